@@ -1,0 +1,38 @@
+package ext.module.sbab.rmo;
+
+import ext.lib.rmi.model.RmiRmoArgument;
+import ext.lib.rmi.rmo.RmiAbstractRMO;
+import ext.module.sbab.dao.SbabCorporationDAO;
+import ext.module.sbab.model.SbabCorporation;
+
+/**
+ * オーナー情報 リモートオブジェクト
+ */
+public class SbabCorporationRMO extends RmiAbstractRMO {
+	/**
+	 * normal コンストラクタ
+	 */
+	public SbabCorporationRMO() {
+	}
+
+	/**
+	 * オーナー情報 を保存する
+	 */
+	public void putCorporation(RmiRmoArgument rmoArg) throws Exception {
+		SbabCorporation model = (SbabCorporation)rmoArg.getRequest().getData();
+		SbabCorporationDAO.getInstance().putCorporation(rmoArg.getDtsSession(this), model);
+	}
+
+	/**
+	 * オーナー情報 を取得する
+	 */
+	public void getCorporation(RmiRmoArgument rmoArg) throws Exception {
+		SbabCorporation model = new SbabCorporation();
+		model.id = rmoArg.getRequest().getDataAsNumber().intValue();
+		if (SbabCorporationDAO.getInstance().getCorporation(rmoArg.getDtsSession(this), model.id, model)) {
+			rmoArg.getRespons().addData(model);
+		} else {
+			rmoArg.getRespons().addData(null);
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package ext.module.xdts.common;
+
+/*
+ * リモートメソッドのインターフェース
+ *
+ */
+public interface RemoteMethod {
+
+	public String getMethodName();
+}
