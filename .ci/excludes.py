@@ -4,8 +4,8 @@
 Compiles src/main/java and stubs/ with javac again and again, leaving out each
 file that had an error, until the rest compiles. Prints the files left out;
 with --write it puts them into pom.xml's compiler excludes. The first error of
-each file left out goes to target/excludes-report.txt.
-  python3 .ci/excludes.py [--write] [--only PREFIX ...]
+each file left out goes to target/excludes-report.txt (or --report FILE).
+  python3 .ci/excludes.py [--write] [--report FILE] [--only PREFIX ...]
 """
 import os, re, subprocess, sys, tempfile
 
@@ -40,7 +40,8 @@ with tempfile.TemporaryDirectory() as tmp:
         report.update(bad)
         out |= set(bad)
         print(f'round: {len(bad)} files with errors, {len(todo) - len(bad)} left', file=sys.stderr)
-with open('target/excludes-report.txt', 'w') as w:
+rep = sys.argv[sys.argv.index('--report') + 1] if '--report' in sys.argv else 'target/excludes-report.txt'
+with open(rep, 'w') as w:
     for f in sorted(out):
         w.write(f'{f}: {report[f]}\n')
 rel = sorted(re.sub(r'^(src/main/java|stubs)/', '', f) for f in out)

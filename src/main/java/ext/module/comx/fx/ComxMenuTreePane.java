@@ -21,7 +21,7 @@ import javafx.scene.control.MenuItem;
 import javafx.scene.control.TreeItem;
 import javafx.scene.input.MouseEvent;
 
-import unnamed.Ud5120Menu;
+import ext.module.rdmd.ud5120.fx.Ud5120Menu;
 
 /**
  * 選択パネル(ツリーメニュー)。

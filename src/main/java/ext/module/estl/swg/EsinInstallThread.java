@@ -52,6 +52,7 @@ public class EsinInstallThread extends BcThread
 		//ログにZipファイルのエントリー項目を出力
 		BcZipUtil.zipEntryLog(zipFile,  BcLogUtil.getDefaultLogger());
 		BcDecompressor decompressor = new BcDecompressor();
+		decompressor.addEventHandler(this);
 		// compressFile is rootDir/cab/cab0001, set in EsinInstallerRoot.setProductContext, and
 		// destDir comes from the folder panel.
 		decompressor.doDecompress(zipFile, installerRoot.destDir);
@@ -62,7 +63,7 @@ public class EsinInstallThread extends BcThread
 		// 30/120. With max 0, the division yields Infinity or NaN, which cast to Integer.MAX_VALUE
 		// or 0.
 		double per = (double)ev.value / ev.max * 100;
-		installer61.progressBar.setValue(100);
+		installer61.progressBar.setValue((int)per);
 		String msg = "解凍中... " + (int)per + "%  " + ev.value + "/" + ev.max;
 		BcLogUtil.info(msg);
 		installer61.progressBar.setValue((int)per);

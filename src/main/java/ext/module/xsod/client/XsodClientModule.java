@@ -41,9 +41,9 @@ public class XsodClientModule extends ScfAbstractClientModule {
 	@Override
 	public void init() throws Exception {
 		String javaVersion = System.getProperties().getProperty("java.version");
-		// init runs before start, and exiting with status 1 here means start never runs on any
-		// other runtime. The version string is read first only so that the dialog can show it.
-		if (!BcRuntimeUtil.isJava_1_8()) {
+		// init runs before start, and exiting with status 1 here means start never runs on a
+		// runtime other than Java 8 or the 17 this build targets.
+		if (!BcRuntimeUtil.isJava_1_8() && !javaVersion.startsWith("17")) {
 			String msg = new StringBuilder().append("本アプリケーションは Java 8  以外では稼動しません。").append("採用された環境は ")
 					.append(javaVersion).append(" です。").toString();
 			FxOptionPane.showMessageDialog(msg, BcWords.getInstance().error, JOptionPane.ERROR_MESSAGE);

@@ -56,9 +56,9 @@ public class XsysClientModule extends ScfAbstractClientModule {
 
 		String javaVersion = System.getProperties().getProperty("java.version");
 		// ターゲットとするJavaバージョンのチェック
-		if (!BcRuntimeUtil.isJava_1_8()) {
+		if (!BcRuntimeUtil.isJava_1_8() && !javaVersion.startsWith("17")) {
 			// After the message is shown, the process exits with status 1, so no later init or
-			// start step runs on another Java version.
+			// start step runs on a Java other than 8 or the 17 this build targets.
 			String msg = "本アプリケーションは Java 8  以外では稼動しません。採用された環境は " + javaVersion + " です。";
 			FxOptionPane.showMessageDialog(msg, BcWords.getInstance().error, JOptionPane.ERROR_MESSAGE);
 			// アプリケーションを終了します

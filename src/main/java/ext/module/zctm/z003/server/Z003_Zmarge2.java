@@ -13,6 +13,7 @@ package ext.module.zctm.z003.server;
 import ext.base.core.BcStringUtil;
 import ext.base.log.BcLogUtil;
 import ext.base.log.BcLogger;
+import ext.base.util.BcCloneUtil;
 import ext.lib.datasource.DtsConnectionManager;
 import ext.lib.datasource.DtsConnectionManagerImpl;
 import ext.lib.datasource.DtsSession;

@@ -1,0 +1,4 @@
+--
+-- xsys system database, schema step 002: temp
+-- No DAO or entity of the xsys server names a temp table, so this step creates nothing.
+--
