@@ -14,12 +14,6 @@ import ext.base.io.BcFileUtil;
 import ext.base.log.BcLogUtil;
 import ext.base.util.BcMessageCreator;
 
-import it.geosolutions.imageio.plugins.tiff.BaselineTIFFTagSet;
-import it.geosolutions.imageio.plugins.tiff.TIFFDirectory;
-import it.geosolutions.imageio.plugins.tiff.TIFFField;
-import it.geosolutions.imageio.plugins.tiff.TIFFTag;
-import it.geosolutions.imageioimpl.plugins.tiff.TIFFImageWriterSpi;
-
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Image;
@@ -45,6 +39,10 @@ import javax.imageio.ImageWriteParam;
 import javax.imageio.ImageWriter;
 import javax.imageio.metadata.IIOInvalidTreeException;
 import javax.imageio.metadata.IIOMetadata;
+import javax.imageio.plugins.tiff.BaselineTIFFTagSet;
+import javax.imageio.plugins.tiff.TIFFDirectory;
+import javax.imageio.plugins.tiff.TIFFField;
+import javax.imageio.plugins.tiff.TIFFTag;
 import javax.imageio.stream.ImageOutputStream;
 import javax.imageio.stream.MemoryCacheImageInputStream;
 import javax.print.attribute.standard.MediaSize;
@@ -538,10 +536,8 @@ public class AwtImageUtil {
 		/*
 		 * TIFFImageWriter object を作ります.
 		 */
-		TIFFImageWriterSpi tiffImageWriterSpi = new TIFFImageWriterSpi();
-		// The writer comes straight from the TIFF plugin's service provider, so no ImageIO
-		// registry lookup is involved.
-		ImageWriter imageWriter = tiffImageWriterSpi.createWriterInstance();
+		// The JDK's TIFF writer is taken from the ImageIO registry by format name.
+		ImageWriter imageWriter = ImageIO.getImageWritersByFormatName("tiff").next();
 
 		/*
 		 * ImageWriteParam object を作ります.

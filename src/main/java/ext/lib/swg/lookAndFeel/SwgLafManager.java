@@ -101,7 +101,7 @@ public class SwgLafManager {
 		} else if (themeName.equals("GTK")) {// GTKUI
 			UIManager.setLookAndFeel("com.sun.java.swing.plaf.gtk.GTKLookAndFeel");
 		} else if (themeName.equals("Nimbus")) {// NimbusUI
-			UIManager.setLookAndFeel("com.sun.java.swing.plaf.nimbus.NimbusLookAndFeel");
+			UIManager.setLookAndFeel("javax.swing.plaf.nimbus.NimbusLookAndFeel");
 			// These Nimbus overrides go into the defaults of the look and feel just installed, so
 			// they are lost when another theme is chosen later.
 			UIManager.getLookAndFeelDefaults().put("TextField.contentMargins",
