@@ -7,12 +7,12 @@
  */
 package ext.lib.itext;
 
-import com.itextpdf.text.Document;
-import com.itextpdf.text.Paragraph;
-import com.itextpdf.text.Rectangle;
-import com.itextpdf.text.pdf.PdfContentByte;
-import com.itextpdf.text.pdf.PdfPageEventHelper;
-import com.itextpdf.text.pdf.PdfWriter;
+import com.lowagie.text.Document;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfPageEventHelper;
+import com.lowagie.text.pdf.PdfWriter;
 
 import ext.base.core.BcStringUtil;
 import ext.base.io.BcFileUtil;
@@ -129,8 +129,8 @@ public class ItextPdfConverter {
             if (pdfwriter != null) {
                 // The previous writer and document are closed before the fields are replaced,
                 // otherwise the earlier file would be left unfinished.
-                pdfwriter.close();
                 document.close();
+                pdfwriter.close();
             }
             pageFormat = dcfPage.getPageFormat();
 
