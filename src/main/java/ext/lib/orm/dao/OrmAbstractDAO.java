@@ -18,6 +18,7 @@ import ext.lib.orm.persistence.OrmPersistenceProxy;
 import ext.lib.orm.persistence.OrmPersistenceUtil;
 import ext.lib.sql.SqlResultSet;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -136,6 +137,43 @@ public class OrmAbstractDAO<T> extends BcLoggableObject {
 	 */
 	public void setViewName(String viewName) {
 		this.viewName = viewName;
+	}
+
+	/**
+	 * 获取更新字段列表
+	 */
+	protected List<String> getUpdateColumnList() throws Exception {
+		return updateColumnList;
+	}
+
+	/**
+	 * 更新字段列表对应的值列表: for each column of getUpdateColumnList, the value of the public
+	 * field that maps to that column (by OrmPersistenceUtil.toColumnName, ignoring case), in the
+	 * same order.
+	 */
+	protected List<Object> toValueList(Object dataObject) throws Exception {
+		List<Object> valueList = new ArrayList<>();
+		List<String> columnList = getUpdateColumnList();
+		if (columnList == null) {
+			return valueList;
+		}
+		Class entityClass2 = dataObject.getClass();
+		boolean isColumnNameConvert = OrmPersistenceUtil.isColumnNameConvert(entityClass2);
+		List<Field> fieldList = OrmEntityContextManager.getInstance().getEntityContext(entityClass2).getFieldList();
+		for (String columnName : columnList) {
+			Field field = null;
+			for (Field field2 : fieldList) {
+				if (OrmPersistenceUtil.toColumnName(field2, null, isColumnNameConvert).equalsIgnoreCase(columnName)) {
+					field = field2;
+					break;
+				}
+			}
+			if (field == null) {
+				throw new Exception("no field for column '" + columnName + "' in " + entityClass2.getName());
+			}
+			valueList.add(field.get(dataObject));
+		}
+		return valueList;
 	}
 
 	/**

@@ -230,7 +230,7 @@ public class OrmPersistenceProxy extends BcLoggableObject {
      * persistenceList에 담겨진 OrmPersistence에 대해서 각 클래스의 getSelectColumnName를 호출하여 SELECT 구문들을 StringBuilder에
      * 담아서 반환한다.
      */
-    public StringBuilder createCommonSelectPhrase(Class javaClassType, String asTable) throws Exception {
+    public String createCommonSelectPhrase(Class javaClassType, String asTable) throws Exception {
         // Collects column names from every implementation for the given class. asTable is passed
         // through and is null when the one-argument overload is used.
         List<String> columnNameList = new ArrayList<String>();
@@ -252,14 +252,14 @@ public class OrmPersistenceProxy extends BcLoggableObject {
             sb.append(columnNameList.get(i));
         }
 
-        return sb;
+        return sb.toString();
     }
 
     /**
      * persistenceList에 담겨진 OrmPersistence에 대해서 각 클래스의 getSelectColumnName를 호출하여 SELECT 구문들을 StringBuilder에
      * 담아서 반환한다.
      */
-    public StringBuilder createCommonSelectPhrase(@SuppressWarnings("rawtypes") Class entityClass) throws Exception {
+    public String createCommonSelectPhrase(@SuppressWarnings("rawtypes") Class entityClass) throws Exception {
         // Uses no table alias.
         return createCommonSelectPhrase(entityClass, null);
     }

@@ -1,0 +1,51 @@
+package ext.lib.rmi.util;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+/**
+ * RMI回線の電文: Javaシリアライズしたオブジェクトを長さ(int)付きで送受信します。
+ * 送る前にバイト列にするので、シリアライズできないオブジェクトは送信前に例外になり、回線は壊れません。
+ */
+public class RmiStreamUtil {
+
+	private RmiStreamUtil() {
+	}
+
+	public static byte[] toByteArray(Object object) throws IOException {
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		ObjectOutputStream oos = new ObjectOutputStream(bos);
+		oos.writeObject(object);
+		oos.close();
+		return bos.toByteArray();
+	}
+
+	public static Object toObject(byte[] bytes) throws IOException, ClassNotFoundException {
+		ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(bytes));
+		try {
+			return ois.readObject();
+		} finally {
+			ois.close();
+		}
+	}
+
+	/** 電文の送信(呼出し側で同期すること) */
+	public static void write(DataOutputStream dos, byte[] bytes) throws IOException {
+		dos.writeInt(bytes.length);
+		dos.write(bytes);
+		dos.flush();
+	}
+
+	/** 電文の受信 */
+	public static Object read(DataInputStream dis) throws IOException, ClassNotFoundException {
+		int length = dis.readInt();
+		byte[] bytes = new byte[length];
+		dis.readFully(bytes);
+		return toObject(bytes);
+	}
+}

@@ -1,0 +1,163 @@
+/*
+ * Settings with integer keys that belong to a data item (an authority, a domain): the table has
+ * the data id column first, then key_, index_ and value_ (psni_authority_detail(authority_id, ...),
+ * frwk_domain_property(domain_id, ...)). The subclass names the table and the data id column.
+ * Each setting is stored at index 1; writes update an existing key and insert a new one. All
+ * values are passed as statement parameters.
+ */
+package ext.scf5.dao;
+
+import ext.lib.datasource.DtsSession;
+import ext.lib.orm.dao.OrmAbstractDAO;
+import ext.lib.sql.SqlPreparedStatement;
+import ext.lib.sql.SqlResultSet;
+import ext.scf5.model.ZScfIntProperties;
+
+import java.util.Collection;
+import java.util.Map;
+
+/**
+ * データごとの整数キーのプロパティDAO
+ */
+public class ZScfAbstractIntPropertyDAO extends OrmAbstractDAO<Object> {
+
+	/** 値を置くインデックス */
+	public static final int INDEX_default = 1;
+
+	protected String column_data_id = "data_id";
+
+	protected String column_key = "key_";
+
+	protected String column_index = "index_";
+
+	protected String column_value = "value_";
+
+	public ZScfAbstractIntPropertyDAO() {
+		super();
+	}
+
+	public String getDataIdColumnName() {
+		return column_data_id;
+	}
+
+	public void setDataIdColumnName(String dataIdColumnName) {
+		this.column_data_id = dataIdColumnName;
+	}
+
+	/**
+	 * 値の取得(無い場合はnull)
+	 */
+	public String getValue(DtsSession dtsSession, int dataId, int key) throws Exception {
+		String query = new StringBuilder("SELECT ").append(column_value) //
+				.append(" FROM ").append(getTableName()) //
+				.append(" WHERE ").append(column_data_id).append(" = ?") //
+				.append(" AND ").append(column_key).append(" = ?") //
+				.append(" AND ").append(column_index).append(" = ?") //
+				.toString();
+		SqlPreparedStatement ppst = dtsSession.getConnection().prepareStatement(query);
+		try {
+			ppst.setInt(1, dataId);
+			ppst.setInt(2, key);
+			ppst.setInt(3, INDEX_default);
+			SqlResultSet rs = ppst.executeQuery();
+			try {
+				if (rs.next()) {
+					return rs.getString(1);
+				}
+				return null;
+			} finally {
+				rs.close();
+			}
+		} finally {
+			ppst.close();
+		}
+	}
+
+	/**
+	 * データの全プロパティを intProps に読み込みます(同じキーは置き換え)。
+	 */
+	public void getProperties(DtsSession dtsSession, int dataId, ZScfIntProperties intProps) throws Exception {
+		String query = new StringBuilder("SELECT ").append(column_key).append(", ").append(column_value) //
+				.append(" FROM ").append(getTableName()) //
+				.append(" WHERE ").append(column_data_id).append(" = ?") //
+				.append(" AND ").append(column_index).append(" = ?") //
+				.append(" ORDER BY ").append(column_key) //
+				.toString();
+		SqlPreparedStatement ppst = dtsSession.getConnection().prepareStatement(query);
+		try {
+			ppst.setInt(1, dataId);
+			ppst.setInt(2, INDEX_default);
+			SqlResultSet rs = ppst.executeQuery();
+			try {
+				while (rs.next()) {
+					intProps.put(rs.getInt(1), rs.getString(2));
+				}
+			} finally {
+				rs.close();
+			}
+		} finally {
+			ppst.close();
+		}
+	}
+
+	/**
+	 * 指定キーのプロパティを読み込みます(無いキーは値null)。
+	 */
+	public ZScfIntProperties getProperties(DtsSession dtsSession, int dataId, Collection<Integer> keyCollection) throws Exception {
+		ZScfIntProperties intProps = new ZScfIntProperties();
+		for (Integer key : keyCollection) {
+			intProps.put(key.intValue(), getValue(dtsSession, dataId, key.intValue()));
+		}
+		return intProps;
+	}
+
+	/**
+	 * 値の登録(既存のキーは更新)
+	 */
+	public void putValue(DtsSession dtsSession, int dataId, int key, String value) throws Exception {
+		String updateQuery = new StringBuilder("UPDATE ").append(getTableName()) //
+				.append(" SET ").append(column_value).append(" = ?") //
+				.append(" WHERE ").append(column_data_id).append(" = ?") //
+				.append(" AND ").append(column_key).append(" = ?") //
+				.append(" AND ").append(column_index).append(" = ?") //
+				.toString();
+		int updateCount;
+		SqlPreparedStatement ppst = dtsSession.getConnection().prepareStatement(updateQuery);
+		try {
+			ppst.setString(1, value);
+			ppst.setInt(2, dataId);
+			ppst.setInt(3, key);
+			ppst.setInt(4, INDEX_default);
+			updateCount = ppst.executeUpdate();
+		} finally {
+			ppst.close();
+		}
+		if (updateCount > 0) {
+			return;
+		}
+		String insertQuery = new StringBuilder("INSERT INTO ").append(getTableName()) //
+				.append(" (").append(column_data_id).append(", ").append(column_key) //
+				.append(", ").append(column_index).append(", ").append(column_value) //
+				.append(") VALUES (?, ?, ?, ?)") //
+				.toString();
+		ppst = dtsSession.getConnection().prepareStatement(insertQuery);
+		try {
+			ppst.setInt(1, dataId);
+			ppst.setInt(2, key);
+			ppst.setInt(3, INDEX_default);
+			ppst.setString(4, value);
+			ppst.executeUpdate();
+		} finally {
+			ppst.close();
+		}
+	}
+
+	/**
+	 * データのプロパティの登録(含まれないキーはそのまま)
+	 */
+	public void putProperties(DtsSession dtsSession, int dataId, ZScfIntProperties intProps) throws Exception {
+		for (Map.Entry<Integer, String> entry : intProps.entrySet()) {
+			putValue(dtsSession, dataId, entry.getKey().intValue(), entry.getValue());
+		}
+	}
+}
