@@ -60,7 +60,7 @@ public class FxComboBox<T> extends ComboBox<T> {
     setConverter(stringConverter);
     valueProperty().addListener(new ChangeListener<T>() {
       @Override
-      public void changed(ObservableValue ov, T oldValue, T newValue) {
+      public void changed(ObservableValue<? extends T> ov, T oldValue, T newValue) {
         FxComboBox.this.valueChanged(ov, oldValue, newValue);
       }
     });

@@ -156,6 +156,7 @@ public class PsniPersonWrapperDAO extends OrmAbstractDAO<PsniPersonWrapper> {
                 personWrapper.setGroupRelation(groupClassId, groupRelation);
             }
         }
+        PsniPersonAttributeDAO.getInstance().getAttributeElement(dtsSession, personId, personWrapper.getProperties());
 
         return true;
     }

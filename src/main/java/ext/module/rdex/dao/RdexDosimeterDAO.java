@@ -66,7 +66,6 @@ public class RdexDosimeterDAO extends OrmAbstractDAO<RdexDosimeter> {
 	 * INSERT/UPDATE時に対象とする値のリストを取得します。<br>
 	 * INSERT/UPDATE時に値の取得が必要となります。主キー列は含めません。
 	 */
-	@Override
 	protected List<Object> toValueList(RdexDosimeter dosimeter) throws Exception {
 		// Values go in the same order as getUpdateColumnList (code, dosimeter_type_id, note_),
 		// because putEntity matches them by position.

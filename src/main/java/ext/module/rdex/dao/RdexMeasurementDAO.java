@@ -1046,7 +1046,7 @@ public class RdexMeasurementDAO extends OrmAbstractDAO<RdexMeasurement> {
 			}
 			
 			//DateTimeの範囲指定文字列を作成します
-			String sqlPeriod = sqlContext.toCondition_period_date("rdex_measurement.start_time", inStartTime, inEndTime);
+			String sqlPeriod = sqlContext.toCondition_period_date("rdex_measurement.start_time", inStartTime, inEndTime).toString();
 			// The start_time range condition comes from toCondition_period_date and is added with
 			// AND like the other conditions.
 			sqlContext.margeCondition(bufWhere, "AND",  sqlPeriod);
@@ -1164,7 +1164,7 @@ public class RdexMeasurementDAO extends OrmAbstractDAO<RdexMeasurement> {
 			// such as only a start date is passed to toCondition_period_yyyyMMdd.
 			SqlWhereElement whereElement = new SqlWhereElement();
 			whereElement.setLogical_AND();
-			String sqlPeriod = sqlContext.toCondition_period_yyyyMMdd("start_date", inStartDate, inEndDate);
+			String sqlPeriod = sqlContext.toCondition_period_yyyyMMdd("start_date", inStartDate, inEndDate).toString();
 			whereElement.setFormula(sqlPeriod);
 			selectQuery.addWhereElement(whereElement);
 		}

@@ -1,0 +1,191 @@
+/*
+ * STAND-IN for the JDBC-ODBC bridge (sun.jdbc.odbc.JdbcOdbcDriver), which no Java since 8 has.
+ * It is not the bridge: there is no ODBC here. Like an ODBC driver manager it looks each data
+ * source name up in an odbc.ini-style settings file and hands the connection to a served JDBC
+ * driver (UCanAccess for Access .mdb/.accdb files, H2, MariaDB, PostgreSQL...).
+ *
+ * URLs, as the code writes them:
+ *   jdbc:odbc:<DSN>[;<key>=<value>]...                          a data source from the settings file
+ *   jdbc:odbc:Driver={Microsoft Access Driver (*.mdb)};DBQ=<file>  no DSN: the Access file itself
+ *
+ * The settings file: the file named by the system property "odbc.ini", else by the environment
+ * variable ODBCINI, else ${user.home}/.odbc.ini (as unixODBC's user DSNs). One section per DSN:
+ *
+ *   [easy_g3]
+ *   DBQ = /data/easy_g3.mdb                                   Access file, opened with UCanAccess
+ *   [example_mysql]
+ *   URL = jdbc:mariadb://127.0.0.1:3306/ritms?useMysqlMetadata=true    any served JDBC URL
+ *   UID = ritms
+ *   PWD = secret
+ *
+ * Keys of the URL's own ";key=value" part win over the section's. URL wins over DBQ. UID and PWD
+ * are used when the caller gives no (or an empty) user / password. For an Access file the caller's
+ * login is dropped, as an unsecured Access file takes any login. The caller's other connection
+ * properties are passed on, except charSet, which was the bridge's own byte conversion.
+ * An unknown DSN is refused as the driver manager did (SQLState IM002).
+ */
+package sun.jdbc.odbc;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.Driver;
+import java.sql.DriverManager;
+import java.sql.DriverPropertyInfo;
+import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+import java.util.logging.Logger;
+
+public class JdbcOdbcDriver implements Driver {
+	public static final String URL_PREFIX = "jdbc:odbc:";
+
+	static {
+		try {
+			DriverManager.registerDriver(new JdbcOdbcDriver());
+		} catch (SQLException ex) {
+			throw new ExceptionInInitializerError(ex);
+		}
+	}
+
+	@Override
+	public boolean acceptsURL(String url) {
+		return url != null && url.startsWith(URL_PREFIX);
+	}
+
+	@Override
+	public Connection connect(String url, Properties info) throws SQLException {
+		if (!acceptsURL(url)) {
+			return null;
+		}
+		// the connection string: a DSN first, or only key=value attributes
+		String dsn = null;
+		Map<String, String> urlAttributes = new HashMap<String, String>();
+		String[] parts = url.substring(URL_PREFIX.length()).split(";");
+		for (int i = 0; i < parts.length; i++) {
+			int idx = parts[i].indexOf('=');
+			if (idx < 0) {
+				if (i == 0 && parts[i].trim().length() > 0) {
+					dsn = parts[i].trim();
+				}
+				continue;
+			}
+			String value = parts[i].substring(idx + 1).trim();
+			if (value.startsWith("{") && value.endsWith("}")) {
+				value = value.substring(1, value.length() - 1);
+			}
+			urlAttributes.put(parts[i].substring(0, idx).trim().toUpperCase(), value);
+		}
+		if (dsn == null) {
+			dsn = urlAttributes.get("DSN");
+		}
+
+		Map<String, String> attributes = new HashMap<String, String>();
+		if (dsn != null) {
+			Map<String, String> section = readDataSource(dsn);
+			if (section == null) {
+				throw new SQLException("[ODBC Driver Manager] Data source name not found and no default driver specified: " + dsn, "IM002");
+			}
+			attributes.putAll(section);
+		}
+		attributes.putAll(urlAttributes);
+
+		String targetUrl = attributes.get("URL");
+		if (targetUrl == null && attributes.get("DBQ") != null) {
+			targetUrl = "jdbc:ucanaccess://" + attributes.get("DBQ");
+		}
+		if (targetUrl == null) {
+			throw new SQLException("[ODBC Driver Manager] Data source name not found and no default driver specified: " + url, "IM002");
+		}
+
+		Properties props = new Properties();
+		if (info != null) {
+			props.putAll(info);
+		}
+		props.remove("charSet");
+		if (targetUrl.startsWith("jdbc:ucanaccess:")) {
+			// an unsecured Access file takes any login; UCanAccess would bind it to its in-memory mirror
+			props.remove("user");
+			props.remove("password");
+		}
+		putIfEmpty(props, "user", attributes.get("UID"));
+		putIfEmpty(props, "password", attributes.get("PWD"));
+		return DriverManager.getConnection(targetUrl, props);
+	}
+
+	private static void putIfEmpty(Properties props, String key, String value) {
+		Object current = props.get(key);
+		if (value != null && (current == null || current.toString().isEmpty())) {
+			props.setProperty(key, value);
+		}
+	}
+
+	/**
+	 * The keys (upper case) of the DSN's section of the settings file, null if it has none.
+	 */
+	static Map<String, String> readDataSource(String dsn) throws SQLException {
+		String path = System.getProperty("odbc.ini");
+		if (path == null) {
+			path = System.getenv("ODBCINI");
+		}
+		File file = (path != null) ? new File(path) : new File(System.getProperty("user.home"), ".odbc.ini");
+		if (!file.isFile()) {
+			return null;
+		}
+		Map<String, String> section = null;
+		try (BufferedReader reader = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
+			String line;
+			boolean inSection = false;
+			while ((line = reader.readLine()) != null) {
+				line = line.trim();
+				if (line.isEmpty() || line.startsWith(";") || line.startsWith("#")) {
+					continue;
+				}
+				if (line.startsWith("[") && line.endsWith("]")) {
+					inSection = line.substring(1, line.length() - 1).trim().equalsIgnoreCase(dsn);
+					if (inSection && section == null) {
+						section = new HashMap<String, String>();
+					}
+					continue;
+				}
+				int idx = line.indexOf('=');
+				if (inSection && idx > 0) {
+					section.put(line.substring(0, idx).trim().toUpperCase(), line.substring(idx + 1).trim());
+				}
+			}
+		} catch (IOException ex) {
+			throw new SQLException("cannot read " + file + ": " + ex, ex);
+		}
+		return section;
+	}
+
+	@Override
+	public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) {
+		return new DriverPropertyInfo[0];
+	}
+
+	@Override
+	public int getMajorVersion() {
+		return 2;
+	}
+
+	@Override
+	public int getMinorVersion() {
+		return 1;
+	}
+
+	@Override
+	public boolean jdbcCompliant() {
+		return false;
+	}
+
+	@Override
+	public Logger getParentLogger() throws SQLFeatureNotSupportedException {
+		throw new SQLFeatureNotSupportedException();
+	}
+}
