@@ -22,7 +22,7 @@ public class BcTimeUtil {
 	private static final String[] PARSE_FORMATS = {
 			"yyyy/MM/dd HH:mm:ss.SSS", "yyyy/MM/dd HH:mm:ss", "yyyy/MM/dd HH:mm", "yyyy/MM/dd",
 			"yyyy-MM-dd HH:mm:ss.SSS", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd",
-			"yyyyMMddHHmmssSSS", "yyyyMMddHHmmss", "yyyyMMdd" };
+			"yyyyMMddHHmmssSSS", "yyyyMMddHHmmss", "yyyyMMdd", "yyMMdd" };
 
 	private BcTimeUtil() {
 	}

@@ -1,7 +1,8 @@
 /*
  * Declares a field's display settings, read by reflection at runtime (Y_ApcmFxUtil3.createMmd):
  * its display name, its data size as a string (BcNumberUtil parses it, "-1" leaves it open) and
- * the class name of its rendering converter.
+ * the class name of its rendering converter, and its arrangement ("1" puts it on the same row as
+ * the field before it, XmmdUtil).
  */
 package nlc.module.apcm.model;
 
@@ -19,4 +20,5 @@ public @interface ApcmFieldAnnotation
     String name() default "";
     String dataSize() default "-1";
     String converter() default "";
+    String arrangement() default "0";
 }

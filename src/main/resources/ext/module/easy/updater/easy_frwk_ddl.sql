@@ -59,6 +59,7 @@ CREATE TABLE frwk_domain_property (
 --
 -- ScfRedirectDAO / ScfRedirect
 CREATE TABLE rmix_redirect (
+    id integer,
     remote_host_address character varying,
     redirect_host_address character varying,
     redirect_port integer

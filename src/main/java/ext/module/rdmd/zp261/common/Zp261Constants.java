@@ -48,7 +48,15 @@ public final class Zp261Constants {
 	
     /** デフォルトシリアルポートパラメータ */
     public static CommSerialParameters getDefaultSerialParameters() {
-        throw new Error("Unresolved compilation problems: \n\tUnhandled exception type Exception\n\tUnhandled exception type Exception\n");
+        // ZP-261P: 9600 bps, 8 data bits, 1 stop bit, no parity, no flow control on the
+        // first serial port of the system (STX/ETX/BCC frames with an 8-bit BCC byte).
+        CommSerialParameters serialParameters = new CommSerialParameters();
+        serialParameters.setBaudRate(9600);
+        serialParameters.setDataBits(gnu.io.SerialPort.DATABITS_8);
+        serialParameters.setStopBits(gnu.io.SerialPort.STOPBITS_1);
+        serialParameters.setParity(gnu.io.SerialPort.PARITY_NONE);
+        serialParameters.setFlowControl(gnu.io.SerialPort.FLOWCONTROL_NONE);
+        return serialParameters;
     }
 
 	// システム定義マスタ キー
