@@ -1,5 +1,5 @@
 /*
- * A node of a general tree kept in a versioned table (OrmAdditionImpl), e.g. the groups of
+ * A node of a general tree kept in a versioned table of a domain (OrmEntityAdditionDomain), e.g. the groups of
  * grpm_group01..06: its parent node (parent_id, -1 at the root) and node class (node_class_id),
  * stored through the annotated getters like the version columns, a code, a name and short name,
  * the code and name paths from the root (written by KscfAbstractTreeNodeDAO.makeTreePath), where
@@ -7,14 +7,14 @@
  */
 package ext.scf8.model;
 
-import ext.lib.orm.entity.OrmAdditionImpl;
 import ext.lib.orm.entity.OrmPersistenceField;
 import ext.lib.orm.entity.OrmTreeNode;
+import ext.scf5.model.OrmEntityAdditionDomain;
 
 /**
  * 汎用ツリーノード
  */
-public class KscfGeneralTreeNode extends OrmAdditionImpl implements OrmTreeNode {
+public class KscfGeneralTreeNode extends OrmEntityAdditionDomain implements OrmTreeNode {
 
 	private static final long serialVersionUID = 4186271911736281325L;
 

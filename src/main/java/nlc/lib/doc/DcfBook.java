@@ -30,6 +30,13 @@ public class DcfBook implements DcfPageReader, Serializable {
 		pageList.add(page);
 	}
 
+	/**
+	 * ページを指定位置に置きます（以降のページは一つ後ろへ）。 例: 明細の後に作った表紙を先頭に置く.
+	 */
+	public void setPage(int index, DcfPage page) {
+		pageList.add(index, page);
+	}
+
 	@Override
 	public DcfPage getPage(int index) {
 		return pageList.get(index);
