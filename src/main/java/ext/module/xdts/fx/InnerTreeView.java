@@ -233,6 +233,7 @@ class InnerTreeView extends FxTreeView
 				table_refreshMenuItem.setOnAction(contextMeneEventHandler);
 				createDefinitionMenuItem.setOnAction(contextMeneEventHandler);
 				countSizeMenuItem.setOnAction(contextMeneEventHandler);
+				createModelMenuItem.setOnAction(contextMeneEventHandler);
 			}
 
 			{
@@ -269,6 +270,7 @@ class InnerTreeView extends FxTreeView
 			table_contextMenu.getItems().add(new SeparatorMenuItem());
 			table_contextMenu.getItems().add(table_refreshMenuItem);
 			table_contextMenu.getItems().add(countSizeMenuItem);
+			table_contextMenu.getItems().add(createModelMenuItem);
 
 			view_contextMenu.getItems().add(view_dataViewSimpleMenuItem);
 			view_contextMenu.getItems().add(view_dataViewSqlMenuItem);
@@ -434,6 +436,7 @@ class InnerTreeView extends FxTreeView
 			} else if (ev.getSource() == schema_refreshMenuItem) {
 				initSchemaTreeItem();
 			} else if (ev.getSource() == schema_compareMenuItem) {
+				XdtsProfileTreeTemp.schemaCompare(profile, this);
 			} else if (ev.getSource() == table_refreshMenuItem) {
 				// Refresh from the table branch node reloads the whole list. Refresh from a table
 				// leaf only asks profilePane to refresh that table by name.

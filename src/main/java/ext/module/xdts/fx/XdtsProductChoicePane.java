@@ -120,7 +120,7 @@ class XdtsProductChoicePane extends FxDecoratePane {
                     DatabaseProduct databaseProduct = (DatabaseProduct) button.getUserData();
                     // The productId is stored in the wizard's profile before step2 is called, so
                     // the next step sees the chosen product.
-                    wizard.profile1.productId = databaseProduct.productId;
+                    wizard.editingProfile.productId = databaseProduct.productId;
                     wizard.step2();
                 }
             }

@@ -81,7 +81,7 @@ public class XdtsProfileProductEditPane extends XdtsWizardPane
 		this.wizard = wizard;
 		// profile must be assigned before initComponent runs, because initComponent reads its
 		// productId to choose the layout.
-		this.profile = wizard.profile1;
+		this.profile = wizard.editingProfile;
 
 		initComponent();
 	}

@@ -165,7 +165,7 @@ protected void actionPerformed( ActionEvent ev ) throws Exception
 
 		// 名前のチェック
 		BcInputValidator.getInstance().notNullable(
-			timer.name, 
+			timerPane.nameTextField.getText(), 
 			BcWords.getInstance().name,
 			result.getErrorList()
 		);

@@ -12,12 +12,14 @@ import ext.base.log.BcLogUtil;
 import ext.base.reflect.BcReflectUtil;
 import ext.lib.datasource.DtsConnectionManager;
 import ext.lib.datasource.DtsConnectionManagerImpl;
+import ext.lib.datasource.DtsSession;
 import ext.lib.datasource.DtsSessionFactory;
 import ext.lib.datasource.DtsSessionFactoryManegaer;
 import ext.lib.rmi.agent.RmiAgent;
 import ext.lib.rmi.model.RmiRmoArgument;
 import ext.lib.rmi.server.RmiAgentEventHandler;
 import ext.lib.rmi.server.RmiServer;
+import ext.lib.sql.SqlExecutor;
 import ext.module.xdts.server.XdtsServerModule;
 import ext.module.xmmd.server.XmmdServerModule;
 import ext.module.xsod.common.XsodWords;
@@ -27,6 +29,7 @@ import ext.scf.server.ScfServerContainer;
 import ext.scf.server.ScfServerModule;
 import ext.scf3.server.ScfMmdServerUtil;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -62,6 +65,7 @@ public class XsodServerModule extends ScfAbstractServerModule implements RmiAgen
 
 		// データソース設定
 		setupDatasource();
+		createTables();
 
 		// This object is registered as an agent event handler only when the container holds an RMI
 		// server module; otherwise none of the agent callbacks below are attached by this code.
@@ -98,6 +102,28 @@ public class XsodServerModule extends ScfAbstractServerModule implements RmiAgen
 		for (int i = 0; i < this.serverModuleList.size(); i++) {
 			ScfServerModule serverModule = this.serverModuleList.get(i);
 			serverModule.end();
+		}
+	}
+
+	// --------------------------------------------------------------------------------------------------------------------
+	/**
+	 * xsod テーブル作成: the xsod tables are made from xsod_ddl.sql (beside this class) when the
+	 * system database has no xsod_order table yet.
+	 */
+	protected void createTables() throws Exception {
+		DtsSession dtsSession = DtsSessionFactoryManegaer.getInstance().getSessionFactory("main").createSession(this);
+		try {
+			if (!dtsSession.getSqlContext().existTable(dtsSession.getConnection(), "xsod_order")) {
+				try (InputStream is = XsodServerModule.class.getResourceAsStream("xsod_ddl.sql")) {
+					new SqlExecutor().execute(dtsSession.getConnection(), dtsSession.getSqlContext(), is);
+				}
+				dtsSession.commit();
+			}
+		} catch (Exception ex) {
+			dtsSession.rollback();
+			throw ex;
+		} finally {
+			dtsSession.desturuct();
 		}
 	}
 

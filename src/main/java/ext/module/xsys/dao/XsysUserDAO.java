@@ -25,6 +25,7 @@ public class XsysUserDAO extends OrmAbstractDAO<XsysUser> {
 	private XsysUserDAO() {
 		super(new XsysUser[0]);
 		setTableName("xsys_user");
+		setViewName(tableName + "__v1");
 	}
 
 	public static XsysUserDAO getInstance() {

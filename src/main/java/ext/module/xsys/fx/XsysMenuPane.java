@@ -15,6 +15,7 @@ import ext.lib.fx.stage.FxStage;
 import ext.lib.fx.util.FxUtil;
 import ext.module.xdts.fx.XdtsMenuIF;
 import ext.module.xdts.fx.XdtsProfileMenuPane;
+import ext.module.xdts.fx.XdtsTaskMenuPane;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +49,7 @@ public class XsysMenuPane extends FxBorderPane {
 
 	public XsysMenuPane() throws Exception {
 		this.classNameList.add(XdtsProfileMenuPane.class.getName());
+		this.classNameList.add(XdtsTaskMenuPane.class.getName());
 		setComponant();
 	}
 

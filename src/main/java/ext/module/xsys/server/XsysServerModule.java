@@ -16,6 +16,7 @@ import ext.lib.rmi.server.RmiServer;
 import ext.lib.sql.context.SqlContext;
 import ext.module.xdts.server.XdtsServerModule;
 import ext.module.xfil.server.XfilServerModule;
+import ext.module.xsys.common.XsysConstants;
 import ext.module.xmmd.server.XmmdServerModule;
 import ext.scf.server.ScfAbstractServerModule;
 import ext.scf.server.ScfServerContainer;
@@ -94,8 +95,8 @@ public class XsysServerModule extends ScfAbstractServerModule implements RmiAgen
         BcLogUtil.debug( new StringBuilder().append("dbUrl=").append(dbUrl).toString() );
         //接続情報
         Properties dbConProps = new Properties();
-        dbConProps.setProperty("user", "xsys0001");
-        dbConProps.setProperty("password", "DB_PASSWORD_PLACEHOLDER");
+        dbConProps.setProperty("user", XsysConstants.DB_user);
+        dbConProps.setProperty("password", XsysConstants.DB_password);
         //接続マネージャ生成
         DtsConnectionManager connectionManager = new DtsConnectionManagerImpl();
         connectionManager.setup( driver, dbUrl, dbConProps );

@@ -10,7 +10,8 @@ CREATE TABLE xmmd_index (
     schema_id integer,
     table_name character varying,
     index_name character varying,
-    is_unique boolean
+    is_unique boolean,
+    is_primary boolean
 );
 
 --

@@ -1,0 +1,90 @@
+package ext.scf4.swg;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import ext.appfw.common.AfbApplication;
+import ext.base.table.BcTableColumnModel;
+import ext.base.table.BcTableModel;
+import ext.base.thread.BcMonitor;
+import ext.base.util.BcWords;
+import ext.scf.client.ScfClientContainer;
+import ext.scf3.stub.ScfDatabaseStub;
+import ext.scf5.swg.P9ClientServer;
+import ext.scf6.client.RmiTableLoader;
+
+import java.io.File;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The rows of a server query, exported through HswgExportWizerd: the user completes the export
+ * dialog and the rows are written as CSV (header line, one line per row) under ${ROOT}export/.
+ */
+class HswgExportWizerdTest {
+
+	@BeforeAll
+	static void startServer() throws Exception {
+		P9ClientServer.start();
+	}
+
+	@Test
+	void rowsWrittenToCsvFile() throws Exception {
+		BcTableModel tableModel = new BcTableModel(new BcTableColumnModel());
+		RmiTableLoader tableLoader = new RmiTableLoader(ScfClientContainer.getInstance().getAgent());
+		BcMonitor mon = new BcMonitor();
+		tableLoader.loadTable(tableModel, null, ScfDatabaseStub.getInstance().generalList("main", P9ClientServer.QUERY_SQL), mon);
+		mon.sync();
+		tableLoader.desturuct();
+		assertEquals(P9ClientServer.QUERY_ROWS, tableModel.getRowCount());
+
+		File destFile = new File(AfbApplication.getInstance().toReal("${ROOT}export/") + "query_column.csv");
+		JFrame frame = P9ClientServer.onEdt(() -> {
+			JFrame ownerFrame = new JFrame("p9");
+			ownerFrame.setSize(200, 100);
+			ownerFrame.setVisible(true);
+			return ownerFrame;
+		});
+		// 出力条件のダイアログでは「完了」を押し、完了の知らせは閉じる
+		Thread driver = P9ClientServer.startDialogDriver(dialog -> {
+			AbstractButton completionButton = P9ClientServer.findButton(dialog, BcWords.getInstance().completion);
+			if (completionButton != null) {
+				SwingUtilities.invokeLater(() -> completionButton.doClick());
+			} else if (P9ClientServer.findComponent(dialog, JOptionPane.class) != null) {
+				SwingUtilities.invokeLater(() -> dialog.dispose());
+			}
+		});
+		HswgExportWizerd exportWizerd = new HswgExportWizerd();
+		try {
+			P9ClientServer.onEdt(() -> {
+				exportWizerd.setData(tableModel, tableModel.getTableColumnModel());
+				exportWizerd.setDestFile(destFile);
+				exportWizerd.start(frame);
+				return null;
+			});
+		} finally {
+			driver.interrupt();
+			P9ClientServer.onEdt(() -> {
+				frame.dispose();
+				return null;
+			});
+		}
+
+		assertTrue(destFile.exists());
+		// 出力条件のダイアログで確定したエンコーディング
+		Charset charset = Charset.forName(exportWizerd.getExportCondition().encoding);
+		List<String> lines = Files.readAllLines(destFile.toPath(), charset);
+		assertEquals(P9ClientServer.QUERY_ROWS + 1, lines.size());
+		assertTrue(lines.get(1).contains("p9_000"), lines.get(1));
+		assertTrue(lines.get(P9ClientServer.QUERY_ROWS).contains("p9_149"), lines.get(P9ClientServer.QUERY_ROWS));
+	}
+}

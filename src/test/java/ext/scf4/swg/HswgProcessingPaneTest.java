@@ -1,0 +1,53 @@
+package ext.scf4.swg;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import ext.lib.rmi.model.RmiRequest;
+import ext.scf5.swg.P9ClientServer;
+
+import javax.swing.JFrame;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * HswgProcessingPane runs a request on the server while its dialog shows progress; when the
+ * server method fails, the dialog closes and the server's exception reaches the caller.
+ */
+class HswgProcessingPaneTest {
+
+	@BeforeAll
+	static void startServer() throws Exception {
+		P9ClientServer.start();
+	}
+
+	@Test
+	void serverExceptionReturnedToCaller() throws Exception {
+		RmiRequest rmiReq = new RmiRequest();
+		rmiReq.setClassName(P9FailingRMO.class.getName());
+		rmiReq.setMethodName("fail");
+		rmiReq.addData("台帳の更新に失敗しました");
+
+		JFrame frame = P9ClientServer.onEdt(() -> {
+			JFrame ownerFrame = new JFrame("p9");
+			ownerFrame.setSize(200, 100);
+			ownerFrame.setVisible(true);
+			return ownerFrame;
+		});
+		try {
+			Exception ex = assertThrows(Exception.class, () -> P9ClientServer.onEdt(() -> {
+				HswgProcessingPane processingPane = new HswgProcessingPane();
+				processingPane.setRequest(rmiReq);
+				processingPane.showAsDiaolg(frame, "処理中");
+				return null;
+			}));
+			assertEquals("台帳の更新に失敗しました", ex.getMessage());
+		} finally {
+			P9ClientServer.onEdt(() -> {
+				frame.dispose();
+				return null;
+			});
+		}
+	}
+}

@@ -1,0 +1,58 @@
+package ext.scf5.swg;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import ext.base.table.BcTableModel;
+import ext.lib.rmi.model.RmiRequest;
+import ext.module.rdmd.ud716.swg.Ud716CalListPanel;
+import ext.scf3.stub.ScfDatabaseStub;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JFrame;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * A table screen of the first commit (Ud716CalListPanel) loads the rows of a server query, more
+ * than one page of them, into its table; once all rows are in, its control bar offers export.
+ */
+class IswgLoadableTablePanelTest {
+
+	@BeforeAll
+	static void startServer() throws Exception {
+		P9ClientServer.start();
+	}
+
+	@Test
+	void subclassLoadsAllRowsOfServerQuery() throws Exception {
+		RmiRequest rmiReq = ScfDatabaseStub.getInstance().generalList("main", P9ClientServer.QUERY_SQL);
+		Ud716CalListPanel panel = P9ClientServer.onEdt(() -> {
+			Ud716CalListPanel listPanel = new Ud716CalListPanel();
+			JFrame frame = new JFrame("p9");
+			frame.getContentPane().add(listPanel, BorderLayout.CENTER);
+			frame.setSize(640, 480);
+			frame.setVisible(true);
+			listPanel.doLoad(rmiReq);
+			return listPanel;
+		});
+		try {
+			P9ClientServer.waitFor(() -> panel.tableControlPanel.exportButton.isEnabled(), 30000);
+
+			BcTableModel tableModel = P9ClientServer.onEdt(() -> panel.getTableModel());
+			assertEquals(P9ClientServer.QUERY_ROWS, tableModel.getRowCount());
+			assertEquals(2, tableModel.getColumnCount());
+			assertEquals("p9_000", tableModel.getValueAt(0, 0));
+			assertEquals("p9_149", tableModel.getValueAt(P9ClientServer.QUERY_ROWS - 1, 0));
+			assertEquals(P9ClientServer.QUERY_ROWS, (int) P9ClientServer.onEdt(() -> panel.getTableView().getRowCount()));
+			assertTrue(P9ClientServer.onEdt(() -> panel.tableControlPanel.refreshButton.isEnabled()));
+		} finally {
+			P9ClientServer.onEdt(() -> {
+				javax.swing.SwingUtilities.getWindowAncestor(panel).dispose();
+				return null;
+			});
+		}
+	}
+}
