@@ -12,6 +12,7 @@ import ext.lib.doc.util.DcfConstants;
 import ext.lib.doc.util.DcfDocumentUtil;
 
 import java.awt.Font;
+import java.util.List;
 import java.util.Properties;
 
 import nlc.lib.doc.DcfPage;
@@ -35,6 +36,14 @@ public class DcmnDocumentUtil
 
 	private DcmnDocumentUtil()
 	{
+	}
+
+	/**
+	 * 標準ヘッダ(日時、タイトル、サブタイトル、検索条件)をグループに作成します。
+	 */
+	public static void setStandardHeader(DcfShapeGroup shapeGroup, double y, String title, String subTitle, List<?> conditionList)
+	{
+		DcfDocumentUtil.setStandardHeader(shapeGroup, y, title, subTitle, conditionList);
 	}
 
 	/**

@@ -13,6 +13,9 @@ import ext.module.entp.stub.EntpGeneralStub;
 import ext.scf8.swg.KswgAbstractMasterControl;
 
 public class EntpAreaControl extends KswgAbstractMasterControl {
+	/** 区域を選ぶ事業所のID(-1:未設定) */
+	private int enterpriseId = -1;
+
 	public EntpAreaControl() throws Exception {
 		nameField.setEditable(true);
 
@@ -54,6 +57,15 @@ public class EntpAreaControl extends KswgAbstractMasterControl {
 	@Override
 	public String getColumneName_name() {
 		return "entp_area.name";
+	}
+
+	/**
+	 * 区域を選ぶ事業所を設定します。事業所が変わると選択中の区域を解除します(同じ事業所なら保ちます)。
+	 */
+	public void setEnterpriseId(int enterpriseId) {
+		if (this.enterpriseId == enterpriseId) return;
+		this.enterpriseId = enterpriseId;
+		clear();
 	}
 
 	public int getAreaId(){

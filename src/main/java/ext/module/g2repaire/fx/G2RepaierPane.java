@@ -140,7 +140,7 @@ public class G2RepaierPane extends FxDecoratePane
 		stage.setWidth(640);
 		stage.setHeight(180);
 		stage.setResizable(false);
-		stage.setTitle(EstlWords.getInstance().EASY_G2_小数部桁数の修復);
+		stage.setTitle(EstlWords.getInstance().EASY_G2小数部桁数の修復);
 		FxImageHelper.setStageIcon(stage);
 		// showAndWait blocks the caller until the stage is closed, for example through close from
 		// the close button.

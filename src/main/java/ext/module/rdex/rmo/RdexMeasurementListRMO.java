@@ -543,11 +543,11 @@ public class RdexMeasurementListRMO extends RmiAbstractRMO {
 	 * @param value_
 	 * @return 数値リテラル
 	 */
-	private static String toNumericLiteral(String value_){
+	private static String toNumericLiteral(Object value_){
 		// Parses and re-renders the entered number so that only a plain decimal reaches the SQL
 		// text; for example, " 1.50 " gives 1.50 and 1e2 gives 100. A non-numeric entry throws
 		// NumberFormatException.
-		return new BigDecimal(value_.trim()).toPlainString();
+		return new BigDecimal(value_.toString().trim()).toPlainString();
 	}
 
 	

@@ -124,7 +124,7 @@ public class SbhdShevDAO extends OrmAbstractDAO<SbhdShev>
 				// -> 단위질량및 회수가능성 모두 변동 없음.
 				for (int i = 0; i < shev.getNuclideList().size(); i++)
 				{
-					SbabSubsAttrNuclide subsAttrNuclide = shev.getNuclideList().get(i);
+					SbabSubsAttrNuclide subsAttrNuclide = (SbabSubsAttrNuclide)shev.getNuclideList().get(i);
 					// Each nuclide in the in-memory list is stored with its quaN as both qua_n and
 					// qua_a.
 					this.putRadioactivity(dtsSession, shev.id, subsAttrNuclide.nuclideCode,
@@ -163,7 +163,7 @@ public class SbhdShevDAO extends OrmAbstractDAO<SbhdShev>
 				// 0 yields infinity or NaN in double arithmetic rather than an exception.
 				for (int i = 0; i < shhd.getFirstShev().getNuclideList().size(); i++)
 				{
-					SbabSubsAttrNuclide subsAttrNuclide = shhd.getFirstShev().getNuclideList()
+					SbabSubsAttrNuclide subsAttrNuclide = (SbabSubsAttrNuclide)shhd.getFirstShev().getNuclideList()
 					        .get(i);
 
 					// a/quan = k

@@ -681,13 +681,11 @@ public class Z001Report03RMO extends Z001AbstractReportRMO {
 
 	}
 
-	@Override
 	protected void setStatus(CharSequence str) throws Exception {
 		// Status messages go only to the debug log.
 		BcLogUtil.debug(str);
 	}
 
-	@Override
 	protected InputStream readTemplate() throws Exception {
 		InputStream is = null;
 		// Every call opens a new FileInputStream, which the caller consumes.
@@ -700,7 +698,6 @@ public class Z001Report03RMO extends Z001AbstractReportRMO {
 	 * null gives null, 0 gives "M", and any other value is formatted by RdexDoseUtil the same way
 	 * as the totals.
 	 */
-	@Override
 	protected String doseToString(Integer dose) throws Exception {
 		if (dose == null) {
 			return null;

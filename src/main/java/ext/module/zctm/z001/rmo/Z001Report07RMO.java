@@ -248,7 +248,6 @@ public class Z001Report07RMO extends Z001AbstractReportRMO {
 	 * Appends one row per person returned by loopQuery, filling the per-person columns with two
 	 * further queries for each person.
 	 */
-	@Override
 	protected void createWorkbook(DtsSession dtsSession, Workbook ssWorkbook, String loopQuery) throws Exception {
 
 		dtsSession.getSqlContext();
@@ -395,7 +394,6 @@ public class Z001Report07RMO extends Z001AbstractReportRMO {
 	 * Opens a new stream on the template file each time, because report01 builds a separate
 	 * workbook for each output.
 	 */
-	@Override
 	protected InputStream readTemplate() throws Exception {
 		InputStream is = null;
 		File templateFile = new File(templateDir, "電離健診受診期限一覧.xls");

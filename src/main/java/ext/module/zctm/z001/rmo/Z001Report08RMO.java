@@ -98,7 +98,6 @@ public class Z001Report08RMO extends Z001AbstractReportRMO {
 	 * writes one workbook per office code; any exception ends the run after the statement is
 	 * closed, and files already written stay on disk.
 	 */
-	@Override
 	public void report01(RmiRmoArgument rmoArg) throws Exception {
 		// 作業フォルダの準備
 		setupDirs();
@@ -243,7 +242,6 @@ public class Z001Report08RMO extends Z001AbstractReportRMO {
 	 * styled copy of the template row for each query result, colours marked cells, then deletes
 	 * both marker rows and sets the print area.
 	 */
-	@Override
 	protected void createWorkbook(DtsSession dtsSession, Workbook ssWorkbook, String loopQuery) throws Exception {
 		SqlContext sqlContext = dtsSession.getSqlContext();
 
@@ -647,7 +645,6 @@ public class Z001Report08RMO extends Z001AbstractReportRMO {
 	 * Opens a new stream on the fixed template file in templateDir on every call; the stream is
 	 * not closed here.
 	 */
-	@Override
 	protected InputStream readTemplate() throws Exception {
 		InputStream is = null;
 		File templateFile = new File(this.templateDir, "教育WBC管理表_関西電力.xls");
