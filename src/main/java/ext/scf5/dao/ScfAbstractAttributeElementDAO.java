@@ -10,8 +10,6 @@ package ext.scf5.dao;
 
 import ext.lib.datasource.DtsSession;
 import ext.lib.orm.dao.OrmAbstractDAO;
-import ext.lib.sql.SqlPreparedStatement;
-import ext.lib.sql.SqlResultSet;
 import ext.scf5.model.ZScfIntProperties;
 
 import java.util.Map;
@@ -56,41 +54,9 @@ public class ScfAbstractAttributeElementDAO extends OrmAbstractDAO<Object> {
 	 * 属性1項目の登録(既存の項目は更新)
 	 */
 	public void putAttributeElement(DtsSession dtsSession, int dataId, int itemId, String value) throws Exception {
-		String updateQuery = new StringBuilder("UPDATE ").append(getTableName()) //
-				.append(" SET ").append(column_value).append(" = ?") //
-				.append(" WHERE ").append(column_data_id).append(" = ?") //
-				.append(" AND ").append(column_item_id).append(" = ?") //
-				.append(" AND ").append(column_index).append(" = ?") //
-				.toString();
-		int updateCount;
-		SqlPreparedStatement ppst = dtsSession.getConnection().prepareStatement(updateQuery);
-		try {
-			ppst.setString(1, value);
-			ppst.setInt(2, dataId);
-			ppst.setInt(3, itemId);
-			ppst.setInt(4, INDEX_default);
-			updateCount = ppst.executeUpdate();
-		} finally {
-			ppst.close();
-		}
-		if (updateCount > 0) {
-			return;
-		}
-		String insertQuery = new StringBuilder("INSERT INTO ").append(getTableName()) //
-				.append(" (").append(column_data_id).append(", ").append(column_item_id) //
-				.append(", ").append(column_index).append(", ").append(column_value) //
-				.append(") VALUES (?, ?, ?, ?)") //
-				.toString();
-		ppst = dtsSession.getConnection().prepareStatement(insertQuery);
-		try {
-			ppst.setInt(1, dataId);
-			ppst.setInt(2, itemId);
-			ppst.setInt(3, INDEX_default);
-			ppst.setString(4, value);
-			ppst.executeUpdate();
-		} finally {
-			ppst.close();
-		}
+		ScfIntValueRows.put(dtsSession, getTableName(), //
+				new String[] { column_data_id, column_item_id, column_index }, new int[] { dataId, itemId, INDEX_default }, //
+				column_value, value);
 	}
 
 	/**
@@ -98,26 +64,8 @@ public class ScfAbstractAttributeElementDAO extends OrmAbstractDAO<Object> {
 	 */
 	public void getAttributeElement(DtsSession dtsSession, int dataId, ZScfIntProperties intProps) throws Exception {
 		String fromName = getViewName() != null ? getViewName() : getTableName();
-		String query = new StringBuilder("SELECT ").append(column_item_id).append(", ").append(column_value) //
-				.append(" FROM ").append(fromName) //
-				.append(" WHERE ").append(column_data_id).append(" = ?") //
-				.append(" AND ").append(column_index).append(" = ?") //
-				.append(" ORDER BY ").append(column_item_id) //
-				.toString();
-		SqlPreparedStatement ppst = dtsSession.getConnection().prepareStatement(query);
-		try {
-			ppst.setInt(1, dataId);
-			ppst.setInt(2, INDEX_default);
-			SqlResultSet rs = ppst.executeQuery();
-			try {
-				while (rs.next()) {
-					intProps.put(rs.getInt(1), rs.getString(2));
-				}
-			} finally {
-				rs.close();
-			}
-		} finally {
-			ppst.close();
-		}
+		ScfIntValueRows.getAll(dtsSession, fromName, //
+				new String[] { column_data_id, column_index }, new int[] { dataId, INDEX_default }, //
+				column_item_id, column_value, intProps);
 	}
 }

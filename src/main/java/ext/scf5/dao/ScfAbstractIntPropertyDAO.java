@@ -9,8 +9,6 @@ package ext.scf5.dao;
 
 import ext.lib.datasource.DtsSession;
 import ext.lib.orm.dao.OrmAbstractDAO;
-import ext.lib.sql.SqlPreparedStatement;
-import ext.lib.sql.SqlResultSet;
 import ext.scf5.model.ZScfIntProperties;
 
 import java.util.Map;
@@ -37,27 +35,9 @@ public class ScfAbstractIntPropertyDAO extends OrmAbstractDAO<Object> {
 	 * 値の取得(無い場合はnull)
 	 */
 	public String getValue(DtsSession dtsSession, int key) throws Exception {
-		String query = new StringBuilder("SELECT ").append(column_value) //
-				.append(" FROM ").append(getTableName()) //
-				.append(" WHERE ").append(column_key).append(" = ?") //
-				.append(" AND ").append(column_index).append(" = ?") //
-				.toString();
-		SqlPreparedStatement ppst = dtsSession.getConnection().prepareStatement(query);
-		try {
-			ppst.setInt(1, key);
-			ppst.setInt(2, INDEX_default);
-			SqlResultSet rs = ppst.executeQuery();
-			try {
-				if (rs.next()) {
-					return rs.getString(1);
-				}
-				return null;
-			} finally {
-				rs.close();
-			}
-		} finally {
-			ppst.close();
-		}
+		return ScfIntValueRows.get(dtsSession, getTableName(), //
+				new String[] { column_key, column_index }, new int[] { key, INDEX_default }, //
+				column_value);
 	}
 
 	/**
@@ -75,26 +55,10 @@ public class ScfAbstractIntPropertyDAO extends OrmAbstractDAO<Object> {
 	 * 全プロパティの取得
 	 */
 	public ZScfIntProperties getPropertyAsIntProps(DtsSession dtsSession) throws Exception {
-		String query = new StringBuilder("SELECT ").append(column_key).append(", ").append(column_value) //
-				.append(" FROM ").append(getTableName()) //
-				.append(" WHERE ").append(column_index).append(" = ?") //
-				.append(" ORDER BY ").append(column_key) //
-				.toString();
 		ZScfIntProperties intProps = new ZScfIntProperties();
-		SqlPreparedStatement ppst = dtsSession.getConnection().prepareStatement(query);
-		try {
-			ppst.setInt(1, INDEX_default);
-			SqlResultSet rs = ppst.executeQuery();
-			try {
-				while (rs.next()) {
-					intProps.put(rs.getInt(1), rs.getString(2));
-				}
-			} finally {
-				rs.close();
-			}
-		} finally {
-			ppst.close();
-		}
+		ScfIntValueRows.getAll(dtsSession, getTableName(), //
+				new String[] { column_index }, new int[] { INDEX_default }, //
+				column_key, column_value, intProps);
 		return intProps;
 	}
 
@@ -102,37 +66,9 @@ public class ScfAbstractIntPropertyDAO extends OrmAbstractDAO<Object> {
 	 * 値の登録(既存のキーは更新)
 	 */
 	public void putValue(DtsSession dtsSession, int key, String value) throws Exception {
-		String updateQuery = new StringBuilder("UPDATE ").append(getTableName()) //
-				.append(" SET ").append(column_value).append(" = ?") //
-				.append(" WHERE ").append(column_key).append(" = ?") //
-				.append(" AND ").append(column_index).append(" = ?") //
-				.toString();
-		int updateCount;
-		SqlPreparedStatement ppst = dtsSession.getConnection().prepareStatement(updateQuery);
-		try {
-			ppst.setString(1, value);
-			ppst.setInt(2, key);
-			ppst.setInt(3, INDEX_default);
-			updateCount = ppst.executeUpdate();
-		} finally {
-			ppst.close();
-		}
-		if (updateCount > 0) {
-			return;
-		}
-		String insertQuery = new StringBuilder("INSERT INTO ").append(getTableName()) //
-				.append(" (").append(column_key).append(", ").append(column_index).append(", ").append(column_value) //
-				.append(") VALUES (?, ?, ?)") //
-				.toString();
-		ppst = dtsSession.getConnection().prepareStatement(insertQuery);
-		try {
-			ppst.setInt(1, key);
-			ppst.setInt(2, INDEX_default);
-			ppst.setString(3, value);
-			ppst.executeUpdate();
-		} finally {
-			ppst.close();
-		}
+		ScfIntValueRows.put(dtsSession, getTableName(), //
+				new String[] { column_key, column_index }, new int[] { key, INDEX_default }, //
+				column_value, value);
 	}
 
 	/**

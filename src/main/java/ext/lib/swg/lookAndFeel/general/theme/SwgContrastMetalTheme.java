@@ -5,50 +5,17 @@
 package ext.lib.swg.lookAndFeel.general.theme;
 
 import javax.swing.plaf.ColorUIResource;
-import javax.swing.plaf.metal.DefaultMetalTheme;
 
-public class SwgContrastMetalTheme extends DefaultMetalTheme {
+public class SwgContrastMetalTheme extends SwgAbstractColorTheme {
 
-	private final ColorUIResource primary1 = new ColorUIResource(0, 0, 0);
-	private final ColorUIResource primary2 = new ColorUIResource(204, 204, 204);
-	private final ColorUIResource primary3 = new ColorUIResource(255, 255, 255);
-	private final ColorUIResource secondary1 = new ColorUIResource(102, 102, 102);
-	private final ColorUIResource secondary2 = new ColorUIResource(204, 204, 204);
-	private final ColorUIResource secondary3 = new ColorUIResource(255, 255, 255);
-
-	@Override
-	public String getName() {
-		return "Contrast";
-	}
-
-	@Override
-	protected ColorUIResource getPrimary1() {
-		return primary1;
-	}
-
-	@Override
-	protected ColorUIResource getPrimary2() {
-		return primary2;
-	}
-
-	@Override
-	protected ColorUIResource getPrimary3() {
-		return primary3;
-	}
-
-	@Override
-	protected ColorUIResource getSecondary1() {
-		return secondary1;
-	}
-
-	@Override
-	protected ColorUIResource getSecondary2() {
-		return secondary2;
-	}
-
-	@Override
-	protected ColorUIResource getSecondary3() {
-		return secondary3;
+	public SwgContrastMetalTheme() {
+		super("Contrast", //
+				new ColorUIResource(0, 0, 0), //
+				new ColorUIResource(204, 204, 204), //
+				new ColorUIResource(255, 255, 255), //
+				new ColorUIResource(102, 102, 102), //
+				new ColorUIResource(204, 204, 204), //
+				new ColorUIResource(255, 255, 255));
 	}
 
 	@Override

@@ -5,31 +5,13 @@
 package ext.lib.swg.lookAndFeel.general.theme;
 
 import javax.swing.plaf.ColorUIResource;
-import javax.swing.plaf.metal.DefaultMetalTheme;
 
-public class SwgEmeraldMetalTheme extends DefaultMetalTheme {
+public class SwgEmeraldMetalTheme extends SwgAbstractColorTheme {
 
-	private final ColorUIResource primary1 = new ColorUIResource(51, 142, 71);
-	private final ColorUIResource primary2 = new ColorUIResource(102, 193, 122);
-	private final ColorUIResource primary3 = new ColorUIResource(153, 244, 173);
-
-	@Override
-	public String getName() {
-		return "Emerald";
-	}
-
-	@Override
-	protected ColorUIResource getPrimary1() {
-		return primary1;
-	}
-
-	@Override
-	protected ColorUIResource getPrimary2() {
-		return primary2;
-	}
-
-	@Override
-	protected ColorUIResource getPrimary3() {
-		return primary3;
+	public SwgEmeraldMetalTheme() {
+		super("Emerald", //
+				new ColorUIResource(51, 142, 71), //
+				new ColorUIResource(102, 193, 122), //
+				new ColorUIResource(153, 244, 173));
 	}
 }
