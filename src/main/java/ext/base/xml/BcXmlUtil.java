@@ -169,6 +169,11 @@ public final class BcXmlUtil {
 
 		Document document = documentBuilder.newDocument();
 
+		// "root" names the document node itself: callers append their own root element
+		if ("root".equals(rootTagName)) {
+			return document;
+		}
+
 		Element rootElem = document.createElement(rootTagName);
 
 		document.appendChild(rootElem);

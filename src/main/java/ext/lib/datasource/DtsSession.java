@@ -77,7 +77,8 @@ public class DtsSession extends BcLoggableObject implements AutoCloseable {
 	}
 
 	public synchronized void commit() throws Exception {
-		if (connection != null) {
+		// 自動コミットに切り替えた接続は確定済み(PostgreSQL は commit を拒む)
+		if (connection != null && !connection.getAutoCommit()) {
 			connection.commit();
 		}
 	}

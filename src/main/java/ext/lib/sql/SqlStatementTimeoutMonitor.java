@@ -32,7 +32,7 @@ public class SqlStatementTimeoutMonitor extends BcLoggableObject {
 
 
 	public SqlStatementTimeoutMonitor() {
-		Timer timer = new Timer();
+		Timer timer = new Timer(true); // 監視だけのスレッドはプログラムの終了を妨げない
 		timer.schedule(timeoutCheckTask,checkInterval,checkInterval);
 	}
 

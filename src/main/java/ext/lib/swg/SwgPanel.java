@@ -66,7 +66,7 @@ public class SwgPanel extends JPanel implements ComponentListener, AutoCloseable
 		@Override
 		public void hierarchyChanged(HierarchyEvent ev) {
 			if ((ev.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0 && isShowing()) {
-				componentShown(new ComponentEvent(SwgPanel.this, ComponentEvent.COMPONENT_SHOWN));
+				SwgPanel.this.componentShown(new ComponentEvent(SwgPanel.this, ComponentEvent.COMPONENT_SHOWN));
 			}
 		}
 

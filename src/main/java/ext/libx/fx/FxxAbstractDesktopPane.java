@@ -110,9 +110,11 @@ public class FxxAbstractDesktopPane extends FxBorderPane
         // ----------------------------------------
 
         // tray icon
+        if (java.awt.SystemTray.isSupported()) { // TrayIcon throws where the desktop has no tray
         trayIcon = new TrayIcon(AwtImageHelper.getWindowIconImage());
         // The window icon image is scaled to whatever size the tray uses.
         trayIcon.setImageAutoSize(true);
+        }
     }
 
     protected void createStage() throws Exception

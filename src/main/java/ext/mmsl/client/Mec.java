@@ -292,7 +292,10 @@ public class Mec
 				// Because the frame's close operation is DO_NOTHING_ON_CLOSE, pressing the
 				// window's close button only reaches this confirmation; Swing does not close the
 				// frame itself.
-				confirmShutdown();
+				if (confirmShutdown())
+				{
+					AfbApplication.getInstance().exit();
+				}
 			}
 
 			public void windowDeactivated(WindowEvent ev)

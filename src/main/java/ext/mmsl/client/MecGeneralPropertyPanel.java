@@ -7,6 +7,8 @@
  */
 package ext.mmsl.client;
 
+import ext.base.xml.BcXmlUtil;
+
 import ext.base.log.BcLogUtil;
 import ext.base.util.BcWords;
 import ext.lib.swg.SwgDecoratePanel;
@@ -134,12 +136,33 @@ public class MecGeneralPropertyPanel extends SwgDecoratePanel {
      * @throws Exception
      */
     void storeData() throws Exception {
+        // 設定ファイル(${ROOT}config/chemi_repo_light.xml)に保存する。ファイルのオープンベースは recentDir
+        Mec mec = Mec.getInstance();
+        org.w3c.dom.Node rootNode = mec.configDomDoc.getDocumentElement();
+        BcXmlUtil.setTextValue(rootNode, "recentDir", fileOpenBaseDirField.getText());
+        BcXmlUtil.setTextValue(rootNode, "msdsTitle", msdsTitleField.getText());
+        BcXmlUtil.setTextValue(rootNode, "msdsJisAtrIDefault", msdsJisAtrIDefaultField.getText());
+        BcXmlUtil.setTextValue(rootNode, "msdsNoteTitle", msdsNoteTitleField.getText());
+        BcXmlUtil.setTextValue(rootNode, "msdsNote", msdsNoteField.getText());
+        mec.recentDir = new java.io.File(fileOpenBaseDirField.getText());
+        mec.storeLocalConfig();
     }
 
     /**
      * データをロードします。
      */
     void loadData() {
+        try {
+            org.w3c.dom.Node rootNode = Mec.getInstance().configDomDoc.getDocumentElement();
+            fileOpenBaseDirField.setText(BcXmlUtil.getTextValue(rootNode, "recentDir", ""));
+            msdsTitleField.setText(BcXmlUtil.getTextValue(rootNode, "msdsTitle", ""));
+            msdsJisAtrIDefaultField.setText(BcXmlUtil.getTextValue(rootNode, "msdsJisAtrIDefault", ""));
+            msdsNoteTitleField.setText(BcXmlUtil.getTextValue(rootNode, "msdsNoteTitle", ""));
+            msdsNoteField.setText(BcXmlUtil.getTextValue(rootNode, "msdsNote", ""));
+        }
+        catch (Exception ex) {
+            BcLogUtil.debug(ex);
+        }
     }
 
     public void disp(Component ownerCompo) {

@@ -93,6 +93,10 @@ public class MecMaPanel extends SbabMsdsPanel {
                 JOptionPane.showMessageDialog(this, SwgUtil.createMessageComponent(null, msgList), subject, JOptionPane.INFORMATION_MESSAGE);
             }
         }
+        else if (ev.getSource() == this.storeButton && this.filePath == null) {
+            // 新規 MSDS はまだファイルが無いので、名前を付けて保存する
+            this.storeAsNew();
+        }
         else if (ev.getSource() == this.storeButton) {
             this.storeDataModel();
             Document domDoc = SbabMsdsToXml.getInstance().createXmlDocument(this.subsAttr, this.msds);

@@ -128,7 +128,9 @@ public class MecMenuPanel extends SwgDecoratePanel {
     public void actionPerformed2(ActionEvent ev) throws Exception {
         super.actionPerformed2(ev);
         if (ev.getSource() == systemCloseMenuItem) {
-            Mec.getInstance().confirmShutdown();
+            if (Mec.getInstance().confirmShutdown()) {
+                ext.appfw.common.AfbApplication.getInstance().exit();
+            }
         }
         else if (ev.getSource() == aboutAppMenuItem) {
             new MecAboutPanel().showAsDialog(SwgxDesktopBase.getInstance().getMainFrame());
@@ -151,7 +153,7 @@ public class MecMenuPanel extends SwgDecoratePanel {
         }
         else if (ev.getSource() == this.propertyMenuItem) {
             MecGeneralPropertyPanel generalPropertyPanel = new MecGeneralPropertyPanel();
-            generalPropertyPanel.disp(EasyDesktop.getInstance().getMainFrame());
+            generalPropertyPanel.disp(SwgxDesktopBase.getInstance().getMainFrame());
         }
     }
 

@@ -401,6 +401,7 @@ public class G2DosefileRepaier implements BcParseEventHandler {
 			// isExecute is false on a new instance, so no row is written from this entry point.
 			// Any exception is only logged, and "complete." is logged either way.
 			G2DosefileRepaier dosefileRepaier = new G2DosefileRepaier();
+			dosefileRepaier.dbFile = new File(args[0]);
 
 			dosefileRepaier.doRepaire();
 		} catch (Exception ex) {

@@ -69,12 +69,15 @@ class Ud5120StandInTest {
 			connection.getSerialPort().addEventListener(session);
 			try {
 				reader.read("011", 293);
-				PtyPair.waitFor(() -> monitor.sent.size() >= 2 && monitor.grows.size() >= 1, 8000);
+				PtyPair.waitFor(() -> monitor.sent.size() >= 2, 8000);
 				// the glow curve is answered D105 and the reading D205, both ACK, each once (no resend)
 				assertEquals(List.of("D105:6", "D205:6"), monitor.sent);
-				assertEquals("011", monitor.growCodes.get(0));
+				// the glow telegram as the receiving thread parses it (its storing needs the server: RdmdUd5120ReaderTest)
+				RdmdDosimeter glowDosimeter = new RdmdDosimeter();
+				Ud5120Grow grow = Ud5120Parser.parseGrow(monitor.received.stream().filter(t -> t.startsWith("G")).findFirst().get().getBytes(), glowDosimeter);
+				assertEquals("011", glowDosimeter.code);
 				long counts = 0;
-				for (String value : monitor.grows.get(0).values.split(",")) {
+				for (String value : grow.values.split(",")) {
 					counts += Long.parseLong(value) - 2;
 				}
 				assertEquals(2930, counts);

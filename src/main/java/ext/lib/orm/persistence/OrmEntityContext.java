@@ -603,7 +603,7 @@ public class OrmEntityContext {
 
         Class fieldType = field.getType();
         // An array field may expand to many columns, one or more per element.
-        if (fieldType.isArray()) {
+        if (fieldType.isArray() && fieldType != byte[].class) {
             List<String> arrayColumnNames = cretaeColumnNameList_ArrayField(field);
             columnNames.addAll(arrayColumnNames);
         } else {

@@ -779,7 +779,7 @@ public class OrmPersistenceProxy extends BcLoggableObject {
 
         // The existing array's length decides how many columns are read. For example, an int[3]
         // field reads three columns.
-        if (fieldType.isArray()) {
+        if (fieldType.isArray() && fieldType != byte[].class) {
             Object array = field.get(entity);
             getEntity_ArrayFiled(dtsSession, rs, columnIndex, array);
         } else {

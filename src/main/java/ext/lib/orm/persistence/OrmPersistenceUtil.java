@@ -52,6 +52,9 @@ public class OrmPersistenceUtil
 		else
 		if (BigDecimal.class.isAssignableFrom(clazz))
 			persistence = true;
+		else
+		if (clazz == byte[].class) // バイナリ(1カラム)
+			persistence = true;
 
 		return persistence;
 	}
@@ -417,7 +420,7 @@ public class OrmPersistenceUtil
 
 		Class valueClass = entity.getClass();
 
-		if (valueClass.isArray())
+		if (valueClass.isArray() && valueClass != byte[].class)
 	    {
 			List<Object> values = getValueList_Array(entity, persistenceField, isPpst, sqlTypeList1, sqlTypeList2, typeIndex, arrayIndex);
 			valueCollection.addAll(values);

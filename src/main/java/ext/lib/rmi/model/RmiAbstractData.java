@@ -64,7 +64,8 @@ public abstract class RmiAbstractData implements Serializable {
 	/** 次のデータの取得 */
 	public Object getData() {
 		dataIndex++;
-		return dataList.get(dataIndex);
+		// 省略できる末尾のデータ(例: EasyDatabaseRMO.generalListByTable の並び順)は null
+		return dataIndex < dataList.size() ? dataList.get(dataIndex) : null;
 	}
 
 	public Number getDataAsNumber() {

@@ -370,6 +370,10 @@ public abstract class SqlContext extends BcLoggableObject {
 			if (BcStringUtil.isEmpty(indexName)) {
 				continue;
 			}
+			// 主キーの索引(MySQL の PRIMARY など)は主キー定義で作られる
+			if (mmdModel.getPrimaryKey() != null && indexName.equals(mmdModel.getPrimaryKey().name)) {
+				continue;
+			}
 
 			if (!indexName.equals(indexNamePre)) {
 				if (mmdKey != null) {

@@ -72,6 +72,34 @@ public class SqlContext_H2 extends SqlContext
 	}
 
 	/**
+	 * H2 は区切りがハイフンの日時リテラルのみ解析する
+	 * @see SqlContext#getTimestampFormatForCondition()
+	 **/
+	@Override
+	public String getTimestampFormatForCondition()
+	{
+		return "yyyy-MM-dd HH:mm:ss";
+	}
+
+	/**
+	 * @see SqlContext#getDateTimeFormatForCondition()
+	 **/
+	@Override
+	public String getDateTimeFormatForCondition()
+	{
+		return "yyyy-MM-dd HH:mm:ss";
+	}
+
+	/**
+	 * @see SqlContext#getDateFormatForCondition()
+	 **/
+	@Override
+	public String getDateFormatForCondition()
+	{
+		return "yyyy-MM-dd";
+	}
+
+	/**
 	 * @see SqlContext#setLimit(CharSequence, int, int)
 	 **/
 	@Override

@@ -179,6 +179,15 @@ public class SqlContext_UCanAccess extends SqlContext {
 	}
 
 	@Override
+	public void setPreStmtValue(PreparedStatement ppst, int columnIndex, Object value1, int sqlType) throws Exception {
+		// An Access date column takes a date-time text as the ODBC driver did; UCanAccess takes it as a Timestamp
+		if (value1 instanceof String && ppst.getParameterMetaData().getParameterType(columnIndex) == Types.TIMESTAMP) {
+			value1 = BcTimeUtil.toCalendar((String) value1);
+		}
+		super.setPreStmtValue(ppst, columnIndex, value1, sqlType);
+	}
+
+	@Override
 	public Object toJdbcObject(Object srcObject) throws Exception {
 		if (srcObject == null) {
 			return null;
@@ -245,7 +254,7 @@ public class SqlContext_UCanAccess extends SqlContext {
 
 	@Override
 	public String getDateFormatForCondition() {
-		return "MM-dd-yyyy";
+		return "MM/dd/yyyy";
 	}
 
 	@Override

@@ -15,9 +15,11 @@ import ext.lib.datasource.DtsSession;
 import ext.lib.datasource.DtsSessionFactory;
 import ext.lib.datasource.DtsSessionFactoryManegaer;
 import ext.lib.datasource.util.DtsWordManagerImpl;
+import ext.module.easy.updater.EsupSchemaCreator;
 import ext.module.impt.server.ImptImportMainProcess;
 import ext.scf.server.ScfAbstractServerModule;
 import ext.scf.server.ScfServerModule;
+import ext.scf5.dao.ScfSchemaVersionDAO;
 import ext.scf8.dao.KscfWordDAO;
 import ext.scf8.model.KscfWord;
 
@@ -94,6 +96,13 @@ public class EasyServerModule extends ScfAbstractServerModule
 
 		try
 		{
+			// 空のデータベースにはスキーマを作成する(バージョンも記録される)
+			if (!ScfSchemaVersionDAO.getInstance().existTable(dtsSession))
+			{
+				new EsupSchemaCreator().createSchema(dtsSession);
+				dtsSession.commit();
+			}
+
 			// The cast throws ClassCastException if the factory's wordManager is any other
 			// implementation.
 			DtsWordManagerImpl wordManager = (DtsWordManagerImpl) dtsSession.getSessionFactory().wordManager;

@@ -219,6 +219,9 @@ public class PsniPersonImport
 		// 個別取込
 		Z002DataImport z002DataImport = new Z002DataImport(this);
 		detailImportModules.add(z002DataImport);
+
+		// 入退取込
+		detailImportModules.add(new ext.module.gwio.server.GwioGatewayImport(this));
     
     // 個人フィルタ
     Z002PersonFilter personFilter = new Z002PersonFilter();

@@ -456,6 +456,10 @@ public class EasyDesktopMenu {
 		treeNode_30.add(new BcTreeNode(menu_30_03));
 		treeNode_30.add(new BcTreeNode(menu_30_04));
 		treeNode_30.add(new BcTreeNode(menu_30_09));
+		BcTreeNode treeNode_30_05 = new BcTreeNode(menu_30_05);
+		treeNode_30.add(treeNode_30_05);
+		treeNode_30_05.add(new BcTreeNode(menu_30_05_01));
+		treeNode_30.add(new BcTreeNode(menu_30_06));
 	}
 
 	/**
@@ -666,6 +670,7 @@ public class EasyDesktopMenu {
 		treeNode_masterMenu.add(new BcTreeNode(menu_役職マスタ));
 		treeNode_masterMenu.add(new BcTreeNode(menu_職種マスタ));
 		treeNode_masterMenu.add(new BcTreeNode(menu_業務マスタ));
+		treeNode_masterMenu.add(new BcTreeNode(menu_核種マスタ));
 		treeNode_masterMenu.add(new BcTreeNode(menu_対象法令));
 		treeNode_masterMenu.add(new BcTreeNode(menu_作業場所));
 		treeNode_masterMenu.add(new BcTreeNode(menu_作業内容));
@@ -908,9 +913,11 @@ public class EasyDesktopMenu {
 		treeNode_90.add(new BcTreeNode(menu_queryColumn1));
 		treeNode_90.add(new BcTreeNode(menu_queryColumn2));
 		treeNode_90.add(new BcTreeNode(menu_authority));
+		treeNode_90.add(new BcTreeNode(menu_password));
 		treeNode_90.add(new BcTreeNode(menu_script));
 		treeNode_90.add(new BcTreeNode(menu_dbBackup));
 		treeNode_90.add(new BcTreeNode(menu_serverShutdown));
+		treeNode_90.add(new BcTreeNode(menu_resourceMonitor));
 	}
 
 	/**
@@ -1236,6 +1243,15 @@ public class EasyDesktopMenu {
 		}
 	}
 	
+	/**
+	 * テンプレート管理
+	 */
+	protected void createMenu_kldm(BcTreeNode rootNode) throws Exception {
+		BcTreeNode treeNode_kldm = new BcTreeNode(menu_kldm);
+		rootNode.add(treeNode_kldm);
+		treeNode_kldm.add(new BcTreeNode(menu_テンプレートリスト));
+	}
+
 	/**
 	 * Opens the template list as a single-instance tab keyed by its menu name. Only menu_テンプレートリスト
 	 * is matched here.

@@ -93,6 +93,8 @@ public class EstlMenuPane extends FxBorderPane {
 		menuPane2.getChildren().add(g3ToAnotherButton);
 		g2ToG3Button.setOnAction(actionEventHandler);
 		menuPane2.getChildren().add(g2ToG3Button);
+		g2ReapierButton.setOnAction(actionEventHandler);
+		menuPane2.getChildren().add(g2ReapierButton);
 
 		basePane.getChildren().addAll(titledPane);
 

@@ -119,7 +119,7 @@ public class EstlGeneralRMO extends RmiAbstractRMO {
 
 	//// PROCESS
 	XdtsProcessCondition processCondition = new XdtsProcessCondition();
-	processCondition.errorFilePath = "C:/temp/error.txt";
+	processCondition.errorFilePath = System.getProperty("estl.errorFilePath", "C:/temp/error.txt");
 	// AUTO commit mode matches the auto-commit that g3ToAnother turned on for the target
 	// connection.
 	processCondition.commitMode = XdtsConstants.CommitMode.AUTO;

@@ -80,6 +80,8 @@ public class GwioGatewayEventDAO extends OrmAbstractDAO<GwioGatewayEvent> {
 		valueList.add(gatewayEvent.personId);
 		valueList.add(gatewayEvent.inTime);
 		valueList.add(gatewayEvent.outTime);
+		// 滞在時間(秒)は入域日時と退域日時から求める
+		gatewayEvent.periodSecounds = BcTimeUtil.periodMilliSecounds(gatewayEvent.inTime, gatewayEvent.outTime) / 1000L;
 		// The stay length is stored as a Long in PERIOD_SEC.
 		valueList.add(Long.valueOf(gatewayEvent.periodSecounds));
 		// PERIOD_STR gets the text form from BcTimeUtil, which is given milliseconds: 90 seconds

@@ -17,6 +17,7 @@ import ext.lib.sql.SqlStatement;
 import ext.lib.sql.context.SqlContext;
 import ext.lib.sql.query.SqlSelectQuery;
 import ext.lib.sql.query.SqlWhereElement;
+import ext.module.easy.common.EasySqlUtil;
 import ext.module.entp.common.EntpWords;
 import ext.module.gwio.common.GwioWords;
 import ext.module.gwio.model.GwioGatewayEventListCondition;
@@ -68,6 +69,8 @@ public class GwioEntryListRMO extends RmiAbstractRMO {
 		// ソートキーを設定します。
 		setOrderByPhrase(dtsSession, selectQuery, gatewayEventListCondition);
 		
+		// 「FROM」句を設定します。
+		getFromClause(dtsSession, selectQuery, gatewayEventListCondition);
 		// SQLクエリーを生成します。
 		StringBuilder query = sqlContext.buildSelectQuery(selectQuery);
 		
@@ -124,14 +127,14 @@ public class GwioEntryListRMO extends RmiAbstractRMO {
 	public void getFromClause(DtsSession dtsSession, SqlSelectQuery selectQuery, GwioGatewayEventListCondition gatewayEventListCondition) throws Exception{
 		// Wraps the factory's FROM text. gwio_entry is left-joined to the enterprise and area
 		// views, and the existing person FROM text is nested as a third left join.
-		String tmpFromClause = selectQuery.getFromClause();
-		StringBuilder sb = new StringBuilder(512);
+		StringBuilder prefix = new StringBuilder();
+		StringBuilder body = new StringBuilder();
+		EasySqlUtil.temp(selectQuery.getFromClause(), prefix, body);
+		StringBuilder sb = new StringBuilder(512).append(prefix);
 		sb.append(" (( gwio_entry");
 		sb.append(" LEFT JOIN entp_enterprise__vv AS entp_enterprise ON gwio_entry.enterprise_id = entp_enterprise.id)");
 		sb.append(" LEFT JOIN entp_area__vv AS entp_area ON gwio_entry.area_id = entp_area.id)");
-		sb.append(" LEFT JOIN (");
-		sb.append(tmpFromClause);
-		sb.append(") ON mdcu_skin_test.person_id = psni_person_basic.id");
+		sb.append(" LEFT JOIN ").append(body);
 		selectQuery.setFromClause(sb);
 	}
 	

@@ -21,6 +21,7 @@ import ext.lib.sql.SqlStatement;
 import ext.lib.sql.context.SqlContext;
 import ext.lib.sql.query.SqlSelectQuery;
 import ext.lib.sql.query.SqlWhereElement;
+import ext.module.easy.common.EasySqlUtil;
 import ext.module.entp.common.EntpWords;
 import ext.module.gwio.common.GwioWords;
 import ext.module.gwio.model.GwioGatewayEventListCondition;
@@ -85,6 +86,8 @@ public class GwioGatewayEventListRMO extends RmiAbstractRMO {
 		setOrderByPhrase(dtsSession, selectQuery, gatewayEventListCondition);
 		
 		
+		// 「FROM」句を設定します。
+		getFromClause(dtsSession, selectQuery, gatewayEventListCondition);
 		// SQLクエリーを生成します。
 		StringBuilder query = sqlContext.buildSelectQuery(selectQuery);
 		
@@ -182,14 +185,14 @@ public class GwioGatewayEventListRMO extends RmiAbstractRMO {
 	public void getFromClause(DtsSession dtsSession, SqlSelectQuery selectQuery, GwioGatewayEventListCondition gatewayEventListCondition) throws Exception{
 		// Wraps the factory's FROM text. gwio_gateway_event is left-joined to the enterprise and
 		// area views, and the existing person FROM text is nested as a third left join.
-		String tmpFromClause = selectQuery.getFromClause();
-		StringBuilder sb = new StringBuilder(512);
+		StringBuilder prefix = new StringBuilder();
+		StringBuilder body = new StringBuilder();
+		EasySqlUtil.temp(selectQuery.getFromClause(), prefix, body);
+		StringBuilder sb = new StringBuilder(512).append(prefix);
 		sb.append(" (( gwio_gateway_event");
 		sb.append(" LEFT JOIN entp_enterprise__vv AS entp_enterprise ON gwio_gateway_event.enterprise_id = entp_enterprise.id)");
 		sb.append(" LEFT JOIN entp_area__vv AS entp_area ON gwio_gateway_event.area_id = entp_area.id)");
-		sb.append(" LEFT JOIN (");
-		sb.append(tmpFromClause);
-		sb.append(") ON mdcu_skin_test.person_id = psni_person_basic.id");
+		sb.append(" LEFT JOIN ").append(body);
 		selectQuery.setFromClause(sb);
 	}
 	

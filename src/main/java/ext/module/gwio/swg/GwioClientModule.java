@@ -8,6 +8,9 @@
  */
 package ext.module.gwio.swg;
 
+import ext.module.easy.swg.EasyDesktopMenu;
+import ext.scf8.swg.KswgMeneEventHandler;
+
 import ext.lib.rmi.model.RmiRequest;
 import ext.lib.tree.BcTreeNode;
 import ext.module.easy.swg.EasyDesktop;
@@ -27,7 +30,7 @@ import java.awt.Component;
 /**
  * ゲート入退管理_クライアントモジュール
  */
-public class GwioClientModule extends ScfAbstractClientModule {
+public class GwioClientModule extends ScfAbstractClientModule implements KswgMeneEventHandler {
 
 	ScfMenuContext menu_01 = new ScfMenuContext(GwioWords.getInstance().入退管理);
 	ScfMenuContext menu_01_01 = new ScfMenuContext(GwioWords.getInstance().入退データ + "リスト");
@@ -45,7 +48,7 @@ public class GwioClientModule extends ScfAbstractClientModule {
 		// ====================================================
 		ScfMenuContext menuContext = new ScfMenuContext();
 		menuContext.setMenuName(GwioWords.getInstance().入退管理);
-		menuContext.setJavaClassName(McstSystemPropertyPanel.class.getName());
+		menuContext.setJavaClassName(GwioSystemPropertyPanel.class.getName());
 		// This node is added before the enabled check, so the property panel entry appears even
 		// when the module is turned off.
 		IswgSharePropertyPanel.systemTreeNode.add( //
@@ -64,6 +67,13 @@ public class GwioClientModule extends ScfAbstractClientModule {
 		// ====================================================
 		BcTreeNode treeNode_01 = new BcTreeNode(menu_01);
 		treeNode_01.add(new BcTreeNode(menu_01_01));
+		EasyDesktopMenu.getInstance().rootTreeNode.add(treeNode_01);
+		EasyDesktopMenu.getInstance().addMeneEventHandler(this);
+		// 起動ファイルで EasyClientModule の後に開始されるので、表示済みのメニューツリーにも知らせる
+		if (EasyDesktopMenu.getInstance().treeView != null) {
+			((javax.swing.tree.DefaultTreeModel) EasyDesktopMenu.getInstance().treeView.getModel()).nodesWereInserted(
+					EasyDesktopMenu.getInstance().rootTreeNode, new int[] { EasyDesktopMenu.getInstance().rootTreeNode.getIndex(treeNode_01) });
+		}
 		// ====================================================
 		PsniClientModule.getInstance() //
 				.addPersonAtributeContext(GwioPersonGatewayPanel.class.getName()); //

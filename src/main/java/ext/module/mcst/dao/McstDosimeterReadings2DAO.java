@@ -9,6 +9,9 @@
  */
 package ext.module.mcst.dao;
 
+import ext.lib.sql.SqlPreparedStatement;
+import java.sql.Timestamp;
+import java.util.Calendar;
 import ext.base.core.BcInteger;
 import ext.base.core.BcStringUtil;
 import ext.lib.datasource.DtsSession;
@@ -242,7 +245,17 @@ public class McstDosimeterReadings2DAO extends OrmAbstractDAO<McstDosimeterReadi
 		List<String> columnList= getUpdateColumnList();
 		List<Object> valueList=  toValueList( dosimeterReadings );
 
-		getPersistenceProxy().putEntity( dtsSession, -1, tableName, columnList, valueList, dosimeterReadings, false );
+		// The reading is neither an OrmAddition nor an OrmDataId, so the persistence proxy would write
+		// nothing: the row is inserted with the columns and values in the same order.
+		StringBuilder query= new StringBuilder( "INSERT INTO " ).append( tableName ).append( " (" )
+			.append( String.join( ",", columnList ) ).append( ") VALUES (?" ).append( ",?".repeat( columnList.size() - 1 ) ).append( ")" );
+		try( SqlPreparedStatement stmt= dtsSession.getConnection().prepareStatement( query.toString() ) ) {
+			for( int i= 0; i < valueList.size(); i++ ) {
+				Object value= valueList.get( i );
+				stmt.setObject( i + 1, value instanceof Calendar ? new Timestamp( ((Calendar) value).getTimeInMillis() ) : value );
+			}
+			stmt.executeUpdate();
+		}
 	}
 
 	/**

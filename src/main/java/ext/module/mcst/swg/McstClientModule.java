@@ -8,11 +8,13 @@ package ext.module.mcst.swg;
 
 import ext.lib.tree.BcTreeNode;
 import ext.module.easy.swg.EasyDesktop;
+import ext.module.mcst.common.McstConstants;
 import ext.module.mcst.common.McstWords;
 import ext.scf.client.ScfAbstractClientModule;
 import ext.scf.client.ScfClientModule;
 import ext.scf4.model.ScfMenuContext;
 import ext.scf5.swg.IswgSharePropertyPanel;
+import ext.scf5.stub.ZScfDomainPropertyStub;
 
 public class McstClientModule
 extends ScfAbstractClientModule
@@ -49,7 +51,7 @@ implements ScfClientModule
 		IswgSharePropertyPanel.systemTreeNode
 				.add(new BcTreeNode(menuContext));
 		String propValue;
-		propValue = "false";
+		propValue = ZScfDomainPropertyStub.getInstance().getDomainProperty(McstConstants.SPK_moduleEnabled);
 		if (!Boolean.parseBoolean(propValue)) {
 			return;
 		}

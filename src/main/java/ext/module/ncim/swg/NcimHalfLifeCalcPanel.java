@@ -395,6 +395,20 @@ public class NcimHalfLifeCalcPanel extends Panel{
 	}
 	public void calc(){
 	double 起算量=0,rq=0;
+		// 補正値 = 起算量 × 2^(-経過時間/半減期)、経過時間は起算日から補正日まで(半減期の単位 Y/D/H/M(分)/S に換算)
+		try{
+			if(halfLife<=0||startValueField.getBigDecimal()==null||startDateField.getCalendar()==null||apoDateField.getCalendar()==null)return;
+			起算量=startValueField.getBigDecimal().doubleValue();
+			double t=(apoDateField.getCalendar().getTimeInMillis()-startDateField.getCalendar().getTimeInMillis())/1000.0;
+			switch(unit.toUpperCase().charAt(0)){
+				case 'Y':t=t/(365.25*86400);break;
+				case 'D':t=t/86400;break;
+				case 'H':t=t/3600;break;
+				case 'M':t=t/60;break;
+			}
+			rq=起算量*Math.pow(2,-t/halfLife);
+			answerValueField.setValue(new java.math.BigDecimal(rq));
+		}catch(Exception ex){System.out.println(ex);}
 }
 	/**
 	 * Tab and Enter trigger a recalculation; other keys are ignored here.

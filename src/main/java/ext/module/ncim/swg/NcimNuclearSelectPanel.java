@@ -322,7 +322,7 @@ public class NcimNuclearSelectPanel extends SwgBorderPanel implements ListSelect
       sb.append("-");
     }
     
-    tmpStr = (String)tableView.getValueAt(rowViewIdx, tableColumnModel.getIndexByTableColumnName("ncim_nuclide.MASS"));
+    tmpStr = java.util.Objects.toString(tableView.getValueAt(rowViewIdx, tableColumnModel.getIndexByTableColumnName("ncim_nuclide.MASS")), null);
     if (!BcStringUtil.isEmpty(tmpStr)) {
       sb.append(tmpStr);
     }

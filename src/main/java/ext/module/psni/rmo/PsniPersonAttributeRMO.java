@@ -2,6 +2,7 @@ package ext.module.psni.rmo;
 
 import ext.base.core.BcStringUtil;
 import ext.base.log.BcLogUtil;
+import ext.base.util.BcWarningException;
 import ext.lib.datasource.DtsSession;
 import ext.lib.rmi.model.RmiRmoArgument;
 import ext.lib.rmi.rmo.RmiAbstractRMO;
@@ -42,6 +43,26 @@ public class PsniPersonAttributeRMO extends RmiAbstractRMO
 	}
 
 	
+	/**
+	 * パスワードの変更(古いパスワードが一致する場合のみ)
+	 * @param rmoArg 個人ID、古いパスワード、新しいパスワード
+	 * @throws Exception
+	 */
+	public void setPassword(RmiRmoArgument rmoArg) throws Exception
+	{
+		int personId = rmoArg.getRequest().getDataAsNumber().intValue();
+		String oldPassword = rmoArg.getRequest().getDataAsString();
+		String newPassword = rmoArg.getRequest().getDataAsString();
+		DtsSession dtsSession = rmoArg.getDtsSession(this);
+		PsniPersonSummary personSummary = PsniPersonSummaryDAO.getInstance().getPersonSummary(dtsSession, personId);
+		// texts[9]: パスワード
+		if(!BcStringUtil.equals(oldPassword, personSummary.texts[9])){
+			throw new BcWarningException("古いパスワードが一致しません。");
+		}
+		personSummary.texts[9] = newPassword;
+		PsniPersonSummaryDAO.getInstance().putEntity(dtsSession, personSummary);
+	}
+
 	protected void setPersonAttributeL2(DtsSession dtsSession, PsniPersonSameValuCondition sameValuCondition, int personId) throws Exception 
 	{
 		boolean doUpdate = false;

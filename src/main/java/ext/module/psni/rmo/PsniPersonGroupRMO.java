@@ -1,12 +1,19 @@
 package ext.module.psni.rmo;
 
+import ext.base.table.BcTableContext;
 import ext.lib.datasource.DtsSession;
+import ext.lib.rmi.model.RmiRmoArgument;
 import ext.lib.rmi.rmo.RmiAbstractRMO;
 import ext.lib.sql.SqlResultSet;
 import ext.lib.sql.SqlStatement;
 import ext.lib.sql.context.SqlContext;
+import ext.lib.sql.query.SqlSelectQuery;
+import ext.lib.sql.query.SqlWhereElement;
+import ext.scf3.rmo.ScfSqlUtil;
+import ext.scf3.server.ScfMmdServerUtil;
 
 import java.util.Calendar;
+import java.util.List;
 
 public class PsniPersonGroupRMO extends RmiAbstractRMO
 {
@@ -34,6 +41,40 @@ public class PsniPersonGroupRMO extends RmiAbstractRMO
 		case 3: resValue = "psni_GROUP_HISTORY"; break;
 		}
 		return resValue;
+	}
+
+	/**
+	 * グループ履歴の一覧(個人ID、グループ分類ID)
+	 */
+	public void getGroupHistory(RmiRmoArgument rmoArg) throws Exception {
+		int personId = rmoArg.getRequest().getDataAsNumber().intValue();
+		int groupClassId = rmoArg.getRequest().getDataAsNumber().intValue();
+		final String theTableName = getHistoryTableName(groupClassId);
+		DtsSession dtsSession = rmoArg.createDtsSession();
+		SqlContext sqlContext = dtsSession.getSqlContext();
+
+		SqlSelectQuery selectQuery = new SqlSelectQuery();
+		selectQuery.addSelectColumn(theTableName + ".SEQ");
+		selectQuery.addSelectColumn(theTableName + ".START_DATE");
+		selectQuery.addSelectColumn(theTableName + ".END_DATE");
+		selectQuery.addSelectColumn(theTableName + ".GROUP_ID");
+		selectQuery.addSelectColumn(theTableName + ".note_");
+		selectQuery.setFromClause("(" + theTableName + ")");
+		SqlWhereElement whereElement = new SqlWhereElement();
+		whereElement.setLogical_AND();
+		whereElement.setFormula(theTableName + ".person_id = " + personId);
+		selectQuery.addWhereElement(whereElement);
+		selectQuery.getOrderByList().add(theTableName + ".SEQ");
+
+		SqlStatement statement = ScfSqlUtil.createStatement(dtsSession);
+		try {
+			SqlResultSet resultSet = statement.executeQuery(sqlContext.buildSelectQuery(selectQuery));
+			List userColumnList = ScfMmdServerUtil.createTableColumnList(rmoArg.getDtsSession(this), resultSet.getMetaData(), selectQuery.getSelectColumnList());
+			ScfSqlUtil.setRespons(dtsSession, resultSet, userColumnList, new BcTableContext(), rmoArg);
+		} catch (Exception ex) {
+			statement.close();
+			throw ex;
+		}
 	}
 
 	public void putHistory(DtsSession dtsSession, int groupClassId, int personId, int seq, Calendar stratDate, Calendar endDate, int groupId, String note) throws Exception {

@@ -173,8 +173,10 @@ public class PsniSuperUserPanel extends SwgDecoratePanel
             // Password
             personWrapper.personSummary.texts[9] =
                     new String(password1Field.getPassword());
-            // Register superuser
+            // Register superuser (the basic record first: it gives the person id)
+            personWrapper.personBasic = PsniGeneralSutb.getInstance().putPersonBasic(personWrapper.personBasic);
             PsniGeneralSutb.getInstance().putPersonWrapper(personWrapper);
+            this.resBool = true;
             // The dialog closes only after registration succeeds. If putPersonWrapper throws, the
             // dialog stays open and shows the error, so the user can try again.
             close();

@@ -25,6 +25,12 @@ import ext.module.rdex.model.RdexDoseCondition;
 import ext.module.rdex.model.RdexMeasurement;
 import ext.module.rdex.swg.RdexMeasurementDosePanel;
 import ext.module.rdmd.device.RdmdSerialDevice;
+import ext.module.rdmd.device.RdmdSocketDevice;
+import ext.module.rdmd.common.RdmdConstants;
+import ext.module.rdmd.dbr1.swg.MdDbr1cSession;
+import ext.module.rdmd.zp261.swg.MdZp261cSession;
+import ext.module.rdmd.zp5130.swg.MdZp5130Session;
+import ext.lib.comm.CommSerialParameters;
 import ext.module.rdmd.guest.DtcGuiRootPanel;
 import ext.module.rdmd.model.RdmdDeviceData;
 import ext.module.rdmd.model.RdmdDosimeter;
@@ -389,6 +395,37 @@ public class Dtc {
 		NodeList domNodeList = domNodeRoot.getChildNodes();
 		for (int i = 0; i < domNodeList.getLength(); i++){
 			Node domNode = domNodeList.item(i);
+			if ( !domNode.getNodeName().equals(RdmdConstants.TAG_measureDevice) ){
+				continue;
+			}
+			// 測定機器ごとのセッション (UD-5120/UD-716/ZP-144 は各サービス・画面が開く)
+			RdmdSerialDevice device = new RdmdSerialDevice();
+			device.setSerialParameters(new CommSerialParameters());
+			parseMeasureDevice(domNode, device);
+			switch (device.typeId){
+				case RdmdConstants.DVID_dbr1s:
+				case RdmdConstants.DVID_dbr1c:{
+					MdDbr1cSession dbr1Session = new MdDbr1cSession();
+					dbr1Session.serialDevice = device;
+					sessionList.add(dbr1Session);
+					break;
+				}
+				case RdmdConstants.DVID_zp261p:{
+					MdZp261cSession zp261Session = new MdZp261cSession();
+					zp261Session.serialDevice = device;
+					sessionList.add(zp261Session);
+					break;
+				}
+				case RdmdConstants.DVID_zp5130pf11:{
+					MdZp5130Session zp5130Session = new MdZp5130Session();
+					zp5130Session.socketDevice = new RdmdSocketDevice();
+					zp5130Session.socketDevice.typeId = device.typeId;
+					zp5130Session.socketDevice.isValid = device.isValid;
+					zp5130Session.socketDevice.props.putAll(device.props);
+					sessionList.add(zp5130Session);
+					break;
+				}
+			}
 		}
 	}
 

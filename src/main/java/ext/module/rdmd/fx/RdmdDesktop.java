@@ -22,7 +22,7 @@ public class RdmdDesktop extends FxxAbstractDesktopPane {
   public RdmdDesktop() throws Exception{
   }
   
-  ApcmDesktopContentPane desktopContentPane = new ApcmDesktopContentPane();
+  protected ApcmDesktopContentPane desktopContentPane = new ApcmDesktopContentPane();
   
   @Override
   public void exitAction() throws Exception {

@@ -56,6 +56,7 @@ public class RdmdMenuTreePane extends FxBorderPane implements BcUpdateEventHandl
       // Only Ud5120Menu is given the root here, while both menus receive double-click selections
       // below.
       ud5120Menu.setMenuItem(rootTreeItem);
+      ud716Menu.setMenuItem(rootTreeItem);
       treeView = new InnerTreeView<Object>(rootTreeItem);
       // Multiple selection lets setContextMenu see several selected items at once.
       treeView.getSelectionModel().setSelectionMode(SelectionMode.MULTIPLE);

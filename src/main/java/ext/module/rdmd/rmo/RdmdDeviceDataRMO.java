@@ -18,7 +18,7 @@ public class RdmdDeviceDataRMO extends RmiAbstractRMO {
 		DtsSession dtsSession = rmoArg.getDtsSession(this);
 		RdmdDeviceDataDAO.getInstance().putEntity(dtsSession, deviceData);
 		// The stored record is handed back by adding it to the request's data.
-		rmoArg.getRequest().addData(deviceData);
+		rmoArg.getRespons().addData(deviceData);
 	}
 	
 	public void getDeviceData(RmiRmoArgument rmoArg) throws Exception {
@@ -27,6 +27,6 @@ public class RdmdDeviceDataRMO extends RmiAbstractRMO {
 		/* データベースから取得します */
 		DtsSession dtsSession = rmoArg.getDtsSession(this);
 		RdmdDeviceData deviceData=RdmdDeviceDataDAO.getInstance().getDeviceData(dtsSession, deviceDataId);
-		rmoArg.getRequest().addData(deviceData);
+		rmoArg.getRespons().addData(deviceData);
 	}	
 }

@@ -150,6 +150,6 @@ public class RdmdDosimeterUnderUseListRMO extends RmiAbstractRMO{
 			conditionList.add(new BcConditionElement(RdexWords.getInstance().線量計装着部位,sqlContext.getString(dtsSession.getConnection(),"rdex_wearing_position","name",("id="+doseCondition.wearingPositionId),"")));
 		}
 		// 装着中
-		sqlContext.margeCondition(whereBuf, "AND","rdmd_dosimeter_use.end_time Is Null");
+		sqlContext.margeCondition(whereBuf, "AND","rdmd_dosimeter_use.end_date_time Is Null");
 	}
 }

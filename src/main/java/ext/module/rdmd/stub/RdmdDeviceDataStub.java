@@ -31,7 +31,13 @@ public class RdmdDeviceDataStub{
 
     public RdmdDeviceData putDeviceData(RdmdDeviceData deviceData) throws Exception{
 
-        return deviceData;
+        RmiRequest rmiReq = new RmiRequest();
+        rmiReq.setClassName(RdmdDeviceDataRMO.class.getName());
+        rmiReq.setMethodName("putDeviceData");
+        rmiReq.addData(deviceData);
+
+        RmiRespons rmiRes = ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
+        return (RdmdDeviceData)rmiRes.getData();
 
     }
 

@@ -1,5 +1,7 @@
 package ext.module.sbab.rmo;
 
+import ext.lib.sql.query.SqlSelectQuery;
+import ext.scf3.rmo.ScfSqlUtil;
 import ext.lib.rmi.model.RmiRmoArgument;
 import ext.lib.rmi.rmo.RmiAbstractRMO;
 import ext.module.sbab.dao.SbabCorporationDAO;
@@ -34,5 +36,18 @@ public class SbabCorporationRMO extends RmiAbstractRMO {
 		} else {
 			rmoArg.getRespons().addData(null);
 		}
+	}
+
+	/**
+	 * sbab_corporation の一覧テーブルを取得する
+	 */
+	public void getCorporationTable(RmiRmoArgument rmoArg) throws Exception {
+		SqlSelectQuery queryStatement = new SqlSelectQuery();
+		queryStatement.addSelectColumn("sbab_corporation.id");
+		queryStatement.addSelectColumn("sbab_corporation.code");
+		queryStatement.addSelectColumn("sbab_corporation.name");
+		queryStatement.setFromClause("sbab_corporation");
+		queryStatement.getOrderByList().add("sbab_corporation.code");
+		ScfSqlUtil.generalList(rmoArg, queryStatement);
 	}
 }

@@ -126,7 +126,7 @@ public class SbabMsdsPhraseListRMO extends RmiAbstractRMO {
 			// keyword adds no filter.
 			String tmpStr = "( sbab_msds_phrase.value_ LIKE '%" + sqlContext.escapEncode(msdsPhraseCondition.keyword) + "%'" +
 				" OR sbab_msds_phrase.reason LIKE '%" + sqlContext.escapEncode(msdsPhraseCondition.keyword) + "%'" +
-				" OR sbab_msds_phrase.remark LIKE '%" + sqlContext.escapEncode(msdsPhraseCondition.keyword) + "%'" +			
+				" OR sbab_msds_phrase.note_ LIKE '%" + sqlContext.escapEncode(msdsPhraseCondition.keyword) + "%'" +			
 				")";
 			sqlContext.margeCondition(whereBuf, "AND", tmpStr);
 			conditionList.add(new BcConditionElement("キーワード", msdsPhraseCondition.keyword));

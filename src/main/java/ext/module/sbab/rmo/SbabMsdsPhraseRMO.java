@@ -5,6 +5,8 @@
  */
 package ext.module.sbab.rmo;
 
+import ext.lib.sql.query.SqlSelectQuery;
+import ext.scf3.rmo.ScfSqlUtil;
 import ext.lib.rmi.model.RmiRmoArgument;
 import ext.lib.rmi.rmo.RmiAbstractRMO;
 import ext.module.sbab.dao.SbabMsdsPhraseDAO;
@@ -74,4 +76,17 @@ public class SbabMsdsPhraseRMO extends RmiAbstractRMO {
 	}
 
 
+
+	/**
+	 * sbab_unit の一覧テーブルを取得する
+	 */
+	public void getUnitTable(RmiRmoArgument rmoArg) throws Exception {
+		SqlSelectQuery queryStatement = new SqlSelectQuery();
+		queryStatement.addSelectColumn("sbab_unit.id");
+		queryStatement.addSelectColumn("sbab_unit.code");
+		queryStatement.addSelectColumn("sbab_unit.name");
+		queryStatement.setFromClause("sbab_unit");
+		queryStatement.getOrderByList().add("sbab_unit.code");
+		ScfSqlUtil.generalList(rmoArg, queryStatement);
+	}
 }

@@ -118,7 +118,7 @@ public class SbabSubsAttrRMO extends RmiAbstractRMO {
 	int saiId = rmoArg.getRequest().getDataAsNumber().intValue();
 
 	// 物質属性IDのリストの取得
-	List<Integer> dataIdList = SbabSubsAttrDAO.getInstance().getSubsAttrIdListByCode(rmoArg.getDtsSession(this), saiId, "", code);
+	List<Integer> dataIdList = SbabSubsAttrDAO.getInstance().getSubsAttrIdListByCode(rmoArg.getDtsSession(this), saiId, code, "");
 
 	// 出力データのセット
 	rmoArg.getRespons().addData(dataIdList);

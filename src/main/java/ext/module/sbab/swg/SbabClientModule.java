@@ -16,8 +16,10 @@ import ext.lib.rmi.model.RmiRequest;
 import ext.lib.swg.SwgFileChooser;
 import ext.lib.tree.BcTreeNode;
 import ext.module.easy.swg.EasyDesktop;
+import ext.module.easy.swg.EasyDesktopMenu;
 import ext.module.impt.common.ImptWords;
 import ext.module.psni.stub.PsniGeneralSutb;
+import ext.module.psni.swg.PsniAuthorityPanel;
 import ext.module.sbab.common.SbabConstants;
 import ext.module.sbab.common.SbabMsdsPhraseCondition;
 import ext.module.sbab.common.SbabWords;
@@ -36,6 +38,7 @@ import java.awt.Component;
 import java.io.File;
 
 import javax.swing.JFileChooser;
+import javax.swing.tree.DefaultTreeModel;
 
 import org.w3c.dom.Document;
 
@@ -102,6 +105,10 @@ public class SbabClientModule extends ScfAbstractClientModule implements KswgMen
         
         treeNode_01.add(new BcTreeNode(menu_01_10));
         treeNode_01.add(new BcTreeNode(menu_01_11));
+        EasyDesktopMenu.getInstance().rootTreeNode.add(treeNode_01);
+        EasyDesktopMenu.getInstance().addMeneEventHandler(this);
+        PsniAuthorityPanel.classNameList.add(SbabAuthorityPanel.class.getName());
+        ((DefaultTreeModel) EasyDesktopMenu.getInstance().treeView.getModel()).reload();
     }
     
     @Override

@@ -14,6 +14,7 @@ import ext.base.table.BcTableModel;
 import ext.base.thread.BcMonitor;
 import ext.lib.rmi.model.RmiRequest;
 import ext.lib.rmi.model.RmiRespons;
+import ext.module.sbab.common.SbabConstants;
 import ext.module.sbab.model.SbabCorporation;
 import ext.module.sbab.model.SbabMsds;
 import ext.module.sbab.model.SbabMsdsPhrase;
@@ -74,6 +75,7 @@ public class SbabGeneralStub {
 		rmiReq.setClassName(SbabSubsAttrRMO.class.getName());
 		rmiReq.setMethodName("getSubsAttrIdListByCode");
 		rmiReq.addData(casNo);
+		rmiReq.addData(SbabConstants.SAIID_casNo);
 		RmiRespons rmiRes = ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
 		// The response is cast to AbstractList, and its first element is expected to be a String
 		// holding the ID.
@@ -82,7 +84,7 @@ public class SbabGeneralStub {
 		// An empty list keeps -1; with several matches only the first is used, so ["12", "40"]
 		// gives 12.
 		if (subsAttrIdList.size() > 0) {
-			subsAttrId = BcNumberUtil.parseInteger((String) subsAttrIdList.get(0));
+			subsAttrId = BcNumberUtil.parseInteger(String.valueOf(subsAttrIdList.get(0)));
 		}
 		return subsAttrId;
 	}

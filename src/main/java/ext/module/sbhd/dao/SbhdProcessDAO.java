@@ -236,7 +236,7 @@ public class SbhdProcessDAO extends OrmAbstractDAO<SbhdProcess>
 		 dtsSession.getSqlContext();
 		 	//查询sql语句
 		 	SqlStatement stmt = dtsSession.getConnection().createStatement();
-			String query = " SELECT transfer_class_id,transfer_coefficient";
+			String query = " SELECT transfer_class_id,coefficient";
 			query+=" FROM sbhdprocess_transfer";
 			query+=" WHERE process_id="+processId;
 			query+=" ORDER BY";

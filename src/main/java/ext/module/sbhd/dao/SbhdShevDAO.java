@@ -211,7 +211,7 @@ public class SbhdShevDAO extends OrmAbstractDAO<SbhdShev>
 			                .append(",residual_ug=").append(shev.residualUg)
 			                .append(",weight_out=").append(shev.weightOut)
 			                .append(",weight_return=").append(shev.weightReturn)
-			                .append(",weight_rmoArg.getRespons()ult=").append(shev.weightResult)
+			                .append(",weight_result=").append(shev.weightResult)
 			                .append(",area_id=").append(shev.areaId)
 			                .append(",process_id=").append(shev.processId)
 			                .append(",waste_container_id=").append(shev.wasteContainerId)
@@ -508,7 +508,7 @@ public class SbhdShevDAO extends OrmAbstractDAO<SbhdShev>
 		StringBuilder queryBuf = new StringBuilder(256);
 
 		queryBuf.append(new StringBuilder(
-		        " SELECT shhd_id,from_shev_id,handling_date_time,return_date_time,handling_class_id,quantity_uo,quantity_ug,rmoArg.getRespons()idual_uo,rmoArg.getRespons()idual_ug,weight_out,weight_return,weight_rmoArg.getRespons()ult,area_id,process_id,waste_container_id,text_01,text_02,slip_code,note_,add_date_time,update_date_time")
+		        " SELECT shhd_id,from_shev_id,handling_date_time,return_date_time,handling_class_id,quantity_uo,quantity_ug,residual_uo,residual_ug,weight_out,weight_return,weight_result,area_id,process_id,waste_container_id,text_01,text_02,slip_code,note_,add_date_time,update_date_time")
 		                .append(" FROM ").append("sbhdshev")
 		                .append(" WHERE id=").append(shevId)
 		                .toString());

@@ -80,6 +80,8 @@ public class SbhdShhdDAO extends OrmAbstractDAO<SbhdShhd> {
 			// The header id is copied into the first shev before it is saved so that the shev row
 			// points at this header, so getFirstShev must not return null here.
 			SbhdShevDAO.getInstance().putShev(dtsSession, shhd.getFirstShev(),shhd);
+			// 最初の履歴のIDが決まったので、ヘッダの first_shev_id に書き直す
+			putShhd2(dtsSession,shhd);
 
 			//（２回目以降の場合があるので、全てのshevを処理する）
 			shevLoop(dtsSession,shhd.id,true);

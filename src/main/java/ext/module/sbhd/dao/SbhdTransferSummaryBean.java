@@ -248,7 +248,7 @@ public class SbhdTransferSummaryBean
      int date2 = -1;
 
       if (date1> 0 || date2>0)
-        sqlContext.margeCondition(whereBuf, "AND", sqlContext.toCondition_period_yyyyMMdd("sbhdshev.handling_date_date",date1,date2));
+        sqlContext.margeCondition(whereBuf, "AND", sqlContext.toCondition_period_yyyyMMdd("sbhdshev.handling_date_time",date1,date2));
 
       // The handling-class condition is always added, so whereBuf is never empty when the WHERE
       // clause is appended.

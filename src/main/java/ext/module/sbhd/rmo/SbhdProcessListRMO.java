@@ -114,7 +114,7 @@ public class SbhdProcessListRMO extends RmiAbstractRMO {
 		// Four columns are listed, and their order becomes the column order of the returned table.
 		columnNameList.add("sbhdprocess.code");
 		columnNameList.add("sbhdprocess.name");
-		columnNameList.add("sbhdprocess.remark");
+		columnNameList.add("sbhdprocess.note_");
 	}
 
 	/**

@@ -280,6 +280,7 @@ public class SbhdPrtrReportRMO extends DcmnAbstractReportRMO {
         for (int i=0; i < page.getGroupCount(); i++) {
             DcfShapeGroup shapeGroup = page.getGroup(i);
             for (int j=0; j < shapeGroup.getShapeCount(); j++) {
+                if (!(shapeGroup.getShape(j) instanceof DcfTextShape)) continue; // the circles added above
                 shape = (DcfTextShape)shapeGroup.getShape(j);
                 if (shape.value.indexOf("%") < 0) {
                 }
@@ -303,15 +304,15 @@ public class SbhdPrtrReportRMO extends DcmnAbstractReportRMO {
         DcfTextShape shape = null;
 
         // 事業者住所(フリガナ)
-        shape = (DcfTextShape) coverPage.getShape("senderAddrmoArg.getRespons()sFurigana");
+        shape = (DcfTextShape) coverPage.getShape("senderAddressFurigana");
         shape.value = ZScfDomainPropertyDAO.getInstance().getProperty(dtsSession, SbhdConstants.SPK_prtrReportCover_senderAddressFurigana);
         // 事業者住所：郵便番号
-        shape = (DcfTextShape) coverPage.getShape("senderAddrmoArg.getRespons()sPostalCode");
+        shape = (DcfTextShape) coverPage.getShape("senderAddressPostalCode");
         // The postal mark and a space are prefixed to the stored postal code, and the same is done
         // for the site postal code below.
         shape.value = "〒 " + ZScfDomainPropertyDAO.getInstance().getProperty(dtsSession, SbhdConstants.SPK_prtrReportCover_senderAddressPostalCode);
         // 事業者住所
-        shape = (DcfTextShape) coverPage.getShape("senderAddrmoArg.getRespons()s");
+        shape = (DcfTextShape) coverPage.getShape("senderAddress");
         shape.value = ZScfDomainPropertyDAO.getInstance().getProperty(dtsSession, SbhdConstants.SPK_prtrReportCover_senderAddress);
         // 事業者名(フリガナ)
         shape = (DcfTextShape) coverPage.getShape("senderNameFurigana");
@@ -338,11 +339,11 @@ public class SbhdPrtrReportRMO extends DcmnAbstractReportRMO {
         shape = (DcfTextShape) coverPage.getShape("domainNameLastTime");
         shape.value = ZScfDomainPropertyDAO.getInstance().getProperty(dtsSession, SbhdConstants.SPK_prtrReportCover_domainNameLastTime);
         // 事業所住所:郵便番号
-        shape = (DcfTextShape) coverPage.getShape("domainAddrmoArg.getRespons()PostalCode");
+        shape = (DcfTextShape) coverPage.getShape("domainAddresPostalCode");
         shape.value = "〒 " + ZScfDomainPropertyDAO.getInstance().getProperty(dtsSession, SbhdConstants.SPK_prtrReportCover_domainAddressPostalCode);
 
         // 事業所住所(L1:都道府県名)
-        shape = (DcfTextShape) coverPage.getShape("domainAddrmoArg.getRespons()L1");
+        shape = (DcfTextShape) coverPage.getShape("domainAddresL1");
         shape.value = ZScfDomainPropertyDAO.getInstance().getProperty(dtsSession, SbhdConstants.SPK_prtrReportCover_domainAddressL1);
         // If the prefecture text ends in one of 都, 道, 府 or 県, that character is removed and the
         // printed label with the same name is circled instead. A value ending in 県 is shortened by
@@ -365,7 +366,7 @@ public class SbhdPrtrReportRMO extends DcmnAbstractReportRMO {
             }
         }
         // 事業所住所(L2:郡名,市区町村名)
-        shape = (DcfTextShape) coverPage.getShape("domainAddrmoArg.getRespons()L2");
+        shape = (DcfTextShape) coverPage.getShape("domainAddresL2");
         shape.value = ZScfDomainPropertyDAO.getInstance().getProperty(dtsSession, SbhdConstants.SPK_prtrReportCover_domainAddressL2);
         // Same suffix handling for the municipality line using 市, 区, 町 and 村, so a value ending in
         // 市 loses that character and the shape named 市 is circled.
@@ -384,10 +385,10 @@ public class SbhdPrtrReportRMO extends DcmnAbstractReportRMO {
             }
         }
         // 事業所住所(フリガナ)
-        shape = (DcfTextShape) coverPage.getShape("domainAddrmoArg.getRespons()Furigana");
+        shape = (DcfTextShape) coverPage.getShape("domainAddresFurigana");
         shape.value = ZScfDomainPropertyDAO.getInstance().getProperty(dtsSession, SbhdConstants.SPK_prtrReportCover_domainAddressFurigana);
         // 事業所住所(L3等)
-        shape = (DcfTextShape) coverPage.getShape("domainAddrmoArg.getRespons()L3");
+        shape = (DcfTextShape) coverPage.getShape("domainAddresL3");
         shape.value = ZScfDomainPropertyDAO.getInstance().getProperty(dtsSession, SbhdConstants.SPK_prtrReportCover_domainAddressL3);
         // 従業員数
         shape = (DcfTextShape) coverPage.getShape("employeeCount");

@@ -145,7 +145,7 @@ public class SbhdShevHistoryRMO extends RmiAbstractRMO {
 		// テキスト01
 		selectColumnList.add("sbhdshev_xx00.text_01");
 		// 備考
-		selectColumnList.add("sbhdshev_xx00.remark");
+		selectColumnList.add("sbhdshev_xx00.note_");
 	}
 
 	/**

@@ -5,6 +5,8 @@
  */
 package ext.module.sbhd.rmo;
 
+import ext.lib.sql.query.SqlSelectQuery;
+import ext.scf3.rmo.ScfSqlUtil;
 import ext.lib.rmi.model.RmiRmoArgument;
 import ext.lib.rmi.rmo.RmiAbstractRMO;
 import ext.module.sbhd.dao.SbhdShevDAO;
@@ -71,4 +73,17 @@ public class SbhdShevRMO extends RmiAbstractRMO {
             rmoArg.getRespons().addData(null);
         }
     }
+
+	/**
+	 * sbhdhandling_class の一覧テーブルを取得する
+	 */
+	public void getHandlingClassTable(RmiRmoArgument rmoArg) throws Exception {
+		SqlSelectQuery queryStatement = new SqlSelectQuery();
+		queryStatement.addSelectColumn("sbhdhandling_class.id");
+		queryStatement.addSelectColumn("sbhdhandling_class.code");
+		queryStatement.addSelectColumn("sbhdhandling_class.name");
+		queryStatement.setFromClause("sbhdhandling_class");
+		queryStatement.getOrderByList().add("sbhdhandling_class.id");
+		ScfSqlUtil.generalList(rmoArg, queryStatement);
+	}
 } // << class >>

@@ -5,6 +5,8 @@
  */
 package ext.module.sbhd.rmo;
 
+import ext.lib.sql.query.SqlSelectQuery;
+import ext.scf3.rmo.ScfSqlUtil;
 import ext.lib.rmi.model.RmiRmoArgument;
 import ext.lib.rmi.rmo.RmiAbstractRMO;
 import ext.module.sbhd.dao.SbhdTransferDAO;
@@ -71,4 +73,17 @@ public class SbhdTransferRMO extends RmiAbstractRMO {
             rmoArg.getRespons().addData(null);
         }
     }
+
+	/**
+	 * sbhdtransfer_class の一覧テーブルを取得する
+	 */
+	public void getTransferClassTable(RmiRmoArgument rmoArg) throws Exception {
+		SqlSelectQuery queryStatement = new SqlSelectQuery();
+		queryStatement.addSelectColumn("sbhdtransfer_class.id");
+		queryStatement.addSelectColumn("sbhdtransfer_class.code");
+		queryStatement.addSelectColumn("sbhdtransfer_class.name");
+		queryStatement.setFromClause("sbhdtransfer_class");
+		queryStatement.getOrderByList().add("sbhdtransfer_class.id");
+		ScfSqlUtil.generalList(rmoArg, queryStatement);
+	}
 } // << class >>

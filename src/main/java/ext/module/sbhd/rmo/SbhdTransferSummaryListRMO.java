@@ -38,6 +38,8 @@ public class SbhdTransferSummaryListRMO extends RmiAbstractRMO {
 
         //廃棄物集計情報リスト（移動情報）
         new SbhdTransferSummaryBean().calculateSummary(dtsSession);
+        // the rebuilt totals are kept for the PRTR report; the list session itself is only read and closed
+        dtsSession.commit();
 
         // selectColumnList is filled by setColumnNameList and used twice: once to write the SELECT
         // list and once to build the table column definitions. conditionList is filled by

@@ -14,6 +14,7 @@ import ext.lib.tree.BcTreeNode;
 import ext.module.dcmn.stub.DcmnGeneralStub;
 import ext.module.dcmn.swg.DcmnClientModule;
 import ext.module.easy.swg.EasyDesktop;
+import ext.module.easy.swg.EasyDesktopMenu;
 import ext.module.sbab.common.SbabiSubsAttrCondition;
 import ext.module.sbab.swg.SbabConditionPanel;
 import ext.module.sbhd.common.SbhdShevCondition;
@@ -29,6 +30,8 @@ import ext.scf8.swg.KswgMeneEventHandler;
 
 import java.awt.Component;
 
+import javax.swing.tree.DefaultTreeModel;
+
 /**
  * 【物質取扱管理】メニューのクライアントモジュールです。<br/>
  *
@@ -42,12 +45,12 @@ public class SbhdClientModule extends ScfAbstractClientModule implements KswgMen
    */
   ScfMenuContext menu_01 = new ScfMenuContext(SbhdWords.getInstance().物質取扱管理);
   ScfMenuContext menu_01_01 = new ScfMenuContext("物質入荷登録");
-  ScfMenuContext menu_01_02 = new ScfMenuContext("物質入荷リスト");
-  ScfMenuContext menu_01_03 = new ScfMenuContext("物質在庫リスト");
-  ScfMenuContext menu_01_04 = new ScfMenuContext("物質使用リスト");
-  ScfMenuContext menu_01_05 = new ScfMenuContext("物質使用中リスト");
-  ScfMenuContext menu_01_06 = new ScfMenuContext("物質出荷リスト");
-  ScfMenuContext menu_01_07 = new ScfMenuContext("物質取扱完結リスト");
+  ScfMenuContext menu_01_02 = new ScfMenuContext("sbhd2010", "物質入荷リスト");
+  ScfMenuContext menu_01_03 = new ScfMenuContext("sbhd2040", "物質在庫リスト");
+  ScfMenuContext menu_01_04 = new ScfMenuContext("sbhd2020", "物質使用リスト");
+  ScfMenuContext menu_01_05 = new ScfMenuContext("sbhd2030", "物質使用中リスト");
+  ScfMenuContext menu_01_06 = new ScfMenuContext("sbhd2050", "物質出荷リスト");
+  ScfMenuContext menu_01_07 = new ScfMenuContext("sbhd2060", "物質取扱完結リスト");
   ScfMenuContext menu_01_08 = new ScfMenuContext(SbhdWords.getInstance().排出先 + "追加");
   ScfMenuContext menu_01_09 = new ScfMenuContext(SbhdWords.getInstance().処理工程 + "追加");
   ScfMenuContext menu_01_10 = new ScfMenuContext(SbhdWords.getInstance().処理工程 + "リスト");
@@ -82,6 +85,9 @@ public class SbhdClientModule extends ScfAbstractClientModule implements KswgMen
     treeNode_01.add(new BcTreeNode(menu_01_10));
     treeNode_01.add(new BcTreeNode(menu_01_11));
     treeNode_01.add(new BcTreeNode(menu_01_12));
+    EasyDesktopMenu.getInstance().rootTreeNode.add(treeNode_01);
+    EasyDesktopMenu.getInstance().addMeneEventHandler(this);
+    ((DefaultTreeModel) EasyDesktopMenu.getInstance().treeView.getModel()).reload();
 
   }
 

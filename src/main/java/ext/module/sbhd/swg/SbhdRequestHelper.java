@@ -162,7 +162,7 @@ public class SbhdRequestHelper {
 	public SbhdProcess getProcess(int processId) throws Exception {
 		RmiRequest rmiReq = new RmiRequest();
 		rmiReq.setClassName(SbhdProcessRMO.class.getName());
-		rmiReq.setMethodName("gtetProcess");
+		rmiReq.setMethodName("getProcess");
 		rmiReq.addData(processId);
 		RmiRespons rmiRes = ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
 		// Same cast rule as the other getters: a wrong type throws, and null is returned as null.

@@ -144,6 +144,7 @@ public class XdtsProfilePane
         EtcWordUtil.setWordCollection(wordManager, wordList);
         // プロファイルをセットする
         profileTreePane.treeView.setProfile(profile, wordManager);
+        sqlContext = profileTreePane.treeView.sqlContext;
     }
 
     /**

@@ -141,6 +141,7 @@ public class XsysClientModule extends ScfAbstractClientModule {
 
 		BcLogUtil.debug("licenseAgreement:#2");
 		// 最後のウィンドウを閉じてもJavaFXを終了させない
+		FxPlatform.startup();
 		Platform.setImplicitExit(false);
 		BcLogUtil.debug("licenseAgreement:#2-1");
 		Platform.runLater(() -> System.out.println("Inside Platform.runLater()"));

@@ -740,3 +740,10 @@ CREATE VIEW psni_occcupation__vv AS
    FROM psni_occcupation
   WHERE (psni_occcupation.sy_noid = -1);
 
+
+--
+-- 権限 201 (スーパーユーザ): PsniSuperUserPanel gives the first super user authority 201, which
+-- PsniAuthorityRMO / PsniAuthorityDAO treat as the user administrator and PsniAuthorityListPanel
+-- keeps as a protected row
+--
+INSERT INTO psni_authority (sy_oid, sy_noid, id, code, name) VALUES (201, -1, 201, '201', 'スーパーユーザ');

@@ -65,6 +65,17 @@ class XsysServerModuleTest {
 	}
 
 	@Test
+	void schemaUpdateOnAnUpdatedDatabaseChangesNothing() throws Exception {
+		XsysServerModule serverModule = new XsysServerModule();
+		serverModule.updateSchema();
+		serverModule.updateSchema();
+		try (DtsSession dtsSession = DtsSessionFactoryManegaer.getInstance().createSession("main", getClass())) {
+			assertEquals(4, ScfSchemaVersionDAO.getInstance().getLatest(dtsSession).versionId);
+			assertTrue(dtsSession.getSqlContext().existTable(dtsSession.getConnection(), "xdts_profile"));
+		}
+	}
+
+	@Test
 	void timerWithTasksIsStoredAndReadBackThroughStubs() throws Exception {
 		XdtsTimer timer = new XdtsTimer();
 		timer.name = "nightly";

@@ -54,7 +54,7 @@ public class MdDbr1cSession extends RdmdSession implements SerialPortEventListen
    * Supplies the serial parameters used by open, the typeId that selects the parser, and the props
    * read in createMeasurement; every one of these paths dereferences it.
    */
-  RdmdSerialDevice serialDevice;
+  public RdmdSerialDevice serialDevice;
   /**
    * Created once per session; serialEvent reads its portIs and transferData writes its portOs, so
    * both only make sense after open has succeeded.

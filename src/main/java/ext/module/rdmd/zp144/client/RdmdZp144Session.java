@@ -109,8 +109,10 @@ public class RdmdZp144Session extends RdmdSession implements SerialPortEventList
     public void open() throws Exception {
         BcLogUtil.debug("ZP144 try open...");
         synchronized (serialCon) {
+            if (this.serialDevice.getSerialParameters() == null) { // 起動時に設定されたポートを優先
             CommSerialParameters serialParameters = RdmdZp144ReadingDataStub.getInstance().getSerialParameters();
             this.serialDevice.setSerialParameters(serialParameters);
+            }
 
             BcLogUtil.debug("portName=" + this.serialDevice.getSerialParameters().getPortName());
 
@@ -249,7 +251,7 @@ public class RdmdZp144Session extends RdmdSession implements SerialPortEventList
                 // since prevVal holds the escape byte.
                 if (escape) { // previous byte is escape
                     if (curVal == 0x16) {
-                        frameBody.write(prevVal);
+                        if (bodyCnt > 2) frameBody.write(prevPrevVal);
                         escape = false;
                     } else if (curVal == 0x03) {
                         frameBody.write(prevPrevVal);

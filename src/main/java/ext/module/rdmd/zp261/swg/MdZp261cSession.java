@@ -51,7 +51,7 @@ public class MdZp261cSession
 	 * Must be set before open, which reads its serial parameters; its typeId also selects the
 	 * parsing branch in getDosimeterBySource and createMeasurement.
 	 */
-	RdmdSerialDevice serialDevice;
+	public RdmdSerialDevice serialDevice;
 
 	CommSerialConnection serialCon = new CommSerialConnection();
 

@@ -34,7 +34,7 @@ public class MdZp5130Emulator extends Thread {
 	/**
 	 * Fixed listening port; on many systems ports below 1024 need raised privileges to bind.
 	 */
-	int portNo = 800;
+	int portNo = Integer.getInteger("zp5130.port", 800); // -Dzp5130.port=<port>: a port this user may bind
 	ServerSocket serverSocket;
 	/**
 	 * The socket and both streams are replaced on each accept, and sendData always writes to the

@@ -45,7 +45,7 @@ import java.util.TimerTask;
 
 public class MdZp5130Session extends RdmdSession {
 
-	RdmdSocketDevice socketDevice;
+	public RdmdSocketDevice socketDevice;
 	MdZp5130RecieveThread recieveThread;
 	MdZp5130RecieveQueueThread queueThread;
 	MdZp5130MonitorPanel monitorPanel;

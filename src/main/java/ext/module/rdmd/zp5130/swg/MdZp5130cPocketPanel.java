@@ -89,7 +89,7 @@ class MdZp5130cPocketPanel extends JPanel {
 		
 		// ポケット番号
 		tableColumn = new BcTableColumn(tableColumnModel.getColumnCount());
-		mmdField = tableColumn.getMmdField();
+		mmdField = new MmdField(); // 新しい列には定義がない
 		mmdField.javaClassType = Integer.class;
 		tableColumn.setMmdField(mmdField);
 		tableColumn.setHeaderValue("ポケット番号");
@@ -99,7 +99,7 @@ class MdZp5130cPocketPanel extends JPanel {
 
 		// 線量計コード
 		tableColumn = new BcTableColumn(tableColumnModel.getColumnCount());
-		mmdField = tableColumn.getMmdField();
+		mmdField = new MmdField(); // 新しい列には定義がない
 		mmdField.javaClassType = String.class;
 		tableColumn.setMmdField(mmdField);
 		tableColumn.setHeaderValue(RdexWords.getInstance().線量計コード);
@@ -109,7 +109,7 @@ class MdZp5130cPocketPanel extends JPanel {
 
 		// 挿入日時
 		tableColumn = new BcTableColumn(tableColumnModel.getColumnCount());
-		mmdField = tableColumn.getMmdField();
+		mmdField = new MmdField(); // 新しい列には定義がない
 		mmdField.javaClassType = Timestamp.class;
 		tableColumn.setMmdField(mmdField);
 		tableColumn.setHeaderValue("挿入日時");

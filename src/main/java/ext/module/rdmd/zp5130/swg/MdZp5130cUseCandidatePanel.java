@@ -66,7 +66,7 @@ class MdZp5130cUseCandidatePanel extends SwgPanel {
 
 		// 線量計コード
 		tableColumn = new BcTableColumn(tableColumnModel.getColumnCount());
-		mmdField = tableColumn.getMmdField();
+		mmdField = new MmdField(); // 新しい列には定義がない
 		mmdField.javaClassType = String.class;
 		tableColumn.setMmdField(mmdField);
 		tableColumn.setHeaderValue(RdexWords.getInstance().線量計コード);

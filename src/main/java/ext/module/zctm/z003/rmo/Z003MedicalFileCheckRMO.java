@@ -744,7 +744,7 @@ public class Z003MedicalFileCheckRMO extends RmiAbstractRMO {
             workerCondition = new RdwkWorkerCondition();
             // ファイル取込
             Z003ImportHelper importHelper = new Z003ImportHelper(null);
-            importHelper.parse("C:/健康診断申請･受診データ/社員データa.csv");
+            importHelper.parse(System.getProperty("z003.medicalFile", "C:/健康診断申請･受診データ/社員データa.csv"));
             // 解析した情報を取得
             List<DataPack> dataList = importHelper.getDataList();
             process1(dtsSession, 2, dataList);

@@ -41,10 +41,13 @@ public class Z004DBMaintenance {
      * @throws Exception
      */
     public void copyDB() throws Exception {
-        String logFilePath = "D:/easy_dbconv/log/general.txt";
+        // 作業フォルダとMySQLのホストは設定(システムプロパティ)から
+        String dbconvDir = System.getProperty("z004.dbconvDir", "D:/easy_dbconv");
+        String mysqlHost = System.getProperty("z004.mysqlHost", "192.168.10.20");
+        String logFilePath = dbconvDir + "/log/general.txt";
         // ファイルコピー　テンプレートを作業用ファイルとしてコピー
-        File initFile = new File("D:/easy_dbconv/data/init.mdb");
-        File destFile = new File("D:/easy_dbconv/data/sample_site_mysql.mdb");
+        File initFile = new File(dbconvDir + "/data/init.mdb");
+        File destFile = new File(dbconvDir + "/data/sample_site_mysql.mdb");
         BcFileCopier fileCopier = new BcFileCopier();
         // Overwriting is enabled so that each run starts again from the template rather than from
         // an earlier working copy.
@@ -52,7 +55,7 @@ public class Z004DBMaintenance {
         fileCopier.doCopy(initFile, destFile);
         //    mysql接続生成
         String driver1 = "com.mysql.jdbc.Driver";
-        String dbUrl1 = "jdbc:mysql://192.168.10.20:3306/ritms";
+        String dbUrl1 = "jdbc:mysql://" + mysqlHost + ":3306/ritms";
         Properties dbConProps1 = new Properties();
         dbConProps1.setProperty("user", "root");
         dbConProps1.setProperty("password", "YOUR_DB_PASSWORD");

@@ -1,0 +1,198 @@
+package ext.module.gwio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import ext.base.table.BcTableModel;
+import ext.lib.datasource.DtsSession;
+import ext.lib.rmi.model.RmiRequest;
+import ext.module.easy.swg.EasyDesktopMenu;
+import ext.module.gwio.dao.GwioEntryDAO;
+import ext.module.gwio.dao.GwioGatewayEventDAO;
+import ext.module.gwio.model.GwioGatewayEvent;
+import ext.module.gwio.model.GwioGatewayEventListCondition;
+import ext.module.gwio.rmo.GwioEntryListRMO;
+import ext.module.gwio.rmo.GwioGatewayEventListRMO;
+import ext.module.gwio.rmo.GwioPersonGatewayListRMO;
+import ext.module.gwio.stub.GwioGeneralStub;
+import ext.module.gwio.swg.GwioClientModule;
+import ext.module.gwio.swg.GwioSystemPropertyPanel;
+import ext.module.psni.model.PsniPersonCondition;
+import ext.scf5.model.ZScfIntProperties;
+import ext.scf5.stub.ZScfDomainPropertyStub;
+import ext.scf5.swg.IswgSharePropertyPanel;
+
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+
+import javax.swing.tree.TreeNode;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * gwio jobs GWIO-1…9 against the easy server started from its boot file, over loopback.
+ */
+class GwioJobsTest {
+
+	@TempDir
+	static Path root;
+
+	@BeforeAll
+	static void startServer() throws Exception {
+		GwioTestServer.start(root);
+	}
+
+	static GwioGatewayEvent enter(int personId) throws Exception {
+		GwioGatewayEvent event = new GwioGatewayEvent();
+		event.personId = personId;
+		event.purpose = "点検";
+		GwioGeneralStub.getInstance().putEntryData(event);
+		return GwioGeneralStub.getInstance().getEntryDataByPersonId(personId);
+	}
+
+	static GwioGatewayEventListCondition listCondition() {
+		GwioGatewayEventListCondition condition = new GwioGatewayEventListCondition();
+		condition.listMode = GwioGatewayEventListCondition.LIST_MODE_detail11;
+		return condition;
+	}
+
+	static BcTableModel list(Class<?> rmoClass, String method, Object... data) throws Exception {
+		RmiRequest rmiReq = new RmiRequest();
+		rmiReq.setClassName(rmoClass.getName());
+		rmiReq.setMethodName(method);
+		for (Object d : data) {
+			rmiReq.addData(d);
+		}
+		return GwioTestServer.load(rmiReq);
+	}
+
+	/** GWIO-1: an entry is stamped by the server; a second open entry of the same person is refused. */
+	@Test
+	void recordEntry() throws Exception {
+		GwioGatewayEvent entry = enter(101);
+		assertNotNull(entry.inTime);
+		assertEquals("点検", entry.purpose);
+		Exception ex = assertThrows(Exception.class, () -> enter(101));
+		assertTrue(String.valueOf(ex.getMessage()).contains("既に入域しています"), ex.getMessage());
+	}
+
+	/** GWIO-2 and GWIO-4: the exit moves the stay into the history with its length; the history lists it for a period. */
+	@Test
+	void recordExitAndSearchHistory() throws Exception {
+		GwioGatewayEvent entry = enter(102);
+		Thread.sleep(2100);
+		GwioGeneralStub.getInstance().putExitData(entry);
+		assertNull(GwioGeneralStub.getInstance().getEntryDataByPersonId(102));
+
+		GwioGatewayEventListCondition condition = listCondition();
+		condition.inTime = Calendar.getInstance();
+		condition.inTime.add(Calendar.DATE, -1);
+		condition.outTime = Calendar.getInstance();
+		condition.outTime.add(Calendar.DATE, 1);
+		BcTableModel history = list(GwioGatewayEventListRMO.class, "gatewayEventList", new PsniPersonCondition(), condition);
+		int row = -1;
+		for (int i = 0; i < history.getRowCount(); i++) {
+			GwioGatewayEvent event = GwioGeneralStub.getInstance()
+					.getGatewayEvent(((Number) GwioTestServer.value(history, i, "gwio_gateway_event.id")).intValue());
+			if (event.personId == 102) {
+				row = i;
+				assertTrue(event.periodSecounds >= 2, "period_sec=" + event.periodSecounds);
+				assertNotNull(event.outTime);
+			}
+		}
+		assertTrue(row >= 0, "history row of person 102");
+
+		condition.inTime.add(Calendar.YEAR, -5);
+		condition.outTime.add(Calendar.YEAR, -4);
+		assertEquals(0, list(GwioGatewayEventListRMO.class, "gatewayEventList", new PsniPersonCondition(), condition).getRowCount());
+	}
+
+	/** GWIO-3: the list of who is inside (its FROM clause now joined), and 取消 of an entry. */
+	@Test
+	void listInsideAndCancel() throws Exception {
+		GwioGatewayEvent entry = enter(103);
+		BcTableModel inside = list(GwioEntryListRMO.class, "entryList", new PsniPersonCondition(), listCondition());
+		boolean found = false;
+		for (int i = 0; i < inside.getRowCount(); i++) {
+			found |= ((Number) GwioTestServer.value(inside, i, "gwio_entry.id")).intValue() == entry.getDataId();
+		}
+		assertTrue(found);
+		List<?> deleted = GwioGeneralStub.getInstance().deleteEntryData(Collections.singletonList(entry.getDataId()));
+		assertEquals(Collections.singletonList(entry.getDataId()), deleted);
+		assertNull(GwioGeneralStub.getInstance().getEntryDataByPersonId(103));
+	}
+
+	/** GWIO-5 and GWIO-6: events added by hand for several persons, the person's tab list, edit and delete. */
+	@Test
+	void personTabAndManualEvents() throws Exception {
+		GwioGatewayEvent event = new GwioGatewayEvent();
+		event.inTime = Calendar.getInstance();
+		event.inTime.add(Calendar.HOUR, -3);
+		event.outTime = Calendar.getInstance();
+		event.note = "手入力";
+		GwioGeneralStub.getInstance().putGatewayEvent(event, Arrays.asList(201, 202));
+
+		PsniPersonCondition personCondition = new PsniPersonCondition();
+		personCondition.personId = 202;
+		BcTableModel tab = list(GwioPersonGatewayListRMO.class, "personGatewayList", personCondition, listCondition());
+		assertEquals(1, tab.getRowCount());
+		int id = ((Number) GwioTestServer.value(tab, 0, "gwio_gateway_event.id")).intValue();
+		GwioGatewayEvent stored = GwioGeneralStub.getInstance().getGatewayEvent(id);
+		assertEquals(202, stored.personId);
+		assertEquals(3 * 3600, stored.periodSecounds, 2);
+
+		stored.note = "修正";
+		GwioGeneralStub.getInstance().putGatewayEvent(stored, null);
+		assertEquals("修正", GwioGeneralStub.getInstance().getGatewayEvent(id).note);
+
+		GwioGeneralStub.getInstance().deleteGatewayEvent(Collections.singletonList(id));
+		assertEquals(0, list(GwioPersonGatewayListRMO.class, "personGatewayList", personCondition, listCondition()).getRowCount());
+	}
+
+	/** GWIO-9: deleting a person removes the person's open entry and history. */
+	@Test
+	void personDeletionKeepsTablesConsistent() throws Exception {
+		enter(301);
+		GwioGatewayEvent event = new GwioGatewayEvent();
+		event.inTime = Calendar.getInstance();
+		event.outTime = Calendar.getInstance();
+		GwioGeneralStub.getInstance().putGatewayEvent(event, Collections.singletonList(301));
+		try (DtsSession dtsSession = GwioTestServer.session()) {
+			assertEquals(1, GwioEntryDAO.getInstance().deletePerson(dtsSession, 301));
+			assertEquals(1, GwioGatewayEventDAO.getInstance().deletePerson(dtsSession, 301));
+			dtsSession.commit();
+		}
+		assertNull(GwioGeneralStub.getInstance().getEntryDataByPersonId(301));
+	}
+
+	/** GWIO-7: the settings page turns the feature on (key 10); the client module then hangs its menu and handler on the desktop. */
+	@Test
+	void switchOnAndMenu() throws Exception {
+		GwioSystemPropertyPanel page = new GwioSystemPropertyPanel();
+		ZScfIntProperties intProps = ZScfDomainPropertyStub.getInstance().getDomainPropertiesAll();
+		page.setProperty(intProps);
+		((javax.swing.JCheckBox) page.getComponent(1)).setSelected(true);
+		page.storeProperty(intProps);
+		ZScfDomainPropertyStub.getInstance().putDomainProperties(intProps);
+		assertEquals("true", ZScfDomainPropertyStub.getInstance().getDomainProperty(10, true));
+
+		new GwioClientModule().start();
+		boolean pageRegistered = false;
+		for (int i = 0; i < IswgSharePropertyPanel.systemTreeNode.getChildCount(); i++) {
+			pageRegistered |= IswgSharePropertyPanel.systemTreeNode.getChildAt(i).toString().contains("入退管理");
+		}
+		assertTrue(pageRegistered);
+		TreeNode root = EasyDesktopMenu.getInstance().rootTreeNode;
+		TreeNode gwioNode = root.getChildAt(root.getChildCount() - 1);
+		assertTrue(gwioNode.toString().contains("入退管理"), gwioNode.toString());
+		assertEquals(1, gwioNode.getChildCount());
+	}
+}

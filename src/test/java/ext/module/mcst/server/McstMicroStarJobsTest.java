@@ -1,0 +1,102 @@
+package ext.module.mcst.server;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import ext.base.table.BcTableModel;
+import ext.lib.datasource.DtsSession;
+import ext.lib.datasource.DtsSessionFactoryManegaer;
+import ext.lib.rmi.model.RmiRequest;
+import ext.lib.rmi.model.RmiRespons;
+import ext.module.mcst.common.McstConstants;
+import ext.module.mcst.model.McstDosimeterReadingsCondition;
+import ext.module.mcst.rmo.McstGeneralRMO;
+import ext.module.mcst.stub.McstGeneralStub;
+import ext.module.sbab.server.SbabTestServer;
+import ext.scf.client.ScfClientContainer;
+import ext.scf.server.ScfServerContainer;
+import ext.scf5.dao.ZScfDomainPropertyDAO;
+
+import java.io.File;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * MCST-5 (the link settings as McstPropertyPanel stores them, pointing at the H2 stand-in of the
+ * microStar database made from runtime/resource/mcst/microstar_01_05.sql), MCST-4 (version 01.05
+ * accepted), MCST-1 (the readings imported through McstGeneralRMO as McstImportPanel2 asks),
+ * MCST-2 (the imported readings listed) and MCST-3 (cleared), against the sbab server over loopback.
+ */
+class McstMicroStarJobsTest {
+
+	@TempDir
+	static Path root;
+
+	@BeforeAll
+	static void startServer() throws Exception {
+		SbabTestServer.start(root);
+		String script = new File("runtime/resource/mcst/microstar_01_05.sql").getAbsolutePath().replace('\\', '/');
+		String url = "jdbc:h2:file:" + root.resolve("data/microstar").toAbsolutePath().toString().replace('\\', '/')
+				+ ";INIT=RUNSCRIPT FROM '" + script + "'";
+		try (DtsSession dtsSession = DtsSessionFactoryManegaer.getInstance().getSessionFactoryMain().createSession(McstMicroStarJobsTest.class)) {
+			ZScfDomainPropertyDAO dao = ZScfDomainPropertyDAO.getInstance();
+			dao.putProperty(dtsSession, 201, McstConstants.SPK_moduleEnabled, "true");
+			dao.putProperty(dtsSession, 201, McstConstants.SPK_dbDriver, "org.h2.Driver");
+			dao.putProperty(dtsSession, 201, McstConstants.SPK_dbUrl, url);
+			dao.putProperty(dtsSession, 201, McstConstants.SPK_dbUser, "sa");
+			// persons are found by the code in UserDefinedField1 (code class 21)
+			dao.putProperty(dtsSession, 201, McstConstants.SPK_personIdClass, "21");
+			dao.putProperty(dtsSession, 201, McstConstants.SPK_userDefineField, "1");
+			// the dose calculation settings of McstDoseCalcPropertyPanel: coefficient 1, no background,
+			// readings after use (21), one evaluation per measurement (11)
+			dao.putProperty(dtsSession, 201, McstConstants.SPK_deviceCoeficient, "1");
+			dao.putProperty(dtsSession, 201, 2020, "0");
+			dao.putProperty(dtsSession, 201, McstConstants.SPK_ValidlyMinimumValue, "0");
+			dao.putProperty(dtsSession, 201, McstConstants.SPK_underValidlyMinimumValueMode, "0");
+			dao.putProperty(dtsSession, 201, McstConstants.SPK_roundScale, "3");
+			dao.putProperty(dtsSession, 201, McstConstants.SPK_useMode, "21");
+			dao.putProperty(dtsSession, 201, McstConstants.SPK_evaluationGenerationMode, "11");
+			dtsSession.commit();
+		}
+	}
+
+	@AfterAll
+	static void stopServer() {
+		ScfServerContainer.getInstance().end();
+	}
+
+	@Test
+	void mcst1to4_versionImportListAndClear() throws Exception {
+		// MCST-4
+		assertNull(McstGeneralStub.getInstance().checkDatabaseVersion());
+
+		// MCST-1
+		RmiRequest rmiReq = new RmiRequest();
+		rmiReq.setClassName(McstGeneralRMO.class.getName());
+		rmiReq.setMethodName("importMeasurementData");
+		rmiReq.addData(-1);
+		RmiRespons rmiRes = ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
+		assertEquals(4, rmiRes.getDataAsInteger());
+		// each reading became an external exposure measurement of the person with that code
+		assertEquals(4, rmiRes.getDataAsInteger());
+
+		// MCST-2
+		RmiRequest listReq = new RmiRequest();
+		listReq.setClassName(McstGeneralRMO.class.getName());
+		listReq.setMethodName("dosimeterReadingsList");
+		listReq.addData(new McstDosimeterReadingsCondition());
+		BcTableModel list = SbabTestServer.load(listReq);
+		assertEquals(4, list.getRowCount());
+
+		// a second import finds nothing newer than the latest ReadID
+		assertEquals(0, ScfClientContainer.getInstance().getAgent().invoke(rmiReq).getDataAsInteger());
+
+		// MCST-3
+		McstGeneralStub.getInstance().initDosimeterReadings();
+		assertEquals(0, SbabTestServer.load(listReq).getRowCount());
+	}
+}

@@ -1,0 +1,87 @@
+package ext.module.mqsv.server;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import ext.appfw.common.AfbApplication;
+import ext.base.io.BcStreamUtil;
+import ext.base.xml.BcXmlUtil;
+import ext.module.mqsv.common.MqsvConstants;
+import ext.module.mqsv.common.MqsvMessage;
+import ext.module.mqsv.common.MqsvMessageListenerContext;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
+
+/**
+ * The XML message service on loopback: a receiver (EssMsgAcceptThread) acknowledges each message
+ * with its id, and the sending side delivers its queue to every receiver added.
+ */
+class MqsvMessageServiceTest {
+
+	@TempDir
+	static Path root;
+
+	@BeforeAll
+	static void boot() throws Exception {
+		System.setProperty("root", root.toString());
+		try {
+			AfbApplication.launch(new String[] { new File(MqsvMessageServiceTest.class.getResource("/boot/m2_plain.xml").toURI()).getPath() });
+		} finally {
+			System.clearProperty("root");
+		}
+	}
+
+	/** MQSV-1: queued messages are delivered to the listener, which acknowledges them, and leave the queue. */
+	@Test
+	void queuedMessagesAreDeliveredAndAcknowledged() throws Exception {
+		EssMsgAcceptThread receiver = new EssMsgAcceptThread(0);
+		MqsvService service = new MqsvService();
+		service.addMessageListener(new MqsvMessageListenerContext("127.0.0.1", receiver.getLocalPort()));
+		MqsvSendThread sendThread = service.sendThreadMap.values().iterator().next();
+		for (int i = 1; i <= 3; i++) {
+			service.sendMessage(new MqsvMessage("notice", ("<notice><no>" + i + "</no><text>線量計の回収</text></notice>").getBytes(MqsvConstants.ENCODING)));
+		}
+		for (int i = 0; i < 100 && !sendThread.msgList.isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(sendThread.msgList.isEmpty());
+		assertEquals(0, new File(root.toFile(), "temp/mqsv/127.0.0.1_" + receiver.getLocalPort()).list().length);
+		service.removeMessageListener("127.0.0.1", receiver.getLocalPort());
+		receiver.stopThread();
+	}
+
+	/** MQSV-2: a message sent to the receiver is answered with status true and the same messageId. */
+	@Test
+	void receiverAnswersWithTheMessageId() throws Exception {
+		EssMsgAcceptThread receiver = new EssMsgAcceptThread(0);
+		try (Socket socket = new Socket("127.0.0.1", receiver.getLocalPort())) {
+			OutputStream os = socket.getOutputStream();
+			os.write("<?xml version=\"1.0\" encoding=\"Shift_JIS\"?><notice messageId=\"m-0001\"><text>回収</text></notice>".getBytes("SJIS"));
+			os.flush();
+			InputSource inputSource = new InputSource(new ByteArrayInputStream(BcStreamUtil.read(socket.getInputStream())));
+			inputSource.setEncoding("SJIS");
+			Document reply = BcXmlUtil.createDocument(inputSource);
+			assertEquals("respons", reply.getDocumentElement().getNodeName());
+			assertEquals("true", BcXmlUtil.getTextValue(reply.getDocumentElement(), "status", null));
+			assertEquals("m-0001", BcXmlUtil.getTextValue(reply.getDocumentElement(), "messageId", null));
+		}
+		receiver.stopThread();
+	}
+
+	/** MQSV-3: the manual test client's main opens the receive port 9012; its getPerson request is answered there. */
+	@Test
+	void manualClientRequestIsAnswered() throws Exception {
+		MqsvServiceTest.main(new String[0]);
+		new MqsvServiceTest().request_getPerson("127.0.0.1", 9012, "127.0.0.1", 9012);
+	}
+}

@@ -1,0 +1,117 @@
+package ext.module.ncim;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import ext.base.table.BcTableModel;
+import ext.lib.rmi.model.RmiRequest;
+import ext.module.easy.common.BcHashtable2;
+import ext.module.gwio.GwioTestServer;
+import ext.module.ncim.model.NcimNuclide;
+import ext.module.ncim.stub.NcimGeneralStub;
+import ext.module.ncim.swg.NcimHalfLifeCalcPanel;
+import ext.module.ncim.swg.NcimNuclearMasterPanel;
+import ext.module.ncim.swg.NcimNuclearSelectPanel;
+import ext.module.ncim.swg.NcimRiSealClassControl;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JRadioButton;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * ncim jobs NCIM-1…5: the nuclide master from the easy schema (seed rows) over loopback, and the
+ * decay-correction calculator through its public entry.
+ */
+class NcimJobsTest {
+
+	@TempDir
+	static Path root;
+
+	@BeforeAll
+	static void startServer() throws Exception {
+		GwioTestServer.start(root);
+	}
+
+	/** NCIM-1: the picker lists the nuclides with a priority, in priority order, and hands back codes such as "Tc-99m". */
+	@Test
+	void pickNuclides() throws Exception {
+		NcimNuclearSelectPanel panel = new NcimNuclearSelectPanel();
+		List<String> codes = new ArrayList<>();
+		Method init = NcimNuclearSelectPanel.class.getDeclaredMethod("init", List.class);
+		init.setAccessible(true);
+		init.invoke(panel, codes);
+		Field viewField = NcimNuclearSelectPanel.class.getDeclaredField("tableView");
+		viewField.setAccessible(true);
+		javax.swing.JTable view = (javax.swing.JTable) viewField.get(panel);
+		for (int i = 0; i < 100 && view.getRowCount() < 18; i++) {
+			Thread.sleep(100); // the list arrives from the server's table loader
+		}
+		assertEquals(18, view.getRowCount());
+		panel.dataSelected(0);
+		panel.dataSelected(12);
+		assertEquals(List.of("H-3", "Tc-99m"), codes);
+	}
+
+	/** NCIM-2: the nuclide field of an evaluation reads one nuclide by id. */
+	@Test
+	void nuclideById() throws Exception {
+		NcimNuclide nuclide = NcimGeneralStub.getInstance().getNuclide(11);
+		assertEquals("Co", nuclide.element);
+		assertEquals(60, nuclide.mass);
+		assertEquals("Y", nuclide.halfLifeUnit);
+		assertEquals(5.271f, nuclide.halfLifeN, 1e-4);
+	}
+
+	/** NCIM-3: the master grid lists every row of ncim_nuclide. */
+	@Test
+	void masterGrid() throws Exception {
+		RmiRequest rmiReq = new NcimNuclearMasterPanel().getTableLoadRequest();
+		BcTableModel tableModel = GwioTestServer.load(rmiReq);
+		assertEquals(20, tableModel.getRowCount());
+	}
+
+	/** NCIM-4: 補正値 = 起算量 × 2^(-t/T); I-131 (8.02 d) after 16.04 days keeps a quarter. */
+	@Test
+	void decayCorrection() throws Exception {
+		BcHashtable2 property = new BcHashtable2();
+		property.add("system", "copyright", "(c)");
+		NcimHalfLifeCalcPanel panel = new NcimHalfLifeCalcPanel(property, null);
+		try {
+			java.awt.Choice choice = (java.awt.Choice) field(panel, "核種ComboBox1");
+			choice.select("I  131");
+			panel.changeNuclear();
+			((ext.lib.swg.SwgDateField) field(panel, "startDateField")).setText("2026/01/01");
+			((ext.lib.swg.SwgDateField) field(panel, "apoDateField")).setText("2026/01/17");
+			((ext.lib.swg.SwgNumberField) field(panel, "startValueField")).setText("100");
+			panel.calc();
+			double answer = ((ext.lib.swg.SwgNumberField) field(panel, "answerValueField")).getBigDecimal().doubleValue();
+			assertEquals(100 * Math.pow(2, -16 / 8.02), answer, 0.01);
+			assertTrue(answer < 26 && answer > 24);
+		} finally {
+			((java.awt.Frame) field(panel, "frame")).dispose();
+		}
+	}
+
+	/** NCIM-5: sealed / unsealed / not chosen. */
+	@Test
+	void sealClass() throws Exception {
+		NcimRiSealClassControl control = new NcimRiSealClassControl();
+		assertEquals(-1, control.getSealClassId());
+		((JRadioButton) control.getComponent(1)).setSelected(true);
+		assertEquals(2, control.getSealClassId());
+	}
+
+	static Object field(Object owner, String name) throws Exception {
+		Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(owner);
+	}
+}

@@ -1,0 +1,124 @@
+package ext.module.sbab.server;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import ext.base.table.BcTableModel;
+import ext.lib.datasource.DtsSession;
+import ext.lib.datasource.DtsSessionFactoryManegaer;
+import ext.lib.rmi.model.RmiRequest;
+import ext.module.sbab.dao.SbabDioxinDAO;
+import ext.module.sbab.common.SbabiSubsAttrCondition;
+import ext.module.sbab.model.SbabMsds;
+import ext.module.sbab.model.SbabMsdsNode;
+import ext.module.sbab.model.SbabSubsAttr;
+import ext.module.sbab.rmo.SbabSubsAttrListRMO;
+import ext.module.sbab.swg.SbabGeneralStub;
+import ext.scf.server.ScfServerContainer;
+
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * SBAB-1 (register a substance attribute and read it back by id and CAS No.), SBAB-2 (list it with
+ * a name condition), SBAB-3 (save an MSDS edition and load it) and the unit master the General tab
+ * asks for, through SbabGeneralStub against the sbab server over loopback.
+ */
+class SbabSubstanceJobsTest {
+
+	@TempDir
+	static Path root;
+
+	@BeforeAll
+	static void startServer() throws Exception {
+		SbabTestServer.start(root);
+	}
+
+	@AfterAll
+	static void stopServer() {
+		ScfServerContainer.getInstance().end();
+	}
+
+	@Test
+	void sbab1_substanceAttributeIsStoredAndFoundByCasNo() throws Exception {
+		SbabSubsAttr subsAttr = new SbabSubsAttr();
+		subsAttr.chemiNameJp = "トルエン";
+		subsAttr.molecularFormula = "C7H8";
+		subsAttr.setCode(1030, "108-88-3");
+		int id = SbabGeneralStub.getInstance().putSubstanceAttribute(subsAttr);
+		assertTrue(id > 0);
+
+		SbabSubsAttr read = SbabGeneralStub.getInstance().getSubstanceAttribute(id);
+		assertEquals("トルエン", read.chemiNameJp);
+		assertEquals("C7H8", read.molecularFormula);
+		assertEquals(id, SbabGeneralStub.getInstance().getSubstanceAttributeIdByCasNo("108-88-3"));
+	}
+
+	@Test
+	void sbab2_listFindsTheSubstanceByName() throws Exception {
+		SbabSubsAttr subsAttr = new SbabSubsAttr();
+		subsAttr.chemiNameJp = "キシレン";
+		subsAttr.setCode(1030, "1330-20-7");
+		int id = SbabGeneralStub.getInstance().putSubstanceAttribute(subsAttr);
+
+		SbabiSubsAttrCondition condition = new SbabiSubsAttrCondition();
+		condition.name = "キシレン";
+		RmiRequest rmiReq = new RmiRequest();
+		rmiReq.setClassName(SbabSubsAttrListRMO.class.getName());
+		rmiReq.setMethodName("subsAttrList");
+		rmiReq.addData(condition);
+		BcTableModel list = SbabTestServer.load(rmiReq);
+		assertEquals(1, list.getRowCount());
+		assertEquals(String.valueOf(id), String.valueOf(SbabTestServer.value(list, 0, "sbab_subs_attr.id")));
+		assertEquals("1330-20-7", SbabTestServer.value(list, 0, "sbab_subs_attr.cas_no"));
+	}
+
+	@Test
+	void sbab3_msdsEditionIsSavedAndLoaded() throws Exception {
+		SbabSubsAttr subsAttr = new SbabSubsAttr();
+		subsAttr.chemiNameJp = "アセトン";
+		subsAttr.setCode(1030, "67-64-1");
+		SbabMsds msds = new SbabMsds();
+		String key = (String) msds.treeNodeHashtable.keys().nextElement();
+		int itemId = Integer.parseInt(key);
+		SbabMsdsNode node = msds.getMsdsNode(itemId);
+		node.addData(0, "表題", "引火性の高い液体");
+		// 31: a new substance saved as an editing copy (edition -1)
+		SbabGeneralStub.getInstance().putMsdsEdition(subsAttr, msds, 31);
+
+		int id = SbabGeneralStub.getInstance().getSubstanceAttributeIdByCasNo("67-64-1");
+		assertTrue(id > 0);
+		SbabMsds read = SbabGeneralStub.getInstance().getMsdsEdition(id, -1);
+		assertNotNull(read);
+		assertEquals("引火性の高い液体", read.getMsdsNode(itemId).getValue(0));
+	}
+
+	@Test
+	void sbab15_prtrClassAndDioxinTefLookups() throws Exception {
+		// rows made for the run: benzene is a class-1 PRTR substance; a dioxin congener with its TEF
+		SbabTestServer.sql(
+				"INSERT INTO simt_spec_substance (id, class_id, spec_class_id, ordinance_no, name_jp) VALUES (400, 1, 11, '400', 'ベンゼン')",
+				"INSERT INTO simt_spec_substance_index (cas_no, spec_id, class_name, name) VALUES ('71-43-2', 400, '1', 'ベンゼン')",
+				"INSERT INTO simt_dioxin (cas_no, who_tef_hito) VALUES ('1746-01-6', 1.0)");
+		SbabSubsAttr subsAttr = new SbabSubsAttr();
+		subsAttr.chemiNameJp = "ベンゼン";
+		subsAttr.setCode(1030, "71-43-2");
+		int id = SbabGeneralStub.getInstance().putSubstanceAttribute(subsAttr);
+		assertEquals(1, SbabGeneralStub.getInstance().getSubstanceAttribute(id).specClassId);
+		try (DtsSession dtsSession = DtsSessionFactoryManegaer.getInstance().getSessionFactoryMain().createSession(this)) {
+			assertEquals(1.0, SbabDioxinDAO.getInstance().getDioxinTef(dtsSession, "1746-01-6"), 1e-9);
+		}
+	}
+
+	@Test
+	void unitTableServesTheUnitNames() throws Exception {
+		BcTableModel units = SbabGeneralStub.getInstance().getUnitTable();
+		assertTrue(units.getRowCount() > 0);
+		assertEquals("mg", SbabTestServer.value(units, 0, "sbab_unit.name"));
+	}
+}

@@ -1,0 +1,74 @@
+package ext.module.sbab.server;
+
+import ext.appfw.common.AfbApplication;
+import ext.base.net.BcAddressPort;
+import ext.base.table.BcTableModel;
+import ext.base.thread.BcMonitor;
+import ext.base.xml.BcXmlUtil;
+import ext.lib.datasource.DtsSession;
+import ext.lib.datasource.DtsSessionFactoryManegaer;
+import ext.lib.rmi.agent.RmiSocketAgent;
+import ext.lib.rmi.model.RmiNetConfig;
+import ext.lib.rmi.model.RmiRequest;
+import ext.scf.client.ScfClientContainer;
+import ext.scf6.client.RmiTableLoader;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Locale;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Node;
+
+/**
+ * Starts the sbab/sbhd/mcst server from runtime/config/sbab_server.xml on an empty H2 database under
+ * a temporary root and points the client agent at it as runtime/config/sbab_client.xml does.
+ */
+public final class SbabTestServer {
+
+	private SbabTestServer() {
+	}
+
+	public static void start(Path root) throws Exception {
+		Locale.setDefault(Locale.JAPAN);
+		File config = Files.createDirectories(root.resolve("config")).toFile();
+		Files.createDirectories(root.resolve("export"));
+		File bootFile = new File(config, "sbab_server.xml");
+		Files.copy(new File("runtime/config/sbab_server.xml").toPath(), bootFile.toPath());
+		AfbApplication.launch(new String[] { bootFile.getPath() });
+
+		Document clientBoot = BcXmlUtil.createDocument(new File("runtime/config/sbab_client.xml"));
+		Node agentNode = BcXmlUtil.getNode(BcXmlUtil.getNode(clientBoot, "client"), "agent");
+		RmiNetConfig netConfig = new RmiNetConfig();
+		netConfig.currentRemoteHostAddressPort = new BcAddressPort();
+		netConfig.currentRemoteHostAddressPort.address = BcXmlUtil.getAttribute(agentNode, "address");
+		netConfig.currentRemoteHostAddressPort.port = Integer.parseInt(BcXmlUtil.getAttribute(agentNode, "port"));
+		ScfClientContainer.getInstance().setAgent(new RmiSocketAgent(netConfig));
+	}
+
+	/** A list request loaded the way the list panels load it. */
+	public static BcTableModel load(RmiRequest rmiReq) throws Exception {
+		BcTableModel tableModel = new BcTableModel();
+		RmiTableLoader tableLoader = new RmiTableLoader(ScfClientContainer.getInstance().getAgent());
+		BcMonitor mon = new BcMonitor();
+		tableLoader.loadTable(tableModel, null, rmiReq, mon);
+		mon.sync();
+		return tableModel;
+	}
+
+	/** The value of a named column in a row of a loaded list. */
+	public static Object value(BcTableModel tableModel, int row, String columnName) {
+		return tableModel.getValueAtModel(row, tableModel.getTableColumnModel().getIndexByTableColumnName(columnName));
+	}
+
+	/** Runs SQL on the server's main datasource (for rows made for the run). */
+	public static void sql(String... queries) throws Exception {
+		try (DtsSession dtsSession = DtsSessionFactoryManegaer.getInstance().getSessionFactoryMain().createSession(SbabTestServer.class)) {
+			for (String query : queries) {
+				dtsSession.getConnection().createStatement().executeUpdate(query);
+			}
+			dtsSession.commit();
+		}
+	}
+}

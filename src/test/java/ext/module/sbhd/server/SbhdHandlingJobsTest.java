@@ -1,0 +1,267 @@
+package ext.module.sbhd.server;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import ext.base.table.BcTableModel;
+import ext.lib.datasource.DtsSession;
+import ext.lib.datasource.DtsSessionFactoryManegaer;
+import ext.lib.rmi.model.RmiRequest;
+import ext.module.psni.dao.PsniPersonBasicDAO;
+import ext.module.psni.model.PsniPersonBasic;
+import ext.module.sbab.common.SbabiSubsAttrCondition;
+import ext.module.sbab.model.SbabSubsAttr;
+import ext.module.sbab.server.SbabTestServer;
+import ext.module.sbab.swg.SbabGeneralStub;
+import ext.module.sbhd.common.SbhdProcessTransfer;
+import ext.module.sbhd.common.SbhdShevCondition;
+import ext.module.sbhd.model.SbhdProcess;
+import ext.module.sbhd.model.SbhdShev;
+import ext.module.sbhd.model.SbhdShhd;
+import ext.module.sbhd.model.SbhdTransfer;
+import ext.module.sbhd.common.SbhdConstants;
+import ext.module.sbhd.rmo.SbhdProcessListRMO;
+import ext.module.sbhd.rmo.SbhdPrtrReportRMO;
+import ext.scf5.dao.ZScfDomainPropertyDAO;
+import nlc.lib.doc.shape.DcfTextShape;
+import ext.module.sbhd.rmo.SbhdShevHistoryRMO;
+import ext.module.sbhd.rmo.SbhdShevHistoryReportRMO;
+import ext.module.sbhd.rmo.SbhdUseReportRMO;
+import ext.module.sbhd.rmo.SbhdWasteReportRMO;
+import ext.scf.client.ScfClientContainer;
+import ext.module.sbhd.rmo.SbhdShevListRMO;
+import ext.module.sbhd.rmo.SbhdTransferSummaryListRMO;
+import ext.module.sbhd.swg.SbhdRequestHelper;
+import ext.scf.server.ScfServerContainer;
+
+import java.nio.file.Path;
+import java.util.Calendar;
+import java.util.Properties;
+import java.util.Vector;
+
+import nlc.lib.doc.DcfBook;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * SBHD-1 (receipt), SBHD-2 (lists by state), SBHD-3 (history), SBHD-4 (use), SBHD-6 (transfer
+ * destination), SBHD-7/8 (process and its list) and SBHD-9 (transfer totals) through
+ * SbhdRequestHelper and the list requests the sbhd menu sends, against the sbab server over loopback.
+ */
+class SbhdHandlingJobsTest {
+
+	@TempDir
+	static Path root;
+
+	@BeforeAll
+	static void startServer() throws Exception {
+		SbabTestServer.start(root);
+	}
+
+	@AfterAll
+	static void stopServer() {
+		ScfServerContainer.getInstance().end();
+	}
+
+	static int personId;
+
+	static int receipt(String name, int subsAttrId, double grams) throws Exception {
+		if (personId <= 0) {
+			// the person responsible for the substance, as the receipt panel's person picker gives it
+			try (DtsSession dtsSession = DtsSessionFactoryManegaer.getInstance().getSessionFactoryMain().createSession(SbhdHandlingJobsTest.class)) {
+				PsniPersonBasic person = new PsniPersonBasic();
+				person.name = "取扱 太郎";
+				PsniPersonBasicDAO.getInstance().putEntity(dtsSession, person);
+				dtsSession.commit();
+				personId = person.getDataId();
+			}
+		}
+		SbhdShhd shhd = new SbhdShhd();
+		shhd.personId = personId;
+		shhd.name = name;
+		shhd.subsAttrId = subsAttrId;
+		shhd.quantityUoUnit = "本";
+		shhd.quantityUgUnit = "g";
+		SbhdShev first = shhd.getFirstShev();
+		first.handlingClassId = 11;
+		first.handlingTime = date(2026, Calendar.APRIL, 10);
+		first.quantityUo = 1;
+		first.quantityUg = grams;
+		SbhdRequestHelper.getInstance().putHandlingHeader(shhd);
+		// the header's id is not sent back: the receipt list shows it
+		SbhdShevCondition condition = new SbhdShevCondition();
+		condition.listClassId = 11;
+		BcTableModel receipts = list(SbhdShevListRMO.class.getName(), "shevList", new SbabiSubsAttrCondition(), condition);
+		for (int row = 0; row < receipts.getRowCount(); row++) {
+			if (name.equals(SbabTestServer.value(receipts, row, "sbhdshhd.name"))) {
+				return Integer.parseInt(String.valueOf(SbabTestServer.value(receipts, row, "sbhdshhd.id")));
+			}
+		}
+		return -1;
+	}
+
+	static Calendar date(int y, int m, int d) {
+		Calendar cal = Calendar.getInstance();
+		cal.clear();
+		cal.set(y, m, d, 10, 0, 0);
+		return cal;
+	}
+
+	static BcTableModel list(String className, String methodName, Object... data) throws Exception {
+		RmiRequest rmiReq = new RmiRequest();
+		rmiReq.setClassName(className);
+		rmiReq.setMethodName(methodName);
+		for (Object o : data) {
+			rmiReq.addData(o);
+		}
+		return SbabTestServer.load(rmiReq);
+	}
+
+	@Test
+	void sbhd1to4_receiptUseAndLists() throws Exception {
+		SbabSubsAttr subsAttr = new SbabSubsAttr();
+		subsAttr.chemiNameJp = "トルエン";
+		subsAttr.setCode(1030, "108-88-3");
+		int subsAttrId = SbabGeneralStub.getInstance().putSubstanceAttribute(subsAttr);
+
+		// SBHD-1
+		int shhdId = receipt("トルエン 500g", subsAttrId, 500);
+		SbhdShhd shhd = SbhdRequestHelper.getInstance().getHandlingHeader(shhdId);
+		assertEquals("トルエン 500g", shhd.name);
+		assertTrue(shhd.code01.length() > 0);
+		int firstShevId = shhd.getFirstShev().id;
+		assertTrue(firstShevId > 0);
+
+		// SBHD-4: a use of 0.2 of the bottle
+		SbhdShev use = new SbhdShev();
+		use.shhdId = shhdId;
+		use.fromShevId = firstShevId;
+		use.handlingClassId = 21;
+		use.handlingTime = date(2026, Calendar.APRIL, 12);
+		use.quantityUo = 0.2;
+		use.quantityUg = 100;
+		int useId = SbhdRequestHelper.getInstance().putHandling(use);
+		assertEquals(21, SbhdRequestHelper.getInstance().getHandling(useId).handlingClassId);
+		SbhdShev first = SbhdRequestHelper.getInstance().getHandling(firstShevId);
+		assertEquals(0.8, first.residualUo, 1e-9);
+
+		// SBHD-2: the receipt list (menu id sbhd2010 -> list class 11) and the use list (41 asks for returned uses)
+		SbhdShevCondition condition = new SbhdShevCondition();
+		condition.listClassId = 11;
+		BcTableModel receipts = list(SbhdShevListRMO.class.getName(), "shevList", new SbabiSubsAttrCondition(), condition);
+		assertEquals(1, receipts.getRowCount());
+		assertEquals(shhd.code01, SbabTestServer.value(receipts, 0, "sbhdshhd.code_01"));
+
+		// SBHD-3: the history of the header shows the receipt and the use
+		SbhdShevCondition historyCondition = new SbhdShevCondition();
+		historyCondition.headerId = shhdId;
+		BcTableModel history = list(SbhdShevHistoryRMO.class.getName(), "shevHistoryList", historyCondition);
+		assertEquals(2, history.getRowCount());
+
+		// SBHD-5: a disposal of what is left
+		SbhdShev deletion = new SbhdShev();
+		deletion.shhdId = shhdId;
+		deletion.fromShevId = firstShevId;
+		deletion.handlingClassId = 31;
+		deletion.handlingTime = date(2026, Calendar.APRIL, 20);
+		deletion.quantityUo = 0.8;
+		deletion.quantityUg = 400;
+		int deletionId = SbhdRequestHelper.getInstance().putHandling(deletion);
+		assertEquals(31, SbhdRequestHelper.getInstance().getHandling(deletionId).handlingClassId);
+		assertEquals(3, list(SbhdShevHistoryRMO.class.getName(), "shevHistoryList", historyCondition).getRowCount());
+
+		// SBHD-11: the handling-history report of the header (ids as the list panels hold them, text)
+		Vector<String> shhdIdList = new Vector<String>();
+		shhdIdList.add(String.valueOf(shhdId));
+		DcfBook historyBook = (DcfBook) invoke(SbhdShevHistoryReportRMO.class.getName(), new Properties(), shhdIdList);
+		assertTrue(historyBook.getPageCount() > 0);
+		// SBHD-12: the use ledger and the disposal ledger
+		assertTrue(((DcfBook) invoke(SbhdUseReportRMO.class.getName(), new Properties(), new SbhdShevCondition())).getPageCount() > 0);
+		assertTrue(((DcfBook) invoke(SbhdWasteReportRMO.class.getName(), new Properties(), new SbhdShevCondition())).getPageCount() > 0);
+	}
+
+	static Object invoke(String reportClassName, Object... data) throws Exception {
+		RmiRequest rmiReq = new RmiRequest();
+		rmiReq.setClassName(reportClassName);
+		rmiReq.setMethodName("createDocument");
+		for (Object o : data) {
+			rmiReq.addData(o);
+		}
+		return ScfClientContainer.getInstance().getAgent().invoke(rmiReq).getData();
+	}
+
+	@Test
+	void sbhd6to9_processTransferAndTotals() throws Exception {
+		// SBHD-6
+		assertEquals(10, SbhdRequestHelper.getInstance().getTransferClassTable().getRowCount());
+		SbhdTransfer transfer = new SbhdTransfer();
+		transfer.code = "T01";
+		transfer.name = "排気口";
+		transfer.transferClassId = 11;
+		int transferId = SbhdRequestHelper.getInstance().putTransfer(transfer);
+		assertEquals("排気口", SbhdRequestHelper.getInstance().getTransfer(transferId).name);
+
+		// SBHD-7: a process that sends 10% to the air
+		SbhdProcess process = new SbhdProcess();
+		process.code = "P01";
+		process.name = "洗浄";
+		SbhdProcessTransfer processTransfer = new SbhdProcessTransfer();
+		processTransfer.transferClassId = 11;
+		processTransfer.coefficient = 10;
+		process.detailList.add(processTransfer);
+		int processId = SbhdRequestHelper.getInstance().putProcess(process);
+		// each transfer row carries its process id, known once the process is stored
+		process.id = processId;
+		processTransfer.processId = processId;
+		SbhdRequestHelper.getInstance().putProcess(process);
+		SbhdProcess read = SbhdRequestHelper.getInstance().getProcess(processId);
+		assertEquals("洗浄", read.name);
+		assertEquals(1, read.detailList.size());
+		assertEquals(10, ((SbhdProcessTransfer) read.detailList.get(0)).coefficient, 1e-9);
+
+		// SBHD-8
+		BcTableModel processes = list(SbhdProcessListRMO.class.getName(), "processList");
+		assertEquals(1, processes.getRowCount());
+
+		// SBHD-9: a use of 200 g in this process gives 20 g to the air
+		SbabSubsAttr subsAttr = new SbabSubsAttr();
+		subsAttr.chemiNameJp = "キシレン";
+		subsAttr.setCode(1030, "1330-20-7");
+		// the totals read the substance's edition 0 (SbhdTransferSummaryBean.transL2)
+		subsAttr.editionNo = 0;
+		int subsAttrId = SbabGeneralStub.getInstance().putSubstanceAttribute(subsAttr);
+		int shhdId = receipt("キシレン 1kg", subsAttrId, 1000);
+		SbhdShev use = new SbhdShev();
+		use.shhdId = shhdId;
+		use.fromShevId = SbhdRequestHelper.getInstance().getHandlingHeader(shhdId).getFirstShev().id;
+		use.handlingClassId = 21;
+		use.handlingTime = date(2026, Calendar.MAY, 1);
+		use.quantityUo = 0.2;
+		use.quantityUg = 200;
+		use.processId = processId;
+		SbhdRequestHelper.getInstance().putHandling(use);
+
+		BcTableModel totals = list(SbhdTransferSummaryListRMO.class.getName(), "transferSummaryList", new SbabiSubsAttrCondition(), new SbhdShevCondition());
+		assertEquals(1, totals.getRowCount());
+		assertEquals(20.0, Double.parseDouble(String.valueOf(SbabTestServer.value(totals, 0, "sbhdtransfer_summary.gram"))), 1e-9);
+
+		// SBHD-10: the PRTR report of these totals (xylene, ordinance no. 80, made for the run), as the
+		// menu item PRTR報告書作成 requests it: one sheet per substance and the cover in front
+		SbabTestServer.sql(
+				"INSERT INTO simt_spec_substance (id, class_id, spec_class_id, ordinance_no, name_jp) VALUES (80, 1, 11, '80', 'キシレン')",
+				"INSERT INTO simt_spec_substance_index (cas_no, spec_id, class_name, name) VALUES ('1330-20-7', 80, '1', 'キシレン')");
+		try (DtsSession dtsSession = DtsSessionFactoryManegaer.getInstance().getSessionFactoryMain().createSession(SbhdHandlingJobsTest.class)) {
+			ZScfDomainPropertyDAO.getInstance().putProperty(dtsSession, 201, SbhdConstants.SPK_prtrReportBody_reclamationDisposalType, "2");
+			ZScfDomainPropertyDAO.getInstance().putProperty(dtsSession, 201, SbhdConstants.SPK_prtrReportBody_riverName, "多摩川");
+			ZScfDomainPropertyDAO.getInstance().putProperty(dtsSession, 201, SbhdConstants.SPK_prtrReportCover_domainName, "東京研究所");
+			dtsSession.commit();
+		}
+		DcfBook prtr = (DcfBook) invoke(SbhdPrtrReportRMO.class.getName(), new Properties());
+		assertEquals(2, prtr.getPageCount());
+		assertEquals("東京研究所", ((DcfTextShape) prtr.getPage(0).getShape("domainName")).value);
+		assertEquals("キシレン", ((DcfTextShape) prtr.getPage(1).getShape("subsAttrName")).value);
+	}
+}

@@ -1,0 +1,369 @@
+package ext.module.xsys.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import ext.appfw.common.AfbApplication;
+import ext.base.mmd.MmdModel;
+import ext.base.table.BcTableColumn;
+import ext.base.table.BcTableContext;
+import ext.base.table.BcTableModel;
+import ext.lib.datasource.util.DtsWordManager;
+import ext.lib.datasource.util.DtsWordManagerImpl;
+import ext.lib.poi.PoiWorkbookUtil;
+import ext.lib.rmi.model.RmiRequest;
+import ext.libx.etc.model.EtcWord;
+import ext.libx.etc.util.EtcWordUtil;
+import ext.module.xdts.common.XdtsConstants;
+import ext.module.xdts.common.XdtsDefinitionCreator;
+import ext.module.xdts.common.XdtsWordXmlCreator;
+import ext.module.xdts.common.XdtsWordXmlParser;
+import ext.module.xdts.model.XdtsCustomQuery;
+import ext.module.xdts.model.XdtsProcessCondition;
+import ext.module.xdts.model.XdtsProfile;
+import ext.module.xdts.model.XdtsSchemaObject;
+import ext.module.xdts.rmo.XdtsDataViewRMO;
+import ext.module.xdts.rmo.XdtsSchemaRMO;
+import ext.module.xdts.stub.XdtsCustomQueryStub;
+import ext.module.xdts.stub.XdtsProfileStub;
+import ext.module.xdts.stub.XdtsSchemaStub;
+import ext.module.xdts.stub.XdtsWordStub;
+import ext.module.xmmd.common.XmmdUtil;
+import ext.module.xmmd.model.XmmdModel;
+import ext.scf.client.ScfClientContainer;
+import ext.scf3.client.ScfTableLoadEventHandler;
+import ext.scf3.client.ScfTableLoadTask;
+import ext.scf4.fx.HfxProcessingPane;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import javax.xml.parsers.SAXParserFactory;
+
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The database tool's jobs as xsys runs them: the shipped boot file runtime/config/xsys.xml started on
+ * an empty runtime root whose licence was already agreed (no update server answers, no advertisement
+ * is shown), then the stubs the screens call, over the in-process agent, against a profile of an H2
+ * file and, where PostgreSQL runs on 127.0.0.1:5432, a profile of it.
+ */
+class XsysDatabaseToolJobsTest {
+
+	static final String PG_URL = "jdbc:postgresql://127.0.0.1:5432/postgres";
+
+	@TempDir
+	static Path root;
+
+	static XdtsProfile h2Profile;
+
+	@BeforeAll
+	static void boot() throws Exception {
+		Files.createDirectories(root.resolve("data"));
+		Files.writeString(root.resolve("data/license_agreement.log"), "agreed\n");
+		// the database the profile points at, with input made here
+		try (Connection con = DriverManager.getConnection("jdbc:h2:file:" + root.resolve("data/target") , "sa", "");
+				Statement st = con.createStatement()) {
+			st.execute("CREATE TABLE item (item_id INTEGER PRIMARY KEY, item_name VARCHAR(40) NOT NULL, price INTEGER)");
+			st.execute("CREATE INDEX item_ix1 ON item (item_name)");
+			st.execute("INSERT INTO item VALUES (1, 'apple', 120), (2, 'banana', 80), (3, 'cherry', 300)");
+			st.execute("CREATE VIEW item_v AS SELECT item_id, item_name FROM item");
+			for (int i = 1; i <= 55; i++) {
+				st.execute("CREATE TABLE filler_" + i + " (id INTEGER)");
+			}
+		}
+		System.setProperty("root", root.toString());
+		try {
+			AfbApplication.launch(new String[] { new File("runtime/config/xsys.xml").getAbsolutePath() });
+		} finally {
+			System.clearProperty("root");
+		}
+		h2Profile = new XdtsProfile();
+		h2Profile.name = "h2-target";
+		h2Profile.driver = "org.h2.Driver";
+		h2Profile.url = "jdbc:h2:file:" + root.resolve("data/target");
+		h2Profile.user = "sa";
+		h2Profile.password = "";
+		h2Profile = XdtsProfileStub.getInstance().putProfile(h2Profile);
+		// as the profile row's "connect" does before the profile pane opens
+		XdtsProfileStub.getInstance().connectById(h2Profile.getDataId());
+	}
+
+	static int h2Id() {
+		return h2Profile.getDataId();
+	}
+
+	/** XDTS-1/2: a profile is kept, found by name, listed and deleted. */
+	@Test
+	void profileIsKeptListedAndDeleted() throws Exception {
+		assertTrue(h2Id() > 0);
+		XdtsProfile other = new XdtsProfile();
+		other.name = "to-delete";
+		other.driver = "org.h2.Driver";
+		other.url = "jdbc:h2:mem:x";
+		other.user = "sa";
+		other = XdtsProfileStub.getInstance().putProfile(other);
+		assertEquals(h2Profile.url, XdtsProfileStub.getInstance().getProfileByName("h2-target").url);
+		List<String> names = new ArrayList<String>();
+		for (XdtsProfile profile : XdtsProfileStub.getInstance().getProfileList()) {
+			names.add(profile.name);
+		}
+		assertTrue(names.containsAll(Arrays.asList("h2-target", "to-delete")), names.toString());
+		assertEquals(1, XdtsProfileStub.getInstance().deleteProfile(other.getDataId()));
+		assertNull(XdtsProfileStub.getInstance().getProfileByName("to-delete"));
+	}
+
+	/** XDTS-3 and the trial rule: a connected profile lists at most LIMIT_tableCount (50) tables. */
+	@Test
+	void schemaListsTablesUpToTheTableLimit() throws Exception {
+		XdtsProfile connected = XdtsProfileStub.getInstance().connectById(h2Id());
+		assertEquals(1011, connected.productId);
+		assertEquals(50, XdtsConstants.LIMIT_tableCount);
+		List<String> tables = XdtsSchemaStub.getInstance().getTableNameList(h2Id());
+		assertEquals(50, tables.size());
+		assertTrue(XdtsSchemaStub.getInstance().getViewNameList(h2Id()).contains("ITEM_V"));
+	}
+
+	/** XDTS-4: a table's columns and keys. */
+	@Test
+	void tableInfoGivesColumnsAndKeys() throws Exception {
+		MmdModel mmdModel = XdtsSchemaStub.getInstance().getModelMetaData(h2Id(), "ITEM");
+		XmmdModel xmmdModel = XmmdUtil.toXmmdModel(mmdModel);
+		assertEquals(Arrays.asList("ITEM_ID", "ITEM_NAME", "PRICE"), XmmdUtil.toFieldNameList(xmmdModel.fieldList));
+		assertEquals("ITEM_ID", xmmdModel.getPrimaryKey().indexElementList.get(0).columnName);
+		assertTrue(xmmdModel.indexNameMap.size() >= 2);
+	}
+
+	/** XDTS-5 and the trial rule: a query returns at most LIMIT_recordCount (500000) rows. */
+	@Test
+	void queryResultIsCutAtTheRowLimit() throws Exception {
+		List<List> rows = dataView("SELECT item_name FROM item WHERE price > 100 ORDER BY item_id");
+		assertEquals(Arrays.asList("apple", "cherry"), Arrays.asList(rows.get(0).get(0), rows.get(1).get(0)));
+		assertEquals(500000, XdtsConstants.LIMIT_recordCount);
+		assertEquals(500000, dataView("SELECT X FROM SYSTEM_RANGE(1, 500010)").size());
+	}
+
+	static List<List> dataView(String query) throws Exception {
+		XdtsProcessCondition processCondition = new XdtsProcessCondition();
+		processCondition.profileId = h2Id();
+		RmiRequest rmiReq = new RmiRequest();
+		rmiReq.setClassName(XdtsDataViewRMO.class.getName());
+		rmiReq.setMethodName("dataView");
+		rmiReq.addData(processCondition);
+		rmiReq.addData(query);
+		ScfTableLoadTask loadTask = new ScfTableLoadTask(ScfClientContainer.getInstance().getAgent(), rmiReq);
+		loadTask.setPageSize(100000);
+		List<List> rows = new ArrayList<List>();
+		loadTask.addTableLoadEventHandler(new RowCollector(rows));
+		assertEquals(Boolean.TRUE, loadTask.call());
+		return rows;
+	}
+
+	/** XDTS-7: a named custom query is kept, read and deleted. */
+	@Test
+	void customQueryIsKept() throws Exception {
+		XdtsCustomQuery customQuery = new XdtsCustomQuery();
+		customQuery.profileId = h2Id();
+		customQuery.name = XdtsCustomQueryStub.getInstance().createCustomQueryName();
+		customQuery.query = "SELECT * FROM item";
+		customQuery = XdtsCustomQueryStub.getInstance().putCustomQuery(customQuery);
+		assertEquals("SELECT * FROM item", XdtsCustomQueryStub.getInstance().getCustomQuery(customQuery.getDataId()).query);
+		assertEquals(1, XdtsCustomQueryStub.getInstance().getCustomQueryList(h2Id()).size());
+		assertEquals(1, XdtsCustomQueryStub.getInstance().deleteCustomQuery(customQuery.getDataId()));
+	}
+
+	/** XDTS-9/10/11: INSERT statements, CREATE TABLE for PostgreSQL, a statement over tables. */
+	@Test
+	void insertDdlAndUpdateStatementsAreWritten() throws Exception {
+		File out = root.resolve("out").toFile();
+		XdtsProcessCondition condition = condition("ITEM");
+		condition.destDirPath = out.getPath();
+		process("createInsertQuery", condition);
+		String inserts = Files.readString(new File(out, "ITEM.sql").toPath(), StandardCharsets.UTF_8);
+		assertTrue(inserts.contains("INSERT INTO"), inserts);
+		assertTrue(inserts.contains("'banana'"), inserts);
+
+		condition = condition("ITEM");
+		condition.destFilePath = new File(out, "ddl.sql").getPath();
+		condition.targetSqlContextId = 2011;
+		process("createCrateTableQuery", condition);
+		String ddl = Files.readString(new File(out, "ddl.sql").toPath(), StandardCharsets.UTF_8);
+		assertTrue(ddl.toUpperCase().contains("CREATE TABLE"), ddl);
+
+		condition = condition("FILLER_1", "FILLER_2");
+		condition.query = "DROP TABLE ${tableName}";
+		condition.executeQuery = true;
+		condition.commitMode = XdtsConstants.CommitMode.FINAL;
+		condition.destFilePath = new File(out, "update.sql").getPath();
+		condition.errorFilePath = new File(out, "update_error.txt").getPath();
+		process("updateQuery", condition);
+		assertTrue(Files.readString(new File(out, "update.sql").toPath()).contains("DROP TABLE FILLER_2"));
+		try (Connection con = DriverManager.getConnection(h2Profile.url, "sa", "");
+				ResultSet rs = con.getMetaData().getTables(null, null, "FILLER_1", null)) {
+			assertTrue(!rs.next());
+		}
+	}
+
+	/** XDTS-13: rows and estimated size per table. */
+	@Test
+	void sizeIsCounted() throws Exception {
+		BcTableModel tableModel = XdtsSchemaStub.getInstance().countSize(h2Id(), condition("ITEM").schemaObjectList, null);
+		assertEquals(1, tableModel.getRowCount());
+		assertTrue(tableModel.getRow(0).contains(3) || tableModel.getRow(0).contains(3L), tableModel.getRow(0).toString());
+	}
+
+	/** XDTS-14: the table-definition workbook from the shipped template. */
+	@Test
+	void definitionWorkbookIsFilled() throws Exception {
+		Map<?, ?> mmdMap = XdtsSchemaStub.getInstance().getMmdModelMap(h2Id(), Collections.singletonList("ITEM"));
+		List<XmmdModel> xmmdList = Collections.singletonList(XmmdUtil.toXmmdModel((MmdModel) mmdMap.get("ITEM")));
+		Workbook workbook = PoiWorkbookUtil.createWorkbook(new FileInputStream("runtime/resource/template/table_definition.xlsx"));
+		new XdtsDefinitionCreator().createDefinition(xmmdList, new DtsWordManagerImpl(), workbook);
+		Sheet sheet = workbook.getSheetAt(0);
+		assertEquals("ITEM", sheet.getSheetName());
+		assertEquals("ITEM", sheet.getRow(1).getCell(1).getStringCellValue());
+		assertEquals("ITEM_ID", sheet.getRow(6).getCell(1).getStringCellValue());
+		assertEquals("1", sheet.getRow(6).getCell(6).getStringCellValue());
+		assertEquals("PRICE", sheet.getRow(8).getCell(1).getStringCellValue());
+	}
+
+	/** XDTS-15: the logical-name dictionary, through an XML export and import. */
+	@Test
+	void dictionaryGoesThroughXml() throws Exception {
+		EtcWord word = new EtcWord();
+		word.code = "ITEM.ITEM_NAME";
+		word.lang = "ja";
+		word.value = "品名";
+		File xml = root.resolve("words.xml").toFile();
+		new XdtsWordXmlCreator().createXml(Collections.singletonList(word), xml);
+		XdtsWordXmlParser parser = new XdtsWordXmlParser();
+		SAXParserFactory.newInstance().newSAXParser().parse(xml, parser);
+		assertEquals(1, XdtsWordStub.getInstance().putWordCollection(h2Id(), parser.wordList));
+		List<EtcWord> words = XdtsWordStub.getInstance().getWordList(h2Id());
+		assertEquals("品名", words.get(0).value);
+		DtsWordManager wordManager = new DtsWordManagerImpl();
+		EtcWordUtil.setWordCollection(wordManager, words);
+	}
+
+	/** XDTS-12: rows copied into a PostgreSQL profile's database (skipped without PostgreSQL). */
+	@Test
+	void rowsAreCopiedIntoPostgreSql() throws Exception {
+		Connection pg;
+		try {
+			pg = DriverManager.getConnection(PG_URL, "postgres", "postgres");
+		} catch (Exception ex) {
+			pg = null;
+		}
+		assumeTrue(pg != null, "PostgreSQL on 127.0.0.1:5432");
+		try (Statement st = pg.createStatement()) {
+			st.execute("DROP TABLE IF EXISTS xsys_copy_item");
+		}
+		XdtsProfile pgProfile = new XdtsProfile();
+		pgProfile.name = "pg-target";
+		pgProfile.driver = "org.postgresql.Driver";
+		pgProfile.url = PG_URL;
+		pgProfile.user = "postgres";
+		pgProfile.password = "postgres";
+		pgProfile = XdtsProfileStub.getInstance().putProfile(pgProfile);
+		assertEquals(2011, XdtsProfileStub.getInstance().connectById(pgProfile.getDataId()).productId);
+
+		XdtsProcessCondition condition = condition("ITEM");
+		condition.profile2 = pgProfile;
+		condition.createTable = true;
+		condition.newTableName = "xsys_copy_item";
+		condition.commitMode = XdtsConstants.CommitMode.FINAL;
+		condition.errorFilePath = root.resolve("out/copy_error.txt").toString();
+		process("copyToOther", condition);
+		try (Statement st = pg.createStatement(); ResultSet rs = st.executeQuery("SELECT COUNT(*) FROM xsys_copy_item")) {
+			rs.next();
+			assertEquals(3, rs.getInt(1));
+			st.execute("DROP TABLE xsys_copy_item");
+		} finally {
+			pg.close();
+		}
+		assertTrue(XdtsSchemaStub.getInstance().getTableNameList(pgProfile.getDataId()) != null);
+	}
+
+	static XdtsProcessCondition condition(String... tables) {
+		XdtsProcessCondition condition = new XdtsProcessCondition();
+		condition.profileId = h2Id();
+		condition.schemaObjectList = new ArrayList<XdtsSchemaObject>();
+		for (String table : tables) {
+			XdtsSchemaObject schemaObject = new XdtsSchemaObject();
+			schemaObject.name1 = table;
+			schemaObject.type = XdtsConstants.OBJ_TYPE_table;
+			schemaObject.enabled = true;
+			condition.schemaObjectList.add(schemaObject);
+		}
+		return condition;
+	}
+
+	/** As XdtsSchemaStub sends it, through the same processing window, waiting for the end. */
+	static void process(String method, XdtsProcessCondition condition) throws Exception {
+		RmiRequest rmiReq = new RmiRequest();
+		rmiReq.setClassName(XdtsSchemaRMO.class.getName());
+		rmiReq.setMethodName(method);
+		rmiReq.addData(condition);
+		HfxProcessingPane processingPane = new HfxProcessingPane();
+		processingPane.setRequest(rmiReq);
+		processingPane.successfullyMessageEnable = false;
+		processingPane.show(method, null, true);
+		assertNotNull(processingPane.getResponse());
+	}
+
+	static class RowCollector implements ScfTableLoadEventHandler {
+		final List<List> rows;
+
+		RowCollector(List<List> rows) {
+			this.rows = rows;
+		}
+
+		public void tableLoadStarted(ScfTableLoadTask tableLoadTask) {
+		}
+
+		public void tableColumnReceived(ScfTableLoadTask tableLoadTask, List<BcTableColumn> tableColumnList, int tableRowCount, BcTableContext tableContext) {
+		}
+
+		public void rowListReceived(ScfTableLoadTask tableLoadTask, List<List> rowList) {
+			rows.addAll(rowList);
+		}
+
+		public void tableLoadFinished(ScfTableLoadTask tableLoadTask, boolean eod) {
+		}
+
+		public void loadedRowSizeChanged(ScfTableLoadTask tableLoadTask, int tableRowCount, int loadedRowCount) {
+		}
+
+		public void generalResultReceived(ScfTableLoadTask tableLoadTask, Object generalResult) {
+		}
+
+		public void cancelStarted(ScfTableLoadTask tableLoadTask, Object source) {
+		}
+
+		public void canceled(ScfTableLoadTask tableLoadTask) {
+		}
+
+		public void tableLoadError(ScfTableLoadTask tableLoadTask, Throwable e) {
+			throw new AssertionError(e);
+		}
+	}
+}
