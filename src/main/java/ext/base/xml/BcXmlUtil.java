@@ -154,15 +154,15 @@ public final class BcXmlUtil {
 	}
 
 	/**
-	 * Create a new DOM document with a root element of the given name.
+	 * Create a new DOM document with a root element of the given name; "root" names the document
+	 * node itself, and the document is returned empty for the caller's own root element.
 	 * 
 	 * @param rootTagName
 	 *            tag name of the root element.
 	 * @return the new Document.
 	 */
 	public static Document createDocument(String rootTagName) throws Exception {
-		// Nothing is parsed here, so a plain factory is enough; the returned document holds only
-		// the empty root element.
+		// Nothing is parsed here, so a plain factory is enough.
 		DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory.newInstance();
 
 		DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
