@@ -34,6 +34,10 @@ public final class BcCompareUtil {
 				|| (isTime(obj1) && isTime(obj2))) {
 			return BcGeneralComparator.getInstance().compare(obj1, obj2) == 0;
 		}
+		// 設定値の "true" と Boolean を比べる呼出し元があるため、真偽値は文字で比べます
+		if (obj1 instanceof Boolean || obj2 instanceof Boolean) {
+			return obj1.toString().equals(obj2.toString());
+		}
 		return obj1.equals(obj2);
 	}
 

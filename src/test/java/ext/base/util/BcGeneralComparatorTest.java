@@ -47,6 +47,9 @@ class BcGeneralComparatorTest {
 		assertTrue(BcCompareUtil.equals(new GregorianCalendar(2020, 0, 1), new GregorianCalendar(2020, 0, 1).getTime()));
 		assertFalse(BcCompareUtil.equals("", null));
 		assertTrue(BcCompareUtil.equals("", null, true));
+		// authority flags are stored as text and compared with a boolean
+		assertTrue(BcCompareUtil.equals("true", true));
+		assertFalse(BcCompareUtil.equals("false", true));
 	}
 
 	public static class Row {

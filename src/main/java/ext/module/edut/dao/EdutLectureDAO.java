@@ -65,7 +65,7 @@ public class EdutLectureDAO extends OrmAbstractDAO<EdutLecture> {
 			// A positive enterpriseId also restricts the delete to that enterprise, so a lecture
 			// of another enterprise is left alone and retval stays 0.
 			if (0 < enterpriseId) {
-				queryBuf.append(" AND ").append("enterprise_id").append("=").append(enterpriseId);
+				queryBuf.append(" AND ").append(EtcEnumStrUtil.createWhereCondition(sqlContext, "edut_lecture", "enterprise_ids", EtcEnumStrUtil.toElement(enterpriseId)));
 			}
 
 			retval = stmt.executeUpdate(queryBuf.toString());

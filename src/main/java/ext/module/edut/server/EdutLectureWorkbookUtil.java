@@ -218,7 +218,7 @@ public class EdutLectureWorkbookUtil
 					"${ATTENDANCE_END_DATE" + indexStr + "}", BcTimeUtil.toString(attendance.endTime, "dd"));
 
 			PoiWorkbookUtil.replaceText(ssSheet,
-					"${PLOOF_CODE" + indexStr + "}", "");
+					"${PLOOF_CODE" + indexStr + "}", attendance.ploofCode);
 		}
 	}
 

@@ -160,14 +160,14 @@ public class MdcuOverallJudgementListRMO extends RmiAbstractRMO
 
 
 		//総合判定日
-		if ( medicalCheckupCondition.judgementDate1 > 0 || medicalCheckupCondition.judgementDate2 > 0 ) {
+		if ( medicalCheckupCondition.date1 > 0 || medicalCheckupCondition.date2 > 0 ) {
 			SqlWhereElement whereElement = new SqlWhereElement();
 			whereElement.setLogical_AND();
-			whereElement.setFormula( sqlContext.toCondition_period_yyyyMMdd("mdcu_overall_judgement.judgement_date",medicalCheckupCondition.judgementDate1, medicalCheckupCondition.judgementDate2));
+			whereElement.setFormula( sqlContext.toCondition_period_yyyyMMdd("mdcu_overall_judgement.judgement_date",medicalCheckupCondition.date1, medicalCheckupCondition.date2));
 			selectQuery.addWhereElement( whereElement );
 
 			BcConditionElement conditionElement = new BcConditionElement( MdcuWords.getInstance().総合判定日 );
-			conditionElement.value = BcTimeUtil.toPeriodString(medicalCheckupCondition.judgementDate1, medicalCheckupCondition.judgementDate2, "yyyy/MM/dd");
+			conditionElement.value = BcTimeUtil.toPeriodString(medicalCheckupCondition.date1, medicalCheckupCondition.date2, "yyyy/MM/dd");
 			selectQuery.addCondition(conditionElement);
 		}
 

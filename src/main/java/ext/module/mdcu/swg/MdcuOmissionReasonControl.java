@@ -21,7 +21,7 @@ public class MdcuOmissionReasonControl extends KswgAbstractMasterControl {
 	public RmiRequest getRequest() {
 		RmiRequest rmiReq = new RmiRequest();
 		rmiReq.setClassName(MdcuGeneralRMO.class.getName());
-		rmiReq.setMethodName("ommisionReasonList");
+		rmiReq.setMethodName("omissionReasonList");
 		return rmiReq;
 	}
 

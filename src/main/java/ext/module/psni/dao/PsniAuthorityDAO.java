@@ -115,6 +115,7 @@ public class PsniAuthorityDAO extends OrmAbstractDAO<PsniAuthority> {
 		List<Object> valueList = this.toValueList(object);
 		// 登録・更新する。
 		getPersistenceProxy().putEntity(dtsSession, tableName, columnList, valueList, object);
+		PsniAuthorityDetailDAO.getInstance().putProperties(dtsSession, object.getDataId(), object.intProps);
 		// The data id is read after putEntity, so it returns whatever id that call left on the
 		// object.
 		return object.getDataId();

@@ -1,5 +1,6 @@
 package ext.module.rdwk.rmo;
 
+import ext.base.core.BcTimeUtil;
 import ext.base.util.BcPermissionException;
 import ext.lib.datasource.DtsSession;
 import ext.lib.rmi.model.RmiRmoArgument;
@@ -64,9 +65,9 @@ public class RdwkWorkerRMO extends RmiAbstractRMO
 	}
 	public void putWorkerAsRenewal(RmiRmoArgument rmoArg) throws Exception {
 		// 引数の取得
-		int endDate = rmoArg.getRequest().getDataAsInteger();
+		int endDate = BcTimeUtil.toYyyyMMdd(BcTimeUtil.toCalendar(rmoArg.getRequest().getDataAsString()));
 		boolean isRenewalEntry = Boolean.parseBoolean(rmoArg.getRequest().getDataAsString());
-		int renewalStartDate = rmoArg.getRequest().getDataAsInteger();
+		int renewalStartDate = BcTimeUtil.toYyyyMMdd(BcTimeUtil.toCalendar(rmoArg.getRequest().getDataAsString()));
 		List<Integer> workerIdList = (List<Integer>)rmoArg.getRequest().getData();
 
 		for (int i = 0; i < workerIdList.size(); i++) {
@@ -79,6 +80,8 @@ public class RdwkWorkerRMO extends RmiAbstractRMO
 
 			if (isRenewalEntry) {
 				RdwkWorker newWorker = (RdwkWorker)worker.clone();
+				newWorker.setObjectId(-1L);
+				newWorker.setNoid(-1L);
 				newWorker.setDataId(-1);
 				newWorker.startDate = renewalStartDate;
 				newWorker.endDate = 0;

@@ -1,0 +1,328 @@
+package ext.module.edut.swg;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import ext.appfw.common.AfbApplication;
+import ext.base.net.BcAddressPort;
+import ext.lib.rmi.agent.RmiSocketAgent;
+import ext.lib.rmi.model.RmiNetConfig;
+import ext.lib.rmi.model.RmiRequest;
+import ext.module.grpm.common.GrpmWords;
+import ext.lib.doc.util.DcfConstants;
+import ext.lib.poi.PoiWorkbookUtil;
+import ext.module.edut.model.EdutAttendance;
+import ext.module.edut.model.EdutCurriculum;
+import ext.module.edut.model.EdutLecture;
+import ext.module.edut.rmo.EdutCompletionCertificateRMO;
+import ext.module.edut.rmo.EdutLectureRMO;
+import ext.module.edut.stub.EdutGenralStub;
+import ext.module.psni.model.PsniPersonWrapper;
+import ext.libx.etc.util.EtcEnumStrUtil;
+import ext.module.entp.model.EntpEnterprise;
+import ext.module.entp.stub.EntpEnterpriseStub;
+import ext.module.psni.model.PsniPersonCondition;
+import ext.module.edut.model.EdutLectureCondition;
+import ext.module.edut.rmo.EdutAttendanceListRMO;
+import ext.module.edut.rmo.EdutLectureListRMO;
+import ext.module.edut.rmo.EdutPersonAttendanceListRMO;
+import ext.scf5.stub.ScfPropertyStub;
+import ext.lib.datasource.DtsSession;
+import ext.lib.datasource.DtsSessionFactoryManegaer;
+import ext.module.edut.server.EdutNL00043_LectureImpot;
+import ext.module.edut.server.EdutNL00043_AttendanceImport;
+import ext.module.easy.server.PsniPersonImport;
+import ext.module.psni.common.PsniConstants;
+import ext.module.rdex.common.RdexConstants;
+import ext.scf5.dao.ZScfDomainPropertyDAO;
+import ext.module.impt.model.ImptImportCondition;
+import ext.module.impt.model.ImptImportContext;
+import ext.module.impt.model.ImptImportDefine;
+import ext.module.impt.server.ImptAbstractImportModule;
+import ext.module.impt.server.ImptImportMainProcess;
+import ext.scf.server.ScfServerLoggerManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import ext.base.table.BcTableModel;
+import ext.base.table.BcTableColumnModel;
+import ext.lib.swg.SwgTableView;
+import java.awt.Component;
+import java.awt.Container;
+import ext.base.thread.BcMonitor;
+import ext.scf6.client.RmiTableLoader;
+import ext.module.psni.stub.PsniGeneralSutb;
+import ext.lib.rmi.model.RmiRespons;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Properties;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import ext.scf.client.ScfClientContainer;
+import ext.scf.server.ScfServerContainer;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * EDUT-1…8 and 10 through the easy server started from a copy of its boot file (own loopback port),
+ * with the requests the lecture panels send and the runtime certificate template.
+ */
+class EdutJobsTest {
+
+	static final int PORT = 17117;
+
+	@TempDir
+	static Path root;
+
+	@BeforeAll
+	static void startServer() throws Exception {
+		Locale.setDefault(Locale.JAPAN);
+		GrpmWords.getInstance().localeChanged(Locale.JAPAN);
+		File bootFile = new File(Files.createDirectories(root.resolve("config")).toFile(), "easy_server.xml");
+		String boot = new String(Files.readAllBytes(new File("runtime/config/easy_server.xml").toPath()), StandardCharsets.UTF_8);
+		Files.write(bootFile.toPath(), boot.replace("17014", String.valueOf(PORT)).getBytes(StandardCharsets.UTF_8));
+		Files.createDirectories(root.resolve("template"));
+		Files.copy(new File("runtime/template/教育訓練修了証明書.xls").toPath(), root.resolve("template/教育訓練修了証明書.xls"));
+		AfbApplication.launch(new String[] { bootFile.getPath() });
+		RmiNetConfig netConfig = new RmiNetConfig();
+		netConfig.currentRemoteHostAddressPort = new BcAddressPort();
+		netConfig.currentRemoteHostAddressPort.address = "127.0.0.1";
+		netConfig.currentRemoteHostAddressPort.port = PORT;
+		ScfClientContainer.getInstance().setAgent(new RmiSocketAgent(netConfig));
+	}
+
+	@AfterAll
+	static void stopServer() {
+		ScfServerContainer.getInstance().end();
+	}
+
+	static RmiRespons invoke(String className, String method, Object... data) throws Exception {
+		RmiRequest rmiReq = new RmiRequest();
+		rmiReq.setClassName(className);
+		rmiReq.setMethodName(method);
+		for (Object o : data) {
+			rmiReq.addData(o);
+		}
+		return ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
+	}
+
+	static BcTableModel load(String className, String method, Object... data) throws Exception {
+		RmiRequest rmiReq = new RmiRequest();
+		rmiReq.setClassName(className);
+		rmiReq.setMethodName(method);
+		for (Object o : data) {
+			rmiReq.addData(o);
+		}
+		BcTableModel tableModel = new BcTableModel();
+		BcMonitor mon = new BcMonitor();
+		new RmiTableLoader(ScfClientContainer.getInstance().getAgent()).loadTable(tableModel, null, rmiReq, mon);
+		mon.sync();
+		return tableModel;
+	}
+
+	static Object value(BcTableModel tableModel, String tableColumnName) {
+		return tableModel.getValueAt(0, tableModel.getTableColumnModel().getIndexByTableColumnName(tableColumnName));
+	}
+
+	@Test
+	void lectureAttendanceAndCertificate() throws Exception {
+		// EDUT-1: EdutLecturePanel sends the lecture with five curricula
+		EdutLecture lecture = new EdutLecture();
+		lecture.code = "L01";
+		lecture.name = "放射線安全講習";
+		lecture.className = "新規";
+		EntpEnterprise enterprise = new EntpEnterprise();
+		enterprise.code = "E01";
+		enterprise.name = "本社事業所";
+		enterprise.nameShort = "本社";
+		int enterpriseId = EntpEnterpriseStub.getInstance().putEnterprise(enterprise).getDataId();
+		lecture.enterpriseIds = EtcEnumStrUtil.toElement(enterpriseId);
+		List<EdutCurriculum> curriculumList = new ArrayList<EdutCurriculum>();
+		for (int i = 0; i < 5; i++) {
+			EdutCurriculum curriculum = new EdutCurriculum();
+			curriculum.seq = i + 1;
+			curriculum.name = i == 0 ? "法令" : null;
+			curriculum.lecturerName = i == 0 ? "講師A" : null;
+			curriculumList.add(curriculum);
+		}
+		invoke(EdutLectureRMO.class.getName(), "putLecture", lecture, curriculumList);
+		// EDUT-2: list (edut1011) and open the lecture as EdutLecturePanel.loadData does
+		BcTableModel lectureTable = load(EdutLectureListRMO.class.getName(), "lectureList", new EdutLectureCondition());
+		assertEquals(1, lectureTable.getRowCount());
+		RmiRespons res = invoke(EdutLectureRMO.class.getName(), "getLecture", value(lectureTable, "edut_lecture.id"));
+		EdutLecture stored = (EdutLecture) res.getData();
+		assertEquals("放射線安全講習", stored.name);
+		assertEquals("本社", stored.enterpriseNames);
+		assertEquals(5, ((List<?>) res.getData()).size());
+
+		// EDUT-3: an attendee (a person registered as PSNI-3/4 do)
+		PsniPersonWrapper personWrapper = new PsniPersonWrapper();
+		personWrapper.personBasic.name = "山田太郎";
+		personWrapper.personBasic = PsniGeneralSutb.getInstance().putPersonBasic(personWrapper.personBasic);
+		PsniGeneralSutb.getInstance().putPersonWrapper(personWrapper);
+		EdutAttendance attendance = new EdutAttendance();
+		attendance.personId = personWrapper.personBasic.getDataId();
+		attendance.lectureId = stored.getDataId();
+		attendance.ploofCode = "P-7";
+		EdutGenralStub.getInstance().putAttendance(List.of(attendance), stored.getDataId(), new ArrayList<Integer>());
+
+		// EDUT-4: the attendee list (edut1030)
+		BcTableModel attendanceTable = load(EdutAttendanceListRMO.class.getName(), "attendanceList", new PsniPersonCondition(), new EdutLectureCondition());
+		assertEquals(1, attendanceTable.getRowCount());
+
+		// EDUT-5: the certificate of the listed attendance from the template
+		Properties props = new Properties();
+		props.setProperty(DcfConstants.DEGN_signatureSectionName, "安全管理室");
+		props.setProperty(DcfConstants.DEGN_signaturePersonName, "室長");
+		List<?> files = (List<?>) invoke(EdutCompletionCertificateRMO.class.getName(), "createDocument", props, new ArrayList<Object>(List.of(value(attendanceTable, "edut_attendance.id")))).getData();
+		try (InputStream is = new FileInputStream((File) files.get(0))) {
+			Workbook workbook = PoiWorkbookUtil.createWorkbook(is);
+			assertEquals(1, workbook.getNumberOfSheets());
+			Sheet sheet = workbook.getSheetAt(0);
+			StringBuilder text = new StringBuilder();
+			sheet.forEach(row -> row.forEach(cell -> text.append(cell.toString()).append('|')));
+			for (String expected : new String[] { "山田太郎", "放射線安全講習", "法令", "講師A", "P-7", "安全管理室", "室長" }) {
+				assertTrue(text.toString().contains(expected), text.toString());
+			}
+			assertTrue(!text.toString().contains("${"), text.toString());
+		}
+
+		// EDUT-6: the training-record tab of the person
+		assertEquals(1, load(EdutPersonAttendanceListRMO.class.getName(), "personAttendanceList", attendance.personId, -1).getRowCount());
+
+		// EDUT-2: delete the lecture (its attendance goes with it)
+		assertEquals(List.of(stored.getDataId()), EdutGenralStub.getInstance().deleteLecture(new ArrayList<Integer>(List.of(stored.getDataId())), enterpriseId));
+	}
+
+	@Test
+	void educationSettingsAreStored() throws Exception {
+		// EDUT-8: the shared-settings page, shown and saved with 複数
+		EdutPropertyPanel panel = new EdutPropertyPanel();
+		panel.setComponent();
+		panel.setProperty();
+		panel.enterpriseModeComboBox.setSelectedIndex(1);
+		panel.storeProperty();
+		assertEquals("2", ScfPropertyStub.getInstance().getProperties("edut_property").get(1011));
+	}
+
+	@Test
+	void curriculumNamesAreEditedAsGrid() throws Exception {
+		// EDUT-7: 講習科目 master (EasyAbstractMasterPanel grid): add a row, name it, save, reload
+		new EdutCurriculumMasterPanel() {
+			{
+				addRow();
+				setValue("法令");
+				storeData();
+				loadData();
+				assertEquals("法令", getValue());
+			}
+
+			SwgTableView view() {
+				return find(this);
+			}
+
+			SwgTableView find(Container container) {
+				for (Component compo : container.getComponents()) {
+					SwgTableView found = compo instanceof SwgTableView ? (SwgTableView) compo : compo instanceof Container ? find((Container) compo) : null;
+					if (found != null) {
+						return found;
+					}
+				}
+				return null;
+			}
+
+			int nameColumn() {
+				return ((BcTableColumnModel) view().getColumnModel()).getIndexByTableColumnName("edut_curriculum_name.name");
+			}
+
+			void setValue(String name) {
+				view().getModel().setValueAt(name, 0, nameColumn());
+			}
+
+			Object getValue() {
+				assertEquals(1, view().getModel().getRowCount());
+				return view().getModel().getValueAt(0, nameColumn());
+			}
+		};
+	}
+
+	@Test
+	void lecturesAreImportedByTheCustomerModule() throws Exception {
+		// EDUT-10 (nothing registers it): the lecture and attendance imports run on the server's import process
+		EntpEnterprise enterprise = new EntpEnterprise();
+		enterprise.code = "N01";
+		enterprise.name = "北事業所";
+		int enterpriseId = EntpEnterpriseStub.getInstance().putEnterprise(enterprise).getDataId();
+		File csv = root.resolve("lectures.csv").toFile();
+		Files.write(csv.toPath(), ("講習会_コード,講習会_事業所コード,講習会_名称,講習会_区分,講習会_科目１_内容,講習会_科目１_時間,講習会_科目１_講師名\r\n"
+				+ "L99,N01,新規教育,新規,法令,60,講師B\r\n").getBytes(StandardCharsets.UTF_8));
+		ImptImportDefine importDefine = new ImptImportDefine();
+		importDefine.name = "講習会取込";
+		importDefine.datasourceType = 11;
+		importDefine.charsetName = "UTF-8";
+		ImptImportCondition importCondition = new ImptImportCondition();
+		List<ImptAbstractImportModule> registered = new ArrayList<ImptAbstractImportModule>(ImptImportMainProcess.importModuleList);
+		ImptImportMainProcess.importModuleList.clear();
+		ImptImportMainProcess.importModuleList.add(new EdutNL00043_LectureImpot());
+		try (DtsSession dtsSession = DtsSessionFactoryManegaer.getInstance().getSessionFactoryMain().createSession(this)) {
+			ImptImportContext context = new ImptImportMainProcess().doImport(dtsSession, csv, importDefine, importCondition, null,
+					ScfServerLoggerManager.getInstance().createLogger());
+			assertEquals(0, context.errorRowCount);
+			try (Statement stmt = dtsSession.getConnection().createStatement()) {
+				ResultSet rs = stmt.executeQuery("SELECT l.name, l.enterprise_ids, c.name, c.lecturer_name FROM edut_lecture__vv l"
+						+ " JOIN edut_curriculum c ON c.lecture_id = l.id AND c.seq = 1 WHERE l.code = 'L99'");
+				assertTrue(rs.next());
+				assertEquals("新規教育", rs.getString(1));
+				assertEquals(EtcEnumStrUtil.toElement(enterpriseId), rs.getString(2));
+				assertEquals("法令", rs.getString(3));
+				assertEquals("講師B", rs.getString(4));
+			}
+			// the attendance import, after the person import of the same row
+			ZScfDomainPropertyDAO.getInstance().putProperty(dtsSession, 201, PsniConstants.SPK_personCodeNoHitMode, "1");
+			ZScfDomainPropertyDAO.getInstance().putProperty(dtsSession, 201, RdexConstants.SPK_rc_y2BaseWhenImport, "30");
+			dtsSession.commit();
+			File attendanceCsv = root.resolve("attendances.csv").toFile();
+			Files.write(attendanceCsv.toPath(), ("氏名,氏名カナ,生年月日,受講結果_講習会コード,受講結果_受講日,受講結果_修了証コード\r\n"
+					+ "佐藤 花子,サトウ ハナコ,1980/05/06,L99,2026/04/01,C-12\r\n").getBytes(StandardCharsets.UTF_8));
+			PsniPersonImport personImport = (PsniPersonImport) registered.get(0);
+			ImptImportMainProcess.importModuleList.clear();
+			ImptImportMainProcess.importModuleList.add(personImport);
+			ImptImportMainProcess.importModuleList.add(new EdutNL00043_AttendanceImport(personImport));
+			context = new ImptImportMainProcess().doImport(dtsSession, attendanceCsv, importDefine2(), importCondition, null,
+					ScfServerLoggerManager.getInstance().createLogger());
+			assertEquals(0, context.errorRowCount);
+			try (Statement stmt = dtsSession.getConnection().createStatement()) {
+				ResultSet rs = stmt.executeQuery("SELECT b.name, a.ploof_code FROM edut_attendance a JOIN edut_lecture l ON l.id = a.lecture_id"
+						+ " JOIN psni_person_basic b ON b.id = a.person_id AND b.sy_noid = -1 WHERE l.code = 'L99' AND a.sy_noid = -1");
+				assertTrue(rs.next());
+				assertEquals("佐藤 花子", rs.getString(1));
+				assertEquals("C-12", rs.getString(2));
+				stmt.executeUpdate("DELETE FROM edut_attendance WHERE lecture_id IN (SELECT id FROM edut_lecture WHERE code = 'L99')");
+				stmt.executeUpdate("DELETE FROM edut_curriculum WHERE lecture_id IN (SELECT id FROM edut_lecture WHERE code = 'L99')");
+				stmt.executeUpdate("DELETE FROM edut_lecture WHERE code = 'L99'");
+			}
+			dtsSession.commit();
+		} finally {
+			ImptImportMainProcess.importModuleList.clear();
+			ImptImportMainProcess.importModuleList.addAll(registered);
+		}
+	}
+
+	static ImptImportDefine importDefine2() {
+		ImptImportDefine importDefine = new ImptImportDefine();
+		importDefine.name = "受講取込";
+		importDefine.datasourceType = 11;
+		importDefine.charsetName = "UTF-8";
+		return importDefine;
+	}
+}

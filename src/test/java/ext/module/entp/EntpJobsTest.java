@@ -1,0 +1,116 @@
+package ext.module.entp;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import ext.appfw.common.AfbApplication;
+import ext.base.net.BcAddressPort;
+import ext.lib.rmi.agent.RmiSocketAgent;
+import ext.lib.rmi.model.RmiNetConfig;
+import ext.lib.rmi.model.RmiRequest;
+import ext.module.grpm.common.GrpmWords;
+import ext.module.entp.model.EntpArea;
+import ext.module.entp.model.EntpBusinessContext;
+import ext.module.entp.model.EntpEnterprise;
+import ext.module.entp.rmo.EntpAreaRMO;
+import ext.module.entp.stub.EntpEnterpriseStub;
+import ext.module.entp.stub.EntpGeneralStub;
+import ext.module.entp.swg.EntpClientModule;
+import ext.scf.client.ScfClientContainer;
+import ext.scf.server.ScfServerContainer;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * ENTP-1/2/3/5 through the easy server started from a copy of its boot file (own loopback port),
+ * by the stubs the enterprise and area panels use.
+ */
+class EntpJobsTest {
+
+	static final int PORT = 17116;
+
+	@TempDir
+	static Path root;
+
+	@BeforeAll
+	static void startServer() throws Exception {
+		Locale.setDefault(Locale.JAPAN);
+		GrpmWords.getInstance().localeChanged(Locale.JAPAN);
+		File bootFile = new File(Files.createDirectories(root.resolve("config")).toFile(), "easy_server.xml");
+		String boot = new String(Files.readAllBytes(new File("runtime/config/easy_server.xml").toPath()), StandardCharsets.UTF_8);
+		Files.write(bootFile.toPath(), boot.replace("17014", String.valueOf(PORT)).getBytes(StandardCharsets.UTF_8));
+		AfbApplication.launch(new String[] { bootFile.getPath() });
+		RmiNetConfig netConfig = new RmiNetConfig();
+		netConfig.currentRemoteHostAddressPort = new BcAddressPort();
+		netConfig.currentRemoteHostAddressPort.address = "127.0.0.1";
+		netConfig.currentRemoteHostAddressPort.port = PORT;
+		ScfClientContainer.getInstance().setAgent(new RmiSocketAgent(netConfig));
+	}
+
+	@AfterAll
+	static void stopServer() {
+		ScfServerContainer.getInstance().end();
+	}
+
+	@Test
+	void enterpriseIsMaintainedAndDefaulted() throws Exception {
+		// ENTP-1: EntpEnterprisePanel saves, reopens, lists and deletes through EntpEnterpriseStub
+		EntpEnterprise enterprise = new EntpEnterprise();
+		enterprise.code = "E01";
+		enterprise.name = "本社事業所";
+		int id = EntpEnterpriseStub.getInstance().putEnterprise(enterprise).getDataId();
+		assertTrue(id > 0);
+		assertEquals("本社事業所", EntpEnterpriseStub.getInstance().getEnterprise(id).name);
+		// ENTP-2: with one enterprise it is the default
+		EntpEnterpriseStub.getInstance().enterpiseTable = null;
+		assertEquals(id, EntpClientModule.getInstance().getDefaultEnterpriseId());
+		EntpEnterprise second = new EntpEnterprise();
+		second.code = "E02";
+		second.name = "支店";
+		int secondId = EntpEnterpriseStub.getInstance().putEnterprise(second).getDataId();
+		assertEquals(1, EntpEnterpriseStub.getInstance().deleteEnterprise(secondId));
+		EntpEnterpriseStub.getInstance().enterpiseTable = null;
+		assertEquals(1, EntpEnterpriseStub.getInstance().getEnterpriseTable().getRowCount());
+	}
+
+	@Test
+	void areaTreeIsMaintainedAndPicked() throws Exception {
+		// ENTP-3/4: put an area and a child, list the children, delete
+		EntpArea area = new EntpArea();
+		area.code = "A1";
+		area.name = "管理区域";
+		int areaId = EntpGeneralStub.getInstance().putArea(area);
+		EntpArea room = new EntpArea();
+		room.setParentId(areaId);
+		room.code = "A1-1";
+		room.name = "実験室";
+		int roomId = EntpGeneralStub.getInstance().putArea(room);
+		assertEquals("実験室", EntpGeneralStub.getInstance().getArea(roomId).name);
+		RmiRequest rmiReq = new RmiRequest();
+		rmiReq.setClassName(EntpAreaRMO.class.getName());
+		rmiReq.setMethodName("areaChildList");
+		rmiReq.addData(areaId);
+		assertEquals(1, ((List<?>) ScfClientContainer.getInstance().getAgent().invoke(rmiReq).getData()).size());
+		assertTrue(EntpGeneralStub.getInstance().deleteArea(roomId).contains(roomId));
+	}
+
+	@Test
+	void fiscalYearContextIsServed() throws Exception {
+		// ENTP-5: the client gets the context the server module loaded at start (no fiscal-year keys
+		// are set on an empty database, so the years are -1)
+		EntpBusinessContext context = EntpGeneralStub.getInstance().getBusinessContext();
+		assertEquals(EntpBusinessContext.getInstance().currentFiscalYearStartDate, context.currentFiscalYearStartDate);
+		assertEquals(-1, context.currentFiscalYear);
+		assertEquals(-1, context.startFiscalYear);
+	}
+}

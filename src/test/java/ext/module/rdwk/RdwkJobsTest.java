@@ -1,0 +1,208 @@
+package ext.module.rdwk;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import ext.appfw.common.AfbApplication;
+import ext.base.net.BcAddressPort;
+import ext.lib.datasource.DtsSession;
+import ext.lib.datasource.DtsSessionFactoryManegaer;
+import ext.lib.rmi.agent.RmiSocketAgent;
+import ext.lib.rmi.model.RmiNetConfig;
+import ext.module.grpm.common.GrpmWords;
+import ext.module.psni.model.PsniPersonBasic;
+import ext.module.psni.model.PsniPersonSummary;
+import ext.module.psni.model.PsniPersonWrapper;
+import ext.module.psni.stub.PsniGeneralSutb;
+import ext.module.rdwk.dao.RdwkWorkerApplicationDAO;
+import ext.module.rdwk.dao.RdwkWorkerDAO;
+import ext.module.rdwk.model.RdwkItem;
+import ext.module.rdwk.model.RdwkWorker;
+import ext.module.rdwk.model.RdwkWorkerCondition;
+import ext.module.rdwk.rmo.RdwkWorkerListRMO;
+import ext.module.rdwk.rmo.RdwkWorkerApplicationListRMO;
+import ext.module.rdwk.stub.RdwkMasterTableStub;
+import ext.module.psni.model.PsniPersonCondition;
+import ext.base.table.BcTableModel;
+import ext.base.thread.BcMonitor;
+import ext.lib.rmi.model.RmiRequest;
+import ext.scf6.client.RmiTableLoader;
+import ext.libx.etc.util.EtcEnumStrUtil;
+import ext.module.rdwk.model.RdwkWorkerApplication;
+import ext.module.rdwk.stub.RdwkWorkerApplicationStub;
+import ext.module.rdwk.stub.RdwkWorkerStub;
+import ext.scf.client.ScfClientContainer;
+import ext.scf.server.ScfServerContainer;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * RDWK jobs through the real easy server (its boot file, on port 17117) and a socket agent, as the
+ * rdwk panels call them through their stubs.
+ */
+class RdwkJobsTest {
+
+	static final int PORT = 17117;
+
+	@TempDir
+	static Path root;
+
+	@BeforeAll
+	static void startServer() throws Exception {
+		Locale.setDefault(Locale.JAPAN);
+		GrpmWords.getInstance().localeChanged(Locale.JAPAN);
+		Path bootFile = Files.createDirectories(root.resolve("config")).resolve("easy_server.xml");
+		Files.writeString(bootFile, Files.readString(Path.of("runtime/config/easy_server.xml")).replace("17014", String.valueOf(PORT)));
+		AfbApplication.launch(new String[] { bootFile.toString() });
+		RmiNetConfig netConfig = new RmiNetConfig();
+		netConfig.currentRemoteHostAddressPort = new BcAddressPort();
+		netConfig.currentRemoteHostAddressPort.address = "127.0.0.1";
+		netConfig.currentRemoteHostAddressPort.port = PORT;
+		ScfClientContainer.getInstance().setAgent(new RmiSocketAgent(netConfig));
+	}
+
+	@AfterAll
+	static void stopServer() {
+		ScfServerContainer.getInstance().end();
+	}
+
+	static int newPerson(String name) throws Exception {
+		PsniPersonBasic personBasic = new PsniPersonBasic();
+		personBasic.name = name;
+		personBasic = PsniGeneralSutb.getInstance().putPersonBasic(personBasic);
+		return PsniGeneralSutb.getInstance().putPersonWrapper(new PsniPersonWrapper(personBasic, new PsniPersonSummary())).personBasic.getDataId();
+	}
+
+	/**
+	 * RDWK-1, RDWK-4, RDWK-2: an application saved for a person, approved, becomes a worker of that
+	 * person from the given start date; the application then carries the worker and status 10.
+	 */
+	@Test
+	void approvedApplicationCreatesWorker() throws Exception {
+		int personId = newPerson("rdwk1");
+		RdwkWorkerApplication application = new RdwkWorkerApplication();
+		application.enterpriseId = 0;
+		application.applicationDate = 20260601;
+		application.statusId = 0;
+		RdwkWorkerApplicationStub.getInstance().putWorkerApplication(application, Arrays.asList(personId));
+		List<RdwkWorkerApplication> list;
+		try (DtsSession dtsSession = DtsSessionFactoryManegaer.getInstance().getSessionFactoryMain().createSession(RdwkJobsTest.class)) {
+			list = RdwkWorkerApplicationDAO.getInstance().getWorkerApplicationList(dtsSession, personId, 0);
+		}
+		assertEquals(1, list.size());
+		int applicationId = list.get(0).getDataId();
+
+		RdwkWorkerApplicationStub.getInstance().putWorkerApplicationJudje(10, 20260701, "ok", Arrays.asList(applicationId));
+		RdwkWorkerApplication judged = RdwkWorkerApplicationStub.getInstance().getWorkerApplication(applicationId);
+		assertEquals(10, judged.statusId);
+		assertTrue(judged.workerId > 0);
+		RdwkWorker worker = RdwkWorkerStub.getInstance().getWorker(judged.workerId);
+		assertEquals(personId, worker.personId);
+		assertEquals(20260701, worker.startDate);
+
+		assertEquals(1, RdwkWorkerStub.getInstance().deleteWorker(judged.workerId, 0).size());
+		assertNull(RdwkWorkerStub.getInstance().getWorker(judged.workerId));
+	}
+
+	/**
+	 * RDWK-2, RDWK-5: a worker registered for a person and then cancelled with renewal, with the
+	 * date texts the renewal panel sends, ends on the cancel date and is followed by a renewal
+	 * registration (class 2) from the entry date.
+	 */
+	@Test
+	void workerIsCancelledAndRenewed() throws Exception {
+		int personId = newPerson("rdwk5");
+		RdwkWorker worker = new RdwkWorker();
+		worker.enterpriseId = 0;
+		worker.startDate = 20250401;
+		worker.registrationClassId = 1;
+		RdwkWorkerStub.getInstance().putWorker(worker, Arrays.asList(personId));
+		int workerId;
+		try (DtsSession dtsSession = DtsSessionFactoryManegaer.getInstance().getSessionFactoryMain().createSession(RdwkJobsTest.class)) {
+			workerId = RdwkWorkerDAO.getInstance().getWorkerList(dtsSession, personId, -1, 0, 0, 0, null).get(0).getDataId();
+		}
+
+		RdwkWorkerStub.getInstance().putWorkerAsRenewal("2026/03/31", true, "2026/04/01", Arrays.asList(workerId));
+		assertEquals(20260331, RdwkWorkerStub.getInstance().getWorker(workerId).endDate);
+		List<RdwkWorker> workers;
+		try (DtsSession dtsSession = DtsSessionFactoryManegaer.getInstance().getSessionFactoryMain().createSession(RdwkJobsTest.class)) {
+			workers = RdwkWorkerDAO.getInstance().getWorkerList(dtsSession, personId, -1, 0, 0, 0, null);
+		}
+		assertEquals(2, workers.size());
+		assertEquals(20260401, workers.get(0).startDate);
+		assertEquals(2, workers.get(0).registrationClassId);
+		assertEquals(workerId, workers.get(0).preWorkerId);
+	}
+
+	/**
+	 * RDWK-8, RDWK-2, RDWK-3: an item of the first item master is stored and listed; a worker
+	 * registered with that item gets its name, and the worker list (rdst1120) finds the worker by
+	 * registration period and item.
+	 */
+	@Test
+	void itemMasterAndWorkerList() throws Exception {
+		RdwkItem item = new RdwkItem();
+		item.code = "A1";
+		item.name = "非破壊検査";
+		item = RdwkMasterTableStub.getInstance().putItem(0, item);
+		assertEquals("非破壊検査", RdwkMasterTableStub.getInstance().getItem(0, item.getDataId()).name);
+		assertEquals(1, RdwkMasterTableStub.getInstance().getMasterTable("rdwk_item_01", -1).getRowCount());
+
+		int personId = newPerson("rdwk3");
+		RdwkWorker worker = new RdwkWorker();
+		worker.enterpriseId = 0;
+		worker.startDate = 20230115;
+		worker.registrationClassId = 1;
+		worker.itemIds[0] = EtcEnumStrUtil.toElement(item.getDataId());
+		RdwkWorkerStub.getInstance().putWorker(worker, Arrays.asList(personId));
+
+		RmiRequest rmiReq = new RmiRequest();
+		rmiReq.setClassName(RdwkWorkerListRMO.class.getName());
+		rmiReq.setMethodName("workerList");
+		rmiReq.addData(new PsniPersonCondition());
+		RdwkWorkerCondition workerCondition = new RdwkWorkerCondition();
+		workerCondition.registDate1 = 20230101;
+		workerCondition.registDate2 = 20230131;
+		workerCondition.itemIds[0] = EtcEnumStrUtil.toElement(item.getDataId());
+		rmiReq.addData(workerCondition);
+		BcTableModel tableModel = new BcTableModel();
+		BcMonitor mon = new BcMonitor();
+		new RmiTableLoader(ScfClientContainer.getInstance().getAgent()).loadTable(tableModel, null, rmiReq, mon);
+		mon.sync();
+		assertEquals(1, tableModel.getRowCount());
+	}
+
+	/** RDWK-3: a pending application shows in the application list (rdst1110) for its date. */
+	@Test
+	void pendingApplicationIsListed() throws Exception {
+		RdwkWorkerApplication application = new RdwkWorkerApplication();
+		application.enterpriseId = 0;
+		application.applicationDate = 20220315;
+		application.statusId = 0;
+		RdwkWorkerApplicationStub.getInstance().putWorkerApplication(application, Arrays.asList(newPerson("rdwk3a")));
+		RmiRequest rmiReq = new RmiRequest();
+		rmiReq.setClassName(RdwkWorkerApplicationListRMO.class.getName());
+		rmiReq.setMethodName("workerApplicationList");
+		rmiReq.addData(new PsniPersonCondition());
+		RdwkWorkerCondition workerCondition = new RdwkWorkerCondition();
+		workerCondition.applicationDate1 = 20220301;
+		workerCondition.applicationDate2 = 20220331;
+		workerCondition.applicationStatusId = 0;
+		rmiReq.addData(workerCondition);
+		BcTableModel tableModel = new BcTableModel();
+		BcMonitor mon = new BcMonitor();
+		new RmiTableLoader(ScfClientContainer.getInstance().getAgent()).loadTable(tableModel, null, rmiReq, mon);
+		mon.sync();
+		assertEquals(1, tableModel.getRowCount());
+	}
+}
