@@ -100,6 +100,14 @@ public class AfbApplication extends BcLoggableObject {
 	}
 
 	public static AfbApplication getInstance() {
+		// 起動前(開発用の main など)はルートだけを持つ: -Droot、無ければ作業フォルダ
+		if (instance == null) {
+			AfbApplication application = new AfbApplication();
+			String rootProp = System.getProperty("root");
+			application.rootDirectry = new File(rootProp != null && rootProp.length() > 0 ? rootProp : System.getProperty("user.dir")).getAbsoluteFile();
+			application.rootPath = application.rootDirectry.getPath() + File.separator;
+			instance = application;
+		}
 		return instance;
 	}
 

@@ -246,7 +246,7 @@ public class BcTimeUtil {
 		if (calendar == null) {
 			return "";
 		}
-		SimpleDateFormat sdf = new SimpleDateFormat(format);
+		SimpleDateFormat sdf = new SimpleDateFormat(format == null ? DEFAULT_FORMAT : format);
 		sdf.setTimeZone(calendar.getTimeZone());
 		return sdf.format(calendar.getTime());
 	}

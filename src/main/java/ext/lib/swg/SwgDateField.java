@@ -31,6 +31,8 @@ public class SwgDateField extends SwgTextField {
 
 	public SwgDateField() {
 		super();
+		// 既定の幅は書式の文字数（配置側は幅 -1 で推奨サイズを使う）
+		setColumns(FORMAT_DEFAULT.length());
 	}
 
 	public void setFormat(String format) {

@@ -133,15 +133,12 @@ public class SwgPanel extends JPanel implements ComponentListener, AutoCloseable
 	}
 
 	/**
-	 * 枠にタイトルを設定します。justification が負の場合は既定の位置とします。
+	 * 枠にタイトルを設定します。fontSize が負の場合は既定の大きさとします(ゲスト端末は 0x10)。
 	 */
-	public void setBorderTitle(String title, int justification) {
+	public void setBorderTitle(String title, int fontSize) {
 		titledBorder = BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), title);
-		if (justification >= 0) {
-			titledBorder.setTitleJustification(justification);
-		}
 		if (getFont() != null) {
-			titledBorder.setTitleFont(getFont());
+			titledBorder.setTitleFont(fontSize >= 0 ? getFont().deriveFont((float) fontSize) : getFont());
 		}
 		setBorder(titledBorder);
 	}

@@ -261,6 +261,11 @@ public final class SwgTableViewUtil {
 			Date date = (cellValue instanceof Calendar) ? ((Calendar) cellValue).getTime() : (Date) cellValue;
 			return new SimpleDateFormat(pattern != null ? pattern : CALENDAR_FORMAT).format(date);
 		}
+		if (cellValue instanceof Integer && mmdField != null && mmdField.displayJavaClassType != null && Date.class.isAssignableFrom(mmdField.displayJavaClassType)) {
+			// a date kept as the number yyyyMMdd (a column registered as a date, e.g. edut_lecture.start_date)
+			Calendar calendar = ext.base.core.BcTimeUtil.toCalendar((Integer) cellValue);
+			return calendar == null ? "" : format(mmdField, calendar);
+		}
 		if (cellValue instanceof Number) {
 			if (pattern != null) {
 				return new DecimalFormat(pattern).format(cellValue);

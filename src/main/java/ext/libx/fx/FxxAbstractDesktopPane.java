@@ -298,6 +298,9 @@ public class FxxAbstractDesktopPane extends FxBorderPane
         // The anonymous listeners can use only effectively final locals, hence this copy.
         SubScene finalSubScene = subScene;
         contentBasePane.getChildren().add(finalSubScene);
+        // A SubScene drops a layout request its root makes while being laid out (SplitPane's skin
+        // does), leaving later changes of the content unlaid: the request is made again after it.
+        finalSubScene.getRoot().needsLayoutProperty().addListener((o, was, needs) -> { if (needs) ext.lib.fx.FxPlatform.runLater(finalSubScene.getRoot()::requestLayout); });
 
         // Keeps the SubScene as wide as its base pane whenever the layout resizes it.
         contentBasePane.widthProperty().addListener(new ChangeListener<Number>()

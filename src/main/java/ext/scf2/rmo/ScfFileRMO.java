@@ -46,7 +46,7 @@ public class ScfFileRMO extends RmiAbstractRMO {
 		Long lastModified = rmiReq.getDataAsLong();
 		rmiReq.getDataAsLong(); // サイズ(書込みには使わない)
 
-		File dir = new File(svDirPath);
+		File dir = new File(AfbApplication.getInstance().toReal(svDirPath));
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}

@@ -71,7 +71,7 @@ public class HfxLoadableTablePane extends FxBorderPane implements ScfTableLoadEv
 	 * 表のビューを作ります(選択とクリックはこのペインに渡ります)。
 	 */
 	protected TableView createTableView() throws Exception {
-		FxTableView tableView = new InnerTableView();
+		FxTableView tableView = new LoadableTableView();
 		tableView.setItems(FXCollections.observableArrayList());
 		return tableView;
 	}
@@ -264,11 +264,11 @@ public class HfxLoadableTablePane extends FxBorderPane implements ScfTableLoadEv
 	}
 
 	/**
-	 * 選択とクリックをペインに渡す表
+	 * 選択とクリックをペインに渡す表 (not named InnerTableView: a subclass pane's own InnerTableView would be hidden by it)
 	 */
-	protected class InnerTableView extends FxTableView<Object> {
+	protected class LoadableTableView extends FxTableView<Object> {
 
-		public InnerTableView() throws Exception {
+		public LoadableTableView() throws Exception {
 			super();
 		}
 

@@ -119,7 +119,8 @@ public class XdtsWizardPane extends FxDecoratePane {
 		}
 
 		public void setDescription(String text) {
-			descriptionLabel.setText(text);
+			// the pages give their descriptions as Swing-style <html> text, which a JavaFX label shows as is
+			descriptionLabel.setText(text == null ? null : new ext.lib.html.util.HtmlToPlain().toPlain(text).toString());
 		}
 	}
 }

@@ -80,7 +80,7 @@ public class HswgProcessingPane extends SwgBorderPanel {
 	protected void setComponent() throws Exception {
 		northPanel.removeAll();
 		centerPanel.removeAll();
-		setBorderSize(8, 8, 8, 8);
+		setBorderSize(48, 8, 8, 8);
 
 		progressBar.setIndeterminate(true);
 		progressBar.setPreferredSize(new Dimension(360, 18));
@@ -301,7 +301,8 @@ public class HswgProcessingPane extends SwgBorderPanel {
 	 */
 	protected void successed() {
 		if (successfullyMessageEnable) {
-			JOptionPane.showMessageDialog(window, (title == null ? "" : title + "\n") + "処理が完了しました。",
+			// 処理の画面は閉じられる(閉じると持ち物のダイアログも閉じる)ので、その持ち主の上に出す
+			JOptionPane.showMessageDialog(window.getOwner(), (title == null ? "" : title + "\n") + "処理が完了しました。",
 					BcWords.getInstance().information, JOptionPane.INFORMATION_MESSAGE);
 		}
 	}

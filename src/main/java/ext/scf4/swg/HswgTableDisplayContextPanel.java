@@ -47,7 +47,7 @@ public class HswgTableDisplayContextPanel extends SwgDecoratePanel {
 	protected Window window;
 
 	public HswgTableDisplayContextPanel() throws Exception {
-		setBorderSize(8, 8, 8, 8);
+		setBorderSize(8, 40, 8, 8);
 		columnContextTableModel = new HswgColumnContextTableModel(columnContextList);
 		tableView = new JTable(columnContextTableModel);
 		centerPanel.setLayout(new BorderLayout());

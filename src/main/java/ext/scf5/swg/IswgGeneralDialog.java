@@ -42,7 +42,7 @@ public class IswgGeneralDialog extends SwgDialog {
 
 	private void setComponent0() throws Exception {
 		decoratePanel = new InnerDecoratePanel();
-		decoratePanel.setBorderSize(8, 8, 8, 8);
+		decoratePanel.setBorderSize(8, 40, 8, 8);
 		decoratePanel.setLine();
 		centerPanel = decoratePanel.centerPanel;
 		centerPanel.setLayout(null);

@@ -197,6 +197,8 @@ public class IswgLoadableTablePanel extends IswgTablePanel implements ScfTableLo
 		int rowCount = tableModel == null ? 0 : tableModel.getRowCount();
 		setStatusText(BcNumberUtil.toString(rowCount) + " 件" + (eod ? "" : " (中断)"));
 		tableControlPanel.refreshButton.setEnabled(true);
+		// 操作パネルが読込の開始で止めた画面のボタン(addControl3)を戻す(選択で決まるボタンは画面がこの後で止める)
+		tableControlPanel.setControlEnabled3(true);
 	}
 
 	@Override

@@ -98,7 +98,7 @@ public class IswgSharePropertyPanel extends SwgDecoratePanel {
 		splitPane.setDividerSize(4);
 		splitPane.setDividerLocation(200);
 
-		setBorderSize(8, 8, 8, 8);
+		setBorderSize(8, 40, 8, 8);
 		centerPanel.setLayout(new BorderLayout());
 		centerPanel.add(splitPane, BorderLayout.CENTER);
 

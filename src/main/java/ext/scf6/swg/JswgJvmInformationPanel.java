@@ -35,7 +35,7 @@ public class JswgJvmInformationPanel extends SwgDecoratePanel {
 	protected Window window;
 
 	public JswgJvmInformationPanel() throws Exception {
-		setBorderSize(8, 8, 8, 8);
+		setBorderSize(8, 40, 8, 8);
 		textArea.setEditable(false);
 		centerPanel.setLayout(new BorderLayout());
 		centerPanel.add(new JScrollPane(textArea), BorderLayout.CENTER);

@@ -74,10 +74,11 @@ public class KscfAbstractTreeNodeDAO extends OrmAbstractDAO<KscfGeneralTreeNode>
 	/**
 	 * 親ノードとコードでノードを取得(無い場合はnull)
 	 *
-	 * @param parentId 親ノードID(ルートは-1)
+	 * @param parentId 親ノードID(-1は親を問わない: 親0で登録したルートのグループをコードで引く呼出し元がある)
 	 */
 	public KscfGeneralTreeNode getTreeNodeByCode(DtsSession dtsSession, int parentId, String code, Class<? extends KscfGeneralTreeNode> nodeClass) throws Exception {
-		List<KscfGeneralTreeNode> nodeList = getNodeList(dtsSession, nodeClass, "parent_id = ? AND code = ?", null, Integer.valueOf(parentId), code);
+		List<KscfGeneralTreeNode> nodeList = parentId < 0 ? getNodeList(dtsSession, nodeClass, "code = ?", null, code)
+				: getNodeList(dtsSession, nodeClass, "parent_id = ? AND code = ?", null, Integer.valueOf(parentId), code);
 		return nodeList.isEmpty() ? null : nodeList.get(0);
 	}
 

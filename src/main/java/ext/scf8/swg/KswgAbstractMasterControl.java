@@ -326,7 +326,7 @@ public abstract class KswgAbstractMasterControl extends SwgPanel implements Item
 					}
 				}
 			});
-			setBorderSize(8, 8, 8, 8);
+			setBorderSize(8, 40, 8, 8);
 			centerPanel.setLayout(new BorderLayout());
 			centerPanel.add(new JScrollPane(tableView), BorderLayout.CENTER);
 			setLine();

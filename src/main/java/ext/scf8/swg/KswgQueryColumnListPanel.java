@@ -52,7 +52,7 @@ public class KswgQueryColumnListPanel extends SwgDecoratePanel {
 	protected Window window;
 
 	public KswgQueryColumnListPanel() throws Exception {
-		setBorderSize(8, 8, 8, 8);
+		setBorderSize(8, 40, 8, 8);
 		centerPanel.setLayout(new BorderLayout());
 		centerPanel.add(scrollPane, BorderLayout.CENTER);
 		setLine();

@@ -3,11 +3,7 @@ package ext.module.entp;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import ext.appfw.common.AfbApplication;
-import ext.base.net.BcAddressPort;
-import ext.lib.rmi.agent.RmiSocketAgent;
-import ext.lib.rmi.model.RmiNetConfig;
-import ext.lib.rmi.model.RmiRequest;
+import ext.module.easy.EasyTestServer;
 import ext.module.grpm.common.GrpmWords;
 import ext.module.entp.model.EntpArea;
 import ext.module.entp.model.EntpBusinessContext;
@@ -16,12 +12,8 @@ import ext.module.entp.rmo.EntpAreaRMO;
 import ext.module.entp.stub.EntpEnterpriseStub;
 import ext.module.entp.stub.EntpGeneralStub;
 import ext.module.entp.swg.EntpClientModule;
-import ext.scf.client.ScfClientContainer;
 import ext.scf.server.ScfServerContainer;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Locale;
@@ -46,15 +38,7 @@ class EntpJobsTest {
 	static void startServer() throws Exception {
 		Locale.setDefault(Locale.JAPAN);
 		GrpmWords.getInstance().localeChanged(Locale.JAPAN);
-		File bootFile = new File(Files.createDirectories(root.resolve("config")).toFile(), "easy_server.xml");
-		String boot = new String(Files.readAllBytes(new File("runtime/config/easy_server.xml").toPath()), StandardCharsets.UTF_8);
-		Files.write(bootFile.toPath(), boot.replace("17014", String.valueOf(PORT)).getBytes(StandardCharsets.UTF_8));
-		AfbApplication.launch(new String[] { bootFile.getPath() });
-		RmiNetConfig netConfig = new RmiNetConfig();
-		netConfig.currentRemoteHostAddressPort = new BcAddressPort();
-		netConfig.currentRemoteHostAddressPort.address = "127.0.0.1";
-		netConfig.currentRemoteHostAddressPort.port = PORT;
-		ScfClientContainer.getInstance().setAgent(new RmiSocketAgent(netConfig));
+		EasyTestServer.start(root, PORT);
 	}
 
 	@AfterAll
@@ -96,11 +80,7 @@ class EntpJobsTest {
 		room.name = "実験室";
 		int roomId = EntpGeneralStub.getInstance().putArea(room);
 		assertEquals("実験室", EntpGeneralStub.getInstance().getArea(roomId).name);
-		RmiRequest rmiReq = new RmiRequest();
-		rmiReq.setClassName(EntpAreaRMO.class.getName());
-		rmiReq.setMethodName("areaChildList");
-		rmiReq.addData(areaId);
-		assertEquals(1, ((List<?>) ScfClientContainer.getInstance().getAgent().invoke(rmiReq).getData()).size());
+		assertEquals(1, ((List<?>) EasyTestServer.invoke(EntpAreaRMO.class.getName(), "areaChildList", areaId).getData()).size());
 		assertTrue(EntpGeneralStub.getInstance().deleteArea(roomId).contains(roomId));
 	}
 

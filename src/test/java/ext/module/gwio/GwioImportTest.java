@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ext.lib.datasource.DtsSession;
+import ext.module.easy.EasyTestServer;
 import ext.module.impt.model.ImptImportCondition;
 import ext.module.impt.model.ImptImportContext;
 import ext.module.impt.model.ImptImportDefine;
@@ -34,8 +35,8 @@ class GwioImportTest {
 
 	@Test
 	void gatewayRowsImported() throws Exception {
-		GwioTestServer.start(root);
-		try (DtsSession dtsSession = GwioTestServer.session()) {
+		EasyTestServer.start(root, 17326);
+		try (DtsSession dtsSession = EasyTestServer.session()) {
 			ZScfDomainPropertyDAO.getInstance().putProperty(dtsSession, 201, PsniConstants.SPK_personCodeNoHitMode, "1");
 			ZScfDomainPropertyDAO.getInstance().putProperty(dtsSession, 201, RdexConstants.SPK_rc_y2BaseWhenImport, "30");
 			dtsSession.commit();
@@ -50,12 +51,12 @@ class GwioImportTest {
 		ImptImportCondition importCondition = new ImptImportCondition();
 		importCondition.skipOnException = true;
 		ImptImportContext context;
-		try (DtsSession dtsSession = GwioTestServer.session()) {
+		try (DtsSession dtsSession = EasyTestServer.session()) {
 			context = new ImptImportMainProcess().doImport(dtsSession, csv, importDefine, importCondition, null,
 					ScfServerLoggerManager.getInstance().createLogger());
 		}
 		assertEquals(0, context.errorRowCount);
-		try (DtsSession dtsSession = GwioTestServer.session(); Statement stmt = dtsSession.getConnection().createStatement()) {
+		try (DtsSession dtsSession = EasyTestServer.session(); Statement stmt = dtsSession.getConnection().createStatement()) {
 			ResultSet rs = stmt.executeQuery("SELECT e.period_sec, e.purpose, e.note_, p.name FROM gwio_gateway_event e"
 					+ " JOIN psni_person_basic p ON p.id = e.person_id AND p.sy_noid = -1");
 			assertTrue(rs.next());

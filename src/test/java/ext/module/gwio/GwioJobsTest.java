@@ -8,7 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ext.base.table.BcTableModel;
 import ext.lib.datasource.DtsSession;
-import ext.lib.rmi.model.RmiRequest;
+import ext.module.easy.EasyTestServer;
 import ext.module.easy.swg.EasyDesktopMenu;
 import ext.module.gwio.dao.GwioEntryDAO;
 import ext.module.gwio.dao.GwioGatewayEventDAO;
@@ -47,7 +47,7 @@ class GwioJobsTest {
 
 	@BeforeAll
 	static void startServer() throws Exception {
-		GwioTestServer.start(root);
+		EasyTestServer.start(root, 17326);
 	}
 
 	static GwioGatewayEvent enter(int personId) throws Exception {
@@ -65,13 +65,7 @@ class GwioJobsTest {
 	}
 
 	static BcTableModel list(Class<?> rmoClass, String method, Object... data) throws Exception {
-		RmiRequest rmiReq = new RmiRequest();
-		rmiReq.setClassName(rmoClass.getName());
-		rmiReq.setMethodName(method);
-		for (Object d : data) {
-			rmiReq.addData(d);
-		}
-		return GwioTestServer.load(rmiReq);
+		return EasyTestServer.load(EasyTestServer.request(rmoClass.getName(), method, data));
 	}
 
 	/** GWIO-1: an entry is stamped by the server; a second open entry of the same person is refused. */
@@ -101,7 +95,7 @@ class GwioJobsTest {
 		int row = -1;
 		for (int i = 0; i < history.getRowCount(); i++) {
 			GwioGatewayEvent event = GwioGeneralStub.getInstance()
-					.getGatewayEvent(((Number) GwioTestServer.value(history, i, "gwio_gateway_event.id")).intValue());
+					.getGatewayEvent(((Number) EasyTestServer.value(history, i, "gwio_gateway_event.id")).intValue());
 			if (event.personId == 102) {
 				row = i;
 				assertTrue(event.periodSecounds >= 2, "period_sec=" + event.periodSecounds);
@@ -122,7 +116,7 @@ class GwioJobsTest {
 		BcTableModel inside = list(GwioEntryListRMO.class, "entryList", new PsniPersonCondition(), listCondition());
 		boolean found = false;
 		for (int i = 0; i < inside.getRowCount(); i++) {
-			found |= ((Number) GwioTestServer.value(inside, i, "gwio_entry.id")).intValue() == entry.getDataId();
+			found |= ((Number) EasyTestServer.value(inside, i, "gwio_entry.id")).intValue() == entry.getDataId();
 		}
 		assertTrue(found);
 		List<?> deleted = GwioGeneralStub.getInstance().deleteEntryData(Collections.singletonList(entry.getDataId()));
@@ -144,7 +138,7 @@ class GwioJobsTest {
 		personCondition.personId = 202;
 		BcTableModel tab = list(GwioPersonGatewayListRMO.class, "personGatewayList", personCondition, listCondition());
 		assertEquals(1, tab.getRowCount());
-		int id = ((Number) GwioTestServer.value(tab, 0, "gwio_gateway_event.id")).intValue();
+		int id = ((Number) EasyTestServer.value(tab, 0, "gwio_gateway_event.id")).intValue();
 		GwioGatewayEvent stored = GwioGeneralStub.getInstance().getGatewayEvent(id);
 		assertEquals(202, stored.personId);
 		assertEquals(3 * 3600, stored.periodSecounds, 2);
@@ -165,7 +159,7 @@ class GwioJobsTest {
 		event.inTime = Calendar.getInstance();
 		event.outTime = Calendar.getInstance();
 		GwioGeneralStub.getInstance().putGatewayEvent(event, Collections.singletonList(301));
-		try (DtsSession dtsSession = GwioTestServer.session()) {
+		try (DtsSession dtsSession = EasyTestServer.session()) {
 			assertEquals(1, GwioEntryDAO.getInstance().deletePerson(dtsSession, 301));
 			assertEquals(1, GwioGatewayEventDAO.getInstance().deletePerson(dtsSession, 301));
 			dtsSession.commit();

@@ -4,12 +4,29 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import ext.appfw.common.AfbApplication;
-import ext.base.net.BcAddressPort;
+import ext.module.easy.EasyTestServer;
+import ext.module.mdcu.model.MdcuDenrisokuCondition;
+import ext.module.mdcu.model.MdcuInterview;
+import ext.module.mdcu.model.MdcuInterviewCondition;
+import ext.module.mdcu.model.MdcuInterviewElement;
+import ext.module.mdcu.model.MdcuInterviewTreeNode;
+import ext.module.mdcu.rmo.MdcuAnswerReportRMO;
+import ext.module.mdcu.rmo.MdcuDenrisokuReportRMO;
+import ext.module.mdcu.rmo.MdcuInterviewRMO;
+import ext.module.mdcu.swg.MdcuInterviewMasterPanel;
+import ext.module.mdcu.swg.MdcuPropertyPanel;
+import java.awt.event.ComponentEvent;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import ext.module.impt.model.ImptImportCondition;
+import ext.module.impt.model.ImptImportContext;
+import ext.module.impt.model.ImptImportDefine;
+import ext.module.impt.stub.ImptGeneralStub;
+import ext.module.psni.common.PsniConstants;
+import ext.module.rdex.common.RdexConstants;
+import ext.scf5.model.ZScfIntProperties;
+import ext.scf5.stub.ZScfDomainPropertyStub;
+import java.nio.charset.StandardCharsets;
 import ext.lib.datasource.DtsSession;
-import ext.lib.datasource.DtsSessionFactoryManegaer;
-import ext.lib.rmi.agent.RmiSocketAgent;
-import ext.lib.rmi.model.RmiNetConfig;
 import ext.lib.rmi.model.RmiRequest;
 import ext.lib.rmi.model.RmiRespons;
 import ext.module.grpm.common.GrpmWords;
@@ -26,17 +43,11 @@ import java.util.Properties;
 import ext.module.mdcu.rmo.MdcuPersonOverallJudgementListRMO;
 import ext.module.psni.model.PsniPersonCondition;
 import ext.base.table.BcTableModel;
-import ext.base.thread.BcMonitor;
-import ext.scf6.client.RmiTableLoader;
 import ext.module.mdcu.model.MdcuOverallJudgement;
 import ext.module.mdcu.model.MdcuSupplement;
 import ext.module.mdcu.rmo.MdcuOverallJudgementRMO;
 import ext.module.mdcu.stub.MdcuGeneralStub;
 import ext.module.mdcu.swg.MdcuOmissionReasonControl;
-import ext.module.psni.model.PsniPersonBasic;
-import ext.module.psni.model.PsniPersonSummary;
-import ext.module.psni.model.PsniPersonWrapper;
-import ext.module.psni.stub.PsniGeneralSutb;
 import ext.scf.client.ScfClientContainer;
 import ext.scf.server.ScfServerContainer;
 
@@ -51,12 +62,12 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * MDCU jobs through the real easy server (its boot file, on port 17118) and a socket agent, with the
+ * MDCU jobs through the real easy server (its boot file, on port 17234) and a socket agent, with the
  * requests the mdcu panels send.
  */
 class MdcuJobsTest {
 
-	static final int PORT = 17118;
+	static final int PORT = 17234;
 
 	@TempDir
 	static Path root;
@@ -65,26 +76,12 @@ class MdcuJobsTest {
 	static void startServer() throws Exception {
 		Locale.setDefault(Locale.JAPAN);
 		GrpmWords.getInstance().localeChanged(Locale.JAPAN);
-		Path bootFile = Files.createDirectories(root.resolve("config")).resolve("easy_server.xml");
-		Files.writeString(bootFile, Files.readString(Path.of("runtime/config/easy_server.xml")).replace("17014", String.valueOf(PORT)));
-		AfbApplication.launch(new String[] { bootFile.toString() });
-		RmiNetConfig netConfig = new RmiNetConfig();
-		netConfig.currentRemoteHostAddressPort = new BcAddressPort();
-		netConfig.currentRemoteHostAddressPort.address = "127.0.0.1";
-		netConfig.currentRemoteHostAddressPort.port = PORT;
-		ScfClientContainer.getInstance().setAgent(new RmiSocketAgent(netConfig));
+		EasyTestServer.start(root, PORT);
 	}
 
 	@AfterAll
 	static void stopServer() {
 		ScfServerContainer.getInstance().end();
-	}
-
-	static int newPerson(String name) throws Exception {
-		PsniPersonBasic personBasic = new PsniPersonBasic();
-		personBasic.name = name;
-		personBasic = PsniGeneralSutb.getInstance().putPersonBasic(personBasic);
-		return PsniGeneralSutb.getInstance().putPersonWrapper(new PsniPersonWrapper(personBasic, new PsniPersonSummary())).personBasic.getDataId();
 	}
 
 	/**
@@ -93,7 +90,7 @@ class MdcuJobsTest {
 	 */
 	@Test
 	void checkupWithBloodTestIsStoredAndReadBack() throws Exception {
-		int personId = newPerson("mdcu1");
+		int personId = EasyTestServer.newPerson("mdcu1");
 		MdcuOverallJudgement judgement = new MdcuOverallJudgement();
 		judgement.personId = personId;
 		judgement.judgementDate = 20260801;
@@ -113,7 +110,7 @@ class MdcuJobsTest {
 		ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
 
 		MdcuOverallJudgement stored;
-		try (DtsSession dtsSession = DtsSessionFactoryManegaer.getInstance().getSessionFactoryMain().createSession(MdcuJobsTest.class)) {
+		try (DtsSession dtsSession = EasyTestServer.session()) {
 			stored = MdcuOverallJudgementDAO.getInstance().getOverallJudgement(dtsSession, personId, -1, 0, 0);
 		}
 		assertNotNull(stored);
@@ -133,7 +130,7 @@ class MdcuJobsTest {
 	/** MDCU-5: a person's checkup supplement is stored and read back (MdcuSupplementPanel). */
 	@Test
 	void supplementIsStoredAndReadBack() throws Exception {
-		int personId = newPerson("mdcu5");
+		int personId = EasyTestServer.newPerson("mdcu5");
 		MdcuSupplement supplement = new MdcuSupplement();
 		supplement.doseExists = "有";
 		supplement.judgement = "可";
@@ -158,14 +155,6 @@ class MdcuJobsTest {
 		assertNotNull(ScfClientContainer.getInstance().getAgent().invoke(new MdcuOmissionReasonControl().getRequest()));
 	}
 
-	static BcTableModel load(RmiRequest rmiReq) throws Exception {
-		BcTableModel tableModel = new BcTableModel();
-		BcMonitor mon = new BcMonitor();
-		new RmiTableLoader(ScfClientContainer.getInstance().getAgent()).loadTable(tableModel, null, rmiReq, mon);
-		mon.sync();
-		return tableModel;
-	}
-
 	static void putJudgement(int personId, int judgementDate) throws Exception {
 		MdcuOverallJudgement judgement = new MdcuOverallJudgement();
 		judgement.personId = personId;
@@ -186,7 +175,7 @@ class MdcuJobsTest {
 	 */
 	@Test
 	void judgementsShowOnPersonTabAndInPeriodList() throws Exception {
-		int personId = newPerson("mdcu4");
+		int personId = EasyTestServer.newPerson("mdcu4");
 		putJudgement(personId, 20270110);
 		putJudgement(personId, 20270610);
 
@@ -196,7 +185,7 @@ class MdcuJobsTest {
 		rmiReq.addData(personId);
 		rmiReq.addData(-1);
 		rmiReq.addData(-1);
-		assertEquals(2, load(rmiReq).getRowCount());
+		assertEquals(2, EasyTestServer.load(rmiReq).getRowCount());
 
 		rmiReq = new RmiRequest();
 		rmiReq.setClassName(MdcuOverallJudgementListRMO.class.getName());
@@ -207,7 +196,7 @@ class MdcuJobsTest {
 		condition.date1 = 20270101;
 		condition.date2 = 20270131;
 		rmiReq.addData(condition);
-		assertEquals(1, load(rmiReq).getRowCount());
+		assertEquals(1, EasyTestServer.load(rmiReq).getRowCount());
 	}
 
 	/** MDCU-1, MDCU-2: a blood test entered alone shows in the blood-test list (mdcu1020) for its date. */
@@ -216,7 +205,7 @@ class MdcuJobsTest {
 		MdcuBloodTest bloodTest = new MdcuBloodTest();
 		bloodTest.testDate = 20280105;
 		bloodTest.leucosyte = "4800";
-		MdcuGeneralStub.getInstance().putBloodTest(bloodTest, Arrays.asList(newPerson("mdcu2")));
+		MdcuGeneralStub.getInstance().putBloodTest(bloodTest, Arrays.asList(EasyTestServer.newPerson("mdcu2")));
 		RmiRequest rmiReq = new RmiRequest();
 		rmiReq.setClassName(MdcuBloodTestListRMO.class.getName());
 		rmiReq.setMethodName("bloodTestList");
@@ -226,7 +215,7 @@ class MdcuJobsTest {
 		condition.date1 = 20280101;
 		condition.date2 = 20280131;
 		rmiReq.addData(condition);
-		assertEquals(1, load(rmiReq).getRowCount());
+		assertEquals(1, EasyTestServer.load(rmiReq).getRowCount());
 	}
 
 	/** MDCU-3: a person with a blood test in the period is a candidate for merging (mdcu0040). */
@@ -234,7 +223,7 @@ class MdcuJobsTest {
 	void personWithBloodTestIsMergeCandidate() throws Exception {
 		MdcuBloodTest bloodTest = new MdcuBloodTest();
 		bloodTest.testDate = 20290105;
-		MdcuGeneralStub.getInstance().putBloodTest(bloodTest, Arrays.asList(newPerson("mdcu3")));
+		MdcuGeneralStub.getInstance().putBloodTest(bloodTest, Arrays.asList(EasyTestServer.newPerson("mdcu3")));
 		RmiRequest rmiReq = new RmiRequest();
 		rmiReq.setClassName(MdcuMargeCandidacyListRMO.class.getName());
 		rmiReq.setMethodName("margeCandidacyList");
@@ -243,16 +232,16 @@ class MdcuJobsTest {
 		condition.date1 = 20290101;
 		condition.date2 = 20290131;
 		rmiReq.addData(condition);
-		assertEquals(1, load(rmiReq).getRowCount());
+		assertEquals(1, EasyTestServer.load(rmiReq).getRowCount());
 	}
 
 	/** MDCU-7: the checkup certificate of a judgement (mdcu1050 print) is a page with the judgement filled in. */
 	@Test
 	void checkupCertificateIsPrinted() throws Exception {
-		int personId = newPerson("mdcu7");
+		int personId = EasyTestServer.newPerson("mdcu7");
 		putJudgement(personId, 20300115);
 		int judgementId;
-		try (DtsSession dtsSession = DtsSessionFactoryManegaer.getInstance().getSessionFactoryMain().createSession(MdcuJobsTest.class)) {
+		try (DtsSession dtsSession = EasyTestServer.session()) {
 			judgementId = MdcuOverallJudgementDAO.getInstance().getOverallJudgement(dtsSession, personId, -1, 0, 0).getDataId();
 		}
 		RmiRequest rmiReq = new RmiRequest();
@@ -264,5 +253,135 @@ class MdcuJobsTest {
 		assertEquals(1, book.getPageCount());
 		assertEquals("受診日 2030/01/15", ((DcfTextShape) book.getPage(0).getShape("judgementDate")).value);
 		assertEquals("氏名 mdcu7", ((DcfTextShape) book.getPage(0).getShape("personName")).value);
+	}
+
+	static DcfBook denrisokuReport(int personId, int fiscalYear1, int fiscalYear2) throws Exception {
+		MdcuDenrisokuCondition condition = new MdcuDenrisokuCondition();
+		condition.fiscalYear1 = fiscalYear1;
+		condition.fiscalYear2 = fiscalYear2;
+		condition.doseClacMode = 11;
+		RmiRequest rmiReq = new RmiRequest();
+		rmiReq.setClassName(MdcuDenrisokuReportRMO.class.getName());
+		rmiReq.setMethodName("createDocument");
+		rmiReq.addData(condition);
+		rmiReq.addData(new Properties());
+		rmiReq.addData(Arrays.asList(personId));
+		return (DcfBook) ScfClientContainer.getInstance().getAgent().invoke(rmiReq).getData();
+	}
+
+	static String text(DcfBook book, int page, String shapeName) {
+		return ((DcfTextShape) book.getPage(page).getShape(shapeName)).value;
+	}
+
+	/**
+	 * MDCU-6, MDCU-12: the ionising-radiation checkup record of a person with checkups in fiscal
+	 * years 2000 and 2025 is a 告示2号 page and a 告示3号 page from the shipped forms, filled with the
+	 * person and the checkup; after the settings page (MdcuPropertyPanel) picks the form for seals,
+	 * the 告示3号 page comes from that form.
+	 */
+	@Test
+	void denrisokuRecordIsPrintedFromItsForms() throws Exception {
+		int personId = EasyTestServer.newPerson("mdcu6");
+		putJudgement(personId, 20000710);
+		putJudgement(personId, 20250710);
+		DcfBook book = denrisokuReport(personId, 2000, 2025);
+		assertEquals(2, book.getPageCount());
+		assertTrue(text(book, 0, "title").contains("告示2号"));
+		assertTrue(text(book, 1, "title").contains("告示3号"));
+		assertEquals("氏名 mdcu6", text(book, 1, "personName"));
+		assertEquals("2025/07/10", text(book, 1, "V1_JUDGEMENT_DATE"));
+		assertNull(book.getPage(1).getShape("doctorSeal"));
+
+		MdcuPropertyPanel propertyPanel = new MdcuPropertyPanel();
+		propertyPanel.componentShownFirst(new ComponentEvent(propertyPanel, ComponentEvent.COMPONENT_SHOWN));
+		((javax.swing.JComboBox<?>) EasyTestServer.field(propertyPanel, "denrisokuReportTypeComboBox")).setSelectedIndex(1);
+		propertyPanel.storeProperty();
+		book = denrisokuReport(personId, 2025, 2025);
+		assertEquals(1, book.getPageCount());
+		assertNotNull(book.getPage(0).getShape("doctorSeal"));
+	}
+
+	/**
+	 * MDCU-9, MDCU-8: an interview with one question, stored as the interview editor stores it, is
+	 * listed by the interview master (mdcu0020) and printed as the interview form.
+	 */
+	@Test
+	void interviewIsListedAndPrinted() throws Exception {
+		MdcuInterview interview = new MdcuInterview();
+		interview.code = "Q1";
+		interview.name = "問診票1";
+		MdcuInterviewElement element = new MdcuInterviewElement();
+		element.question = "自覚症状はありますか";
+		element.answerType = "1";
+		MdcuInterviewTreeNode treeNode = new MdcuInterviewTreeNode();
+		treeNode.setUserObject(element);
+		((MdcuInterviewTreeNode) interview.treeModel.getRoot()).add(treeNode);
+		interview.pack();
+		RmiRequest rmiReq = new RmiRequest();
+		rmiReq.setClassName(MdcuInterviewRMO.class.getName());
+		rmiReq.setMethodName("putMedicalExaminationInterview");
+		rmiReq.addData(interview);
+		ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
+
+		BcTableModel tableModel = EasyTestServer.load(new MdcuInterviewMasterPanel().getTableLoadRequest());
+		assertEquals(1, tableModel.getRowCount());
+		int idColumn = tableModel.getTableColumnModel().getIndexByTableColumnName("mdcu_interview__v1.id");
+		MdcuInterviewCondition interviewCondition = new MdcuInterviewCondition();
+		interviewCondition.interviewId = Integer.parseInt(String.valueOf(tableModel.getValueAt(0, idColumn)));
+
+		// the master grid saves an edited name (its close button's 保存 answer runs storeData)
+		MdcuInterviewMasterPanel masterPanel = new MdcuInterviewMasterPanel();
+		java.lang.reflect.Field modelField = ext.module.easy.swg.EasyAbstractMasterPanel.class.getDeclaredField("tableModel");
+		modelField.setAccessible(true);
+		BcTableModel panelModel = (BcTableModel) modelField.get(masterPanel);
+		panelModel.setValueAt("問診票1改", 0, panelModel.getTableColumnModel().getIndexByTableColumnName("mdcu_interview__v1.name"));
+		java.lang.reflect.Method storeData = ext.module.easy.swg.EasyAbstractMasterPanel.class.getDeclaredMethod("storeData");
+		storeData.setAccessible(true);
+		storeData.invoke(masterPanel);
+		tableModel = EasyTestServer.load(masterPanel.getTableLoadRequest());
+		assertEquals("問診票1改", tableModel.getValueAt(0, tableModel.getTableColumnModel().getIndexByTableColumnName("mdcu_interview__v1.name")));
+
+		rmiReq = new RmiRequest();
+		rmiReq.setClassName(MdcuAnswerReportRMO.class.getName());
+		rmiReq.setMethodName("createDocument");
+		rmiReq.addData(new Properties());
+		rmiReq.addData(interviewCondition);
+		DcfBook book = (DcfBook) ScfClientContainer.getInstance().getAgent().invoke(rmiReq).getData();
+		assertTrue(book.getPageCount() > 0);
+		assertTrue(EasyTestServer.bookText(book).contains("自覚症状はありますか"));
+	}
+
+	/**
+	 * MDCU-11: a checkup file (a person and a blood test) is imported through the import request
+	 * the import wizard sends; the person is registered and the blood test shows in the blood-test
+	 * list (mdcu1020) for its date.
+	 */
+	@Test
+	void checkupFileIsImported() throws Exception {
+		ZScfIntProperties intProps = new ZScfIntProperties();
+		intProps.put(PsniConstants.SPK_personCodeNoHitMode, "1");
+		intProps.put(RdexConstants.SPK_rc_y2BaseWhenImport, "30");
+		ZScfDomainPropertyStub.getInstance().putDomainProperties(intProps);
+		Path file = root.resolve("checkup.csv");
+		Files.write(file, ("氏名,血液検査日,白血球数,赤血球数\r\n健診 花子,2031/02/03,5100,450\r\n").getBytes(StandardCharsets.UTF_8));
+		ImptImportDefine importDefine = new ImptImportDefine();
+		importDefine.name = "健診結果";
+		importDefine.datasourceType = 11;
+		importDefine.charsetName = "UTF-8";
+		RmiRequest rmiReq = ImptGeneralStub.getInstance().createImportRequest(file.toString(), importDefine, new ImptImportCondition(), null);
+		ImptImportContext context = (ImptImportContext) ScfClientContainer.getInstance().getAgent().invoke(rmiReq).getData();
+		assertEquals(0, context.errorRowCount);
+		assertEquals(1, context.completeRow);
+
+		rmiReq = new RmiRequest();
+		rmiReq.setClassName(MdcuBloodTestListRMO.class.getName());
+		rmiReq.setMethodName("bloodTestList");
+		rmiReq.addData(new PsniPersonCondition());
+		MdcuMedicalCheckupCondition condition = new MdcuMedicalCheckupCondition();
+		condition.summaryLinkeStatusId = -1;
+		condition.date1 = 20310201;
+		condition.date2 = 20310228;
+		rmiReq.addData(condition);
+		assertEquals(1, EasyTestServer.load(rmiReq).getRowCount());
 	}
 }

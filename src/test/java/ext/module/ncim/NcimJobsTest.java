@@ -5,8 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ext.base.table.BcTableModel;
 import ext.lib.rmi.model.RmiRequest;
+import ext.module.easy.EasyTestServer;
 import ext.module.easy.common.BcHashtable2;
-import ext.module.gwio.GwioTestServer;
 import ext.module.ncim.model.NcimNuclide;
 import ext.module.ncim.stub.NcimGeneralStub;
 import ext.module.ncim.swg.NcimHalfLifeCalcPanel;
@@ -37,7 +37,7 @@ class NcimJobsTest {
 
 	@BeforeAll
 	static void startServer() throws Exception {
-		GwioTestServer.start(root);
+		EasyTestServer.start(root, 17326);
 	}
 
 	/** NCIM-1: the picker lists the nuclides with a priority, in priority order, and hands back codes such as "Tc-99m". */
@@ -74,7 +74,7 @@ class NcimJobsTest {
 	@Test
 	void masterGrid() throws Exception {
 		RmiRequest rmiReq = new NcimNuclearMasterPanel().getTableLoadRequest();
-		BcTableModel tableModel = GwioTestServer.load(rmiReq);
+		BcTableModel tableModel = EasyTestServer.load(rmiReq);
 		assertEquals(20, tableModel.getRowCount());
 	}
 
@@ -85,18 +85,18 @@ class NcimJobsTest {
 		property.add("system", "copyright", "(c)");
 		NcimHalfLifeCalcPanel panel = new NcimHalfLifeCalcPanel(property, null);
 		try {
-			java.awt.Choice choice = (java.awt.Choice) field(panel, "核種ComboBox1");
+			java.awt.Choice choice = (java.awt.Choice) EasyTestServer.field(panel, "核種ComboBox1");
 			choice.select("I  131");
 			panel.changeNuclear();
-			((ext.lib.swg.SwgDateField) field(panel, "startDateField")).setText("2026/01/01");
-			((ext.lib.swg.SwgDateField) field(panel, "apoDateField")).setText("2026/01/17");
-			((ext.lib.swg.SwgNumberField) field(panel, "startValueField")).setText("100");
+			((ext.lib.swg.SwgDateField) EasyTestServer.field(panel, "startDateField")).setText("2026/01/01");
+			((ext.lib.swg.SwgDateField) EasyTestServer.field(panel, "apoDateField")).setText("2026/01/17");
+			((ext.lib.swg.SwgNumberField) EasyTestServer.field(panel, "startValueField")).setText("100");
 			panel.calc();
-			double answer = ((ext.lib.swg.SwgNumberField) field(panel, "answerValueField")).getBigDecimal().doubleValue();
+			double answer = ((ext.lib.swg.SwgNumberField) EasyTestServer.field(panel, "answerValueField")).getBigDecimal().doubleValue();
 			assertEquals(100 * Math.pow(2, -16 / 8.02), answer, 0.01);
 			assertTrue(answer < 26 && answer > 24);
 		} finally {
-			((java.awt.Frame) field(panel, "frame")).dispose();
+			((java.awt.Frame) EasyTestServer.field(panel, "frame")).dispose();
 		}
 	}
 
@@ -109,9 +109,4 @@ class NcimJobsTest {
 		assertEquals(2, control.getSealClassId());
 	}
 
-	static Object field(Object owner, String name) throws Exception {
-		Field f = owner.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(owner);
-	}
 }

@@ -6,12 +6,28 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import ext.appfw.common.AfbApplication;
-import ext.base.net.BcAddressPort;
+import ext.lib.sql.SqlResultSet;
+import ext.lib.sql.SqlStatement;
+import ext.module.easy.EasyTestServer;
+import ext.module.easy.model.EasyGeneralMaster;
+import ext.module.easy.stub.EasyGeneralMasterStub;
+import ext.module.easy.swg.EasyGeneralMaterListPanel;
+import ext.module.entp.model.EntpEnterprise;
+import ext.module.entp.stub.EntpEnterpriseStub;
+import ext.module.impt.model.ImptImportCondition;
+import ext.module.impt.model.ImptImportContext;
+import ext.module.impt.model.ImptImportDefine;
+import ext.module.impt.stub.ImptGeneralStub;
+import ext.module.rdex.common.RdexConstants;
+import ext.module.rdex.model.RdexEvaluationSummary;
+import ext.module.rdex.rmo.RdexMeasurementRMO;
+import ext.module.rdex.server.RdexEvaluationD5Updator;
+import ext.module.rdex.swg.RdexImportPropertyPanel;
+import ext.module.rdex.swg.RdexSystemPropertyPanel;
+import ext.scf5.model.ZScfIntProperties;
+import ext.scf5.stub.ZScfDomainPropertyStub;
+import java.nio.charset.Charset;
 import ext.lib.datasource.DtsSession;
-import ext.lib.datasource.DtsSessionFactoryManegaer;
-import ext.lib.rmi.agent.RmiSocketAgent;
-import ext.lib.rmi.model.RmiNetConfig;
 import ext.module.grpm.common.GrpmWords;
 import ext.module.rdex.dao.RdexEvaluationDAO;
 import ext.module.rdex.dao.RdexMeasurementDAO;
@@ -45,15 +61,21 @@ import ext.module.rdex.model.RdexSummaryDose;
 import ext.module.rdex.stub.RdexSummaryDoseStub;
 import ext.module.rdex.rmo.RdexPersonExposureHistoryRMO;
 import ext.module.psni.model.PsniPersonCondition;
-import ext.base.table.BcTableModel;
-import ext.base.thread.BcMonitor;
-import ext.scf6.client.RmiTableLoader;
 import ext.module.rdex.rmo.RdexPersonalDosimeterRMO;
 import ext.lib.rmi.model.RmiRequest;
 import ext.module.rdex.stub.RdexGeneralStub;
 import ext.scf.client.ScfClientContainer;
 import ext.scf.server.ScfServerContainer;
 
+import java.nio.charset.StandardCharsets;
+import ext.module.grpm.model.GrpmGroup;
+import ext.module.grpm.model.GrpmRelation;
+import ext.module.grpm.rmo.GrpmGroupRMO;
+import ext.module.rdex.model.RdexStatisticsCondition;
+import ext.module.rdex.rmo.RdexStatisticsReportRMO;
+import nlc.lib.doc.shape.DcfShapeGroup;
+import nlc.lib.doc.shape.DcfTextShape;
+import java.util.ArrayList;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -66,12 +88,12 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * RDEX jobs through the real easy server (its boot file, on port 17116) and a socket agent, as the
+ * RDEX jobs through the real easy server (its boot file, on port 17232) and a socket agent, as the
  * rdex client panels call them through RdexGeneralStub.
  */
 class RdexJobsTest {
 
-	static final int PORT = 17116;
+	static final int PORT = 17232;
 
 	@TempDir
 	static Path root;
@@ -80,31 +102,12 @@ class RdexJobsTest {
 	static void startServer() throws Exception {
 		Locale.setDefault(Locale.JAPAN);
 		GrpmWords.getInstance().localeChanged(Locale.JAPAN);
-		Path bootFile = Files.createDirectories(root.resolve("config")).resolve("easy_server.xml");
-		Files.writeString(bootFile, Files.readString(Path.of("runtime/config/easy_server.xml")).replace("17014", String.valueOf(PORT)));
-		AfbApplication.launch(new String[] { bootFile.toString() });
-		RmiNetConfig netConfig = new RmiNetConfig();
-		netConfig.currentRemoteHostAddressPort = new BcAddressPort();
-		netConfig.currentRemoteHostAddressPort.address = "127.0.0.1";
-		netConfig.currentRemoteHostAddressPort.port = PORT;
-		ScfClientContainer.getInstance().setAgent(new RmiSocketAgent(netConfig));
+		EasyTestServer.start(root, PORT);
 	}
 
 	@AfterAll
 	static void stopServer() {
 		ScfServerContainer.getInstance().end();
-	}
-
-	static DtsSession session() throws Exception {
-		return DtsSessionFactoryManegaer.getInstance().getSessionFactoryMain().createSession(RdexJobsTest.class);
-	}
-
-	/** a person registered as the person panels do */
-	static int newPerson(String name) throws Exception {
-		PsniPersonBasic personBasic = new PsniPersonBasic();
-		personBasic.name = name;
-		personBasic = PsniGeneralSutb.getInstance().putPersonBasic(personBasic);
-		return PsniGeneralSutb.getInstance().putPersonWrapper(new PsniPersonWrapper(personBasic, new PsniPersonSummary())).personBasic.getDataId();
 	}
 
 	/** RDEX-1: a measurement entered for a person is read back by its id and then deleted. */
@@ -119,7 +122,7 @@ class RdexJobsTest {
 		measurement.doses[0][0].setValue(120, 0);
 		RdexGeneralStub.getInstance().putMeasurement(measurement, Arrays.asList(7));
 		RdexMeasurement stored;
-		try (DtsSession dtsSession = session()) {
+		try (DtsSession dtsSession = EasyTestServer.session()) {
 			stored = RdexMeasurementDAO.getInstance().getMeasurement(dtsSession, 7, 0, 20260401, 20260430, 41, 1);
 		}
 		assertNotNull(stored);
@@ -142,7 +145,7 @@ class RdexJobsTest {
 		evaluation.doses[0].setValue(250, 0);
 		RdexGeneralStub.getInstance().putEvaluation(evaluation, Arrays.asList(8));
 		RdexEvaluation stored;
-		try (DtsSession dtsSession = session()) {
+		try (DtsSession dtsSession = EasyTestServer.session()) {
 			stored = RdexEvaluationDAO.getInstance().getEvaluation(dtsSession, 8, 0, 20260501, 20260531);
 		}
 		assertNotNull(stored);
@@ -156,7 +159,7 @@ class RdexJobsTest {
 	@Test
 	void personalDosimeterIsRegisteredOnceAndRemoved() throws Exception {
 		RdexPersonalDosimeter dosimeter = new RdexPersonalDosimeter();
-		dosimeter.personId = newPerson("rdex5");
+		dosimeter.personId = EasyTestServer.newPerson("rdex5");
 		dosimeter.enterpriseId = 0;
 		dosimeter.classId = 11;
 		dosimeter.code = "NL-0001";
@@ -167,22 +170,13 @@ class RdexJobsTest {
 		listReq.setClassName(RdexPersonalDosimeterRMO.class.getName());
 		listReq.setMethodName("dosimeterListPersonal");
 		listReq.addData(dosimeter.personId);
-		assertEquals(1, load(listReq).getRowCount());
+		assertEquals(1, EasyTestServer.load(listReq).getRowCount());
 		RmiRequest rmiReq = new RmiRequest();
 		rmiReq.setClassName(RdexPersonalDosimeterRMO.class.getName());
 		rmiReq.setMethodName("deletePersonalDosimeter");
 		rmiReq.addData(Arrays.asList(dosimeter));
 		List<?> deleted = (List<?>) ScfClientContainer.getInstance().getAgent().invoke(rmiReq).getData();
 		assertEquals(1, deleted.size());
-	}
-
-	/** A list request loaded the way the list panels load it. */
-	static BcTableModel load(RmiRequest rmiReq) throws Exception {
-		BcTableModel tableModel = new BcTableModel();
-		BcMonitor mon = new BcMonitor();
-		new RmiTableLoader(ScfClientContainer.getInstance().getAgent()).loadTable(tableModel, null, rmiReq, mon);
-		mon.sync();
-		return tableModel;
 	}
 
 	static RdexMeasurement measurement(int startDate, int endDate) {
@@ -202,7 +196,7 @@ class RdexJobsTest {
 	 */
 	@Test
 	void measurementsShowInHistoryAndList() throws Exception {
-		int personId = newPerson("rdex3");
+		int personId = EasyTestServer.newPerson("rdex3");
 		RdexGeneralStub.getInstance().putMeasurement(measurement(20250901, 20250930), Arrays.asList(personId));
 		RdexGeneralStub.getInstance().putMeasurement(measurement(20251001, 20251031), Arrays.asList(personId));
 
@@ -212,7 +206,7 @@ class RdexJobsTest {
 		rmiReq.addData(personId);
 		rmiReq.addData(-1);
 		rmiReq.addData(2025);
-		assertEquals(2, load(rmiReq).getRowCount());
+		assertEquals(2, EasyTestServer.load(rmiReq).getRowCount());
 
 		rmiReq = new RmiRequest();
 		rmiReq.setClassName(RdexMeasurementListRMO.class.getName());
@@ -223,13 +217,13 @@ class RdexJobsTest {
 		doseCondition.endDate = 20251031;
 		doseCondition.listMode = RdexDoseCondition.LIST_MODE_detail_1;
 		rmiReq.addData(doseCondition);
-		assertEquals(2, load(rmiReq).getRowCount());
+		assertEquals(2, EasyTestServer.load(rmiReq).getRowCount());
 	}
 
 	/** RDEX-4: a summary dose put for a person is listed on the person's tab, read back and deleted. */
 	@Test
 	void summaryDoseIsPutListedAndDeleted() throws Exception {
-		int personId = newPerson("rdex4");
+		int personId = EasyTestServer.newPerson("rdex4");
 		RdexSummaryDose summaryDose = new RdexSummaryDose();
 		summaryDose.personId = personId;
 		summaryDose.startDate = 20200401;
@@ -240,7 +234,7 @@ class RdexJobsTest {
 		rmiReq.setClassName(RdexSummaryDoseRMO.class.getName());
 		rmiReq.setMethodName("summaryDoseList");
 		rmiReq.addData(personId);
-		assertEquals(1, load(rmiReq).getRowCount());
+		assertEquals(1, EasyTestServer.load(rmiReq).getRowCount());
 		assertEquals(Integer.valueOf(3400), RdexSummaryDoseStub.getInstance().getSummaryDose(stored.getDataId()).dose.uSv);
 		RdexSummaryDoseStub.getInstance().deleteSummaryDose(stored.getDataId());
 		assertNull(RdexSummaryDoseStub.getInstance().getSummaryDose(stored.getDataId()));
@@ -249,7 +243,7 @@ class RdexJobsTest {
 	/** RDEX-8: an evaluation shows in the evaluation list (rdex2030) for its period. */
 	@Test
 	void evaluationShowsInList() throws Exception {
-		int personId = newPerson("rdex8");
+		int personId = EasyTestServer.newPerson("rdex8");
 		RdexEvaluation evaluation = new RdexEvaluation();
 		evaluation.enterpriseId = 0;
 		evaluation.exposureClassId = 1;
@@ -266,7 +260,7 @@ class RdexJobsTest {
 		doseCondition.endDate = 20240131;
 		doseCondition.listMode = RdexDoseCondition.LIST_MODE_detail_1;
 		rmiReq.addData(doseCondition);
-		assertEquals(1, load(rmiReq).getRowCount());
+		assertEquals(1, EasyTestServer.load(rmiReq).getRowCount());
 	}
 
 	/**
@@ -286,7 +280,7 @@ class RdexJobsTest {
 	@Test
 	void dosimeterHolderIsListed() throws Exception {
 		RdexPersonalDosimeter dosimeter = new RdexPersonalDosimeter();
-		dosimeter.personId = newPerson("rdex6");
+		dosimeter.personId = EasyTestServer.newPerson("rdex6");
 		dosimeter.enterpriseId = 0;
 		dosimeter.classId = 11;
 		dosimeter.code = "NL-0600";
@@ -301,13 +295,13 @@ class RdexJobsTest {
 		rmiReq.addData(new PsniPersonCondition());
 		rmiReq.addData(new RdwkWorkerCondition());
 		rmiReq.addData(ownerCondition);
-		assertEquals(1, load(rmiReq).getRowCount());
+		assertEquals(1, EasyTestServer.load(rmiReq).getRowCount());
 	}
 
 	/** RDEX-9: the external-measurement record (rdex3010) of a person with a measurement is a book of pages. */
 	@Test
 	void measurementRecordIsPrinted() throws Exception {
-		int personId = newPerson("rdex9");
+		int personId = EasyTestServer.newPerson("rdex9");
 		RdexGeneralStub.getInstance().putMeasurement(measurement(20250501, 20250531), Arrays.asList(personId));
 		RmiRequest rmiReq = new RmiRequest();
 		rmiReq.setClassName(RdexMeasurementReportRMO.class.getName());
@@ -328,7 +322,7 @@ class RdexJobsTest {
 	 */
 	@Test
 	void evaluationRecordsArePrinted() throws Exception {
-		int personId = newPerson("rdex9e");
+		int personId = EasyTestServer.newPerson("rdex9e");
 		for (int exposureClassId = 1; exposureClassId <= 2; exposureClassId++) {
 			RdexEvaluation evaluation = new RdexEvaluation();
 			evaluation.enterpriseId = 0;
@@ -368,7 +362,7 @@ class RdexJobsTest {
 	void integratedDoseCertificateIsWritten() throws Exception {
 		Files.createDirectories(root.resolve("template"));
 		Files.copy(Path.of("runtime/template/被ばく積算線量証明書.xls"), root.resolve("template/被ばく積算線量証明書.xls"));
-		int personId = newPerson("rdex10");
+		int personId = EasyTestServer.newPerson("rdex10");
 		RmiRequest rmiReq = new RmiRequest();
 		rmiReq.setClassName(RdexIntegratedDoseCertificateRMO.class.getName());
 		rmiReq.setMethodName("createDocument");
@@ -381,5 +375,251 @@ class RdexJobsTest {
 			assertEquals(personId + "_rdex10", workbook.getSheetName(0));
 			assertEquals("rdex10", workbook.getSheetAt(0).getRow(2).getCell(1).getStringCellValue());
 		}
+	}
+
+	static int count(String query) throws Exception {
+		try (DtsSession dtsSession = EasyTestServer.session()) {
+			SqlStatement stmt = dtsSession.getConnection().createStatement();
+			SqlResultSet rs = stmt.executeQuery(query);
+			rs.next();
+			int n = rs.getInt(1);
+			stmt.close();
+			return n;
+		}
+	}
+
+	static RdexEvaluation evaluation(int exposureClassId, int startDate, int endDate, int uSv) {
+		RdexEvaluation evaluation = new RdexEvaluation();
+		evaluation.enterpriseId = 0;
+		evaluation.exposureClassId = exposureClassId;
+		evaluation.startDate = startDate;
+		evaluation.endDate = endDate;
+		evaluation.doses[0].setValue(uSv, 0);
+		return evaluation;
+	}
+
+	/**
+	 * Rule of RDEX-3/MDCU-6: a person's effective dose is summed over the evaluations that start
+	 * in the period, per exposure class; those outside the period or of the other class are left
+	 * out.
+	 */
+	@Test
+	void doseIsSummedByPeriod() throws Exception {
+		int personId = EasyTestServer.newPerson("sum");
+		RdexGeneralStub.getInstance().putEvaluation(evaluation(1, 20230401, 20230430, 100), Arrays.asList(personId));
+		RdexGeneralStub.getInstance().putEvaluation(evaluation(1, 20230501, 20230531, 200), Arrays.asList(personId));
+		RdexGeneralStub.getInstance().putEvaluation(evaluation(1, 20230601, 20230630, 400), Arrays.asList(personId));
+		RdexGeneralStub.getInstance().putEvaluation(evaluation(2, 20230501, 20230531, 800), Arrays.asList(personId));
+		RdexEvaluationSummary summary = new RdexEvaluationSummary();
+		try (DtsSession dtsSession = EasyTestServer.session()) {
+			RdexEvaluationDAO.getInstance().getEvaluationSummary(dtsSession, personId, 20230401, 20230531, 1, summary);
+			assertEquals(Integer.valueOf(300), summary.doses[0].uSv);
+			assertEquals(2, summary.dataCount);
+			RdexEvaluationDAO.getInstance().getEvaluationSummary(dtsSession, personId, 20230401, 20230630, 2, summary);
+			assertEquals(Integer.valueOf(800), summary.doses[0].uSv);
+		}
+	}
+
+	/** RDEX-12: generating the person-confirmation data makes one row per person and month measured. */
+	@Test
+	void confirmationDataIsGenerated() throws Exception {
+		int personId = EasyTestServer.newPerson("rdex12");
+		RdexGeneralStub.getInstance().putMeasurement(measurement(20210501, 20210515), Arrays.asList(personId));
+		RdexGeneralStub.getInstance().putMeasurement(measurement(20210516, 20210531), Arrays.asList(personId));
+		RmiRequest rmiReq = new RmiRequest();
+		rmiReq.setClassName(RdexMeasurementRMO.class.getName());
+		rmiReq.setMethodName("createConfirmData");
+		ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
+		assertEquals(1, count("SELECT COUNT(*) FROM w1_confirm WHERE person_id=" + personId + " AND year_=2021 AND month_=5"));
+	}
+
+	/**
+	 * RDEX-14: an entry of each small rdex master (cell/intake/method/tool), stored as the master
+	 * dialog stores it, is listed by the master list panel the menu opens for that table.
+	 */
+	@Test
+	void smallMastersAreStoredAndListed() throws Exception {
+		for (String tableName : new String[] { "rdex_cell_organization", "rdex_intake_course", "rdex_method", "rdex_tool" }) {
+			EasyGeneralMaster generalMaster = new EasyGeneralMaster();
+			generalMaster.code = "01";
+			generalMaster.name = tableName + "-1";
+			EasyGeneralMasterStub.getInstance().putGeneralMaster(tableName, generalMaster);
+			EasyGeneralMaterListPanel listPanel = new EasyGeneralMaterListPanel();
+			listPanel.setTableName(tableName);
+			assertEquals(1, EasyTestServer.load(listPanel.getLoadRequest()).getRowCount(), tableName);
+		}
+	}
+
+	/**
+	 * RDEX-16 (no caller: through its public entry): the abdomen (D5) dose of a Landauer file row
+	 * replaces that of the evaluation of the person holding the row's dosimeter at the row's
+	 * enterprise, for the row's period and evaluation date.
+	 */
+	@Test
+	void abdomenDoseIsUpdatedFromLandauerFile() throws Exception {
+		EntpEnterprise enterprise = new EntpEnterprise();
+		enterprise.code = "E16";
+		enterprise.name = "rdex16";
+		enterprise.nlCode = "01616";
+		enterprise = EntpEnterpriseStub.getInstance().putEnterprise(enterprise);
+		RdexPersonalDosimeter dosimeter = new RdexPersonalDosimeter();
+		dosimeter.personId = EasyTestServer.newPerson("rdex16");
+		dosimeter.enterpriseId = enterprise.getDataId();
+		dosimeter.classId = 11;
+		dosimeter.code = "1616";
+		RdexGeneralStub.getInstance().putPersonalDosimeter(dosimeter);
+		RdexEvaluation evaluation = evaluation(1, 20200401, 20200430, 50);
+		evaluation.enterpriseId = enterprise.getDataId();
+		evaluation.evaluationDate = 20200520;
+		RdexGeneralStub.getInstance().putEvaluation(evaluation, Arrays.asList(dosimeter.personId));
+
+		Path file = root.resolve("d5.csv");
+		Files.write(file, "01616,1616,2020/04/01,2020/04/30,2020/05/20,0000150\r\n".getBytes(Charset.forName("Windows-31J")));
+		try (DtsSession dtsSession = EasyTestServer.session()) {
+			new RdexEvaluationD5Updator().execute(dtsSession, file.toString());
+			dtsSession.commit();
+		}
+		try (DtsSession dtsSession = EasyTestServer.session()) {
+			assertEquals(Integer.valueOf(1500), RdexEvaluationDAO.getInstance().getEvaluation(dtsSession, dosimeter.personId, enterprise.getDataId(), 20200401, 20200430).doses[4].uSv);
+		}
+	}
+
+	/**
+	 * RDEX-17, RDEX-15: the rdex settings pages (system: confirmation data on import; import: the
+	 * two-digit-year base) are stored in the domain properties as the share-property panel stores
+	 * them; a Nagase-Landauer dose file is then imported through the import request the import
+	 * wizard sends: the person of the row is registered and gets the row's measurement (SG,
+	 * chest) and evaluation.
+	 */
+	@Test
+	void settingsAreStoredAndVendorFileIsImported() throws Exception {
+		ZScfIntProperties intProps = ZScfDomainPropertyStub.getInstance().getDomainPropertiesAll();
+		intProps.put(RdexConstants.SPK_rc_y2BaseWhenImport, "30");
+		intProps.put(RdexConstants.SPK_rc_createConfirmWhenImport, "true");
+		intProps.put(ext.module.psni.common.PsniConstants.SPK_personCodeNoHitMode, "1");
+		RdexSystemPropertyPanel systemPanel = new RdexSystemPropertyPanel();
+		RdexImportPropertyPanel importPanel = new RdexImportPropertyPanel();
+		systemPanel.setProperty(intProps);
+		importPanel.setProperty(intProps);
+		ZScfIntProperties stored = new ZScfIntProperties();
+		stored.put(ext.module.psni.common.PsniConstants.SPK_personCodeNoHitMode, "1");
+		systemPanel.storeProperty(stored);
+		importPanel.storeProperty(stored);
+		ZScfDomainPropertyStub.getInstance().putDomainProperties(stored);
+		assertEquals("30", ZScfDomainPropertyStub.getInstance().getDomainProperty(RdexConstants.SPK_rc_y2BaseWhenImport, true));
+		assertEquals("true", ZScfDomainPropertyStub.getInstance().getDomainProperty(RdexConstants.SPK_rc_createConfirmWhenImport, true));
+
+		EntpEnterprise enterprise = new EntpEnterprise();
+		enterprise.code = "E15";
+		enterprise.name = "rdex15";
+		enterprise.nlCode = "01515";
+		EntpEnterpriseStub.getInstance().putEnterprise(enterprise);
+		Path file = root.resolve("nl.csv");
+		Files.write(file, ("氏名,group03Code,group03Name,NL事業所コード,NL線量計コード,外部被ばく測定開始日,外部被ばく測定終了日,線量計種別コード,線量計着用部位コード,EX_DOSE_H1_X,被ばく算定_実効線量\r\n"
+				+ "長瀬 一郎,S1,第1課,1515,1501,2019/04/01,2019/04/30,SG,1,1.50,1.50\r\n").getBytes(StandardCharsets.UTF_8));
+		ImptImportDefine importDefine = new ImptImportDefine();
+		importDefine.name = "NL外部被ばく";
+		importDefine.datasourceType = 11;
+		importDefine.charsetName = "UTF-8";
+		RmiRequest rmiReq = ImptGeneralStub.getInstance().createImportRequest(file.toString(), importDefine, new ImptImportCondition(), null);
+		ImptImportContext context = (ImptImportContext) ScfClientContainer.getInstance().getAgent().invoke(rmiReq).getData();
+		assertEquals(0, context.errorRowCount);
+		int personId = count("SELECT MAX(id) FROM psni_person_basic WHERE name='長瀬 一郎'");
+		assertTrue(personId > 0);
+		try (DtsSession dtsSession = EasyTestServer.session()) {
+			RdexMeasurement measurement = RdexMeasurementDAO.getInstance().getMeasurement(dtsSession, personId, context.getDataId() > 0 ? enterpriseId("01515") : 0, 20190401, 20190430, 41, 2);
+			assertNotNull(measurement);
+			assertEquals(Integer.valueOf(1500), measurement.doses[0][0].uSv);
+		}
+	}
+
+	static int enterpriseId(String nlCode) throws Exception {
+		return count("SELECT MAX(id) FROM entp_enterprise WHERE nl_code='" + nlCode + "'");
+	}
+
+	/** the values of one statistic line of a row of the statistics report, month by month and then the total */
+	static List<String> statisticsLine(DcfBook book, String rowName, int line) {
+		DcfShapeGroup group = book.getPage(0).getGroup("rh");
+		double y = -1;
+		List<String> values = new ArrayList<>();
+		for (int pass = 0; pass < 2; pass++) {
+			for (int i = 0; i < group.getShapeCount(); i++) {
+				if (!(group.getShape(i) instanceof DcfTextShape shape)) continue;
+				if (pass == 0 && shape.getRectangle().x == 0 && rowName.equals(shape.value)) y = shape.getRectangle().y;
+				if (pass == 1 && shape.getRectangle().x >= 220 && shape.getRectangle().y == y + 12 * line) values.add(shape.value);
+			}
+		}
+		return values;
+	}
+
+	/** a group of class 1 stored as the group panel stores it */
+	static int putGroup(int parentId, String code, String name) throws Exception {
+		GrpmGroup group = new GrpmGroup();
+		group.setParentId(parentId);
+		group.code = code;
+		group.name = name;
+		RmiRequest rmiReq = new RmiRequest();
+		rmiReq.setClassName(GrpmGroupRMO.class.getName());
+		rmiReq.setMethodName("putGroup");
+		rmiReq.addData(1);
+		rmiReq.addData(group);
+		return ((Number) ScfClientContainer.getInstance().getAgent().invoke(rmiReq).getData()).intValue();
+	}
+
+	/**
+	 * RDEX-11: the statistics by group (rdex3050, fiscal year) count and average each group's
+	 * effective doses per month of the year, a child group's also in its parent, the rest in
+	 * その他, everything once in 計.
+	 */
+	@Test
+	void statisticsAreSummedByGroupAndMonth() throws Exception {
+		int parentId = putGroup(0, "R11A", "統計部");
+		int[] groupIds = { parentId, putGroup(parentId, "R11B", "統計課") };
+		// a person of each group, and one of none
+		int[] personIds = { 0, 0, EasyTestServer.newPerson("rdex11") };
+		for (int i = 0; i < 2; i++) {
+			PsniPersonBasic personBasic = new PsniPersonBasic();
+			personBasic.name = "rdex11-" + i;
+			PsniPersonWrapper personWrapper = new PsniPersonWrapper(PsniGeneralSutb.getInstance().putPersonBasic(personBasic), new PsniPersonSummary());
+			GrpmRelation groupRelation = new GrpmRelation();
+			groupRelation.toDataId = groupIds[i];
+			personWrapper.setGroupRelation(1, groupRelation);
+			personIds[i] = PsniGeneralSutb.getInstance().putPersonWrapper(personWrapper).personBasic.getDataId();
+		}
+		RdexGeneralStub.getInstance().putEvaluation(evaluation(1, 20180401, 20180430, 1000), Arrays.asList(personIds[0]));
+		RdexGeneralStub.getInstance().putEvaluation(evaluation(1, 20180501, 20180531, 1500), Arrays.asList(personIds[1]));
+		RdexGeneralStub.getInstance().putEvaluation(evaluation(2, 20180515, 20180515, 500), Arrays.asList(personIds[1]));
+		RdexGeneralStub.getInstance().putEvaluation(evaluation(1, 20190301, 20190331, 300), Arrays.asList(personIds[2]));
+		RdexGeneralStub.getInstance().putEvaluation(evaluation(1, 20190401, 20190430, 9000), Arrays.asList(personIds[1]));
+
+		RdexStatisticsCondition condition = new RdexStatisticsCondition();
+		condition.termMode = RdexStatisticsCondition.FISCAL_YEAR;
+		condition.fiscalYear = 2018;
+		condition.unitMode = RdexStatisticsCondition.SECTION;
+		condition.isComputedDoseCount = true;
+		condition.isPracticalEffectAverage = true;
+		condition.isPracticalEffectMin = true;
+		RmiRequest rmiReq = new RmiRequest();
+		rmiReq.setClassName(RdexStatisticsReportRMO.class.getName());
+		rmiReq.setMethodName("createDocument");
+		rmiReq.addData(condition);
+		rmiReq.addData(new Properties());
+		DcfBook book = (DcfBook) ScfClientContainer.getInstance().getAgent().invoke(rmiReq).getData();
+		// months 4 … 3, then the year
+		assertEquals(Arrays.asList("1", "2", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "3"), statisticsLine(book, "統計部", 0));
+		assertEquals(Arrays.asList("1.00", "1.00", "0.00", "0.00", "0.00", "0.00", "0.00", "0.00", "0.00", "0.00", "0.00", "0.00", "1.00"), statisticsLine(book, "統計部", 1));
+		assertEquals(Arrays.asList("0", "2", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "2"), statisticsLine(book, "統計課", 0));
+		assertEquals("0.50", statisticsLine(book, "統計課", 2).get(1));
+		assertEquals(Arrays.asList("0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "1", "1"), statisticsLine(book, "その他", 0));
+		assertEquals(Arrays.asList("1", "2", "0", "0", "0", "0", "0", "0", "0", "0", "0", "1", "4"), statisticsLine(book, "計", 0));
+		assertEquals("0.83", statisticsLine(book, "計", 1).get(12));
+		// the header and footer tags (${pageNo}, ${signatureSectionName} …) are all replaced
+		for (String groupName : new String[] { "rh", "pf" }) {
+			DcfShapeGroup group = book.getPage(0).getGroup(groupName);
+			for (int i = 0; i < group.getShapeCount(); i++) {
+				if (group.getShape(i) instanceof DcfTextShape shape) assertTrue(shape.value == null || !shape.value.contains("${"), shape.value);
+			}
+		}
+		assertTrue(book.getPage(0).getGroup("pf").getShapeCount() > 0, "the footer is in the page's foot group");
 	}
 }

@@ -4,17 +4,17 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import ext.appfw.common.AfbApplication;
-import ext.base.net.BcAddressPort;
+import ext.module.easy.EasyTestServer;
+import ext.module.rdwk.common.RdwkConstants;
+import ext.module.rdwk.rmo.RdwkWorkerApplicationReportRMO;
+import ext.module.rdwk.rmo.RdwkWorkerNoticeRMO;
+import ext.module.rdwk.swg.RdwkPropertyPanel;
+import ext.scf5.stub.ScfPropertyStub;
+import java.awt.event.ComponentEvent;
+import java.util.Properties;
+import nlc.lib.doc.DcfBook;
 import ext.lib.datasource.DtsSession;
-import ext.lib.datasource.DtsSessionFactoryManegaer;
-import ext.lib.rmi.agent.RmiSocketAgent;
-import ext.lib.rmi.model.RmiNetConfig;
 import ext.module.grpm.common.GrpmWords;
-import ext.module.psni.model.PsniPersonBasic;
-import ext.module.psni.model.PsniPersonSummary;
-import ext.module.psni.model.PsniPersonWrapper;
-import ext.module.psni.stub.PsniGeneralSutb;
 import ext.module.rdwk.dao.RdwkWorkerApplicationDAO;
 import ext.module.rdwk.dao.RdwkWorkerDAO;
 import ext.module.rdwk.model.RdwkItem;
@@ -35,7 +35,6 @@ import ext.module.rdwk.stub.RdwkWorkerStub;
 import ext.scf.client.ScfClientContainer;
 import ext.scf.server.ScfServerContainer;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
@@ -47,12 +46,12 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * RDWK jobs through the real easy server (its boot file, on port 17117) and a socket agent, as the
+ * RDWK jobs through the real easy server (its boot file, on port 17233) and a socket agent, as the
  * rdwk panels call them through their stubs.
  */
 class RdwkJobsTest {
 
-	static final int PORT = 17117;
+	static final int PORT = 17233;
 
 	@TempDir
 	static Path root;
@@ -61,26 +60,12 @@ class RdwkJobsTest {
 	static void startServer() throws Exception {
 		Locale.setDefault(Locale.JAPAN);
 		GrpmWords.getInstance().localeChanged(Locale.JAPAN);
-		Path bootFile = Files.createDirectories(root.resolve("config")).resolve("easy_server.xml");
-		Files.writeString(bootFile, Files.readString(Path.of("runtime/config/easy_server.xml")).replace("17014", String.valueOf(PORT)));
-		AfbApplication.launch(new String[] { bootFile.toString() });
-		RmiNetConfig netConfig = new RmiNetConfig();
-		netConfig.currentRemoteHostAddressPort = new BcAddressPort();
-		netConfig.currentRemoteHostAddressPort.address = "127.0.0.1";
-		netConfig.currentRemoteHostAddressPort.port = PORT;
-		ScfClientContainer.getInstance().setAgent(new RmiSocketAgent(netConfig));
+		EasyTestServer.start(root, PORT);
 	}
 
 	@AfterAll
 	static void stopServer() {
 		ScfServerContainer.getInstance().end();
-	}
-
-	static int newPerson(String name) throws Exception {
-		PsniPersonBasic personBasic = new PsniPersonBasic();
-		personBasic.name = name;
-		personBasic = PsniGeneralSutb.getInstance().putPersonBasic(personBasic);
-		return PsniGeneralSutb.getInstance().putPersonWrapper(new PsniPersonWrapper(personBasic, new PsniPersonSummary())).personBasic.getDataId();
 	}
 
 	/**
@@ -89,14 +74,14 @@ class RdwkJobsTest {
 	 */
 	@Test
 	void approvedApplicationCreatesWorker() throws Exception {
-		int personId = newPerson("rdwk1");
+		int personId = EasyTestServer.newPerson("rdwk1");
 		RdwkWorkerApplication application = new RdwkWorkerApplication();
 		application.enterpriseId = 0;
 		application.applicationDate = 20260601;
 		application.statusId = 0;
 		RdwkWorkerApplicationStub.getInstance().putWorkerApplication(application, Arrays.asList(personId));
 		List<RdwkWorkerApplication> list;
-		try (DtsSession dtsSession = DtsSessionFactoryManegaer.getInstance().getSessionFactoryMain().createSession(RdwkJobsTest.class)) {
+		try (DtsSession dtsSession = EasyTestServer.session()) {
 			list = RdwkWorkerApplicationDAO.getInstance().getWorkerApplicationList(dtsSession, personId, 0);
 		}
 		assertEquals(1, list.size());
@@ -121,21 +106,21 @@ class RdwkJobsTest {
 	 */
 	@Test
 	void workerIsCancelledAndRenewed() throws Exception {
-		int personId = newPerson("rdwk5");
+		int personId = EasyTestServer.newPerson("rdwk5");
 		RdwkWorker worker = new RdwkWorker();
 		worker.enterpriseId = 0;
 		worker.startDate = 20250401;
 		worker.registrationClassId = 1;
 		RdwkWorkerStub.getInstance().putWorker(worker, Arrays.asList(personId));
 		int workerId;
-		try (DtsSession dtsSession = DtsSessionFactoryManegaer.getInstance().getSessionFactoryMain().createSession(RdwkJobsTest.class)) {
+		try (DtsSession dtsSession = EasyTestServer.session()) {
 			workerId = RdwkWorkerDAO.getInstance().getWorkerList(dtsSession, personId, -1, 0, 0, 0, null).get(0).getDataId();
 		}
 
 		RdwkWorkerStub.getInstance().putWorkerAsRenewal("2026/03/31", true, "2026/04/01", Arrays.asList(workerId));
 		assertEquals(20260331, RdwkWorkerStub.getInstance().getWorker(workerId).endDate);
 		List<RdwkWorker> workers;
-		try (DtsSession dtsSession = DtsSessionFactoryManegaer.getInstance().getSessionFactoryMain().createSession(RdwkJobsTest.class)) {
+		try (DtsSession dtsSession = EasyTestServer.session()) {
 			workers = RdwkWorkerDAO.getInstance().getWorkerList(dtsSession, personId, -1, 0, 0, 0, null);
 		}
 		assertEquals(2, workers.size());
@@ -158,7 +143,7 @@ class RdwkJobsTest {
 		assertEquals("非破壊検査", RdwkMasterTableStub.getInstance().getItem(0, item.getDataId()).name);
 		assertEquals(1, RdwkMasterTableStub.getInstance().getMasterTable("rdwk_item_01", -1).getRowCount());
 
-		int personId = newPerson("rdwk3");
+		int personId = EasyTestServer.newPerson("rdwk3");
 		RdwkWorker worker = new RdwkWorker();
 		worker.enterpriseId = 0;
 		worker.startDate = 20230115;
@@ -189,7 +174,7 @@ class RdwkJobsTest {
 		application.enterpriseId = 0;
 		application.applicationDate = 20220315;
 		application.statusId = 0;
-		RdwkWorkerApplicationStub.getInstance().putWorkerApplication(application, Arrays.asList(newPerson("rdwk3a")));
+		RdwkWorkerApplicationStub.getInstance().putWorkerApplication(application, Arrays.asList(EasyTestServer.newPerson("rdwk3a")));
 		RmiRequest rmiReq = new RmiRequest();
 		rmiReq.setClassName(RdwkWorkerApplicationListRMO.class.getName());
 		rmiReq.setMethodName("workerApplicationList");
@@ -205,4 +190,75 @@ class RdwkJobsTest {
 		mon.sync();
 		assertEquals(1, tableModel.getRowCount());
 	}
+
+	static DcfBook print(String className, int id) throws Exception {
+		Properties replaceProps = new Properties();
+		replaceProps.setProperty("signatureSectionName", "放射線管理室");
+		RmiRequest rmiReq = new RmiRequest();
+		rmiReq.setClassName(className);
+		rmiReq.setMethodName("createDocument");
+		rmiReq.addData(replaceProps);
+		rmiReq.addData(Arrays.asList(id));
+		return (DcfBook) ScfClientContainer.getInstance().getAgent().invoke(rmiReq).getData();
+	}
+
+	/**
+	 * RDWK-6, RDWK-7: the application form of a person's application and the registration notice of
+	 * a worker are printed from their Excel templates, with the person, the dates, the item names
+	 * and the signature filled in.
+	 */
+	@Test
+	void applicationFormAndNoticeArePrinted() throws Exception {
+		RdwkItem item = new RdwkItem();
+		item.code = "L1";
+		item.name = "電離則";
+		item = RdwkMasterTableStub.getInstance().putItem(0, item);
+		int personId = EasyTestServer.newPerson("rdwk6");
+		RdwkWorkerApplication application = new RdwkWorkerApplication();
+		application.enterpriseId = 0;
+		application.applicationDate = 20260905;
+		application.itemIds[0] = EtcEnumStrUtil.toElement(item.getDataId());
+		RdwkWorkerApplicationStub.getInstance().putWorkerApplication(application, Arrays.asList(personId));
+		RdwkWorker worker = new RdwkWorker();
+		worker.enterpriseId = 0;
+		worker.startDate = 20261001;
+		worker.registrationClassId = 1;
+		worker.itemIds[0] = EtcEnumStrUtil.toElement(item.getDataId());
+		RdwkWorkerStub.getInstance().putWorker(worker, Arrays.asList(personId));
+		int applicationId;
+		int workerId;
+		try (DtsSession dtsSession = EasyTestServer.session()) {
+			applicationId = RdwkWorkerApplicationDAO.getInstance().getWorkerApplicationList(dtsSession, personId, 0).get(0).getDataId();
+			workerId = RdwkWorkerDAO.getInstance().getWorkerList(dtsSession, personId, -1, 0, 0, 0, null).get(0).getDataId();
+		}
+
+		String text = EasyTestServer.bookText(print(RdwkWorkerApplicationReportRMO.class.getName(), applicationId));
+		assertTrue(text.contains("rdwk6"), text);
+		assertTrue(text.contains("2026/09/05"), text);
+		assertTrue(text.contains("電離則"), text);
+		assertTrue(text.contains("放射線管理室"), text);
+		assertTrue(!text.contains("${"), text);
+
+		text = EasyTestServer.bookText(print(RdwkWorkerNoticeRMO.class.getName(), workerId));
+		assertTrue(text.contains("rdwk6"), text);
+		assertTrue(text.contains("電離則"), text);
+		assertTrue(!text.contains("${"), text);
+	}
+
+	/**
+	 * RDWK-9: a category name entered on the rdwk settings page (RdwkPropertyPanel) is stored in
+	 * rdwk_property and shown again by the page.
+	 */
+	@Test
+	void categoryNameIsStored() throws Exception {
+		RdwkPropertyPanel propertyPanel = new RdwkPropertyPanel();
+		propertyPanel.componentShownFirst(new ComponentEvent(propertyPanel, ComponentEvent.COMPONENT_SHOWN));
+		((javax.swing.JTextField[]) EasyTestServer.field(propertyPanel, "itemCategoryNameFields"))[0].setText("対象法令");
+		propertyPanel.storeProperty();
+		assertEquals("対象法令", ScfPropertyStub.getInstance().getProperties("rdwk_property").get(RdwkConstants.propertyItemIds[0]));
+		RdwkPropertyPanel propertyPanel2 = new RdwkPropertyPanel();
+		propertyPanel2.componentShownFirst(new ComponentEvent(propertyPanel2, ComponentEvent.COMPONENT_SHOWN));
+		assertEquals("対象法令", ((javax.swing.JTextField[]) EasyTestServer.field(propertyPanel2, "itemCategoryNameFields"))[0].getText());
+	}
+
 }

@@ -10,11 +10,11 @@ import java.util.List;
 /**
  * Collects the rows a ScfTableLoadTask receives.
  */
-class ScfTableLoadTaskRowCollector implements ScfTableLoadEventHandler {
+public class ScfTableLoadTaskRowCollector implements ScfTableLoadEventHandler {
 
 	final List<List> rows;
 
-	ScfTableLoadTaskRowCollector(List<List> rows) {
+	public ScfTableLoadTaskRowCollector(List<List> rows) {
 		this.rows = rows;
 	}
 

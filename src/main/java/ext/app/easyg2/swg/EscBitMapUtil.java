@@ -211,7 +211,7 @@ public class EscBitMapUtil {
 		
 		try {
 			byte[] bitMapBytes = getFileBytes(img);
-			BcFileUtil.save(new File("d:\\temp\\_test.bmp"), bitMapBytes);
+			BcFileUtil.save(new File(args.length > 0 ? args[0] : "d:\\temp\\_test.bmp"), bitMapBytes); // 保存先は引数で指定できる
 			
 		}catch (Exception e) {
 			BcLogUtil.error(e);

@@ -579,7 +579,7 @@ int retryCnt = 8;
             
             byte[] bitMapBytes = EscBitMapUtil.getFileBytes(bufferedImage);
 
-            BcFileUtil.save(new File("d:\\temp\\_test.bmp"), bitMapBytes);
+            BcFileUtil.save(new File(args.length > 0 ? args[0] : "d:\\temp\\_test.bmp"), bitMapBytes); // 保存先は引数で指定できる
 	
         }catch (Exception ex){
             BcLogUtil.error(ex);

@@ -258,6 +258,7 @@ public abstract class SqlContext extends BcLoggableObject {
 				// later treats only the value 1 as nullable.
 				mmdField.nullable = BcBooleanUtil.toShort(BcBooleanUtil.parseBoolean(isNullable));
 				mmdField.ordinalPosition = rs.getInt("ORDINAL_POSITION");
+				mmdField.fieldName = mmdField.columnName;
 				mmdField.displayName = mmdField.columnName;
 				mmdField.note = rs.getString("REMARKS");
 				mmdModel.addField(mmdField);

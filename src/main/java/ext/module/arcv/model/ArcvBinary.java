@@ -4,6 +4,7 @@
  */
 package ext.module.arcv.model;
 
+import ext.lib.orm.entity.OrmPersistenceEntity;
 import ext.lib.orm.entity.OrmDataIdImpl;
 
 import java.io.Serializable;
@@ -11,6 +12,7 @@ import java.io.Serializable;
 /**
  * バイナリ
  */
+@OrmPersistenceEntity(primaryKeyMethod = "getDataId", columnNameConvert = true)
 public class ArcvBinary extends OrmDataIdImpl implements Serializable
 {
 	private static final long serialVersionUID = -1489346209215846072L;

@@ -4,6 +4,7 @@
  */
 package ext.module.arcv.model;
 
+import ext.lib.orm.entity.OrmPersistenceEntity;
 import ext.lib.orm.entity.OrmDataIdImpl;
 
 import java.io.Serializable;
@@ -11,6 +12,7 @@ import java.io.Serializable;
 /**
  * バイナリインデックス
  */
+@OrmPersistenceEntity(primaryKeyMethod = "getDataId", columnNameConvert = true)
 public class ArcvBinaryIndex extends OrmDataIdImpl implements Serializable
 {
 	private static final long serialVersionUID = -7371620354218420518L;

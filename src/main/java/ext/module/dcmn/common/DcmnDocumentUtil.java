@@ -4,7 +4,8 @@
  * page): a rule, the report signature (${signatureSectionName} ${signaturePersonName}) on the left
  * and the page number (${pageNo} / ${pageCount}) on the right, as placeholders. replace fills the
  * placeholders of a page: every property of the replace properties as ${key}, and the page number
- * and count when they are given (a value of 0 or less leaves that placeholder out).
+ * and count when they are given (a value of 0 or less leaves that placeholder out); a signature
+ * the properties don't hold prints blank.
  */
 package ext.module.dcmn.common;
 
@@ -85,6 +86,9 @@ public class DcmnDocumentUtil
 				DcfDocumentUtil.textReplace(page, "${" + key + "}", replaceProps.getProperty(key));
 			}
 		}
+		// an unset signature prints blank, as the report RMOs that replace it by name print it
+		DcfDocumentUtil.textReplace(page, "${" + DcfConstants.DEGN_signatureSectionName + "}", null);
+		DcfDocumentUtil.textReplace(page, "${" + DcfConstants.DEGN_signaturePersonName + "}", null);
 		if (pageNo > 0) {
 			DcfDocumentUtil.textReplace(page, KEY_pageNo, Integer.toString(pageNo));
 		}

@@ -364,12 +364,11 @@ public class EasyClientModule extends ScfAbstractClientModule {
 	 * @return
 	 */
 	public boolean executeLogout() throws Exception {
-		// The logout is a remote call that names PsniAunthenticationRMO and takes its method name
-		// from BcWords.
+		// The logout is a remote call to PsniAunthenticationRMO.logout.
 		RmiRequest rmiReq = new RmiRequest();
 
 		rmiReq.setClassName(PsniAunthenticationRMO.class.getName());
-		rmiReq.setMethodName(BcWords.getInstance().logout);
+		rmiReq.setMethodName("logout");
 
 		RmiRespons rmiRes = ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
 

@@ -96,7 +96,7 @@ public final class ZdelConstants
         {
             return renge * 65;
         }
-        if(cls.getName().equals("ext.module.irs.common.IrsConstants"))
+        if(cls.getName().equals("ext.module.irsr.common.IrsConstants"))
         {
             return renge * 66;
         }

@@ -17,6 +17,7 @@ import ext.lib.sql.query.SqlSelectQuery;
 import ext.lib.sql.query.SqlSetClause;
 import ext.lib.sql.query.SqlUpdateQuery;
 import ext.lib.sql.query.SqlWhereElement;
+import ext.scf.common.ScfConstants;
 import ext.scf3.rmo.ScfSqlUtil;
 
 import java.util.List;
@@ -51,6 +52,8 @@ public class EasyDatabaseRMO extends RmiAbstractRMO {
 	public void generalUpadte(RmiRmoArgument rmoArg) throws Exception {
 		// パラメータの取得
 		String tableName = (String) rmoArg.getRequest().getDataAsString();
+		// 一覧がビュー(テーブル名__v1)の場合、書き込みは元のテーブルへ(H2 のビューは更新できない)
+		if (tableName.endsWith(ScfConstants.VIEW_SUFFIX)) tableName = tableName.substring(0, tableName.length() - ScfConstants.VIEW_SUFFIX.length());
 		List columnList = (List) rmoArg.getRequest().getData();
 		List insertRowList = (List) rmoArg.getRequest().getData();
 		List updateRowList = (List) rmoArg.getRequest().getData();

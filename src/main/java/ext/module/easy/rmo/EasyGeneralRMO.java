@@ -112,7 +112,7 @@ public class EasyGeneralRMO extends RmiAbstractRMO {
 		
 		int cnt = 0;
 
-		String query = " DELETE FROM psni_person_summary WHERE id >201";
+		String query = " DELETE FROM psni_person_summary WHERE person_id >201";
 		SqlStatement stmt = dtsSession.getConnection().createStatement();
 
 		try {

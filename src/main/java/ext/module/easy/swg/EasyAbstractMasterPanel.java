@@ -154,13 +154,7 @@ public abstract class EasyAbstractMasterPanel extends SwgPanel {
 	protected void tableModelChanged( TableModelEvent ev ) {
 		switch ( ev.getType() ) {
 		case TableModelEvent.DELETE:
-			for ( int i = 0; i < ev.getFirstRow() - ev.getLastRow() + 1; i++ ) {
-				List valueList = (List)tableModel.getRowList().get( ev.getFirstRow() + i );
-				// A row already listed as deleted is not listed again.
-				if ( deleteRowList.indexOf( valueList ) < 0 ) {
-					deleteRowList.add( valueList );
-				}
-			}
+			// 削除された行は removeRow が記録する(通知の時点で行はモデルから除かれている)
 			break;
 		case TableModelEvent.INSERT:
 			for ( int i = 0; i < ev.getFirstRow() - ev.getLastRow() + 1; i++ ) {

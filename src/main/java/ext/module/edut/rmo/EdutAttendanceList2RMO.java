@@ -52,6 +52,7 @@ public class EdutAttendanceList2RMO extends RmiAbstractRMO
 		SqlSelectQuery selectQuery = personListFactory.createSelectQuery(dtsSession, personCondition, "edut_attendance.person_id");
 
 		setColumnNameList(dtsSession, selectQuery);
+		personListFactory.setFromClause(dtsSession, selectQuery, personCondition); // joins the group table its column now names
 		parseCondition(dtsSession, selectQuery, lectureId); // 講習会ID
 		setFromClause(dtsSession, selectQuery);
 

@@ -47,6 +47,7 @@ public class EdutPersonalEducationPanel extends PsniPersonAtributePanel {
 		// 受講状況
 		{
 			personAtributeContext = new PscPersonAttendanceListPanel();
+			personAtributeContext.setPerson(this.getPerson()); // before it shows: its first showing loads the list
 			tabbedPane.addTab(personAtributeContext.getAtributeName(),
 					personAtributeContext.getComponent());
 		}

@@ -52,7 +52,7 @@ public class EntpServerModule extends ScfAbstractServerModule
     
     // Properties are read from domain 201
     String tmpStr = ZScfDomainPropertyDAO.getInstance().getProperty(dtsSession, 201, EntpConstants.SPK_startMonthIdOfFiscalYear);
-    int startMonthIdOfFiscalYear = BcNumberUtil.parseInt(tmpStr, -1);
+    int startMonthIdOfFiscalYear = BcNumberUtil.parseInt(tmpStr, entpGeneralContext.startMonthIdOfFiscalYear); // unset: the context's April
     entpGeneralContext.startMonthIdOfFiscalYear = startMonthIdOfFiscalYear;
     
     // Start fiscal year

@@ -59,7 +59,7 @@ public class GrpmClientModule extends ScfAbstractClientModule {
 			int key = GrpmConstants.SPK_groupGivenName + groupClassId; //システムプロパティキー
 			// Each class name is stored under its class ID, so later lookups such as dialog titles
 			// use these names.
-			grpmWords.setGroupClassName(groupClassId, intProps.get(Integer.valueOf(key)));
+			grpmWords.setGroupClassName(groupClassId, intProps.get(key, grpmWords.getGroupClassNameSys(groupClassId))); // unset: the system name, not "null"
 		}
     }	
 }

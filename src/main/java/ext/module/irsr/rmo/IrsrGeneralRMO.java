@@ -31,8 +31,8 @@ public class IrsrGeneralRMO extends RmiAbstractRMO {
 
 		DtsSession dtsSession = rmoArg.getDtsSession(this);
 		SqlContext sqlContext = dtsSession.getSqlContext();
-		// Empties irst_dosimeter_readings through the SQL context on this session's connection.
-		sqlContext.truncateTable(dtsSession.getConnection(), "irst_dosimeter_readings");
+		// Empties irsr_dosimeter_readings through the SQL context on this session's connection.
+		sqlContext.truncateTable(dtsSession.getConnection(), "irsr_dosimeter_readings");
 	}
 
 	@SuppressWarnings("unchecked")

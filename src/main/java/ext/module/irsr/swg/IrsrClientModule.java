@@ -105,6 +105,8 @@ public class IrsrClientModule extends ScfAbstractClientModule implements ScfClie
 		// The desktop is created before setTray because tray actions show it and use it as the
 		// dialog parent.
 		monitorTask = new IrsrMonitorTask(desktop);
+		shutdownTask = new IrsrShutdownTask(monitorTask);
+		AfbApplication.getInstance().addShutdownTask(shutdownTask);
 		setTray();
 
 		// A failed first transL1 is only logged, so autoOn still runs.
@@ -156,6 +158,7 @@ public class IrsrClientModule extends ScfAbstractClientModule implements ScfClie
 			} catch (Exception ex) {
 				BcLogUtil.error(ex);
 			}
+			AfbApplication.getInstance().exit();
 		}
 	}
 

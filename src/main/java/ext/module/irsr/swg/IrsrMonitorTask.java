@@ -559,7 +559,7 @@ public class IrsrMonitorTask {
 				}
 				IrsrClientModule.getInstance().csvFile = file;
 				
-				OutputStream outputStream = new FileOutputStream(file, false);
+				OutputStream outputStream = new FileOutputStream(file, true);
 				// Text is encoded as SJIS.
 				IrsrClientModule.getInstance().writer = new OutputStreamWriter(outputStream, "SJIS");			
 			}
@@ -569,8 +569,11 @@ public class IrsrMonitorTask {
 				// writing one row is logged, and the loop continues with the next row.
 				if(IrsrClientModule.getInstance().csvFile.length() <= 0) {
 					this.csvWriter4Table.outputHeader(IrsrClientModule.getInstance().writer, tableModel.getTableColumnModel());				
+					IrsrClientModule.getInstance().writer.write(this.csvWriter4Table.getCondition().lineSeparator);
 				}
 				this.csvWriter4Table.outputCollection(IrsrClientModule.getInstance().writer, valueList);
+				IrsrClientModule.getInstance().writer.write(this.csvWriter4Table.getCondition().lineSeparator);
+				IrsrClientModule.getInstance().writer.flush();
 			}catch(Exception ex){
 				BcLogUtil.error(ex); 
 			}

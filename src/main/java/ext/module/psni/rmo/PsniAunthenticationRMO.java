@@ -35,7 +35,7 @@ public class PsniAunthenticationRMO extends RmiAbstractRMO
 		}
 
 		if(isApproval){
-			rmoArg.getRespons().addData(personWrapper.personSummary.personId);
+			rmoArg.getRespons().addData(personId); // 照合した個人ID (パスワード無しでは personSummary は読まない)
 			if(loginEnable){
 				rmoArg.getAgent().getContext().setUser(personWrapper.personBasic);
 			}

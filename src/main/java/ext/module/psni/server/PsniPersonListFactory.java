@@ -121,7 +121,7 @@ public class PsniPersonListFactory {
 			SqlWhereElement whereElement = new SqlWhereElement();
 			whereElement.setLogical_AND();
 			whereElement.setFormula(
-					"psni_person_summary" + ".id="
+					"psni_person_summary" + ".person_id="
 							+ personCondition.personId);
 			selectQuery.addWhereElement(whereElement);
 

@@ -39,7 +39,6 @@ public class PsniAnotherInfomationPanel extends PsniPersonAtributePanel {
         centerPanel.setLayout(new BorderLayout());
 
         tabbedPane = new JTabbedPane(JTabbedPane.LEFT);
-        centerPanel.add(tabbedPane, BorderLayout.CENTER);
 
         PsniPersonAtributeContext personAtributeContext = null;
 
@@ -67,6 +66,9 @@ public class PsniAnotherInfomationPanel extends PsniPersonAtributePanel {
             personAtributeContext = (PsniPersonAtributeContext) tabbedPane.getComponentAt(i);
             personAtributeContext.setPerson(getPerson());
         }
+        // Added once every tab has its person: a tab shows (and loads) when it is added to a
+        // showing pane.
+        centerPanel.add(tabbedPane, BorderLayout.CENTER);
 
     }
 

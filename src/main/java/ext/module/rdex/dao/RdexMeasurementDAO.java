@@ -1221,8 +1221,8 @@ public class RdexMeasurementDAO extends OrmAbstractDAO<RdexMeasurement> {
 			bufSql.append("SELECT "
 					+ "rdex_measurement.id"
 					+ ",rdex_measurement.person_id"
-					+ ",rdex_measurement.start_time"
-					+" FROM " + this.getViewName());
+					+ ",rdex_measurement.start_date"
+					+" FROM " + this.getViewName() + " AS rdex_measurement");
 		}
 		if( !BcStringUtil.isEmpty(bufWhere)) {
 			
@@ -1247,7 +1247,7 @@ public class RdexMeasurementDAO extends OrmAbstractDAO<RdexMeasurement> {
 				//従事者ID
 				confirm.personId = resultset.getInt(2);
 				//開始時間
-				Calendar startTime = resultset.getCalendar(3);
+				Calendar startTime = BcTimeUtil.toCalendar(resultset.getInt(3));
 				
 				// The class id is a fixed value, the same for every record built here.
 				confirm.classId = 301;

@@ -161,7 +161,15 @@ public class RdexStatisticsReportRMO extends DcmnAbstractReportRMO {
 		
 		/** Behavioral analysis */
 		// Line analysis
+		tableModel = new BcTableModel(tableColumnModel);
 		setSectionData();
+		// id, name, parent id; then one value column per month of the fiscal year (termMode 1) or one (termMode 2)
+		colIdxParentId = 2;
+		colIdxValStart = 3;
+		valColCnt = (condition.termMode == 1) ? 12 : 1;
+		for (int i = 0; i < colIdxValStart + valColCnt; i++) {
+			tableModel.addColumn(new BcTableColumn(i));
+		}
 		// Initialize a value data block
 		initValueCell();
 		// Calculate the dose results
@@ -182,6 +190,9 @@ public class RdexStatisticsReportRMO extends DcmnAbstractReportRMO {
 
 		/** Report production */
 		transL1();
+		for (int i = 0; i < bookFile1.getPageCount(); i++) { // the report's ${…} tags, as the other report RMOs replace them
+			DcmnDocumentUtil.replace(bookFile1.getPage(i), replaceProps, i + 1, bookFile1.getPageCount());
+		}
 		tableContext.title = "所属別の各種統計";
 	}
 	
@@ -382,12 +393,12 @@ public class RdexStatisticsReportRMO extends DcmnAbstractReportRMO {
 	protected void transComputedDose() throws Exception {
 		// Query people basic info view
 		SqlSelectQuery selectQuery = new SqlSelectQuery();
-		// Select order is fixed, because the loop reads by position: 1 id, 2 start_time, 3 group
-		// id, 4 occupation type name, 5 d1_un.
+		// Select order is fixed, because the loop reads by position: 1 id, 2 start_date, 3 group
+		// id, 4 occupation type name, 5 effective dose d1 (uSv) in mSv.
 		selectQuery.getSelectColumnList().add(
 				"rdex_evaluation.id");
 		selectQuery.getSelectColumnList().add(
-				"rdex_evaluation.start_time");
+				"rdex_evaluation.start_date");
 		// グループID
 		groupClassId = 1;
 		String groupTableName = GrpmConstants.getGroupTableName(groupClassId);
@@ -396,7 +407,7 @@ public class RdexStatisticsReportRMO extends DcmnAbstractReportRMO {
 		selectQuery.getSelectColumnList().add(
 				"psni_person_summary.occupation_type_name");
 		selectQuery.getSelectColumnList().add(
-				"rdex_evaluation.d1_un");
+				"rdex_evaluation.d1 / 1000.0");
 		
 		// 条件
 		PsniPersonCondition personCondition = new PsniPersonCondition();
@@ -408,7 +419,7 @@ public class RdexStatisticsReportRMO extends DcmnAbstractReportRMO {
 		sb.append("rdex_evaluation__vv AS rdex_evaluation");
 		sb.append(" LEFT JOIN ")
 			.append(personListFactory.getFromClause(dtsSession, selectQuery, personCondition))
-			.append(" ON rdex_evaluation.person_id = psni_person_basic.id");
+			.append(" ON rdex_evaluation.person_id = psni_person_summary.person_id");
 		selectQuery.setFromClause(sb);
 		
 		// Query search criteria 
@@ -429,7 +440,7 @@ public class RdexStatisticsReportRMO extends DcmnAbstractReportRMO {
 		// termMode 1 uses the whole fiscal year.
 		whereElement.setFormula(
 				sqlContext.toCondition_period_yyyyMMdd(
-						"rdex_evaluation.start_time",
+						"rdex_evaluation.start_date",
 						this.condition.date1,
 						this.condition.date2
 						)
@@ -475,7 +486,7 @@ public class RdexStatisticsReportRMO extends DcmnAbstractReportRMO {
 			switch(condition.termMode){
 			case 1:
 				// Statistical period
-				calendar1 = rs.getCalendar(2);
+				calendar1 = BcTimeUtil.toCalendar(rs.getInt(2));
 				tmpYear = calendar1.get(Calendar.YEAR);
 				tmpMonthId = calendar1.get(Calendar.MONTH);
 				// The current fiscal year
@@ -519,7 +530,7 @@ public class RdexStatisticsReportRMO extends DcmnAbstractReportRMO {
 			statisticsCell.practicalEffectMax = doseVal;
 		}
 		// Practical effectdose minimum
-		if(statisticsCell.practicalEffectMin > doseVal){
+		if(statisticsCell.computedDoseCount == 1 || statisticsCell.practicalEffectMin > doseVal){ // the first value sets it
 			statisticsCell.practicalEffectMin = doseVal;
 		}
 		
@@ -534,6 +545,7 @@ public class RdexStatisticsReportRMO extends DcmnAbstractReportRMO {
 				int parentId = (Integer)parentKey;
 				if(parentId > 0){
 					addToCell(parentKey, valColId, doseVal);
+					return; // the top of the walk adds to 計, once
 				}
 			}
 			break;
@@ -551,7 +563,7 @@ public class RdexStatisticsReportRMO extends DcmnAbstractReportRMO {
 			statisticsCell.practicalEffectMax = doseVal;
 		}
 		// Practical effectdose minimum
-		if(statisticsCell.practicalEffectMin > doseVal){
+		if(statisticsCell.computedDoseCount == 1 || statisticsCell.practicalEffectMin > doseVal){ // the first value sets it
 			statisticsCell.practicalEffectMin = doseVal;
 		}
 	}
@@ -564,7 +576,7 @@ public class RdexStatisticsReportRMO extends DcmnAbstractReportRMO {
 	protected int getTableRowIdBySectId(Object key){
 		// Never returns -1 for an unknown key; it falls back to the "その他" row, so every record is
 		// counted somewhere.
-		Object value = rowIdxHashtable.get(key);
+		Object value = (key == null) ? null : rowIdxHashtable.get(key);
 		if(value != null){
 			return ((Number)value).intValue();			
 		}else{
@@ -652,8 +664,10 @@ public class RdexStatisticsReportRMO extends DcmnAbstractReportRMO {
 					double offsetY = page.getPageFormat()
 							.getImageableHeight()
 							- 28 - 40;
+					// the footer goes in the 28 the page break leaves, as the measurement report places it
+					page.getGroup("pf").setY(page.getPageFormat().getImageableHeight() - 28.0);
 					DcmnDocumentUtil.createPageFooterElement(page,
-							page.getGroup("rh"));
+							page.getGroup("pf"));
 					bookFile1.addPage(page);
 				}
 
@@ -683,8 +697,9 @@ public class RdexStatisticsReportRMO extends DcmnAbstractReportRMO {
 		if (page != null) {
 			double offsetY = page.getPageFormat().getImageableHeight()
 					- 28 - 40;
+			page.getGroup("pf").setY(page.getPageFormat().getImageableHeight() - 28.0);
 			DcmnDocumentUtil.createPageFooterElement(page,
-					page.getGroup("rh"));
+					page.getGroup("pf"));
 			bookFile1.addPage(page);
 		}
 	}

@@ -160,7 +160,7 @@ public class RdexExposureImport extends ImptAbstractImportModule{
 		// Defaults to "0" when unset. With 0, the past-data update branch never overwrites,
 		// because no stored importId is checked against anything but this value.
 		propValue = ZScfDomainPropertyDAO.getInstance().getProperty(dtsSession, 250, "0");
-		targetImportIdField = BcNumberUtil.parseInteger(propValue);
+		targetImportIdField = BcNumberUtil.parseInt(propValue, 0);
 		
 	}
 

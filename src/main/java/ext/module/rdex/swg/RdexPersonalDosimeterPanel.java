@@ -412,7 +412,7 @@ public class RdexPersonalDosimeterPanel extends PsniPersonAtributePanel implemen
 		tableScrollPane = null;		
 		// The loader is destroyed after the parent close and after the table references are
 		// cleared.
-		tableLoader.desturuct();
+		if (tableLoader != null) tableLoader.desturuct();
 	}
 		
 }

@@ -156,6 +156,7 @@ public class Dtc {
 			JPanel tmpPanel = new JPanel();
 			tmpPanel.setLayout( new BorderLayout());
 			tmpPanel.add(guestRootPanel, BorderLayout.CENTER);
+			EasyDesktop.getInstance().getMainFrame().setContentPane(tmpPanel); // ゲスト端末の画面
 			EasyDesktop.getInstance().getMainFrame().setVisible(true);
 		}
 		else{

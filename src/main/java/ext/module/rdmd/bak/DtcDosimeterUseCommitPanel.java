@@ -125,6 +125,7 @@ public class DtcDosimeterUseCommitPanel extends SwgDecoratePanel implements Tabl
 		// Each column's index is the count before it is added, so the columns are numbered 0
 		// through 6 in the order they appear below.
 		tableColumn = new BcTableColumn(tableColumnModel.getColumnCount());
+		mmdField = new MmdField(); // 新しい列には定義がない
 		mmdField.javaClassType = Integer.class;
 		mmdField.columnCount = 10;
 		tableColumn.setMmdField(mmdField);
@@ -133,6 +134,7 @@ public class DtcDosimeterUseCommitPanel extends SwgDecoratePanel implements Tabl
 		tableColumnModel.addColumn(tableColumn);
 
 		tableColumn = new BcTableColumn(tableColumnModel.getColumnCount());
+		mmdField = new MmdField(); // 新しい列には定義がない
 		mmdField.javaClassType = String.class;
 		mmdField.columnCount = 14;
 		tableColumn.setMmdField(mmdField);
@@ -145,6 +147,7 @@ public class DtcDosimeterUseCommitPanel extends SwgDecoratePanel implements Tabl
 		tableColumn.isEditable = false;
 
 		tableColumn = new BcTableColumn(tableColumnModel.getColumnCount());
+		mmdField = new MmdField(); // 新しい列には定義がない
 		mmdField.javaClassType = Timestamp.class;
 		mmdField.columnCount = 14;
 		tableColumn.setMmdField(mmdField);
@@ -153,6 +156,7 @@ public class DtcDosimeterUseCommitPanel extends SwgDecoratePanel implements Tabl
 		tableColumnModel.addColumn(tableColumn);
 
 		tableColumn = new BcTableColumn(tableColumnModel.getColumnCount());
+		mmdField = new MmdField(); // 新しい列には定義がない
 		mmdField.javaClassType = Timestamp.class;
 		mmdField.columnCount = 14;
 		tableColumn.setMmdField(mmdField);
@@ -161,6 +165,7 @@ public class DtcDosimeterUseCommitPanel extends SwgDecoratePanel implements Tabl
 		tableColumnModel.addColumn(tableColumn);
 
 		tableColumn = new BcTableColumn(tableColumnModel.getColumnCount());
+		mmdField = new MmdField(); // 新しい列には定義がない
 		mmdField.javaClassType = String.class;
 		mmdField.columnCount = 8;
 		tableColumn.setMmdField(mmdField);
@@ -169,6 +174,7 @@ public class DtcDosimeterUseCommitPanel extends SwgDecoratePanel implements Tabl
 		tableColumnModel.addColumn(tableColumn);
 
 		tableColumn = new BcTableColumn(tableColumnModel.getColumnCount());
+		mmdField = new MmdField(); // 新しい列には定義がない
 		mmdField.javaClassType = Integer.class;
 		mmdField.columnCount = 8;
 		tableColumn.setMmdField(mmdField);
@@ -177,6 +183,7 @@ public class DtcDosimeterUseCommitPanel extends SwgDecoratePanel implements Tabl
 		tableColumnModel.addColumn(tableColumn);
 
 		tableColumn = new BcTableColumn(tableColumnModel.getColumnCount());
+		mmdField = new MmdField(); // 新しい列には定義がない
 		mmdField.javaClassType = String.class;
 		mmdField.columnCount = 16;
 		tableColumn.setMmdField(mmdField);
@@ -249,7 +256,7 @@ public class DtcDosimeterUseCommitPanel extends SwgDecoratePanel implements Tabl
 		Vector<Integer> personIdList = new Vector();
 		// Person ids are read from column 0 of every row, in row order.
 		for (int i = 0; i < tableModel.getRowCount(); i++)
-			personIdList.add((Integer) tableModel.getValueAt(i, 0));
+			personIdList.add(Integer.valueOf(tableModel.getValueAt(i, 0).toString())); // 行のIDは文字列で入る
 	}
 
 	public void componentShown(ComponentEvent ev) {

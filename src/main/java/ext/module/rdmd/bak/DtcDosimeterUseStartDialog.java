@@ -512,7 +512,7 @@ public class DtcDosimeterUseStartDialog extends SwgDecoratePanel {
         if (EntpEnterpriseStub.getInstance().getEnterpriseTable().getRowCount() == 1) {
             // With exactly one enterprise row, the id is read from row 0, column 0, which must
             // hold a String for this cast.
-            enterpriceId = (BcNumberUtil.parseInteger((String) (EntpEnterpriseStub.getInstance().getEnterpriseTable().getValueAt(0, 0))));
+            enterpriceId = (BcNumberUtil.parseInteger(String.valueOf(EntpEnterpriseStub.getInstance().getEnterpriseTable().getValueAt(0, 0)))); // 列の値は Integer
         } else {
             //事業所が一件でない場合は設定ファイルで設定されたものにする。
             String propVal = BcXmlUtil.getTextValue(Dtc.getInstance().getDoseTermProperties(), "administratorUi/dosimeterUseStart/enterpriseId/default", "-1");

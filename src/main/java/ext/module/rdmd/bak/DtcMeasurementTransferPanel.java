@@ -129,6 +129,7 @@ class DtcMeasurementTransferPanel extends SwgDecoratePanel {
 		}
 
 		resBool = true;
+		window.dispose(); // showAsDialog に戻る
 	}
 
 	public boolean showAsDialog(Component ownerCompo) {

@@ -167,6 +167,7 @@ class DtcMeasurementTransferThread extends Thread {
 						
 				// Each id reads a reply from the same input stream with BcStreamUtil.read and
 				// parses it as SJIS XML.
+				send(socket.getOutputStream(), xmlDoc); // 送信データ
 				InputStream is = socket.getInputStream();
 				byte[] byteArray = BcStreamUtil.read(is);
 				ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(byteArray);

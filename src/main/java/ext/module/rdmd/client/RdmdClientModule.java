@@ -19,6 +19,7 @@ import ext.module.rdmd.bak.Dtc;
 import ext.module.rdmd.common.RdmdConstants;
 import ext.module.rdmd.device.RdmdSerialDevice;
 import ext.module.rdmd.fx.RdmdDesktop;
+import ext.module.rdmd.swg.Z_ApcmDesktopSwg;
 import ext.module.rdmd.ud5120.client.Ud5120Service;
 import ext.module.rdmd.ud716.client.Ud716Service;
 import ext.module.rdmd.zp144.client.RdmdZp144Session;
@@ -145,6 +146,11 @@ public class RdmdClientModule extends ScfAbstractClientModule {
 				Ud5120Service.getInstance().strat(desktopContentPane);
 			}
 			if (ud716) {
+				// UD-716 のモニタは Swing のデスクトップ(Z_ApcmDesktopSwg)のタブに出る
+				JFrame frame = new JFrame(RdmdConstants.getDeviceName(RdmdConstants.DVID_ud716));
+				frame.getContentPane().add(new Z_ApcmDesktopSwg());
+				frame.setSize(1024, 768);
+				frame.setVisible(true);
 				Ud716Service.getInstance().strat();
 			}
 		}

@@ -362,6 +362,7 @@ public class DtcGuiDiscriminatePersonPanel extends DtcGuiAbstractWizerdPanel {
 			PsniPersonWrapper personWrapper = new PsniPersonWrapper();
 			PsniPersonUtil.setPersaonName(pa.discriminationCode,pa.discriminationCode,personWrapper.personBasic);
 			personWrapper.personBasic.birthday = BcTimeUtil.toYyyyMMdd(ScfCalendarStub.getInstance().getCalendar());
+			personWrapper.personBasic = PsniGeneralSutb.getInstance().putPersonBasic(personWrapper.personBasic); // 基本が先(個人IDが決まる)
 			PsniGeneralSutb.getInstance().putPersonWrapper(personWrapper);
 			pa.setUser(personWrapper.personBasic.getDataId());
 		}

@@ -472,6 +472,7 @@ public class DtcGuiEntryPersonPanel extends DtcGuiAbstractWizerdPanel
 		
 		// The stub returns the stored wrapper, which replaces the local one so nextButtonAction
 		// can read its data id.
+		this.personWrapper.personBasic = PsniGeneralSutb.getInstance().putPersonBasic(this.personWrapper.personBasic); // 基本が先(個人IDが決まる)
 		this.personWrapper = PsniGeneralSutb.getInstance().putPersonWrapper(this.personWrapper);
 	}
 

@@ -218,7 +218,7 @@ public class DtcGuiRootPanel extends SwgPanel implements RdmdSessionEventHandler
    * Creates the root panel on the first call and returns the same object afterwards. If the
    * constructor throws, instance stays null and the next call tries again.
    */
-  public static DtcGuiRootPanel getInstance() throws Exception {
+  public static synchronized DtcGuiRootPanel getInstance() throws Exception { // セッションの受信スレッドは作成中のパネルを待つ
     if (instance == null) {
       instance = new DtcGuiRootPanel();
     }
@@ -540,9 +540,9 @@ public class DtcGuiRootPanel extends SwgPanel implements RdmdSessionEventHandler
     // no rows or several, the configured default is used, which is -1 when nothing is configured.
     if (domainTable.getRowCount() == 1) {
       // 施設が１つのみの場合
-      enterpriceId = BcNumberUtil.parseInteger((String)domainTable.getValueAt(
+      enterpriceId = BcNumberUtil.parseInteger(String.valueOf(domainTable.getValueAt(
         0, domainTable.getTableColumnModel().getIndexByTableColumnName(
-          "entp_enterprise.id")));
+          "entp_enterprise.id")))); // 列の値は Integer
     } else {
       String propVal = BcXmlUtil.getTextValue(Dtc.getInstance()
         .getDoseTermProperties(),

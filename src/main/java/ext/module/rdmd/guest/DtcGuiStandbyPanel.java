@@ -315,6 +315,9 @@ public class DtcGuiStandbyPanel extends DtcGuiAbstractWizerdPanel
 					modeChengge();
 				}
 				break;
+			case KeyEvent.VK_ENTER: // 読取装置がコードの後に送る
+				try { discrimination(); } catch (Exception ex) { BcLogUtil.error(ex); }
+				break;
 			}
 			break;
 		case KeyEvent.KEY_RELEASED:

@@ -63,6 +63,9 @@ public class RdmdDosimeterUseListRMO extends RmiAbstractRMO {
 		//列名要素を設定する。
 		setColumnNameList( dtsSession, selectQuery, doseCondition );
 
+		//From句を設定する。
+		getFromClause( dtsSession, selectQuery, doseCondition );
+
 		//条件を設定する。
 		parseCondition( dtsSession, selectQuery, doseCondition );
 

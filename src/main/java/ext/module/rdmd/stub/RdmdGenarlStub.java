@@ -59,7 +59,7 @@ public class RdmdGenarlStub{
         RmiRequest rmiReq = new RmiRequest();
         rmiReq.setClassName(RdmdDosimeterUseRMO.class.getName());
         rmiReq.setMethodName("deleteDosimeterUse");
-        rmiReq.addData(dosimeterUseId);
+        rmiReq.addData(new ArrayList<Integer>(java.util.Collections.singletonList(dosimeterUseId))); // RMO はIDのリストを受ける
 
         ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
 

@@ -55,6 +55,7 @@ public class RdmdCommConsolePanel extends SwgDecoratePanel
             for (int i = 0; i < Dtc.getInstance().sessionList.size(); i++) {
                 // Each pass overwrites measureSession, so after the loop it holds the last session
                 // in the list, and that is the session the send button uses.
+                if (!Dtc.getInstance().sessionList.get(i).getDevice().isValid) continue; // 開かれていないセッション
                 measureSession = Dtc.getInstance().sessionList.get(i);
                 // デバイス種別に応じたサンプル電文を設定します。
                 switch (measureSession.getDevice().typeId) {

@@ -89,6 +89,7 @@ public class Z_ApcmDesktopSwg extends JswgAbstractDesktopPanel
 	@Override
 	public Component createBasePanel() throws Exception
 	{
+		instance = this; // 自身のインスタンス (getInstance)
 		//ベースパネルとして、JavaFX
 		JFXPanel jfxPanel = new JFXPanel();
 		// The panel is returned before this runnable sets its scene, so it shows nothing until the

@@ -215,13 +215,13 @@ public class SbabMsdsToXml
 
 		elemL2 = domDoc.createElement( SbabMsdsXmlTag.TAG_element );
 		elemL2.setAttribute( SbabMsdsXmlTag.TAG_language , BcISO.ISO_639_1.Japanese.code );
-		elemL2.appendChild( domDoc.createTextNode( msdsNodeGeneralName.nameJp ) );
+		elemL2.appendChild( domDoc.createTextNode( java.util.Objects.toString( msdsNodeGeneralName.nameJp, "" ) ) );
 		elemL1.appendChild( elemL2 );
 
 
 		elemL2 = domDoc.createElement( SbabMsdsXmlTag.TAG_element );
 		elemL2.setAttribute( SbabMsdsXmlTag.TAG_language , BcISO.ISO_639_1.English.code );
-		elemL2.appendChild( domDoc.createTextNode( msdsNodeGeneralName.nameEn ) );
+		elemL2.appendChild( domDoc.createTextNode( java.util.Objects.toString( msdsNodeGeneralName.nameEn, "" ) ) );
 		elemL1.appendChild( elemL2 );
 	}
 

@@ -111,6 +111,8 @@ public class SbabIaLowImport {
 			}
 			preChar = curChar;	// 現在の内容を保持しておく
 		}
+		// 最後の法令情報も次の物質の開始と同じく登録する
+		temp(dtsSession, buffer.append("CAS"));
 	}
 	
 	protected void temp(DtsSession dtsSession, StringBuilder buffer) throws Exception {
@@ -146,11 +148,11 @@ public class SbabIaLowImport {
 								
 				low.clear();
 				subsAttr.clear();
-								
-				subsAttr.setCode(1030, casNo);
-				subsAttr.setCode(1110, code11);
-				subsAttr.setCode(1120, code12);
 			}
+								
+			subsAttr.setCode(1030, casNo);
+			subsAttr.setCode(1110, code11);
+			subsAttr.setCode(1120, code12);
 			
 			lowCount++;
 			

@@ -7,11 +7,11 @@
  */
 package ext.module.sbab.rmo;
 
-import ext.base.io.BcFileUtil;
 import ext.base.log.BcLogUtil;
 import ext.base.util.BcParseEventHandler;
 import ext.lib.datasource.DtsSession;
 import ext.module.impt.common.ImptImportDataParser;
+import ext.module.impt.common.ImptImportUtil;
 import ext.module.impt.model.ImptImportDefine;
 import ext.module.impt.model.ImptMapper;
 import ext.module.sbab.dao.SbabMsdsPhraseDAO;
@@ -29,10 +29,10 @@ class SbabMsdsPhraseImport {
         msdsPhrase = new SbabMsdsPhrase();
         this.dtsSession = dtsSession;
 
-        String dfm = "d:\\extreme_app\\chemirepo_files\\msds_msdsPhrase.dfm";// 定義ファイル
-        String impf = "d:\\extreme_app\\chemirepo_files\\msds_msdsPhrase.csv";// インポートファイル
+        String dfm = System.getProperty("sbab.msdsPhraseDefine", "d:\\extreme_app\\chemirepo_files\\msds_msdsPhrase.dfm");// 定義ファイル
+        String impf = System.getProperty("sbab.msdsPhraseFile", "d:\\extreme_app\\chemirepo_files\\msds_msdsPhrase.csv");// インポートファイル
 
-        String dfStr = new String(BcFileUtil.read(dfm, -1));
+        recDef = ImptImportUtil.getInstance().readImportDefine(new File(dfm));
         ImptImportDataParser recordParser = new ImptImportDataParser();
 
         // 登録用パーサーの追加

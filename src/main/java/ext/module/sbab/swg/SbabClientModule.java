@@ -70,6 +70,11 @@ public class SbabClientModule extends ScfAbstractClientModule implements KswgMen
         menuContext.setJavaClassName(SbabPropertyPanel.class.getName());
         BcTreeNode treeNode = new BcTreeNode(menuContext);
         IswgSharePropertyPanel.rootTreeNode.add(treeNode);
+        // the two settings pages named by the menu items below, opened in the settings dialog
+        menu_01_10.setJavaClassName(SbabSharePropertyPanel.class.getName());
+        menu_01_11.setJavaClassName(SbabMsdsPropertyPanel.class.getName());
+        treeNode.add(new BcTreeNode(menu_01_10));
+        treeNode.add(new BcTreeNode(menu_01_11));
         
         EasyDesktop.getInstance();
         
@@ -188,8 +193,13 @@ public class SbabClientModule extends ScfAbstractClientModule implements KswgMen
             }
         }
         else if (menuContext.hashCode() == menu_01_08.hashCode()) {
+            new SbabImport(EasyDesktop.getInstance().getMainFrame(), -1);
         }
         else if (menuContext.hashCode() == menu_01_09.hashCode()) {
+            new SbabDataExchange(EasyDesktop.getInstance().getMainFrame(), -1);
+        }
+        else if (menuContext.hashCode() == menu_01_10.hashCode() || menuContext.hashCode() == menu_01_11.hashCode()) {
+            new IswgSharePropertyPanel().showAsDialog(parentCompo);
         }
     }
     

@@ -114,10 +114,10 @@ class SbabSubsAttrSelectorResultPanel extends SwgPanel
 
 	public void getSelectedIdList()
 	{
-		// This table's ID column is sbab_substance_attribute.id; the values of every selected row
-		// are gathered and handed to the selector, which closes its dialog.
+		// This table's ID column is sbab_subs_attr.id (the name subsAttrList gives it); the values
+		// of every selected row are gathered and handed to the selector, which closes its dialog.
 		int columnViewIndex = tableColumnModel
-				.getIndexByTableColumnName("sbab_substance_attribute.id");
+				.getIndexByTableColumnName("sbab_subs_attr.id");
 		List<Integer> dataIdList = SwgTableViewUtil.getSelectedValueList(tableView, columnViewIndex, true);
 		pa.setDataIdList(dataIdList);
 	}

@@ -41,7 +41,11 @@ public class SbhdMaxQuantityDAO extends OrmAbstractDAO<SbhdMaxQuantity>
 			 String tableName="sbhdmax_quantity";
 			 // When no row matches the pair, only the two key columns are inserted; the UPDATE
 			 // below fills max_quantity whether the row is new or old.
-			 if( getMaxQuantity(dtsSession,maxQuantity)==false){
+			 // 存在確認は別のインスタンスで行う(getMaxQuantity は渡したインスタンスを読んだ値で上書きする)
+			 SbhdMaxQuantity stored = new SbhdMaxQuantity();
+			 stored.areaId = maxQuantity.areaId;
+			 stored.subsAttrId = maxQuantity.subsAttrId;
+			 if( getMaxQuantity(dtsSession,stored)==false){
 				 queryBuf.append(" INSERT INTO "+tableName+" ("+"area_id"+",subs_attr_id"+")" );
 				 queryBuf.append(" VALUES");
 				 queryBuf.append(" ("+maxQuantity.areaId+" ,"+maxQuantity.subsAttrId+")");

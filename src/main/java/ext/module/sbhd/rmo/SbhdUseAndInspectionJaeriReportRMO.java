@@ -106,14 +106,14 @@ public class SbhdUseAndInspectionJaeriReportRMO extends DcmnAbstractReportRMO {
         ArrayList selectColumnList = new ArrayList();
 
         /* (a)基本情報の抽出処理 */
-        selectColumnList.add("sbhdhandling.id");
+        selectColumnList.add("sbhdshev.id");
 
         queryBuf.append("SELECT " + SqlUtil.enumerateByCommma(selectColumnList));
-        queryBuf.append(" FROM sbhdhandling");
+        queryBuf.append(" FROM sbhdshev");
 
         // This limits the rows to the handling records of this header. The condition always goes
         // into the empty whereBuf, so a WHERE clause is always added.
-        sqlContext.margeCondition(whereBuf, "AND", "sbhdhandling.hh_id=" + shhd.id);
+        sqlContext.margeCondition(whereBuf, "AND", "sbhdshev.shhd_id=" + shhd.id);
 
         // 条件がある場合
         if (!BcStringUtil.isEmpty(whereBuf)) {
@@ -121,7 +121,7 @@ public class SbhdUseAndInspectionJaeriReportRMO extends DcmnAbstractReportRMO {
         }
 
         // Time order makes the rows and page breaks follow the handling history in sequence.
-        queryBuf.append(" ORDER BY sbhdhandling.handling_date_time");
+        queryBuf.append(" ORDER BY sbhdshev.handling_date_time");
 
         SqlStatement stmt = this.dtsSession.getConnection().createStatement();
         try {

@@ -104,21 +104,21 @@ public class SbhdUseAndTestJaeriReportRMO extends DcmnAbstractReportRMO {
         ArrayList selectColumnList = new ArrayList();
 
         /* (a)基本情報の抽出処理 */
-        selectColumnList.add("sbhdhandling.id");
+        selectColumnList.add("sbhdshev.id");
 
         queryBuf.append("SELECT " + SqlUtil.enumerateByCommma(selectColumnList));
-        queryBuf.append(" FROM sbhdhandling");
+        queryBuf.append(" FROM sbhdshev");
 
         // This selects only this header's handling records. Because the condition is always added,
         // the WHERE clause is always present.
-        sqlContext.margeCondition(whereBuf, "AND", "sbhdhandling.hh_id=" + shhd.id);
+        sqlContext.margeCondition(whereBuf, "AND", "sbhdshev.shhd_id=" + shhd.id);
 
         // 条件がある場合
         if (!BcStringUtil.isEmpty(whereBuf)) {
             queryBuf.append(" WHERE " + whereBuf);
         }
 
-        queryBuf.append(" ORDER BY sbhdhandling.handling_date_time");
+        queryBuf.append(" ORDER BY sbhdshev.handling_date_time");
 
         SqlStatement stmt = this.dtsSession.getConnection().createStatement();
         try {

@@ -39,15 +39,21 @@ public class XdtsDataImportWizard {
 	}
 
 	protected void step1() throws Exception {
-		borderPane.setCenter(new XdtsImportPanel1(this));
+		setStep(new XdtsImportPanel1(this));
 	}
 
 	protected void step2() throws Exception {
-		borderPane.setCenter(new XdtsImportPanel2(this));
+		setStep(new XdtsImportPanel2(this));
 	}
 
 	protected void step3() throws Exception {
-		borderPane.setCenter(new XdtsImportPanel3(this));
+		setStep(new XdtsImportPanel3(this));
+	}
+
+	/** A step's pane builds itself (initComponent) before it is shown. */
+	protected void setStep(ext.scf4.fx.XdtsWizardPane wizardPane) throws Exception {
+		wizardPane.initComponent();
+		borderPane.setCenter(wizardPane);
 	}
 
 	/** The import has run; the dialog closes. */

@@ -111,7 +111,8 @@ class XdtsImportPanel3 extends XdtsWizardPane{
 		conditionPane1.addNodeUnit(nodeUnit);
 
 
-		topPane.setCenter(conditionPane1);
+		// below the destination: beside it, it covered the destination's browse button
+		topPane.setBottom(conditionPane1);
 
 
 		// The default table name is the file's base name, plus an underscore and the sheet name

@@ -319,7 +319,9 @@ public class XdtsProfilePane
                 }
             }});
         // 左ペインの幅を設定
-        FxPlatform.runLater(new Runnable() {
+        // Set after each layout at a new width: inside the desktop's SubScene the split pane has
+        // its real width only some pulses after show, and its skin keeps the tree's width at each.
+        splitPane.widthProperty().addListener(observable -> FxPlatform.runLater(new Runnable() {
             @Override
             public void run() {
                 // Deferred so that splitPane has a laid-out width. The ratio keeps the tree 240
@@ -327,7 +329,7 @@ public class XdtsProfilePane
                 double leftWidth = 240.0;
                 double ratio = leftWidth / splitPane.getWidth();
                 splitPane.setDividerPositions(ratio);
-            }});
+            }}));
         // 表示
         stage.setResizable(true);
         // The window title is the profile's name.

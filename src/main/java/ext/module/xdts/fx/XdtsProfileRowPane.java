@@ -96,6 +96,12 @@ class XdtsProfileRowPane extends FxBorderPane
 		// The card only displays the profile; changes go through the edit wizard.
 		FxUtil.setEditable(datasourcePane, false);
 		setCenter(datasourcePane);
+		// Fields wider than the centre (fonts wider than those the card was sized for) are cut at
+		// its edge instead of covering the buttons.
+		javafx.scene.shape.Rectangle clip = new javafx.scene.shape.Rectangle();
+		clip.widthProperty().bind(datasourcePane.widthProperty());
+		clip.heightProperty().bind(datasourcePane.heightProperty());
+		datasourcePane.setClip(clip);
 
 		//接続
 		connectButton.setOnAction(actionEventHandler);

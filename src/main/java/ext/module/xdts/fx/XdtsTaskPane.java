@@ -36,7 +36,7 @@ public class XdtsTaskPane
   FxTextField nameTextField = new FxTextField();
 
   /** データソースペイン */
-  XdtsDatasourcePane datasourcePane = new XdtsDatasourcePane(31);
+  XdtsDatasourcePane datasourcePane = new XdtsDatasourcePane(XdtsDatasourcePane.MODE_destination); // with the browse button storeData needs a profile from
 
   /** クエリエディッタペイン */
   XdtsQueryEditPane queryEditor = new XdtsQueryEditPane();

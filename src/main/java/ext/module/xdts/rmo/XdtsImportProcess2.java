@@ -86,7 +86,7 @@ class XdtsImportProcess2 implements BcParseEventHandler {
 	}
 	
 	protected void parsedRow2(int page, int rowNo, int totalCnt, List valueList) throws Exception {
-		if(rowNo < importDefine.headerRow) 
+		if(rowNo <= importDefine.headerRow) // the header row names the columns: it is no data
 			return;	// skip	
 		int mmdModelIndex = -1;
 		if(importDefine.rowNumberEnabled) {

@@ -43,6 +43,8 @@ public class XdtsImportRMO extends RmiAbstractRMO {
 			SqlUtil.executeUpdate(dtsSession.getConnection(), query);
 			if(isTest) {
 				dtsSession.rollback();
+				// products whose DDL commits itself (H2, MySQL, Oracle) keep the trial table: it goes again
+				if(sqlContext.existTable(dtsSession.getConnection(), importContext.mmdModel.tableName)) sqlContext.dropTable(dtsSession.getConnection(), importContext.mmdModel.tableName);
 			}else {
 				dtsSession.commit();
 			}

@@ -5,15 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import ext.base.table.BcTableModel;
 import ext.lib.datasource.DtsSession;
 import ext.lib.datasource.DtsSessionFactoryManegaer;
-import ext.lib.rmi.model.RmiRequest;
 import ext.module.adcn.dao.AdcnAddressDAO;
 import ext.module.adcn.dao.AdcnEMailAddressDAO;
 import ext.module.adcn.dao.AdcnPhoneDAO;
 import ext.module.adcn.model.AdcnAddress;
 import ext.module.adcn.model.AdcnEMailAddress;
 import ext.module.adcn.model.AdcnPhone;
+import ext.module.easy.EasyTestServer;
 import ext.module.sbab.server.SbabTestServer;
-import ext.scf.client.ScfClientContainer;
 import ext.scf.server.ScfServerContainer;
 
 import java.nio.file.Path;
@@ -45,19 +44,11 @@ class AdcnContactJobsTest {
 	}
 
 	static Object invoke(String className, String methodName, Object data) throws Exception {
-		RmiRequest rmiReq = new RmiRequest();
-		rmiReq.setClassName(className);
-		rmiReq.setMethodName(methodName);
-		rmiReq.addData(data);
-		return ScfClientContainer.getInstance().getAgent().invoke(rmiReq).getData();
+		return EasyTestServer.invoke(className, methodName, data).getData();
 	}
 
 	static BcTableModel list(String className, String methodName, int personId) throws Exception {
-		RmiRequest rmiReq = new RmiRequest();
-		rmiReq.setClassName(className);
-		rmiReq.setMethodName(methodName);
-		rmiReq.addData(personId);
-		return SbabTestServer.load(rmiReq);
+		return SbabTestServer.load(EasyTestServer.request(className, methodName, personId));
 	}
 
 	@Test

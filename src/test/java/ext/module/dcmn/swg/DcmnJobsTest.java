@@ -3,11 +3,8 @@ package ext.module.dcmn.swg;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import ext.appfw.common.AfbApplication;
-import ext.base.net.BcAddressPort;
-import ext.lib.rmi.agent.RmiSocketAgent;
-import ext.lib.rmi.model.RmiNetConfig;
 import ext.lib.rmi.model.RmiRequest;
+import ext.module.easy.EasyTestServer;
 import ext.module.grpm.common.GrpmWords;
 import ext.lib.doc.util.DcfConstants;
 import ext.module.dcmn.model.DcmnDocumentTemplate;
@@ -17,12 +14,8 @@ import ext.module.psni.stub.PsniGeneralSutb;
 import ext.module.psni.swg.PsniClientModule;
 import ext.scf5.model.ZScfIntProperties;
 import ext.scf5.stub.ZScfDomainPropertyStub;
-import ext.scf.client.ScfClientContainer;
 import ext.scf.server.ScfServerContainer;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Locale;
@@ -46,15 +39,7 @@ class DcmnJobsTest {
 	static void startServer() throws Exception {
 		Locale.setDefault(Locale.JAPAN);
 		GrpmWords.getInstance().localeChanged(Locale.JAPAN);
-		File bootFile = new File(Files.createDirectories(root.resolve("config")).toFile(), "easy_server.xml");
-		String boot = new String(Files.readAllBytes(new File("runtime/config/easy_server.xml").toPath()), StandardCharsets.UTF_8);
-		Files.write(bootFile.toPath(), boot.replace("17014", String.valueOf(PORT)).getBytes(StandardCharsets.UTF_8));
-		AfbApplication.launch(new String[] { bootFile.getPath() });
-		RmiNetConfig netConfig = new RmiNetConfig();
-		netConfig.currentRemoteHostAddressPort = new BcAddressPort();
-		netConfig.currentRemoteHostAddressPort.address = "127.0.0.1";
-		netConfig.currentRemoteHostAddressPort.port = PORT;
-		ScfClientContainer.getInstance().setAgent(new RmiSocketAgent(netConfig));
+		EasyTestServer.start(root, PORT);
 	}
 
 	@AfterAll

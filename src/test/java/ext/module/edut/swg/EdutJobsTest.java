@@ -3,11 +3,16 @@ package ext.module.edut.swg;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import ext.appfw.common.AfbApplication;
-import ext.base.net.BcAddressPort;
-import ext.lib.rmi.agent.RmiSocketAgent;
-import ext.lib.rmi.model.RmiNetConfig;
-import ext.lib.rmi.model.RmiRequest;
+import ext.base.util.BcPermissionException;
+import ext.base.util.BcWords;
+import ext.lib.swg.SwgTextField;
+import ext.module.easy.EasyTestServer;
+import ext.module.psni.stub.PsniAuthorityStub;
+import ext.module.psni.swg.PsniAuthorityPanel;
+import ext.module.psni.swg.PsniClientModule;
+import javax.swing.JButton;
+import javax.swing.SwingUtilities;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import ext.module.grpm.common.GrpmWords;
 import ext.lib.doc.util.DcfConstants;
 import ext.lib.poi.PoiWorkbookUtil;
@@ -24,11 +29,11 @@ import ext.module.entp.stub.EntpEnterpriseStub;
 import ext.module.psni.model.PsniPersonCondition;
 import ext.module.edut.model.EdutLectureCondition;
 import ext.module.edut.rmo.EdutAttendanceListRMO;
+import ext.module.edut.rmo.EdutAttendanceList2RMO;
 import ext.module.edut.rmo.EdutLectureListRMO;
 import ext.module.edut.rmo.EdutPersonAttendanceListRMO;
 import ext.scf5.stub.ScfPropertyStub;
 import ext.lib.datasource.DtsSession;
-import ext.lib.datasource.DtsSessionFactoryManegaer;
 import ext.module.edut.server.EdutNL00043_LectureImpot;
 import ext.module.edut.server.EdutNL00043_AttendanceImport;
 import ext.module.easy.server.PsniPersonImport;
@@ -48,8 +53,6 @@ import ext.base.table.BcTableColumnModel;
 import ext.lib.swg.SwgTableView;
 import java.awt.Component;
 import java.awt.Container;
-import ext.base.thread.BcMonitor;
-import ext.scf6.client.RmiTableLoader;
 import ext.module.psni.stub.PsniGeneralSutb;
 import ext.lib.rmi.model.RmiRespons;
 import java.io.FileInputStream;
@@ -58,7 +61,6 @@ import java.util.ArrayList;
 import java.util.Properties;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
-import ext.scf.client.ScfClientContainer;
 import ext.scf.server.ScfServerContainer;
 
 import java.io.File;
@@ -88,17 +90,9 @@ class EdutJobsTest {
 	static void startServer() throws Exception {
 		Locale.setDefault(Locale.JAPAN);
 		GrpmWords.getInstance().localeChanged(Locale.JAPAN);
-		File bootFile = new File(Files.createDirectories(root.resolve("config")).toFile(), "easy_server.xml");
-		String boot = new String(Files.readAllBytes(new File("runtime/config/easy_server.xml").toPath()), StandardCharsets.UTF_8);
-		Files.write(bootFile.toPath(), boot.replace("17014", String.valueOf(PORT)).getBytes(StandardCharsets.UTF_8));
 		Files.createDirectories(root.resolve("template"));
 		Files.copy(new File("runtime/template/教育訓練修了証明書.xls").toPath(), root.resolve("template/教育訓練修了証明書.xls"));
-		AfbApplication.launch(new String[] { bootFile.getPath() });
-		RmiNetConfig netConfig = new RmiNetConfig();
-		netConfig.currentRemoteHostAddressPort = new BcAddressPort();
-		netConfig.currentRemoteHostAddressPort.address = "127.0.0.1";
-		netConfig.currentRemoteHostAddressPort.port = PORT;
-		ScfClientContainer.getInstance().setAgent(new RmiSocketAgent(netConfig));
+		EasyTestServer.start(root, PORT);
 	}
 
 	@AfterAll
@@ -106,28 +100,8 @@ class EdutJobsTest {
 		ScfServerContainer.getInstance().end();
 	}
 
-	static RmiRespons invoke(String className, String method, Object... data) throws Exception {
-		RmiRequest rmiReq = new RmiRequest();
-		rmiReq.setClassName(className);
-		rmiReq.setMethodName(method);
-		for (Object o : data) {
-			rmiReq.addData(o);
-		}
-		return ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
-	}
-
 	static BcTableModel load(String className, String method, Object... data) throws Exception {
-		RmiRequest rmiReq = new RmiRequest();
-		rmiReq.setClassName(className);
-		rmiReq.setMethodName(method);
-		for (Object o : data) {
-			rmiReq.addData(o);
-		}
-		BcTableModel tableModel = new BcTableModel();
-		BcMonitor mon = new BcMonitor();
-		new RmiTableLoader(ScfClientContainer.getInstance().getAgent()).loadTable(tableModel, null, rmiReq, mon);
-		mon.sync();
-		return tableModel;
+		return EasyTestServer.load(EasyTestServer.request(className, method, data));
 	}
 
 	static Object value(BcTableModel tableModel, String tableColumnName) {
@@ -141,6 +115,7 @@ class EdutJobsTest {
 		lecture.code = "L01";
 		lecture.name = "放射線安全講習";
 		lecture.className = "新規";
+		lecture.startDate = 20260401;
 		EntpEnterprise enterprise = new EntpEnterprise();
 		enterprise.code = "E01";
 		enterprise.name = "本社事業所";
@@ -155,11 +130,14 @@ class EdutJobsTest {
 			curriculum.lecturerName = i == 0 ? "講師A" : null;
 			curriculumList.add(curriculum);
 		}
-		invoke(EdutLectureRMO.class.getName(), "putLecture", lecture, curriculumList);
+		EasyTestServer.invoke(EdutLectureRMO.class.getName(), "putLecture", lecture, curriculumList);
 		// EDUT-2: list (edut1011) and open the lecture as EdutLecturePanel.loadData does
 		BcTableModel lectureTable = load(EdutLectureListRMO.class.getName(), "lectureList", new EdutLectureCondition());
 		assertEquals(1, lectureTable.getRowCount());
-		RmiRespons res = invoke(EdutLectureRMO.class.getName(), "getLecture", value(lectureTable, "edut_lecture.id"));
+		// its date (kept as yyyyMMdd) is shown as a date
+		ext.base.table.BcTableColumn dateColumn = (ext.base.table.BcTableColumn) lectureTable.getTableColumnModel().getColumn(lectureTable.getTableColumnModel().getIndexByTableColumnName("edut_lecture.start_date"));
+		assertEquals("2026/04/01", ((javax.swing.JLabel) ext.lib.swg.SwgTableViewUtil.getCellComponent_Number(dateColumn.getMmdField(), value(lectureTable, "edut_lecture.start_date"), Integer.class, false, null, null, new javax.swing.JLabel())).getText());
+		RmiRespons res = EasyTestServer.invoke(EdutLectureRMO.class.getName(), "getLecture", value(lectureTable, "edut_lecture.id"));
 		EdutLecture stored = (EdutLecture) res.getData();
 		assertEquals("放射線安全講習", stored.name);
 		assertEquals("本社", stored.enterpriseNames);
@@ -175,6 +153,8 @@ class EdutJobsTest {
 		attendance.lectureId = stored.getDataId();
 		attendance.ploofCode = "P-7";
 		EdutGenralStub.getInstance().putAttendance(List.of(attendance), stored.getDataId(), new ArrayList<Integer>());
+		// the attendee panel (EdutAttendanceEditPanel) reads them back with the person's section
+		assertEquals("P-7", value(load(EdutAttendanceList2RMO.class.getName(), "attendanceList2", stored.getDataId()), "edut_attendance.ploof_code"));
 
 		// EDUT-4: the attendee list (edut1030)
 		BcTableModel attendanceTable = load(EdutAttendanceListRMO.class.getName(), "attendanceList", new PsniPersonCondition(), new EdutLectureCondition());
@@ -184,7 +164,7 @@ class EdutJobsTest {
 		Properties props = new Properties();
 		props.setProperty(DcfConstants.DEGN_signatureSectionName, "安全管理室");
 		props.setProperty(DcfConstants.DEGN_signaturePersonName, "室長");
-		List<?> files = (List<?>) invoke(EdutCompletionCertificateRMO.class.getName(), "createDocument", props, new ArrayList<Object>(List.of(value(attendanceTable, "edut_attendance.id")))).getData();
+		List<?> files = (List<?>) EasyTestServer.invoke(EdutCompletionCertificateRMO.class.getName(), "createDocument", props, new ArrayList<Object>(List.of(value(attendanceTable, "edut_attendance.id")))).getData();
 		try (InputStream is = new FileInputStream((File) files.get(0))) {
 			Workbook workbook = PoiWorkbookUtil.createWorkbook(is);
 			assertEquals(1, workbook.getNumberOfSheets());
@@ -199,9 +179,130 @@ class EdutJobsTest {
 
 		// EDUT-6: the training-record tab of the person
 		assertEquals(1, load(EdutPersonAttendanceListRMO.class.getName(), "personAttendanceList", attendance.personId, -1).getRowCount());
+		// ... which the tab lists as the person screen first shows it
+		EdutPersonalEducationPanel educationPanel = new EdutPersonalEducationPanel();
+		educationPanel.setPerson(PsniGeneralSutb.getInstance().getPersonWrapper(attendance.personId));
+		javax.swing.JTabbedPane personTabs = new javax.swing.JTabbedPane();
+		javax.swing.JFrame frame = new javax.swing.JFrame();
+		SwingUtilities.invokeAndWait(() -> {
+			personTabs.addTab("全般", new javax.swing.JPanel());
+			personTabs.addTab("教育訓練", educationPanel);
+			frame.add(personTabs);
+			frame.setSize(800, 500);
+			frame.setVisible(true);
+			personTabs.setSelectedIndex(1);
+		});
+		List<SwgTableView> views = new ArrayList<SwgTableView>();
+		for (int i = 0; i < 100 && (views.isEmpty() || views.get(0).getRowCount() == 0); i++) {
+			Thread.sleep(100);
+			views.clear();
+			SwingUtilities.invokeAndWait(() -> collect(educationPanel, SwgTableView.class, views));
+		}
+		assertEquals(1, views.get(0).getRowCount());
+		frame.dispose();
 
 		// EDUT-2: delete the lecture (its attendance goes with it)
 		assertEquals(List.of(stored.getDataId()), EdutGenralStub.getInstance().deleteLecture(new ArrayList<Integer>(List.of(stored.getDataId())), enterpriseId));
+	}
+
+	@Test
+	void educationPermissionsAreEditedAndGateTheLectures() throws Exception {
+		// EDUT-9: the education tab EasyClientModule.start_L1 adds to the authority screen (PSNI-12),
+		// edited in the dialog and stored with 完了
+		PsniAuthorityPanel.classNameList.add(EdutAuthorityPanel.class.getName());
+		PsniAuthorityPanel authorityPanel = new PsniAuthorityPanel();
+		SwingUtilities.invokeLater(() -> {
+			try {
+				authorityPanel.showAsDialog(-1, null);
+			} catch (Exception ex) {
+				throw new IllegalStateException(ex);
+			}
+		});
+		for (int i = 0; i < 100 && !authorityPanel.isShowing(); i++) {
+			Thread.sleep(100);
+		}
+		SwingUtilities.invokeAndWait(() -> {
+			List<SwgTextField> fields = new ArrayList<SwgTextField>();
+			collect(authorityPanel, SwgTextField.class, fields);
+			fields.get(0).setText("A10");
+			fields.get(1).setText("教育担当");
+			List<EdutAuthorityPanel> tabs = new ArrayList<EdutAuthorityPanel>();
+			collect(authorityPanel, EdutAuthorityPanel.class, tabs);
+			tabs.get(0).lectureAddCheckBox.setSelected(true);
+			tabs.get(0).attendanceAddCheckBox.setSelected(true);
+			List<JButton> buttons = new ArrayList<JButton>();
+			collect(authorityPanel, JButton.class, buttons);
+			buttons.stream().filter(b -> BcWords.getInstance().completion.equals(b.getText())).findFirst().get().doClick();
+		});
+		for (int i = 0; i < 100 && authorityPanel.isShowing(); i++) {
+			Thread.sleep(100);
+		}
+		int authorityId;
+		try (DtsSession dtsSession = EasyTestServer.session();
+				Statement stmt = dtsSession.getConnection().createStatement()) {
+			ResultSet rs = stmt.executeQuery("SELECT MAX(id) FROM psni_authority WHERE code = 'A10'");
+			assertTrue(rs.next());
+			authorityId = rs.getInt(1);
+		}
+		// read back as the dialog's tab shows it again
+		EdutAuthorityPanel readBack = new EdutAuthorityPanel();
+		readBack.setProperty(PsniAuthorityStub.getInstance().getAuthority(authorityId, false).intProps);
+		assertTrue(readBack.lectureAddCheckBox.isSelected() && readBack.attendanceAddCheckBox.isSelected());
+		assertTrue(!readBack.lectureUpdateCheckBox.isSelected() && !readBack.attendanceUpdateCheckBox.isSelected());
+
+		// a non-admin user holding the authority (PSNI-1 setUser) may add lectures (EDUT-1) and
+		// attendance records (the person's training tab), but not change a stored lecture
+		PsniPersonWrapper personWrapper = new PsniPersonWrapper();
+		personWrapper.personBasic.name = "教育 担当";
+		personWrapper.personBasic = PsniGeneralSutb.getInstance().putPersonBasic(personWrapper.personBasic);
+		personWrapper.personSummary.integers[6] = authorityId;
+		PsniGeneralSutb.getInstance().putPersonWrapper(personWrapper);
+		PsniClientModule.getInstance().setUser(personWrapper.personBasic.getDataId());
+		try {
+			assertTrue(!PsniGeneralSutb.getInstance().getCurrentUser().getAuthority().isUserAdmin);
+			new EdutLecturePanel().init(-1);
+			EdutLectureListPanel listPanel = new EdutLectureListPanel();
+			listPanel.init("edut1011", "講習会リスト");
+			assertTrue(listPanel.addLectureButton.isEnabled());
+			new PscPersonAttendanceListPanel() {
+				{
+					assertTrue(addButton.isEnabled());
+				}
+			};
+			EdutLecture lecture = new EdutLecture();
+			lecture.code = "L09";
+			lecture.name = "権限確認講習";
+			EasyTestServer.invoke(EdutLectureRMO.class.getName(), "putLecture", lecture, new ArrayList<EdutCurriculum>());
+			EdutLectureCondition condition = new EdutLectureCondition();
+			BcTableModel lectures = load(EdutLectureListRMO.class.getName(), "lectureList", condition);
+			int lectureId = (Integer) lectures.getValueAt(lectures.getRowCount() - 1, lectures.getTableColumnModel().getIndexByTableColumnName("edut_lecture.id"));
+			EdutLecturePanel lecturePanel = new EdutLecturePanel();
+			lecturePanel.init(lectureId);
+			assertTrue(!lecturePanel.nameField.isEditable());
+			EdutGenralStub.getInstance().deleteLecture(new ArrayList<Integer>(List.of(lectureId)), -1);
+
+			// without the flags nothing of it is allowed
+			PsniGeneralSutb.getInstance().setCurrentUser(new PsniPersonWrapper());
+			assertThrows(BcPermissionException.class, () -> new EdutLecturePanel().init(-1));
+			new PscPersonAttendanceListPanel() {
+				{
+					assertTrue(!addButton.isEnabled());
+				}
+			};
+		} finally {
+			PsniGeneralSutb.getInstance().setCurrentUser(new PsniPersonWrapper());
+		}
+	}
+
+	static <T> void collect(Container container, Class<T> type, List<T> found) {
+		for (Component compo : container.getComponents()) {
+			if (type.isInstance(compo)) {
+				found.add(type.cast(compo));
+			}
+			if (compo instanceof Container) {
+				collect((Container) compo, type, found);
+			}
+		}
 	}
 
 	@Test
@@ -274,7 +375,7 @@ class EdutJobsTest {
 		List<ImptAbstractImportModule> registered = new ArrayList<ImptAbstractImportModule>(ImptImportMainProcess.importModuleList);
 		ImptImportMainProcess.importModuleList.clear();
 		ImptImportMainProcess.importModuleList.add(new EdutNL00043_LectureImpot());
-		try (DtsSession dtsSession = DtsSessionFactoryManegaer.getInstance().getSessionFactoryMain().createSession(this)) {
+		try (DtsSession dtsSession = EasyTestServer.session()) {
 			ImptImportContext context = new ImptImportMainProcess().doImport(dtsSession, csv, importDefine, importCondition, null,
 					ScfServerLoggerManager.getInstance().createLogger());
 			assertEquals(0, context.errorRowCount);

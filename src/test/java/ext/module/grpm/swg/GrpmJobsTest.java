@@ -3,11 +3,9 @@ package ext.module.grpm.swg;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import ext.appfw.common.AfbApplication;
-import ext.base.net.BcAddressPort;
-import ext.lib.rmi.agent.RmiSocketAgent;
-import ext.lib.rmi.model.RmiNetConfig;
-import ext.lib.rmi.model.RmiRequest;
+import ext.base.xml.BcXmlUtil;
+import ext.lib.sql.SqlConstants;
+import ext.module.easy.EasyTestServer;
 import ext.module.grpm.common.GrpmWords;
 import ext.module.grpm.model.GrpmGroup;
 import ext.module.grpm.rmo.GrpmGroupRMO;
@@ -15,14 +13,17 @@ import ext.module.grpm.stub.GrpmGeneralStub;
 import ext.module.grpm.common.GrpmConstants;
 import ext.scf5.model.ZScfIntProperties;
 import ext.scf5.stub.ZScfDomainPropertyStub;
-import ext.scf.client.ScfClientContainer;
 import ext.scf.server.ScfServerContainer;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import org.w3c.dom.Document;
 import java.util.Locale;
 
 import org.junit.jupiter.api.AfterAll;
@@ -45,15 +46,7 @@ class GrpmJobsTest {
 	static void startServer() throws Exception {
 		Locale.setDefault(Locale.JAPAN);
 		GrpmWords.getInstance().localeChanged(Locale.JAPAN);
-		File bootFile = new File(Files.createDirectories(root.resolve("config")).toFile(), "easy_server.xml");
-		String boot = new String(Files.readAllBytes(new File("runtime/config/easy_server.xml").toPath()), StandardCharsets.UTF_8);
-		Files.write(bootFile.toPath(), boot.replace("17014", String.valueOf(PORT)).getBytes(StandardCharsets.UTF_8));
-		AfbApplication.launch(new String[] { bootFile.getPath() });
-		RmiNetConfig netConfig = new RmiNetConfig();
-		netConfig.currentRemoteHostAddressPort = new BcAddressPort();
-		netConfig.currentRemoteHostAddressPort.address = "127.0.0.1";
-		netConfig.currentRemoteHostAddressPort.port = PORT;
-		ScfClientContainer.getInstance().setAgent(new RmiSocketAgent(netConfig));
+		EasyTestServer.start(root, PORT);
 	}
 
 	@AfterAll
@@ -62,13 +55,7 @@ class GrpmJobsTest {
 	}
 
 	static Object invoke(String method, Object... data) throws Exception {
-		RmiRequest rmiReq = new RmiRequest();
-		rmiReq.setClassName(GrpmGroupRMO.class.getName());
-		rmiReq.setMethodName(method);
-		for (Object o : data) {
-			rmiReq.addData(o);
-		}
-		return ScfClientContainer.getInstance().getAgent().invoke(rmiReq).getData();
+		return EasyTestServer.invoke(GrpmGroupRMO.class.getName(), method, data).getData();
 	}
 
 	static GrpmGroup group(int parentId, String code, String name) {
@@ -99,9 +86,49 @@ class GrpmJobsTest {
 	}
 
 	@Test
+	void getSectionMessageReadsEverySection() throws Exception {
+		// GRPM-4 (nothing registers the handler): a message holding the get-section element makes
+		// GrpmGroupRMO read every group of class 1 through a session of its own
+		int groupId = ((Number) invoke("putGroup", 1, group(0, "S01", "営業部"))).intValue();
+		List<LogRecord> records = new ArrayList<LogRecord>();
+		Handler handler = new Handler() {
+			@Override
+			public void publish(LogRecord record) {
+				records.add(record);
+			}
+
+			@Override
+			public void flush() {
+			}
+
+			@Override
+			public void close() {
+			}
+		};
+		Logger.getLogger("ext").addHandler(handler);
+		SqlConstants.setDebug(true);
+		try {
+			Document message = BcXmlUtil.createDocument("request");
+			message.getDocumentElement().appendChild(message.createElement("PsniXml.TAG_getSection"));
+			new GrpmGroupRMO().domRecieved(message);
+			// a message without it is not answered
+			new GrpmGroupRMO().domRecieved(BcXmlUtil.createDocument("request"));
+		} finally {
+			SqlConstants.setDebug(false);
+			Logger.getLogger("ext").removeHandler(handler);
+			invoke("deleteGroup", 1, groupId);
+		}
+		assertEquals(1, records.stream().filter(r -> String.valueOf(r.getMessage()).contains("FROM grpm_group01 ORDER BY id")).count());
+		assertTrue(records.stream().noneMatch(r -> r.getLevel() == Level.SEVERE), records.toString());
+	}
+
+	@Test
 	void groupClassSettingsNameTheClasses() throws Exception {
 		// GRPM-3: the shared-settings page stores the class name and code length; the client
 		// module reads the names back at start (setupServerProperty)
+		// before any name is stored, a class keeps its system name (the master menu shows it)
+		GrpmClientModule.getInstance().setupServerProperty();
+		assertEquals("グループ01", GrpmWords.getInstance().getGroupClassName(GrpmConstants.groupClassIdArray[0]));
 		ZScfIntProperties intProps = ZScfDomainPropertyStub.getInstance().getDomainPropertiesAll();
 		GrpmPropertyPanel panel = new GrpmPropertyPanel();
 		panel.setProperty(intProps);

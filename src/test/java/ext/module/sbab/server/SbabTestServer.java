@@ -31,11 +31,17 @@ public final class SbabTestServer {
 	}
 
 	public static void start(Path root) throws Exception {
+		start(root, -1);
+	}
+
+	/** As {@link #start(Path)}, the server and the agent on the given loopback port (-1: the boot file's). */
+	public static void start(Path root, int port) throws Exception {
 		Locale.setDefault(Locale.JAPAN);
 		File config = Files.createDirectories(root.resolve("config")).toFile();
 		Files.createDirectories(root.resolve("export"));
 		File bootFile = new File(config, "sbab_server.xml");
-		Files.copy(new File("runtime/config/sbab_server.xml").toPath(), bootFile.toPath());
+		String boot = Files.readString(Path.of("runtime/config/sbab_server.xml"));
+		Files.writeString(bootFile.toPath(), port > 0 ? boot.replace("port=\"17024\"", "port=\"" + port + "\"") : boot);
 		AfbApplication.launch(new String[] { bootFile.getPath() });
 
 		Document clientBoot = BcXmlUtil.createDocument(new File("runtime/config/sbab_client.xml"));
@@ -43,7 +49,7 @@ public final class SbabTestServer {
 		RmiNetConfig netConfig = new RmiNetConfig();
 		netConfig.currentRemoteHostAddressPort = new BcAddressPort();
 		netConfig.currentRemoteHostAddressPort.address = BcXmlUtil.getAttribute(agentNode, "address");
-		netConfig.currentRemoteHostAddressPort.port = Integer.parseInt(BcXmlUtil.getAttribute(agentNode, "port"));
+		netConfig.currentRemoteHostAddressPort.port = port > 0 ? port : Integer.parseInt(BcXmlUtil.getAttribute(agentNode, "port"));
 		ScfClientContainer.getInstance().setAgent(new RmiSocketAgent(netConfig));
 	}
 

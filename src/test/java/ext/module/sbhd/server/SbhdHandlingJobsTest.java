@@ -7,6 +7,7 @@ import ext.base.table.BcTableModel;
 import ext.lib.datasource.DtsSession;
 import ext.lib.datasource.DtsSessionFactoryManegaer;
 import ext.lib.rmi.model.RmiRequest;
+import ext.module.easy.EasyTestServer;
 import ext.module.psni.dao.PsniPersonBasicDAO;
 import ext.module.psni.model.PsniPersonBasic;
 import ext.module.sbab.common.SbabiSubsAttrCondition;
@@ -28,7 +29,6 @@ import ext.module.sbhd.rmo.SbhdShevHistoryRMO;
 import ext.module.sbhd.rmo.SbhdShevHistoryReportRMO;
 import ext.module.sbhd.rmo.SbhdUseReportRMO;
 import ext.module.sbhd.rmo.SbhdWasteReportRMO;
-import ext.scf.client.ScfClientContainer;
 import ext.module.sbhd.rmo.SbhdShevListRMO;
 import ext.module.sbhd.rmo.SbhdTransferSummaryListRMO;
 import ext.module.sbhd.swg.SbhdRequestHelper;
@@ -184,13 +184,7 @@ class SbhdHandlingJobsTest {
 	}
 
 	static Object invoke(String reportClassName, Object... data) throws Exception {
-		RmiRequest rmiReq = new RmiRequest();
-		rmiReq.setClassName(reportClassName);
-		rmiReq.setMethodName("createDocument");
-		for (Object o : data) {
-			rmiReq.addData(o);
-		}
-		return ScfClientContainer.getInstance().getAgent().invoke(rmiReq).getData();
+		return EasyTestServer.invoke(reportClassName, "createDocument", data).getData();
 	}
 
 	@Test

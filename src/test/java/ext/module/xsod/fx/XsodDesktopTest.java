@@ -121,6 +121,37 @@ class XsodDesktopTest {
 		assertEquals(1, listed(0, "珈琲", 1));
 	}
 
+	/** The list of the tab showing is drawn as it loads, with no tab switch: its rows get cells. */
+	@Test
+	void listOfTheShowingTabIsDrawn() throws Exception {
+		XsodMerchandise merchandise = new XsodMerchandise();
+		merchandise.id = 90;
+		merchandise.code = "M-090";
+		merchandise.name01 = "抹茶";
+		merchandise.text1 = "抹茶";
+		try (DtsSession dtsSession = DtsSessionFactoryManegaer.getInstance().createSession("main", getClass())) {
+			XsodMerchandiseDAO.getInstance().putEntity(dtsSession, merchandise);
+			dtsSession.commit();
+		}
+		try {
+			assertEquals(1, listed(0, "抹茶", 1));
+			javafx.scene.control.TableView<?> tableView = ((XsodDesktop.ListPane) XsodDesktop.getInstance().tabPane.getTabs().get(0).getContent()).tablePane.getTableView();
+			long drawn = 0;
+			for (int i = 0; i < 50 && drawn == 0; i++) {
+				Thread.sleep(100);
+				CompletableFuture<Long> rows = new CompletableFuture<Long>();
+				Platform.runLater(() -> rows.complete(tableView.lookupAll(".table-row-cell").stream().filter(n -> ((javafx.scene.control.TableRow<?>) n).getItem() != null).count()));
+				drawn = rows.get(10, TimeUnit.SECONDS);
+			}
+			assertEquals(1, drawn);
+		} finally {
+			try (DtsSession dtsSession = DtsSessionFactoryManegaer.getInstance().createSession("main", getClass())) {
+				XsodMerchandiseDAO.getInstance().deleteByCode(dtsSession, "M-090");
+				dtsSession.commit();
+			}
+		}
+	}
+
 	/** XSOD-3: sales rows are listed by keyword in their tab. */
 	@Test
 	void salesAreListedByKeyword() throws Exception {

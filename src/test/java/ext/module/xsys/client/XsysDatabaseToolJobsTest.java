@@ -8,8 +8,6 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import ext.appfw.common.AfbApplication;
 import ext.base.mmd.MmdModel;
-import ext.base.table.BcTableColumn;
-import ext.base.table.BcTableContext;
 import ext.base.table.BcTableModel;
 import ext.lib.datasource.util.DtsWordManager;
 import ext.lib.datasource.util.DtsWordManagerImpl;
@@ -34,9 +32,9 @@ import ext.module.xdts.stub.XdtsWordStub;
 import ext.module.xmmd.common.XmmdUtil;
 import ext.module.xmmd.model.XmmdModel;
 import ext.scf.client.ScfClientContainer;
-import ext.scf3.client.ScfTableLoadEventHandler;
 import ext.scf3.client.ScfTableLoadTask;
 import ext.scf4.fx.HfxProcessingPane;
+import ext.scf6.client.ScfTableLoadTaskRowCollector;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -173,7 +171,7 @@ class XsysDatabaseToolJobsTest {
 		ScfTableLoadTask loadTask = new ScfTableLoadTask(ScfClientContainer.getInstance().getAgent(), rmiReq);
 		loadTask.setPageSize(100000);
 		List<List> rows = new ArrayList<List>();
-		loadTask.addTableLoadEventHandler(new RowCollector(rows));
+		loadTask.addTableLoadEventHandler(new ScfTableLoadTaskRowCollector(rows));
 		assertEquals(Boolean.TRUE, loadTask.call());
 		return rows;
 	}
@@ -328,42 +326,5 @@ class XsysDatabaseToolJobsTest {
 		processingPane.successfullyMessageEnable = false;
 		processingPane.show(method, null, true);
 		assertNotNull(processingPane.getResponse());
-	}
-
-	static class RowCollector implements ScfTableLoadEventHandler {
-		final List<List> rows;
-
-		RowCollector(List<List> rows) {
-			this.rows = rows;
-		}
-
-		public void tableLoadStarted(ScfTableLoadTask tableLoadTask) {
-		}
-
-		public void tableColumnReceived(ScfTableLoadTask tableLoadTask, List<BcTableColumn> tableColumnList, int tableRowCount, BcTableContext tableContext) {
-		}
-
-		public void rowListReceived(ScfTableLoadTask tableLoadTask, List<List> rowList) {
-			rows.addAll(rowList);
-		}
-
-		public void tableLoadFinished(ScfTableLoadTask tableLoadTask, boolean eod) {
-		}
-
-		public void loadedRowSizeChanged(ScfTableLoadTask tableLoadTask, int tableRowCount, int loadedRowCount) {
-		}
-
-		public void generalResultReceived(ScfTableLoadTask tableLoadTask, Object generalResult) {
-		}
-
-		public void cancelStarted(ScfTableLoadTask tableLoadTask, Object source) {
-		}
-
-		public void canceled(ScfTableLoadTask tableLoadTask) {
-		}
-
-		public void tableLoadError(ScfTableLoadTask tableLoadTask, Throwable e) {
-			throw new AssertionError(e);
-		}
 	}
 }

@@ -58,7 +58,7 @@ class XsysServerModuleTest {
 			ScfSchemaVersion schemaVersion = ScfSchemaVersionDAO.getInstance().getLatest(dtsSession);
 			assertEquals(4, schemaVersion.versionId);
 			// one table of each step: v001 (xdts, xfil, xsys), v003 and v004 (xmmd)
-			for (String tableName : new String[] { "xdts_timer", "xfil_uri_entity", "xsys_user", "xmmd_model", "xmmd_index_field" }) {
+			for (String tableName : new String[] { "xdts_timer", "xfil_uri_entity", "xsys_user", "xmmd_model", "xmmd_index_field", "z901_qurey" }) {
 				assertTrue(dtsSession.getSqlContext().existTable(dtsSession.getConnection(), tableName), tableName);
 			}
 		}

@@ -235,23 +235,23 @@ public class Ud716ReadingListPanel extends IswgLoadableTablePanel {
     BcTableColumn tabelColumn;
 
     tabelColumn = null;
-    tabelColumn = new BcTableColumn(tableColumnModel.getColumnCount());
+    tabelColumn = new BcTableColumn(tableColumnModel2.getColumnCount());
     tabelColumn.setHeaderValue("エレメント番号");
     tableColumnModel2.addColumn(tabelColumn);
 
-    tabelColumn = new BcTableColumn(tableColumnModel.getColumnCount());
+    tabelColumn = new BcTableColumn(tableColumnModel2.getColumnCount());
     tabelColumn.setHeaderValue("カーブソース");
     tableColumnModel2.addColumn(tabelColumn);
 
-    tabelColumn = new BcTableColumn(tableColumnModel.getColumnCount());
+    tabelColumn = new BcTableColumn(tableColumnModel2.getColumnCount());
     tabelColumn.setHeaderValue("サンプリング時間");
     tableColumnModel2.addColumn(tabelColumn);
 
-    tabelColumn = new BcTableColumn(tableColumnModel.getColumnCount());
+    tabelColumn = new BcTableColumn(tableColumnModel2.getColumnCount());
     tabelColumn.setHeaderValue("グロー値No.");
     tableColumnModel2.addColumn(tabelColumn);
 
-    tabelColumn = new BcTableColumn(tableColumnModel.getColumnCount());
+    tabelColumn = new BcTableColumn(tableColumnModel2.getColumnCount());
     tabelColumn.setHeaderValue("グロー値");
     tableColumnModel2.addColumn(tabelColumn);
 

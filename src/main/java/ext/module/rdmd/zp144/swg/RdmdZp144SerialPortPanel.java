@@ -14,6 +14,8 @@ import ext.lib.comm.swg.CommSerialPortPanel;
 import ext.lib.swg.SwgDecoratePanel;
 import ext.lib.swg.SwgNumberField;
 import ext.lib.swg.SwgUtil;
+import ext.module.rdmd.device.RdmdSerialDevice;
+import ext.module.rdmd.zp144.client.RdmdZp144Session;
 import ext.module.rdmd.zp144.common.Zp144Words;
 import ext.module.rdmd.zp144.stub.RdmdZp144ReadingDataStub;
 
@@ -49,7 +51,8 @@ public class RdmdZp144SerialPortPanel extends SwgDecoratePanel {
         centerPanel.add(serialPortPanel, BorderLayout.CENTER);
         
         // 初期値
-        CommSerialParameters serialParameters = RdmdZp144ReadingDataStub.getInstance().getSerialParameters();
+        CommSerialParameters serialParameters = ((RdmdSerialDevice) RdmdZp144Session.getInstance().getDevice()).getSerialParameters(); // 起動時に設定されたポート
+        if (serialParameters == null) serialParameters = RdmdZp144ReadingDataStub.getInstance().getSerialParameters();
         serialPortPanel.setSerialParameters(serialParameters);
     }
     
@@ -59,7 +62,7 @@ public class RdmdZp144SerialPortPanel extends SwgDecoratePanel {
         CommSerialParameters serialParameters = new CommSerialParameters();
         // Fills the passed object with the values currently shown in the panel.
         serialPortPanel.getSerialParameters(serialParameters);
-        
+        ((RdmdSerialDevice) RdmdZp144Session.getInstance().getDevice()).setSerialParameters(serialParameters); // セッションが次に開くポート
         close();
     }
     

@@ -160,6 +160,11 @@ public class MdZp5130Emulator extends Thread {
 		Zp5130Header resHeader = new Zp5130Header();
 		// Parsing starts at offset 0, so each message read is expected to begin with a header.
 		Zp5130Parser.getInstance().parseHeader(byteArray, offSet, resHeader);
+		if(resHeader.detaSize >= 24 && byteArray.length > resHeader.detaSize){ // 一度の読込みに続く電文: ヘッダの全体長で分ける
+			transData(java.util.Arrays.copyOf(byteArray, resHeader.detaSize));
+			transData(java.util.Arrays.copyOfRange(byteArray, resHeader.detaSize, byteArray.length));
+			return;
+		}
 		
 		if(isDebug){
 			Zp5130Parser.getInstance().printHeader(resHeader);
@@ -196,6 +201,18 @@ public class MdZp5130Emulator extends Thread {
 			// Closing here makes the next read in acceptLoop fail, which sends the emulator back
 			// to waiting for a connection.
 			this.closeSocket();
+		}
+		else if(resHeader.command.equals("H50")){ //ブロックリード要求
+
+			BcLogUtil.debug("emulator:「ブロックリード要求」を受信");
+
+			// 状態 0, 要求のポケット番号・線量計番号・ブロック番号, 予備, 線量値(γ,β,中性子 各3個: 1/1000 単位の4バイト, 下位バイトが先), 固定値
+			java.nio.ByteBuffer buf = java.nio.ByteBuffer.allocate(24 + 82).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+			buf.put(Zp5130Constants.createHeader("R50", 82, 1).toString().getBytes()).put((byte)'0').put(byteArray, 24, 17).put("00000000".getBytes());
+			for(int value : new int[]{12345, 12345, 12345, 0, 0, 0, 0, 0, 0}){
+				buf.putInt(value);
+			}
+			this.sendData(buf.put("00000000000000000000".getBytes()).array());
 		}
 		else if(resHeader.command.equals("H10")){ //正当性要求
 	

@@ -181,6 +181,11 @@ public class MdZp5130RecieveQueueThread extends Thread {
     // 応答ヘッダー部の取得
     Zp5130Header resHeader = new Zp5130Header();
     Zp5130Parser.getInstance().parseHeader(byteArray, offSet, resHeader);
+    if (resHeader.detaSize >= 24 && byteArray.length > resHeader.detaSize) { // 一度の読込みに続く電文: ヘッダの全体長で分ける
+      transData(java.util.Arrays.copyOf(byteArray, resHeader.detaSize));
+      transData(java.util.Arrays.copyOfRange(byteArray, resHeader.detaSize, byteArray.length));
+      return;
+    }
     if (session.isDebug) {
       Zp5130Parser.getInstance().printHeader(resHeader);
     }

@@ -62,6 +62,7 @@ public class MdZp5130RecieveThread extends Thread {
 
         // 受信データをキューに保管
         if (byteArray != null) {
+          zeroCnt = 0; // 受信できたので空の回数を数え直す
           session.monitorPanel.addRecieveEvent(null, new String(byteArray));
           session.queueThread.add(byteArray);
         }

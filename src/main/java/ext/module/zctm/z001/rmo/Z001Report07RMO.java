@@ -297,7 +297,7 @@ public class Z001Report07RMO extends Z001AbstractReportRMO {
 				Calendar prevJudgementTime = null;
 
 				if (rs1.next()) {
-					prevJudgementTime = rs1.getCalendar("min_judgement_date");
+					prevJudgementTime = BcTimeUtil.toCalendar(rs1.getInt("min_judgement_date"));
 				}
 
 				rs1.close();

@@ -115,12 +115,21 @@ public class Z002EducationRMO extends RmiAbstractRMO {
 	 * @param entity Entityオブジェクト
 	 * @exception Exception
 	 */
+	// 日付として解析できない文字列は null (下の「解析不能」のログへ)
+	static Calendar toCalendar(String text) {
+		try {
+			return BcTimeUtil.toCalendar(text) ;
+		} catch (java.text.ParseException ex) {
+			return null ;
+		}
+	}
+
 	protected void maintenance_01_L1(EdutLecture entity) throws Exception {
 		// Counts how many of code and name changed; the entity is written back only if at least
 		// one did.
 		int difCont = 0 ;
 
-		Calendar calendar = BcTimeUtil.toCalendar(entity.code) ;
+		Calendar calendar = toCalendar(entity.code) ;
 		String newValue = BcTimeUtil.toString(calendar, "yyyy-MM-dd") ;
 		// An empty formatted value means the text could not be read as a date. It is only logged,
 		// and the field is left as it was.
@@ -136,7 +145,7 @@ public class Z002EducationRMO extends RmiAbstractRMO {
 			difCont ++ ;
 		}
 
-		calendar = BcTimeUtil.toCalendar(entity.name) ;
+		calendar = toCalendar(entity.name) ;
 		newValue = BcTimeUtil.toString(calendar, "yyyy-MM-dd") ;
 		if (BcStringUtil.isEmpty(newValue)) {
 			logger.info(EdutWords.getInstance().講習会コード + "解析不能：" + entity.code) ;

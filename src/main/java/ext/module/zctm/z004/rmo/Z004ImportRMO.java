@@ -250,7 +250,7 @@ public class Z004ImportRMO extends RmiAbstractRMO {
 				if (parent_section_id > 0) {
 					String parentCode = BcStringUtil.fillPrefix(parent_section_id, this.group01CodeLength, '0');
 
-					parentGroup = GrpmGroupDAO.getInstance().getGroupByCode(dtsSession, domainId, groupClassId, parentCode);
+					parentGroup = GrpmGroupDAO.getInstance().getGroupByCode(dtsSession, groupClassId, parentCode);
 
 					if (parentGroup == null) {
 
@@ -425,7 +425,7 @@ public class Z004ImportRMO extends RmiAbstractRMO {
 				if (parent_facility_id >= 0) {
 					String parentCode = BcStringUtil.fillPrefix(parent_facility_id, this.group02CodeLength, '0');
 
-					parentGroup = GrpmGroupDAO.getInstance().getGroupByCode(dtsSession, domainId, groupClassId, parentCode);
+					parentGroup = GrpmGroupDAO.getInstance().getGroupByCode(dtsSession, groupClassId, parentCode);
 
 					if (parentGroup == null) {
 

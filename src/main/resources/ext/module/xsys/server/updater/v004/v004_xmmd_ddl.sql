@@ -27,3 +27,37 @@ CREATE TABLE xmmd_index_field (
     is_ascending boolean
 );
 
+
+--
+-- Name: xmmd_screen; Type: TABLE
+--
+-- XmmdScreenDAO / XmmdScreen
+CREATE TABLE xmmd_screen (
+    schema_id integer,
+    model_name character varying,
+    title character varying,
+    note_ character varying
+);
+
+--
+-- Name: xmmd_screen_item; Type: TABLE
+--
+-- XmmdScreenItemDAO / XmmdScreenItem
+CREATE TABLE xmmd_screen_item (
+    schema_id integer,
+    model_name character varying,
+    column_name character varying,
+    display_order integer,
+    label character varying
+);
+
+--
+-- Name: z901_qurey; Type: TABLE
+--
+-- XmmdQueryDAO / XmmdQuery
+CREATE TABLE z901_qurey (
+    id integer,
+    name character varying,
+    query_ character varying,
+    note_ character varying
+);

@@ -1,0 +1,568 @@
+package ext.module.rdmd;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import ext.appfw.common.AfbApplication;
+import ext.lib.comm.CommSerialParameters;
+import ext.lib.datasource.DtsSession;
+import ext.lib.datasource.DtsSessionFactoryManegaer;
+import ext.module.rdex.model.RdexMeasurement;
+import ext.module.rdex.stub.RdexGeneralStub;
+import ext.module.rdmd.bak.Dtc;
+import ext.module.rdmd.common.RdmdConstants;
+import ext.module.rdmd.dao.RdmdSpring8DAO;
+import ext.module.rdmd.device.RdmdSerialDevice;
+import ext.module.rdmd.zp144.client.RdmdZp144Session;
+import ext.scf.server.ScfServerContainer;
+import ext.scf5.model.ZScfIntProperties;
+import ext.scf5.stub.ZScfDomainPropertyStub;
+import ext.stub.device.Dbr1StandIn;
+import ext.stub.device.Zp144StandIn;
+
+/**
+ * The dose terminal started as its README line does (the easy server's boot file with the rdmd client
+ * module, port 17286) as an administrator terminal with a DBR-1 reader and a ZP-144 on its IrDA adapter,
+ * each a stand-in on a socat pair: RDMD-21 the test telegram console, RDMD-33/34/35 the ZP-144 menu's
+ * dosimeter settings, port dialog and backup, RDMD-38 the bak transfer to a host, RDMD-39 the bak free
+ * session's log, RDMD-13 the external database copy.
+ */
+public class RdmdTerminalJobsTest {
+
+	static final int PORT = 17286;
+
+	@TempDir
+	static Path root;
+
+	static String pty;
+	static Process dbr1Pair, zp144Pair;
+	static ByteArrayOutputStream toReader = new ByteArrayOutputStream();
+	static Zp144StandIn zp144;
+	static Dbr1StandIn reader;
+
+	public static Process socat(String a, String b) throws Exception {
+		Process socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + a, "pty,raw,echo=0,link=" + b)
+				.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		waitFor(() -> new File(a).exists() && new File(b).exists(), 5000);
+		return socat;
+	}
+
+	public static <T extends Runnable> T run(T device) {
+		Thread thread = new Thread(device);
+		thread.setDaemon(true);
+		thread.start();
+		return device;
+	}
+
+	@BeforeAll
+	static void startDoseTerminal() throws Exception {
+		Locale.setDefault(Locale.JAPAN);
+		pty = "/tmp/rdmd2-" + ProcessHandle.current().pid();
+		dbr1Pair = socat(pty + "-dbrA", pty + "-dbrB");
+		zp144Pair = socat(pty + "-zpA", pty + "-zpB");
+		reader = run(new Dbr1StandIn(new FileInputStream(pty + "-dbrB"), new FileOutputStream(pty + "-dbrB"), false) {
+			@Override
+			protected void received(int b) {
+				toReader.write(b);
+			}
+		});
+		zp144 = run(new Zp144StandIn(new FileInputStream(pty + "-zpB"), new FileOutputStream(pty + "-zpB")));
+		zp144.dosimeter(1234);
+
+		Path config = Files.createDirectories(root.resolve("config"));
+		Files.createDirectories(root.resolve("data"));
+		Files.writeString(config.resolve("doseterm.xml"), Files.readString(Path.of("runtime/config/doseterm.xml"))
+				.replace("/tmp/ttyA", pty + "-dbrA").replace("/tmp/ttyD", pty + "-zpA")
+				.replace("<typeId>52101</typeId>\n    <valid>true", "<typeId>52101</typeId>\n    <valid>false")
+				.replace("<typeId>52401</typeId>\n    <valid>false", "<typeId>52401</typeId>\n    <valid>true"));
+		// the easy server's boot file with the dose terminal's client module, in one process
+		Files.writeString(config.resolve("doseterm_boot.xml"), Files.readString(Path.of("runtime/config/easy_server.xml"))
+				.replace("17014", String.valueOf(PORT))
+				.replace("</boot>", "<client><module class=\"ext.module.rdmd.client.RdmdClientModule\"/></client></boot>"));
+		AfbApplication.launch(new String[] { config.resolve("doseterm_boot.xml").toString() });
+	}
+
+	@AfterAll
+	static void stop() {
+		ScfServerContainer.getInstance().end();
+		dbr1Pair.destroy();
+		zp144Pair.destroy();
+	}
+
+	public static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			Thread.sleep(100);
+		}
+	}
+
+	/** For the kiosk's test in the guest package: RdmdJobsTest's helpers. */
+	public static Object field(Object owner, String name) throws Exception {
+		return RdmdJobsTest.field(owner, name);
+	}
+
+	public static int person(String code) throws Exception {
+		return RdmdJobsTest.person(code);
+	}
+
+	/** Answers every message or confirmation that shows with its first button (OK / はい), as the user would. */
+	public static Thread answerMessages() {
+		Thread driver = new Thread(() -> {
+			try {
+				while (!Thread.currentThread().isInterrupted()) {
+					Thread.sleep(200);
+					for (Window window : Window.getWindows()) {
+						JOptionPane pane = window instanceof JDialog && window.isShowing() ? find((JDialog) window, JOptionPane.class) : null;
+						if (pane != null) {
+							SwingUtilities.invokeLater(() -> pane.setValue(Integer.valueOf(JOptionPane.OK_OPTION)));
+						}
+					}
+				}
+			} catch (InterruptedException ex) {
+				// 終了
+			}
+		});
+		driver.setDaemon(true);
+		driver.start();
+		return driver;
+	}
+
+	static <T> T find(Container container, Class<T> type) {
+		for (Component component : container.getComponents()) {
+			if (type.isInstance(component)) {
+				return type.cast(component);
+			}
+			T found = component instanceof Container ? find((Container) component, type) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	static AbstractButton button(Container container, String text) {
+		for (Component component : container.getComponents()) {
+			if (component instanceof AbstractButton && text.equals(((AbstractButton) component).getText())) {
+				return (AbstractButton) component;
+			}
+			AbstractButton button = component instanceof Container ? button((Container) component, text) : null;
+			if (button != null) {
+				return button;
+			}
+		}
+		return null;
+	}
+
+	/** The showing dialog that holds a component of the type. */
+	static <T> T dialogWith(Class<T> type) throws InterruptedException {
+		Object[] found = new Object[1];
+		waitFor(() -> {
+			for (Window window : Window.getWindows()) {
+				if (window instanceof JDialog && window.isShowing() && find((JDialog) window, type) != null) {
+					found[0] = find((JDialog) window, type);
+				}
+			}
+			return found[0] != null;
+		}, 10000);
+		return type.cast(found[0]);
+	}
+
+	/** Double-clicks the entry of the ZP-144 menu the client module opened. */
+	static void zp144Menu(String entry) throws Exception {
+		JTree[] tree = new JTree[1];
+		waitFor(() -> {
+			for (Frame frame : Frame.getFrames()) {
+				if (frame.isShowing() && "Panasonic ZP-144".equals(frame.getTitle())) {
+					tree[0] = find(frame, JTree.class);
+				}
+			}
+			return tree[0] != null;
+		}, 10000);
+		SwingUtilities.invokeLater(() -> {
+			for (int row = 0; row < tree[0].getRowCount(); row++) {
+				if (String.valueOf(tree[0].getPathForRow(row).getLastPathComponent()).equals(entry)) {
+					Rectangle bounds = tree[0].getRowBounds(row);
+					tree[0].dispatchEvent(new MouseEvent(tree[0], MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+							bounds.x + 5, bounds.y + 5, 2, false, MouseEvent.BUTTON1));
+				}
+			}
+		});
+	}
+
+	/** RDMD-35: the ZP-144 menu's データバックアップ copies ${ROOT}data/badman.mdb into a new dated folder. */
+	@Test
+	void zp144DatabaseBackup() throws Exception {
+		Files.writeString(root.resolve("data/badman.mdb"), "ZP-144 Access DB");
+		Thread driver = answerMessages();
+		try {
+			zp144Menu("データバックアップ");
+			waitFor(() -> root.resolve("badabase_backup").toFile().exists(), 10000);
+		} finally {
+			driver.interrupt();
+		}
+		File[] backups = root.resolve("badabase_backup").toFile().listFiles();
+		assertEquals(1, backups.length);
+		assertEquals("ZP-144 Access DB", Files.readString(new File(backups[0], "badman.mdb").toPath()));
+	}
+
+	/**
+	 * RDMD-34: the ZP-144 menu's 通信設定 shows the port the terminal set up from doseterm.xml; the values
+	 * completed there are the ones the ZP-144 session opens next.
+	 */
+	@Test
+	void zp144SerialPortDialog() throws Exception {
+		zp144Menu(ext.module.rdmd.zp144.common.Zp144Words.getInstance().通信設定);
+		ext.lib.comm.swg.CommSerialPortPanel portPanel = dialogWith(ext.lib.comm.swg.CommSerialPortPanel.class);
+		CommSerialParameters shown = new CommSerialParameters();
+		portPanel.getSerialParameters(shown);
+		assertEquals(pty + "-zpA", shown.getPortName());
+		shown.setBaudRate(19200);
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				portPanel.setSerialParameters(shown);
+			} catch (Exception ex) {
+				throw new IllegalStateException(ex);
+			}
+			button(SwingUtilities.getWindowAncestor(portPanel), ext.base.util.BcWords.getInstance().completion).doClick();
+		});
+		CommSerialParameters session = ((RdmdSerialDevice) RdmdZp144Session.getInstance().getDevice()).getSerialParameters();
+		assertEquals(pty + "-zpA", session.getPortName());
+		assertEquals(19200, session.getBaudRate());
+		session.setBaudRate(9600);
+	}
+
+	/**
+	 * RDMD-33: the ZP-144 menu's 線量計設定 reads blocks 2/5/6 from the dosimeter on the IrDA adapter and
+	 * writes the edited number and trend interval back.
+	 */
+	@Test
+	void zp144DosimeterSettings() throws Exception {
+		zp144Menu(ext.module.rdmd.common.RdmdWords.getInstance().線量計設定);
+		ext.module.rdmd.zp144.swg.RdmdZp144DosimeterSettingPanel panel = dialogWith(ext.module.rdmd.zp144.swg.RdmdZp144DosimeterSettingPanel.class);
+		javax.swing.text.JTextComponent number = (javax.swing.text.JTextComponent) RdmdJobsTest.field(panel, "disimeterNoField");
+		javax.swing.text.JTextComponent trend = (javax.swing.text.JTextComponent) RdmdJobsTest.field(panel, "trendIntervalField");
+		waitFor(() -> "1234".equals(number.getText()), 10000);
+		assertEquals("1234", number.getText());
+		assertEquals("10", trend.getText());
+		Thread driver = answerMessages();
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				number.setText("1235");
+				trend.setText("30");
+				button(panel, "設定データ送信").doClick();
+			});
+			waitFor(() -> !panel.isShowing(), 10000);
+		} finally {
+			driver.interrupt();
+		}
+		assertEquals(1235, RdmdJobsTest.field(zp144, "dosimeterNo"));
+	}
+
+	/**
+	 * RDMD-29 (nothing calls it; run through its public entry): a worker's ID label on the SATO RT-12 stand-in,
+	 * with the issuer's name from the shared properties.
+	 */
+	@Test
+	void satoRt12PersonLabel() throws Exception {
+		Process pair = socat(pty + "-rtA", pty + "-rtB");
+		try {
+			Path labels = Files.createDirectories(root.resolve("rt12"));
+			ext.stub.device.SatoRt12StandIn printer = run(new ext.stub.device.SatoRt12StandIn(new FileInputStream(pty + "-rtB"),
+					new FileOutputStream(pty + "-rtB"), labels.toFile()));
+			ZScfIntProperties props = new ZScfIntProperties();
+			props.put(ext.module.entp.common.EntpConstants.SPK_userOrgName, "放射線管理室");
+			ZScfDomainPropertyStub.getInstance().putDomainProperties(props);
+			ext.module.psni.model.PsniPersonBasic person = ext.module.psni.stub.PsniGeneralSutb.getInstance()
+					.getPersonWrapper(RdmdJobsTest.person("RDMD29")).personBasic;
+			ext.app.easyg2.swg.EscSatoRt12 rt12 = new ext.app.easyg2.swg.EscSatoRt12();
+			CommSerialParameters parameters = ext.app.easyg2.swg.EscSatoRt12.getDefaultSerialParameters();
+			parameters.setPortName(pty + "-rtA");
+			rt12.setSerialParameters(parameters);
+			rt12.open();
+			try {
+				rt12.outputPersonInformation(person, null, null);
+				waitFor(() -> printer.getLabelCount() == 1, 5000);
+			} finally {
+				rt12.close();
+			}
+			List<String> label = Files.readAllLines(labels.resolve("rt12_label_1.txt"), StandardCharsets.UTF_8);
+			String code = String.format("%08d", person.getDataId());
+			assertTrue(label.contains("100,420 text " + code), label.toString());
+			assertTrue(label.contains("100,480 barcode *" + code + "*"), label.toString());
+			assertTrue(label.contains("500,550 text 放射線管理室"), label.toString());
+		} finally {
+			pair.destroy();
+		}
+	}
+
+	/**
+	 * RDMD-22: the administrator terminal set to confirm each event (administratorUi/dosimeterUseStart|End/mode, as
+	 * its settings panel edits them): a DBR-1 read-out opens the issue dialog, where the user picks the worker
+	 * and completes; the next read-out opens the return dialog, whose completion stores the dose.
+	 */
+	@Test
+	void administratorConfirmsIssueAndReturn() throws Exception {
+		org.w3c.dom.Element settings = Dtc.getInstance().getDoseTermProperties().getDocumentElement();
+		ext.base.xml.BcXmlUtil.setTextValue(settings, "administratorUi/dosimeterUseStart/mode", "confirm");
+		ext.base.xml.BcXmlUtil.setTextValue(settings, "administratorUi/dosimeterUseEnd/mode", "confirm");
+		Thread driver = answerMessages();
+		try {
+			ext.module.entp.model.EntpEnterprise enterprise = new ext.module.entp.model.EntpEnterprise();
+			enterprise.code = "E1";
+			enterprise.name = "事業所1";
+			ext.module.entp.stub.EntpEnterpriseStub.getInstance().putEnterprise(enterprise);
+			int personId = RdmdJobsTest.person("RDMD22");
+			// DBR-1 の評価は返却ごとに作る (線量計管理プロパティ)
+			ZScfIntProperties props = new ZScfIntProperties();
+			props.put(ext.module.rdmd.dbr1.common.Dbr1Constants.SPK_dt_dis1_evaluation_generationMode, "eachTime");
+			ZScfDomainPropertyStub.getInstance().putDomainProperties(props);
+			waitFor(() -> Dtc.getInstance().isDeviceSetuped, 10000);
+			reader.read("83700022");
+			ext.module.rdmd.bak.DtcDosimeterUseStartDialog issue = dialogWith(ext.module.rdmd.bak.DtcDosimeterUseStartDialog.class);
+			java.lang.reflect.Method loadPerson = issue.getClass().getDeclaredMethod("loadPerson", int.class);
+			loadPerson.setAccessible(true);
+			SwingUtilities.invokeAndWait(() -> {
+				try {
+					loadPerson.invoke(issue, personId);
+					issue.okButtonAction();
+				} catch (Exception ex) {
+					throw new IllegalStateException(ex);
+				}
+			});
+			ext.module.rdmd.model.RdmdDosimeter dosimeter = ext.module.rdmd.stub.RdmdDosimeterStub.getInstance().getDosimeterByCode(101, "83700022");
+			assertTrue(ext.module.rdmd.stub.RdmdGenarlStub.getInstance().getDosimeterUseIdByDosimeterId(dosimeter.getDataId()) > 0);
+
+			reader.dose("83700022", 40, 50);
+			reader.read("83700022");
+			Window[] end = new Window[1];
+			waitFor(() -> {
+				for (Window window : Window.getWindows()) {
+					end[0] = window instanceof ext.module.rdmd.bak.DtcDosimeterUseEndDialog && window.isShowing() ? window : end[0];
+				}
+				return end[0] != null;
+			}, 10000);
+			SwingUtilities.invokeAndWait(() -> {
+				try {
+					RdmdJobsTest.call(end[0], "okButtonAction");
+				} catch (Exception ex) {
+					throw new IllegalStateException(ex);
+				}
+			});
+			assertTrue(ext.module.rdmd.stub.RdmdGenarlStub.getInstance().getDosimeterUseIdByDosimeterId(dosimeter.getDataId()) <= 0);
+			assertEquals(40, count("jdbc:h2:file:" + root + "/data/easy", "SELECT h1_xg FROM rdex_measurement WHERE dosimeter_type_id = 101"));
+		} finally {
+			driver.interrupt();
+			ext.base.xml.BcXmlUtil.setTextValue(settings, "administratorUi/dosimeterUseStart/mode", "commitImmediately");
+			ext.base.xml.BcXmlUtil.setTextValue(settings, "administratorUi/dosimeterUseEnd/mode", "commitImmediately");
+		}
+	}
+
+	/** RDMD-21: the console's test telegram (pre-filled for the DBR-1) goes out on the reader's line. */
+	@Test
+	void consoleSendsTestTelegram() throws Exception {
+		waitFor(() -> Dtc.getInstance().isDeviceSetuped, 10000);
+		ext.module.rdmd.swg.RdmdCommConsolePanel console = new ext.module.rdmd.swg.RdmdCommConsolePanel(new JInternalFrame());
+		RdmdJobsTest.call(console, "okButtonAction");
+		waitFor(() -> toReader.size() >= ext.module.rdmd.dbr1.common.Dbr1Constants.nonNSpace.length(), 5000);
+		assertEquals(ext.module.rdmd.dbr1.common.Dbr1Constants.nonNSpace, new String(toReader.toByteArray(), "SJIS"));
+	}
+	static void setField(Object owner, String name, Object value) throws Exception {
+		java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(owner, value);
+	}
+
+	static int count(String url, String sql) throws Exception {
+		try (Connection con = DriverManager.getConnection(url, "sa", ""); ResultSet rs = con.createStatement().executeQuery(sql)) {
+			rs.next();
+			return rs.getInt(1);
+		}
+	}
+
+	/** A returned dosimeter's measurement (RDMD-9/10 through the server), its id. */
+	static int measurement(String code) throws Exception {
+		int personId = RdmdJobsTest.person(code);
+		ext.module.rdmd.model.RdmdDosimeterUse use = RdmdJobsTest.startUse(221, code, personId);
+		use.endTime = java.util.Calendar.getInstance();
+		RdexMeasurement measurement = new RdexMeasurement();
+		measurement.doses[0][4].uSv = 25;
+		ext.module.rdmd.stub.RdmdGenarlStub.getInstance().putDosimeterUseEnd(
+				ext.module.rdmd.stub.RdmdDosimeterStub.getInstance().getDosimeterByCode(221, code), use, measurement, null);
+		return count("jdbc:h2:file:" + root + "/data/easy", "SELECT max(id) FROM rdex_measurement WHERE person_id = " + personId);
+	}
+
+	/**
+	 * RDMD-38 (bak, nothing creates it; the test sets the ids as its creator would): the transfer's
+	 * settings dialog takes the host from the domain properties, the status dialog sends each
+	 * measurement's document to the host and closes on its reply.
+	 */
+	@Test
+	void measurementTransferToHost() throws Exception {
+		int measurementId = measurement("RDMD38");
+		ZScfIntProperties props = new ZScfIntProperties();
+		props.put(RdmdConstants.SPK_dt_dataTransferHostAddress, "127.0.0.1");
+		props.put(RdmdConstants.SPK_dt_dataTransferHostPort, "17287");
+		props.put(RdmdConstants.SPK_dt_globalDomainCode, "G038");
+		ZScfDomainPropertyStub.getInstance().putDomainProperties(props);
+		StringBuilder received = new StringBuilder();
+		try (ServerSocket host = new ServerSocket(17287, 1, java.net.InetAddress.getLoopbackAddress())) {
+			Thread hostThread = new Thread(() -> {
+				try (Socket socket = host.accept()) {
+					byte[] buffer = new byte[4096];
+					int n = socket.getInputStream().read(buffer);
+					received.append(new String(buffer, 0, n, "SJIS"));
+					socket.getOutputStream().write("<?xml version=\"1.0\" encoding=\"Shift_JIS\"?><respons><status>true</status></respons>".getBytes("SJIS"));
+					socket.getOutputStream().flush();
+					Thread.sleep(1000);
+				} catch (Exception ex) {
+					received.append(ex);
+				}
+			});
+			hostThread.start();
+			ext.module.rdmd.bak.DtcMeasurementTransfer transfer = new ext.module.rdmd.bak.DtcMeasurementTransfer();
+			setField(transfer, "measurementIdList", new java.util.ArrayList<Integer>(List.of(measurementId)));
+			Thread user = new Thread(() -> {
+				try {
+					transfer.showAsDialog(null);
+				} catch (Exception ex) {
+					throw new IllegalStateException(ex);
+				}
+			});
+			user.start();
+			Thread driver = answerMessages();
+			try {
+				Container settings = (Container) dialogWith(Class.forName("ext.module.rdmd.bak.DtcMeasurementTransferPanel"));
+				SwingUtilities.invokeLater(() -> button(settings, ext.base.util.BcWords.getInstance().completion).doClick());
+				hostThread.join(10000);
+				user.join(10000);
+			} finally {
+				driver.interrupt();
+			}
+			assertTrue(received.toString().contains("<globalDomainCode>G038</globalDomainCode>"), received.toString());
+			assertTrue(!user.isAlive());
+		}
+	}
+
+	/** RDMD-39 (bak, nothing creates it; the test hands it its device and monitor): a free device's text logged to a file. */
+	@Test
+	void freeSessionLogsText() throws Exception {
+		Process pair = socat(pty + "-freeA", pty + "-freeB");
+		try (FileOutputStream device = new FileOutputStream(pty + "-freeB")) {
+			ext.module.rdmd.bak.DtcFreeSession session = new ext.module.rdmd.bak.DtcFreeSession();
+			RdmdSerialDevice serialDevice = new RdmdSerialDevice();
+			CommSerialParameters parameters = new CommSerialParameters();
+			parameters.setPortName(pty + "-freeA");
+			serialDevice.setSerialParameters(parameters);
+			serialDevice.isAddCR = true;
+			setField(session, "serialDevice", serialDevice);
+			ext.module.rdmd.bak.DtcFreeMonitorPanel monitor = new ext.module.rdmd.bak.DtcFreeMonitorPanel();
+			setField(session, "monitorPanel", monitor);
+			session.setOutputFile("%DATA%free/free.txt");
+			session.open();
+			device.write("線量 12 uSv\r".getBytes("SJIS"));
+			device.flush();
+			Path file = root.resolve("data/free/free.txt");
+			waitFor(() -> file.toFile().length() > 0, 5000);
+			Thread.sleep(300);
+			session.close();
+			assertTrue(Files.readString(file, java.nio.charset.Charset.defaultCharset()).startsWith("線量 12 uSv\n"), Files.readString(file));
+		} finally {
+			pair.destroy();
+		}
+	}
+
+	/**
+	 * RDMD-13: RdmdSpring8DAO.setup has no caller; run here on the server's own session against an external
+	 * H2 database (Oracle mode; the Oracle the DDL is written for can't be had) named by the SPK_exdb_*
+	 * properties. The first step creates s8_sys_schema_version and s8_sys_row and stops at
+	 * s8_rc_measurement_dose's Oracle-only LONG VARCHAR column; with that table made by hand, setup reads an
+	 * empty version table (-1), which no step handles, and loops without end until its connection closes.
+	 * The copy itself (RDMD-10 with SPK_exdb_valid) then fails on H2's TO_TIMESTAMP of the integer dates.
+	 */
+	@Test
+	void externalDatabaseSetup() throws Exception {
+		String url = "jdbc:h2:file:" + root + "/data/spring8;MODE=Oracle";
+		ZScfIntProperties props = new ZScfIntProperties();
+		props.put(RdmdConstants.SPK_exdb_driver, "org.h2.Driver");
+		props.put(RdmdConstants.SPK_exdb_url, url);
+		props.put(RdmdConstants.SPK_exdb_user, "sa");
+		props.put(RdmdConstants.SPK_exdb_password, "");
+		ZScfDomainPropertyStub.getInstance().putDomainProperties(props);
+		DtsSession dtsSession = DtsSessionFactoryManegaer.getInstance().getSessionFactoryMain().createSession(this);
+		Exception first = org.junit.jupiter.api.Assertions.assertThrows(Exception.class, () -> RdmdSpring8DAO.getInstance().setup(dtsSession));
+		assertEquals("Version 40400への更新において例外が発生", first.getMessage());
+		assertEquals(2, count(url, "SELECT count(*) FROM information_schema.tables WHERE lower(table_name) IN ('s8_sys_schema_version', 's8_sys_row')"));
+		((java.sql.Connection) RdmdJobsTest.field(RdmdJobsTest.field(RdmdSpring8DAO.getInstance(), "exDbCon"), "dbCon")).close();
+
+		try (Connection con = DriverManager.getConnection(url, "sa", "")) {
+			con.createStatement().executeUpdate("CREATE TABLE s8_rc_measurement_dose (id INTEGER, person_id INTEGER, person_name VARCHAR(80),"
+					+ " person_name_kana VARCHAR(80), person_name_roman VARCHAR(80), person_code_01 VARCHAR(20), person_code_02 VARCHAR(20),"
+					+ " section_id INTEGER, section_name VARCHAR(80), section2_id INTEGER, section2_name VARCHAR(80), enterprise_id INTEGER,"
+					+ " start_date_time DATE, end_date_time DATE, wearing_position_id INTEGER, dosimeter_class_id INTEGER, dosimeter_id INTEGER,"
+					+ " dosimeter_code VARCHAR(20), d1_sum_num NUMBER(15,3), d1_sum_min INTEGER, d7_sum_num NUMBER(15,3), d7_sum_min INTEGER,"
+					+ " area_id INTEGER, area_name VARCHAR(80), purpose_id INTEGER, purpose_name VARCHAR(80), note_ CLOB)");
+		}
+		Exception[] ended = new Exception[1];
+		Thread setup = new Thread(() -> {
+			try {
+				RdmdSpring8DAO.getInstance().setup(dtsSession);
+			} catch (Exception ex) {
+				ended[0] = ex;
+			}
+		});
+		setup.setDaemon(true);
+		setup.start();
+		Thread.sleep(2000);
+		assertTrue(setup.isAlive());
+		assertEquals(0, count(url, "SELECT count(*) FROM s8_sys_schema_version"));
+
+		props = new ZScfIntProperties();
+		props.put(RdmdConstants.SPK_exdb_valid, "true");
+		ZScfDomainPropertyStub.getInstance().putDomainProperties(props);
+		try {
+			Exception copy = org.junit.jupiter.api.Assertions.assertThrows(Exception.class, () -> measurement("RDMD13"));
+			assertTrue(String.valueOf(copy.getMessage()).contains("TO_TIMESTAMP"), String.valueOf(copy.getMessage()));
+		} finally {
+			props.put(RdmdConstants.SPK_exdb_valid, "false");
+			ZScfDomainPropertyStub.getInstance().putDomainProperties(props);
+			((java.sql.Connection) RdmdJobsTest.field(RdmdJobsTest.field(RdmdSpring8DAO.getInstance(), "exDbCon"), "dbCon")).close();
+			setup.join(10000);
+		}
+		assertTrue(!setup.isAlive());
+		assertEquals("Version 40400への更新において例外が発生", ended[0].getMessage());
+	}
+}

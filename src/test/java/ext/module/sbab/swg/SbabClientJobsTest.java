@@ -1,0 +1,201 @@
+package ext.module.sbab.swg;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import ext.base.util.BcWords;
+import ext.base.xml.BcXmlUtil;
+import ext.lib.swg.SwgTreeView;
+import ext.lib.tree.BcTreeNode;
+import ext.module.easy.EasyTestServer;
+import ext.module.easy.swg.EasyDesktopMenu;
+import ext.module.sbab.common.SbabConstants;
+import ext.module.sbab.common.SbabXmlToMsds;
+import ext.module.sbab.model.SbabMsds;
+import ext.module.sbab.model.SbabSubsAttr;
+import ext.module.sbab.server.SbabTestServer;
+import ext.scf.server.ScfServerContainer;
+import ext.scf4.model.ScfMenuContext;
+import ext.scf5.stub.ScfPropertyStub;
+import ext.scf5.stub.ZScfDomainPropertyStub;
+
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JDialog;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
+
+import nlc.lib.tree.LbTreeModel;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * SBAB-11 (the data-exchange wizard converts a folder of JAF files into MSDS XML files) and SBAB-14
+ * (the sbab settings pages, opened from the sbab menu in the settings dialog, store the module
+ * switch and the domain properties the MSDS print reads), on the sbab server over loopback.
+ */
+@Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+class SbabClientJobsTest {
+
+	@TempDir
+	static Path root;
+
+	@BeforeAll
+	static void startServer() throws Exception {
+		SbabTestServer.start(root, 17271);
+	}
+
+	@AfterAll
+	static void stopServer() {
+		ScfServerContainer.getInstance().end();
+	}
+
+	/** Runs a call that opens a modal dialog on its own thread and waits for the dialog. */
+	static JDialog open(Thread[] holder, ThrowingRunnable run, AtomicReference<Throwable> failure) throws Exception {
+		Thread thread = new Thread(() -> {
+			try {
+				run.run();
+			} catch (Throwable t) {
+				failure.set(t);
+			}
+		});
+		holder[0] = thread;
+		thread.start();
+		for (int i = 0; i < 200; i++) {
+			for (Window window : Window.getWindows()) {
+				if (window instanceof JDialog && window.isShowing()) {
+					return (JDialog) window;
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no dialog", failure.get());
+	}
+
+	interface ThrowingRunnable {
+		void run() throws Exception;
+	}
+
+	@Test
+	void sbab11_jafFilesOfAFolderAreWrittenAsMsdsXml() throws Exception {
+		Path source = Files.createDirectories(root.resolve("jaf/lot1"));
+		Files.writeString(source.resolve("XYLENE.TXT"), "化学物質データ\n"
+				+ "100◆基本情報◆\n"
+				+ "110◆化学物質名◆ＸＹＬＥＮＥ\n"
+				+ "111◆ＣＡＳ番号◆1330-20-7\n"
+				+ "200◆物理化学的性質◆\n"
+				+ "201◆化学式◆C8H10\n"
+				+ "206◆比重◆0.86\n"
+				+ "600◆危険有害性情報◆\n"
+				+ "623◆危険有害性の要約◆引火性の高い液体及び蒸気\n"
+				+ "900◆終了◆\n");
+		Path dest = root.resolve("xml");
+
+		Thread[] thread = new Thread[1];
+		AtomicReference<Throwable> failure = new AtomicReference<>();
+		JDialog dialog = open(thread, () -> new SbabDataExchange(null, -1), failure);
+		CrcDataExchange11 step1 = EasyTestServer.find(dialog.getContentPane(), CrcDataExchange11.class);
+		SbabDataExchange pa = step1.pa;
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				pa.filePathField1.setText(source.getParent().toString());
+				pa.filePathField2.setText(dest.toString());
+				pa.subDirEnableCheckBox.setSelected(true);
+				step1.nextButtonAction();
+				pa.panel21.nextButtonAction();
+				pa.panel31.okButtonAction();
+			} catch (Exception ex) {
+				throw new RuntimeException(ex);
+			}
+		});
+		// the conversion thread closes the wizard when every file is written
+		thread[0].join(20000);
+		assertTrue(!dialog.isShowing(), "wizard still open");
+
+		// the folder's name is kept below the destination and the name is lowercased with .xml
+		File xml = dest.resolve("jaf/lot1/xylene.xml").toFile();
+		assertTrue(xml.isFile(), xml.getPath());
+		// read back as the MSDS editor opens an XML file (SBAB-4): the hazard summary and the specific gravity
+		SbabMsds msds = new SbabMsds();
+		SbabXmlToMsds.getInstance().createDataModel(BcXmlUtil.createDocument(xml), new SbabSubsAttr(), msds);
+		assertEquals("引火性の高い液体及び蒸気", msds.getText(203040));
+		assertEquals("0.86", msds.getText(209070));
+	}
+
+	@Test
+	void sbab14_settingsPagesStoreTheModuleSwitchAndMsdsProperties() throws Exception {
+		// the menu tree as the easy desktop shows it (EasyDesktopMenu.createMenuView, without the frame)
+		EasyDesktopMenu.getInstance().treeView = new SwgTreeView(new LbTreeModel(EasyDesktopMenu.getInstance().rootTreeNode));
+		SbabClientModule module = new SbabClientModule();
+		module.start();
+
+		Thread[] thread = new Thread[1];
+		AtomicReference<Throwable> failure = new AtomicReference<>();
+		JDialog dialog = open(thread, () -> module.menuSelected(module.menu_01_11, null), failure);
+		JTree tree = EasyTestServer.find(dialog.getContentPane(), JTree.class);
+		SwingUtilities.invokeAndWait(() -> {
+			for (Object context : new Object[] { module.menu_01_10, module.menu_01_11, SbabPropertyPanel.class.getName() }) {
+				for (int row = 0; row < tree.getRowCount(); row++) {
+					tree.expandRow(row);
+				}
+				for (int row = 0; row < tree.getRowCount(); row++) {
+					TreePath path = tree.getPathForRow(row);
+					ScfMenuContext menuContext = (ScfMenuContext) ((BcTreeNode) path.getLastPathComponent()).getUserObject();
+					if (menuContext == context || context.equals(menuContext.getJavaClassName())) {
+						tree.setSelectionPath(path);
+					}
+				}
+			}
+		});
+		SbabPropertyPanel modulePage = EasyTestServer.find(dialog.getContentPane(), SbabPropertyPanel.class);
+		assertNotNull(modulePage);
+		SwingUtilities.invokeAndWait(() -> {
+			modulePage.moduleEnabledCheckBox.setSelected(true);
+		});
+		// the other two pages were opened before and are kept by the dialog
+		SwingUtilities.invokeAndWait(() -> {
+			for (int row = 0; row < tree.getRowCount(); row++) {
+				TreePath path = tree.getPathForRow(row);
+				if (((BcTreeNode) path.getLastPathComponent()).getUserObject() == module.menu_01_11) {
+					tree.setSelectionPath(path);
+				}
+			}
+		});
+		SbabMsdsPropertyPanel msdsPage = EasyTestServer.find(dialog.getContentPane(), SbabMsdsPropertyPanel.class);
+		SwingUtilities.invokeAndWait(() -> {
+			msdsPage.msdsTitleField.setText("化学物質等安全データシート");
+			msdsPage.msdsNoteField.setText("記載内容は現時点で入手できた資料に基づく。");
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			for (int row = 0; row < tree.getRowCount(); row++) {
+				TreePath path = tree.getPathForRow(row);
+				if (((BcTreeNode) path.getLastPathComponent()).getUserObject() == module.menu_01_10) {
+					tree.setSelectionPath(path);
+				}
+			}
+		});
+		SbabSharePropertyPanel sharePage = EasyTestServer.find(dialog.getContentPane(), SbabSharePropertyPanel.class);
+		SwingUtilities.invokeAndWait(() -> {
+			sharePage.subsAttrCode01NameField.setText("社内コード");
+			sharePage.subsAttrCode02NameField.setText("棚番号");
+			EasyTestServer.button(dialog.getContentPane(), BcWords.getInstance().ok).doClick();
+		});
+		thread[0].join(10000);
+		assertTrue(!dialog.isShowing(), "settings dialog still open: " + failure.get());
+
+		assertEquals("true", ScfPropertyStub.getInstance().getProperties("sbab_property").get(1));
+		assertEquals("化学物質等安全データシート", ZScfDomainPropertyStub.getInstance().getDomainProperty(SbabConstants.PK_MSDS_TITLE, true));
+		assertEquals("記載内容は現時点で入手できた資料に基づく。", ZScfDomainPropertyStub.getInstance().getDomainProperty(SbabConstants.PK_MSDS_DOC_NOTE, true));
+		assertEquals("棚番号", ZScfDomainPropertyStub.getInstance().getDomainProperty(SbabConstants.SPK_subsAttrCode02Name, true));
+	}
+}

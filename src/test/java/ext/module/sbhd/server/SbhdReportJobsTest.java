@@ -1,0 +1,146 @@
+package ext.module.sbhd.server;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import ext.base.table.BcTableModel;
+import ext.lib.datasource.DtsSession;
+import ext.lib.datasource.DtsSessionFactoryManegaer;
+import ext.lib.itext.ItextPdfConverter;
+import ext.module.sbab.model.SbabSubsAttr;
+import ext.module.sbab.server.SbabTestServer;
+import ext.module.sbab.swg.SbabGeneralStub;
+import ext.module.sbhd.common.SbhdLabelUtil;
+import ext.module.sbhd.dao.SbhdMaxQuantityDAO;
+import ext.module.sbhd.model.SbhdMaxQuantity;
+import ext.module.sbhd.model.SbhdShev;
+import ext.module.sbhd.model.SbhdShhd;
+import ext.module.sbhd.rmo.SbhdProcessCoefficientListRMO;
+import ext.module.sbhd.rmo.SbhdUseAndInspectionJaeriReportRMO;
+import ext.module.sbhd.rmo.SbhdUseAndTestJaeriReportRMO;
+import ext.module.sbhd.rmo.SbhdWasteContainerListRMO;
+import ext.module.sbhd.swg.SbhdRequestHelper;
+import ext.scf.server.ScfServerContainer;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Properties;
+import java.util.Vector;
+
+import nlc.lib.doc.DcfBook;
+import nlc.lib.doc.shape.DcfShapeGroup;
+import nlc.lib.doc.shape.DcfTextShape;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * SBHD-13 (the JAERI use-and-inspection and use-and-test forms of a handled substance), SBHD-15
+ * (a sheet of 21 substance labels written as PDF), SBHD-16 (the waste-container and process
+ * coefficient lists, the maximum quantity of a substance in an area), on the sbab server over
+ * loopback.
+ */
+class SbhdReportJobsTest {
+
+	@TempDir
+	static Path root;
+
+	@BeforeAll
+	static void startServer() throws Exception {
+		SbabTestServer.start(root, 17272);
+	}
+
+	@AfterAll
+	static void stopServer() {
+		ScfServerContainer.getInstance().end();
+	}
+
+	@Test
+	void sbhd13_jaeriFormsListTheUsesOfTheSubstance() throws Exception {
+		SbabSubsAttr subsAttr = new SbabSubsAttr();
+		subsAttr.chemiNameJp = "アセトン";
+		subsAttr.setCode(1030, "67-64-1");
+		int shhdId = SbhdHandlingJobsTest.receipt("アセトン 500ml", SbabGeneralStub.getInstance().putSubstanceAttribute(subsAttr), 400);
+		SbhdShev use = new SbhdShev();
+		use.shhdId = shhdId;
+		use.fromShevId = SbhdRequestHelper.getInstance().getHandlingHeader(shhdId).getFirstShev().id;
+		use.handlingClassId = 21;
+		use.handlingTime = SbhdHandlingJobsTest.date(2026, Calendar.JUNE, 3);
+		use.quantityUo = 0.25;
+		use.quantityUg = 100;
+		SbhdRequestHelper.getInstance().putHandling(use);
+
+		Vector<String> shhdIdList = new Vector<String>();
+		shhdIdList.add(String.valueOf(shhdId));
+		for (String reportClassName : new String[] { SbhdUseAndInspectionJaeriReportRMO.class.getName(), SbhdUseAndTestJaeriReportRMO.class.getName() }) {
+			DcfBook book = (DcfBook) SbhdHandlingJobsTest.invoke(reportClassName, new Properties(), shhdIdList);
+			assertEquals(1, book.getPageCount());
+			assertEquals("アセトン 500ml", ((DcfTextShape) book.getPage(0).getShape("shhName")).value);
+			assertEquals("取扱 太郎", ((DcfTextShape) book.getPage(0).getShape("personName")).value);
+			// the receipt and the use, oldest first
+			assertEquals("400.0/1.0", ((DcfTextShape) book.getPage(0).getShape("tc_0_1")).value);
+			assertEquals("100.0/0.25", ((DcfTextShape) book.getPage(0).getShape("tc_1_1")).value);
+			assertEquals("", ((DcfTextShape) book.getPage(0).getShape("tc_2_1")).value);
+		}
+	}
+
+	@Test
+	void sbhd15_labelSheetOf21LabelsIsWrittenAsPdf() throws Exception {
+		SbhdShhd shhd = new SbhdShhd();
+		shhd.code01 = "S000123";
+		shhd.name = "メタノール 1L";
+		SbabSubsAttr subsAttr = new SbabSubsAttr();
+		subsAttr.setCode(1030, "67-56-1");
+		DcfBook book = new SbhdLabelUtil().createLabel(shhd, subsAttr);
+		assertEquals(1, book.getPageCount());
+		// per label: code, name and CAS No. rows of three cells, and the label's frame
+		DcfShapeGroup labels = book.getPage(0).getGroup("rh");
+		assertEquals(21 * 10, labels.getShapeCount());
+		assertEquals("S000123", ((DcfTextShape) labels.getShape(2)).value);
+		assertEquals("67-56-1", ((DcfTextShape) labels.getShape(8)).value);
+
+		List<File> pdfs = new ItextPdfConverter().createPdf(book, root.resolve("export").toFile());
+		assertEquals(1, pdfs.size());
+		assertTrue(pdfs.get(0).length() > 0);
+	}
+
+	@Test
+	void sbhd16_wasteContainersCoefficientsAndMaximumQuantity() throws Exception {
+		// rows made for the run
+		SbabTestServer.sql(
+				"INSERT INTO sbhdwaste_container (id, code, name) VALUES (2, 'W02', '有機廃液 B'), (1, 'W01', '有機廃液 A')",
+				"INSERT INTO m2_transfer_class (id, name) VALUES (11, '大気'), (12, '公共用水域')",
+				"INSERT INTO m2_process_coefficient (process_id, material_id, transfer_class_id, coefficient) VALUES (5, 7, 11, 0.1), (5, 7, 12, 0.02), (6, 7, 11, 0.5)");
+		BcTableModel containers = SbhdHandlingJobsTest.list(SbhdWasteContainerListRMO.class.getName(), "generateList");
+		assertEquals(2, containers.getRowCount());
+		assertEquals("W01", SbabTestServer.value(containers, 0, "sbhdwaste_container.code"));
+
+		BcTableModel coefficients = SbhdHandlingJobsTest.list(SbhdProcessCoefficientListRMO.class.getName(), "generateList", 5, 7);
+		assertEquals(2, coefficients.getRowCount());
+		assertEquals("大気", SbabTestServer.value(coefficients, 0, "M2_TRANSFER_CLASS.name"));
+
+		try (DtsSession dtsSession = DtsSessionFactoryManegaer.getInstance().getSessionFactoryMain().createSession(this)) {
+			SbhdMaxQuantity maxQuantity = new SbhdMaxQuantity();
+			maxQuantity.areaId = 3;
+			maxQuantity.subsAttrId = 9;
+			maxQuantity.maxQuantity = 500;
+			SbhdMaxQuantityDAO.getInstance().putMaxQuantity(dtsSession, maxQuantity);
+			// a changed limit replaces the stored one
+			maxQuantity.maxQuantity = 800;
+			SbhdMaxQuantityDAO.getInstance().putMaxQuantity(dtsSession, maxQuantity);
+			SbhdMaxQuantity read = new SbhdMaxQuantity();
+			read.areaId = 3;
+			read.subsAttrId = 9;
+			assertTrue(SbhdMaxQuantityDAO.getInstance().getMaxQuantity(dtsSession, read));
+			assertEquals(800, read.maxQuantity, 1e-9);
+			read.areaId = 4;
+			read.subsAttrId = 9;
+			assertFalse(SbhdMaxQuantityDAO.getInstance().getMaxQuantity(dtsSession, read));
+		}
+	}
+}

@@ -1,0 +1,403 @@
+package ext.module.xdts.fx;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import ext.appfw.common.AfbApplication;
+import ext.base.util.BcWords;
+import ext.lib.fx.FxPlatform;
+import ext.lib.fx.table.FxTableRow;
+import ext.lib.sql.context.SqlContextFactory.DatabaseProduct;
+import ext.module.xdts.common.XdtsConstants;
+import ext.module.xdts.model.XdtsProfile;
+import ext.module.xdts.model.XdtsQueryContext;
+import ext.module.xdts.model.XdtsSchemaObject;
+import ext.module.xdts.model.XdtsTimer;
+import ext.module.xdts.stub.XdtsProfileStub;
+import ext.module.xdts.stub.XdtsSearchStub;
+import ext.module.xdts.stub.XdtsTaskStub;
+import ext.module.xdts.stub.XdtsTimerStub;
+import ext.module.xmmd.common.XmmdUtil;
+import ext.module.xmmd.model.XmmdModel;
+import ext.module.xmmd.stub.XmmdModelStub;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import javafx.application.Platform;
+import javafx.scene.Node;
+import javafx.scene.Parent;
+import javafx.scene.SubScene;
+import javafx.scene.control.Button;
+import javafx.scene.control.TableView;
+import javafx.stage.Window;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The database tool's screens as a user goes through them after xsys starts from its shipped boot
+ * file (licence agreed before): the profile wizard and the list it refreshes, the import wizard,
+ * the search built from SQL, the schema compare, the table models and the timer editor. The
+ * screens are driven through their own buttons on the JavaFX thread; those that wait for their
+ * window (showAndWait) are started with runLater and answered from here.
+ */
+class XdtsScreensTest {
+
+	@TempDir
+	static Path root;
+
+	static String shopUrl;
+	static String otherUrl;
+	static XdtsProfileMenuPane menuPane;
+
+	@BeforeAll
+	static void boot() throws Exception {
+		Files.createDirectories(root.resolve("data"));
+		Files.writeString(root.resolve("data/license_agreement.log"), "agreed\n");
+		shopUrl = "jdbc:h2:file:" + root.resolve("data/shop");
+		otherUrl = "jdbc:h2:file:" + root.resolve("data/other");
+		sql(shopUrl, "CREATE TABLE item (item_id INTEGER PRIMARY KEY, item_name VARCHAR(40), price INTEGER)",
+				"INSERT INTO item VALUES (1, 'apple', 120), (2, 'banana', 80), (3, 'cherry', 300)",
+				"CREATE TABLE sales (sales_id INTEGER PRIMARY KEY, item_id INTEGER, qty INTEGER)");
+		sql(otherUrl, "CREATE TABLE item (item_id INTEGER PRIMARY KEY, item_name VARCHAR(40), price INTEGER)");
+		System.setProperty("root", root.toString());
+		try {
+			AfbApplication.launch(new String[] { new File("runtime/config/xsys.xml").getAbsolutePath() });
+		} finally {
+			System.clearProperty("root");
+		}
+		menuPane = waitFor(XdtsProfileMenuPane.class);
+	}
+
+	/** Profile add (XDTS-1/2 screens): the wizard's profile shows in the list at once, its buttons uncovered. */
+	@Test
+	void profileAddedInTheWizardIsListedAtOnce() throws Exception {
+		Platform.runLater(() -> menuPane.addProfileButton.fire());
+		XdtsProductChoicePane choicePane = waitFor(XdtsProductChoicePane.class);
+		onFx(() -> {
+			for (Button button : choicePane.productButtonList) {
+				if (button.getUserData() == DatabaseProduct.H2) {
+					button.fire();
+				}
+			}
+			return null;
+		});
+		XdtsProfileProductEditPane editPane = waitFor(XdtsProfileProductEditPane.class);
+		onFx(() -> {
+			editPane.profileNameTextField.setText("wizard-h2");
+			editPane.filePathField.setText(root.resolve("data/shop").toString());
+			editPane.userTextField.setText("sa");
+			fire(editPane, BcWords.getInstance().completion);
+			return null;
+		});
+		assertEquals("jdbc:h2:file:" + root.resolve("data/shop"), XdtsProfileStub.getInstance().getProfileByName("wizard-h2").url);
+		Thread.sleep(500);
+		XdtsProfileRowPane row = onFx(() -> {
+			List<Node> rows = menuPane.profileListPane.tableBodyPane.getChildrenUnmodifiable();
+			assertEquals(profileCount(), rows.size());
+			for (Node node : rows) {
+				XdtsProfileRowPane rowPane = (XdtsProfileRowPane) node;
+				if ("wizard-h2".equals(rowPane.profile.name)) {
+					return rowPane;
+				}
+			}
+			return null;
+		});
+		assertNotNull(row);
+		onFx(() -> {
+			// laid out, and the centre's fields end where the button column starts
+			assertTrue(row.getWidth() > 0);
+			double fieldsEnd = row.datasourcePane.getBoundsInParent().getMaxX();
+			assertTrue(fieldsEnd <= row.controlPane.getBoundsInParent().getMinX() + 0.5, fieldsEnd + " " + row.controlPane.getBoundsInParent());
+			return null;
+		});
+	}
+
+	/** XDTS-16: a CSV file through the three wizard steps into a new table; its header row is no data. */
+	@Test
+	void csvIsImportedIntoANewTable() throws Exception {
+		Path csv = root.resolve("stationery.csv");
+		Files.writeString(csv, "code,name,price\n101,pencil,50\n102,notebook,180\n");
+		XdtsProfile target = profile("import-target", shopUrl);
+		Platform.runLater(() -> menuPane.dataImportButton.fire());
+		XdtsImportPanel1 panel1 = waitFor(XdtsImportPanel1.class);
+		onFx(() -> {
+			assertTrue(panel1.centerPane.getChildrenUnmodifiable().contains(panel1.filePathField));
+			panel1.filePathField.setText(csv.toString());
+			fire(panel1, BcWords.getInstance().next);
+			return null;
+		});
+		XdtsImportPanel2 panel2 = waitFor(XdtsImportPanel2.class);
+		onFx(() -> {
+			panel2.headerRowField.setText("1");
+			fire(panel2, BcWords.getInstance().next);
+			return null;
+		});
+		XdtsImportPanel3 panel3 = waitFor(XdtsImportPanel3.class);
+		onFx(() -> {
+			assertEquals("stationery", panel3.tableNameField.getText());
+			// as the destination's browse button does
+			panel3.destDatasourcePane.setProfile(target);
+			Platform.runLater(() -> fire(panel3, BcWords.getInstance().next));
+			return null;
+		});
+		press("OK");
+		List<String> rows = sql(shopUrl, "SELECT name FROM stationery ORDER BY code");
+		assertEquals(List.of("pencil", "notebook"), rows);
+	}
+
+	/** XDTS-8: a search built from SQL is stored under its name and listed for its profile. */
+	@Test
+	void searchBuiltFromSqlIsStored() throws Exception {
+		XdtsProfile profile = profile("search-h2", shopUrl);
+		// as the profile pane it starts from does
+		XdtsProfileStub.getInstance().connectById(profile.getDataId());
+		Platform.runLater(() -> {
+			try {
+				new Y_SearchConditionEditPane().condtionTest(profile.getDataId(), "SELECT item_id, item_name, price FROM item WHERE price > 100");
+			} catch (Exception ex) {
+				throw new RuntimeException(ex);
+			}
+		});
+		press(BcWords.getInstance().completion);
+		XdtsConditionEditPane editPane = waitFor(XdtsConditionEditPane.class);
+		onFx(() -> {
+			editPane.nameTextField.setText("expensive-items");
+			editPane.completionButton.fire();
+			return null;
+		});
+		XdtsQueryContext stored = null;
+		for (XdtsQueryContext queryContext : XdtsSearchStub.getInstance().getList1()) {
+			if ("expensive-items".equals(queryContext.name)) {
+				stored = XdtsSearchStub.getInstance().getEntity(queryContext.getDataId());
+			}
+		}
+		assertNotNull(stored);
+		assertTrue(stored.queryOrign.contains("price > 100"), stored.queryOrign);
+	}
+
+	/** XDTS-17: the schema compared with another profile's lists what either lacks. */
+	@Test
+	void schemaIsComparedWithAnotherProfile() throws Exception {
+		XdtsProfile shop = profile("compare-shop", shopUrl);
+		XdtsProfile other = profile("compare-other", otherUrl);
+		Platform.runLater(() -> {
+			try {
+				XdtsProfileTreeTemp.schemaCompare(shop, menuPane);
+			} catch (Exception ex) {
+				throw new RuntimeException(ex);
+			}
+		});
+		XdtsProfileSelectPane selectPane = waitFor(XdtsProfileSelectPane.class);
+		List<XdtsProfile> profiles = XdtsProfileStub.getInstance().getProfileList();
+		onFx(() -> {
+			for (int i = 0; i < profiles.size(); i++) {
+				if (profiles.get(i).getDataId() == other.getDataId()) {
+					selectPane.tableView.getSelectionModel().select(i);
+				}
+			}
+			selectPane.selectButton.fire();
+			return null;
+		});
+		String shown = waitForText(() -> {
+			for (Window window : Window.getWindows()) {
+				if (window.isShowing() && window.getScene().getRoot() instanceof TableView) {
+					StringBuilder text = new StringBuilder();
+					for (Object row : ((TableView<?>) window.getScene().getRoot()).getItems()) {
+						text.append(((FxTableRow) row).getValue(1)).append('\n');
+					}
+					return text.toString();
+				}
+			}
+			return null;
+		});
+		assertTrue(shown.contains("SALES"), shown);
+		assertTrue(!shown.contains(": ITEM"), shown);
+	}
+
+	/** XDTS-18: the table menu's model creation stores the table's model in the xmmd repository. */
+	@Test
+	void tableModelIsStored() throws Exception {
+		XdtsProfile profile = profile("model-h2", shopUrl);
+		XdtsProfileStub.getInstance().connectById(profile.getDataId());
+		XdtsSchemaObject item = new XdtsSchemaObject();
+		item.name1 = "ITEM";
+		item.type = XdtsConstants.OBJ_TYPE_table;
+		item.enabled = true;
+		XdtsProfileTreeTemp.modelCreateTest(profile, Collections.singletonList(item));
+		XmmdModel stored = XmmdModelStub.getInstance().getDataModel(profile.getDataId(), "ITEM");
+		assertEquals(List.of("ITEM_ID", "ITEM_NAME", "PRICE"), XmmdUtil.toFieldNameList(stored.fieldList));
+		assertEquals("ITEM_ID", stored.getPrimaryKey().indexElementList.get(0).columnName);
+	}
+
+	/** XDTS-19: a timer with its task is stored from the timer editor (profile picked as browse does). */
+	@Test
+	void timerIsStoredFromTheEditor() throws Exception {
+		XdtsProfile profile = profile("timer-h2", shopUrl);
+		Platform.runLater(() -> {
+			try {
+				XdtsTimerTaskPane.show2(0, updateEvent -> {
+				});
+			} catch (Exception ex) {
+				throw new RuntimeException(ex);
+			}
+		});
+		XdtsTimerTaskPane timerTaskPane = waitFor(XdtsTimerTaskPane.class);
+		onFx(() -> {
+			timerTaskPane.timerPane.nameTextField.setText("nightly-count");
+			XdtsTaskPane taskPane = timerTaskPane.taskPaneList.get(0);
+			assertTrue(taskPane.datasourcePane.browsButton.getParent() != null);
+			taskPane.datasourcePane.setProfile(profile);
+			taskPane.queryEditor.textArea.setText("SELECT COUNT(*) FROM item");
+			timerTaskPane.completionButton.fire();
+			return null;
+		});
+		XdtsTimer stored = null;
+		for (XdtsTimer timer : XdtsTimerStub.getInstance().getTimerList()) {
+			if ("nightly-count".equals(timer.name)) {
+				stored = timer;
+			}
+		}
+		assertNotNull(stored);
+		assertEquals(profile.getDataId(), XdtsTaskStub.getInstance().getTaskListByTimerId(stored.getDataId()).get(0).profileId);
+	}
+
+	static int profileCount() throws Exception {
+		return XdtsProfileStub.getInstance().getProfileList().size();
+	}
+
+	static XdtsProfile profile(String name, String url) throws Exception {
+		XdtsProfile profile = new XdtsProfile();
+		profile.name = name;
+		profile.driver = "org.h2.Driver";
+		profile.url = url;
+		profile.user = "sa";
+		profile.password = "";
+		return XdtsProfileStub.getInstance().putProfile(profile);
+	}
+
+	static List<String> sql(String url, String... statements) throws Exception {
+		List<String> values = new ArrayList<String>();
+		try (Connection con = DriverManager.getConnection(url, "sa", ""); Statement st = con.createStatement()) {
+			for (String statement : statements) {
+				if (statement.startsWith("SELECT")) {
+					try (ResultSet rs = st.executeQuery(statement)) {
+						while (rs.next()) {
+							values.add(rs.getString(1));
+						}
+					}
+				} else {
+					st.execute(statement);
+				}
+			}
+		}
+		return values;
+	}
+
+	static <T> T onFx(Callable<T> callable) throws Exception {
+		FutureTask<T> task = new FutureTask<T>(callable);
+		FxPlatform.runLater(task);
+		return task.get(30, TimeUnit.SECONDS);
+	}
+
+	static String waitForText(Callable<String> callable) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			String text = onFx(callable);
+			if (text != null) {
+				return text;
+			}
+			Thread.sleep(200);
+		}
+		throw new AssertionError("nothing shown");
+	}
+
+	/** Waits for a shown node of that class in any window, looking into SubScenes too. */
+	static <T> T waitFor(Class<T> clazz) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			Node found = onFx(() -> {
+				for (Window window : new ArrayList<Window>(Window.getWindows())) {
+					if (window.isShowing() && window.getScene() != null) {
+						Node node = find(window.getScene().getRoot(), clazz);
+						if (node != null) {
+							return node;
+						}
+					}
+				}
+				return null;
+			});
+			if (found != null) {
+				return clazz.cast(found);
+			}
+			Thread.sleep(200);
+		}
+		throw new AssertionError("no " + clazz.getSimpleName() + " shown");
+	}
+
+	static Node find(Node node, Class<?> clazz) {
+		if (clazz.isInstance(node)) {
+			return node;
+		}
+		if (node instanceof SubScene) {
+			return find(((SubScene) node).getRoot(), clazz);
+		}
+		if (node instanceof Parent) {
+			for (Node child : ((Parent) node).getChildrenUnmodifiable()) {
+				Node found = find(child, clazz);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Presses the button of that text in the pane's window (on the JavaFX thread). */
+	static void fire(Node pane, String text) {
+		for (Node node : pane.getScene().getRoot().lookupAll(".button")) {
+			if (node instanceof Button && text.equals(((Button) node).getText())) {
+				((Button) node).fire();
+				return;
+			}
+		}
+		throw new AssertionError("no button " + text);
+	}
+
+	/** Waits for a shown button of that text and presses it. */
+	static void press(String text) throws Exception {
+		for (int i = 0; i < 150; i++) {
+			boolean pressed = onFx(() -> {
+				for (Window window : new ArrayList<Window>(Window.getWindows())) {
+					if (!window.isShowing() || window.getScene() == null) {
+						continue;
+					}
+					for (Node node : window.getScene().getRoot().lookupAll(".button")) {
+						if (node instanceof Button && text.equals(((Button) node).getText()) && node.isVisible() && !node.isDisabled()) {
+							((Button) node).fire();
+							return true;
+						}
+					}
+				}
+				return false;
+			});
+			if (pressed) {
+				return;
+			}
+			Thread.sleep(200);
+		}
+		throw new AssertionError("no button " + text);
+	}
+}

@@ -1,0 +1,97 @@
+package ext.module.xjps.fx;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import ext.lib.fx.FxPlatform;
+import ext.lib.fx.table.FxTableRow;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import javafx.scene.Node;
+import javafx.scene.Parent;
+import javafx.scene.control.TableView;
+import javafx.stage.Window;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * XJPS-1: the Java source window (the xsys menu's "Javaソース解析") parses a source tree and opens
+ * a result window listing each method with its class and modifiers.
+ */
+class XjpsJavaParserPaneTest {
+
+	@TempDir
+	Path sources;
+
+	@Test
+	void methodsOfASourceTreeAreListed() throws Exception {
+		Files.createDirectories(sources.resolve("shop"));
+		Files.writeString(sources.resolve("shop/Cart.java"), "package shop;\n\npublic class Cart {\n"
+				+ "\tprivate int count;\n\n\tpublic void add(String item) {\n\t\tcount++;\n\t}\n\n"
+				+ "\tprotected boolean isEmpty() {\n\t\treturn count == 0;\n\t}\n}\n");
+		XjpsJavaParserPane parserPane = onFx(() -> {
+			XjpsJavaParserPane pane = new XjpsJavaParserPane();
+			pane.show();
+			pane.directoryPathField.setText(sources.toString());
+			pane.executeButton.fire();
+			return pane;
+		});
+		List<String> rows = null;
+		for (int i = 0; i < 100 && rows == null; i++) {
+			Thread.sleep(200);
+			rows = onFx(() -> {
+				for (Window window : new ArrayList<Window>(Window.getWindows())) {
+					if (window.isShowing() && window.getScene().getRoot() instanceof XjpsJavaParserResultPane) {
+						TableView<?> tableView = (TableView<?>) find(window.getScene().getRoot(), TableView.class);
+						List<String> texts = new ArrayList<String>();
+						for (Object row : tableView.getItems()) {
+							StringBuilder text = new StringBuilder();
+							for (int c = 0; c < tableView.getColumns().size(); c++) {
+								text.append(((FxTableRow) row).getValue(c)).append(' ');
+							}
+							texts.add(text.toString());
+						}
+						return texts;
+					}
+				}
+				return null;
+			});
+		}
+		assertEquals(2, rows.size(), String.valueOf(rows));
+		assertTrue(rows.get(0).matches(".*shop public Cart .*public add .*"), rows.get(0));
+		assertTrue(rows.get(1).matches(".*protected isEmpty .*"), rows.get(1));
+		onFx(() -> {
+			parserPane.close();
+			return null;
+		});
+	}
+
+	static Node find(Node node, Class<?> clazz) {
+		if (clazz.isInstance(node)) {
+			return node;
+		}
+		if (node instanceof Parent) {
+			for (Node child : ((Parent) node).getChildrenUnmodifiable()) {
+				Node found = find(child, clazz);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	static <T> T onFx(Callable<T> callable) throws Exception {
+		FutureTask<T> task = new FutureTask<T>(callable);
+		FxPlatform.runLater(task);
+		return task.get(30, TimeUnit.SECONDS);
+	}
+}

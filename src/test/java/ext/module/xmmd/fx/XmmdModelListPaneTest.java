@@ -1,0 +1,113 @@
+package ext.module.xmmd.fx;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import ext.appfw.common.AfbApplication;
+import ext.lib.datasource.DtsSession;
+import ext.lib.datasource.DtsSessionFactoryManegaer;
+import ext.lib.fx.FxPlatform;
+import ext.module.xmmd.model.XmmdModel;
+import ext.module.xmmd.server.XmmdServerUtil;
+import ext.module.xmmd.stub.XmmdModelStub;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import javafx.scene.Node;
+import javafx.scene.Parent;
+import javafx.scene.control.TableView;
+import javafx.stage.Window;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * XMMD-2 (no menu reaches it: its public entry): the model list shows the models stored in the
+ * xsys repository, and opening the selected one shows it in the model editor.
+ */
+class XmmdModelListPaneTest {
+
+	@TempDir
+	Path root;
+
+	@Test
+	void storedModelIsListedAndOpened() throws Exception {
+		File bootFile = new File(getClass().getResource("/boot/m2_xsys.xml").toURI());
+		System.setProperty("root", root.toString());
+		try {
+			AfbApplication.launch(new String[] { bootFile.getPath() });
+		} finally {
+			System.clearProperty("root");
+		}
+		XmmdModel xmmdModel;
+		try (DtsSession dtsSession = DtsSessionFactoryManegaer.getInstance().createSession("main", getClass())) {
+			xmmdModel = XmmdServerUtil.getInstance().createXmmdModel(dtsSession.getConnection(), "xdts_profile", true,
+					dtsSession.getSqlContext());
+		}
+		xmmdModel.schemaId = 5;
+		XmmdModelStub.getInstance().putDataModel(xmmdModel);
+
+		XmmdModelListPane listPane = onFx(() -> new XmmdModelListPane());
+		// the window waits for its close
+		javafx.application.Platform.runLater(() -> {
+			try {
+				listPane.show(null);
+			} catch (Exception ex) {
+				throw new RuntimeException(ex);
+			}
+		});
+		TableView<?> tableView = null;
+		for (int i = 0; i < 100 && (tableView == null || tableView.getItems().isEmpty()); i++) {
+			Thread.sleep(200);
+			tableView = onFx(() -> (TableView<?>) find(listPane, XmmdModelListPane.InnerTableView.class));
+		}
+		TableView<?> table = tableView;
+		assertEquals(1, onFx(() -> table.getItems().size()));
+		onFx(() -> {
+			table.getSelectionModel().select(0);
+			listPane.button2.fire();
+			return null;
+		});
+		XmmdModelEditor editor = null;
+		for (int i = 0; i < 100 && editor == null; i++) {
+			Thread.sleep(200);
+			editor = onFx(() -> {
+				for (Window window : new ArrayList<Window>(Window.getWindows())) {
+					if (window.isShowing() && window.getScene().getRoot() instanceof XmmdModelEditor) {
+						return (XmmdModelEditor) window.getScene().getRoot();
+					}
+				}
+				return null;
+			});
+		}
+		assertNotNull(editor);
+		assertEquals("xdts_profile", listPane.tableName);
+		assertEquals(5, listPane.schemaId);
+	}
+
+	static Node find(Node node, Class<?> clazz) {
+		if (clazz.isInstance(node)) {
+			return node;
+		}
+		if (node instanceof Parent) {
+			for (Node child : ((Parent) node).getChildrenUnmodifiable()) {
+				Node found = find(child, clazz);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	static <T> T onFx(Callable<T> callable) throws Exception {
+		FutureTask<T> task = new FutureTask<T>(callable);
+		FxPlatform.runLater(task);
+		return task.get(30, TimeUnit.SECONDS);
+	}
+}

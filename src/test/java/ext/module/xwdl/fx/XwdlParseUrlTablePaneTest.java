@@ -1,0 +1,38 @@
+package ext.module.xwdl.fx;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import ext.lib.fx.FxPlatform;
+import ext.lib.fx.table.FxTableUtil;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * XWDL-1 (no caller: its public entry): URLs added to the download table are shown, one row each,
+ * in the order they were added.
+ */
+class XwdlParseUrlTablePaneTest {
+
+	@Test
+	void addedUrlsAreListed() throws Exception {
+		List<Object> urls = onFx(() -> {
+			XwdlParseUrlTablePane tablePane = new XwdlParseUrlTablePane();
+			tablePane.add(new XwdlElemnt("http://127.0.0.1/files/a.zip"));
+			tablePane.add(new XwdlElemnt("http://127.0.0.1/files/b.zip"));
+			return List.of(tablePane.tableView.getItems().size(), FxTableUtil.getCellValue(tablePane.tableView, 0, 2),
+					FxTableUtil.getCellValue(tablePane.tableView, 1, 2));
+		});
+		assertEquals(List.of(2, "http://127.0.0.1/files/a.zip", "http://127.0.0.1/files/b.zip"), urls);
+	}
+
+	static <T> T onFx(Callable<T> callable) throws Exception {
+		FutureTask<T> task = new FutureTask<T>(callable);
+		FxPlatform.runLater(task);
+		return task.get(30, TimeUnit.SECONDS);
+	}
+}

@@ -1,0 +1,266 @@
+/*
+ * Z001 jobs through the real easy server (its boot file, on port 17243) and a socket agent, with the
+ * requests Z001ConditionPanel and Z001TableImportPanel send. The Z001 SQL is Access's (IIF, INT,
+ * LEFT) and reads the customer's tables (出力順, 法令別累計線量, ...), so the customer's main
+ * datasource is an Access file reached as the ODBC data source easy_z001 through the JDBC-ODBC
+ * stand-in (odbc.ini -> UCanAccess), holding the tables the jobs read.
+ */
+package ext.module.zctm.z001.rmo;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import ext.base.thread.BcMonitor;
+import ext.lib.datasource.DtsConnectionManager;
+import ext.lib.datasource.DtsConnectionManagerImpl;
+import ext.lib.datasource.DtsSessionFactory;
+import ext.lib.datasource.DtsSessionFactoryManegaer;
+import ext.lib.rmi.model.RmiRequest;
+import ext.module.easy.EasyTestServer;
+import ext.module.grpm.common.GrpmWords;
+import ext.module.zctm.z001.model.Z001Condition;
+import ext.scf.client.ScfClientContainer;
+import ext.scf.server.ScfServerContainer;
+import ext.scf2.client.ScfFileUploader;
+import ext.scf2.stub.ScfFileStub;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.Locale;
+import java.util.Properties;
+import java.util.stream.Stream;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class Z001JobsTest {
+
+	static final int PORT = 17243;
+
+	@TempDir
+	static Path root;
+
+	static String url;
+
+	@BeforeAll
+	static void startServer() throws Exception {
+		Locale.setDefault(Locale.JAPAN);
+		GrpmWords.getInstance().localeChanged(Locale.JAPAN);
+		EasyTestServer.start(root, PORT);
+		Files.createDirectories(root.resolve("data/template"));
+		for (String name : new String[] { "月線量.xls", "内部被ばく測定記録一覧.xls", "電離健診受診期限一覧.xls", "入退域実施状況表.xls", "教育WBC管理表_関西電力.xls", "放射線防護教育受講記録一覧.xls" }) {
+			Files.copy(Path.of("runtime/data/template/" + name), root.resolve("data/template/" + name));
+		}
+
+		// the customer's Access main database, as the ODBC data source easy_z001
+		url = "jdbc:ucanaccess://" + root.resolve("data/easy_z001.accdb") + ";newdatabaseversion=V2010";
+		try (Connection connection = DriverManager.getConnection(url); Statement stmt = connection.createStatement()) {
+			stmt.execute("CREATE TABLE [出力順] ([職員番号] VARCHAR(20), [所属名] VARCHAR(50), [漢字] VARCHAR(50), [出力順位] LONG, [カナ] VARCHAR(50))");
+			stmt.execute("CREATE TABLE mdcu_overall_judgement (person_id LONG, judgement_date LONG)");
+			stmt.execute("INSERT INTO mdcu_overall_judgement VALUES (1, 20241120)");
+			stmt.execute("INSERT INTO mdcu_overall_judgement VALUES (1, 20250520)");
+			stmt.execute("CREATE TABLE [事業所] ([コード] VARCHAR(5), [事業所名] VARCHAR(50))");
+			stmt.execute("CREATE TABLE psni_person_summary (person_id LONG, char_key_01 VARCHAR(20), item_03 VARCHAR(50), item_05 VARCHAR(50))");
+			stmt.execute("CREATE TABLE psni_group03_relation__vv (id LONG, group_id LONG)");
+			stmt.execute("CREATE TABLE grpm_group03__vv (id LONG, code VARCHAR(20))");
+			stmt.execute("CREATE TABLE entp_enterprise (id LONG, name_short VARCHAR(20))");
+			stmt.execute("CREATE TABLE rdex_evaluation__vv (sy_oid LONG, person_id LONG, enterprise_id LONG, start_date LONG, start_time INTEGER, d1 LONG, d1_min LONG, tool VARCHAR(20))");
+			stmt.execute("CREATE TABLE entp_enterprise__vv (id LONG, name_short VARCHAR(20))");
+			stmt.execute("INSERT INTO entp_enterprise__vv VALUES (1, '本社')");
+			stmt.execute("CREATE TABLE edut_lecture__vv (id LONG, code VARCHAR(20), start_date LONG, enterprise_ids VARCHAR(20), class_name VARCHAR(50), enforcing_date LONG)");
+			stmt.execute("CREATE TABLE edut_attendance__vv (person_id LONG, lecture_id LONG)");
+			stmt.execute("INSERT INTO [出力順] VALUES ('A0001', '管理課', '検査 一', 1, 'ケンサ ハジメ')");
+			stmt.execute("INSERT INTO [事業所] VALUES ('K', '金沢事業所')");
+			stmt.execute("INSERT INTO psni_person_summary VALUES (1, 'A0001', NULL, '2025/06～')");
+			stmt.execute("INSERT INTO psni_group03_relation__vv VALUES (1, 30)");
+			stmt.execute("INSERT INTO grpm_group03__vv VALUES (30, 'K01')");
+			stmt.execute("INSERT INTO entp_enterprise VALUES (1, '本社')");
+			stmt.execute("INSERT INTO rdex_evaluation__vv (person_id, enterprise_id, start_date, d1, d1_min) VALUES (1, 1, 20250601, 1200, 0)");
+			stmt.execute("INSERT INTO rdex_evaluation__vv (person_id, enterprise_id, start_date, d1, d1_min) VALUES (1, 1, 20250701, 300, 0)");
+			stmt.execute("INSERT INTO rdex_evaluation__vv (person_id, enterprise_id, start_date, start_time, tool, d1_min) VALUES (1, 1, 20250715, 930, 'WBC', 0)");
+			stmt.execute("INSERT INTO rdex_evaluation__vv (sy_oid, person_id, enterprise_id, start_date, tool, d1_min) VALUES (11, 1, 1, 20250401, 'ＷＢＣ（入）', 0)");
+			stmt.execute("INSERT INTO rdex_evaluation__vv (sy_oid, person_id, enterprise_id, start_date, tool, d1_min) VALUES (12, 1, 1, 20250620, 'ＷＢＣ（定）', 0)");
+			stmt.execute("INSERT INTO edut_lecture__vv VALUES (5, '新規教育', 20250710, ',1,', NULL, NULL)");
+			stmt.execute("INSERT INTO edut_lecture__vv VALUES (6, 'a', 20260501, ',1,', '機構内研修', 20260501)");
+			stmt.execute("INSERT INTO edut_attendance__vv VALUES (1, 6)");
+			stmt.execute("INSERT INTO rdex_evaluation__vv (sy_oid, person_id, enterprise_id, start_date, tool, d1_min) VALUES (13, 1, 13, 20261001, 'ＷＢＣ（定）', 0)");
+			stmt.execute("INSERT INTO edut_attendance__vv VALUES (1, 5)");
+		}
+		Path odbcIni = root.resolve("odbc.ini");
+		Files.writeString(odbcIni, "[easy_z001]\nURL = " + url + "\n");
+		System.setProperty("odbc.ini", odbcIni.toString());
+		DtsConnectionManager connectionManager = new DtsConnectionManagerImpl();
+		connectionManager.setup("sun.jdbc.odbc.JdbcOdbcDriver", "jdbc:odbc:easy_z001", new Properties());
+		DtsSessionFactoryManegaer.getInstance().addSessionFactory(new DtsSessionFactory(DtsSessionFactoryManegaer.NAME_main, connectionManager));
+	}
+
+	@AfterAll
+	static void stopServer() {
+		ScfServerContainer.getInstance().end();
+	}
+
+	/**
+	 * ZCTM-9 テーブル取込 then ZCTM-1 月線量: a book whose sheet 出力順 lists the staff replaces the
+	 * rows of 出力順; the monthly dose list for July 2025 (本部分, 出力リスト順) then has the
+	 * person's June and July doses and the fiscal-year total, the months before the start month
+	 * (April, May) shaded.
+	 */
+	@Test
+	void tableImportThenMonthlyDoseList() throws Exception {
+		Path book = Files.createDirectories(root.resolve("client")).resolve("テーブル.xls");
+		try (Workbook workbook = new HSSFWorkbook(); FileOutputStream os = new FileOutputStream(book.toFile())) {
+			Sheet sheet = workbook.createSheet("出力順");
+			String[][] rows = { { "職員番号", "所属名", "漢字", "出力順位", "カナ" }, { "A0001", "管理課", "検査 一", "1", "ケンサ ハジメ" } };
+			for (int r = 0; r < rows.length; r++) {
+				sheet.createRow(r);
+				for (int c = 0; c < rows[r].length; c++) {
+					sheet.getRow(r).createCell(c).setCellValue(rows[r][c]);
+				}
+			}
+			workbook.write(os);
+		}
+		String svDirPath = ScfFileStub.getInstance().getTemporaryDirPath();
+		BcMonitor mon = new BcMonitor();
+		new ScfFileUploader(ScfClientContainer.getInstance().getAgent()).upload(book.toFile(), svDirPath, mon, null);
+		mon.sync();
+		RmiRequest rmiReq = new RmiRequest();
+		rmiReq.setClassName(Z001TableImportRMO.class.getName());
+		rmiReq.setMethodName("tableImport");
+		rmiReq.addData(svDirPath);
+		rmiReq.addData(book.toFile());
+		ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
+		try (Connection connection = DriverManager.getConnection(url); Statement stmt = connection.createStatement()) {
+			ResultSet rs = stmt.executeQuery("SELECT [漢字], [出力順位] FROM [出力順] WHERE [職員番号] = 'A0001'");
+			assertTrue(rs.next());
+			assertEquals("検査 一", rs.getString(1));
+		}
+
+		Z001Condition condition = new Z001Condition();
+		condition.year = 2025;
+		condition.monthId = 6;
+		condition.flag_本部分 = true;
+		condition.flag_出力リスト順 = true;
+		rmiReq = new RmiRequest();
+		rmiReq.setClassName(Z001Report01RMO.class.getName());
+		rmiReq.setMethodName("report01");
+		rmiReq.addData(condition);
+		ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
+		File file;
+		try (Stream<Path> files = Files.list(root.resolve("export"))) {
+			file = files.filter(f -> f.getFileName().toString().endsWith("_全部（本部管理分）_出力リスト順.xls")).findFirst().get().toFile();
+		}
+		try (Workbook workbook = new HSSFWorkbook(new FileInputStream(file))) {
+			Sheet sheet = workbook.getSheetAt(0);
+			String title = sheet.getRow(0).getCell(0).getStringCellValue();
+			assertTrue(title.startsWith("検査員の線量評価結果一覧(") && title.endsWith("７月)"), title);
+			assertEquals("検査 一", sheet.getRow(5).getCell(3).getStringCellValue());
+			assertEquals("A0001", sheet.getRow(5).getCell(2).getStringCellValue());
+			String row = "";
+			for (int c = 5; c <= 17; c++) {
+				row += sheet.getRow(5).getCell(c).getStringCellValue() + "|";
+			}
+			assertTrue(row.startsWith("||1.20|0.30|"), row);
+			assertTrue(sheet.getRow(5).getCell(17).getStringCellValue().startsWith("1.5"), row);
+			assertEquals(org.apache.poi.ss.usermodel.FillPatternType.SOLID_FOREGROUND, sheet.getRow(5).getCell(5).getCellStyle().getFillPattern());
+		}
+	}
+
+	static Z001Condition july2025() {
+		Z001Condition condition = new Z001Condition();
+		condition.year = 2025;
+		condition.monthId = 6;
+		return condition;
+	}
+
+	/** a report request as Z001ConditionPanel sends it; gives the rows below the header of each book written, by file-name ending */
+	static java.util.Map<String, String> report(Class<?> rmoClass, Z001Condition condition, String prefix) throws Exception {
+		RmiRequest rmiReq = new RmiRequest();
+		rmiReq.setClassName(rmoClass.getName());
+		rmiReq.setMethodName("report01");
+		rmiReq.addData(condition);
+		ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
+		java.util.Map<String, String> books = new java.util.TreeMap<String, String>();
+		try (Stream<Path> files = Files.list(root.resolve("export"))) {
+			for (Path file : (Iterable<Path>) files.filter(f -> f.getFileName().toString().startsWith(prefix))::iterator) {
+				try (Workbook workbook = new HSSFWorkbook(new FileInputStream(file.toFile()))) {
+					Sheet sheet = workbook.getSheetAt(0);
+					StringBuilder sb = new StringBuilder(sheet.getRow(0).getCell(0).getStringCellValue());
+					for (int r = 4; r <= sheet.getLastRowNum(); r++) {
+						sb.append('\n');
+						for (int c = 0; sheet.getRow(r) != null && c < sheet.getRow(r).getLastCellNum(); c++) {
+							sb.append(new org.apache.poi.ss.usermodel.DataFormatter().formatCellValue(sheet.getRow(r).getCell(c))).append('|');
+						}
+					}
+					books.put(file.getFileName().toString().replaceAll("^.*\\]", ""), sb.toString());
+				}
+			}
+		}
+		return books;
+	}
+
+	/** ZCTM-4 内ばく: the internal measurement of July 2025 (tool set), in the book for all and in the one of office K. */
+	@Test
+	void internalExposureList() throws Exception {
+		java.util.Map<String, String> books = report(Z001Report04RMO.class, july2025(), "内部被ばく測定記録一覧");
+		assertEquals(java.util.Set.of("_全部（本部管理分）.xls", "_金沢事業所.xls"), books.keySet());
+		String all = books.get("_全部（本部管理分）.xls");
+		assertTrue(all.startsWith("内部被ばく測定記録一覧（令和７年７月）"), all);
+		assertTrue(all.contains("\n管理課|検査 一|2025/07/15 09:30|WBC|本社|"), all);
+		assertTrue(books.get("_金沢事業所.xls").contains("(金沢事業所)\n管理課|検査 一|"), books.toString());
+	}
+
+	/** ZCTM-5 教育: the lecture attended in July 2025, in the book for all. */
+	@Test
+	void trainingAttendanceList() throws Exception {
+		java.util.Map<String, String> books = report(Z001Report05RMO.class, july2025(), "放射線防護教育受講記録一覧");
+		String all = books.get("_全部（本部管理分）.xls");
+		assertTrue(all.contains("\n管理課|検査 一|2025/07/10|新規教育|本社|"), books.toString());
+	}
+
+	/**
+	 * ZCTM-7 電離健診: for July 2025 the window runs February 2025 to January 2026; the checkup of
+	 * 20 Nov 2024 is the previous one, that of 20 May shows as day 20 in May and the next one is due
+	 * (●) in November.
+	 */
+	@Test
+	void healthCheckDeadlines() throws Exception {
+		java.util.Map<String, String> books = report(Z001Report07RMO.class, july2025(), "電離健診受診期限一覧");
+		String all = books.get("_全部（本部管理分）.xls");
+		assertTrue(all.contains("\n1|金沢事業所|検査 一|2024/11/20|||||20||||||●|||2025/06～|"), books.toString());
+	}
+
+	/**
+	 * ZCTM-6 入退域 for July 2025: the person who entered (WBC 入) in April and had the periodic
+	 * count (WBC 定) on 20 June is listed with both dates and a validity of three months after the
+	 * periodic count, ending in September, so not marked.
+	 */
+	@Test
+	void areaEntryExitStatus() throws Exception {
+		java.util.Map<String, String> books = report(Z001Report06RMO.class, july2025(), "入退域実施状況表");
+		String all = books.get("_全部（本部管理分）.xls");
+		assertTrue(all.contains("\n|管理課|検査 一|本社|R7.04.01|R7.06.20||R7.09.19|2025/06～|"), books.toString());
+	}
+
+	/**
+	 * ZCTM-8 教育・WBC管理表 (no inputs; run on the current date): the person's last a-education
+	 * (機構内) and the last WBC count at enterprise 13 with its kind (定期).
+	 */
+	@Test
+	void trainingWbcTable() throws Exception {
+		java.util.Map<String, String> books = report(Z001Report08RMO.class, new Z001Condition(), "教育WBC管理表");
+		String all = books.get("_全部（本部管理分）.xls");
+		assertTrue(all.contains("\n1|金沢事業所|管理課|検査 一|ケンサ ハジメ||R8.05.01||||||R8.10.01|定期|||||2025/06～|"), books.toString());
+	}
+}
