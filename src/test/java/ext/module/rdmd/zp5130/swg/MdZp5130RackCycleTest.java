@@ -19,7 +19,6 @@ import org.junit.jupiter.api.Test;
 
 import ext.appfw.common.AfbApplication;
 import ext.module.rdmd.guest.DtcGuiDiscriminatePersonPanel;
-import ext.module.rdmd.guest.DtcGuiRootPanel;
 
 /**
  * RDMD-19/23/24 from the dose terminal's start in guest mode with the ZP-5130 rack (the project's
@@ -81,20 +80,24 @@ class MdZp5130RackCycleTest {
 
 		try (Connection con = DriverManager.getConnection("jdbc:h2:file:" + root + "/data/easy", "sa", "")) {
 			send(emulator, "0");
-			DtcGuiDiscriminatePersonPanel personPanel = (DtcGuiDiscriminatePersonPanel) DtcGuiRootPanel.getInstance()
-					.getPanel(DtcGuiDiscriminatePersonPanel.class.getName());
+			// the person step the rack's receive thread shows
+			DtcGuiDiscriminatePersonPanel personPanel = null;
+			for (int i = 0; i < 100 && personPanel == null; i++) {
+				Thread.sleep(100);
+				for (java.awt.Window window : java.awt.Window.getWindows()) {
+					personPanel = personPanel != null ? personPanel : showing(window);
+				}
+			}
 			Field codeField = DtcGuiDiscriminatePersonPanel.class.getDeclaredField("discriminationCodeField");
 			codeField.setAccessible(true);
-			for (int i = 0; i < 100 && personPanel.getParent() == null; i++) {
-				Thread.sleep(100);
-			}
+			DtcGuiDiscriminatePersonPanel shownPanel = personPanel;
 			SwingUtilities.invokeAndWait(() -> {
 				try {
-					((JTextComponent) codeField.get(personPanel)).setText("789");
+					((JTextComponent) codeField.get(shownPanel)).setText("789");
 				} catch (IllegalAccessException ex) {
 					throw new IllegalStateException(ex);
 				}
-				personPanel.nextButtonAction();
+				shownPanel.nextButtonAction();
 			});
 			assertEquals(1, count(con, "SELECT count(*) FROM rdmd_dosimeter_use u JOIN rdmd_dosimeter d ON u.dosimeter_id = d.id WHERE d.code = '99990002'"));
 
@@ -107,5 +110,20 @@ class MdZp5130RackCycleTest {
 			assertEquals(12, count(con, "SELECT h1_xg FROM rdex_measurement WHERE dosimeter_type_id = 221"));
 			assertTrue(count(con, "SELECT count(*) FROM rdmd_device_data WHERE device_type_id = 52501") >= 1);
 		}
+	}
+
+	static DtcGuiDiscriminatePersonPanel showing(java.awt.Component component) {
+		if (component instanceof DtcGuiDiscriminatePersonPanel && component.isShowing()) {
+			return (DtcGuiDiscriminatePersonPanel) component;
+		}
+		if (component instanceof java.awt.Container) {
+			for (java.awt.Component child : ((java.awt.Container) component).getComponents()) {
+				DtcGuiDiscriminatePersonPanel found = showing(child);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 }
