@@ -391,6 +391,50 @@ public class RdmdTerminalJobsTest {
 		}
 	}
 
+	/**
+	 * RDMD-20 (nothing opens the dialog; run through its public entry on the running terminal): a tab per
+	 * configured session device with its settings, a DBR-1 background changed, and OK writes doseterm.xml,
+	 * keeping the terminal's other settings and devices.
+	 */
+	@Test
+	void measurementDeviceSettings() throws Exception {
+		waitFor(() -> Dtc.getInstance().isDeviceSetuped, 10000);
+		Thread user = new Thread(() -> {
+			try {
+				new ext.module.rdmd.swg.RdmdMeasuremrntDevicePropertyPanel().showAsDialog(null);
+			} catch (Exception ex) {
+				throw new IllegalStateException(ex);
+			}
+		});
+		user.start();
+		ext.module.rdmd.swg.RdmdMeasuremrntDevicePropertyPanel dialog = dialogWith(ext.module.rdmd.swg.RdmdMeasuremrntDevicePropertyPanel.class);
+		javax.swing.JTabbedPane tabs = (javax.swing.JTabbedPane) RdmdJobsTest.field(dialog, "tabPane");
+		assertEquals(2, tabs.getTabCount()); // DBR-1 と ZP-5130 (doseterm.xml のセッション)
+		Object dbr1 = tabs.getComponentAt(0);
+		javax.swing.text.JTextComponent background = (javax.swing.text.JTextComponent) RdmdJobsTest.field(dbr1, "bgPer30DaysField");
+		assertEquals("0", background.getText());
+		Thread driver = answerMessages();
+		try {
+			SwingUtilities.invokeLater(() -> {
+				background.setText("12");
+				button(dialog, ext.base.util.BcWords.getInstance().completion).doClick();
+			});
+			user.join(10000);
+		} finally {
+			driver.interrupt();
+		}
+		String saved = Files.readString(root.resolve("config/doseterm.xml"));
+		org.w3c.dom.Element config = ext.base.xml.BcXmlUtil.createDocument(root.resolve("config/doseterm.xml").toFile()).getDocumentElement();
+		List<org.w3c.dom.Node> devices = ext.base.xml.BcXmlUtil.getNodeList(config, "measureDevice");
+		assertEquals(4, devices.size(), saved);
+		org.w3c.dom.Node device = devices.stream().filter(node -> "51001".equals(ext.base.xml.BcXmlUtil.getTextValue(node, "typeId", ""))).findFirst().get();
+		assertEquals("true", ext.base.xml.BcXmlUtil.getTextValue(device, "valid", ""));
+		assertTrue(saved.contains("<property key=\"background.per30Days\" value=\"12\"/>"), saved);
+		assertEquals(pty + "-dbrA", ext.base.xml.BcXmlUtil.getAttribute(ext.base.xml.BcXmlUtil.getNode(device, "serialPort"), "portName", ""));
+		assertTrue(saved.contains("<property key=\"host.address\" value=\"127.0.0.1\"/>"), saved);
+		assertEquals("administrator", ext.base.xml.BcXmlUtil.getTextValue(config, "userInterface/mode", ""));
+	}
+
 	/** RDMD-21: the console's test telegram (pre-filled for the DBR-1) goes out on the reader's line. */
 	@Test
 	void consoleSendsTestTelegram() throws Exception {

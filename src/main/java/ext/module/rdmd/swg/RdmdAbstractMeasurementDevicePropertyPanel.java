@@ -13,6 +13,7 @@ import ext.lib.swg.SwgNumberField;
 import ext.lib.swg.SwgPanel;
 import ext.lib.swg.SwgUtil;
 import ext.module.rdmd.device.RdmdAbstractDevice;
+import ext.module.rdmd.device.RdmdSerialDevice;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -102,6 +103,9 @@ public abstract class RdmdAbstractMeasurementDevicePropertyPanel extends    SwgP
      * @return 計測器プロパティ
      */
     public abstract RdmdAbstractDevice getDevice() throws Exception;
+
+    /** 計測器プロパティを画面に設定します(各機器のパネルの setDevice)。 */
+    public abstract void setDevice(RdmdSerialDevice device) throws Exception;
    
     /**
      * Does nothing here, so the set-defaults button has no effect unless a subclass overrides this

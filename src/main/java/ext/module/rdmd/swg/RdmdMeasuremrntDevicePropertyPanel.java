@@ -4,7 +4,8 @@
  * builds a tab for the chosen type through setPropertyPanel; removePropertyPanel undoes that. Both
  * keep the add button enabled only while no tab exists. On OK every panel adds validation
  * messages. If there are none, each panel's device becomes a measureDevice node with typeId, valid
- * flag and property elements in an XML document that is logged, and then the dialog closes and a
+ * flag, serialPort and property elements in the dose terminal's settings (Dtc, replacing the
+ * nodes of the session devices) stored to doseterm.xml, and then the dialog closes and a
  * restart question is shown.
  */
 package ext.module.rdmd.swg;
@@ -12,6 +13,7 @@ package ext.module.rdmd.swg;
 import ext.base.log.BcLogUtil;
 import ext.base.util.BcWords;
 import ext.base.xml.BcXmlUtil;
+import ext.lib.comm.CommSerialUtil;
 import ext.lib.awt.AwtImageHelper;
 import ext.lib.swg.SwgDecoratePanel;
 import ext.lib.swg.SwgUtil;
@@ -76,7 +78,14 @@ public class RdmdMeasuremrntDevicePropertyPanel extends SwgDecoratePanel {
 
 		for (int i = 0; i < Dtc.getInstance().sessionList.size(); i++) {
 			RdmdSession measureSession = Dtc.getInstance().sessionList.get(i);
-			measureSession.getDevice();
+			RdmdAbstractDevice sessionDevice = measureSession.getDevice();
+			// ZP-5130 のセッションはソケットデバイスを持つ (パネルへはシリアルデバイスで渡す)
+			RdmdSerialDevice device = sessionDevice instanceof RdmdSerialDevice ? (RdmdSerialDevice) sessionDevice : new RdmdSerialDevice();
+			device.typeId = sessionDevice.typeId;
+			device.props = sessionDevice.props;
+			RdmdAbstractMeasurementDevicePropertyPanel panel = setPropertyPanel(device);
+			panel.setDevice(device);
+			panel.validCheckBox.setSelected(sessionDevice.isValid);
 		}
 
 		addButton.addActionListener(actionListener);
@@ -104,18 +113,30 @@ public class RdmdMeasuremrntDevicePropertyPanel extends SwgDecoratePanel {
 			return;
 		}
 		try {
-			// A config element goes directly under a document created with a root name, and each
-			// panel contributes one measureDevice node below it.
-			Document domDoc = BcXmlUtil.createDocument("root");
-			Node rootNode = domDoc.createElement("config");
-			domDoc.appendChild(rootNode);
+			// Each panel contributes one measureDevice node under the settings' config element.
+			Document domDoc = Dtc.getInstance().getDoseTermProperties(); // 他の設定パネルと同じ doseterm.xml の文書
+			Node rootNode = domDoc.getDocumentElement();
+			// 画面に出したセッションの機器の設定を置き換える (他の機器・設定は残す)
+			for (Node node : BcXmlUtil.getNodeList(rootNode, RdmdConstants.TAG_measureDevice)) {
+				for (RdmdSession measureSession : Dtc.getInstance().sessionList) {
+					if (BcXmlUtil.getTextValue(node, RdmdConstants.TAG_typeId, "").equals(String.valueOf(measureSession.getDevice().typeId))) {
+						rootNode.removeChild(node);
+						break;
+					}
+				}
+			}
 			for (int i = 0; i < panelList.size(); i++) {
 				RdmdAbstractMeasurementDevicePropertyPanel propertyPanel = panelList.get(i);
 				RdmdAbstractDevice device = propertyPanel.getDevice();
+				device.typeId = propertyPanel.deviceTypeId;
+				device.isValid = propertyPanel.validCheckBox.isSelected();
 
-				Node deviceNode = BcXmlUtil.getNode(rootNode, "measureDevice", true);
+				Node deviceNode = BcXmlUtil.addElement(rootNode, "measureDevice");
 				BcXmlUtil.setTextValue(deviceNode, "typeId", Integer.toString(device.typeId));
 				BcXmlUtil.setTextValue(deviceNode, "valid", String.valueOf(device.isValid));
+				if (((RdmdSerialDevice) device).getSerialParameters() != null) {
+					CommSerialUtil.createSerialPortNodes(((RdmdSerialDevice) device).getSerialParameters(), (Element) deviceNode);
+				}
 
 				// Each device property becomes a property element with key and value attributes; a
 				// value that is not a String is written as an empty string through the getProperty
@@ -129,9 +150,9 @@ public class RdmdMeasuremrntDevicePropertyPanel extends SwgDecoratePanel {
 					elem.setAttribute("value", value);
 				}
 			}
-			// The finished document goes to BcXmlUtil.log, and the dialog closes before the yes/no
-			// restart question appears.
-			BcXmlUtil.log(domDoc);
+			// The finished document is stored, and the dialog closes before the yes/no restart
+			// question appears.
+			Dtc.getInstance().storeDoseTermProperties();
 			close();
 			String msg = "設定した内容を有効とするにはシステムの再起動が必要です。再起動を行いますか？";
 			JOptionPane.showConfirmDialog(this, msg, BcWords

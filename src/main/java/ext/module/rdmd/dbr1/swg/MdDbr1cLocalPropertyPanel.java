@@ -8,6 +8,7 @@
  */
 package ext.module.rdmd.dbr1.swg;
 
+import ext.lib.comm.CommSerialParameters;
 import ext.lib.comm.swg.CommSerialPortPanel;
 import ext.lib.swg.SwgNumberField;
 import ext.lib.swg.SwgUtil;
@@ -138,6 +139,7 @@ public class MdDbr1cLocalPropertyPanel extends RdmdAbstractMeasurementDeviceProp
 	@Override
 	public RdmdSerialDevice getDevice() throws Exception{
 		RdmdSerialDevice serialDevice = new RdmdSerialDevice();
+		serialDevice.setSerialParameters(new CommSerialParameters()); // 画面のポート設定の入れ物
 		serialDevice.props.setProperty("deviceCoeficient", coefficientField.getText());
 		serialDevice.props.setProperty("background.per30Days", bgPer30DaysField.getText());
 		serialDevice.props.setProperty("deepValue.validlyMinimumValue", deepValidlyMinValField.getText());

@@ -7,6 +7,7 @@
  */
 package ext.module.rdmd.zp261.swg;
 
+import ext.lib.comm.CommSerialParameters;
 import ext.lib.comm.swg.CommSerialPortPanel;
 import ext.lib.swg.SwgNumberField;
 import ext.lib.swg.SwgUtil;
@@ -81,6 +82,7 @@ public class MdZp261cLocalPropertyPanel extends RdmdAbstractMeasurementDevicePro
         // Each call returns a new device carrying only the minimum value and the serial
         // parameters. The field text is stored unparsed.
         RdmdSerialDevice serialDevice = new RdmdSerialDevice();
+        serialDevice.setSerialParameters(new CommSerialParameters()); // 画面のポート設定の入れ物
         serialDevice.props.setProperty("validlyMinimumValue", this.validlyMinValField.getText());
         // The panel writes into the parameter object that the device already holds, rather than
         // handing it a new one.

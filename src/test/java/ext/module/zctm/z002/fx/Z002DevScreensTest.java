@@ -1,0 +1,151 @@
+/*
+ * ZCTM-19: the developer screens of Z002, opened from their entries in its option menu (shown in a
+ * development build) as a user picks them, against the real easy server (its boot file, on port 17246).
+ */
+package ext.module.zctm.z002.fx;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import ext.appfw.common.AfbApplication;
+import ext.lib.tree.BcTreeNode;
+import ext.lib.datasource.DtsSession;
+import ext.lib.fx.FxPlatform;
+import ext.lib.sql.SqlUtil;
+import ext.module.easy.EasyTestServer;
+import ext.module.easy.swg.EasyDesktopMenu;
+import ext.module.grpm.common.GrpmWords;
+import ext.module.zctm.z002.swg.Z002ClientModule;
+import ext.scf.server.ScfServerContainer;
+import ext.scf4.model.ScfMenuContext;
+
+import java.nio.file.Path;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import javafx.scene.Parent;
+import javafx.scene.control.TableView;
+import javafx.stage.Stage;
+import javafx.stage.Window;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class Z002DevScreensTest {
+	static final int PORT = 17246;
+	@TempDir
+	static Path root;
+
+	@BeforeAll
+	static void startServer() throws Exception {
+		Locale.setDefault(Locale.JAPAN);
+		GrpmWords.getInstance().localeChanged(Locale.JAPAN);
+		EasyTestServer.start(root, PORT);
+		FxPlatform.startup();
+	}
+
+	@AfterAll
+	static void stopServer() {
+		ScfServerContainer.getInstance().end();
+	}
+
+	static <T> T fx(Callable<T> callable) throws Exception {
+		FutureTask<T> task = new FutureTask<T>(callable);
+		FxPlatform.runLater(task);
+		return task.get(60, TimeUnit.SECONDS);
+	}
+
+	/** the root of the shown JavaFX window of a type, waiting for it */
+	static <T> T window(Class<T> type) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			T found = fx(() -> {
+				for (Window window : Window.getWindows()) {
+					if (window.isShowing() && window.getScene() != null && type.isInstance(window.getScene().getRoot())) {
+						return type.cast(window.getScene().getRoot());
+					}
+				}
+				return null;
+			});
+			if (found != null) {
+				return found;
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no window " + type);
+	}
+
+	/** the rows of the first table under a node once loaded */
+	static int rows(Parent parent) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			int n = fx(() -> {
+				TableView<?> table = (TableView<?>) parent.lookup(".table-view");
+				return table == null ? -1 : table.getItems().size();
+			});
+			if (n > 0) {
+				return n;
+			}
+			Thread.sleep(100);
+		}
+		return 0;
+	}
+
+	@Test
+	void developerScreensOpenFromTheMenu() throws Exception {
+		try (DtsSession dtsSession = EasyTestServer.session()) {
+			// the session table the query screen reads (not in the easy schema)
+			SqlUtil.executeUpdate(dtsSession.getConnection(), "CREATE TABLE wbfw_session (id INTEGER, life_span INTEGER, update_time TIMESTAMP, limit_time TIMESTAMP, user_ VARCHAR(20), note_ VARCHAR(50))");
+			SqlUtil.executeUpdate(dtsSession.getConnection(), "INSERT INTO wbfw_session VALUES (1, 30, NULL, NULL, 'admin', 'x')");
+			dtsSession.commit();
+		}
+		EasyTestServer.newPerson("検査 一");
+		AfbApplication.getInstance().getApplicationContext().runMode = 1;
+		Z002ClientModule module = new Z002ClientModule();
+		module.start();
+		AfbApplication.getInstance().getApplicationContext().runMode = 0;
+		BcTreeNode option = (BcTreeNode) EasyDesktopMenu.getInstance().rootTreeNode.getLastChild();
+		java.util.Map<String, ScfMenuContext> entries = new java.util.HashMap<String, ScfMenuContext>();
+		for (int i = 0; i < option.getChildCount(); i++) {
+			ScfMenuContext menuContext = (ScfMenuContext) ((BcTreeNode) option.getChildAt(i)).getUserObject();
+			entries.put(menuContext.getMenuName(), menuContext);
+		}
+
+		module.menuSelected(entries.get("queryPane"), null);
+		assertEquals(1, rows(window(X_TestQueryTablePane.class)));
+
+		module.menuSelected(entries.get("個人リストテストFX-Table"), null);
+		X_TestListPane_fxTable fxTable = window(X_TestListPane_fxTable.class);
+		fx(() -> { fxTable.doSerch(); return null; });
+		assertTrue(rows(fxTable) >= 1);
+
+		javax.swing.SwingUtilities.invokeAndWait(() -> {
+			try {
+				module.menuSelected(entries.get("個人リストテストSwing-Table"), null);
+			} catch (Exception ex) {
+				throw new RuntimeException(ex);
+			}
+		});
+		X_TestListPane_fxCondition[] panel = new X_TestListPane_fxCondition[1];
+		javax.swing.SwingUtilities.invokeAndWait(() -> {
+			for (java.awt.Frame frame : java.awt.Frame.getFrames()) {
+				if (frame.isShowing() && panel[0] == null) {
+					panel[0] = EasyTestServer.find(frame, X_TestListPane_fxCondition.class);
+				}
+			}
+			try {
+				panel[0].doSearch();
+			} catch (Exception ex) {
+				throw new RuntimeException(ex);
+			}
+		});
+		javax.swing.JTable table = null;
+		for (int i = 0; i < 100 && (table == null || table.getRowCount() == 0); i++) {
+			Thread.sleep(100);
+			table = EasyTestServer.find(panel[0], javax.swing.JTable.class);
+		}
+		assertTrue(table.getRowCount() >= 1);
+	}
+}
