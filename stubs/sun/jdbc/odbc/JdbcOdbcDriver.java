@@ -29,6 +29,8 @@ package sun.jdbc.odbc;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -37,10 +39,14 @@ import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
+import java.sql.Statement;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class JdbcOdbcDriver implements Driver {
 	public static final String URL_PREFIX = "jdbc:odbc:";
@@ -115,7 +121,37 @@ public class JdbcOdbcDriver implements Driver {
 		}
 		putIfEmpty(props, "user", attributes.get("UID"));
 		putIfEmpty(props, "password", attributes.get("PWD"));
-		return DriverManager.getConnection(targetUrl, props);
+		Connection connection = DriverManager.getConnection(targetUrl, props);
+		return targetUrl.startsWith("jdbc:ucanaccess:") ? (Connection) bracketing(connection, Connection.class) : connection;
+	}
+
+	/*
+	 * UCanAccess rewrites an unquoted name where "_" follows a non-ASCII character (累計線量_2021 ->
+	 * 累計線量Z_2021), so it misses such columns, and takes ALTER TABLE only with ASCII or [quoted]
+	 * names; the Access ODBC driver takes them as written. The SQL text of a connection on UCanAccess
+	 * (createStatement -> execute and addBatch, prepareStatement, prepareCall, nativeSQL) reaches it
+	 * with each unquoted name holding a non-ASCII character in [brackets]; '...' literals, [names]
+	 * and "names" are left as they are.
+	 */
+	private static final Set<String> SQL_METHODS = Set.of("prepareStatement", "prepareCall", "nativeSQL", "execute", "executeQuery", "executeUpdate", "executeLargeUpdate", "addBatch");
+	private static final Pattern TOKEN = Pattern.compile("'(?:[^']|'')*'|\\[[^\\]]*\\]|\"[^\"]*\"|([\\w$]+)", Pattern.UNICODE_CHARACTER_CLASS);
+
+	static String bracketNames(String sql) {
+		return TOKEN.matcher(sql).replaceAll(m -> Matcher.quoteReplacement(m.group(1) != null && m.group(1).matches(".*[^\\x00-\\x7F].*") ? "[" + m.group() + "]" : m.group()));
+	}
+
+	private static Object bracketing(Object target, Class<?> type) {
+		return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (proxy, method, args) -> {
+			if (args != null && args.length > 0 && args[0] instanceof String && SQL_METHODS.contains(method.getName())) {
+				args[0] = bracketNames((String) args[0]);
+			}
+			try {
+				Object result = method.invoke(target, args);
+				return method.getName().equals("createStatement") ? bracketing(result, Statement.class) : result;
+			} catch (InvocationTargetException ex) {
+				throw ex.getCause();
+			}
+		});
 	}
 
 	private static void putIfEmpty(Properties props, String key, String value) {

@@ -60,7 +60,7 @@ class Z001JobsTest {
 		GrpmWords.getInstance().localeChanged(Locale.JAPAN);
 		EasyTestServer.start(root, PORT);
 		Files.createDirectories(root.resolve("data/template"));
-		for (String name : new String[] { "月線量.xls", "内部被ばく測定記録一覧.xls", "電離健診受診期限一覧.xls", "入退域実施状況表.xls", "教育WBC管理表_関西電力.xls", "放射線防護教育受講記録一覧.xls" }) {
+		for (String name : new String[] { "月線量.xls", "内部被ばく測定記録一覧.xls", "電離健診受診期限一覧.xls", "入退域実施状況表.xls", "教育WBC管理表_関西電力.xls", "放射線防護教育受講記録一覧.xls", "年度線量.xls" }) {
 			Files.copy(Path.of("runtime/data/template/" + name), root.resolve("data/template/" + name));
 		}
 
@@ -97,6 +97,8 @@ class Z001JobsTest {
 			stmt.execute("INSERT INTO edut_attendance__vv VALUES (1, 6)");
 			stmt.execute("INSERT INTO rdex_evaluation__vv (sy_oid, person_id, enterprise_id, start_date, tool, d1_min) VALUES (13, 1, 13, 20261001, 'ＷＢＣ（定）', 0)");
 			stmt.execute("INSERT INTO edut_attendance__vv VALUES (1, 5)");
+			stmt.execute("CREATE TABLE [過去4年累計線量] ([職員番号] VARCHAR(20), [氏名] VARCHAR(50))");
+			stmt.execute("INSERT INTO [過去4年累計線量] VALUES ('B0009', '旧')");
 		}
 		Path odbcIni = root.resolve("odbc.ini");
 		Files.writeString(odbcIni, "[easy_z001]\nURL = " + url + "\n");
@@ -119,28 +121,7 @@ class Z001JobsTest {
 	 */
 	@Test
 	void tableImportThenMonthlyDoseList() throws Exception {
-		Path book = Files.createDirectories(root.resolve("client")).resolve("テーブル.xls");
-		try (Workbook workbook = new HSSFWorkbook(); FileOutputStream os = new FileOutputStream(book.toFile())) {
-			Sheet sheet = workbook.createSheet("出力順");
-			String[][] rows = { { "職員番号", "所属名", "漢字", "出力順位", "カナ" }, { "A0001", "管理課", "検査 一", "1", "ケンサ ハジメ" } };
-			for (int r = 0; r < rows.length; r++) {
-				sheet.createRow(r);
-				for (int c = 0; c < rows[r].length; c++) {
-					sheet.getRow(r).createCell(c).setCellValue(rows[r][c]);
-				}
-			}
-			workbook.write(os);
-		}
-		String svDirPath = ScfFileStub.getInstance().getTemporaryDirPath();
-		BcMonitor mon = new BcMonitor();
-		new ScfFileUploader(ScfClientContainer.getInstance().getAgent()).upload(book.toFile(), svDirPath, mon, null);
-		mon.sync();
-		RmiRequest rmiReq = new RmiRequest();
-		rmiReq.setClassName(Z001TableImportRMO.class.getName());
-		rmiReq.setMethodName("tableImport");
-		rmiReq.addData(svDirPath);
-		rmiReq.addData(book.toFile());
-		ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
+		importTables("出力順", new String[][] { { "職員番号", "所属名", "漢字", "出力順位", "カナ" }, { "A0001", "管理課", "検査 一", "1", "ケンサ ハジメ" } });
 		try (Connection connection = DriverManager.getConnection(url); Statement stmt = connection.createStatement()) {
 			ResultSet rs = stmt.executeQuery("SELECT [漢字], [出力順位] FROM [出力順] WHERE [職員番号] = 'A0001'");
 			assertTrue(rs.next());
@@ -152,14 +133,14 @@ class Z001JobsTest {
 		condition.monthId = 6;
 		condition.flag_本部分 = true;
 		condition.flag_出力リスト順 = true;
-		rmiReq = new RmiRequest();
+		RmiRequest rmiReq = new RmiRequest();
 		rmiReq.setClassName(Z001Report01RMO.class.getName());
 		rmiReq.setMethodName("report01");
 		rmiReq.addData(condition);
 		ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
 		File file;
 		try (Stream<Path> files = Files.list(root.resolve("export"))) {
-			file = files.filter(f -> f.getFileName().toString().endsWith("_全部（本部管理分）_出力リスト順.xls")).findFirst().get().toFile();
+			file = files.filter(f -> f.getFileName().toString().startsWith("月線量") && f.getFileName().toString().endsWith("_全部（本部管理分）_出力リスト順.xls")).findFirst().get().toFile();
 		}
 		try (Workbook workbook = new HSSFWorkbook(new FileInputStream(file))) {
 			Sheet sheet = workbook.getSheetAt(0);
@@ -208,6 +189,57 @@ class Z001JobsTest {
 			}
 		}
 		return books;
+	}
+
+	/** ZCTM-9 as Z001TableImportPanel sends it: the book (one sheet) uploaded to the server's temporary folder, then tableImport. */
+	static void importTables(String sheetName, String[][] rows) throws Exception {
+		Path book = Files.createDirectories(root.resolve("client")).resolve("テーブル.xls");
+		try (Workbook workbook = new HSSFWorkbook(); FileOutputStream os = new FileOutputStream(book.toFile())) {
+			Sheet sheet = workbook.createSheet(sheetName);
+			for (int r = 0; r < rows.length; r++) {
+				sheet.createRow(r);
+				for (int c = 0; c < rows[r].length; c++) {
+					sheet.getRow(r).createCell(c).setCellValue(rows[r][c]);
+				}
+			}
+			workbook.write(os);
+		}
+		String svDirPath = ScfFileStub.getInstance().getTemporaryDirPath();
+		BcMonitor mon = new BcMonitor();
+		new ScfFileUploader(ScfClientContainer.getInstance().getAgent()).upload(book.toFile(), svDirPath, mon, null);
+		mon.sync();
+		RmiRequest rmiReq = new RmiRequest();
+		rmiReq.setClassName(Z001TableImportRMO.class.getName());
+		rmiReq.setMethodName("tableImport");
+		rmiReq.addData(svDirPath);
+		rmiReq.addData(book.toFile());
+		ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
+	}
+
+	/**
+	 * ZCTM-9 with a 過去４年累計線量 sheet, then ZCTM-2 年度線量: the import adds the 累計線量_*
+	 * columns of the sheet's header (2021..2024) and replaces the rows;
+	 * the fiscal-year list for July 2025 then shows the four past years, this year's 1.50 and the
+	 * five-year total.
+	 */
+	@Test
+	void pastDoseImportThenFiscalYearDoses() throws Exception {
+		importTables("過去４年累計線量", new String[][] { { "No", "職員番号", "氏名", "累計線量_2021", "累計線量_2022", "累計線量_2023", "累計線量_2024" },
+				{ "1", "A0001", "検査 一", "0.5", "1", "0", "2" } });
+		try (Connection connection = DriverManager.getConnection(url); Statement stmt = connection.createStatement()) {
+			ResultSet rs = stmt.executeQuery("SELECT COUNT(*), MAX([累計線量_2024]) FROM [過去4年累計線量]");
+			assertTrue(rs.next());
+			assertEquals(1, rs.getInt(1));
+			assertEquals(2.0, rs.getDouble(2));
+		}
+		Z001Condition condition = july2025();
+		condition.flag_本部分 = true;
+		condition.flag_出力リスト順 = true;
+		java.util.Map<String, String> books = report(Z001Report02RMO.class, condition, "年度線量");
+		assertEquals(1, books.size(), books.toString());
+		String all = books.get("_全部（本部管理分）_出力リスト順.xls");
+		assertTrue(all.startsWith("検査員の線量評価結果一覧（5年間線量　所属順）（令和７年７月）"), all);
+		assertTrue(all.contains("\n1|管理課|A0001|検査 一|0.50|1.00|0.00|2.00|1.50|5.00|2025/06～|"), all);
 	}
 
 	/** ZCTM-4 内ばく: the internal measurement of July 2025 (tool set), in the book for all and in the one of office K. */
