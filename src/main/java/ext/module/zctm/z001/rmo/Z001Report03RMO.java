@@ -587,9 +587,9 @@ public class Z001Report03RMO extends Z001AbstractReportRMO {
 				// データをセット
 				while (rs2.next()) {
 					List<Object> rowValueList = new ArrayList<Object>();
-					rowValueList.add(rs2.getInt("b.start_date"));
-					rowValueList.add(rs2.getString("b.class_name"));
-					rowValueList.add(rs2.getString("b.code"));
+					rowValueList.add(rs2.getInt("start_date"));
+					rowValueList.add(rs2.getString("class_name"));
+					rowValueList.add(rs2.getString("code"));
 					educationTable.addRow(rowValueList);
 				}
 

@@ -60,7 +60,7 @@ class Z001JobsTest {
 		GrpmWords.getInstance().localeChanged(Locale.JAPAN);
 		EasyTestServer.start(root, PORT);
 		Files.createDirectories(root.resolve("data/template"));
-		for (String name : new String[] { "月線量.xls", "内部被ばく測定記録一覧.xls", "電離健診受診期限一覧.xls", "入退域実施状況表.xls", "教育WBC管理表_関西電力.xls", "放射線防護教育受講記録一覧.xls", "年度線量.xls" }) {
+		for (String name : new String[] { "月線量.xls", "内部被ばく測定記録一覧.xls", "電離健診受診期限一覧.xls", "入退域実施状況表.xls", "教育WBC管理表_関西電力.xls", "放射線防護教育受講記録一覧.xls", "年度線量.xls", "個人管理台帳.xls" }) {
 			Files.copy(Path.of("runtime/data/template/" + name), root.resolve("data/template/" + name));
 		}
 
@@ -99,6 +99,32 @@ class Z001JobsTest {
 			stmt.execute("INSERT INTO edut_attendance__vv VALUES (1, 5)");
 			stmt.execute("CREATE TABLE [過去4年累計線量] ([職員番号] VARCHAR(20), [氏名] VARCHAR(50))");
 			stmt.execute("INSERT INTO [過去4年累計線量] VALUES ('B0009', '旧')");
+			// what PsniPersonWrapperDAO.getPersonWrapper and ZCTM-3 個人台帳 read besides (columns as in the easy schema scripts)
+			stmt.execute("CREATE TABLE psni_person_basic__v1 (sy_oid LONG, sy_noid LONG, id LONG, sy_timestamp DATETIME, sy_user_id LONG, sy_apply_start LONG, sy_apply_end LONG, name VARCHAR(50), name_roman VARCHAR(50), name_kana VARCHAR(50), birthday LONG, sex_code VARCHAR(5), blood_type VARCHAR(5), import_id LONG, import_data_no LONG, note_ VARCHAR(50))");
+			stmt.execute("INSERT INTO psni_person_basic__v1 (sy_oid, sy_noid, id, name, name_kana, birthday) VALUES (1, -1, 1, '検査 一', 'ケンサ ハジメ', 19800115)");
+			for (String column : ("name,name_kana,sex,char_key_02,char_key_03,char_key_04,char_key_05,char_key_06,char_key_07,char_key_08,char_key_09,char_key_10,note_01,note_02,occupation_type_name"
+					+ ",text_01,text_02,text_03,text_04,text_05,text_06,text_07,text_08,text_09,text_10,text_11,text_12,text_13,text_14,text_15,text_16,text_17,text_18,text_19,text_20,text_21,text_22,text_23,text_24").split(",")) {
+				stmt.execute("ALTER TABLE psni_person_summary ADD COLUMN " + column + " VARCHAR(50)");
+			}
+			for (String column : "birthday,int_01,int_02,int_03,int_04,int_05,int_06,int_07,int_08,int_09,int_10".split(",")) {
+				stmt.execute("ALTER TABLE psni_person_summary ADD COLUMN " + column + " LONG");
+			}
+			stmt.execute("UPDATE psni_person_summary SET char_key_02 = 'kensa1' WHERE person_id = 1");
+			for (int g : new int[] { 1, 2, 4, 5, 6 }) {
+				stmt.execute("CREATE TABLE psni_group0" + g + "_relation__vv (sy_oid LONG, sy_noid LONG, id LONG, sy_timestamp DATETIME, sy_user_id LONG, sy_apply_start DATETIME, sy_apply_end DATETIME, group_id LONG, note_ VARCHAR(50))");
+			}
+			for (String column : "sy_oid LONG,sy_noid LONG,sy_timestamp DATETIME,sy_user_id LONG,sy_apply_start DATETIME,sy_apply_end DATETIME,note_ VARCHAR(50)".split(",")) {
+				stmt.execute("ALTER TABLE psni_group03_relation__vv ADD COLUMN " + column);
+			}
+			stmt.execute("CREATE TABLE psni_person_attribute__vv (person_id LONG, item_id LONG, index_ LONG, value_ VARCHAR(50))");
+			stmt.execute("CREATE TABLE mdcu_overall_judgement__v1 (person_id LONG, judgement_date LONG, judgement VARCHAR(20))");
+			stmt.execute("INSERT INTO mdcu_overall_judgement__v1 VALUES (1, 20241120, 'B')");
+			stmt.execute("INSERT INTO mdcu_overall_judgement__v1 VALUES (1, 20250520, 'A')");
+			for (String column : "d2,d2_min,d3,d3_min,d4,d4_min".split(",")) {
+				stmt.execute("ALTER TABLE rdex_evaluation__vv ADD COLUMN " + column + " LONG");
+			}
+			stmt.execute("CREATE TABLE [法令別累計線量] ([職員番号] VARCHAR(20), [前法令累計線量] VARCHAR(20), [現法令累計線量] VARCHAR(20), [累計開始日] VARCHAR(20))");
+			stmt.execute("INSERT INTO [法令別累計線量] VALUES ('A0001', NULL, '12.30', '2001/04/01')");
 		}
 		Path odbcIni = root.resolve("odbc.ini");
 		Files.writeString(odbcIni, "[easy_z001]\nURL = " + url + "\n");
@@ -216,6 +242,20 @@ class Z001JobsTest {
 		ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
 	}
 
+	static boolean pastDosesImported;
+
+	/**
+	 * ZCTM-9 with a 過去４年累計線量 sheet (staff A0001, 2021..2024), once per class: a second import
+	 * drops the 累計線量_* columns first, which UCanAccess behind the ODBC stand-in does not support.
+	 */
+	static void importPastDoses() throws Exception {
+		if (!pastDosesImported) {
+			importTables("過去４年累計線量", new String[][] { { "No", "職員番号", "氏名", "累計線量_2021", "累計線量_2022", "累計線量_2023", "累計線量_2024" },
+					{ "1", "A0001", "検査 一", "0.5", "1", "0", "2" } });
+			pastDosesImported = true;
+		}
+	}
+
 	/**
 	 * ZCTM-9 with a 過去４年累計線量 sheet, then ZCTM-2 年度線量: the import adds the 累計線量_*
 	 * columns of the sheet's header (2021..2024) and replaces the rows;
@@ -224,8 +264,7 @@ class Z001JobsTest {
 	 */
 	@Test
 	void pastDoseImportThenFiscalYearDoses() throws Exception {
-		importTables("過去４年累計線量", new String[][] { { "No", "職員番号", "氏名", "累計線量_2021", "累計線量_2022", "累計線量_2023", "累計線量_2024" },
-				{ "1", "A0001", "検査 一", "0.5", "1", "0", "2" } });
+		importPastDoses();
 		try (Connection connection = DriverManager.getConnection(url); Statement stmt = connection.createStatement()) {
 			ResultSet rs = stmt.executeQuery("SELECT COUNT(*), MAX([累計線量_2024]) FROM [過去4年累計線量]");
 			assertTrue(rs.next());
@@ -294,5 +333,44 @@ class Z001JobsTest {
 		java.util.Map<String, String> books = report(Z001Report08RMO.class, new Z001Condition(), "教育WBC管理表");
 		String all = books.get("_全部（本部管理分）.xls");
 		assertTrue(all.contains("\n1|金沢事業所|管理課|検査 一|ケンサ ハジメ||R8.05.01||||||R8.10.01|定期|||||2025/06～|"), books.toString());
+	}
+
+	/**
+	 * ZCTM-9 (過去４年累計線量) then ZCTM-3 個人台帳 for July 2025: one book per 事業所 with a sheet
+	 * 所属名_職員名 holding the person's header, monthly doses, legal and five-year totals,
+	 * checkups and lectures.
+	 */
+	@Test
+	void personalLedgerWithPastDoses() throws Exception {
+		importPastDoses();
+		RmiRequest rmiReq = new RmiRequest();
+		rmiReq.setClassName(Z001Report03RMO.class.getName());
+		rmiReq.setMethodName("report01");
+		rmiReq.addData(july2025());
+		ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
+		File file;
+		try (Stream<Path> files = Files.list(root.resolve("export"))) {
+			file = files.filter(f -> f.getFileName().toString().startsWith("個人台帳")).findFirst().get().toFile();
+		}
+		try (Workbook workbook = new HSSFWorkbook(new FileInputStream(file))) {
+			assertEquals(1, workbook.getNumberOfSheets());
+			assertEquals("管理課_検査 一", workbook.getSheetName(0));
+			assertTrue(file.getName().endsWith("]_金沢事業所.xls"), file.getName());
+			StringBuilder sb = new StringBuilder();
+			for (org.apache.poi.ss.usermodel.Row row : workbook.getSheetAt(0)) {
+				sb.append('\n');
+				for (org.apache.poi.ss.usermodel.Cell cell : row) {
+					sb.append(cell.getStringCellValue()).append('|');
+				}
+			}
+			String all = sb.toString();
+			assertTrue(all.startsWith("\n令和７／２０２５年度|\n金沢事業所|管理課|A0001|kensa1|\nケンサ ハジメ|検査 一|昭和55年1月15日||"), all);
+			// d1 by month April..March with the quarter sums after June, September..., then the fiscal-year total
+			assertTrue(all.contains("\n||1.20|1.20|0.30|||0.30|||||||||1.50|"), all);
+			assertTrue(all.contains("\n従事せず|12.30|H13.04.01|"), all);
+			assertTrue(all.contains("\n0.50|1.00|0.00|2.00|1.50|5.00|"), all);
+			assertTrue(all.contains("\n2024.11.20|A,B,C,D|B|\n2025.05.20|A,B,C,D|A|\n／|||"), all);
+			assertTrue(all.contains("\n2025.07.10||新規教育|\n／|||"), all);
+		}
 	}
 }
