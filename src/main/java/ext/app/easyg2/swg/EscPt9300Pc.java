@@ -73,13 +73,8 @@ public class EscPt9300Pc implements SerialPortEventListener {
 	public static CommSerialParameters getDefaultSerialParameters() {
 		// PT-9300PC: 9600 bps, 8 data bits, 1 stop bit, no parity, no flow control on the
 		// first serial port of the system (the rate getBoudRateCommand is documented with; raster bytes need eight data bits).
-		CommSerialParameters serialParameters = new CommSerialParameters();
-		serialParameters.setBaudRate(9600);
-		serialParameters.setDataBits(gnu.io.SerialPort.DATABITS_8);
-		serialParameters.setStopBits(gnu.io.SerialPort.STOPBITS_1);
-		serialParameters.setParity(gnu.io.SerialPort.PARITY_NONE);
-		serialParameters.setFlowControl(gnu.io.SerialPort.FLOWCONTROL_NONE);
-		return serialParameters;
+		// (CommSerialParameters' defaults)
+		return new CommSerialParameters();
 	}
 
 	/**

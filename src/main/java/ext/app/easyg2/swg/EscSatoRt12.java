@@ -86,13 +86,8 @@ public class EscSatoRt12 implements SerialPortEventListener, EscLabelPrinter {
     ) {
     	// RT-12: 9600 bps, 8 data bits, 1 stop bit, no parity, no flow control on the
     	// first serial port of the system (the job carries binary bitmap bytes, so eight data bits).
-    	CommSerialParameters serialParameters = new CommSerialParameters();
-    	serialParameters.setBaudRate(9600);
-    	serialParameters.setDataBits(gnu.io.SerialPort.DATABITS_8);
-    	serialParameters.setStopBits(gnu.io.SerialPort.STOPBITS_1);
-    	serialParameters.setParity(gnu.io.SerialPort.PARITY_NONE);
-    	serialParameters.setFlowControl(gnu.io.SerialPort.FLOWCONTROL_NONE);
-    	return serialParameters;
+    	// (CommSerialParameters' defaults)
+    	return new CommSerialParameters();
     }
 
     /*--------------------------------

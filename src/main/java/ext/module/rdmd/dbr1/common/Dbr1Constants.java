@@ -45,13 +45,8 @@ public class Dbr1Constants {
 	public static CommSerialParameters getDefaultSerialParameters() {
 		// DBR-1: 9600 bps, 8 data bits, 1 stop bit, no parity, no flow control on the
 		// first serial port of the system (the readings carry SJIS text (μSv), so eight data bits).
-		CommSerialParameters serialParameters = new CommSerialParameters();
-		serialParameters.setBaudRate(9600);
-		serialParameters.setDataBits(gnu.io.SerialPort.DATABITS_8);
-		serialParameters.setStopBits(gnu.io.SerialPort.STOPBITS_1);
-		serialParameters.setParity(gnu.io.SerialPort.PARITY_NONE);
-		serialParameters.setFlowControl(gnu.io.SerialPort.FLOWCONTROL_NONE);
-		return serialParameters;
+		// (CommSerialParameters' defaults)
+		return new CommSerialParameters();
 	}
 
 	/**

@@ -37,13 +37,8 @@ public final class Ud5120Constants {
 	public static CommSerialParameters createDefaultSerialParameters() {
 		// UD-5120PGL: 9600 bps, 8 data bits, 1 stop bit, no parity, no flow control on the
 		// first serial port of the system (Ud716Menu uses these for the UD-716P as well (one serial_port.xml)).
-		CommSerialParameters serialParameters = new CommSerialParameters();
-		serialParameters.setBaudRate(9600);
-		serialParameters.setDataBits(gnu.io.SerialPort.DATABITS_8);
-		serialParameters.setStopBits(gnu.io.SerialPort.STOPBITS_1);
-		serialParameters.setParity(gnu.io.SerialPort.PARITY_NONE);
-		serialParameters.setFlowControl(gnu.io.SerialPort.FLOWCONTROL_NONE);
-		return serialParameters;
+		// (CommSerialParameters' defaults)
+		return new CommSerialParameters();
 	}
 
 	// common数値

@@ -137,13 +137,8 @@ public final class Ud716Constants {
     public static CommSerialParameters createDefaultSerialParameters() {
         // UD-716P: 9600 bps, 8 data bits, 1 stop bit, no parity, no flow control on the
         // first serial port of the system (same line settings as the UD-5120PGL, whose serial_port.xml it shares).
-        CommSerialParameters serialParameters = new CommSerialParameters();
-        serialParameters.setBaudRate(9600);
-        serialParameters.setDataBits(gnu.io.SerialPort.DATABITS_8);
-        serialParameters.setStopBits(gnu.io.SerialPort.STOPBITS_1);
-        serialParameters.setParity(gnu.io.SerialPort.PARITY_NONE);
-        serialParameters.setFlowControl(gnu.io.SerialPort.FLOWCONTROL_NONE);
-        return serialParameters;
+        // (CommSerialParameters' defaults)
+        return new CommSerialParameters();
     }
 
     //////////////////////////////////////////////////////////////////////////////////////////////

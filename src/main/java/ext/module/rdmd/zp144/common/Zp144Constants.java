@@ -22,13 +22,8 @@ public final class Zp144Constants {
   public static CommSerialParameters getDefaultSerialParameters() {
     // ZP-144 (IrDA adapter): 9600 bps, 8 data bits, 1 stop bit, no parity, no flow control on the
     // first serial port of the system (RdmdZp144ReadingDataStub.getSerialParameters also opens the adapter with these values).
-    CommSerialParameters serialParameters = new CommSerialParameters();
-    serialParameters.setBaudRate(9600);
-    serialParameters.setDataBits(gnu.io.SerialPort.DATABITS_8);
-    serialParameters.setStopBits(gnu.io.SerialPort.STOPBITS_1);
-    serialParameters.setParity(gnu.io.SerialPort.PARITY_NONE);
-    serialParameters.setFlowControl(gnu.io.SerialPort.FLOWCONTROL_NONE);
-    return serialParameters;
+    // (CommSerialParameters' defaults)
+    return new CommSerialParameters();
   }
 
   // ★ヘッダー
