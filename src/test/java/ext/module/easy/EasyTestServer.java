@@ -10,6 +10,7 @@ import ext.lib.rmi.agent.RmiSocketAgent;
 import ext.lib.rmi.model.RmiNetConfig;
 import ext.lib.rmi.model.RmiRequest;
 import ext.lib.rmi.model.RmiRespons;
+import ext.module.grpm.common.GrpmWords;
 import ext.module.psni.model.PsniPersonBasic;
 import ext.module.psni.model.PsniPersonSummary;
 import ext.module.psni.model.PsniPersonWrapper;
@@ -42,6 +43,7 @@ public final class EasyTestServer {
 
 	public static void start(Path root, int port) throws Exception {
 		Locale.setDefault(Locale.JAPAN);
+		GrpmWords.getInstance().localeChanged(Locale.JAPAN);
 		File config = Files.createDirectories(root.resolve("config")).toFile();
 		Files.createDirectories(root.resolve("export"));
 		String boot = new String(Files.readAllBytes(new File("runtime/config/easy_server.xml").toPath()), StandardCharsets.UTF_8);

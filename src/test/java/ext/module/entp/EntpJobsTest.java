@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ext.module.easy.EasyTestServer;
-import ext.module.grpm.common.GrpmWords;
 import ext.module.entp.model.EntpArea;
 import ext.module.entp.model.EntpBusinessContext;
 import ext.module.entp.model.EntpEnterprise;
@@ -16,7 +15,6 @@ import ext.scf.server.ScfServerContainer;
 
 import java.nio.file.Path;
 import java.util.List;
-import java.util.Locale;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -36,8 +34,6 @@ class EntpJobsTest {
 
 	@BeforeAll
 	static void startServer() throws Exception {
-		Locale.setDefault(Locale.JAPAN);
-		GrpmWords.getInstance().localeChanged(Locale.JAPAN);
 		EasyTestServer.start(root, PORT);
 	}
 

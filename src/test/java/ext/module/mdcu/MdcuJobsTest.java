@@ -29,7 +29,6 @@ import java.nio.charset.StandardCharsets;
 import ext.lib.datasource.DtsSession;
 import ext.lib.rmi.model.RmiRequest;
 import ext.lib.rmi.model.RmiRespons;
-import ext.module.grpm.common.GrpmWords;
 import ext.module.mdcu.dao.MdcuOverallJudgementDAO;
 import ext.module.mdcu.model.MdcuBloodTest;
 import ext.module.mdcu.model.MdcuMedicalCheckupCondition;
@@ -54,7 +53,6 @@ import ext.scf.server.ScfServerContainer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
-import java.util.Locale;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -74,8 +72,6 @@ class MdcuJobsTest {
 
 	@BeforeAll
 	static void startServer() throws Exception {
-		Locale.setDefault(Locale.JAPAN);
-		GrpmWords.getInstance().localeChanged(Locale.JAPAN);
 		EasyTestServer.start(root, PORT);
 	}
 

@@ -28,7 +28,6 @@ import ext.scf5.model.ZScfIntProperties;
 import ext.scf5.stub.ZScfDomainPropertyStub;
 import java.nio.charset.Charset;
 import ext.lib.datasource.DtsSession;
-import ext.module.grpm.common.GrpmWords;
 import ext.module.rdex.dao.RdexEvaluationDAO;
 import ext.module.rdex.dao.RdexMeasurementDAO;
 import ext.module.rdex.model.RdexEvaluation;
@@ -80,7 +79,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -100,8 +98,6 @@ class RdexJobsTest {
 
 	@BeforeAll
 	static void startServer() throws Exception {
-		Locale.setDefault(Locale.JAPAN);
-		GrpmWords.getInstance().localeChanged(Locale.JAPAN);
 		EasyTestServer.start(root, PORT);
 	}
 

@@ -14,7 +14,6 @@ import java.awt.event.ComponentEvent;
 import java.util.Properties;
 import nlc.lib.doc.DcfBook;
 import ext.lib.datasource.DtsSession;
-import ext.module.grpm.common.GrpmWords;
 import ext.module.rdwk.dao.RdwkWorkerApplicationDAO;
 import ext.module.rdwk.dao.RdwkWorkerDAO;
 import ext.module.rdwk.model.RdwkItem;
@@ -38,7 +37,6 @@ import ext.scf.server.ScfServerContainer;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -58,8 +56,6 @@ class RdwkJobsTest {
 
 	@BeforeAll
 	static void startServer() throws Exception {
-		Locale.setDefault(Locale.JAPAN);
-		GrpmWords.getInstance().localeChanged(Locale.JAPAN);
 		EasyTestServer.start(root, PORT);
 	}
 

@@ -18,7 +18,6 @@ import ext.module.easy.EasyTestServer;
 import ext.module.easy.client.EasyClientModule;
 import ext.module.easy.swg.EasyDesktopMenu;
 import ext.module.edut.swg.EdutClientModule;
-import ext.module.grpm.common.GrpmWords;
 import ext.module.psni.swg.PsniClientModule;
 import ext.module.psni.swg.PsniGuiEventHandler;
 import ext.module.rdex.swg.RdexClientModule;
@@ -36,7 +35,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import javax.swing.JCheckBox;
 
@@ -54,8 +52,6 @@ class ZctmClientModulesTest {
 
 	@BeforeAll
 	static void startServer() throws Exception {
-		Locale.setDefault(Locale.JAPAN);
-		GrpmWords.getInstance().localeChanged(Locale.JAPAN);
 		EasyTestServer.start(root, PORT);
 	}
 

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ext.lib.rmi.model.RmiRequest;
 import ext.module.easy.EasyTestServer;
-import ext.module.grpm.common.GrpmWords;
 import ext.lib.doc.util.DcfConstants;
 import ext.module.dcmn.model.DcmnDocumentTemplate;
 import ext.module.dcmn.stub.DcmnDocumentTemplateStub;
@@ -18,7 +17,6 @@ import ext.scf.server.ScfServerContainer;
 
 import java.nio.file.Path;
 import java.util.List;
-import java.util.Locale;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -37,8 +35,6 @@ class DcmnJobsTest {
 
 	@BeforeAll
 	static void startServer() throws Exception {
-		Locale.setDefault(Locale.JAPAN);
-		GrpmWords.getInstance().localeChanged(Locale.JAPAN);
 		EasyTestServer.start(root, PORT);
 	}
 

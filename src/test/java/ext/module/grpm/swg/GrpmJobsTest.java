@@ -24,7 +24,6 @@ import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import org.w3c.dom.Document;
-import java.util.Locale;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -44,8 +43,6 @@ class GrpmJobsTest {
 
 	@BeforeAll
 	static void startServer() throws Exception {
-		Locale.setDefault(Locale.JAPAN);
-		GrpmWords.getInstance().localeChanged(Locale.JAPAN);
 		EasyTestServer.start(root, PORT);
 	}
 

@@ -12,7 +12,6 @@ import ext.lib.datasource.DtsSession;
 import ext.lib.rmi.model.RmiRequest;
 import ext.module.easy.EasyTestServer;
 import ext.module.easy.client.EasyClientModule;
-import ext.module.grpm.common.GrpmWords;
 import ext.module.grpm.model.GrpmGroup;
 import ext.module.grpm.model.GrpmRelation;
 import ext.module.grpm.rmo.GrpmGroupRMO;
@@ -45,7 +44,6 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -79,8 +77,6 @@ class PsniJobsTest {
 
 	@BeforeAll
 	static void startServer() throws Exception {
-		Locale.setDefault(Locale.JAPAN);
-		GrpmWords.getInstance().localeChanged(Locale.JAPAN);
 		EasyTestServer.start(root, PORT);
 	}
 

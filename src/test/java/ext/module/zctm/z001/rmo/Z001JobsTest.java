@@ -17,7 +17,6 @@ import ext.lib.datasource.DtsSessionFactory;
 import ext.lib.datasource.DtsSessionFactoryManegaer;
 import ext.lib.rmi.model.RmiRequest;
 import ext.module.easy.EasyTestServer;
-import ext.module.grpm.common.GrpmWords;
 import ext.module.zctm.z001.model.Z001Condition;
 import ext.scf.client.ScfClientContainer;
 import ext.scf.server.ScfServerContainer;
@@ -33,7 +32,6 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
-import java.util.Locale;
 import java.util.Properties;
 import java.util.stream.Stream;
 
@@ -56,8 +54,6 @@ class Z001JobsTest {
 
 	@BeforeAll
 	static void startServer() throws Exception {
-		Locale.setDefault(Locale.JAPAN);
-		GrpmWords.getInstance().localeChanged(Locale.JAPAN);
 		EasyTestServer.start(root, PORT);
 		Files.createDirectories(root.resolve("data/template"));
 		for (String name : new String[] { "月線量.xls", "内部被ばく測定記録一覧.xls", "電離健診受診期限一覧.xls", "入退域実施状況表.xls", "教育WBC管理表_関西電力.xls", "放射線防護教育受講記録一覧.xls", "年度線量.xls", "個人管理台帳.xls" }) {

@@ -14,13 +14,11 @@ import ext.lib.fx.FxPlatform;
 import ext.lib.sql.SqlUtil;
 import ext.module.easy.EasyTestServer;
 import ext.module.easy.swg.EasyDesktopMenu;
-import ext.module.grpm.common.GrpmWords;
 import ext.module.zctm.z002.swg.Z002ClientModule;
 import ext.scf.server.ScfServerContainer;
 import ext.scf4.model.ScfMenuContext;
 
 import java.nio.file.Path;
-import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -42,8 +40,6 @@ class Z002DevScreensTest {
 
 	@BeforeAll
 	static void startServer() throws Exception {
-		Locale.setDefault(Locale.JAPAN);
-		GrpmWords.getInstance().localeChanged(Locale.JAPAN);
 		EasyTestServer.start(root, PORT);
 		FxPlatform.startup();
 	}

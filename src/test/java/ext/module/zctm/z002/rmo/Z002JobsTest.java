@@ -19,7 +19,6 @@ import ext.module.edut.model.EdutAttendance;
 import ext.module.edut.model.EdutLecture;
 import ext.module.entp.dao.EntpEnterpriseDAO;
 import ext.module.entp.model.EntpEnterprise;
-import ext.module.grpm.common.GrpmWords;
 import ext.module.psni.dao.PsniPersonBasicDAO;
 import ext.module.psni.dao.PsniPersonWrapperDAO;
 import ext.module.psni.model.PsniPersonBasic;
@@ -40,7 +39,6 @@ import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.Locale;
 import java.util.Properties;
 
 import org.apache.poi.ss.usermodel.Sheet;
@@ -60,8 +58,6 @@ class Z002JobsTest {
 
 	@BeforeAll
 	static void startServer() throws Exception {
-		Locale.setDefault(Locale.JAPAN);
-		GrpmWords.getInstance().localeChanged(Locale.JAPAN);
 		EasyTestServer.start(root, PORT);
 	}
 

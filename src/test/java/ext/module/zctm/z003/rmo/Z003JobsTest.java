@@ -15,7 +15,6 @@ import ext.module.dcmn.stub.DcmnDocumentTemplateStub;
 import ext.module.easy.EasyTestServer;
 import ext.module.entp.dao.EntpEnterpriseDAO;
 import ext.module.entp.model.EntpEnterprise;
-import ext.module.grpm.common.GrpmWords;
 import ext.module.psni.dao.PsniPersonBasicDAO;
 import ext.module.psni.dao.PsniPersonWrapperDAO;
 import ext.module.psni.model.PsniPersonBasic;
@@ -46,7 +45,6 @@ import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.Locale;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -69,8 +67,6 @@ class Z003JobsTest {
 
 	@BeforeAll
 	static void startServer() throws Exception {
-		Locale.setDefault(Locale.JAPAN);
-		GrpmWords.getInstance().localeChanged(Locale.JAPAN);
 		EasyTestServer.start(root, PORT);
 
 		for (String name : new String[] { "D01_個人実効線量分布リスト", "A01_実効線量及び等価線量算定記録", "B01_個人被ばく・健康診断・教育訓練記録",

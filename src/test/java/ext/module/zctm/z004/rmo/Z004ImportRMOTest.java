@@ -12,7 +12,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import ext.lib.datasource.DtsSession;
 import ext.lib.rmi.model.RmiRequest;
 import ext.module.easy.EasyTestServer;
-import ext.module.grpm.common.GrpmWords;
 import ext.module.grpm.dao.GrpmGroupDAO;
 import ext.module.grpm.model.GrpmGroup;
 import ext.module.psni.dao.PsniPersonSummaryDAO;
@@ -27,7 +26,6 @@ import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
-import java.util.Locale;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -43,8 +41,6 @@ class Z004ImportRMOTest {
 
 	@BeforeAll
 	static void startServer() throws Exception {
-		Locale.setDefault(Locale.JAPAN);
-		GrpmWords.getInstance().localeChanged(Locale.JAPAN);
 		EasyTestServer.start(root, PORT);
 	}
 
