@@ -103,12 +103,26 @@ public class AfbApplication extends BcLoggableObject {
 		// 起動前(開発用の main など)はルートだけを持つ: -Droot、無ければ作業フォルダ
 		if (instance == null) {
 			AfbApplication application = new AfbApplication();
-			String rootProp = System.getProperty("root");
-			application.rootDirectry = new File(rootProp != null && rootProp.length() > 0 ? rootProp : System.getProperty("user.dir")).getAbsoluteFile();
-			application.rootPath = application.rootDirectry.getPath() + File.separator;
+			application.setRoot(null);
 			instance = application;
 		}
 		return instance;
+	}
+
+	/** ルート: -Droot、無ければ起動ファイルの config/ の親、それも無ければ作業フォルダ */
+	private void setRoot(File bootFileArg) {
+		String rootProp = System.getProperty("root");
+		if (rootProp != null && rootProp.length() > 0) {
+			rootDirectry = new File(rootProp).getAbsoluteFile();
+		} else if (bootFileArg != null) {
+			rootDirectry = bootFileArg.getParentFile().getParentFile();
+		} else {
+			rootDirectry = new File(System.getProperty("user.dir")).getAbsoluteFile();
+		}
+		rootPath = rootDirectry.getPath();
+		if (!rootPath.endsWith(File.separator)) {
+			rootPath = rootPath + File.separator;
+		}
 	}
 
 	/**
@@ -140,18 +154,7 @@ public class AfbApplication extends BcLoggableObject {
 	/** ルート、起動ファイル、全般設定、アプリケーション情報、イベントハンドラ */
 	protected void setup(String bootFilePath) throws Exception {
 		File bootFileArg = bootFilePath == null ? null : new File(bootFilePath).getAbsoluteFile();
-		String rootProp = System.getProperty("root");
-		if (rootProp != null && rootProp.length() > 0) {
-			rootDirectry = new File(rootProp).getAbsoluteFile();
-		} else if (bootFileArg != null) {
-			rootDirectry = bootFileArg.getParentFile().getParentFile();
-		} else {
-			rootDirectry = new File(System.getProperty("user.dir")).getAbsoluteFile();
-		}
-		rootPath = rootDirectry.getPath();
-		if (!rootPath.endsWith(File.separator)) {
-			rootPath = rootPath + File.separator;
-		}
+		setRoot(bootFileArg);
 		bootFile = bootFileArg != null ? bootFileArg : new File(toReal("${ROOT}config/boot.xml"));
 		getLogger().info("root=" + rootPath + " boot=" + bootFile);
 		bootConfig = BcXmlUtil.createDocument(bootFile);
