@@ -19,6 +19,7 @@ import org.junit.jupiter.api.Test;
 
 import ext.appfw.common.AfbApplication;
 import ext.module.rdmd.guest.DtcGuiDiscriminatePersonPanel;
+import ext.module.rdmd.guest.DtcGuiRootPanel;
 
 /**
  * RDMD-19/23/24 from the dose terminal's start in guest mode with the ZP-5130 rack (the project's
@@ -91,13 +92,19 @@ class MdZp5130RackCycleTest {
 			Field codeField = DtcGuiDiscriminatePersonPanel.class.getDeclaredField("discriminationCodeField");
 			codeField.setAccessible(true);
 			DtcGuiDiscriminatePersonPanel shownPanel = personPanel;
+			// typed once the switch to the step (which empties the field after showing it) is done
+			Field monField = DtcGuiRootPanel.class.getDeclaredField("mon");
+			monField.setAccessible(true);
+			Object mon = monField.get(DtcGuiRootPanel.getInstance());
 			SwingUtilities.invokeAndWait(() -> {
-				try {
-					((JTextComponent) codeField.get(shownPanel)).setText("789");
-				} catch (IllegalAccessException ex) {
-					throw new IllegalStateException(ex);
+				synchronized (mon) {
+					try {
+						((JTextComponent) codeField.get(shownPanel)).setText("789");
+					} catch (IllegalAccessException ex) {
+						throw new IllegalStateException(ex);
+					}
+					shownPanel.nextButtonAction();
 				}
-				shownPanel.nextButtonAction();
 			});
 			assertEquals(1, count(con, "SELECT count(*) FROM rdmd_dosimeter_use u JOIN rdmd_dosimeter d ON u.dosimeter_id = d.id WHERE d.code = '99990002'"));
 
