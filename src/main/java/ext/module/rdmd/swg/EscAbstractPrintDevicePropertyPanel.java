@@ -1,12 +1,17 @@
 /*
  * Provides the common frame for one label-device tab: a free center area for device-specific
  * settings, and a bottom strip with an enable checkbox and a delete button. It keeps a reference
- * to the owning settings panel, and a delete click asks that owner to remove this tab. The
- * default, store, load and validate hooks do nothing here and are overridden per device.
+ * to the owning settings panel, and a delete click asks that owner to remove this tab. Storing
+ * puts the type id and the enable box in the general properties and, through storeSerialParameters,
+ * a tab's port settings in the port properties under the attribute names of a serialPort element;
+ * the default, load and validate hooks do nothing here and are overridden per device.
  */
 package ext.module.rdmd.swg;
 
 import ext.lib.awt.AwtImageHelper;
+import ext.lib.comm.CommSerialParameters;
+import ext.lib.comm.CommSerialUtil;
+import ext.lib.comm.swg.CommSerialPortPanel;
 import ext.lib.swg.SwgPanel;
 import ext.lib.swg.SwgUtil;
 
@@ -63,14 +68,26 @@ abstract class EscAbstractPrintDevicePropertyPanel extends SwgPanel {
     }
     
     /**
-     * The base hooks are empty, so a subclass that does not override one gets no defaults, stores
-     * nothing and reports no messages.
+     * The default, load and validate hooks are empty, so a subclass that does not override one gets
+     * no defaults and reports no messages.
      */
     public void setDefault() {
     }
     
     public void storeProperties(Properties generalProps, Properties portProps) throws Exception {
-        
+        generalProps.setProperty("typeId", Integer.toString(deviceTypeId));
+        generalProps.setProperty("valid", Boolean.toString(enabledCheckBox.isSelected()));
+    }
+    
+    void storeSerialParameters(CommSerialPortPanel serialPortPanel, Properties portProps) {
+        CommSerialParameters serialParameters = new CommSerialParameters();
+        serialPortPanel.getSerialParameters(serialParameters);
+        portProps.setProperty(CommSerialUtil.KEY_portName, serialParameters.getPortName() == null ? "" : serialParameters.getPortName());
+        portProps.setProperty(CommSerialUtil.KEY_baudRate, Integer.toString(serialParameters.getBaudRate()));
+        portProps.setProperty(CommSerialUtil.KEY_dataBits, CommSerialUtil.toDataBitsText(serialParameters.getDataBits()));
+        portProps.setProperty(CommSerialUtil.KEY_stopBits, CommSerialUtil.toStopBitsText(serialParameters.getStopBits()));
+        portProps.setProperty(CommSerialUtil.KEY_parity, CommSerialUtil.toParityText(serialParameters.getParity()));
+        portProps.setProperty(CommSerialUtil.KEY_flowControl, CommSerialUtil.toFlowControlText(serialParameters.getFlowControl()));
     }
     
     public void setProperties(Properties generalProps, Properties portProps) throws Exception {

@@ -1,7 +1,7 @@
 /*
  * Settings tab for device type 21001, made of the inherited frame plus a serial-port panel. The
- * defaults tick the enable box and load the printer class's default serial parameters. Storing,
- * loading and validation add nothing to the empty base behaviour.
+ * defaults tick the enable box and load the printer class's default serial parameters. Storing
+ * adds the port panel's settings; loading and validation add nothing to the empty base behaviour.
  */
 package ext.module.rdmd.swg;
 
@@ -54,9 +54,8 @@ class EscBrotherPT9300PropertyPanel extends EscAbstractPrintDevicePropertyPanel 
     @Override
     public void storeProperties(Properties generalProps, Properties portProps) throws Exception {
         
-        // Only the empty base method runs, so neither property set receives any entries from this
-        // tab.
         super.storeProperties(generalProps, portProps);
+        storeSerialParameters(serialPortPanel, portProps);
         
     }
     

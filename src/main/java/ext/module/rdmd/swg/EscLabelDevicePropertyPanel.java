@@ -8,8 +8,11 @@
  */
 package ext.module.rdmd.swg;
 
+import ext.appfw.common.AfbApplication;
 import ext.base.log.BcLogUtil;
 import ext.base.util.BcWords;
+import ext.base.xml.BcXmlUtil;
+import ext.lib.comm.CommSerialUtil;
 import ext.lib.awt.AwtImageHelper;
 import ext.lib.swg.SwgDecoratePanel;
 import ext.lib.swg.SwgUtil;
@@ -22,6 +25,7 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Properties;
 import java.util.Vector;
@@ -31,6 +35,10 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 /**
  * ＥＳＣラベルデバイス設定パネルクラスです。<P>
@@ -192,7 +200,18 @@ public class EscLabelDevicePropertyPanel extends SwgDecoratePanel {
         addButton.setEnabled(propertyPanelList.size() == 0);
     }
     
+    /**
+     * Writes the device to the settings file that EscLabelDeviceManager loads at start; the file
+     * holds one device, and its debug flag is kept as loaded.
+     */
     public synchronized void storeDeviceProperties(int deviceSeq, Properties generalProps, Properties portProps) throws Exception {
+        Document domDoc = BcXmlUtil.createDocument("config");
+        Node deviceNode = BcXmlUtil.addElement(domDoc.getDocumentElement(), "device");
+        BcXmlUtil.setTextValue(deviceNode, "typeId", generalProps.getProperty("typeId"));
+        BcXmlUtil.setTextValue(deviceNode, "valid", generalProps.getProperty("valid"));
+        BcXmlUtil.setTextValue(deviceNode, "debug", String.valueOf(EscLabelDeviceManager.getInstance().isDebug));
+        CommSerialUtil.createSerialPortNodes(CommSerialUtil.createSerialParameters(portProps), (Element) deviceNode);
+        BcXmlUtil.output(domDoc, new File(AfbApplication.getInstance().toReal("${ROOT}config/brother_pt9300pc.xml")), true);
     }
     
     @Override

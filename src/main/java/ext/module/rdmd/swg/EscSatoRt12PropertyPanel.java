@@ -1,7 +1,8 @@
 /*
  * Settings tab for device type 21101, made of the inherited frame plus a serial-port panel. The
  * defaults tick the enable box and load the default serial parameters of the RT12 printer class.
- * Storing, loading and validation add nothing to the empty base behaviour.
+ * Storing adds the port panel's settings; loading and validation add nothing to the empty base
+ * behaviour.
  */
 package ext.module.rdmd.swg;
 
@@ -57,9 +58,8 @@ class EscSatoRt12PropertyPanel extends EscAbstractPrintDevicePropertyPanel {
     @Override
     public void storeProperties(Properties generalProps, Properties portProps) throws Exception {
         
-        // Only the empty base method runs, so nothing from this tab is written to either property
-        // set.
         super.storeProperties(generalProps, portProps);
+        storeSerialParameters(serialPortPanel, portProps);
         
     }
     

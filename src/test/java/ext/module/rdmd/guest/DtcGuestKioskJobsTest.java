@@ -199,15 +199,52 @@ class DtcGuestKioskJobsTest {
 
 	/**
 	 * RDMD-30 (nothing opens it): the label-device settings show a tab for the printer of
-	 * brother_pt9300pc.xml as the kiosk loads it; completing stores nothing (storeProperties and
-	 * storeDeviceProperties are empty in the first commit).
+	 * brother_pt9300pc.xml as the kiosk loads it; 完了 writes the tab's port settings back to that file, which
+	 * the printer's manager reads at the next start.
 	 */
 	@Test
 	void labelDeviceSettings() throws Exception {
-		ext.module.rdmd.swg.EscLabelDeviceManager.getInstance().loadDeviceDefine();
+		ext.module.rdmd.swg.EscLabelDeviceManager manager = ext.module.rdmd.swg.EscLabelDeviceManager.getInstance();
+		manager.loadDeviceDefine();
 		ext.module.rdmd.swg.EscLabelDevicePropertyPanel panel = new ext.module.rdmd.swg.EscLabelDevicePropertyPanel();
 		javax.swing.JTabbedPane tabs = (javax.swing.JTabbedPane) RdmdTerminalJobsTest.field(panel, "tabbedPane");
 		assertEquals(1, tabs.getTabCount());
 		assertEquals(ext.module.rdmd.common.RdmdConstants.getDeviceName(21001), tabs.getTitleAt(0));
+		// the tab starts from the printer's defaults: the user enters the port and its speed
+		Object portPanel = RdmdTerminalJobsTest.field(tabs.getComponentAt(0), "serialPortPanel");
+		javax.swing.JComboBox<?> portName = (javax.swing.JComboBox<?>) RdmdTerminalJobsTest.field(portPanel, "portNameComboBox");
+		javax.swing.JComboBox<?> baudRate = (javax.swing.JComboBox<?>) RdmdTerminalJobsTest.field(portPanel, "baudRateComboBox");
+		SwingUtilities.invokeLater(() -> {
+			try {
+				panel.showAsDialog(kiosk);
+			} catch (Exception ex) {
+				throw new IllegalStateException(ex);
+			}
+		});
+		RdmdTerminalJobsTest.waitFor(panel::isShowing, 10000);
+		SwingUtilities.invokeAndWait(() -> {
+			portName.setSelectedItem(pty + "-ptA");
+			baudRate.setSelectedItem("19200");
+		});
+		SwingUtilities.invokeLater(() -> {
+			try {
+				panel.okButtonAction();
+			} catch (Exception ex) {
+				throw new IllegalStateException(ex);
+			}
+		});
+		// the restart question that follows is answered by closing it
+		java.awt.Window[] question = new java.awt.Window[1];
+		RdmdTerminalJobsTest.waitFor(() -> {
+			for (java.awt.Window window : java.awt.Window.getWindows()) {
+				question[0] = window.isShowing() && window instanceof javax.swing.JDialog && !panel.isShowing() ? window : question[0];
+			}
+			return question[0] != null;
+		}, 10000);
+		SwingUtilities.invokeAndWait(() -> question[0].dispose());
+		manager.loadDeviceDefine();
+		assertEquals(19200, manager.getSerialParameters().getBaudRate());
+		assertEquals(pty + "-ptA", manager.getSerialParameters().getPortName());
+		assertTrue(Files.readString(root.resolve("config/brother_pt9300pc.xml")).contains("<typeId>21001</typeId>"));
 	}
 }
