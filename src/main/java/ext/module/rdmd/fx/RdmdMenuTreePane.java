@@ -1,6 +1,6 @@
 /*
- * JavaFX pane with a menu tree. Ud5120Menu fills the root, and double-clicked ScfMenuContext
- * entries go to both Ud5120Menu and Ud716Menu. The constructor builds the root item, the tree view
+ * JavaFX pane with a menu tree. Ud5120Menu and Ud716Menu fill the root, and double-clicked
+ * ScfMenuContext entries go to both. The constructor builds the root item, the tree view
  * and the cell factory once; initRootTreeItem builds only while the root is null. Each cell shows
  * ScfMenuContext values by their menu name and carries its own context menus with refresh items.
  */
@@ -53,8 +53,7 @@ public class RdmdMenuTreePane extends FxBorderPane implements BcUpdateEventHandl
       
       rootTreeItem.setValue( BcWords.getInstance().menu );
       rootTreeItem.setGraphic(FxImageHelper.createImageView_icon("db_01_64x.png"));
-      // Only Ud5120Menu is given the root here, while both menus receive double-click selections
-      // below.
+      // Both menus hang their entries under the root and receive double-click selections below.
       ud5120Menu.setMenuItem(rootTreeItem);
       ud716Menu.setMenuItem(rootTreeItem);
       treeView = new InnerTreeView<Object>(rootTreeItem);

@@ -1,8 +1,9 @@
 /*
- * A Swing panel, shown in its own frame by main, where the user enters a factor and three minimum
- * values, then presses 計算 to run a UD-716 calculation and see the resulting dose. On the OK
- * action, calculation parses those fields and passes them to Ud716Calc.createMeasurementUd802,
- * along with newly created dosimeter, reading, background-reading and measurement objects. The
+ * A Swing panel, shown in its own frame by main, where the user enters the four element readings, a
+ * factor and three minimum values, then presses 計算 to run a UD-716 calculation and see the
+ * resulting dose. On the OK action, calculation parses those fields and passes them to
+ * Ud716Calc.createMeasurementUd802, the readings in a reading against a zero background, along with
+ * a newly created dosimeter and measurement. The
  * filled measurement is then pushed into a read-only dose panel. The window field is set only by
  * showAsFrame, and both the cancel button and the window close box end in colse, which disposes
  * that window and ends the JVM.
@@ -154,14 +155,18 @@ public class MdUd716Emulator extends SwgDecoratePanel {
 	 */
 	public void calculation() throws Exception {
 
-		// All four model objects start empty; only the factor and the three minimums come from the
-		// screen. The calculator fills measurement, which is then displayed.
+		// The calculator fills measurement, which is then displayed.
 		RdmdDosimeter dosimeter = new RdmdDosimeter();			// 線量計
 		Ud716Reading up716pMeasurement = new Ud716Reading();	// UD-716測定
 		Ud716Reading up716pMeasurementBg = new Ud716Reading();	// UD-716測定 (バックグランド)
 		RdexMeasurement measurement = new RdexMeasurement();	// 測定作成
 
-		// 画面からデータ設定
+		// 画面からデータ設定: ELM1-4 are the element readings, against a background of zero
+		SwgTextField[] elemFields = { elem1Field, elem2Field, elem3Field, elem4Field };
+		for (int i = 0; i < elemFields.length; i++) {
+			up716pMeasurement.doses[i].exposureUsv = BcNumberUtil.parseDouble(elemFields[i].getText());
+			up716pMeasurementBg.doses[i].exposureUsv = 0.0;
+		}
 		double nf = BcNumberUtil.parseDouble(nfField.getText());
 		// Any parse failure or calculator exception leaves this method without updating the dose
 		// panel and is caught in okButtonAction.

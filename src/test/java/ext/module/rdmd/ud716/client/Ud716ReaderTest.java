@@ -35,6 +35,7 @@ import ext.stub.device.Ud716StandIn;
  * desktop (Z_ApcmDesktopSwg) whose tab holds the UD-716 monitor, and the service reads the port of
  * serial_port.xml; a CAL and a read-out of the stand-in (four glow curves, then the reading) are stored.
  * RDMD-5: the reading's glow values are exported to ${ROOT}export/reading_<id>_grow_<ts>.csv.
+ * RDMD-7: the menu tree's 電文テスト stores the built-in sample telegrams the same way.
  */
 class Ud716ReaderTest {
 
@@ -56,6 +57,12 @@ class Ud716ReaderTest {
 			}
 		}
 		return null;
+	}
+
+	static Object field(Object owner, String name) throws Exception {
+		java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
 	}
 
 	@Test
@@ -151,6 +158,25 @@ class Ud716ReaderTest {
 				File[] csv = new File(root, "export").listFiles((d, n) -> n.startsWith("reading_" + readingId + "_grow_") && n.endsWith(".csv"));
 				assertEquals(1, csv.length);
 				assertTrue(Files.readAllLines(csv[0].toPath(), java.nio.charset.Charset.forName("MS932")).size() > 256);
+
+				// RDMD-7: 電文テスト in the desktop's menu tree feeds the built-in sample telegrams (a CAL, four glow
+				// curves and a reading) to the session, which stores them like a read-out
+				Object menuPane = field(field(Z_ApcmDesktopSwg.getInstance(), "desktopContentPane"), "userMenuPane");
+				Object ud716Menu = field(menuPane, "ud716Menu");
+				ext.scf4.model.ScfMenuContext telegramTest = (ext.scf4.model.ScfMenuContext) field(ud716Menu, "menu_電文テスト");
+				ext.lib.fx.FxPlatform.runLater(() -> {
+					try {
+						((ext.module.rdmd.ud716.fx.Ud716Menu) ud716Menu).menuSelected(telegramTest, telegramTest);
+					} catch (Exception ex) {
+						throw new IllegalStateException(ex);
+					}
+				});
+				for (int i = 0; i < 150 && count(con, "SELECT count(*) FROM rdmd_ud716_reading") < 2; i++) {
+					Thread.sleep(100);
+				}
+				assertEquals(2, count(con, "SELECT count(*) FROM rdmd_ud716_cal"));
+				assertEquals(2, count(con, "SELECT count(*) FROM rdmd_ud716_reading"));
+				assertEquals(8, count(con, "SELECT count(*) FROM rdmd_ud716_grow"));
 			}
 		} finally {
 			socat.destroy();
