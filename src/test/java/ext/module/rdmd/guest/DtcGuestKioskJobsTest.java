@@ -143,10 +143,14 @@ class DtcGuestKioskJobsTest {
 	static void typeCode(String code) throws Exception {
 		DtcGuiStandbyPanel standby = waitForStep(DtcGuiStandbyPanel.class);
 		Thread.sleep(600);
+		// typed once the switch to the step (which empties the field after showing it) is done
+		Object mon = RdmdTerminalJobsTest.field(kiosk, "mon");
 		SwingUtilities.invokeAndWait(() -> {
-			standby.discriminationCodeField.setText(code);
-			standby.discriminationCodeField.dispatchEvent(new KeyEvent(standby.discriminationCodeField, KeyEvent.KEY_PRESSED,
-					System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+			synchronized (mon) {
+				standby.discriminationCodeField.setText(code);
+				standby.discriminationCodeField.dispatchEvent(new KeyEvent(standby.discriminationCodeField, KeyEvent.KEY_PRESSED,
+						System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+			}
 		});
 	}
 
