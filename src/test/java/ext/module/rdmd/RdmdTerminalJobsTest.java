@@ -81,6 +81,23 @@ public class RdmdTerminalJobsTest {
 		return socat;
 	}
 
+	/**
+	 * The single-user dose terminal boot file in config/: the easy and rdmd server modules (and any
+	 * further server modules given) on an H2 database under the root, and the rdmd client.
+	 */
+	public static File doseTermBoot(File config, String... serverModules) throws Exception {
+		StringBuilder modules = new StringBuilder();
+		for (String serverModule : serverModules) {
+			modules.append("<module class=\"").append(serverModule).append("\"/>");
+		}
+		File boot = new File(config, "doseterm_boot.xml");
+		Files.writeString(boot.toPath(), "<boot><application appName=\"EASY\" version=\"1.0\" runMode=\"0\"/>"
+				+ "<server><datasource name=\"main\" driver=\"org.h2.Driver\" url=\"jdbc:h2:file:${ROOT}data/easy\" user=\"sa\" password=\"\"/>"
+				+ "<module class=\"ext.module.easy.server.EasyServerModule\"/><module class=\"ext.module.rdmd.server.RdmdServerModule\"/>" + modules + "</server>"
+				+ "<client><module class=\"ext.module.rdmd.client.RdmdClientModule\"/></client></boot>", StandardCharsets.UTF_8);
+		return boot;
+	}
+
 	public static <T extends Runnable> T run(T device) {
 		Thread thread = new Thread(device);
 		thread.setDaemon(true);

@@ -21,6 +21,7 @@ import org.junit.jupiter.api.Test;
 import ext.appfw.common.AfbApplication;
 import ext.base.util.BcWarningException;
 import ext.module.rdex.model.RdexMeasurement;
+import ext.module.rdmd.RdmdTerminalJobsTest;
 import ext.module.rdmd.bak.Dtc;
 import ext.module.rdmd.dbr1.common.Dbr1Constants;
 import ext.module.rdmd.model.RdmdDeviceData;
@@ -47,20 +48,12 @@ class RdmdDoseTermTest {
 		File config = new File(root, "config");
 		config.mkdirs();
 		String pty = "/tmp/rdmd-test-" + ProcessHandle.current().pid();
-		Process socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + pty + "A", "pty,raw,echo=0,link=" + pty + "B")
-				.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		Process socat = RdmdTerminalJobsTest.socat(pty + "A", pty + "B");
 		try {
-			for (int i = 0; i < 100 && !new File(pty + "B").exists(); i++) {
-				Thread.sleep(50);
-			}
 			String doseTerm = Files.readString(new File("runtime/config/doseterm.xml").toPath(), StandardCharsets.UTF_8)
 					.replace("/tmp/ttyA", pty + "A").replace("<typeId>52101</typeId>\n    <valid>true", "<typeId>52101</typeId>\n    <valid>false");
 			Files.writeString(new File(config, "doseterm.xml").toPath(), doseTerm, StandardCharsets.UTF_8);
-			Files.writeString(new File(config, "doseterm_boot.xml").toPath(), "<boot><application appName=\"EASY\" version=\"1.0\" runMode=\"0\"/>"
-					+ "<server><datasource name=\"main\" driver=\"org.h2.Driver\" url=\"jdbc:h2:file:${ROOT}data/easy\" user=\"sa\" password=\"\"/>"
-					+ "<module class=\"ext.module.easy.server.EasyServerModule\"/><module class=\"ext.module.rdmd.server.RdmdServerModule\"/>"
-					+ "<module class=\"ext.module.rdmd.zp144.server.Zp144ServerModule\"/></server>"
-					+ "<client><module class=\"ext.module.rdmd.client.RdmdClientModule\"/></client></boot>", StandardCharsets.UTF_8);
+			RdmdTerminalJobsTest.doseTermBoot(config, "ext.module.rdmd.zp144.server.Zp144ServerModule");
 
 			Dbr1StandIn reader = new Dbr1StandIn(new FileInputStream(pty + "B"), new FileOutputStream(pty + "B"), false);
 			Thread readerThread = new Thread(reader);

@@ -15,6 +15,7 @@ import java.util.Locale;
 import org.junit.jupiter.api.Test;
 
 import ext.appfw.common.AfbApplication;
+import ext.module.rdmd.RdmdTerminalJobsTest;
 import ext.stub.device.Ud5120StandIn;
 
 /**
@@ -39,21 +40,14 @@ class RdmdUd5120ReaderTest {
 		config.mkdirs();
 		new File(root, "log").mkdirs();
 		String pty = "/tmp/rdmd-ud-" + ProcessHandle.current().pid();
-		Process socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + pty + "A", "pty,raw,echo=0,link=" + pty + "B")
-				.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		Process socat = RdmdTerminalJobsTest.socat(pty + "A", pty + "B");
 		try {
-			for (int i = 0; i < 100 && !new File(pty + "B").exists(); i++) {
-				Thread.sleep(50);
-			}
 			String doseTerm = Files.readString(new File("runtime/config/doseterm.xml").toPath(), StandardCharsets.UTF_8)
 					.replace("<typeId>51001</typeId>\n    <valid>true", "<typeId>51001</typeId>\n    <valid>false");
 			Files.writeString(new File(config, "doseterm.xml").toPath(), doseTerm, StandardCharsets.UTF_8);
 			Files.writeString(new File(config, "serial_port.xml").toPath(),
 					Files.readString(new File("runtime/config/serial_port.xml").toPath()).replace("/tmp/ttyC", pty + "A"));
-			Files.writeString(new File(config, "doseterm_boot.xml").toPath(), "<boot><application appName=\"EASY\" version=\"1.0\" runMode=\"0\"/>"
-					+ "<server><datasource name=\"main\" driver=\"org.h2.Driver\" url=\"jdbc:h2:file:${ROOT}data/easy\" user=\"sa\" password=\"\"/>"
-					+ "<module class=\"ext.module.easy.server.EasyServerModule\"/><module class=\"ext.module.rdmd.server.RdmdServerModule\"/></server>"
-					+ "<client><module class=\"ext.module.rdmd.client.RdmdClientModule\"/></client></boot>", StandardCharsets.UTF_8);
+			RdmdTerminalJobsTest.doseTermBoot(config);
 
 			Ud5120StandIn reader = new Ud5120StandIn(new FileInputStream(pty + "B"), new FileOutputStream(pty + "B"), 1);
 			Thread readerThread = new Thread(reader);

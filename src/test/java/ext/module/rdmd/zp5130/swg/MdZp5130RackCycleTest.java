@@ -18,6 +18,7 @@ import javax.swing.text.JTextComponent;
 import org.junit.jupiter.api.Test;
 
 import ext.appfw.common.AfbApplication;
+import ext.module.rdmd.RdmdTerminalJobsTest;
 import ext.module.rdmd.guest.DtcGuiDiscriminatePersonPanel;
 import ext.module.rdmd.guest.DtcGuiRootPanel;
 
@@ -63,10 +64,7 @@ class MdZp5130RackCycleTest {
 						+ "<personAutoEntry>true</personAutoEntry></discriminatePerson><dosimeterUseStart><mode>commitImmediately</mode>"
 						+ "<areaId><default>-1</default></areaId></dosimeterUseStart></guestUi>");
 		Files.writeString(new File(config, "doseterm.xml").toPath(), doseTerm, StandardCharsets.UTF_8);
-		Files.writeString(new File(config, "doseterm_boot.xml").toPath(), "<boot><application appName=\"EASY\" version=\"1.0\" runMode=\"0\"/>"
-				+ "<server><datasource name=\"main\" driver=\"org.h2.Driver\" url=\"jdbc:h2:file:${ROOT}data/easy\" user=\"sa\" password=\"\"/>"
-				+ "<module class=\"ext.module.easy.server.EasyServerModule\"/><module class=\"ext.module.rdmd.server.RdmdServerModule\"/></server>"
-				+ "<client><module class=\"ext.module.rdmd.client.RdmdClientModule\"/></client></boot>", StandardCharsets.UTF_8);
+		RdmdTerminalJobsTest.doseTermBoot(config);
 
 		MdZp5130Emulator emulator = new MdZp5130Emulator();
 		AfbApplication.launch(new String[] { new File(config, "doseterm_boot.xml").getPath() });
