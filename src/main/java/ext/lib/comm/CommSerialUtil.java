@@ -12,6 +12,7 @@ package ext.lib.comm;
 
 import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -68,14 +69,25 @@ public class CommSerialUtil {
 	 */
 	public static Element createSerialPortNodes(CommSerialParameters serialParameters, Element parentElement) throws Exception {
 		Element element = parentElement.getOwnerDocument().createElement(TAG_serialPort);
-		element.setAttribute(KEY_portName, serialParameters.getPortName() == null ? "" : serialParameters.getPortName());
-		element.setAttribute(KEY_baudRate, Integer.toString(serialParameters.getBaudRate()));
-		element.setAttribute(KEY_dataBits, toDataBitsText(serialParameters.getDataBits()));
-		element.setAttribute(KEY_stopBits, toStopBitsText(serialParameters.getStopBits()));
-		element.setAttribute(KEY_parity, toParityText(serialParameters.getParity()));
-		element.setAttribute(KEY_flowControl, toFlowControlText(serialParameters.getFlowControl()));
+		for (Map.Entry<String, String> entry : toMap(serialParameters).entrySet()) {
+			element.setAttribute(entry.getKey(), entry.getValue());
+		}
 		parentElement.appendChild(element);
 		return element;
+	}
+
+	/**
+	 * The parameters as texts under the attribute names of a <serialPort> element, in that order.
+	 */
+	public static Map<String, String> toMap(CommSerialParameters serialParameters) {
+		Map<String, String> map = new LinkedHashMap<String, String>();
+		map.put(KEY_portName, serialParameters.getPortName() == null ? "" : serialParameters.getPortName());
+		map.put(KEY_baudRate, Integer.toString(serialParameters.getBaudRate()));
+		map.put(KEY_dataBits, toDataBitsText(serialParameters.getDataBits()));
+		map.put(KEY_stopBits, toStopBitsText(serialParameters.getStopBits()));
+		map.put(KEY_parity, toParityText(serialParameters.getParity()));
+		map.put(KEY_flowControl, toFlowControlText(serialParameters.getFlowControl()));
+		return map;
 	}
 
 	/**

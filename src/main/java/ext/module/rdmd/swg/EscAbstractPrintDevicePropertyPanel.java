@@ -82,12 +82,7 @@ abstract class EscAbstractPrintDevicePropertyPanel extends SwgPanel {
     void storeSerialParameters(CommSerialPortPanel serialPortPanel, Properties portProps) {
         CommSerialParameters serialParameters = new CommSerialParameters();
         serialPortPanel.getSerialParameters(serialParameters);
-        portProps.setProperty(CommSerialUtil.KEY_portName, serialParameters.getPortName() == null ? "" : serialParameters.getPortName());
-        portProps.setProperty(CommSerialUtil.KEY_baudRate, Integer.toString(serialParameters.getBaudRate()));
-        portProps.setProperty(CommSerialUtil.KEY_dataBits, CommSerialUtil.toDataBitsText(serialParameters.getDataBits()));
-        portProps.setProperty(CommSerialUtil.KEY_stopBits, CommSerialUtil.toStopBitsText(serialParameters.getStopBits()));
-        portProps.setProperty(CommSerialUtil.KEY_parity, CommSerialUtil.toParityText(serialParameters.getParity()));
-        portProps.setProperty(CommSerialUtil.KEY_flowControl, CommSerialUtil.toFlowControlText(serialParameters.getFlowControl()));
+        portProps.putAll(CommSerialUtil.toMap(serialParameters));
     }
     
     public void setProperties(Properties generalProps, Properties portProps) throws Exception {
