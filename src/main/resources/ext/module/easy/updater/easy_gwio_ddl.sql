@@ -1,5 +1,6 @@
 --
--- easy schema: gwio tables (GwioEntryDAO, GwioGatewayEventDAO; GwioGatewayEvent extends OrmEntityAdditionDomain)
+-- easy schema: gwio tables (GwioEntryDAO, GwioGatewayEventDAO; GwioGatewayEvent extends OrmEntityAdditionDomain);
+-- person_id_bak is what PsniServerUtil.margePerson (PSNI-8) moves to the merge target, as in the other modules' tables
 --
 
 --
@@ -17,7 +18,8 @@ CREATE TABLE gwio_entry (
     area_id integer,
     enterprise_id integer,
     purpose character varying,
-    note_ character varying
+    note_ character varying,
+    person_id_bak integer
 );
 
 --
@@ -41,7 +43,8 @@ CREATE TABLE gwio_gateway_event (
     note_ character varying,
     measurement_dose_id integer,
     device_data_source_01_id integer,
-    device_data_source_02_id integer
+    device_data_source_02_id integer,
+    person_id_bak integer
 );
 
 ALTER TABLE ONLY gwio_entry

@@ -23,7 +23,17 @@ CREATE TABLE rdwk_worker (
     import_id integer,
     import_data_no integer,
     note_ character varying,
-    person_id_bak integer
+    person_id_bak integer,
+    item_01_ids character varying,
+    item_01_names character varying,
+    item_02_ids character varying,
+    item_02_names character varying,
+    item_03_ids character varying,
+    item_03_names character varying,
+    item_04_ids character varying,
+    item_04_names character varying,
+    item_05_ids character varying,
+    item_05_names character varying
 );
 
 --
@@ -49,7 +59,17 @@ CREATE TABLE rdwk_worker_application (
     import_id integer,
     import_data_no integer,
     note_ character varying,
-    person_id_bak integer
+    person_id_bak integer,
+    item_01_ids character varying,
+    item_01_names character varying,
+    item_02_ids character varying,
+    item_02_names character varying,
+    item_03_ids character varying,
+    item_03_names character varying,
+    item_04_ids character varying,
+    item_04_names character varying,
+    item_05_ids character varying,
+    item_05_names character varying
 );
 
 --
@@ -198,6 +218,16 @@ CREATE VIEW rdwk_worker__v1 AS
     rdwk_worker.registration_class_name,
     rdwk_worker.pre_worker_id,
     rdwk_worker.x_ray_class_id,
+    rdwk_worker.item_01_ids,
+    rdwk_worker.item_01_names,
+    rdwk_worker.item_02_ids,
+    rdwk_worker.item_02_names,
+    rdwk_worker.item_03_ids,
+    rdwk_worker.item_03_names,
+    rdwk_worker.item_04_ids,
+    rdwk_worker.item_04_names,
+    rdwk_worker.item_05_ids,
+    rdwk_worker.item_05_names,
     rdwk_worker.import_id,
     rdwk_worker.import_data_no,
     rdwk_worker.note_,
@@ -220,6 +250,16 @@ CREATE VIEW rdwk_worker_application__v1 AS
     rdwk_worker_application.application_time,
     rdwk_worker_application.status_id,
     rdwk_worker_application.status_name,
+    rdwk_worker_application.item_01_ids,
+    rdwk_worker_application.item_01_names,
+    rdwk_worker_application.item_02_ids,
+    rdwk_worker_application.item_02_names,
+    rdwk_worker_application.item_03_ids,
+    rdwk_worker_application.item_03_names,
+    rdwk_worker_application.item_04_ids,
+    rdwk_worker_application.item_04_names,
+    rdwk_worker_application.item_05_ids,
+    rdwk_worker_application.item_05_names,
     rdwk_worker_application.worker_id,
     rdwk_worker_application.judgement_date,
     rdwk_worker_application.judgement_time,
