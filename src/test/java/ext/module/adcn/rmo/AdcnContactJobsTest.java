@@ -48,7 +48,7 @@ class AdcnContactJobsTest {
 	}
 
 	static BcTableModel list(String className, String methodName, int personId) throws Exception {
-		return SbabTestServer.load(EasyTestServer.request(className, methodName, personId));
+		return EasyTestServer.load(EasyTestServer.request(className, methodName, personId));
 	}
 
 	@Test
@@ -61,7 +61,7 @@ class AdcnContactJobsTest {
 		invoke(AdcnAddressRMO.class.getName(), "putAddress", address);
 		BcTableModel addresses = list(AdcnAddressRMO.class.getName(), "getAddressListPersonal", 7);
 		assertEquals(1, addresses.getRowCount());
-		int addressId = Integer.parseInt(String.valueOf(SbabTestServer.value(addresses, 0, "adcn_address.id")));
+		int addressId = Integer.parseInt(String.valueOf(EasyTestServer.value(addresses, 0, "adcn_address.id")));
 		assertEquals("東京都千代田区", ((AdcnAddress) invoke(AdcnAddressRMO.class.getName(), "getAddress", addressId)).city1);
 
 		AdcnEMailAddress email = new AdcnEMailAddress();
@@ -79,7 +79,7 @@ class AdcnContactJobsTest {
 		invoke(AdcnPhoneRMO.class.getName(), "putPhone", phone);
 		BcTableModel phones = list(AdcnPhoneRMO.class.getName(), "getPhoneListPersonal", 7);
 		assertEquals(1, phones.getRowCount());
-		int phoneId = Integer.parseInt(String.valueOf(SbabTestServer.value(phones, 0, "adcn_phone.id")));
+		int phoneId = Integer.parseInt(String.valueOf(EasyTestServer.value(phones, 0, "adcn_phone.id")));
 		assertEquals("03-1234-5678", ((AdcnPhone) invoke(AdcnPhoneRMO.class.getName(), "getPhone", phoneId)).phoneNumber);
 
 		// ADCN-4: person 7 is merged into person 8, then person 8 is deleted

@@ -8,6 +8,7 @@ import ext.lib.datasource.DtsSession;
 import ext.lib.datasource.DtsSessionFactoryManegaer;
 import ext.lib.rmi.model.RmiRequest;
 import ext.lib.rmi.model.RmiRespons;
+import ext.module.easy.EasyTestServer;
 import ext.module.mcst.common.McstConstants;
 import ext.module.mcst.model.McstDosimeterReadingsCondition;
 import ext.module.mcst.rmo.McstGeneralRMO;
@@ -89,7 +90,7 @@ class McstMicroStarJobsTest {
 		listReq.setClassName(McstGeneralRMO.class.getName());
 		listReq.setMethodName("dosimeterReadingsList");
 		listReq.addData(new McstDosimeterReadingsCondition());
-		BcTableModel list = SbabTestServer.load(listReq);
+		BcTableModel list = EasyTestServer.load(listReq);
 		assertEquals(4, list.getRowCount());
 
 		// a second import finds nothing newer than the latest ReadID
@@ -97,6 +98,6 @@ class McstMicroStarJobsTest {
 
 		// MCST-3
 		McstGeneralStub.getInstance().initDosimeterReadings();
-		assertEquals(0, SbabTestServer.load(listReq).getRowCount());
+		assertEquals(0, EasyTestServer.load(listReq).getRowCount());
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ext.base.table.BcTableModel;
 import ext.lib.rmi.model.RmiRequest;
+import ext.module.easy.EasyTestServer;
 import ext.module.sbab.common.SbabMsdsPhraseCondition;
 import ext.module.sbab.model.SbabCorporation;
 import ext.module.sbab.model.SbabMsdsPhrase;
@@ -59,9 +60,9 @@ class SbabMasterJobsTest {
 		assertEquals("東京化学株式会社", read.name);
 		assertEquals("03-0000-0000", read.telNo);
 
-		BcTableModel table = SbabTestServer.load(new SbabCorporationControl().getRequest());
+		BcTableModel table = EasyTestServer.load(new SbabCorporationControl().getRequest());
 		assertEquals(1, table.getRowCount());
-		assertEquals("C01", SbabTestServer.value(table, 0, "sbab_corporation.code"));
+		assertEquals("C01", EasyTestServer.value(table, 0, "sbab_corporation.code"));
 	}
 
 	@Test
@@ -78,15 +79,15 @@ class SbabMasterJobsTest {
 		rmiReq.setClassName(SbabMsdsPhraseListRMO.class.getName());
 		rmiReq.setMethodName("msdsPhraseList");
 		rmiReq.addData(condition);
-		BcTableModel list = SbabTestServer.load(rmiReq);
+		BcTableModel list = EasyTestServer.load(rmiReq);
 		assertEquals(1, list.getRowCount());
-		int id = Integer.parseInt(String.valueOf(SbabTestServer.value(list, 0, "sbab_msds_phrase.id")));
+		int id = Integer.parseInt(String.valueOf(EasyTestServer.value(list, 0, "sbab_msds_phrase.id")));
 
 		SbabMsdsPhrase read = SbabGeneralStub.getInstance().getMsdsPhrase(id);
 		assertEquals("換気の良い場所で取り扱うこと。", read.value);
 		assertEquals(207010, read.msdsItemId);
 
 		SbabGeneralStub.getInstance().deleteMsdsPhrase(id);
-		assertTrue(SbabTestServer.load(rmiReq).getRowCount() == 0);
+		assertTrue(EasyTestServer.load(rmiReq).getRowCount() == 0);
 	}
 }

@@ -8,6 +8,7 @@ import ext.base.table.BcTableModel;
 import ext.lib.datasource.DtsSession;
 import ext.lib.datasource.DtsSessionFactoryManegaer;
 import ext.lib.rmi.model.RmiRequest;
+import ext.module.easy.EasyTestServer;
 import ext.module.sbab.dao.SbabDioxinDAO;
 import ext.module.sbab.common.SbabiSubsAttrCondition;
 import ext.module.sbab.model.SbabMsds;
@@ -72,10 +73,10 @@ class SbabSubstanceJobsTest {
 		rmiReq.setClassName(SbabSubsAttrListRMO.class.getName());
 		rmiReq.setMethodName("subsAttrList");
 		rmiReq.addData(condition);
-		BcTableModel list = SbabTestServer.load(rmiReq);
+		BcTableModel list = EasyTestServer.load(rmiReq);
 		assertEquals(1, list.getRowCount());
-		assertEquals(String.valueOf(id), String.valueOf(SbabTestServer.value(list, 0, "sbab_subs_attr.id")));
-		assertEquals("1330-20-7", SbabTestServer.value(list, 0, "sbab_subs_attr.cas_no"));
+		assertEquals(String.valueOf(id), String.valueOf(EasyTestServer.value(list, 0, "sbab_subs_attr.id")));
+		assertEquals("1330-20-7", EasyTestServer.value(list, 0, "sbab_subs_attr.cas_no"));
 	}
 
 	@Test
@@ -119,6 +120,6 @@ class SbabSubstanceJobsTest {
 	void unitTableServesTheUnitNames() throws Exception {
 		BcTableModel units = SbabGeneralStub.getInstance().getUnitTable();
 		assertTrue(units.getRowCount() > 0);
-		assertEquals("mg", SbabTestServer.value(units, 0, "sbab_unit.name"));
+		assertEquals("mg", EasyTestServer.value(units, 0, "sbab_unit.name"));
 	}
 }

@@ -2,16 +2,12 @@ package ext.module.sbab.server;
 
 import ext.appfw.common.AfbApplication;
 import ext.base.net.BcAddressPort;
-import ext.base.table.BcTableModel;
-import ext.base.thread.BcMonitor;
 import ext.base.xml.BcXmlUtil;
 import ext.lib.datasource.DtsSession;
 import ext.lib.datasource.DtsSessionFactoryManegaer;
 import ext.lib.rmi.agent.RmiSocketAgent;
 import ext.lib.rmi.model.RmiNetConfig;
-import ext.lib.rmi.model.RmiRequest;
 import ext.scf.client.ScfClientContainer;
-import ext.scf6.client.RmiTableLoader;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -51,21 +47,6 @@ public final class SbabTestServer {
 		netConfig.currentRemoteHostAddressPort.address = BcXmlUtil.getAttribute(agentNode, "address");
 		netConfig.currentRemoteHostAddressPort.port = port > 0 ? port : Integer.parseInt(BcXmlUtil.getAttribute(agentNode, "port"));
 		ScfClientContainer.getInstance().setAgent(new RmiSocketAgent(netConfig));
-	}
-
-	/** A list request loaded the way the list panels load it. */
-	public static BcTableModel load(RmiRequest rmiReq) throws Exception {
-		BcTableModel tableModel = new BcTableModel();
-		RmiTableLoader tableLoader = new RmiTableLoader(ScfClientContainer.getInstance().getAgent());
-		BcMonitor mon = new BcMonitor();
-		tableLoader.loadTable(tableModel, null, rmiReq, mon);
-		mon.sync();
-		return tableModel;
-	}
-
-	/** The value of a named column in a row of a loaded list. */
-	public static Object value(BcTableModel tableModel, int row, String columnName) {
-		return tableModel.getValueAtModel(row, tableModel.getTableColumnModel().getIndexByTableColumnName(columnName));
 	}
 
 	/** Runs SQL on the server's main datasource (for rows made for the run). */

@@ -96,8 +96,8 @@ class SbhdHandlingJobsTest {
 		condition.listClassId = 11;
 		BcTableModel receipts = list(SbhdShevListRMO.class.getName(), "shevList", new SbabiSubsAttrCondition(), condition);
 		for (int row = 0; row < receipts.getRowCount(); row++) {
-			if (name.equals(SbabTestServer.value(receipts, row, "sbhdshhd.name"))) {
-				return Integer.parseInt(String.valueOf(SbabTestServer.value(receipts, row, "sbhdshhd.id")));
+			if (name.equals(EasyTestServer.value(receipts, row, "sbhdshhd.name"))) {
+				return Integer.parseInt(String.valueOf(EasyTestServer.value(receipts, row, "sbhdshhd.id")));
 			}
 		}
 		return -1;
@@ -117,7 +117,7 @@ class SbhdHandlingJobsTest {
 		for (Object o : data) {
 			rmiReq.addData(o);
 		}
-		return SbabTestServer.load(rmiReq);
+		return EasyTestServer.load(rmiReq);
 	}
 
 	@Test
@@ -153,7 +153,7 @@ class SbhdHandlingJobsTest {
 		condition.listClassId = 11;
 		BcTableModel receipts = list(SbhdShevListRMO.class.getName(), "shevList", new SbabiSubsAttrCondition(), condition);
 		assertEquals(1, receipts.getRowCount());
-		assertEquals(shhd.code01, SbabTestServer.value(receipts, 0, "sbhdshhd.code_01"));
+		assertEquals(shhd.code01, EasyTestServer.value(receipts, 0, "sbhdshhd.code_01"));
 
 		// SBHD-3: the history of the header shows the receipt and the use
 		SbhdShevCondition historyCondition = new SbhdShevCondition();
@@ -240,7 +240,7 @@ class SbhdHandlingJobsTest {
 
 		BcTableModel totals = list(SbhdTransferSummaryListRMO.class.getName(), "transferSummaryList", new SbabiSubsAttrCondition(), new SbhdShevCondition());
 		assertEquals(1, totals.getRowCount());
-		assertEquals(20.0, Double.parseDouble(String.valueOf(SbabTestServer.value(totals, 0, "sbhdtransfer_summary.gram"))), 1e-9);
+		assertEquals(20.0, Double.parseDouble(String.valueOf(EasyTestServer.value(totals, 0, "sbhdtransfer_summary.gram"))), 1e-9);
 
 		// SBHD-10: the PRTR report of these totals (xylene, ordinance no. 80, made for the run), as the
 		// menu item PRTR報告書作成 requests it: one sheet per substance and the cover in front

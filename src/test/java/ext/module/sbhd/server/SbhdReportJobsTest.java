@@ -8,6 +8,7 @@ import ext.base.table.BcTableModel;
 import ext.lib.datasource.DtsSession;
 import ext.lib.datasource.DtsSessionFactoryManegaer;
 import ext.lib.itext.ItextPdfConverter;
+import ext.module.easy.EasyTestServer;
 import ext.module.sbab.model.SbabSubsAttr;
 import ext.module.sbab.server.SbabTestServer;
 import ext.module.sbab.swg.SbabGeneralStub;
@@ -118,11 +119,11 @@ class SbhdReportJobsTest {
 				"INSERT INTO m2_process_coefficient (process_id, material_id, transfer_class_id, coefficient) VALUES (5, 7, 11, 0.1), (5, 7, 12, 0.02), (6, 7, 11, 0.5)");
 		BcTableModel containers = SbhdHandlingJobsTest.list(SbhdWasteContainerListRMO.class.getName(), "generateList");
 		assertEquals(2, containers.getRowCount());
-		assertEquals("W01", SbabTestServer.value(containers, 0, "sbhdwaste_container.code"));
+		assertEquals("W01", EasyTestServer.value(containers, 0, "sbhdwaste_container.code"));
 
 		BcTableModel coefficients = SbhdHandlingJobsTest.list(SbhdProcessCoefficientListRMO.class.getName(), "generateList", 5, 7);
 		assertEquals(2, coefficients.getRowCount());
-		assertEquals("大気", SbabTestServer.value(coefficients, 0, "M2_TRANSFER_CLASS.name"));
+		assertEquals("大気", EasyTestServer.value(coefficients, 0, "M2_TRANSFER_CLASS.name"));
 
 		try (DtsSession dtsSession = DtsSessionFactoryManegaer.getInstance().getSessionFactoryMain().createSession(this)) {
 			SbhdMaxQuantity maxQuantity = new SbhdMaxQuantity();
