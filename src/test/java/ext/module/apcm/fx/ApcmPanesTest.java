@@ -1,15 +1,12 @@
 package ext.module.apcm.fx;
 
+import static ext.lib.fx.FxTestHelper.onFx;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
-import ext.lib.fx.FxPlatform;
 import ext.lib.rmi.model.RmiUser;
 
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
 import javafx.application.Platform;
 import javafx.scene.control.Label;
@@ -82,11 +79,5 @@ class ApcmPanesTest {
 			assertEquals(2, contentPane.splitPane1.getItems().size());
 			return contentPane.mainTabPane.getTabs().get(0).getText();
 		}));
-	}
-
-	static <T> T onFx(Callable<T> callable) throws Exception {
-		FutureTask<T> task = new FutureTask<T>(callable);
-		FxPlatform.runLater(task);
-		return task.get(30, TimeUnit.SECONDS);
 	}
 }

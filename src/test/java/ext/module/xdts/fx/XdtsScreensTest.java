@@ -1,12 +1,13 @@
 package ext.module.xdts.fx;
 
+import static ext.lib.fx.FxTestHelper.onFx;
+import static ext.lib.fx.FxTestHelper.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ext.appfw.common.AfbApplication;
 import ext.base.util.BcWords;
-import ext.lib.fx.FxPlatform;
 import ext.lib.fx.table.FxTableRow;
 import ext.lib.sql.context.SqlContextFactory.DatabaseProduct;
 import ext.module.xdts.common.XdtsConstants;
@@ -33,13 +34,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
 import javafx.application.Platform;
 import javafx.scene.Node;
-import javafx.scene.Parent;
-import javafx.scene.SubScene;
 import javafx.scene.control.Button;
 import javafx.scene.control.TableView;
 import javafx.stage.Window;
@@ -308,12 +305,6 @@ class XdtsScreensTest {
 		return values;
 	}
 
-	static <T> T onFx(Callable<T> callable) throws Exception {
-		FutureTask<T> task = new FutureTask<T>(callable);
-		FxPlatform.runLater(task);
-		return task.get(30, TimeUnit.SECONDS);
-	}
-
 	static String waitForText(Callable<String> callable) throws Exception {
 		for (int i = 0; i < 100; i++) {
 			String text = onFx(callable);
@@ -345,24 +336,6 @@ class XdtsScreensTest {
 			Thread.sleep(200);
 		}
 		throw new AssertionError("no " + clazz.getSimpleName() + " shown");
-	}
-
-	static Node find(Node node, Class<?> clazz) {
-		if (clazz.isInstance(node)) {
-			return node;
-		}
-		if (node instanceof SubScene) {
-			return find(((SubScene) node).getRoot(), clazz);
-		}
-		if (node instanceof Parent) {
-			for (Node child : ((Parent) node).getChildrenUnmodifiable()) {
-				Node found = find(child, clazz);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** Presses the button of that text in the pane's window (on the JavaFX thread). */

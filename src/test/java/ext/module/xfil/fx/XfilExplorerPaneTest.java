@@ -1,9 +1,9 @@
 package ext.module.xfil.fx;
 
+import static ext.lib.fx.FxTestHelper.onFx;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
-import ext.lib.fx.FxPlatform;
 import ext.libx.fx.viewer.FxxUrlEvent;
 import ext.module.xfil.model.XfilUriEntity;
 import ext.module.xfil.model.XfilUriEntityWrap;
@@ -12,9 +12,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
 import javafx.event.Event;
 import javafx.scene.Node;
@@ -80,11 +77,5 @@ class XfilExplorerPaneTest {
 			}
 		}
 		return null;
-	}
-
-	static <T> T onFx(Callable<T> callable) throws Exception {
-		FutureTask<T> task = new FutureTask<T>(callable);
-		FxPlatform.runLater(task);
-		return task.get(30, TimeUnit.SECONDS);
 	}
 }

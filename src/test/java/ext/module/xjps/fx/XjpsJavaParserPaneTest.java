@@ -1,21 +1,17 @@
 package ext.module.xjps.fx;
 
+import static ext.lib.fx.FxTestHelper.onFx;
+import static ext.lib.fx.FxTestHelper.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import ext.lib.fx.FxPlatform;
 import ext.lib.fx.table.FxTableRow;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
-import javafx.scene.Node;
-import javafx.scene.Parent;
 import javafx.scene.control.TableView;
 import javafx.stage.Window;
 
@@ -72,26 +68,5 @@ class XjpsJavaParserPaneTest {
 			parserPane.close();
 			return null;
 		});
-	}
-
-	static Node find(Node node, Class<?> clazz) {
-		if (clazz.isInstance(node)) {
-			return node;
-		}
-		if (node instanceof Parent) {
-			for (Node child : ((Parent) node).getChildrenUnmodifiable()) {
-				Node found = find(child, clazz);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	static <T> T onFx(Callable<T> callable) throws Exception {
-		FutureTask<T> task = new FutureTask<T>(callable);
-		FxPlatform.runLater(task);
-		return task.get(30, TimeUnit.SECONDS);
 	}
 }

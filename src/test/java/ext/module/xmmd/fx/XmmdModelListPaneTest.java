@@ -1,12 +1,13 @@
 package ext.module.xmmd.fx;
 
+import static ext.lib.fx.FxTestHelper.onFx;
+import static ext.lib.fx.FxTestHelper.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import ext.appfw.common.AfbApplication;
 import ext.lib.datasource.DtsSession;
 import ext.lib.datasource.DtsSessionFactoryManegaer;
-import ext.lib.fx.FxPlatform;
 import ext.module.xmmd.model.XmmdModel;
 import ext.module.xmmd.server.XmmdServerUtil;
 import ext.module.xmmd.stub.XmmdModelStub;
@@ -14,12 +15,7 @@ import ext.module.xmmd.stub.XmmdModelStub;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
-import javafx.scene.Node;
-import javafx.scene.Parent;
 import javafx.scene.control.TableView;
 import javafx.stage.Window;
 
@@ -88,26 +84,5 @@ class XmmdModelListPaneTest {
 		assertNotNull(editor);
 		assertEquals("xdts_profile", listPane.tableName);
 		assertEquals(5, listPane.schemaId);
-	}
-
-	static Node find(Node node, Class<?> clazz) {
-		if (clazz.isInstance(node)) {
-			return node;
-		}
-		if (node instanceof Parent) {
-			for (Node child : ((Parent) node).getChildrenUnmodifiable()) {
-				Node found = find(child, clazz);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	static <T> T onFx(Callable<T> callable) throws Exception {
-		FutureTask<T> task = new FutureTask<T>(callable);
-		FxPlatform.runLater(task);
-		return task.get(30, TimeUnit.SECONDS);
 	}
 }

@@ -1,5 +1,6 @@
 package ext.module.xsys.fx;
 
+import static ext.lib.fx.FxTestHelper.onFx;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -8,7 +9,6 @@ import ext.appfw.common.AfbApplication;
 import ext.base.mmd.MmdModel;
 import ext.lib.datasource.DtsSession;
 import ext.lib.datasource.DtsSessionFactoryManegaer;
-import ext.lib.fx.FxPlatform;
 import ext.module.xdts.model.XdtsProfile;
 import ext.module.xdts.stub.XdtsProfileStub;
 import ext.module.xdts.stub.XdtsSchemaStub;
@@ -24,9 +24,6 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -149,11 +146,5 @@ class XsysDesktopJobsTest {
 		}
 		assertEquals(3, fields.toString().split(";").length, source);
 		assertTrue(fields.toString().toLowerCase().contains("price"), source);
-	}
-
-	static <T> T onFx(Callable<T> callable) throws Exception {
-		FutureTask<T> task = new FutureTask<T>(callable);
-		FxPlatform.runLater(task);
-		return task.get(30, TimeUnit.SECONDS);
 	}
 }

@@ -1,14 +1,11 @@
 package ext.module.xwdl.fx;
 
+import static ext.lib.fx.FxTestHelper.onFx;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import ext.lib.fx.FxPlatform;
 import ext.lib.fx.table.FxTableUtil;
 
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
@@ -28,11 +25,5 @@ class XwdlParseUrlTablePaneTest {
 					FxTableUtil.getCellValue(tablePane.tableView, 1, 2));
 		});
 		assertEquals(List.of(2, "http://127.0.0.1/files/a.zip", "http://127.0.0.1/files/b.zip"), urls);
-	}
-
-	static <T> T onFx(Callable<T> callable) throws Exception {
-		FutureTask<T> task = new FutureTask<T>(callable);
-		FxPlatform.runLater(task);
-		return task.get(30, TimeUnit.SECONDS);
 	}
 }
