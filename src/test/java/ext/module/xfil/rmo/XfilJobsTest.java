@@ -14,8 +14,8 @@ import ext.module.xfil.dao.XfilUriEntityDAO;
 import ext.module.xfil.model.XfilAnalysisCondition;
 import ext.module.xfil.model.XfilUriEntity;
 import ext.scf.client.ScfClientContainer;
-import ext.scf3.client.ScfTableLoadEventHandler;
 import ext.scf3.client.ScfTableLoadTask;
+import ext.scf6.client.ScfTableLoadTaskRowCollector;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -68,35 +68,9 @@ class XfilJobsTest {
 		ScfTableLoadTask loadTask = new ScfTableLoadTask(ScfClientContainer.getInstance().getAgent(), rmiReq);
 		List<BcTableColumn> columns = new ArrayList<BcTableColumn>();
 		List<List> rows = new ArrayList<List>();
-		loadTask.addTableLoadEventHandler(new ScfTableLoadEventHandler() {
-			public void tableLoadStarted(ScfTableLoadTask task) {
-			}
-
+		loadTask.addTableLoadEventHandler(new ScfTableLoadTaskRowCollector(rows) {
 			public void tableColumnReceived(ScfTableLoadTask task, List<BcTableColumn> tableColumnList, int tableRowCount, BcTableContext tableContext) {
 				columns.addAll(tableColumnList);
-			}
-
-			public void rowListReceived(ScfTableLoadTask task, List<List> rowList) {
-				rows.addAll(rowList);
-			}
-
-			public void tableLoadFinished(ScfTableLoadTask task, boolean eod) {
-			}
-
-			public void loadedRowSizeChanged(ScfTableLoadTask task, int tableRowCount, int loadedRowCount) {
-			}
-
-			public void generalResultReceived(ScfTableLoadTask task, Object generalResult) {
-			}
-
-			public void cancelStarted(ScfTableLoadTask task, Object source) {
-			}
-
-			public void canceled(ScfTableLoadTask task) {
-			}
-
-			public void tableLoadError(ScfTableLoadTask task, Throwable e) {
-				throw new AssertionError(e);
 			}
 		});
 		assertEquals(Boolean.TRUE, loadTask.call());
