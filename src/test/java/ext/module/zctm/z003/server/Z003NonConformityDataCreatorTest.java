@@ -26,8 +26,8 @@ public class Z003NonConformityDataCreatorTest {
 
 	@Test
 	void personsWithMixedRecordsAreListed() throws Exception {
-		ZctmPostgres.freshDatabase("easy_3g", "sa");
 		ZctmPostgres.loginRole("sa", "<DB_PASSWORD>");
+		ZctmPostgres.freshDatabase("easy_3g", "sa");
 		try (Connection con = ZctmPostgres.admin("easy_3g"); Statement st = con.createStatement()) {
 			st.execute("GRANT ALL ON SCHEMA public TO sa");
 		}

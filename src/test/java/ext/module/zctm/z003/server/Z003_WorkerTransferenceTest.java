@@ -35,8 +35,8 @@ public class Z003_WorkerTransferenceTest {
 
 	@Test
 	void data1MovesThePersonFrom13500To27100() throws Exception {
-		ZctmPostgres.freshDatabase("easy_3g_2018", "db_user");
 		ZctmPostgres.loginRole("db_user", "<DB_PASSWORD>");
+		ZctmPostgres.freshDatabase("easy_3g_2018", "db_user");
 		int e13500;
 		int e27100;
 		DtsSession dtsSession = ZctmPostgres.session("easy_3g_2018");

@@ -39,8 +39,8 @@ public class Z003_Zmarge1Test {
 
 	@Test
 	void building9DropsThe3gAndXrayMeasurements() throws Exception {
-		ZctmPostgres.freshDatabase("easy_9g", "dbuser");
 		ZctmPostgres.loginRole("dbuser", "YOUR_DB_PASSWORD");
+		ZctmPostgres.freshDatabase("easy_9g", "dbuser");
 		DtsSession dtsSession = ZctmPostgres.session("easy_9g");
 		try {
 			int e9g = enterprise(dtsSession, "25484", "9号館");

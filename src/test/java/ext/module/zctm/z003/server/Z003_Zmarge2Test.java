@@ -33,9 +33,9 @@ public class Z003_Zmarge2Test {
 
 	@Test
 	void newPersonsOf9gAreAddedTo1g() throws Exception {
+		ZctmPostgres.loginRole("app_user", "CHANGE_ME");
 		ZctmPostgres.freshDatabase("easy_1g", "app_user");
 		ZctmPostgres.freshDatabase("easy_9g", "app_user");
-		ZctmPostgres.loginRole("app_user", "CHANGE_ME");
 		int e1g;
 		DtsSession dtsSession1g = ZctmPostgres.session("easy_1g");
 		try {

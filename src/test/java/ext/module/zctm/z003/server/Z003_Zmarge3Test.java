@@ -38,8 +38,8 @@ public class Z003_Zmarge3Test {
 
 	@Test
 	void duplicateJudgementsOfADateAreDeleted() throws Exception {
-		ZctmPostgres.freshDatabase("easy_1g", "dbuser");
 		ZctmPostgres.loginRole("dbuser", "DB_PASSWORD_PLACEHOLDER");
+		ZctmPostgres.freshDatabase("easy_1g", "dbuser");
 		DtsSession dtsSession = ZctmPostgres.session("easy_1g");
 		try {
 			int personId = person(dtsSession, "健診 太郎");

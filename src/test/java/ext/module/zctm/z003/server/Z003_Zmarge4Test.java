@@ -41,9 +41,9 @@ public class Z003_Zmarge4Test {
 
 	@Test
 	void ninthBuildingPersonsAreMatchedByLanAccount() throws Exception {
+		ZctmPostgres.loginRole("dbuser", "DB_PASSWORD_PLACEHOLDER");
 		ZctmPostgres.freshDatabase("easy_1g", "dbuser");
 		ZctmPostgres.freshDatabase("easy_9g", "dbuser");
-		ZctmPostgres.loginRole("dbuser", "DB_PASSWORD_PLACEHOLDER");
 		int personId1g;
 		DtsSession dtsSession = ZctmPostgres.session("easy_1g");
 		try {
