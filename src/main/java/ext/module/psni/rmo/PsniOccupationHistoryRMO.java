@@ -52,11 +52,11 @@ public class PsniOccupationHistoryRMO extends RmiAbstractRMO
 		int personId = rmoArg.getRequest().getDataAsInteger();
 
 		SqlSelectQuery selectQuery = new SqlSelectQuery();
-		selectQuery.addSelectColumn("id");
-		selectQuery.addSelectColumn("sy_apply_start");
-		selectQuery.addSelectColumn("sy_apply_end");
-		selectQuery.addSelectColumn("occupation_name");
-		selectQuery.addSelectColumn("note_");
+		selectQuery.addSelectColumn("psni_occupation_history.id");
+		selectQuery.addSelectColumn("psni_occupation_history.sy_apply_start");
+		selectQuery.addSelectColumn("psni_occupation_history.sy_apply_end");
+		selectQuery.addSelectColumn("psni_occupation_history.occupation_name");
+		selectQuery.addSelectColumn("psni_occupation_history.note_");
 		selectQuery.setFromClause("psni_occupation_history__vv AS psni_occupation_history");
 
 		SqlWhereElement whereElement = new SqlWhereElement();

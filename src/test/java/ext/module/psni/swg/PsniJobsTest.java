@@ -382,7 +382,7 @@ class PsniJobsTest {
 
 	/**
 	 * PSNI-10: an occupation history entry stored for a person is listed on the その他 tab of the
-	 * person panel when the tab is first shown, and is deleted.
+	 * person panel when the tab is first shown, opens from the list and is deleted from it.
 	 */
 	@Test
 	void occupationHistoryIsPutListedAndDeleted() throws Exception {
@@ -407,9 +407,20 @@ class PsniJobsTest {
 			Thread.sleep(100);
 		}
 		assertEquals(1, historyPanel.tableModel.getRowCount());
-		SwingUtilities.invokeAndWait(() -> frame.dispose());
 
-		assertEquals(1, PsniGeneralSutb.getInstance().deleteOccupationHistory(historyId));
+		// the listed row is opened (開く) and then deleted (削除) from the list
+		SwingUtilities.invokeAndWait(() -> historyPanel.tableView.setRowSelectionInterval(0, 0));
+		click(historyPanel, BcWords.getInstance().open);
+		PsniOccupationHistoryEditPanel editPanel = find(waitFor(PsniOccupationHistoryEditPanel.class), PsniOccupationHistoryEditPanel.class).get(0);
+		assertEquals("保守点検", editPanel.occupationControl.getDataName());
+		SwingUtilities.invokeAndWait(() -> editPanel.close());
+		click(historyPanel, BcWords.getInstance().delete);
+		JOptionPane optionPane = find(waitFor(JOptionPane.class), JOptionPane.class).get(0);
+		SwingUtilities.invokeAndWait(() -> optionPane.setValue(JOptionPane.YES_OPTION));
+		for (int i = 0; i < 100 && historyPanel.tableModel.getRowCount() > 0; i++) {
+			Thread.sleep(100);
+		}
+		SwingUtilities.invokeAndWait(() -> frame.dispose());
 		assertEquals(0, load(historyPanel.getLoadRequest()).getRowCount());
 	}
 
