@@ -331,9 +331,8 @@ public abstract class EasyAbstractMasterPanel extends SwgPanel {
 			northPanel.removeAll();
 			basePanel.remove( northPanel );
 		}
-		// The title is copied into the context only here, so a setTitle call takes effect for
-		// printing and export at the next load; during the constructor's load it is still null
-		// unless getTitle is overridden.
+		// The title is copied into the new context here, and setTitle copies it into the current
+		// one, so printing and export carry it even when it is set after the constructor's load.
 		tableContext.title = getTitle();
 		validate();
 	}
@@ -475,5 +474,6 @@ public abstract class EasyAbstractMasterPanel extends SwgPanel {
 	}
 	public void setTitle(String title) {
 		this.title = title;
+		tableContext.title = title;
 	}
 }

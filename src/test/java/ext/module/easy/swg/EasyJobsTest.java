@@ -225,7 +225,7 @@ class EasyJobsTest {
 	}
 
 	/**
-	 * EASY-6: 教育訓練/講習会種別マスタ as a grid: two rows typed in, exported to ${ROOT}export/ as CSV,
+	 * EASY-6: 教育訓練/講習会種別マスタ as a grid: two rows typed in, exported to ${ROOT}export/ as CSV named by its title,
 	 * printed to the PDF queue when there is a printer, stored on closing; after reopening, one row
 	 * deleted and stored, the other stays.
 	 */
@@ -243,11 +243,12 @@ class EasyJobsTest {
 			grid.tableModel.setValueAt("再教育", 1, nameIndex);
 		});
 
-		File exportDir = root.resolve("export").toFile();
+		// the file is named by the master's title: 教育訓練/講習会種別マスタ_<timestamp>.csv under export/
+		File exportDir = root.resolve("export").resolve("教育訓練").toFile();
 		click(grid.exportButton);
 		click(button(waitDialog("出力先"), BcWords.getInstance().completion));
 		answer(waitOptionPane("出力を完了しました。"), JOptionPane.OK_OPTION);
-		File[] csvFiles = exportDir.listFiles((dir, name) -> name.endsWith(".csv"));
+		File[] csvFiles = exportDir.listFiles((dir, name) -> name.startsWith("講習会種別マスタ_") && name.endsWith(".csv"));
 		assertEquals(1, csvFiles.length);
 		String csv = new String(Files.readAllBytes(csvFiles[0].toPath()), "MS932");
 		assertTrue(csv.contains("\"新規\"") && csv.contains("\"再教育\""), csv);
