@@ -139,10 +139,11 @@ public class RdexExposureImport extends ImptAbstractImportModule{
 
 		try{
 			
-			String propValue = ZScfDomainPropertyDAO.getInstance().getProperty(dtsSession, RdexConstants.SPK_rc_y2BaseWhenImport);
+			// An unset property reads as "10", the default the settings page shows.
+			String propValue = ZScfDomainPropertyDAO.getInstance().getProperty(dtsSession, RdexConstants.SPK_rc_y2BaseWhenImport, "10");
 			
-			// A missing or non-numeric property ends up in the catch below, which replaces the
-			// cause with a message asking the user to check the property.
+			// A non-numeric property ends up in the catch below, which replaces the cause with a
+			// message asking the user to check the property.
 			y2Base = BcNumberUtil.parseInteger(propValue);
 		}catch(Exception ex){
 			ex.printStackTrace();

@@ -23,7 +23,6 @@ import ext.module.impt.model.ImptImportCondition;
 import ext.module.impt.model.ImptImportContext;
 import ext.module.impt.model.ImptImportDefine;
 import ext.module.psni.common.PsniConstants;
-import ext.module.rdex.common.RdexConstants;
 import ext.scf.server.ScfServerLogger;
 import ext.scf.server.ScfServerLoggerManager;
 import ext.scf5.dao.ZScfDomainPropertyDAO;
@@ -67,8 +66,7 @@ public class ImptImportMainProcessTest {
 			new EsupSchemaCreator().createSchema(dtsSession);
 			// 識別できない個人は新規登録する
 			ZScfDomainPropertyDAO.getInstance().putProperty(dtsSession, 201, PsniConstants.SPK_personCodeNoHitMode, "1");
-			// 取込の年代判断基準値(被ばく取込の必須設定)
-			ZScfDomainPropertyDAO.getInstance().putProperty(dtsSession, 201, RdexConstants.SPK_rc_y2BaseWhenImport, "30");
+			// 取込の年代判断基準値は新しいデータベースと同じく未設定(設定画面の既定値 10 で取り込む)
 			dtsSession.commit();
 		} finally {
 			dtsSession.desturuct();
