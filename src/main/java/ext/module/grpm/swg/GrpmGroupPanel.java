@@ -211,8 +211,8 @@ public class GrpmGroupPanel extends SwgDecoratePanel {
 		rmiReq.setMethodName("putGroup");
 		rmiReq.addData(groupClassId);
 		rmiReq.addData(group);
-		// The response is not read, so group is not updated with anything the server returns.
-		ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
+		// The response carries the group's data id, which a new group takes from the server.
+		group.setDataId(ScfClientContainer.getInstance().getAgent().invoke(rmiReq).getDataAsNumber().intValue());
 	}
 	
 	/**

@@ -18,10 +18,14 @@ import ext.scf.server.ScfServerContainer;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
+
+import javax.swing.SwingUtilities;
 
 import org.w3c.dom.Document;
 
@@ -80,6 +84,36 @@ class GrpmJobsTest {
 		// other classes have their own trees
 		invoke("putGroup", 6, group(0, "F01", "班"));
 		assertEquals(1, ((List<?>) invoke("getChildList", 6, 0)).size());
+	}
+
+	@Test
+	void groupAddedInItsDialogOpensAndDeletesAtOnce() throws Exception {
+		// GRPM-1: the group the add dialog returns (the tree's new node) carries its stored id
+		GrpmGroupPanel panel = new GrpmGroupPanel();
+		CompletableFuture<GrpmGroup> result = new CompletableFuture<GrpmGroup>();
+		SwingUtilities.invokeLater(() -> {
+			try {
+				result.complete(panel.showAsDialog(1, 0, -1, null));
+			} catch (Exception ex) {
+				result.completeExceptionally(ex);
+			}
+		});
+		for (int i = 0; i < 200 && !panel.isShowing(); i++) {
+			Thread.sleep(50);
+		}
+		SwingUtilities.invokeAndWait(() -> {
+			panel.codeField.setText("N01");
+			panel.nameField.setText("新設部");
+			panel.nameShortField.setText("新設");
+			try {
+				panel.okButtonAction();
+			} catch (Exception ex) {
+				throw new RuntimeException(ex);
+			}
+		});
+		int groupId = result.get(10, TimeUnit.SECONDS).getDataId();
+		assertEquals("新設部", GrpmGeneralStub.getInstance().getGroup(1, groupId).name);
+		assertEquals(List.of(groupId), invoke("deleteGroup", 1, groupId));
 	}
 
 	@Test
