@@ -63,7 +63,7 @@ public class GrpmServerModule extends ScfAbstractServerModule{
             int key = GrpmConstants.SPK_groupGivenName + groupClassId;
             // The property key is SPK_groupGivenName plus the class id.
             String value = ZScfDomainPropertyDAO.getInstance().getProperty(dtsSession, domainId, key);
-            if (value == null) value = grpmWords.getGroupClassNameSys(groupClassId); // unset: the system name, as GrpmClientModule
+            if (BcStringUtil.isEmpty(value)) value = grpmWords.getGroupClassNameSys(groupClassId); // unset or blank: the system name, as GrpmClientModule
             grpmWords.setGroupClassName(groupClassId, value);
             {
                 //☆　word

@@ -7,6 +7,7 @@
  */
 package ext.module.grpm.swg;
 
+import ext.base.core.BcStringUtil;
 import ext.lib.tree.BcTreeNode;
 import ext.module.grpm.common.GrpmConstants;
 import ext.module.grpm.common.GrpmWords;
@@ -59,7 +60,8 @@ public class GrpmClientModule extends ScfAbstractClientModule {
 			int key = GrpmConstants.SPK_groupGivenName + groupClassId; //システムプロパティキー
 			// Each class name is stored under its class ID, so later lookups such as dialog titles
 			// use these names.
-			grpmWords.setGroupClassName(groupClassId, intProps.get(key, grpmWords.getGroupClassNameSys(groupClassId))); // unset: the system name, not "null"
+			String name = intProps.get(key);
+			grpmWords.setGroupClassName(groupClassId, BcStringUtil.isEmpty(name) ? grpmWords.getGroupClassNameSys(groupClassId) : name); // unset or blank: the system name
 		}
     }	
 }

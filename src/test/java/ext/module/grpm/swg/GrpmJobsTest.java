@@ -171,5 +171,7 @@ class GrpmJobsTest {
 		assertEquals("4", ZScfDomainPropertyStub.getInstance().getDomainProperty(GrpmConstants.SPK_groupCodeLength + groupClassId, true));
 		GrpmClientModule.getInstance().setupServerProperty();
 		assertEquals("部署", GrpmWords.getInstance().getGroupClassName(groupClassId));
+		// the names left blank on the page keep the system name, as an unset one
+		assertEquals("グループ01", GrpmWords.getInstance().getGroupClassName(GrpmConstants.groupClassIdArray[0]));
 	}
 }
