@@ -3,6 +3,7 @@ package ext.module.entp;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import ext.base.table.BcTableModel;
 import ext.module.easy.EasyTestServer;
 import ext.module.entp.model.EntpArea;
 import ext.module.entp.model.EntpBusinessContext;
@@ -10,6 +11,7 @@ import ext.module.entp.model.EntpEnterprise;
 import ext.module.entp.rmo.EntpAreaRMO;
 import ext.module.entp.stub.EntpEnterpriseStub;
 import ext.module.entp.stub.EntpGeneralStub;
+import ext.module.entp.swg.EntpAreaControl;
 import ext.module.entp.swg.EntpClientModule;
 import ext.scf.server.ScfServerContainer;
 
@@ -78,6 +80,10 @@ class EntpJobsTest {
 		assertEquals("実験室", EntpGeneralStub.getInstance().getArea(roomId).name);
 		assertEquals(1, ((List<?>) EasyTestServer.invoke(EntpAreaRMO.class.getName(), "areaChildList", areaId).getData()).size());
 		assertTrue(EntpGeneralStub.getInstance().deleteArea(roomId).contains(roomId));
+		// ENTP-3: the area picker lists the live areas only, each once
+		BcTableModel areaList = EasyTestServer.load(new EntpAreaControl().getRequest());
+		assertEquals(1, areaList.getRowCount());
+		assertEquals("A1", EasyTestServer.value(areaList, 0, "entp_area.code"));
 	}
 
 	@Test

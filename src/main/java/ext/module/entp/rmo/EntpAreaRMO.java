@@ -77,7 +77,7 @@ public class EntpAreaRMO extends RmiAbstractRMO
     selectQuery.addSelectColumn("entp_area.name");
     selectQuery.addSelectColumn("entp_area.name_short");
     
-    selectQuery.setFromClause("entp_area");
+    selectQuery.setFromClause("entp_area__vv AS entp_area");
     
     ScfSqlUtil.generalList(rmoArg, selectQuery);
   }
