@@ -52,6 +52,8 @@ public class IrsrGeneralRMO extends RmiAbstractRMO {
 		for (int i = 0; i < dosimeterReadingsList.size(); i++) {
 			IrsDosimeterReadings dosimeterReadings = dosimeterReadingsList.get(i);
 			IrsrDosimeterReadings2DAO.getInstance().putDosimeterReadings(dtsSession, dosimeterReadings);
+			// The print result of the same index names the reading by the id it was just given.
+			printResultList.get(i).dosimeterReadingsId = dosimeterReadings.getDataId();
 		}
 
 		BcLogUtil.debug("printResultList.size()=" + printResultList.size());

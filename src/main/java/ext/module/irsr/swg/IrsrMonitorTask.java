@@ -334,7 +334,8 @@ public class IrsrMonitorTask {
 			IrsDosimeterReadings dosimeterReadings = dosimeterReadingsList.get(i); 
 			IrsPrintResult printResult = new IrsPrintResult();
 			printResult.dosimeterReadingsId = dosimeterReadings.getDataId();
-			// Each reading gets its own print result holding its data id and the current time.
+			// Each reading gets its own print result holding the current time; a new reading's id
+			// is -1 here, and the server puts the id it gives the reading into the result.
 			printResult.printDateTime = BcTimeUtil.createCalendar(); 
 			printResultList.add(printResult);
 			latestReadId = dosimeterReadings.ReadID;

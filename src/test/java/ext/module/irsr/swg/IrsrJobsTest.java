@@ -128,6 +128,8 @@ class IrsrJobsTest {
 		monitorTask.transL1(true);
 		assertEquals(2, count("irsr_dosimeter_readings"));
 		assertEquals(2, count("irsr_print_result"));
+		// each print-log row names the reading it printed
+		assertEquals(2, count("irsr_print_result p JOIN irsr_dosimeter_readings r ON r.id = p.readings_id"));
 		assertEquals("2", ZScfDomainPropertyStub.getInstance().getDomainProperty(IrsConstants.SPK_latestReadId, true));
 
 		reading(3, "P1", "BN0003", 3.5);
