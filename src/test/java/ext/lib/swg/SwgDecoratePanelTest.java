@@ -40,6 +40,7 @@ class SwgDecoratePanelTest {
 			}
 		}
 		assertNotNull(panel, "the dialog did not open");
+		assertNotNull(((SwgOptionWorkPanel) panel).image, "the question picture (question_64x64.png)");
 		JButton button = ok ? panel.okButton : panel.cancelButton;
 		SwingUtilities.invokeAndWait(button::doClick);
 		return result.get(10, TimeUnit.SECONDS);
@@ -49,5 +50,9 @@ class SwgDecoratePanelTest {
 	void okAndCancelDecideTheDialogsResult() throws Exception {
 		assertEquals(JOptionPane.OK_OPTION, confirmAndPress(true));
 		assertEquals(JOptionPane.NO_OPTION, confirmAndPress(false));
+		// the pictures of the message dialogs (error, information, warning _64x64.png)
+		for (int messageType : new int[] { JOptionPane.ERROR_MESSAGE, JOptionPane.INFORMATION_MESSAGE, JOptionPane.WARNING_MESSAGE }) {
+			assertNotNull(SwgOptionPane.getImageIcon(messageType), "picture of message type " + messageType);
+		}
 	}
 }
