@@ -18,10 +18,14 @@ import ext.scf.server.ScfServerContainer;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
+
+import javax.swing.SwingUtilities;
 
 import org.w3c.dom.Document;
 
@@ -83,6 +87,36 @@ class GrpmJobsTest {
 	}
 
 	@Test
+	void groupAddedInItsDialogOpensAndDeletesAtOnce() throws Exception {
+		// GRPM-1: the group the add dialog returns (the tree's new node) carries its stored id
+		GrpmGroupPanel panel = new GrpmGroupPanel();
+		CompletableFuture<GrpmGroup> result = new CompletableFuture<GrpmGroup>();
+		SwingUtilities.invokeLater(() -> {
+			try {
+				result.complete(panel.showAsDialog(1, 0, -1, null));
+			} catch (Exception ex) {
+				result.completeExceptionally(ex);
+			}
+		});
+		for (int i = 0; i < 200 && !panel.isShowing(); i++) {
+			Thread.sleep(50);
+		}
+		SwingUtilities.invokeAndWait(() -> {
+			panel.codeField.setText("N01");
+			panel.nameField.setText("新設部");
+			panel.nameShortField.setText("新設");
+			try {
+				panel.okButtonAction();
+			} catch (Exception ex) {
+				throw new RuntimeException(ex);
+			}
+		});
+		int groupId = result.get(10, TimeUnit.SECONDS).getDataId();
+		assertEquals("新設部", GrpmGeneralStub.getInstance().getGroup(1, groupId).name);
+		assertEquals(List.of(groupId), invoke("deleteGroup", 1, groupId));
+	}
+
+	@Test
 	void getSectionMessageReadsEverySection() throws Exception {
 		// GRPM-4 (nothing registers the handler): a message holding the get-section element makes
 		// GrpmGroupRMO read every group of class 1 through a session of its own
@@ -137,5 +171,7 @@ class GrpmJobsTest {
 		assertEquals("4", ZScfDomainPropertyStub.getInstance().getDomainProperty(GrpmConstants.SPK_groupCodeLength + groupClassId, true));
 		GrpmClientModule.getInstance().setupServerProperty();
 		assertEquals("部署", GrpmWords.getInstance().getGroupClassName(groupClassId));
+		// the names left blank on the page keep the system name, as an unset one
+		assertEquals("グループ01", GrpmWords.getInstance().getGroupClassName(GrpmConstants.groupClassIdArray[0]));
 	}
 }
