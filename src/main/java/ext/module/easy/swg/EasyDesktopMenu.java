@@ -842,12 +842,14 @@ public class EasyDesktopMenu {
 			Component component = EasyDesktop.getInstance().exsist(menuContext.getMenuName());
 			if(component == null){
 				MdcuOmissionReasonMasterPanel masterPanel = new MdcuOmissionReasonMasterPanel();
+				masterPanel.setTitle(menuContext.getMenuName());
 				EasyDesktop.getInstance().addToTab(menuContext.getMenuName(), masterPanel);
 			}
 		} else if (menuContext == menu_問診マスタ) {
 			Component component = EasyDesktop.getInstance().exsist(menuContext.getMenuName());
 			if(component == null){
 				MdcuInterviewMasterPanel masterPanel = new MdcuInterviewMasterPanel();
+				masterPanel.setTitle(menuContext.getMenuName());
 				EasyDesktop.getInstance().addToTab(menuContext.getMenuName(), masterPanel);
 			}
 		} else if (menuContext == menu_講習会種別マスタ) {
