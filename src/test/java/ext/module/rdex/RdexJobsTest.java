@@ -351,14 +351,16 @@ class RdexJobsTest {
 	}
 
 	/**
-	 * RDEX-10: the integrated dose certificate of a person is written from the template as one
-	 * Excel sheet named after the person, with the person's name filled in.
+	 * RDEX-10: the integrated dose certificate of a person with a dose in fiscal year 2025 is written
+	 * from the template as one Excel sheet named after the person, with the person's name filled in
+	 * and the five fiscal years of the block 2021–2025 followed by their total row (計).
 	 */
 	@Test
 	void integratedDoseCertificateIsWritten() throws Exception {
 		Files.createDirectories(root.resolve("template"));
 		Files.copy(Path.of("runtime/template/被ばく積算線量証明書.xls"), root.resolve("template/被ばく積算線量証明書.xls"));
 		int personId = EasyTestServer.newPerson("rdex10");
+		RdexGeneralStub.getInstance().putEvaluation(evaluation(1, 20250401, 20250430, 100), Arrays.asList(personId));
 		RmiRequest rmiReq = new RmiRequest();
 		rmiReq.setClassName(RdexIntegratedDoseCertificateRMO.class.getName());
 		rmiReq.setMethodName("createDocument");
@@ -370,6 +372,8 @@ class RdexJobsTest {
 			assertEquals(1, workbook.getNumberOfSheets());
 			assertEquals(personId + "_rdex10", workbook.getSheetName(0));
 			assertEquals("rdex10", workbook.getSheetAt(0).getRow(2).getCell(1).getStringCellValue());
+			assertEquals("2021 年度", workbook.getSheetAt(0).getRow(17).getCell(0).getStringCellValue());
+			assertEquals("計", workbook.getSheetAt(0).getRow(22).getCell(0).getStringCellValue());
 		}
 	}
 

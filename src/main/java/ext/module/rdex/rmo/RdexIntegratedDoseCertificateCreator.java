@@ -245,7 +245,7 @@ class RdexIntegratedDoseCertificateCreator
 
         if ( lastFiscalYear >= 2001 ) {// from fiscal year 2001
             for ( int i = 0; i < 6; i++ ) {
-                PoiWorkbookUtil.replaceText( ssSheet, "${B5Y_FISCAL_YEAR_"+(i+1)+"}", Integer.toString(b5YStartFiscalYear+i)+" 年度" );
+                PoiWorkbookUtil.replaceText( ssSheet, "${B5Y_FISCAL_YEAR_"+(i+1)+"}", i < 5 ? Integer.toString(b5YStartFiscalYear+i)+" 年度" : "計" );// the sixth row is the total
                 PoiWorkbookUtil.replaceText( ssSheet, "${B5Y_EX"+(i+1)+"}", block5YearsDose.exDoses[i].getText(0) );
                 PoiWorkbookUtil.replaceText( ssSheet, "${B5Y_IN"+(i+1)+"}", block5YearsDose.inDoses[i].getText(0) );
                 PoiWorkbookUtil.replaceText( ssSheet, "${B5Y_S"+(i+1)+"}", block5YearsDose.sumDoses[i].getText(0) );
