@@ -67,6 +67,7 @@ import ext.scf.client.ScfClientContainer;
 import ext.scf.server.ScfServerContainer;
 
 import java.nio.charset.StandardCharsets;
+import ext.module.grpm.common.GrpmWords;
 import ext.module.grpm.model.GrpmGroup;
 import ext.module.grpm.model.GrpmRelation;
 import ext.module.grpm.rmo.GrpmGroupRMO;
@@ -552,8 +553,8 @@ class RdexJobsTest {
 		return values;
 	}
 
-	/** a group of class 1 stored as the group panel stores it */
-	static int putGroup(int parentId, String code, String name) throws Exception {
+	/** a group of a class stored as the group panel stores it */
+	static int putGroup(int groupClassId, int parentId, String code, String name) throws Exception {
 		GrpmGroup group = new GrpmGroup();
 		group.setParentId(parentId);
 		group.code = code;
@@ -561,20 +562,20 @@ class RdexJobsTest {
 		RmiRequest rmiReq = new RmiRequest();
 		rmiReq.setClassName(GrpmGroupRMO.class.getName());
 		rmiReq.setMethodName("putGroup");
-		rmiReq.addData(1);
+		rmiReq.addData(groupClassId);
 		rmiReq.addData(group);
 		return ((Number) ScfClientContainer.getInstance().getAgent().invoke(rmiReq).getData()).intValue();
 	}
 
 	/**
-	 * RDEX-11: the statistics by group (rdex3050, fiscal year) count and average each group's
-	 * effective doses per month of the year, a child group's also in its parent, the rest in
-	 * その他, everything once in 計.
+	 * RDEX-11: the statistics by group (rdex3050, fiscal year) count, average, take the largest
+	 * and smallest of each group's effective doses and count its persons per month of the year and
+	 * in the 計 column, a child group's also in its parent, the rest in その他, everything once in 計.
 	 */
 	@Test
 	void statisticsAreSummedByGroupAndMonth() throws Exception {
-		int parentId = putGroup(0, "R11A", "統計部");
-		int[] groupIds = { parentId, putGroup(parentId, "R11B", "統計課") };
+		int parentId = putGroup(1, 0, "R11A", "統計部");
+		int[] groupIds = { parentId, putGroup(1, parentId, "R11B", "統計課") };
 		// a person of each group, and one of none
 		int[] personIds = { 0, 0, EasyTestServer.newPerson("rdex11") };
 		for (int i = 0; i < 2; i++) {
@@ -598,21 +599,21 @@ class RdexJobsTest {
 		condition.unitMode = RdexStatisticsCondition.SECTION;
 		condition.isComputedDoseCount = true;
 		condition.isPracticalEffectAverage = true;
+		condition.isPracticalEffectMax = true;
 		condition.isPracticalEffectMin = true;
-		RmiRequest rmiReq = new RmiRequest();
-		rmiReq.setClassName(RdexStatisticsReportRMO.class.getName());
-		rmiReq.setMethodName("createDocument");
-		rmiReq.addData(condition);
-		rmiReq.addData(new Properties());
-		DcfBook book = (DcfBook) ScfClientContainer.getInstance().getAgent().invoke(rmiReq).getData();
-		// months 4 … 3, then the year
+		condition.isPersonCount = true;
+		DcfBook book = statistics(condition);
+		// months 4 … 3, then the year; lines: count, average, max, min, persons
 		assertEquals(Arrays.asList("1", "2", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "3"), statisticsLine(book, "統計部", 0));
 		assertEquals(Arrays.asList("1.00", "1.00", "0.00", "0.00", "0.00", "0.00", "0.00", "0.00", "0.00", "0.00", "0.00", "0.00", "1.00"), statisticsLine(book, "統計部", 1));
 		assertEquals(Arrays.asList("0", "2", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "2"), statisticsLine(book, "統計課", 0));
-		assertEquals("0.50", statisticsLine(book, "統計課", 2).get(1));
+		assertEquals("0.50", statisticsLine(book, "統計課", 3).get(1));
+		assertEquals("2", statisticsLine(book, "統計部", 4).get(12));
 		assertEquals(Arrays.asList("0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "1", "1"), statisticsLine(book, "その他", 0));
 		assertEquals(Arrays.asList("1", "2", "0", "0", "0", "0", "0", "0", "0", "0", "0", "1", "4"), statisticsLine(book, "計", 0));
 		assertEquals("0.83", statisticsLine(book, "計", 1).get(12));
+		assertEquals(Arrays.asList("1.50", "0.30", "3"), Arrays.asList(statisticsLine(book, "計", 2).get(12), statisticsLine(book, "計", 3).get(12), statisticsLine(book, "計", 4).get(12)));
+		assertEquals("1", statisticsLine(book, "計", 4).get(1));
 		// the header and footer tags (${pageNo}, ${signatureSectionName} …) are all replaced
 		for (String groupName : new String[] { "rh", "pf" }) {
 			DcfShapeGroup group = book.getPage(0).getGroup(groupName);
@@ -621,5 +622,37 @@ class RdexJobsTest {
 			}
 		}
 		assertTrue(book.getPage(0).getGroup("pf").getShapeCount() > 0, "the footer is in the page's foot group");
+	}
+
+	static DcfBook statistics(RdexStatisticsCondition condition) throws Exception {
+		RmiRequest rmiReq = new RmiRequest();
+		rmiReq.setClassName(RdexStatisticsReportRMO.class.getName());
+		rmiReq.setMethodName("createDocument");
+		rmiReq.addData(condition);
+		rmiReq.addData(new Properties());
+		return (DcfBook) ScfClientContainer.getInstance().getAgent().invoke(rmiReq).getData();
+	}
+
+	/** RDEX-11: the statistics by the second group class (unit グループ02別) have its title and its groups' rows. */
+	@Test
+	void statisticsAreSummedByGroupClass2() throws Exception {
+		PsniPersonBasic personBasic = new PsniPersonBasic();
+		personBasic.name = "rdex11-g2";
+		PsniPersonWrapper personWrapper = new PsniPersonWrapper(PsniGeneralSutb.getInstance().putPersonBasic(personBasic), new PsniPersonSummary());
+		GrpmRelation groupRelation = new GrpmRelation();
+		groupRelation.toDataId = putGroup(2, 0, "R11C", "統計班");
+		personWrapper.setGroupRelation(2, groupRelation);
+		int personId = PsniGeneralSutb.getInstance().putPersonWrapper(personWrapper).personBasic.getDataId();
+		RdexGeneralStub.getInstance().putEvaluation(evaluation(1, 20160601, 20160630, 700), Arrays.asList(personId));
+
+		RdexStatisticsCondition condition = new RdexStatisticsCondition();
+		condition.termMode = RdexStatisticsCondition.FISCAL_YEAR;
+		condition.fiscalYear = 2016;
+		condition.unitMode = RdexStatisticsCondition.NL_SECTION;
+		condition.isComputedDoseCount = true;
+		DcfBook book = statistics(condition);
+		assertTrue(EasyTestServer.bookText(book).contains(GrpmWords.getInstance().getGroupClassName(2) + "別被ばく線量統計"));
+		assertEquals("1", statisticsLine(book, "統計班", 0).get(2));
+		assertEquals("0", statisticsLine(book, "その他", 0).get(12));
 	}
 }

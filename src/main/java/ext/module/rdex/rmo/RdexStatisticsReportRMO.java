@@ -45,6 +45,7 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Properties;
@@ -118,10 +119,15 @@ public class RdexStatisticsReportRMO extends DcmnAbstractReportRMO {
 	private int startMonthIdOfFiscalYear;
 	
 	/**
-	 * Chooses which group table and group class name are used. transComputedDose sets it to 1
-	 * again before it builds its query.
+	 * Chooses which group table and group class name are used: 1 for unitMode 11, 2 for unitMode
+	 * 12 (set by conditionParse).
 	 */
 	protected int groupClassId = 1;
+
+	/** Person id of the record being added; addToCell counts it once per cell and per row's 計 column. */
+	private int personId;
+	/** "row,column,person" of each person counted in a cell, and "row,計,person" for the 計 column. */
+	private HashSet<String> countedPersons = new HashSet<String>();
 	
 	/**
 	 * Has no body; all report state is set up by createReport and the methods it calls.
@@ -245,6 +251,8 @@ public class RdexStatisticsReportRMO extends DcmnAbstractReportRMO {
 		// The title comes from the group class name of groupClassId followed by a fixed suffix.
 		// Under unitMode 21 it is a fixed string, and any other mode keeps the empty default.
 		case 11:
+		case 12:
+			groupClassId = condition.unitMode - 10;
 			title = new StringBuilder(GrpmWords
 					.getInstance().getGroupClassName(groupClassId)).append("別被ばく線量統計").toString();
 			break;
@@ -295,6 +303,7 @@ public class RdexStatisticsReportRMO extends DcmnAbstractReportRMO {
 		// Each row is laid out as id, name, parent id. setDeatil reads column 1 as the label, and
 		// addToCell reads the parent id to walk up the group tree.
 		case 11:
+		case 12:
 			String groupTableName = ScfConstants.toValidViewName_OLD(GrpmConstants
 					.getGroupTableName(groupClassId));
 
@@ -394,13 +403,12 @@ public class RdexStatisticsReportRMO extends DcmnAbstractReportRMO {
 		// Query people basic info view
 		SqlSelectQuery selectQuery = new SqlSelectQuery();
 		// Select order is fixed, because the loop reads by position: 1 id, 2 start_date, 3 group
-		// id, 4 occupation type name, 5 effective dose d1 (uSv) in mSv.
+		// id, 4 occupation type name, 5 effective dose d1 (uSv) in mSv, 6 person id.
 		selectQuery.getSelectColumnList().add(
 				"rdex_evaluation.id");
 		selectQuery.getSelectColumnList().add(
 				"rdex_evaluation.start_date");
 		// グループID
-		groupClassId = 1;
 		String groupTableName = GrpmConstants.getGroupTableName(groupClassId);
 		selectQuery.getSelectColumnList().add(
 				groupTableName + ".id");
@@ -408,6 +416,8 @@ public class RdexStatisticsReportRMO extends DcmnAbstractReportRMO {
 				"psni_person_summary.occupation_type_name");
 		selectQuery.getSelectColumnList().add(
 				"rdex_evaluation.d1 / 1000.0");
+		selectQuery.getSelectColumnList().add(
+				"rdex_evaluation.person_id");
 		
 		// 条件
 		PsniPersonCondition personCondition = new PsniPersonCondition();
@@ -464,11 +474,9 @@ public class RdexStatisticsReportRMO extends DcmnAbstractReportRMO {
 			// The key must be of the same kind stored by setSectionData for this unitMode, or the
 			// record falls to the "その他" row.
 			case 11:
+			case 12:
 				// Group ID
 				key = rs.getObject(3);
-				break;
-			case 12:
-				key = rs.getObject(4);
 				break;
 			case 21:
 				// Occupational type name
@@ -476,6 +484,7 @@ public class RdexStatisticsReportRMO extends DcmnAbstractReportRMO {
 				break;
 			}
 			// Effective dose
+			personId = rs.getInt(6);
 			Number num = (Number)rs.getObject(5);
 			if(num != null) {
 				// The dose is turned into a BigDecimal through its string form and then into a
@@ -533,12 +542,14 @@ public class RdexStatisticsReportRMO extends DcmnAbstractReportRMO {
 		if(statisticsCell.computedDoseCount == 1 || statisticsCell.practicalEffectMin > doseVal){ // the first value sets it
 			statisticsCell.practicalEffectMin = doseVal;
 		}
+		countPerson(tableRowId, valColId, statisticsCell);
 		
 		// Parent group
 		Object parentKey = tableModel.getValueAt(tableRowId, colIdxParentId);
 		// Add successively into the group
 		switch(condition.unitMode){
 		case 11:			
+		case 12:
 			// Recursion stops at a null or non-positive parent id. The "その他" and "計" rows carry
 			// -1, and unitMode 21 rows carry null.
 			if(parentKey != null){
@@ -566,6 +577,15 @@ public class RdexStatisticsReportRMO extends DcmnAbstractReportRMO {
 		if(statisticsCell.computedDoseCount == 1 || statisticsCell.practicalEffectMin > doseVal){ // the first value sets it
 			statisticsCell.practicalEffectMin = doseVal;
 		}
+		countPerson(rowIdxSummary, valColId, statisticsCell);
+	}
+
+	/** Counts the record's person in the cell and in the row's 計 column, once each. */
+	private void countPerson(int rowIdx, int valColId, RdexStatisticsCell statisticsCell) {
+		if (countedPersons.add(rowIdx + "," + valColId + "," + personId)) {
+			statisticsCell.personCount++;
+		}
+		countedPersons.add(rowIdx + ",計," + personId);
 	}
 	
 	/**
@@ -621,6 +641,13 @@ public class RdexStatisticsReportRMO extends DcmnAbstractReportRMO {
 						tmpStatisticsCell.practicalEffectSummary
 						/ tmpStatisticsCell.computedDoseCount;
 				}
+				// Practical effect dose maximum and minimum, of the period cells holding records
+				if(statisticsCell.practicalEffectMax < tmpStatisticsCell.practicalEffectMax){
+					statisticsCell.practicalEffectMax = tmpStatisticsCell.practicalEffectMax;
+				}
+				if(tmpStatisticsCell.computedDoseCount != 0 && (statisticsCell.computedDoseCount == 0 || statisticsCell.practicalEffectMin > tmpStatisticsCell.practicalEffectMin)){
+					statisticsCell.practicalEffectMin = tmpStatisticsCell.practicalEffectMin;
+				}
 				// Computed dose of record count
 				statisticsCell.computedDoseCount += tmpStatisticsCell
 						.computedDoseCount;
@@ -633,6 +660,8 @@ public class RdexStatisticsReportRMO extends DcmnAbstractReportRMO {
 					statisticsCell.practicalEffectSummary
 					/ statisticsCell.computedDoseCount;
 			}
+			String rowKey = i + ",計,";
+			statisticsCell.personCount = (int) countedPersons.stream().filter(key -> key.startsWith(rowKey)).count();
 			// Must run after transComputedDose, because the totals only reflect what has been
 			// added up by then.
 			tableModel.setValueAt(statisticsCell, i, colIdxSummary);
@@ -726,6 +755,7 @@ public class RdexStatisticsReportRMO extends DcmnAbstractReportRMO {
 		// value.
 		switch(condition.unitMode){
 		case 11:
+		case 12:
 			shape.value = "所属";
 			break;
 		case 21:

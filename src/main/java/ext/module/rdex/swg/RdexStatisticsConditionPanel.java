@@ -220,6 +220,12 @@ public class RdexStatisticsConditionPanel extends SwgDecoratePanel{
 		line += textHeight;
 		line += rowGap;
 
+		SwgUtil.setLocation(centerPanel, isPersonCountRadioButton, data_x, line, 360,
+				textHeight);
+
+		line += textHeight;
+		line += rowGap;
+
 	}
 
 	/**
