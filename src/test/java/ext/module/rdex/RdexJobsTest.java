@@ -81,6 +81,10 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 
+import ext.module.rdex.swg.RdexDosimeterTypeListPanel;
+import javax.swing.JButton;
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -654,5 +658,25 @@ class RdexJobsTest {
 		assertTrue(EasyTestServer.bookText(book).contains(GrpmWords.getInstance().getGroupClassName(2) + "別被ばく線量統計"));
 		assertEquals("1", statisticsLine(book, "統計班", 0).get(2));
 		assertEquals("0", statisticsLine(book, "その他", 0).get(12));
+	}
+
+	/**
+	 * RDEX-13: the dosimeter-type list lists the user types 9001–9004 that a new database holds,
+	 * and a selected one can be opened.
+	 */
+	@Test
+	void userDosimeterTypesAreListedAndOpened() throws Exception {
+		RdexDosimeterTypeListPanel listPanel = new RdexDosimeterTypeListPanel();
+		for (int i = 0; i < 100 && !(listPanel.getTableModel() != null && listPanel.tableControlPanel.refreshButton.isEnabled()); i++) {
+			Thread.sleep(100);
+		}
+		List<Object> ids = new ArrayList<>();
+		for (int row = 0; row < listPanel.getTableModel().getRowCount(); row++) {
+			ids.add(EasyTestServer.value(listPanel.getTableModel(), row, "rdex_dosimeter_type.id"));
+		}
+		assertEquals(Arrays.asList(9001, 9002, 9003, 9004), ids);
+		SwingUtilities.invokeAndWait(() -> listPanel.getTableView().setRowSelectionInterval(0, 0));
+		assertTrue(((JButton) EasyTestServer.field(listPanel, "openButton")).isEnabled());
+		assertEquals("ユーザー定義1", RdexGeneralStub.getInstance().getDosimeterType(9001).name);
 	}
 }

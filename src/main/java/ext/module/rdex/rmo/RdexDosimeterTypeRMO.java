@@ -3,7 +3,8 @@
  * from its argument. putDosimeterType saves the request's RdexDosimeterType through
  * RdexDosimeterTypeDAO. getDosimeterType loads one record by the numeric id in the request and
  * adds it to the response. dosimeterTypeList selects id, vendor code and name from the
- * rdex_dosimeter_type__vv view, and ScfSqlUtil.generalList returns them as a list.
+ * rdex_dosimeter_type__vv view, within the id range of a RdexDosimeterTypeCondition when the
+ * request holds one, and ScfSqlUtil.generalList returns them as a list.
  */
 package ext.module.rdex.rmo;
 
@@ -12,6 +13,8 @@ import ext.lib.rmi.rmo.RmiAbstractRMO;
 import ext.lib.sql.query.SqlSelectQuery;
 import ext.module.rdex.dao.RdexDosimeterTypeDAO;
 import ext.module.rdex.model.RdexDosimeterType;
+import ext.module.rdex.model.RdexDosimeterTypeCondition;
+import ext.lib.sql.query.SqlWhereElement;
 import ext.scf3.rmo.ScfSqlUtil;
 
 /**
@@ -66,6 +69,14 @@ public class RdexDosimeterTypeRMO extends RmiAbstractRMO
 
 		// FROM 句
 		selectQuery.setFromClause("rdex_dosimeter_type__vv AS rdex_dosimeter_type");
+		// the id range of the list's condition (the dosimeter-type list asks for the user types)
+		RdexDosimeterTypeCondition condition = (RdexDosimeterTypeCondition) rmoArg.getRequest().getData();
+		if (condition != null) {
+			SqlWhereElement whereElement = new SqlWhereElement();
+			whereElement.setFormula(rmoArg.getDtsSession(this).getSqlContext().toCondition_between_number("rdex_dosimeter_type.id",
+					condition.startId < 0 ? null : condition.startId, condition.endId < 0 ? null : condition.endId));
+			selectQuery.addWhereElement(whereElement);
+		}
 
 		// リスト結果を要求元に返します。
 		ScfSqlUtil.generalList(rmoArg, selectQuery);

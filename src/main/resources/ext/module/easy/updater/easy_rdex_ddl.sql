@@ -156,6 +156,12 @@ CREATE TABLE rdex_dosimeter_type (
     note_ character varying
 );
 
+-- the user-defined dosimeter types (RdexConstants.DMTID_userStart..DMTID_userEnd) that the dosimeter-type list opens
+INSERT INTO rdex_dosimeter_type (sy_oid, sy_noid, id, sy_timestamp, sy_user_id, code_01, class_id, vendor_code, name, priority, note_) VALUES (9001, -1, 9001, null, -1, '9001', -1, '9001', 'ユーザー定義1', 9001, null);
+INSERT INTO rdex_dosimeter_type (sy_oid, sy_noid, id, sy_timestamp, sy_user_id, code_01, class_id, vendor_code, name, priority, note_) VALUES (9002, -1, 9002, null, -1, '9002', -1, '9002', 'ユーザー定義2', 9002, null);
+INSERT INTO rdex_dosimeter_type (sy_oid, sy_noid, id, sy_timestamp, sy_user_id, code_01, class_id, vendor_code, name, priority, note_) VALUES (9003, -1, 9003, null, -1, '9003', -1, '9003', 'ユーザー定義3', 9003, null);
+INSERT INTO rdex_dosimeter_type (sy_oid, sy_noid, id, sy_timestamp, sy_user_id, code_01, class_id, vendor_code, name, priority, note_) VALUES (9004, -1, 9004, null, -1, '9004', -1, '9004', 'ユーザー定義4', 9004, null);
+
 --
 -- Name: rdex_dosimeter; Type: TABLE
 --
