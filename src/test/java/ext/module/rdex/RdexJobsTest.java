@@ -679,4 +679,41 @@ class RdexJobsTest {
 		assertTrue(((JButton) EasyTestServer.field(listPanel, "openButton")).isEnabled());
 		assertEquals("ユーザー定義1", RdexGeneralStub.getInstance().getDosimeterType(9001).name);
 	}
+
+	/**
+	 * RDEX-15: a dose file without group columns is imported for a person matched by name who holds
+	 * a dosimeter elsewhere; the customer person filter is left out where its module (Z002) is off.
+	 */
+	@Test
+	void doseFileWithoutGroupsIsImportedForMatchedPerson() throws Exception {
+		ZScfIntProperties props = new ZScfIntProperties();
+		props.put(RdexConstants.SPK_rc_y2BaseWhenImport, "30");
+		props.put(ext.module.psni.common.PsniConstants.SPK_personCodeNoHitMode, "1");
+		ZScfDomainPropertyStub.getInstance().putDomainProperties(props);
+		EntpEnterprise enterprise = new EntpEnterprise();
+		enterprise.code = "E15B";
+		enterprise.name = "rdex15b";
+		enterprise.nlCode = "01518";
+		EntpEnterpriseStub.getInstance().putEnterprise(enterprise);
+		RdexPersonalDosimeter dosimeter = new RdexPersonalDosimeter();
+		dosimeter.personId = EasyTestServer.newPerson("長瀬 二郎");
+		dosimeter.enterpriseId = 0;
+		dosimeter.classId = 11;
+		dosimeter.code = "NL-1599";
+		RdexGeneralStub.getInstance().putPersonalDosimeter(dosimeter);
+		Path file = root.resolve("nl2.csv");
+		Files.write(file, ("氏名,NL事業所コード,NL線量計コード,外部被ばく測定開始日,外部被ばく測定終了日,線量計種別コード,線量計着用部位コード,EX_DOSE_H1_X,被ばく算定_実効線量\r\n"
+				+ "長瀬 二郎,1518,1502,2019/05/01,2019/05/31,SG,1,2.50,2.50\r\n").getBytes(StandardCharsets.UTF_8));
+		ImptImportDefine importDefine = new ImptImportDefine();
+		importDefine.name = "NL外部被ばく";
+		importDefine.datasourceType = 11;
+		importDefine.charsetName = "UTF-8";
+		RmiRequest rmiReq = ImptGeneralStub.getInstance().createImportRequest(file.toString(), importDefine, new ImptImportCondition(), null);
+		ImptImportContext context = (ImptImportContext) ScfClientContainer.getInstance().getAgent().invoke(rmiReq).getData();
+		assertEquals(0, context.errorRowCount);
+		try (DtsSession dtsSession = EasyTestServer.session()) {
+			RdexMeasurement measurement = RdexMeasurementDAO.getInstance().getMeasurement(dtsSession, dosimeter.personId, enterpriseId("01518"), 20190501, 20190531, 41, 2);
+			assertEquals(Integer.valueOf(2500), measurement.doses[0][0].uSv);
+		}
+	}
 }

@@ -58,6 +58,8 @@ import ext.module.rdex.server.RdexExposureImport;
 import ext.module.rdex.server.RdexInternalExposureImport;
 import ext.module.rdex.server.RdexSummaryDoseImport;
 import ext.scf5.dao.ZScfDomainPropertyDAO;
+import ext.scf5.dao.ZScfPropertyDAOManager;
+import ext.module.zctm.z002.common.Z002Constants;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -222,12 +224,6 @@ public class PsniPersonImport
 
 		// 入退取込
 		detailImportModules.add(new ext.module.gwio.server.GwioGatewayImport(this));
-    
-    // 個人フィルタ
-    Z002PersonFilter personFilter = new Z002PersonFilter();
-    // Filters narrow the name-and-birthday candidates in transPersonBasicInfo; they receive their
-    // logger and session there at each use, not in the setters below.
-    personFilterList.add(personFilter);
 	}
 	
 	/**
@@ -375,6 +371,14 @@ public class PsniPersonImport
 			throws Exception
 	{
 		super.setDtsSession(dtsSession);
+
+		// 個人フィルタ: the customer filter only where its module (カスタマイズ002) is switched on.
+		// Filters narrow the name-and-birthday candidates in transPersonBasicInfo; they receive their
+		// logger and session there at each use.
+		personFilterList.clear();
+		if (Boolean.parseBoolean(ZScfPropertyDAOManager.getInstance().getDao(Z002Constants.TBNM_property).getValue(dtsSession, 1))) {
+			personFilterList.add(new Z002PersonFilter());
+		}
 		
 		for (int i = 0; i < groupImportModules.size(); ++i) {
 			groupImportModules.get(i).setDtsSession(dtsSession);

@@ -409,18 +409,21 @@ public class RdexExposureImport extends ImptAbstractImportModule{
 		measurement.importDataNo = recCount;
 
 		// The group comes from personImport.groupImport.groups at the index for group class 3
-		// (vendor 11) or 4 (vendor 21). The default branch leaves groupId as clear() set it.
+		// (vendor 11) or 4 (vendor 21); a file without that group's column, like the default
+		// branch, leaves groupId as clear() set it.
 		switch(dataVenderId){
 		case 11:{
 			int arrayIndex = GrpmConstants.getArrayIndexByGroupClassId( 3);//group exposure
 			GrpmGroup group = personImport.groupImport.groups[arrayIndex];
-			measurement.groupId = group.getDataId();
+			if (group != null)
+				measurement.groupId = group.getDataId();
 			break;
 		}
 		case 21:{
 			int arrayIndex = GrpmConstants.getArrayIndexByGroupClassId( 4);//group exposure
 			GrpmGroup group = personImport.groupImport.groups[arrayIndex];
-			measurement.groupId = group.getDataId();
+			if (group != null)
+				measurement.groupId = group.getDataId();
 			
 			break;
 		}
