@@ -81,8 +81,14 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 
+import ext.module.psni.model.PsniAuthority;
+import ext.module.psni.rmo.PsniAuthorityRMO;
+import ext.module.psni.stub.PsniAuthorityStub;
+import ext.module.rdex.swg.RdexAuthorityPanel;
 import ext.module.rdex.swg.RdexDosimeterTypeListPanel;
+import ext.module.rdmd.common.RdmdConstants;
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -715,5 +721,28 @@ class RdexJobsTest {
 			RdexMeasurement measurement = RdexMeasurementDAO.getInstance().getMeasurement(dtsSession, dosimeter.personId, enterpriseId("01518"), 20190501, 20190531, 41, 2);
 			assertEquals(Integer.valueOf(2500), measurement.doses[0][0].uSv);
 		}
+	}
+
+	/** RDEX-17: the three DOSE Term boxes of the authority's dose tab are stored with the authority and shown again. */
+	@Test
+	void doseTermAuthorityIsStored() throws Exception {
+		RdexAuthorityPanel panel = new RdexAuthorityPanel();
+		((JCheckBox) EasyTestServer.field(panel, "measurDeviceMenuCheckBox")).setSelected(true);
+		((JCheckBox) EasyTestServer.field(panel, "dt_uiModeChengeCheckBox")).setSelected(true);
+		PsniAuthority authority = new PsniAuthority();
+		authority.code = "R17";
+		authority.name = "DOSE Term";
+		panel.storeProperty(authority.intProps);
+		RmiRequest rmiReq = new RmiRequest();
+		rmiReq.setClassName(PsniAuthorityRMO.class.getName());
+		rmiReq.setMethodName("putAuthority");
+		rmiReq.addData(authority);
+		ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
+		PsniAuthority stored = PsniAuthorityStub.getInstance().getAuthority(count("SELECT MAX(id) FROM psni_authority WHERE code='R17'"), false);
+		assertEquals("true", stored.intProps.get(RdmdConstants.PMK_dt_uiModeChenge));
+		RdexAuthorityPanel readBack = new RdexAuthorityPanel();
+		readBack.setProperty(stored.intProps);
+		assertTrue(((JCheckBox) EasyTestServer.field(readBack, "measurDeviceMenuCheckBox")).isSelected());
+		assertTrue(!((JCheckBox) EasyTestServer.field(readBack, "dt_localPropertyCheckBox")).isSelected());
 	}
 }

@@ -13,6 +13,7 @@ import ext.lib.swg.SwgPanel;
 import ext.lib.swg.SwgUtil;
 import ext.module.rdex.common.RdexConstants;
 import ext.module.rdex.common.RdexWords;
+import ext.module.rdmd.common.RdmdConstants;
 import ext.scf5.model.ZScfIntProperties;
 import ext.scf5.swg.IswgIntPropertyEditor;
 
@@ -138,12 +139,15 @@ public class RdexAuthorityPanel extends SwgPanel implements IswgIntPropertyEdito
 	@Override
 	public void storeProperty(ZScfIntProperties intProps) throws Exception {
 		// Each stored value is the checkbox's selected state as a boolean, keyed by a PMK key from
-		// RdexConstants, and setProperty reads the same keys back.
+		// RdexConstants (the DOSE Term ones from RdmdConstants), and setProperty reads the same keys back.
 		intProps.put(RdexConstants.PMK_doseMenu, menuCheckBox.isSelected());
 		intProps.put(RdexConstants.PMK_measurementAdd, measurementAddCheckBox.isSelected());
 		intProps.put(RdexConstants.PMK_measurementUpdate, measurementUpdateCheckBox.isSelected());
 		intProps.put(RdexConstants.PMK_evaluationAdd, evaluationAddCheckBox.isSelected());
 		intProps.put(RdexConstants.PMK_evaluationUpdate, evaluationUpdateCheckBox.isSelected());
+		intProps.put(RdmdConstants.PMK_MEASURE_DEVICE_MENU, measurDeviceMenuCheckBox.isSelected());
+		intProps.put(RdmdConstants.PMK_dt_localProperty, dt_localPropertyCheckBox.isSelected());
+		intProps.put(RdmdConstants.PMK_dt_uiModeChenge, dt_uiModeChengeCheckBox.isSelected());
 	}
 
 	@Override
@@ -155,6 +159,9 @@ public class RdexAuthorityPanel extends SwgPanel implements IswgIntPropertyEdito
 		measurementUpdateCheckBox.setSelected(Boolean.parseBoolean(intProps.get(RdexConstants.PMK_measurementUpdate)));
 		evaluationAddCheckBox.setSelected(Boolean.parseBoolean(intProps.get(RdexConstants.PMK_evaluationAdd)));
 		evaluationUpdateCheckBox.setSelected(Boolean.parseBoolean(intProps.get(RdexConstants.PMK_evaluationUpdate)));
+		measurDeviceMenuCheckBox.setSelected(Boolean.parseBoolean(intProps.get(RdmdConstants.PMK_MEASURE_DEVICE_MENU)));
+		dt_localPropertyCheckBox.setSelected(Boolean.parseBoolean(intProps.get(RdmdConstants.PMK_dt_localProperty)));
+		dt_uiModeChengeCheckBox.setSelected(Boolean.parseBoolean(intProps.get(RdmdConstants.PMK_dt_uiModeChenge)));
 	}
 
 	@Override
