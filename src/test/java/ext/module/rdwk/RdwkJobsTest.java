@@ -1,6 +1,7 @@
 package ext.module.rdwk;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -37,6 +38,16 @@ import ext.scf.server.ScfServerContainer;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
+
+import ext.base.util.BcWords;
+import ext.lib.swg.SwgTextField;
+import ext.module.rdwk.swg.RdwkItemListPanel;
+import ext.module.rdwk.swg.RdwkItemPanel;
+import java.awt.Window;
+import ext.module.easy.swg.EasyGeneralMaterListPanel;
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -257,4 +268,32 @@ class RdwkJobsTest {
 		assertEquals("対象法令", ((javax.swing.JTextField[]) EasyTestServer.field(propertyPanel2, "itemCategoryNameFields"))[0].getText());
 	}
 
+
+	/** RDWK-8: 追加 on an item master's list opens the item dialog, whose 完了 stores a new item in that master. */
+	@Test
+	void itemIsAddedFromList() throws Exception {
+		RdwkItemListPanel listPanel = new RdwkItemListPanel(2);
+		for (int i = 0; i < 100 && !listPanel.tableControlPanel.refreshButton.isEnabled(); i++) {
+			Thread.sleep(100);
+		}
+		java.lang.reflect.Field addButton = EasyGeneralMaterListPanel.class.getDeclaredField("addButton");
+		addButton.setAccessible(true);
+		SwingUtilities.invokeLater(((AbstractButton) addButton.get(listPanel))::doClick);
+		JDialog dialog = null;
+		for (int i = 0; i < 100 && dialog == null; i++) {
+			Thread.sleep(100);
+			for (Window window : Window.getWindows()) {
+				if (window instanceof JDialog && window.isShowing()) dialog = (JDialog) window;
+			}
+		}
+		RdwkItemPanel itemPanel = EasyTestServer.find(dialog, RdwkItemPanel.class);
+		assertNotNull(itemPanel, "the dialog 追加 opens first is the item dialog");
+		((SwgTextField) EasyTestServer.field(itemPanel, "codeField")).setText("C1");
+		((SwgTextField) EasyTestServer.field(itemPanel, "nameField")).setText("放射線業務");
+		SwingUtilities.invokeAndWait(() -> EasyTestServer.button(itemPanel, BcWords.getInstance().completion).doClick());
+		for (int i = 0; i < 100 && dialog.isShowing(); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(1, RdwkMasterTableStub.getInstance().getMasterTable("rdwk_item_03", -1).getRowCount());
+	}
 }

@@ -39,10 +39,10 @@ public class RdwkItemListPanel extends EasyGeneralMaterListPanel {
 	}
 
 	/**
-	 * Runs the superclass handling first, then branches on which button fired.
+	 * Branches on which button fired; the general-master handling of the superclass is not run
+	 * for the same buttons.
 	 */
 	protected void actionPerformed2(ActionEvent ev) throws Exception {
-		super.actionPerformed2(ev);
 		SwgTableView tableView = getTableView();
 		if (ev.getSource() == openButton) {
 			// Ids are read from the id column (index 0); when several rows are selected, only the
