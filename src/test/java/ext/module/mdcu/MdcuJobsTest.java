@@ -272,8 +272,9 @@ class MdcuJobsTest {
 	/**
 	 * MDCU-6, MDCU-12: the ionising-radiation checkup record of a person with checkups in fiscal
 	 * years 2000 and 2025 is a 告示2号 page and a 告示3号 page from the shipped forms, filled with the
-	 * person and the checkup; after the settings page (MdcuPropertyPanel) picks the form for seals,
-	 * the 告示3号 page comes from that form.
+	 * person and the checkup, the external dose rows labelled as the record fills them (実効,
+	 * 水晶体, 皮膚, その他, 腹部); after the settings page (MdcuPropertyPanel) picks the form for
+	 * seals, the 告示3号 page comes from that form.
 	 */
 	@Test
 	void denrisokuRecordIsPrintedFromItsForms() throws Exception {
@@ -287,6 +288,9 @@ class MdcuJobsTest {
 		assertEquals("氏名 mdcu6", text(book, 1, "personName"));
 		assertEquals("2025/07/10", text(book, 1, "V1_JUDGEMENT_DATE"));
 		assertNull(book.getPage(1).getShape("doctorSeal"));
+		for (int page = 0; page < 2; page++) {
+			assertEquals(Arrays.asList("外部 眼の水晶体", "外部 皮膚", "外部 組織その他"), Arrays.asList(text(book, page, "label_EXDV2"), text(book, page, "label_EXDV3"), text(book, page, "label_EXDV4")));
+		}
 
 		MdcuPropertyPanel propertyPanel = new MdcuPropertyPanel();
 		propertyPanel.componentShownFirst(new ComponentEvent(propertyPanel, ComponentEvent.COMPONENT_SHOWN));
@@ -295,6 +299,7 @@ class MdcuJobsTest {
 		book = denrisokuReport(personId, 2025, 2025);
 		assertEquals(1, book.getPageCount());
 		assertNotNull(book.getPage(0).getShape("doctorSeal"));
+		assertEquals("外部 眼の水晶体", text(book, 0, "label_EXDV2"));
 	}
 
 	/**
