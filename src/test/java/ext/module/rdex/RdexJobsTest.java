@@ -67,6 +67,7 @@ import ext.scf.client.ScfClientContainer;
 import ext.scf.server.ScfServerContainer;
 
 import java.nio.charset.StandardCharsets;
+import ext.module.grpm.common.GrpmWords;
 import ext.module.grpm.model.GrpmGroup;
 import ext.module.grpm.model.GrpmRelation;
 import ext.module.grpm.rmo.GrpmGroupRMO;
@@ -79,6 +80,16 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
+
+import ext.module.psni.model.PsniAuthority;
+import ext.module.psni.rmo.PsniAuthorityRMO;
+import ext.module.psni.stub.PsniAuthorityStub;
+import ext.module.rdex.swg.RdexAuthorityPanel;
+import ext.module.rdex.swg.RdexDosimeterTypeListPanel;
+import ext.module.rdmd.common.RdmdConstants;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -351,14 +362,16 @@ class RdexJobsTest {
 	}
 
 	/**
-	 * RDEX-10: the integrated dose certificate of a person is written from the template as one
-	 * Excel sheet named after the person, with the person's name filled in.
+	 * RDEX-10: the integrated dose certificate of a person with a dose in fiscal year 2025 is written
+	 * from the template as one Excel sheet named after the person, with the person's name filled in
+	 * and the five fiscal years of the block 2021–2025 followed by their total row (計).
 	 */
 	@Test
 	void integratedDoseCertificateIsWritten() throws Exception {
 		Files.createDirectories(root.resolve("template"));
 		Files.copy(Path.of("runtime/template/被ばく積算線量証明書.xls"), root.resolve("template/被ばく積算線量証明書.xls"));
 		int personId = EasyTestServer.newPerson("rdex10");
+		RdexGeneralStub.getInstance().putEvaluation(evaluation(1, 20250401, 20250430, 100), Arrays.asList(personId));
 		RmiRequest rmiReq = new RmiRequest();
 		rmiReq.setClassName(RdexIntegratedDoseCertificateRMO.class.getName());
 		rmiReq.setMethodName("createDocument");
@@ -370,6 +383,8 @@ class RdexJobsTest {
 			assertEquals(1, workbook.getNumberOfSheets());
 			assertEquals(personId + "_rdex10", workbook.getSheetName(0));
 			assertEquals("rdex10", workbook.getSheetAt(0).getRow(2).getCell(1).getStringCellValue());
+			assertEquals("2021 年度", workbook.getSheetAt(0).getRow(17).getCell(0).getStringCellValue());
+			assertEquals("計", workbook.getSheetAt(0).getRow(22).getCell(0).getStringCellValue());
 		}
 	}
 
@@ -548,8 +563,8 @@ class RdexJobsTest {
 		return values;
 	}
 
-	/** a group of class 1 stored as the group panel stores it */
-	static int putGroup(int parentId, String code, String name) throws Exception {
+	/** a group of a class stored as the group panel stores it */
+	static int putGroup(int groupClassId, int parentId, String code, String name) throws Exception {
 		GrpmGroup group = new GrpmGroup();
 		group.setParentId(parentId);
 		group.code = code;
@@ -557,20 +572,20 @@ class RdexJobsTest {
 		RmiRequest rmiReq = new RmiRequest();
 		rmiReq.setClassName(GrpmGroupRMO.class.getName());
 		rmiReq.setMethodName("putGroup");
-		rmiReq.addData(1);
+		rmiReq.addData(groupClassId);
 		rmiReq.addData(group);
 		return ((Number) ScfClientContainer.getInstance().getAgent().invoke(rmiReq).getData()).intValue();
 	}
 
 	/**
-	 * RDEX-11: the statistics by group (rdex3050, fiscal year) count and average each group's
-	 * effective doses per month of the year, a child group's also in its parent, the rest in
-	 * その他, everything once in 計.
+	 * RDEX-11: the statistics by group (rdex3050, fiscal year) count, average, take the largest
+	 * and smallest of each group's effective doses and count its persons per month of the year and
+	 * in the 計 column, a child group's also in its parent, the rest in その他, everything once in 計.
 	 */
 	@Test
 	void statisticsAreSummedByGroupAndMonth() throws Exception {
-		int parentId = putGroup(0, "R11A", "統計部");
-		int[] groupIds = { parentId, putGroup(parentId, "R11B", "統計課") };
+		int parentId = putGroup(1, 0, "R11A", "統計部");
+		int[] groupIds = { parentId, putGroup(1, parentId, "R11B", "統計課") };
 		// a person of each group, and one of none
 		int[] personIds = { 0, 0, EasyTestServer.newPerson("rdex11") };
 		for (int i = 0; i < 2; i++) {
@@ -594,21 +609,21 @@ class RdexJobsTest {
 		condition.unitMode = RdexStatisticsCondition.SECTION;
 		condition.isComputedDoseCount = true;
 		condition.isPracticalEffectAverage = true;
+		condition.isPracticalEffectMax = true;
 		condition.isPracticalEffectMin = true;
-		RmiRequest rmiReq = new RmiRequest();
-		rmiReq.setClassName(RdexStatisticsReportRMO.class.getName());
-		rmiReq.setMethodName("createDocument");
-		rmiReq.addData(condition);
-		rmiReq.addData(new Properties());
-		DcfBook book = (DcfBook) ScfClientContainer.getInstance().getAgent().invoke(rmiReq).getData();
-		// months 4 … 3, then the year
+		condition.isPersonCount = true;
+		DcfBook book = statistics(condition);
+		// months 4 … 3, then the year; lines: count, average, max, min, persons
 		assertEquals(Arrays.asList("1", "2", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "3"), statisticsLine(book, "統計部", 0));
 		assertEquals(Arrays.asList("1.00", "1.00", "0.00", "0.00", "0.00", "0.00", "0.00", "0.00", "0.00", "0.00", "0.00", "0.00", "1.00"), statisticsLine(book, "統計部", 1));
 		assertEquals(Arrays.asList("0", "2", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "2"), statisticsLine(book, "統計課", 0));
-		assertEquals("0.50", statisticsLine(book, "統計課", 2).get(1));
+		assertEquals("0.50", statisticsLine(book, "統計課", 3).get(1));
+		assertEquals("2", statisticsLine(book, "統計部", 4).get(12));
 		assertEquals(Arrays.asList("0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "1", "1"), statisticsLine(book, "その他", 0));
 		assertEquals(Arrays.asList("1", "2", "0", "0", "0", "0", "0", "0", "0", "0", "0", "1", "4"), statisticsLine(book, "計", 0));
 		assertEquals("0.83", statisticsLine(book, "計", 1).get(12));
+		assertEquals(Arrays.asList("1.50", "0.30", "3"), Arrays.asList(statisticsLine(book, "計", 2).get(12), statisticsLine(book, "計", 3).get(12), statisticsLine(book, "計", 4).get(12)));
+		assertEquals("1", statisticsLine(book, "計", 4).get(1));
 		// the header and footer tags (${pageNo}, ${signatureSectionName} …) are all replaced
 		for (String groupName : new String[] { "rh", "pf" }) {
 			DcfShapeGroup group = book.getPage(0).getGroup(groupName);
@@ -617,5 +632,117 @@ class RdexJobsTest {
 			}
 		}
 		assertTrue(book.getPage(0).getGroup("pf").getShapeCount() > 0, "the footer is in the page's foot group");
+	}
+
+	static DcfBook statistics(RdexStatisticsCondition condition) throws Exception {
+		RmiRequest rmiReq = new RmiRequest();
+		rmiReq.setClassName(RdexStatisticsReportRMO.class.getName());
+		rmiReq.setMethodName("createDocument");
+		rmiReq.addData(condition);
+		rmiReq.addData(new Properties());
+		return (DcfBook) ScfClientContainer.getInstance().getAgent().invoke(rmiReq).getData();
+	}
+
+	/** RDEX-11: the statistics by the second group class (unit グループ02別) have its title and its groups' rows. */
+	@Test
+	void statisticsAreSummedByGroupClass2() throws Exception {
+		PsniPersonBasic personBasic = new PsniPersonBasic();
+		personBasic.name = "rdex11-g2";
+		PsniPersonWrapper personWrapper = new PsniPersonWrapper(PsniGeneralSutb.getInstance().putPersonBasic(personBasic), new PsniPersonSummary());
+		GrpmRelation groupRelation = new GrpmRelation();
+		groupRelation.toDataId = putGroup(2, 0, "R11C", "統計班");
+		personWrapper.setGroupRelation(2, groupRelation);
+		int personId = PsniGeneralSutb.getInstance().putPersonWrapper(personWrapper).personBasic.getDataId();
+		RdexGeneralStub.getInstance().putEvaluation(evaluation(1, 20160601, 20160630, 700), Arrays.asList(personId));
+
+		RdexStatisticsCondition condition = new RdexStatisticsCondition();
+		condition.termMode = RdexStatisticsCondition.FISCAL_YEAR;
+		condition.fiscalYear = 2016;
+		condition.unitMode = RdexStatisticsCondition.NL_SECTION;
+		condition.isComputedDoseCount = true;
+		DcfBook book = statistics(condition);
+		assertTrue(EasyTestServer.bookText(book).contains(GrpmWords.getInstance().getGroupClassName(2) + "別被ばく線量統計"));
+		assertEquals("1", statisticsLine(book, "統計班", 0).get(2));
+		assertEquals("0", statisticsLine(book, "その他", 0).get(12));
+	}
+
+	/**
+	 * RDEX-13: the dosimeter-type list lists the user types 9001–9004 that a new database holds,
+	 * and a selected one can be opened.
+	 */
+	@Test
+	void userDosimeterTypesAreListedAndOpened() throws Exception {
+		RdexDosimeterTypeListPanel listPanel = new RdexDosimeterTypeListPanel();
+		for (int i = 0; i < 100 && !(listPanel.getTableModel() != null && listPanel.tableControlPanel.refreshButton.isEnabled()); i++) {
+			Thread.sleep(100);
+		}
+		List<Object> ids = new ArrayList<>();
+		for (int row = 0; row < listPanel.getTableModel().getRowCount(); row++) {
+			ids.add(EasyTestServer.value(listPanel.getTableModel(), row, "rdex_dosimeter_type.id"));
+		}
+		assertEquals(Arrays.asList(9001, 9002, 9003, 9004), ids);
+		SwingUtilities.invokeAndWait(() -> listPanel.getTableView().setRowSelectionInterval(0, 0));
+		assertTrue(((JButton) EasyTestServer.field(listPanel, "openButton")).isEnabled());
+		assertEquals("ユーザー定義1", RdexGeneralStub.getInstance().getDosimeterType(9001).name);
+	}
+
+	/**
+	 * RDEX-15: a dose file without group columns is imported for a person matched by name who holds
+	 * a dosimeter elsewhere; the customer person filter is left out where its module (Z002) is off.
+	 */
+	@Test
+	void doseFileWithoutGroupsIsImportedForMatchedPerson() throws Exception {
+		ZScfIntProperties props = new ZScfIntProperties();
+		props.put(RdexConstants.SPK_rc_y2BaseWhenImport, "30");
+		props.put(ext.module.psni.common.PsniConstants.SPK_personCodeNoHitMode, "1");
+		ZScfDomainPropertyStub.getInstance().putDomainProperties(props);
+		EntpEnterprise enterprise = new EntpEnterprise();
+		enterprise.code = "E15B";
+		enterprise.name = "rdex15b";
+		enterprise.nlCode = "01518";
+		EntpEnterpriseStub.getInstance().putEnterprise(enterprise);
+		RdexPersonalDosimeter dosimeter = new RdexPersonalDosimeter();
+		dosimeter.personId = EasyTestServer.newPerson("長瀬 二郎");
+		dosimeter.enterpriseId = 0;
+		dosimeter.classId = 11;
+		dosimeter.code = "NL-1599";
+		RdexGeneralStub.getInstance().putPersonalDosimeter(dosimeter);
+		Path file = root.resolve("nl2.csv");
+		Files.write(file, ("氏名,NL事業所コード,NL線量計コード,外部被ばく測定開始日,外部被ばく測定終了日,線量計種別コード,線量計着用部位コード,EX_DOSE_H1_X,被ばく算定_実効線量\r\n"
+				+ "長瀬 二郎,1518,1502,2019/05/01,2019/05/31,SG,1,2.50,2.50\r\n").getBytes(StandardCharsets.UTF_8));
+		ImptImportDefine importDefine = new ImptImportDefine();
+		importDefine.name = "NL外部被ばく";
+		importDefine.datasourceType = 11;
+		importDefine.charsetName = "UTF-8";
+		RmiRequest rmiReq = ImptGeneralStub.getInstance().createImportRequest(file.toString(), importDefine, new ImptImportCondition(), null);
+		ImptImportContext context = (ImptImportContext) ScfClientContainer.getInstance().getAgent().invoke(rmiReq).getData();
+		assertEquals(0, context.errorRowCount);
+		try (DtsSession dtsSession = EasyTestServer.session()) {
+			RdexMeasurement measurement = RdexMeasurementDAO.getInstance().getMeasurement(dtsSession, dosimeter.personId, enterpriseId("01518"), 20190501, 20190531, 41, 2);
+			assertEquals(Integer.valueOf(2500), measurement.doses[0][0].uSv);
+		}
+	}
+
+	/** RDEX-17: the three DOSE Term boxes of the authority's dose tab are stored with the authority and shown again. */
+	@Test
+	void doseTermAuthorityIsStored() throws Exception {
+		RdexAuthorityPanel panel = new RdexAuthorityPanel();
+		((JCheckBox) EasyTestServer.field(panel, "measurDeviceMenuCheckBox")).setSelected(true);
+		((JCheckBox) EasyTestServer.field(panel, "dt_uiModeChengeCheckBox")).setSelected(true);
+		PsniAuthority authority = new PsniAuthority();
+		authority.code = "R17";
+		authority.name = "DOSE Term";
+		panel.storeProperty(authority.intProps);
+		RmiRequest rmiReq = new RmiRequest();
+		rmiReq.setClassName(PsniAuthorityRMO.class.getName());
+		rmiReq.setMethodName("putAuthority");
+		rmiReq.addData(authority);
+		ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
+		PsniAuthority stored = PsniAuthorityStub.getInstance().getAuthority(count("SELECT MAX(id) FROM psni_authority WHERE code='R17'"), false);
+		assertEquals("true", stored.intProps.get(RdmdConstants.PMK_dt_uiModeChenge));
+		RdexAuthorityPanel readBack = new RdexAuthorityPanel();
+		readBack.setProperty(stored.intProps);
+		assertTrue(((JCheckBox) EasyTestServer.field(readBack, "measurDeviceMenuCheckBox")).isSelected());
+		assertTrue(!((JCheckBox) EasyTestServer.field(readBack, "dt_localPropertyCheckBox")).isSelected());
 	}
 }
