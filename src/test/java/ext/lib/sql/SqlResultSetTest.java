@@ -1,7 +1,7 @@
 /*
  * SqlResultSet's typed getters on H2: Calendar and nullable wrapper reads (null for SQL NULL),
  * getChar, and walking a row with a shared BcInteger position; and, on PostgreSQL when one is
- * given, getBlob over a BYTEA column.
+ * given, getBlob over a BYTEA column; an HSQLDB datasource's dialect.
  */
 package ext.lib.sql;
 
@@ -54,6 +54,21 @@ public class SqlResultSetTest {
 			assertNull(rs.getShortObject("s"));
 			assertNull(rs.getDoubleObject(5));
 			assertEquals(0, rs.getChar(6));
+			rs.close();
+		}
+	}
+
+	/** An HSQLDB datasource finds its dialect by the product name its driver reports, and pages with it. */
+	@Test
+	void hsqldbDatasourceFindsItsDialect() throws Exception {
+		DtsSessionFactory factory = P3H2.createFactory("p3hs", "org.hsqldb.jdbc.JDBCDriver", "jdbc:hsqldb:mem:p3hs", new java.util.Properties(),
+				"CREATE TABLE p3_hs (id INTEGER)", "INSERT INTO p3_hs VALUES (1), (2), (3)");
+		try (DtsSession dtsSession = factory.createSession(this)) {
+			CharSequence query = dtsSession.getSqlContext().setLimit("SELECT id FROM p3_hs ORDER BY id", 1, 1);
+			SqlResultSet rs = dtsSession.getConnection().createStatement().executeQuery(query.toString());
+			assertTrue(rs.next());
+			assertEquals(2, rs.getInt(1));
+			assertTrue(!rs.next());
 			rs.close();
 		}
 	}
