@@ -16,14 +16,18 @@ import org.junit.jupiter.api.Test;
 
 import ext.appfw.common.AfbApplication;
 import ext.module.rdmd.RdmdTerminalJobsTest;
+import ext.module.rdmd.ud5120.client.Ud5120Service;
 import ext.stub.device.Ud5120StandIn;
 
 /**
  * RDMD-1 from the dose terminal's start: a valid UD-5120PGL in doseterm.xml starts its service on the
  * reader desktop with the port of serial_port.xml; a CAL read-out and a dosimeter read-out of the
- * stand-in are stored (CAL, reading with its glow curve, the new dosimeter, each raw telegram).
+ * stand-in are stored (CAL, reading with its glow curve, the new dosimeter, each raw telegram) and the
+ * reading is listed in the monitor's reading table.
  */
 class RdmdUd5120ReaderTest {
+
+	static final int PORT = 17450;
 
 	static int count(Connection con, String sql) throws Exception {
 		try (ResultSet rs = con.createStatement().executeQuery(sql)) {
@@ -47,7 +51,11 @@ class RdmdUd5120ReaderTest {
 			Files.writeString(new File(config, "doseterm.xml").toPath(), doseTerm, StandardCharsets.UTF_8);
 			Files.writeString(new File(config, "serial_port.xml").toPath(),
 					Files.readString(new File("runtime/config/serial_port.xml").toPath()).replace("/tmp/ttyC", pty + "A"));
-			RdmdTerminalJobsTest.doseTermBoot(config);
+			// the client reaches the server modules over loopback, as the terminal does from the easy server
+			File boot = RdmdTerminalJobsTest.doseTermBoot(config);
+			Files.writeString(boot.toPath(), Files.readString(boot.toPath())
+					.replace("<server>", "<server><rmiServer address=\"127.0.0.1\" port=\"" + PORT + "\"/>")
+					.replace("<client>", "<client><agent address=\"127.0.0.1\" port=\"" + PORT + "\"/>"));
 
 			Ud5120StandIn reader = new Ud5120StandIn(new FileInputStream(pty + "B"), new FileOutputStream(pty + "B"), 1);
 			Thread readerThread = new Thread(reader);
@@ -68,6 +76,11 @@ class RdmdUd5120ReaderTest {
 				assertEquals(1, count(con, "SELECT count(*) FROM rdmd_ud5120_cal"));
 				assertEquals(1, count(con, "SELECT count(*) FROM rdmd_ud5120_reading r JOIN rdmd_dosimeter d ON r.dosimeter_id = d.id WHERE d.code = 'A01' AND d.type_id = 241"));
 				assertEquals(3, count(con, "SELECT count(*) FROM rdmd_device_data WHERE device_type_id = 52101"));
+				// the monitor's reading table lists the stored reading
+				java.util.List<?> monitorList = (java.util.List<?>) RdmdTerminalJobsTest.field(RdmdTerminalJobsTest.field(
+						RdmdTerminalJobsTest.field(Ud5120Service.getInstance(), "monitorPane"), "readingMonitorPane"), "dataList");
+				RdmdTerminalJobsTest.waitFor(() -> !monitorList.isEmpty(), 5000);
+				assertEquals(count(con, "SELECT id FROM rdmd_ud5120_reading"), ((ext.module.rdmd.ud5120.model.Ud5120Reading) monitorList.get(0)).getDataId());
 			}
 		} finally {
 			socat.destroy();

@@ -222,7 +222,7 @@ extends Thread
 		Ud5120Grow returnedGrow = (Ud5120Grow) resObjects[1];
 
 		// Eventとしてモニタにデータ通知
-		measureSession.ud716EventIf.addReading(reading.getDataId());
+		measureSession.ud716EventIf.addReading(measurement.getDataId());
 		// putReading returns reading then grow. The monitor receives a grow only when the second
 		// element is non-null.
 		if(returnedGrow != null)
