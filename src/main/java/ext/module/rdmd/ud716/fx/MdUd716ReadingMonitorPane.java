@@ -18,7 +18,9 @@ import ext.module.rdmd.ud716.model.Ud716Exposure;
 import ext.module.rdmd.ud716.model.Ud716Reading;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**計測データをモニターで確認する画面
  */
@@ -31,6 +33,8 @@ class MdUd716ReadingMonitorPane extends FxBorderPane {
 	 * an empty table.
 	 */
 	List<Ud716Reading> dataList = new ArrayList<>();  //表示対象のデータ群
+	/** 線量計ID → 線量計番号 (addReading で取得) */
+	Map<Integer, String> dosimeterCodeMap = new HashMap<>();
 
 	/**コンストラクタ
 	 * @throws Exception
@@ -95,8 +99,7 @@ class MdUd716ReadingMonitorPane extends FxBorderPane {
         		case 3: value=reading.readerNo; break;
         		case 4: value=reading.slotNo; break;
         		case 5: value=reading.dosimeterType; break;
-        		// Column 6 shows the same fixed text on every row, not a field of the reading.
-        		case 6: value="線量計番号"; break;
+        		case 6: value=dosimeterCodeMap.get(reading.dosimeterId); break;
         		case 7: case 9: case 11: case 13:
         			// ELM1～4 の線量値
         			idx = (columnModelId-7)/2;

@@ -7,6 +7,7 @@ package ext.module.rdmd.ud716.fx;
 
 import ext.base.log.BcLogUtil;
 import ext.module.rdmd.model.RdmdDosimeter;
+import ext.module.rdmd.stub.RdmdDosimeterStub;
 import ext.module.rdmd.ud5120.fx.Ud5120AbstractMonitorPane;
 import ext.module.rdmd.ud5120.fx.Ud5120GrowChartPane;
 import ext.module.rdmd.ud5120.model.Ud5120Grow;
@@ -40,7 +41,7 @@ public class Ud716MonitorPane extends Ud5120AbstractMonitorPane {
     // Loads the reading by id from the stub and inserts it at the head of the list, so the newest
     // entry is shown first. The redraw is deferred to the FX thread.
     Ud716Reading reading = Ud716ReadingStub.getInstance().getReading(readingId);
-    readingMonitorPane.dataList.add(0, reading);
+    readingMonitorPane.dosimeterCodeMap.put(reading.dosimeterId, RdmdDosimeterStub.getInstance().getDosimeter(reading.dosimeterId).code);
     readingMonitorPane.dataList.add(0, reading);
 
     Platform.runLater(new Runnable() {

@@ -34,7 +34,8 @@ import ext.stub.device.Ud716StandIn;
 /**
  * RDMD-2 from the dose terminal's start: a valid UD-716P (52201) in doseterm.xml opens the Swing reader
  * desktop (Z_ApcmDesktopSwg) whose tab holds the UD-716 monitor, and the service reads the port of
- * serial_port.xml; a CAL and a read-out of the stand-in (four glow curves, then the reading) are stored.
+ * serial_port.xml; a CAL and a read-out of the stand-in (four glow curves, then the reading) are stored
+ * and the reading is listed once in the monitor, with its dosimeter code.
  * RDMD-5: the reading's glow values are exported to ${ROOT}export/reading_<id>_grow_<ts>.csv.
  * RDMD-7: the menu tree's 電文テスト stores the built-in sample telegrams the same way.
  */
@@ -105,6 +106,11 @@ class Ud716ReaderTest {
 				assertEquals(1, count(con, "SELECT count(*) FROM rdmd_ud716_cal"));
 				assertEquals(1, count(con, "SELECT count(*) FROM rdmd_ud716_reading"));
 				assertEquals(4, count(con, "SELECT count(*) FROM rdmd_ud716_grow"));
+				// the monitor lists the reading once, with its dosimeter's code
+				ext.base.table.BcTableModel monitorTable = (ext.base.table.BcTableModel) field(field(field(Ud716Service.getInstance(), "monitorPane"), "readingMonitorPane"), "tableModel");
+				RdmdTerminalJobsTest.waitFor(() -> monitorTable.getRowCount() > 0, 5000);
+				assertEquals(1, monitorTable.getRowCount());
+				assertEquals("A000001", monitorTable.getValueAtModel(0, 6));
 
 				// RDMD-5: the reading's glow values exported as CSV from the reading list panel (the user completes the dialog)
 				int readingId = count(con, "SELECT id FROM rdmd_ud716_reading");
