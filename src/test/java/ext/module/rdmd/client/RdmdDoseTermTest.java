@@ -11,7 +11,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
@@ -23,7 +22,6 @@ import ext.base.util.BcWarningException;
 import ext.module.rdex.model.RdexMeasurement;
 import ext.module.rdmd.RdmdTerminalJobsTest;
 import ext.module.rdmd.bak.Dtc;
-import ext.module.rdmd.dbr1.common.Dbr1Constants;
 import ext.module.rdmd.model.RdmdDeviceData;
 import ext.module.rdmd.model.RdmdDosimeter;
 import ext.module.rdmd.model.RdmdDosimeterUse;
@@ -37,7 +35,8 @@ import ext.stub.device.Dbr1StandIn;
  * The dose terminal started from a boot file (easy server modules with RdmdServerModule, the client
  * RdmdClientModule) with a DBR-1 reader (the stand-in on a socat pair) in doseterm.xml: the first
  * read-out starts a use, a second issue of the same dosimeter is refused, the next read-out ends the
- * use with the dose (difference of the sums) and the server stores the measurement.
+ * use with the dose (difference of the sums) and the server stores the measurement (on a new database,
+ * with no DBR-1 evaluation mode set, unevaluated).
  */
 class RdmdDoseTermTest {
 
@@ -61,11 +60,6 @@ class RdmdDoseTermTest {
 			readerThread.start();
 
 			AfbApplication.launch(new String[] { new File(config, "doseterm_boot.xml").getPath() });
-			try (Connection con = DriverManager.getConnection("jdbc:h2:file:" + root + "/data/easy", "sa", "");
-					PreparedStatement ps = con.prepareStatement("INSERT INTO frwk_domain_property (domain_id, key_, index_, value_) VALUES (201, ?, 1, 'eachTime')")) {
-				ps.setInt(1, Dbr1Constants.SPK_dt_dis1_evaluation_generationMode);
-				ps.executeUpdate();
-			}
 			RdmdSession session = Dtc.getInstance().sessionList.get(0);
 			AtomicReference<RdexMeasurement> measurement = new AtomicReference<>();
 			session.sessionEventHandlerList.add(0, new RdmdSessionEventHandler() {
@@ -107,7 +101,7 @@ class RdmdDoseTermTest {
 			assertEquals(200, measurement.get().doses[2][0].uSv);
 			assertTrue(RdmdGenarlStub.getInstance().getDosimeterUseIdByDosimeterId(dosimeter.getDataId()) <= 0);
 			try (Connection con = DriverManager.getConnection("jdbc:h2:file:" + root + "/data/easy", "sa", "");
-					ResultSet rs = con.createStatement().executeQuery("SELECT count(*) FROM rdex_measurement WHERE evaluation_id > 0")) {
+					ResultSet rs = con.createStatement().executeQuery("SELECT count(*) FROM rdex_measurement WHERE h1_xg = 150 AND evaluation_id <= 0")) {
 				rs.next();
 				assertEquals(1, rs.getInt(1));
 			}

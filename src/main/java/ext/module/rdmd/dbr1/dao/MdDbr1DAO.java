@@ -75,7 +75,7 @@ public class MdDbr1DAO extends OrmAbstractDAO {
 
 		// This overload reads both settings from domain properties on every call and passes them
 		// on. The abdomen flag is true only when the stored property compares equal to true.
-		String createEvaluationMode = ZScfDomainPropertyDAO.getInstance().getProperty(dtsSession, Dbr1Constants.SPK_dt_dis1_evaluation_generationMode);
+		String createEvaluationMode = ZScfDomainPropertyDAO.getInstance().getProperty(dtsSession, Dbr1Constants.SPK_dt_dis1_evaluation_generationMode, "");
 		boolean doseCreateAbdomen = BcCompareUtil.equals(ZScfDomainPropertyDAO.getInstance().getProperty(dtsSession, Dbr1Constants.SPK_dt_dis1_doseCalculation_generateAbdomen), true);
 		createCaluculationDose(dtsSession, person, measurement, createEvaluationMode, doseCreateAbdomen);
 	}
