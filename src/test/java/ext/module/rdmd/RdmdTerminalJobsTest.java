@@ -349,7 +349,8 @@ public class RdmdTerminalJobsTest {
 	/**
 	 * RDMD-22: the administrator terminal set to confirm each event (administratorUi/dosimeterUseStart|End/mode, as
 	 * its settings panel edits them): a DBR-1 read-out opens the issue dialog, where the user picks the worker
-	 * and completes; the next read-out opens the return dialog, whose completion stores the dose.
+	 * and completes; the next read-out opens the return dialog, whose completion stores the dose with the note
+	 * and purpose typed there. Both dialogs show the read-outs with their unit (μSv).
 	 */
 	@Test
 	void administratorConfirmsIssueAndReturn() throws Exception {
@@ -375,7 +376,8 @@ public class RdmdTerminalJobsTest {
 			SwingUtilities.invokeAndWait(() -> {
 				try {
 					loadPerson.invoke(issue, personId);
-					issue.okButtonAction();
+					assertTrue(((javax.swing.text.JTextComponent) RdmdJobsTest.field(issue, "initDoseValField")).getText().endsWith("μSv"));
+					button(SwingUtilities.getWindowAncestor(issue), ext.base.util.BcWords.getInstance().completion).doClick();
 				} catch (Exception ex) {
 					throw new IllegalStateException(ex);
 				}
@@ -394,18 +396,30 @@ public class RdmdTerminalJobsTest {
 			}, 10000);
 			SwingUtilities.invokeAndWait(() -> {
 				try {
+					assertTrue(((javax.swing.text.JTextComponent) RdmdJobsTest.field(end[0], "sorce2Field")).getText().endsWith("μSv"));
+					((javax.swing.text.JTextComponent) RdmdJobsTest.field(end[0], "noteField")).setText("返却メモ");
+					((ext.module.rdex.swg.RdexPurposeControl) RdmdJobsTest.field(end[0], "purposeControl")).setDataName("点検作業");
 					RdmdJobsTest.call(end[0], "okButtonAction");
 				} catch (Exception ex) {
 					throw new IllegalStateException(ex);
 				}
 			});
 			assertTrue(ext.module.rdmd.stub.RdmdGenarlStub.getInstance().getDosimeterUseIdByDosimeterId(dosimeter.getDataId()) <= 0);
-			assertEquals(40, count("jdbc:h2:file:" + root + "/data/easy", "SELECT h1_xg FROM rdex_measurement WHERE dosimeter_type_id = 101"));
+			assertEquals(40, count("jdbc:h2:file:" + root + "/data/easy", "SELECT h1_xg FROM rdex_measurement WHERE dosimeter_type_id = 101 AND note_ = '返却メモ' AND purpose = '点検作業'"));
 		} finally {
 			driver.interrupt();
 			ext.base.xml.BcXmlUtil.setTextValue(settings, "administratorUi/dosimeterUseStart/mode", "commitImmediately");
 			ext.base.xml.BcXmlUtil.setTextValue(settings, "administratorUi/dosimeterUseEnd/mode", "commitImmediately");
 		}
+	}
+
+	/** RDMD-14: the administrator terminal's desktop shows the dosimeters in use in its own tab. */
+	@Test
+	void dosimetersInUseShown() throws Exception {
+		waitFor(() -> Dtc.getInstance().isDeviceSetuped, 10000);
+		java.awt.Component[] tab = new java.awt.Component[1];
+		SwingUtilities.invokeAndWait(() -> tab[0] = ext.module.easy.swg.EasyDesktop.getInstance().exsist(ext.module.rdex.common.RdexWords.getInstance().線量計 + "使用状況"));
+		assertTrue(find((Container) tab[0], ext.module.rdmd.bak.DtcDosimeterUnderUseListPanel.class).isShowing());
 	}
 
 	/**

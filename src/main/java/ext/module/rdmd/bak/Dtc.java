@@ -249,6 +249,7 @@ public class Dtc {
 				basePanel.setLayout(new GridLayout());
 				basePanel.add(dosimeterUnderUseListPanel);
 			}
+			EasyDesktop.getInstance().addToTab(tabTitile, basePanel);
 			int i = 0;
 			// A failure while starting sessions is logged and shown to the user but not rethrown,
 			// so startMenu still returns normally.

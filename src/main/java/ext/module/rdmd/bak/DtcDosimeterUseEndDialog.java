@@ -3,7 +3,8 @@
  * construction the caller must call setData, which stores the session, dosimeter, use, measurement
  * and both device data records, fills the display fields, looks up the person and then lays out
  * the form through setComponent. Only the area, purpose and note controls feed back into the saved
- * data. On OK those three values are copied into the measurement and sent with putDosimeterUseEnd,
+ * data. On OK those three values are copied into the use and the measurement (the server copies
+ * the use over the measurement) and sent with putDosimeterUseEnd,
  * and the dialog closes on success. The cancel caption announces continued use, and nothing is
  * saved on cancel.
  */
@@ -172,9 +173,9 @@ public class DtcDosimeterUseEndDialog extends IswgGeneralDialog {
 			return;
 		}
 		try {
-			measurement.areaId = areaControl.getAreaId();
-			measurement.purpose = purposeControl.getDataName();
-			measurement.note = noteField.getText();
+			measurement.areaId = dosimeterUse.areaId = areaControl.getAreaId();
+			measurement.purpose = dosimeterUse.purpose = purposeControl.getDataName();
+			measurement.note = dosimeterUse.note = noteField.getText();
 			// Only the second device data record is sent with the end of use. If this throws, the
 			// dialog stays open and the error is shown.
 			RdmdGenarlStub.getInstance().putDosimeterUseEnd(dosimeter, dosimeterUse, measurement, deviceDataSource2);
@@ -219,9 +220,9 @@ public class DtcDosimeterUseEndDialog extends IswgGeneralDialog {
 		purposeControl.setDataName(dosimeterUse.purpose);
 		noteField.setText(dosimeterUse.note);
 
-		// The raw device bytes are shown as text decoded with the platform default charset.
-		sorce1Field.setText(new String(deviceDataSource1.byteArray));
-		sorce2Field.setText(new String(deviceDataSource2.byteArray));
+		// The raw device bytes are SJIS text (μSv).
+		sorce1Field.setText(new String(deviceDataSource1.byteArray, "SJIS"));
+		sorce2Field.setText(new String(deviceDataSource2.byteArray, "SJIS"));
 
 		// The duration is computed from the measurement's start and end, and then formatted as a
 		// term string.

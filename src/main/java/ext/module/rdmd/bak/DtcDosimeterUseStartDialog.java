@@ -178,6 +178,7 @@ public class DtcDosimeterUseStartDialog extends SwgDecoratePanel {
         basePanel.add(southPanel, BorderLayout.SOUTH);
 
         basePanel.add(dosimeterUsePanel, BorderLayout.CENTER);
+        centerPanel.add(basePanel, BorderLayout.CENTER);
 
         // At this point the prefix field is still empty, so setComponent2 skips it. The 52201
         // branch fills the prefix and calls setComponent2 again.
@@ -195,8 +196,7 @@ public class DtcDosimeterUseStartDialog extends SwgDecoratePanel {
             dosimeterCodeField.setText(dosimeter.code);
             dosimeterCodeField.setEditable(false);
 
-            // The raw bytes are decoded with the platform default charset.
-            initDoseValField.setText(new String(deviceDataSource.byteArray));
+            initDoseValField.setText(new String(deviceDataSource.byteArray, "SJIS"));
 
             break;
         case 52201: {
