@@ -258,7 +258,7 @@ public class RdmdTerminalJobsTest {
 
 	/**
 	 * RDMD-34: the ZP-144 menu's 通信設定 shows the port the terminal set up from doseterm.xml; the values
-	 * completed there are the ones the ZP-144 session opens next.
+	 * completed there are the ones the ZP-144 session opens next, and are written to doseterm.xml.
 	 */
 	@Test
 	void zp144SerialPortDialog() throws Exception {
@@ -280,6 +280,8 @@ public class RdmdTerminalJobsTest {
 		assertEquals(pty + "-zpA", session.getPortName());
 		assertEquals(19200, session.getBaudRate());
 		session.setBaudRate(9600);
+		String saved = Files.readString(root.resolve("config/doseterm.xml"));
+		assertTrue(saved.contains("baudRate=\"19200\""), saved);
 	}
 
 	/**

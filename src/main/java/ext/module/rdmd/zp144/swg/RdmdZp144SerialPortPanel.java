@@ -2,18 +2,23 @@
  * Shows the serial port settings in a modal dialog. The constructor puts a CommSerialPortPanel in
  * the center and fills it from the stub's serial parameters. showAsDialog wraps this panel in a
  * dialog and keeps that dialog in window, and OK and Cancel both end with close, which disposes
- * it. OK first copies the edited values into a new CommSerialParameters.
+ * it. OK first copies the edited values into a new CommSerialParameters, hands them to the session
+ * and writes them to the ZP-144 device of doseterm.xml.
  */
 package ext.module.rdmd.zp144.swg;
 
 import ext.base.log.BcLogUtil;
 import ext.base.util.BcWords;
+import ext.base.xml.BcXmlUtil;
 import ext.lib.awt.AwtImageHelper;
 import ext.lib.comm.CommSerialParameters;
+import ext.lib.comm.CommSerialUtil;
 import ext.lib.comm.swg.CommSerialPortPanel;
 import ext.lib.swg.SwgDecoratePanel;
 import ext.lib.swg.SwgNumberField;
 import ext.lib.swg.SwgUtil;
+import ext.module.rdmd.bak.Dtc;
+import ext.module.rdmd.common.RdmdConstants;
 import ext.module.rdmd.device.RdmdSerialDevice;
 import ext.module.rdmd.zp144.client.RdmdZp144Session;
 import ext.module.rdmd.zp144.common.Zp144Words;
@@ -27,6 +32,9 @@ import java.awt.event.WindowEvent;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 /**
  * ZP-144通信設定パネル
@@ -63,6 +71,14 @@ public class RdmdZp144SerialPortPanel extends SwgDecoratePanel {
         // Fills the passed object with the values currently shown in the panel.
         serialPortPanel.getSerialParameters(serialParameters);
         ((RdmdSerialDevice) RdmdZp144Session.getInstance().getDevice()).setSerialParameters(serialParameters); // セッションが次に開くポート
+        // doseterm.xml の ZP-144 のポート(次回起動時)
+        for (Node node : BcXmlUtil.getNodeList(Dtc.getInstance().getDoseTermProperties().getDocumentElement(), RdmdConstants.TAG_measureDevice)) {
+            if (BcXmlUtil.getTextValue(node, RdmdConstants.TAG_typeId, "").equals(String.valueOf(RdmdConstants.DVID_zp144))) {
+                BcXmlUtil.deleteChild(node, CommSerialUtil.TAG_serialPort);
+                CommSerialUtil.createSerialPortNodes(serialParameters, (Element) node);
+            }
+        }
+        Dtc.getInstance().storeDoseTermProperties();
         close();
     }
     
