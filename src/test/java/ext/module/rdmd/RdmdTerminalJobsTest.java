@@ -204,13 +204,13 @@ public class RdmdTerminalJobsTest {
 		return null;
 	}
 
-	/** The showing dialog that holds a component of the type. */
+	/** The showing dialog (or frame) that holds a component of the type. */
 	static <T> T dialogWith(Class<T> type) throws InterruptedException {
 		Object[] found = new Object[1];
 		waitFor(() -> {
 			for (Window window : Window.getWindows()) {
-				if (window instanceof JDialog && window.isShowing() && find((JDialog) window, type) != null) {
-					found[0] = find((JDialog) window, type);
+				if (window.isShowing() && find(window, type) != null) {
+					found[0] = find(window, type);
 				}
 			}
 			return found[0] != null;
@@ -282,6 +282,38 @@ public class RdmdTerminalJobsTest {
 		session.setBaudRate(9600);
 		String saved = Files.readString(root.resolve("config/doseterm.xml"));
 		assertTrue(saved.contains("baudRate=\"19200\""), saved);
+	}
+
+	/**
+	 * RDMD-31: the ZP-144 menu's 測定データ読取 reads a dosimeter with three trend entries (an odd number); the
+	 * result shows the dose with its labels and 保存 stores the dose, the device's trend interval and the trend.
+	 */
+	@Test
+	void zp144ReadOut() throws Exception {
+		int previous = (Integer) RdmdJobsTest.field(zp144, "dosimeterNo");
+		zp144.dosimeter(1441);
+		try {
+			zp144.dose(85, -1);
+			zp144.dose(35, -1);
+			zp144.dose(7, -1);
+			zp144Menu(ext.module.rdmd.common.RdmdWords.getInstance().測定データ読取);
+			ext.module.rdmd.zp144.swg.RdmdZp144ReadingResultPanel result = dialogWith(ext.module.rdmd.zp144.swg.RdmdZp144ReadingResultPanel.class);
+			Container header = (Container) RdmdJobsTest.field(result, "zp144ReadingResultSubPanel");
+			SwingUtilities.invokeAndWait(() -> {
+				List<String> labels = new java.util.ArrayList<>();
+				for (Component label : header.getComponents()) {
+					labels.add(label instanceof javax.swing.JLabel ? ((javax.swing.JLabel) label).getText() : "");
+				}
+				assertTrue(labels.contains("線量計番号"), labels.toString());
+				button(result, ext.base.util.BcWords.getInstance().save).doClick();
+			});
+		} finally {
+			zp144.dosimeter(previous);
+		}
+		String url = "jdbc:h2:file:" + root + "/data/easy";
+		assertEquals(127, count(url, "SELECT usv FROM rdmd_zp144_reading_data WHERE dosimeter_number = 1441"));
+		assertEquals(10, count(url, "SELECT trened_interval FROM rdmd_zp144_reading_data WHERE dosimeter_number = 1441"));
+		assertEquals(1, count(url, "SELECT count(*) FROM rdmd_zp144_reading_data WHERE dosimeter_number = 1441 AND trened_values = '85, 35, 7'"));
 	}
 
 	/**

@@ -454,6 +454,9 @@ public class RdmdZp144Session extends RdmdSession implements SerialPortEventList
             BcLogUtil.debug("  useTimeMinits=" + useTimeMinits);
             BcLogUtil.debug("  zp144ReadingData.usv=" + this.zp144ReadingData.usv);
 
+            this.zp144RequestNext = Zp144Util.craeteBlockReadRequest(2);
+        } else if (this.zp144Request1.blockNo == 2) { // Block No 2: 線量計番号, Trend間隔
+            this.zp144ReadingData.trenedInterval = BcByteUtil.getAsBigInteger(zp144Response.blockData, 2, 2, ByteOrder.LITTLE_ENDIAN).intValue();
             this.zp144RequestNext = Zp144Util.craeteBlockReadRequest(52);
         } else if (this.zp144Request1.blockNo == 52) { // Block No 52: 現在Trend Index
 
@@ -462,6 +465,7 @@ public class RdmdZp144Session extends RdmdSession implements SerialPortEventList
             // The trend walk starts at the block Zp144Util gives for this index; trendBlockNo1
             // keeps the start and trendBlockNo2 moves.
             this.trendBlockNo1 = Zp144Util.toTrendBlockNo(currentTrendIdx);
+            this.trendSlot1 = currentTrendIdx % 2;
             this.trendBlockNo2 = this.trendBlockNo1;
 
             BcLogUtil.debug("  trendBlockNo=" + this.trendBlockNo2 );
@@ -472,8 +476,9 @@ public class RdmdZp144Session extends RdmdSession implements SerialPortEventList
 
             int trendSize = 4;
             int idx = -1;
-            // each block holds two trend values; read the second one first
-            for (int i = 0; i < 2; i++) {
+            // each block holds two trend values; read the second one first, in the newest block
+            // from the newest entry's slot
+            for (int i = (this.trendBlockNo2 == this.trendBlockNo1) ? 1 - this.trendSlot1 : 0; i < 2; i++) {
                 // idx is 1 then 0, so offsets 4 then 0: the value at bytes 4 to 7 is taken before
                 // the one at bytes 0 to 3.
                 idx = 1 - i;
@@ -625,6 +630,8 @@ public class RdmdZp144Session extends RdmdSession implements SerialPortEventList
     Zp144Response zp144Response1;
 
     int trendBlockNo1;
+    /** Slot (0 or 1) of the newest trend entry in block trendBlockNo1. */
+    int trendSlot1;
     /**
      * Block currently being read in the trend walk; handlers get it through trendInfo after every
      * reply.

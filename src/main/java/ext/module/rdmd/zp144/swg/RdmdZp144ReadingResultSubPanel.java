@@ -64,7 +64,7 @@ class RdmdZp144ReadingResultSubPanel extends SwgPanel {
         SwgUtil.setLocation(this, readDateTimeField, c2x,ly,-1,rowHeight);
         ly +=(rowHeight + rowGap);
         
-        SwgUtil.setLocation(this, new JLabel(BcStringUtil.marge2(commWords.線量計番号,4)), c1x,ly,c1w,rowHeight);
+        SwgUtil.setLocation(this, new JLabel(BcStringUtil.marge2(commWords.線量計番号),4), c1x,ly,c1w,rowHeight);
         SwgUtil.setLocation(this, dosimeterNumberField, c2x,ly,40,rowHeight);
         ly +=(rowHeight + rowGap);
         
