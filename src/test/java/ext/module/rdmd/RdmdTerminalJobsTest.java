@@ -204,13 +204,13 @@ public class RdmdTerminalJobsTest {
 		return null;
 	}
 
-	/** The showing dialog that holds a component of the type. */
+	/** The showing dialog (or frame) that holds a component of the type. */
 	static <T> T dialogWith(Class<T> type) throws InterruptedException {
 		Object[] found = new Object[1];
 		waitFor(() -> {
 			for (Window window : Window.getWindows()) {
-				if (window instanceof JDialog && window.isShowing() && find((JDialog) window, type) != null) {
-					found[0] = find((JDialog) window, type);
+				if (window.isShowing() && find(window, type) != null) {
+					found[0] = find(window, type);
 				}
 			}
 			return found[0] != null;
@@ -258,7 +258,7 @@ public class RdmdTerminalJobsTest {
 
 	/**
 	 * RDMD-34: the ZP-144 menu's 通信設定 shows the port the terminal set up from doseterm.xml; the values
-	 * completed there are the ones the ZP-144 session opens next.
+	 * completed there are the ones the ZP-144 session opens next, and are written to doseterm.xml.
 	 */
 	@Test
 	void zp144SerialPortDialog() throws Exception {
@@ -280,6 +280,40 @@ public class RdmdTerminalJobsTest {
 		assertEquals(pty + "-zpA", session.getPortName());
 		assertEquals(19200, session.getBaudRate());
 		session.setBaudRate(9600);
+		String saved = Files.readString(root.resolve("config/doseterm.xml"));
+		assertTrue(saved.contains("baudRate=\"19200\""), saved);
+	}
+
+	/**
+	 * RDMD-31: the ZP-144 menu's 測定データ読取 reads a dosimeter with three trend entries (an odd number); the
+	 * result shows the dose with its labels and 保存 stores the dose, the device's trend interval and the trend.
+	 */
+	@Test
+	void zp144ReadOut() throws Exception {
+		int previous = (Integer) RdmdJobsTest.field(zp144, "dosimeterNo");
+		zp144.dosimeter(1441);
+		try {
+			zp144.dose(85, -1);
+			zp144.dose(35, -1);
+			zp144.dose(7, -1);
+			zp144Menu(ext.module.rdmd.common.RdmdWords.getInstance().測定データ読取);
+			ext.module.rdmd.zp144.swg.RdmdZp144ReadingResultPanel result = dialogWith(ext.module.rdmd.zp144.swg.RdmdZp144ReadingResultPanel.class);
+			Container header = (Container) RdmdJobsTest.field(result, "zp144ReadingResultSubPanel");
+			SwingUtilities.invokeAndWait(() -> {
+				List<String> labels = new java.util.ArrayList<>();
+				for (Component label : header.getComponents()) {
+					labels.add(label instanceof javax.swing.JLabel ? ((javax.swing.JLabel) label).getText() : "");
+				}
+				assertTrue(labels.contains("線量計番号"), labels.toString());
+				button(result, ext.base.util.BcWords.getInstance().save).doClick();
+			});
+		} finally {
+			zp144.dosimeter(previous);
+		}
+		String url = "jdbc:h2:file:" + root + "/data/easy";
+		assertEquals(127, count(url, "SELECT usv FROM rdmd_zp144_reading_data WHERE dosimeter_number = 1441"));
+		assertEquals(10, count(url, "SELECT trened_interval FROM rdmd_zp144_reading_data WHERE dosimeter_number = 1441"));
+		assertEquals(1, count(url, "SELECT count(*) FROM rdmd_zp144_reading_data WHERE dosimeter_number = 1441 AND trened_values = '85, 35, 7'"));
 	}
 
 	/**
@@ -349,7 +383,8 @@ public class RdmdTerminalJobsTest {
 	/**
 	 * RDMD-22: the administrator terminal set to confirm each event (administratorUi/dosimeterUseStart|End/mode, as
 	 * its settings panel edits them): a DBR-1 read-out opens the issue dialog, where the user picks the worker
-	 * and completes; the next read-out opens the return dialog, whose completion stores the dose.
+	 * and completes; the next read-out opens the return dialog, whose completion stores the dose with the note
+	 * and purpose typed there. Both dialogs show the read-outs with their unit (μSv).
 	 */
 	@Test
 	void administratorConfirmsIssueAndReturn() throws Exception {
@@ -375,7 +410,8 @@ public class RdmdTerminalJobsTest {
 			SwingUtilities.invokeAndWait(() -> {
 				try {
 					loadPerson.invoke(issue, personId);
-					issue.okButtonAction();
+					assertTrue(((javax.swing.text.JTextComponent) RdmdJobsTest.field(issue, "initDoseValField")).getText().endsWith("μSv"));
+					button(SwingUtilities.getWindowAncestor(issue), ext.base.util.BcWords.getInstance().completion).doClick();
 				} catch (Exception ex) {
 					throw new IllegalStateException(ex);
 				}
@@ -394,18 +430,30 @@ public class RdmdTerminalJobsTest {
 			}, 10000);
 			SwingUtilities.invokeAndWait(() -> {
 				try {
+					assertTrue(((javax.swing.text.JTextComponent) RdmdJobsTest.field(end[0], "sorce2Field")).getText().endsWith("μSv"));
+					((javax.swing.text.JTextComponent) RdmdJobsTest.field(end[0], "noteField")).setText("返却メモ");
+					((ext.module.rdex.swg.RdexPurposeControl) RdmdJobsTest.field(end[0], "purposeControl")).setDataName("点検作業");
 					RdmdJobsTest.call(end[0], "okButtonAction");
 				} catch (Exception ex) {
 					throw new IllegalStateException(ex);
 				}
 			});
 			assertTrue(ext.module.rdmd.stub.RdmdGenarlStub.getInstance().getDosimeterUseIdByDosimeterId(dosimeter.getDataId()) <= 0);
-			assertEquals(40, count("jdbc:h2:file:" + root + "/data/easy", "SELECT h1_xg FROM rdex_measurement WHERE dosimeter_type_id = 101"));
+			assertEquals(40, count("jdbc:h2:file:" + root + "/data/easy", "SELECT h1_xg FROM rdex_measurement WHERE dosimeter_type_id = 101 AND note_ = '返却メモ' AND purpose = '点検作業'"));
 		} finally {
 			driver.interrupt();
 			ext.base.xml.BcXmlUtil.setTextValue(settings, "administratorUi/dosimeterUseStart/mode", "commitImmediately");
 			ext.base.xml.BcXmlUtil.setTextValue(settings, "administratorUi/dosimeterUseEnd/mode", "commitImmediately");
 		}
+	}
+
+	/** RDMD-14: the administrator terminal's desktop shows the dosimeters in use in its own tab. */
+	@Test
+	void dosimetersInUseShown() throws Exception {
+		waitFor(() -> Dtc.getInstance().isDeviceSetuped, 10000);
+		java.awt.Component[] tab = new java.awt.Component[1];
+		SwingUtilities.invokeAndWait(() -> tab[0] = ext.module.easy.swg.EasyDesktop.getInstance().exsist(ext.module.rdex.common.RdexWords.getInstance().線量計 + "使用状況"));
+		assertTrue(find((Container) tab[0], ext.module.rdmd.bak.DtcDosimeterUnderUseListPanel.class).isShowing());
 	}
 
 	/**
