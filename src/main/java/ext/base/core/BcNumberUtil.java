@@ -317,6 +317,6 @@ public class BcNumberUtil {
 	}
 
 	public static boolean isFloatingaPointClass(Class clazz) {
-		return clazz == Double.class || clazz == double.class || clazz == Float.class || clazz == float.class || clazz == BigDecimal.class;
+		return clazz == Double.class || clazz == double.class || clazz == Float.class || clazz == float.class;
 	}
 }

@@ -407,7 +407,8 @@ public class FxUtil {
 
 	/**
 	 * Sets whether the node and every control below it can be edited: text inputs become read-only,
-	 * and buttons, combo boxes and date pickers are disabled.
+	 * combo boxes and date pickers take typed values only when editable, and buttons, combo boxes
+	 * and date pickers are disabled when not.
 	 */
 	public static void setEditable(Node node, boolean isEditable) throws Exception {
 		if (node == null) {
@@ -418,6 +419,7 @@ public class FxUtil {
 		} else if (node instanceof TextInputControl) {
 			((TextInputControl) node).setEditable(isEditable);
 		} else if (node instanceof ComboBoxBase) {
+			((ComboBoxBase<?>) node).setEditable(isEditable);
 			((ComboBoxBase<?>) node).setDisable(!isEditable);
 		} else if (node instanceof ButtonBase) {
 			((ButtonBase) node).setDisable(!isEditable);

@@ -1401,7 +1401,7 @@ public abstract class SqlContext extends BcLoggableObject {
 	 * @exception Exception
 	 */
 	public StringBuilder createColumnPhrase(MmdField mmdField) throws Exception {
-		// Produces "name type", for example "price DECIMAL(8, 2) NOT NULL". The type part and NOT
+		// Produces "name type", for example "price DECIMAL(10, 2) NOT NULL". The type part and NOT
 		// NULL both come from toDataType.
 		StringBuilder sb = new StringBuilder();
 		sb.append(mmdField.columnName).append(" ");
@@ -1438,9 +1438,9 @@ public abstract class SqlContext extends BcLoggableObject {
 		case Types.NUMERIC:
 			BcCommonUtil.confirmation();
 
-			// The precision passed is dataSize minus decimalPosition, for example dataSize 10 and
-			// decimalPosition 2 give DECIMAL(8, 2).
-			String tmpStr = type_DECIMAL(mmdField.dataSize - mmdField.decimalPosition, mmdField.decimalPosition);
+			// dataSize is the column's precision (all digits), for example dataSize 10 and
+			// decimalPosition 2 give DECIMAL(10, 2).
+			String tmpStr = type_DECIMAL(mmdField.dataSize, mmdField.decimalPosition);
 			sb.append(tmpStr);
 			break;
 		case Types.REAL:

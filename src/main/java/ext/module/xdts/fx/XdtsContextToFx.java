@@ -361,6 +361,7 @@ public class XdtsContextToFx {
 		}
 
 		selectContext.controlContextList1 = createControlContextList(mmdModel);
+		selectContext.controlContextList2 = createControlContextList(mmdModel);
 
 		XdtsControlContext controlContext = new XdtsControlContext();
 		controlContext.contextType = XdtsConstants.ContextType.SelectColumn;

@@ -134,7 +134,8 @@ public class XsysCreateInsertQueryTask extends XsysTableRowTask {
         ResultSetMetaData rsmd1 = rs.getMetaData();
         // Work on a copy so baseQuery keeps its placeholders for the next row.
         StringBuilder insertQuery = new StringBuilder(baseQuery);
-        for (int i=0; i<rsmd1.getColumnCount(); i++) {
+        // From the last column down, so ?10 is filled before ?1 could match its start.
+        for (int i=rsmd1.getColumnCount()-1; i>=0; i--) {
             // JDBC column indexes start at 1, so loop index 0 fills placeholder ?1.
             int   colmunIndex = i + 1;
             insertQuery = createInsertQueryL2(rs, colmunIndex, insertQuery);

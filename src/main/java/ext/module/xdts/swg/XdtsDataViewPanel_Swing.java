@@ -205,7 +205,8 @@ public class XdtsDataViewPanel_Swing
         else
         if( ev.getSource()==saveQueryButton )
         {
-            // Stores the customQuery given to setData through the stub.
+            // Stores the customQuery given to setData, with the SQL from getQuery, through the stub.
+            customQuery.query= getQuery().toString();
             XdtsCustomQueryStub.getInstance().putCustomQuery( customQuery );
         }
         else

@@ -8,17 +8,23 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ext.appfw.common.AfbApplication;
 import ext.base.util.BcWords;
+import ext.base.mmd.MmdModel;
 import ext.lib.fx.table.FxTableRow;
+import ext.lib.sql.context.SqlContext;
+import ext.lib.sql.context.SqlContextFactory;
 import ext.lib.sql.context.SqlContextFactory.DatabaseProduct;
 import ext.module.xdts.common.XdtsConstants;
 import ext.module.xdts.model.XdtsProfile;
 import ext.module.xdts.model.XdtsQueryContext;
 import ext.module.xdts.model.XdtsSchemaObject;
 import ext.module.xdts.model.XdtsTimer;
+import ext.module.xdts.model.XdtsUserSetting;
 import ext.module.xdts.stub.XdtsProfileStub;
+import ext.module.xdts.stub.XdtsSchemaStub;
 import ext.module.xdts.stub.XdtsSearchStub;
 import ext.module.xdts.stub.XdtsTaskStub;
 import ext.module.xdts.stub.XdtsTimerStub;
+import ext.module.xdts.swg.XdtsDataViewPanel_FxCondition;
 import ext.module.xmmd.common.XmmdUtil;
 import ext.module.xmmd.model.XmmdModel;
 import ext.module.xmmd.stub.XmmdModelStub;
@@ -38,6 +44,7 @@ import java.util.concurrent.Callable;
 import javafx.application.Platform;
 import javafx.scene.Node;
 import javafx.scene.control.Button;
+import javafx.scene.control.ComboBox;
 import javafx.scene.control.TableView;
 import javafx.stage.Window;
 
@@ -185,6 +192,23 @@ class XdtsScreensTest {
 		}
 		assertNotNull(stored);
 		assertTrue(stored.queryOrign.contains("price > 100"), stored.queryOrign);
+	}
+
+	/** XDTS-6 from the table menu (データビュー（簡易抽出）): the table's condition form opens and takes a value of one's own. */
+	@Test
+	void simpleDataViewTakesTypedConditionValues() throws Exception {
+		XdtsProfile profile = XdtsProfileStub.getInstance().connectById(profile("simple-view-h2", shopUrl).getDataId());
+		MmdModel mmdModel = XdtsSchemaStub.getInstance().getModelMetaData(profile.getDataId(), "ITEM");
+		SqlContext sqlContext = SqlContextFactory.getSqlContext(profile.productId);
+		ComboBox<?> comboBox = onFx(() -> {
+			// as the menu item does for a table with no saved condition
+			XdtsDataViewPanel_FxCondition dataViewPanel = new XdtsDataViewPanel_FxCondition();
+			dataViewPanel.setData(profile.getDataId(), sqlContext, null);
+			dataViewPanel.setData(XdtsContextToFx.createQueryContext(sqlContext, mmdModel), new XdtsUserSetting(), true);
+			return (ComboBox<?>) find(dataViewPanel.getConditionNode(), ComboBox.class);
+		});
+		assertNotNull(comboBox);
+		assertTrue(comboBox.isEditable() && !comboBox.isDisabled());
 	}
 
 	/** XDTS-17: the schema compared with another profile's lists what either lacks. */

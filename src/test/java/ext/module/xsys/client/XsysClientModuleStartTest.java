@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import ext.appfw.common.AfbApplication;
 import ext.lib.fx.FxPlatform;
 import ext.module.xdts.common.XdtsConstants;
-import ext.module.xupd.client.XupdUpdater;
 import ext.module.xupd.common.XupdUtil;
 
 import com.sun.net.httpserver.HttpServer;
@@ -108,7 +107,7 @@ class XsysClientModuleStartTest {
 		assertTrue(module.licenseAgreement());
 	}
 
-	/** XUPD-1 and XUPD-2: an accepted update ends start with 21; the updater then runs its Ant file. */
+	/** XUPD-1 and XUPD-2: an accepted update ends start with 21; the updater, started from its shipped boot file on the same root, then runs its Ant file. */
 	@Test
 	void acceptedUpdateIsAppliedByTheUpdater() throws Exception {
 		XsysClientModule module = new XsysClientModule();
@@ -117,16 +116,16 @@ class XsysClientModuleStartTest {
 		assertEquals(21, exitCode.get(20, TimeUnit.SECONDS));
 		assertTrue(XupdUtil.getAntFile1().exists());
 
-		// Maven sets the system property basedir, which Ant would take over the project's basedir
-		// (the runtime root); a program started by the launcher has none.
-		System.clearProperty("basedir");
-		XupdUpdater updater = new XupdUpdater();
-		Future<Object> update = CompletableFuture.supplyAsync(() -> call(() -> {
-			updater.doUpdate(null);
-			return null;
-		}));
-		press("OK");
-		update.get(30, TimeUnit.SECONDS);
+		Path out = root.resolve("xupd_out.txt");
+		Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+				"-Droot=" + root + "/", "-cp", System.getProperty("java.class.path"), UpdateUser.class.getName(),
+				new File("runtime/config/xupd.xml").getAbsolutePath())
+				.redirectErrorStream(true).redirectOutput(out.toFile()).start();
+		boolean ended = process.waitFor(90, TimeUnit.SECONDS);
+		process.destroyForcibly();
+		String output = Files.readString(out, StandardCharsets.UTF_8);
+		assertTrue(ended, output);
+		assertEquals(0, process.exitValue(), output);
 		assertEquals(XupdUpdateServer.VERSION, Files.readString(root.resolve("update/version.txt")).trim());
 		assertTrue(Files.readString(root.resolve("update/update_note.txt"), StandardCharsets.UTF_8).contains(XupdUpdateServer.VERSION));
 	}
@@ -149,6 +148,23 @@ class XsysClientModuleStartTest {
 		shown.get(20, TimeUnit.SECONDS);
 		assertEquals(-1, XdtsConstants.LIMIT_tableCount);
 		assertEquals(-1, XdtsConstants.LIMIT_recordCount);
+	}
+
+	/** The user: answers the updater's end message with OK, while the updater starts as from its command. */
+	public static class UpdateUser {
+		public static void main(String[] args) throws Exception {
+			Thread user = new Thread(() -> {
+				try {
+					FxPlatform.startup();
+					press("OK");
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+			});
+			user.setDaemon(true);
+			user.start();
+			AfbApplication.main(args);
+		}
 	}
 
 	static <T> T call(Callable<T> callable) {

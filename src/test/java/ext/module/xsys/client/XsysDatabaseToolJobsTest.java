@@ -9,10 +9,13 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 import ext.appfw.common.AfbApplication;
 import ext.base.mmd.MmdModel;
 import ext.base.table.BcTableModel;
+import ext.base.util.BcWords;
 import ext.lib.datasource.util.DtsWordManager;
 import ext.lib.datasource.util.DtsWordManagerImpl;
 import ext.lib.poi.PoiWorkbookUtil;
 import ext.lib.rmi.model.RmiRequest;
+import ext.lib.sql.context.SqlContextFactory;
+import ext.lib.swg.SwgButton;
 import ext.libx.etc.model.EtcWord;
 import ext.libx.etc.util.EtcWordUtil;
 import ext.module.xdts.common.XdtsConstants;
@@ -29,6 +32,7 @@ import ext.module.xdts.stub.XdtsCustomQueryStub;
 import ext.module.xdts.stub.XdtsProfileStub;
 import ext.module.xdts.stub.XdtsSchemaStub;
 import ext.module.xdts.stub.XdtsWordStub;
+import ext.module.xdts.swg.XdtsDataViewPanel_Swing;
 import ext.module.xmmd.common.XmmdUtil;
 import ext.module.xmmd.model.XmmdModel;
 import ext.scf.client.ScfClientContainer;
@@ -36,6 +40,8 @@ import ext.scf3.client.ScfTableLoadTask;
 import ext.scf4.fx.HfxProcessingPane;
 import ext.scf6.client.ScfTableLoadTaskRowCollector;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
@@ -51,6 +57,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.SwingUtilities;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.apache.poi.ss.usermodel.Sheet;
@@ -85,6 +92,11 @@ class XsysDatabaseToolJobsTest {
 			st.execute("CREATE INDEX item_ix1 ON item (item_name)");
 			st.execute("INSERT INTO item VALUES (1, 'apple', 120), (2, 'banana', 80), (3, 'cherry', 300)");
 			st.execute("CREATE VIEW item_v AS SELECT item_id, item_name FROM item");
+			st.execute("CREATE TABLE measure (measure_id INTEGER, amount DECIMAL(10,2), taken DATE)");
+			st.execute("INSERT INTO measure VALUES (1, 12.34, DATE '2026-01-05')");
+			st.execute("CREATE TABLE wide (c1 INTEGER PRIMARY KEY, c2 VARCHAR(8), c3 VARCHAR(8), c4 VARCHAR(8), c5 VARCHAR(8),"
+					+ " c6 VARCHAR(8), c7 VARCHAR(8), c8 VARCHAR(8), c9 VARCHAR(8), c10 VARCHAR(8), c11 VARCHAR(8))");
+			st.execute("INSERT INTO wide VALUES (1, 'a2', 'a3', 'a4', 'a5', 'a6', 'a7', 'a8', 'a9', 'a10', 'a11')");
 			for (int i = 1; i <= 55; i++) {
 				st.execute("CREATE TABLE filler_" + i + " (id INTEGER)");
 			}
@@ -218,6 +230,87 @@ class XsysDatabaseToolJobsTest {
 		try (Connection con = DriverManager.getConnection(h2Profile.url, "sa", "");
 				ResultSet rs = con.getMetaData().getTables(null, null, "FILLER_1", null)) {
 			assertTrue(!rs.next());
+		}
+	}
+
+	/** XDTS-9: a table of 11 columns: ?10 and ?11 get their own values, not ?1's followed by 0 and 1. */
+	@Test
+	void insertStatementsFillTenthAndEleventhColumns() throws Exception {
+		XdtsProcessCondition condition = condition("WIDE");
+		condition.destDirPath = root.resolve("out_wide").toString();
+		process("createInsertQuery", condition);
+		String inserts = Files.readString(root.resolve("out_wide/WIDE.sql"), StandardCharsets.UTF_8);
+		assertTrue(inserts.contains("'a9', 'a10', 'a11')") || inserts.contains("'a9','a10','a11')"), inserts);
+	}
+
+	/** XDTS-4/10/12: a DECIMAL(10,2) column is shown, generated and copied with its 2 decimal digits. */
+	@Test
+	void decimalColumnKeepsItsDigits() throws Exception {
+		XmmdModel xmmdModel = XmmdUtil.toXmmdModel(XdtsSchemaStub.getInstance().getModelMetaData(h2Id(), "MEASURE"));
+		assertEquals(2, xmmdModel.fieldList.get(1).decimalDigit);
+
+		XdtsProcessCondition condition = condition("MEASURE");
+		condition.destFilePath = root.resolve("measure_ddl.sql").toString();
+		condition.targetSqlContextId = 1011;
+		process("createCrateTableQuery", condition);
+		String ddl = Files.readString(root.resolve("measure_ddl.sql"), StandardCharsets.UTF_8);
+		assertTrue(ddl.replace(" ", "").toUpperCase().contains("AMOUNTDECIMAL(10,2)"), ddl);
+
+		XdtsProfile copy = new XdtsProfile();
+		copy.name = "h2-copy";
+		copy.driver = "org.h2.Driver";
+		copy.url = "jdbc:h2:file:" + root.resolve("data/copy");
+		copy.user = "sa";
+		copy.password = "";
+		condition = condition("MEASURE");
+		condition.profile2 = XdtsProfileStub.getInstance().putProfile(copy);
+		XdtsProfileStub.getInstance().connectById(condition.profile2.getDataId());
+		condition.createTable = true;
+		condition.newTableName = "MEASURE";
+		condition.commitMode = XdtsConstants.CommitMode.FINAL;
+		condition.errorFilePath = root.resolve("copy_error.txt").toString();
+		process("copyToOther", condition);
+		try (Connection con = DriverManager.getConnection(copy.url, "sa", "");
+				Statement st = con.createStatement(); ResultSet rs = st.executeQuery("SELECT amount FROM measure")) {
+			assertTrue(rs.next());
+			assertEquals(new java.math.BigDecimal("12.34"), rs.getBigDecimal(1));
+		}
+	}
+
+	/** XDTS-7: the data view's 保存 stores the search with the SQL as edited. */
+	@Test
+	void savedSearchKeepsTheEditedSql() throws Exception {
+		XdtsCustomQuery customQuery = new XdtsCustomQuery();
+		customQuery.profileId = h2Id();
+		customQuery.name = XdtsCustomQueryStub.getInstance().createCustomQueryName();
+		customQuery.query = "SELECT * FROM item";
+		XdtsCustomQuery stored = XdtsCustomQueryStub.getInstance().putCustomQuery(customQuery);
+		XdtsProcessCondition processCondition = new XdtsProcessCondition();
+		processCondition.profileId = h2Id();
+		// as the query branch's data view opens it
+		XdtsDataViewPanel_Swing dataViewPanel = new XdtsDataViewPanel_Swing(SqlContextFactory.getSqlContext(1011), processCondition);
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				dataViewPanel.setData(null, stored);
+				dataViewPanel.queryEditPanel.setText("SELECT item_name FROM item WHERE price > 100");
+				for (Component c : dataViewPanel.getComponents()) {
+					press(c, BcWords.getInstance().save);
+				}
+			} catch (Exception ex) {
+				throw new RuntimeException(ex);
+			}
+		});
+		assertEquals("SELECT item_name FROM item WHERE price > 100", XdtsCustomQueryStub.getInstance().getCustomQuery(stored.getDataId()).query);
+		XdtsCustomQueryStub.getInstance().deleteCustomQuery(stored.getDataId());
+	}
+
+	static void press(Component component, String text) {
+		if (component instanceof SwgButton && text.equals(((SwgButton) component).getText())) {
+			((SwgButton) component).doClick();
+		} else if (component instanceof Container) {
+			for (Component c : ((Container) component).getComponents()) {
+				press(c, text);
+			}
 		}
 	}
 
