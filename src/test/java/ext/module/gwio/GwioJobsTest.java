@@ -26,10 +26,14 @@ import ext.scf5.stub.ZScfDomainPropertyStub;
 import ext.scf5.swg.IswgSharePropertyPanel;
 
 import java.nio.file.Path;
+import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.tree.TreeNode;
 
@@ -107,6 +111,42 @@ class GwioJobsTest {
 		condition.inTime.add(Calendar.YEAR, -5);
 		condition.outTime.add(Calendar.YEAR, -4);
 		assertEquals(0, list(GwioGatewayEventListRMO.class, "gatewayEventList", new PsniPersonCondition(), condition).getRowCount());
+	}
+
+	/** GWIO-2: the exit adds its own event; an older event under the entry record's sy_oid stays as it was. */
+	@Test
+	void exitKeepsOlderEvents() throws Exception {
+		GwioGatewayEvent entry = enter(104);
+		for (int i = 0; i < 100 && !events().containsKey(entry.getObjectId()); i++) {
+			if (events().isEmpty() || Collections.max(events().keySet()) < entry.getObjectId()) {
+				GwioGatewayEvent older = new GwioGatewayEvent();
+				older.inTime = Calendar.getInstance();
+				older.outTime = Calendar.getInstance();
+				older.purpose = "entry A2";
+				GwioGeneralStub.getInstance().putGatewayEvent(older, null);
+			} else {
+				GwioGeneralStub.getInstance().deleteEntryData(Collections.singletonList(entry.getDataId()));
+				entry = enter(104);
+			}
+		}
+		Map<Long, String> before = events();
+		assertTrue(before.containsKey(entry.getObjectId()));
+		GwioGeneralStub.getInstance().putExitData(entry);
+		Map<Long, String> after = events();
+		assertEquals(before.size() + 1, after.size());
+		assertTrue(after.entrySet().containsAll(before.entrySet()), after.toString());
+	}
+
+	/** Each gateway event's purpose by its sy_oid. */
+	static Map<Long, String> events() throws Exception {
+		Map<Long, String> events = new HashMap<>();
+		try (DtsSession dtsSession = EasyTestServer.session(); Statement stmt = dtsSession.getConnection().createStatement();
+				ResultSet rs = stmt.executeQuery("SELECT sy_oid, purpose FROM gwio_gateway_event")) {
+			while (rs.next()) {
+				events.put(rs.getLong(1), rs.getString(2));
+			}
+		}
+		return events;
 	}
 
 	/** GWIO-3: the list of who is inside (its FROM clause now joined), and 取消 of an entry. */

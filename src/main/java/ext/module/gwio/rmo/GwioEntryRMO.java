@@ -105,6 +105,7 @@ public class GwioEntryRMO extends RmiAbstractRMO {
 		
 		//ID指定はない、登録する
 		gatewayEventData.setDataId(-1);
+		gatewayEventData.setObjectId(-1);
 		// 退域入域データを登録
 		GwioGatewayEventDAO.getInstance().putGatewayEvent(rmoArg.getDtsSession(this), gatewayEventData);
 	}
