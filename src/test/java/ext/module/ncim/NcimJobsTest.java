@@ -100,6 +100,23 @@ class NcimJobsTest {
 		}
 	}
 
+	/** NCIM-4: the date and value fields have room for what is typed into them. */
+	@Test
+	void decayFieldsCanBeTypedInto() throws Exception {
+		BcHashtable2 property = new BcHashtable2();
+		property.add("system", "copyright", "(c)");
+		NcimHalfLifeCalcPanel panel = new NcimHalfLifeCalcPanel(property, null);
+		try {
+			for (String name : List.of("startDateField", "apoDateField", "startValueField", "answerValueField")) {
+				java.awt.Component field = (java.awt.Component) EasyTestServer.field(panel, name);
+				int textWidth = field.getFontMetrics(field.getFont()).stringWidth("2026/01/17");
+				assertTrue(field.getWidth() > textWidth && field.getHeight() >= field.getFontMetrics(field.getFont()).getHeight(), name + " " + field.getSize());
+			}
+		} finally {
+			((java.awt.Frame) EasyTestServer.field(panel, "frame")).dispose();
+		}
+	}
+
 	/** NCIM-5: sealed / unsealed / not chosen. */
 	@Test
 	void sealClass() throws Exception {

@@ -230,15 +230,15 @@ public class NcimHalfLifeCalcPanel extends Panel{
 //Y座標　二行目
 		y=y+height+yGap+20;
 		addComp(this,startDateLabel,x1,y,width1,height);
-		addComp(this,startDateField,x2,y);
+		addComp(this,startDateField,x2,y,90,height);
 		addComp(this,startValueLabel,x3,y,width1,height);
-		addComp(this,startValueField,x4,y);
+		addComp(this,startValueField,x4,y,120,height);
 //Y座標　三行目
 		y=y+height+yGap;
 		addComp(this,apoDateLabel,x1,y,width1,height);
-		addComp(this,apoDateField ,x2,y);
+		addComp(this,apoDateField ,x2,y,90,height);
 		addComp(this,answerValueLabel,x3,y,width1,height);
-		addComp(this,answerValueField,x4,y);
+		addComp(this,answerValueField,x4,y,120,height);
 
 		endButton.setLabel("閉じる");
 		endButton.addActionListener(new ActionListener(){
