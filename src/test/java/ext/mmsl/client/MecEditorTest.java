@@ -25,6 +25,8 @@ import java.util.Locale;
 import java.util.Properties;
 
 import javax.swing.JInternalFrame;
+
+import nlc.lib.doc.DcfBook;
 import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -100,6 +102,23 @@ class MecEditorTest {
 		assertTrue(saved.contains("エタノール 99.5%"), saved);
 	}
 
+	/** MEC-2 new MSDS (新規 MSDS): the empty fields keep the sizes the panel gives them. */
+	@Test
+	void newMsdsFieldsHaveTheirSize() throws Exception {
+		javax.swing.AbstractButton newMsds = Mec.getInstance().menuPanel.newMsdsMenuItem;
+		javax.swing.SwingUtilities.invokeAndWait(newMsds::doClick);
+		JInternalFrame frame = (JInternalFrame) find(Mec.getInstance().desktopPane, JInternalFrame.class, f -> "新規 MSDS".equals(f.getTitle()));
+		try {
+			javax.swing.SwingUtilities.invokeAndWait(frame::validate);
+			MecMaPanel panel = find(frame.getContentPane(), MecMaPanel.class, p -> true);
+			assertNotNull(find(panel.editPanel, JTextComponent.class, f -> true));
+			JTextComponent sliver = find(panel.editPanel, JTextComponent.class, f -> f.getWidth() < 20);
+			assertTrue(sliver == null, String.valueOf(sliver == null ? null : sliver.getBounds()));
+		} finally {
+			frame.dispose();
+		}
+	}
+
 	/** MEC-4: a new MSDS misses the JIS Z7250 required descriptions. */
 	@Test
 	void checkJisAttributes() throws Exception {
@@ -132,6 +151,16 @@ class MecEditorTest {
 		panel.storeData();
 		String config = new String(Files.readAllBytes(root.resolve("config/chemi_repo_light.xml")), StandardCharsets.UTF_8);
 		assertTrue(config.contains("<msdsTitle>安全データシート</msdsTitle>"), config);
+		// the printout (as MecMaPanel.printMsds hands the MSDS to the generator) is titled so
+		SbabSubsAttr attr = new SbabSubsAttr();
+		SbabMsds msds = new SbabMsds();
+		ext.module.sbab.common.SbabXmlToMsds.getInstance().createDataModel(BcXmlUtil.createDocument(msdsFile), attr, msds);
+		SbabMsdsDocumentGenerator generator = new SbabMsdsDocumentGenerator();
+		generator.seReplaceProperties(new Properties());
+		DcfBook book = generator.generateDoc(attr, msds, null);
+		assertTrue(book.getTitle().startsWith("安全データシート:エタノール"), book.getTitle());
+		String text = ext.module.easy.EasyTestServer.bookText(book);
+		assertTrue(text.contains("\n安全データシート\n") && !text.contains("製品安全データシート"), text);
 	}
 
 	/** MEC-9: the about panel shows the application context of the boot file. */

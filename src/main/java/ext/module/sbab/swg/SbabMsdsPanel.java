@@ -55,7 +55,7 @@ public class SbabMsdsPanel extends SwgPanel {
 	/** ツリーのビュー */
 	public SwgTreeView treeView;
 	/** 編集パネル */
-	public JPanel editPanel = new JPanel();
+	public JPanel editPanel = new JPanel(null);
 	/** 編集パネルのスクロールパネル */
 	public JScrollPane editScrollPane = new JScrollPane();
 	/** デフォルトのフォント名称 */
