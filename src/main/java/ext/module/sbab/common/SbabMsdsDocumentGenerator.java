@@ -1,6 +1,6 @@
 /*
- * Prints an MSDS edition (製品安全データシート) as a document: the standard header with the
- * product's name (item 201090) and edition, then every section of the MSDS tree in order, a
+ * Prints an MSDS edition as a document: the standard header with the title (msdsTitle of the
+ * settings file chemi_repo_light.xml, else 製品安全データシート), the product's name (item 201090) and edition, then every section of the MSDS tree in order, a
  * section title in bold and under it each item that has a value, with its name and its text
  * (several values of an item, each under its own title). An empty item whose JIS Z7250
  * description attribute is I prints the default text set with setNote; the creation date (作成日)
@@ -9,8 +9,10 @@
  */
 package ext.module.sbab.common;
 
+import ext.appfw.common.AfbApplication;
 import ext.base.core.BcDouble;
 import ext.base.core.BcStringUtil;
+import ext.base.xml.BcXmlUtil;
 import ext.lib.doc.util.DcfDocumentEventListener;
 import ext.lib.doc.util.DcfDocumentUtil;
 import ext.module.dcmn.common.DcmnDocumentUtil;
@@ -19,6 +21,7 @@ import ext.module.sbab.model.SbabMsdsNode;
 import ext.module.sbab.model.SbabSubsAttr;
 
 import java.awt.Font;
+import java.io.File;
 import java.util.Properties;
 
 import nlc.lib.doc.DcfBook;
@@ -31,8 +34,11 @@ import nlc.lib.doc.shape.DcfTextShape;
  */
 public class SbabMsdsDocumentGenerator implements DcfDocumentEventListener
 {
-	/** 文書の題名 */
+	/** 文書の題名(設定に題名が無い場合) */
 	public static final String TITLE = "製品安全データシート";
+
+	/** 文書の題名: 設定ファイル(${ROOT}config/chemi_repo_light.xml)の msdsTitle、無ければ TITLE */
+	protected String title;
 
 	protected Properties replaceProps = new Properties();
 
@@ -96,7 +102,10 @@ public class SbabMsdsDocumentGenerator implements DcfDocumentEventListener
 			sb.append("  ").append(subsAttr.editionNoStr);
 		}
 		subTitle = sb.toString();
-		book.setTitle(TITLE + ":" + name);
+		File configFile = new File(AfbApplication.getInstance().toReal("${ROOT}config/chemi_repo_light.xml"));
+		title = configFile.exists() ? BcXmlUtil.getTextValue(BcXmlUtil.createDocument(configFile).getDocumentElement(), "msdsTitle", "") : "";
+		title = BcStringUtil.isEmpty(title) ? TITLE : title;
+		book.setTitle(title + ":" + name);
 
 		BcDouble yOffset = new BcDouble();
 		DcfShapeGroup group = getNewShapeGroup(null, yOffset);
@@ -196,7 +205,7 @@ public class SbabMsdsDocumentGenerator implements DcfDocumentEventListener
 	public DcfShapeGroup getNewShapeGroup(DcfShapeGroup preShapeGroup, BcDouble offset) throws Exception
 	{
 		DcfPage page = DcfDocumentUtil.createReportPage();
-		DcfDocumentUtil.setStandardHeader(page.getGroup("ph"), 0, TITLE, subTitle, null);
+		DcfDocumentUtil.setStandardHeader(page.getGroup("ph"), 0, title, subTitle, null);
 		DcfShapeGroup footer = page.getGroup("pf");
 		footer.setY(page.getPageFormat().getImageableHeight() - DcmnDocumentUtil.FOOTER_HEIGHT);
 		DcmnDocumentUtil.createPageFooterElement(page, footer);
