@@ -179,7 +179,7 @@ public class MqsvSendThread extends Thread {
 		synchronized (msgList) {
 			String[] fileNameList = saveDir.list();
 			if (fileNameList.length > 0) {
-				// File names are sorted, so the lexically smallest uuid.xml is sent first.
+				// File names (message ids) sort in the order the messages were made: the oldest goes first.
 				Arrays.sort(fileNameList);
 				file = new File(saveDir.getPath() + "/" + fileNameList[0]);
 				if (msgService.logLevel > 0) {

@@ -13,8 +13,12 @@ import ext.module.mqsv.common.MqsvMessageListenerContext;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -58,6 +62,40 @@ class MqsvMessageServiceTest {
 		assertEquals(0, new File(root.toFile(), "temp/mqsv/127.0.0.1_" + receiver.getLocalPort()).list().length);
 		service.removeMessageListener("127.0.0.1", receiver.getLocalPort());
 		receiver.stopThread();
+	}
+
+	/** MQSV-1: messages spooled while the receiver is down are delivered in the order they were sent. */
+	@Test
+	void spooledMessagesAreDeliveredInTheirOrder() throws Exception {
+		int port = 17600;
+		MqsvService service = new MqsvService();
+		MqsvMessageListenerContext context = new MqsvMessageListenerContext("127.0.0.1", port);
+		context.dataCashMax = 0;
+		context.retryWaitMilliSec = 100;
+		service.addMessageListener(context);
+		for (int i = 1; i <= 5; i++) {
+			service.sendMessage(new MqsvMessage("notice", ("<notice><no>P" + i + "</no></notice>").getBytes(MqsvConstants.ENCODING)));
+		}
+		List<String> received = new ArrayList<String>();
+		// the receiver comes up: it notes each message and answers with its id, as EssMsgRecieveThread does
+		try (ServerSocket receiver = new ServerSocket(port, 50, InetAddress.getLoopbackAddress())) {
+			receiver.setSoTimeout(20000);
+			try (Socket socket = receiver.accept()) {
+				socket.setSoTimeout(20000);
+				while (received.size() < 5) {
+					InputSource inputSource = new InputSource(new ByteArrayInputStream(BcStreamUtil.read(socket.getInputStream())));
+					inputSource.setEncoding("SJIS");
+					Document message = BcXmlUtil.createDocument(inputSource);
+					received.add(BcXmlUtil.getTextValue(message.getDocumentElement(), "no", null));
+					Document respons = MqsvConstants.createRespons("true");
+					BcXmlUtil.setTextValue(respons.getDocumentElement(), "messageId", message.getDocumentElement().getAttribute("messageId"));
+					BcXmlUtil.output(respons, socket.getOutputStream(), true);
+				}
+			}
+		} finally {
+			service.removeMessageListener("127.0.0.1", port);
+		}
+		assertEquals(List.of("P1", "P2", "P3", "P4", "P5"), received);
 	}
 
 	/** MQSV-2: a message sent to the receiver is answered with status true and the same messageId. */
