@@ -201,6 +201,7 @@ public class ComxClientModule extends ScfAbstractClientModule {
 		//シリアルセッション送受信モニター
 		//--------------------------------------------------------
 		final InnerMonitorPane monitorPane = new InnerMonitorPane( serialSession2 );
+		monitorPane.setCharsetName( serialSession2.encodingCharsetName );
 		// Attaching the pane as event handler before the window is shown means it is already in
 		// place when its showAfter opens the session.
 		serialSession2.addSessionEventHandler( monitorPane );

@@ -140,6 +140,14 @@ public class ComxMonitorPane extends FxBorderPane
 		this.showAfter();
 	}
 	
+	/**
+	 * 送受信データの文字コード。
+	 */
+	public void setCharsetName( String charsetName ) {
+		this.sendAndReceiveMonitorPane.telegramSendPane.charsetName = charsetName;
+		this.sendAndReceiveMonitorPane.telegramReceivePane.charsetName = charsetName;
+	}
+
 	protected void showAfter() throws Exception {
 		
 	}

@@ -33,6 +33,11 @@ class ComxTelegramPane extends FxBorderPane
 	 * refresh is called.
 	 */
 	List<ComxTelegram>		dataList	= new ArrayList<ComxTelegram>();
+
+	/**
+	 * The device's encodingCharset (control.yml) the content is decoded with.
+	 */
+	String					charsetName	= "UTF8";
 	
 	public ComxTelegramPane() throws Exception
 	{
@@ -98,14 +103,14 @@ class ComxTelegramPane extends FxBorderPane
 					break;
 				case 3:
 					// With null data the content cell stays null; otherwise the bytes are decoded
-					// as UTF-8, shown as hex if that throws, and as the exception message if hex
+					// with charsetName, shown as hex if that throws, and as the exception message if hex
 					// also fails.
 					if( telegram.data != null )
 					{
-						// Show as UTF8 text, falling back to hex
+						// Show as text of the device's charset, falling back to hex
 						try
 						{
-							value = new String(telegram.data, "UTF8");
+							value = new String(telegram.data, charsetName);
 						}
 						catch (Exception ex)
 						{
