@@ -2,7 +2,8 @@
  * Turns query-model objects into JavaFX input controls and builds a default query model from table
  * metadata. createQueryContext makes an XdtsQueryContext with one select context for a table:
  * every column is selected, there is one condition per field, and the select-column, FROM, ORDER
- * BY and row-limit entries follow. createFxCondition then walks every select context and, for each
+ * BY and row-limit entries follow; the second list holds the field conditions the data view shows,
+ * and the WHERE base and HAVING start empty. createFxCondition then walks every select context and, for each
  * of its two control-context lists, sorts the entries and turns each one into a labelled
  * XdtsControlUnit through createControlUnit, which delegates general conditions to createReagion.
  * The resulting unit lists are kept in two maps keyed by select-context id, and each control
@@ -362,6 +363,8 @@ public class XdtsContextToFx {
 
 		selectContext.controlContextList1 = createControlContextList(mmdModel);
 		selectContext.controlContextList2 = createControlContextList(mmdModel);
+		selectContext.whereBase = new XdtsSelectElemet();
+		selectContext.having = new XdtsSelectElemet();
 
 		XdtsControlContext controlContext = new XdtsControlContext();
 		controlContext.contextType = XdtsConstants.ContextType.SelectColumn;

@@ -30,6 +30,7 @@ import ext.module.xmmd.model.XmmdModel;
 import ext.module.xmmd.stub.XmmdModelStub;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -194,21 +195,27 @@ class XdtsScreensTest {
 		assertTrue(stored.queryOrign.contains("price > 100"), stored.queryOrign);
 	}
 
-	/** XDTS-6 from the table menu (データビュー（簡易抽出）): the table's condition form opens and takes a value of one's own. */
+	/** XDTS-6 from the table menu (データビュー（簡易抽出）): the table's condition form opens and a value of one's own typed into it makes the query. */
 	@Test
 	void simpleDataViewTakesTypedConditionValues() throws Exception {
 		XdtsProfile profile = XdtsProfileStub.getInstance().connectById(profile("simple-view-h2", shopUrl).getDataId());
 		MmdModel mmdModel = XdtsSchemaStub.getInstance().getModelMetaData(profile.getDataId(), "ITEM");
 		SqlContext sqlContext = SqlContextFactory.getSqlContext(profile.productId);
-		ComboBox<?> comboBox = onFx(() -> {
+		String query = onFx(() -> {
 			// as the menu item does for a table with no saved condition
 			XdtsDataViewPanel_FxCondition dataViewPanel = new XdtsDataViewPanel_FxCondition();
 			dataViewPanel.setData(profile.getDataId(), sqlContext, null);
 			dataViewPanel.setData(XdtsContextToFx.createQueryContext(sqlContext, mmdModel), new XdtsUserSetting(), true);
-			return (ComboBox<?>) find(dataViewPanel.getConditionNode(), ComboBox.class);
+			ComboBox<?> itemId = (ComboBox<?>) find(dataViewPanel.getConditionNode(), ComboBox.class);
+			assertTrue(itemId.isEditable() && !itemId.isDisabled());
+			itemId.getEditor().setText("2");
+			itemId.commitValue();
+			// the SQL the search sends
+			Method createQuery = XdtsDataViewPanel_FxCondition.class.getDeclaredMethod("createQuery");
+			createQuery.setAccessible(true);
+			return createQuery.invoke(dataViewPanel).toString();
 		});
-		assertNotNull(comboBox);
-		assertTrue(comboBox.isEditable() && !comboBox.isDisabled());
+		assertTrue(query.replace(" ", "").contains("WHEREitem.item_id=2"), query);
 	}
 
 	/** XDTS-17: the schema compared with another profile's lists what either lacks. */
