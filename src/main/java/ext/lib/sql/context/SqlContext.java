@@ -371,10 +371,6 @@ public abstract class SqlContext extends BcLoggableObject {
 			if (BcStringUtil.isEmpty(indexName)) {
 				continue;
 			}
-			// 主キーの索引(MySQL の PRIMARY など)は主キー定義で作られる
-			if (mmdModel.getPrimaryKey() != null && indexName.equals(mmdModel.getPrimaryKey().name)) {
-				continue;
-			}
 
 			if (!indexName.equals(indexNamePre)) {
 				if (mmdKey != null) {
@@ -409,6 +405,12 @@ public abstract class SqlContext extends BcLoggableObject {
 		// here; with no named rows the list stays empty.
 		if (mmdKey != null) {
 			mmdKeyList.add(mmdKey);
+		}
+		// 主キーの索引(MySQL の PRIMARY、H2 の PRIMARY_KEY_n など)は主キー定義で作られる: 主キーと同じ列の一意索引は除く
+		MmdKey primaryKey = mmdModel.getPrimaryKey();
+		if (primaryKey != null) {
+			List<String> keyColumns = primaryKey.indexElementList.stream().map(element -> element.columnName).toList();
+			mmdKeyList.removeIf(key -> key.isUnique && key.indexElementList.stream().map(element -> element.columnName).toList().equals(keyColumns));
 		}
 
 		return mmdKeyList;

@@ -92,7 +92,7 @@ class XsysDatabaseToolJobsTest {
 			st.execute("CREATE INDEX item_ix1 ON item (item_name)");
 			st.execute("INSERT INTO item VALUES (1, 'apple', 120), (2, 'banana', 80), (3, 'cherry', 300)");
 			st.execute("CREATE VIEW item_v AS SELECT item_id, item_name FROM item");
-			st.execute("CREATE TABLE measure (measure_id INTEGER, amount DECIMAL(10,2), taken DATE)");
+			st.execute("CREATE TABLE measure (measure_id INTEGER PRIMARY KEY, amount DECIMAL(10,2), taken DATE)");
 			st.execute("INSERT INTO measure VALUES (1, 12.34, DATE '2026-01-05')");
 			st.execute("CREATE TABLE wide (c1 INTEGER PRIMARY KEY, c2 VARCHAR(8), c3 VARCHAR(8), c4 VARCHAR(8), c5 VARCHAR(8),"
 					+ " c6 VARCHAR(8), c7 VARCHAR(8), c8 VARCHAR(8), c9 VARCHAR(8), c10 VARCHAR(8), c11 VARCHAR(8))");
@@ -160,7 +160,8 @@ class XsysDatabaseToolJobsTest {
 		XmmdModel xmmdModel = XmmdUtil.toXmmdModel(mmdModel);
 		assertEquals(Arrays.asList("ITEM_ID", "ITEM_NAME", "PRICE"), XmmdUtil.toFieldNameList(xmmdModel.fieldList));
 		assertEquals("ITEM_ID", xmmdModel.getPrimaryKey().indexElementList.get(0).columnName);
-		assertTrue(xmmdModel.indexNameMap.size() >= 2);
+		// the key's own index (H2: PRIMARY_KEY_n) is made by the key, so only item_ix1 is an index
+		assertEquals(Arrays.asList("ITEM_IX1"), new java.util.ArrayList<>(xmmdModel.indexNameMap.keySet()));
 	}
 
 	/** XDTS-5 and the trial rule: a query returns at most LIMIT_recordCount (500000) rows. */
