@@ -24,6 +24,9 @@ import ext.module.rdex.rmo.RdexMeasurementRMO;
 import ext.module.rdex.server.RdexEvaluationD5Updator;
 import ext.module.rdex.swg.RdexImportPropertyPanel;
 import ext.module.rdex.swg.RdexSystemPropertyPanel;
+import ext.module.rdex.swg.RdexMeasurementPanel;
+import ext.module.rdex.swg.RdexWearingPositionControl;
+import ext.base.util.BcResult;
 import ext.scf5.model.ZScfIntProperties;
 import ext.scf5.stub.ZScfDomainPropertyStub;
 import java.nio.charset.Charset;
@@ -128,6 +131,19 @@ class RdexJobsTest {
 		List<?> deleted = RdexGeneralStub.getInstance().deleteMeasurement(Arrays.asList(stored.getDataId()), 0);
 		assertEquals(Arrays.asList(stored.getDataId()), deleted);
 		assertNull(RdexGeneralStub.getInstance().getMeasurement(stored.getDataId()));
+	}
+
+	/**
+	 * RDEX-1: on a new database the measurement dialog's wearing-position list holds the positions
+	 * of RdexConstants.wearingPositions, and the dialog names an unset position in words.
+	 */
+	@Test
+	void wearingPositionsAreSeededAndNamed() throws Exception {
+		assertEquals(RdexConstants.wearingPositions.length, EasyTestServer.load(new RdexWearingPositionControl().getRequest()).getRowCount());
+		assertEquals("胸部", RdexGeneralStub.getInstance().getWearingPosition(RdexConstants.wearingPosition_default).name);
+		java.lang.reflect.Method validate = RdexMeasurementPanel.class.getDeclaredMethod("validateInputValue");
+		validate.setAccessible(true);
+		assertTrue(((BcResult) validate.invoke(new RdexMeasurementPanel())).getErrorList().contains("装着部位を設定して下さい。"));
 	}
 
 	/** RDEX-2: an external evaluation copied to a person is read back by its id and then deleted. */

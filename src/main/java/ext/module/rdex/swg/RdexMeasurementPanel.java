@@ -584,7 +584,7 @@ public class RdexMeasurementPanel extends SwgDecoratePanel
 
 		if (wearingPositionControl.getWearingPositionId() <= 0)
 		{
-			result.addError(RdexWords2.getInstance().装着部位 + "を設定して下さい。");
+			result.addError(BcStringUtil.marge2(RdexWords2.getInstance().装着部位) + "を設定して下さい。");
 		}
 
 		inputValidator.notNullable(result, measurementDateTimeField.getCalendar(), RdexWords.getInstance().測定日時);

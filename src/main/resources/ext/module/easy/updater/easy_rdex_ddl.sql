@@ -628,3 +628,18 @@ CREATE VIEW rdex_tool__vv AS
    FROM rdex_tool
   WHERE (rdex_tool.sy_noid = -1);
 
+
+--
+-- 装着部位: the ids of RdexConstants.wearingPositions, their codes as the vendor files give them
+-- (RdexConstants.toWearingPositionId adds one) and the names of RdexWords2.wearingPositionNames
+--
+INSERT INTO rdex_wearing_position (id, code, name) VALUES (1, '0', '環境又はコントロール');
+INSERT INTO rdex_wearing_position (id, code, name) VALUES (2, '1', '胸部');
+INSERT INTO rdex_wearing_position (id, code, name) VALUES (3, '2', '腹部');
+INSERT INTO rdex_wearing_position (id, code, name) VALUES (4, '3', '頭頸部');
+INSERT INTO rdex_wearing_position (id, code, name) VALUES (5, '4', '右手指');
+INSERT INTO rdex_wearing_position (id, code, name) VALUES (6, '5', '左手指');
+INSERT INTO rdex_wearing_position (id, code, name) VALUES (7, '6', '右手首');
+INSERT INTO rdex_wearing_position (id, code, name) VALUES (8, '7', '左手首');
+INSERT INTO rdex_wearing_position (id, code, name) VALUES (9, '8', 'その他体幹部');
+INSERT INTO rdex_wearing_position (id, code, name) VALUES (10, '9', 'その他末端部');
