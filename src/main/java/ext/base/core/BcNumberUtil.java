@@ -1,5 +1,6 @@
 /*
- * Number helpers: parsing text to numbers with a null or a default for empty or unparseable text,
+ * Number helpers: parsing text to numbers with a null or a default for empty or unparseable text
+ * (parseInteger(String) alone throws for them, as its callers catch),
  * formatting with a fixed number of decimals (half-up), hex text of bytes and numbers, and small
  * helpers on int arrays and number classes. Text is trimmed before it is parsed.
  */
@@ -28,9 +29,18 @@ public class BcNumberUtil {
 	//----------------------------------------
 	// 解析
 	/**
-	 * 整数に。 空・解析できない文字列は null。
+	 * 整数に。 null は null、空・解析できない文字列は NumberFormatException（呼び出し側が例外で未選択・誤りを知る）。
 	 */
 	public static Integer parseInteger(String text) {
+		return text == null ? null : Integer.valueOf(text.trim());
+	}
+
+	public static Integer parseInteger(String text, int defaultValue) {
+		Integer value = parseIntegerOrNull(text);
+		return value != null ? value : Integer.valueOf(defaultValue);
+	}
+
+	private static Integer parseIntegerOrNull(String text) {
 		String s = trim(text);
 		if (s == null) {
 			return null;
@@ -40,11 +50,6 @@ public class BcNumberUtil {
 		} catch (NumberFormatException ex) {
 			return null;
 		}
-	}
-
-	public static Integer parseInteger(String text, int defaultValue) {
-		Integer value = parseInteger(text);
-		return value != null ? value : Integer.valueOf(defaultValue);
 	}
 
 	/**
@@ -58,7 +63,7 @@ public class BcNumberUtil {
 	}
 
 	public static int parseInt(CharSequence text, int defaultValue) {
-		Integer value = parseInteger(text == null ? null : text.toString());
+		Integer value = parseIntegerOrNull(text == null ? null : text.toString());
 		return value != null ? value.intValue() : defaultValue;
 	}
 

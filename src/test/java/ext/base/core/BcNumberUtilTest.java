@@ -2,6 +2,7 @@ package ext.base.core;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.math.BigDecimal;
 
@@ -12,8 +13,9 @@ class BcNumberUtilTest {
 	@Test
 	void unparseableTextGivesNullOrTheDefault() {
 		assertEquals(Integer.valueOf(12), BcNumberUtil.parseInteger(" 12 "));
-		assertNull(BcNumberUtil.parseInteger("1.5"));
-		assertNull(BcNumberUtil.parseInteger(""));
+		// the callers catch the exception to tell an empty or wrong entry (e.g. the year combo's "" entry: -1)
+		assertThrows(NumberFormatException.class, () -> BcNumberUtil.parseInteger("1.5"));
+		assertThrows(NumberFormatException.class, () -> BcNumberUtil.parseInteger(""));
 		assertEquals(-1, BcNumberUtil.parseInt("abc", -1));
 		assertEquals(0.0, BcNumberUtil.parseDouble("x", Integer.valueOf(0)));
 		assertNull(BcNumberUtil.parseDouble(null, (Number) null));

@@ -15,6 +15,7 @@ import ext.module.psni.model.PsniPersonBasic;
 import ext.module.psni.model.PsniPersonSummary;
 import ext.module.psni.model.PsniPersonWrapper;
 import ext.module.psni.stub.PsniGeneralSutb;
+import ext.module.psni.swg.PsniPersonAbstractTablePane;
 import ext.scf.client.ScfClientContainer;
 import ext.scf6.client.RmiTableLoader;
 
@@ -108,6 +109,16 @@ public final class EasyTestServer {
 		java.lang.reflect.Field field = object.getClass().getDeclaredField(name);
 		field.setAccessible(true);
 		return field.get(object);
+	}
+
+	/** The rows a person tab's list holds once loaded (waiting up to 10 s for them; -1: never loaded). */
+	public static int loadedRows(PsniPersonAbstractTablePane pane) throws Exception {
+		java.lang.reflect.Field field = PsniPersonAbstractTablePane.class.getDeclaredField("tableModel");
+		field.setAccessible(true);
+		for (int i = 0; i < 100 && (field.get(pane) == null || ((BcTableModel) field.get(pane)).getRowCount() == 0); i++) {
+			Thread.sleep(100);
+		}
+		return field.get(pane) == null ? -1 : ((BcTableModel) field.get(pane)).getRowCount();
 	}
 
 	/** The first component of a type in a component tree (the component itself included). */

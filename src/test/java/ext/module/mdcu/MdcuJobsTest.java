@@ -15,6 +15,12 @@ import ext.module.mdcu.rmo.MdcuDenrisokuReportRMO;
 import ext.module.mdcu.rmo.MdcuInterviewRMO;
 import ext.module.mdcu.swg.MdcuInterviewMasterPanel;
 import ext.module.mdcu.swg.MdcuPropertyPanel;
+import ext.module.mdcu.swg.MdcuPersonalMedicalCheckupPanel;
+import ext.module.psni.stub.PsniGeneralSutb;
+import ext.module.psni.swg.PsniPersonAbstractTablePane;
+import javax.swing.JFrame;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 import java.awt.event.ComponentEvent;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import ext.module.impt.model.ImptImportCondition;
@@ -163,6 +169,27 @@ class MdcuJobsTest {
 			rmiReq.addData(null);
 		}
 		ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
+	}
+
+	/** MDCU-4: the person screen's 健康診断 tab, first shown for a person with a judgement, lists it in 総合判定 without 更新. */
+	@Test
+	void personCheckupTabShowsThePerson() throws Exception {
+		int personId = EasyTestServer.newPerson("mdcu4t");
+		putJudgement(personId, 20270110);
+		MdcuPersonalMedicalCheckupPanel checkupPanel = new MdcuPersonalMedicalCheckupPanel();
+		checkupPanel.setPerson(PsniGeneralSutb.getInstance().getPersonWrapper(personId));
+		JFrame frame = new JFrame();
+		SwingUtilities.invokeAndWait(() -> {
+			frame.add(checkupPanel);
+			frame.setSize(800, 600);
+			frame.setVisible(true);
+		});
+		try {
+			JTabbedPane tabbedPane = (JTabbedPane) EasyTestServer.field(checkupPanel, "tabbedPane");
+			assertEquals(1, EasyTestServer.loadedRows((PsniPersonAbstractTablePane) tabbedPane.getComponentAt(0)));
+		} finally {
+			SwingUtilities.invokeAndWait(frame::dispose);
+		}
 	}
 
 	/**

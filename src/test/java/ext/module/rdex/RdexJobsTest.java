@@ -24,9 +24,18 @@ import ext.module.rdex.rmo.RdexMeasurementRMO;
 import ext.module.rdex.server.RdexEvaluationD5Updator;
 import ext.module.rdex.swg.RdexImportPropertyPanel;
 import ext.module.rdex.swg.RdexSystemPropertyPanel;
+import ext.module.rdex.swg.RdexPersonalExposurePanel;
 import ext.module.rdex.swg.RdexMeasurementPanel;
 import ext.module.rdex.swg.RdexWearingPositionControl;
 import ext.base.util.BcResult;
+import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+import ext.lib.swg.SwgUtil;
+import ext.base.util.BcExceptionHandler;
+import ext.module.psni.swg.PsniPersonAbstractTablePane;
+import java.util.concurrent.CopyOnWriteArrayList;
 import ext.scf5.model.ZScfIntProperties;
 import ext.scf5.stub.ZScfDomainPropertyStub;
 import java.nio.charset.Charset;
@@ -633,5 +642,49 @@ class RdexJobsTest {
 			}
 		}
 		assertTrue(book.getPage(0).getGroup("pf").getShapeCount() > 0, "the footer is in the page's foot group");
+	}
+
+	/**
+	 * RDEX-3, RDEX-4: the person screen's 被ばく tab, first shown for a person with a measurement,
+	 * lists it in 外部測定歴 at once and again for all years (the year list's empty entry);
+	 * その他の被ばく then opens on the person.
+	 */
+	@Test
+	void personExposureTabsShowThePerson() throws Exception {
+		int personId = EasyTestServer.newPerson("rdex3t");
+		RdexGeneralStub.getInstance().putMeasurement(measurement(20250901, 20250930), Arrays.asList(personId));
+		List<Throwable> errors = new CopyOnWriteArrayList<>();
+		BcExceptionHandler exceptionHandler = SwgUtil.getExceptionHandler();
+		SwgUtil.setExceptionHandler((cause, src) -> errors.add(cause));
+		RdexPersonalExposurePanel exposurePanel = new RdexPersonalExposurePanel();
+		exposurePanel.setPerson(PsniGeneralSutb.getInstance().getPersonWrapper(personId));
+		JFrame frame = new JFrame();
+		SwingUtilities.invokeAndWait(() -> {
+			frame.add(exposurePanel);
+			frame.setSize(800, 600);
+			frame.setVisible(true);
+		});
+		try {
+			JTabbedPane tabbedPane = (JTabbedPane) EasyTestServer.field(exposurePanel, "tabbedPane");
+			PsniPersonAbstractTablePane measurementPane = (PsniPersonAbstractTablePane) tabbedPane.getComponentAt(0);
+			assertEquals(1, EasyTestServer.loadedRows(measurementPane));
+			java.lang.reflect.Field yearField = PsniPersonAbstractTablePane.class.getDeclaredField("fiscalYearComboBox");
+			yearField.setAccessible(true);
+			SwingUtilities.invokeLater(() -> {
+				try {
+					((JComboBox<?>) yearField.get(measurementPane)).setSelectedItem("");
+				} catch (Exception ex) {
+					errors.add(ex);
+				}
+			});
+			Thread.sleep(500);
+			assertEquals(1, EasyTestServer.loadedRows(measurementPane));
+			SwingUtilities.invokeAndWait(() -> tabbedPane.setSelectedIndex(4));
+			assertNotNull(EasyTestServer.field(tabbedPane.getComponentAt(4), "tablePanel"));
+			assertEquals(List.of(), errors);
+		} finally {
+			SwgUtil.setExceptionHandler(exceptionHandler);
+			SwingUtilities.invokeAndWait(() -> frame.dispose());
+		}
 	}
 }

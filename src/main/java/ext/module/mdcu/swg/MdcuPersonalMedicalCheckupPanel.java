@@ -39,7 +39,6 @@ public class MdcuPersonalMedicalCheckupPanel extends PsniPersonAtributePanel {
 
 		// JTabbedPane.LEFT places the tab titles down the left edge.
 		tabbedPane = new JTabbedPane(JTabbedPane.LEFT);
-		centerPanel.add(tabbedPane, BorderLayout.CENTER);
 
 		// Each tab is added as getComponent() and later cast back from getComponentAt to
 		// PsniPersonAtributeContext, so each context's component must itself be that context.
@@ -65,6 +64,8 @@ public class MdcuPersonalMedicalCheckupPanel extends PsniPersonAtributePanel {
 			personAtributeContext = (PsniPersonAtributeContext) tabbedPane.getComponentAt(i);
 			personAtributeContext.setPerson(getPerson());
 		}
+		// the tabs show (and load) only once each has the person
+		centerPanel.add(tabbedPane, BorderLayout.CENTER);
 	}
 
 	@Override

@@ -40,7 +40,6 @@ public class RdexPersonalExposurePanel extends PsniPersonAtributePanel {
 		centerPanel.setLayout(new BorderLayout());
 
 		tabbedPane = new JTabbedPane(JTabbedPane.LEFT);
-		centerPanel.add(tabbedPane, BorderLayout.CENTER);
 
 		{// 測定パネル作成
 			PsniPersonAtributeContext personAtributeContext = new RdexPersonalMeasurementPanel();
@@ -72,6 +71,8 @@ public class RdexPersonalExposurePanel extends PsniPersonAtributePanel {
 			PsniPersonAtributeContext personAtributeContext = (PsniPersonAtributeContext) tabbedPane.getComponentAt(i);
 			personAtributeContext.setPerson(getPerson());
 		}
+		// the tabs show (and load) only once each has the person
+		centerPanel.add(tabbedPane, BorderLayout.CENTER);
 	}
 
 	/** 初回規定処理 */
