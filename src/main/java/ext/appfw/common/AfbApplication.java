@@ -49,11 +49,12 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
 import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
@@ -93,8 +94,8 @@ public class AfbApplication extends BcLoggableObject {
 
 	protected List<AfbShutdownTask> shutdownTaskList = new CopyOnWriteArrayList<AfbShutdownTask>();
 
-	/** 開いている画面(メニューID) */
-	protected Set<String> taskSet = ConcurrentHashMap.newKeySet();
+	/** 開いている画面(メニューID、メニューIDの無い画面は null) */
+	protected Set<String> taskSet = Collections.synchronizedSet(new HashSet<String>());
 
 	protected AfbApplication() {
 	}

@@ -38,6 +38,7 @@ import ext.module.psni.model.PsniPersonSummary;
 import ext.module.psni.model.PsniPersonWrapper;
 import ext.module.psni.rmo.PsniPersonListRMO;
 import ext.module.psni.stub.PsniGeneralSutb;
+import ext.module.rdex.swg.RdexPersonalDosimeterListConditionPanel;
 import ext.module.scrp.fx.ScrpScriptTablePane;
 import ext.scf.server.ScfServerContainer;
 import ext.scf5.stub.ZScfDomainPropertyStub;
@@ -556,4 +557,16 @@ class EasyJobsTest {
 		assertTrue(log.contains(" INFO 1\n") && log.contains(" INFO 400\n"), log);
 		assertTrue(log.contains(" INFO ABCDEFGHIJKLMNOPQRSTUVWXYZ"), log);
 	}
+
+	/** RDEX-6: 被ばく管理 › 線量計登録者リスト opens its condition dialog, whose 完了 lists the holders in a tab. */
+	@Test
+	@Order(17)
+	void dosimeterHolderListOpens() throws Exception {
+		EasyDesktopMenu menu = EasyDesktopMenu.getInstance();
+		open(menu.menu_30.getMenuName(), menu.menu_30_01.getMenuName());
+		RdexPersonalDosimeterListConditionPanel conditionPanel = find(waitDialogOf(RdexPersonalDosimeterListConditionPanel.class), RdexPersonalDosimeterListConditionPanel.class);
+		click(button(conditionPanel, BcWords.getInstance().completion));
+		waitLoaded((IswgLoadableTablePanel) waitTab(menu.menu_30_01.getMenuName()));
+	}
+
 }
