@@ -16,7 +16,6 @@ import ext.appfw.common.AfbApplicationContext;
 import ext.base.core.BcStringUtil;
 import ext.base.log.BcLogUtil;
 import ext.base.runtime.BcRuntimeContext;
-import ext.base.thread.BcMonitor;
 import ext.base.util.BcWords;
 import ext.lib.awt.AwtImageHelper;
 import ext.lib.fx.FxPlatform;
@@ -504,14 +503,11 @@ public class EasyDesktopMenu {
 				rmiReq.addData(personCondition);
 				rmiReq.addData(doseCondition);
 
-				// Unlike the other exposure lists, which pass null to init, this panel gets mon2.
-				BcMonitor mon2 = new BcMonitor();
+				// As the other exposure lists, the tab is added while it loads: the load's events
+				// come on this (the event) thread, so waiting here for its end would never end.
 				RdexExposureListPanel exposureListPanel = new RdexExposureListPanel();
-				exposureListPanel.init(menuContext.getMenuId(), mon2);
+				exposureListPanel.init(menuContext.getMenuId(), null);
 				exposureListPanel.doLoad(rmiReq);
-				// sync is called between doLoad and addToTab, so the tab is added only after sync
-				// returns.
-				mon2.sync();
 				EasyDesktop.getInstance().addToTab(menuContext.getMenuName(), exposureListPanel);
 			}
 		} else if (menuContext == menu_30_03) {

@@ -83,6 +83,7 @@ import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
@@ -569,4 +570,13 @@ class EasyJobsTest {
 		waitLoaded((IswgLoadableTablePanel) waitTab(menu.menu_30_01.getMenuName()));
 	}
 
+	/** RDEX-7: 被ばく管理 › 被ばく測定不適格データ (rdex1130) opens its list as a tab and loads it, the client going on. */
+	@Test
+	@Order(18)
+	@Timeout(90)
+	void inperfectMeasurementListOpens() throws Exception {
+		EasyDesktopMenu menu = EasyDesktopMenu.getInstance();
+		open(menu.menu_30.getMenuName(), menu.menu_30_09.getMenuName());
+		waitLoaded((IswgLoadableTablePanel) waitTab(menu.menu_30_09.getMenuName()));
+	}
 }
