@@ -338,6 +338,29 @@ class RdexJobsTest {
 	}
 
 	/**
+	 * RDEX-9: in the external-measurement record the last row of a quarter prints the quarter's
+	 * total (四半期計) and the last row of the fiscal year the year's (年度計).
+	 */
+	@Test
+	void measurementRecordPrintsQuarterAndYearTotals() throws Exception {
+		int personId = EasyTestServer.newPerson("rdex9t");
+		RdexGeneralStub.getInstance().putMeasurement(measurement(20250501, 20250531), Arrays.asList(personId));
+		RdexGeneralStub.getInstance().putMeasurement(measurement(20250601, 20250630), Arrays.asList(personId));
+		RdexGeneralStub.getInstance().putMeasurement(measurement(20250801, 20250831), Arrays.asList(personId));
+		DcfBook book = (DcfBook) EasyTestServer.invoke(RdexMeasurementReportRMO.class.getName(), "createDocument", -1, 2025, 2025, -1, new Properties(), Arrays.asList(personId)).getData();
+		// the totals of the 1cm dose (the first of a row's three depths; the others are empty)
+		List<String> quarterTotals = new ArrayList<>();
+		List<String> yearTotals = new ArrayList<>();
+		DcfShapeGroup group = book.getPage(0).getGroup("rh");
+		for (int i = 0; i < group.getShapeCount(); i++) {
+			if (group.getShape(i) instanceof DcfTextShape shape && shape.value != null && shape.getRectangle().x == 390) quarterTotals.add(shape.value);
+			if (group.getShape(i) instanceof DcfTextShape shape && shape.value != null && shape.getRectangle().x == 430) yearTotals.add(shape.value);
+		}
+		assertEquals(List.of("0.20", "0.10"), quarterTotals);
+		assertEquals(List.of("0.30"), yearTotals);
+	}
+
+	/**
 	 * RDEX-9: the evaluation record (rdex3020) and the internal-exposure record (rdex3030) of a
 	 * person with an external and an internal evaluation are books of pages.
 	 */

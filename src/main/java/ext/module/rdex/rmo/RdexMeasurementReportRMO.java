@@ -2,9 +2,9 @@
  * Builds a per-person PDF record of external radiation dose measurements. createDocument captures
  * the request conditions, createReport loops over the person ids, and transL2 queries each
  * person's measurements and feeds them one at a time to transL3. transL3 prints with a one-row
- * lag: each call writes the row buffered by the previous call, then checks the new row for
- * wearing-position, quarter and fiscal-year changes, which reset the running dose totals and force
- * a new page. newPage, createPageHeader and createDetail draw onto the current page and share the
+ * lag: each call checks the new row for wearing-position, quarter and fiscal-year changes, writes
+ * the row buffered by the previous call (with the quarter and year totals where that row ends
+ * them), and then resets the running dose totals and forces a new page. newPage, createPageHeader and createDetail draw onto the current page and share the
  * vertical cursor curY. All working state lives in fields and is reset at the start of each
  * transL2 call, so an instance builds one report at a time.
  */
@@ -343,6 +343,32 @@ public class RdexMeasurementReportRMO extends DcmnAbstractReportRMO
 
     protected void transL3(boolean eod) throws Exception
     {
+        // 切替契機を挙げ、処理を行う
+
+        // 装着部位が変わったらすべて切り替える
+        if(dataCnt > 1 && (preMeasurement.wearingPositionId != curMeasurement.wearingPositionId)){
+            // A wearing-position change forces quarter and year resets and a page break, so each
+            // position starts its own page with fresh totals.
+            quarterChenge = true;
+            fiscalYearChenge = true;
+            pageChenge = true;
+        }
+
+        // 四半期切り替え契機
+        curQuarterId = BcTimeUtil.toQuarterId(3, BcTimeUtil.toCalendar(curMeasurement.startDate));
+        // A quarter change is raised for the first row (no previous quarter), a different quarter
+        // id, or the end call.
+        if(preQuarterId < 0 || (preQuarterId != curQuarterId)|| eod){
+            quarterChenge = true;
+        }
+
+        // 年度切り替え契機
+        curFiscalYear = BcTimeUtil.toFiscalYear(curMeasurement.startDate, 3);
+        // Same rule as for quarters: first row, a different fiscal year, or the end call.
+        if(preFiscalYear < 0 || (preFiscalYear != curFiscalYear)|| eod){
+            fiscalYearChenge = true;	// 年度切り替え
+        }
+
         // Nothing is printed for the first row because preMeasurement is still null; from the
         // second row on, and on the end call, the previous row is printed.
         if(dataCnt > 1 || eod){
@@ -378,25 +404,6 @@ public class RdexMeasurementReportRMO extends DcmnAbstractReportRMO
             rowCntInPage++;
         }
 
-        // 切替契機を挙げ、処理を行う
-
-        // 装着部位が変わったらすべて切り替える
-        if(dataCnt > 1 && (preMeasurement.wearingPositionId != curMeasurement.wearingPositionId)){
-            // A wearing-position change forces quarter and year resets and a page break, so each
-            // position starts its own page with fresh totals.
-            quarterChenge = true;
-            fiscalYearChenge = true;
-            pageChenge = true;
-        }
-
-        // 四半期切り替え契機
-        curQuarterId = BcTimeUtil.toQuarterId(3, BcTimeUtil.toCalendar(curMeasurement.startDate));
-        // A quarter change is raised for the first row (no previous quarter), a different quarter
-        // id, or the end call.
-        if(preQuarterId < 0 || (preQuarterId != curQuarterId)|| eod){
-            quarterChenge = true;
-        }
-
         // 四半期切り替え時
         if(quarterChenge){
             // Clearing happens before the current row is added below, so the new quarter's total
@@ -406,13 +413,6 @@ public class RdexMeasurementReportRMO extends DcmnAbstractReportRMO
             for(int i=0;i < 3;i++){
                 externalDoseQuarter[i].clear();
             }
-        }
-
-        // 年度切り替え契機
-        curFiscalYear = BcTimeUtil.toFiscalYear(curMeasurement.startDate, 3);
-        // Same rule as for quarters: first row, a different fiscal year, or the end call.
-        if(preFiscalYear < 0 || (preFiscalYear != curFiscalYear)|| eod){
-            fiscalYearChenge = true;	// 年度切り替え
         }
 
         // 年度切り替え時
