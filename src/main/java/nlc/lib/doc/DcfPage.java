@@ -38,12 +38,15 @@ public class DcfPage implements Serializable, Cloneable {
 	}
 
 	/**
-	 * 用紙を設定します。
+	 * 用紙を設定します。グループは新しい印字可能領域の大きさにします。
 	 * @param mediaSize 用紙サイズ
-	 * @param orientation 0:縦 1:横
+	 * @param orientation 0:横 1:縦
 	 */
 	public void setPaperSize(MediaSize mediaSize, int orientation) {
 		pageFormat.setPaperSize(mediaSize, orientation);
+		for (DcfShapeGroup group : groupList) {
+			group.getRectangle().setRect(pageFormat.getImageableX(), pageFormat.getImageableY(), pageFormat.getImageableWidth(), pageFormat.getImageableHeight());
+		}
 	}
 
 	public int getGroupCount() {

@@ -3,6 +3,8 @@
  * edge of the paper as it is viewed. Report code keeps its own margins inside the page, so a new
  * format's imageable area is the whole paper. The orientation only records whether width and height were
  * swapped from the paper's portrait size; the stored width and height are already the viewed ones.
+ * Its values are those of java.awt.print.PageFormat (LANDSCAPE 0, PORTRAIT 1), which the report code
+ * passes as literals.
  */
 package nlc.lib.doc;
 
@@ -18,10 +20,10 @@ public class DcfPageFormat implements Serializable, Cloneable {
 
 	private static final long serialVersionUID = 1L;
 
-	/** 縦 */
-	public static final int PORTRAIT = 0;
-	/** 横 */
-	public static final int LANDSCAPE = 1;
+	/** 縦 (java.awt.print.PageFormat.PORTRAIT) */
+	public static final int PORTRAIT = 1;
+	/** 横 (java.awt.print.PageFormat.LANDSCAPE) */
+	public static final int LANDSCAPE = 0;
 
 	/**
 	 * 標準の余白。帳票側が自分で余白を取るため、印字可能領域は用紙全体とします。
@@ -44,7 +46,7 @@ public class DcfPageFormat implements Serializable, Cloneable {
 	/**
 	 * 用紙サイズを設定します。余白は現在の左・上の余白を保ちます。
 	 * @param mediaSize 用紙
-	 * @param orientation 0:縦 1:横
+	 * @param orientation 0:横 1:縦
 	 */
 	public void setPaperSize(MediaSize mediaSize, int orientation) {
 		double w = mediaSize.getX(Size2DSyntax.MM) * 72.0 / 25.4;

@@ -21,6 +21,7 @@ import ext.scf6.client.RmiTableLoader;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.geom.Line2D;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -30,6 +31,8 @@ import java.util.Locale;
 import javax.swing.AbstractButton;
 
 import nlc.lib.doc.DcfBook;
+import nlc.lib.doc.shape.DcfLineShape;
+import nlc.lib.doc.shape.DcfShape;
 import nlc.lib.doc.shape.DcfShapeGroup;
 import nlc.lib.doc.shape.DcfTextShape;
 
@@ -152,6 +155,38 @@ public final class EasyTestServer {
 			}
 		}
 		return null;
+	}
+
+	/** Whether every page of a printed book holds what it draws (texts with a value or a frame, lines) on its paper. */
+	public static boolean fitsItsPages(DcfBook book) {
+		for (int i = 0; i < book.getPageCount(); i++) {
+			double[] extent = { 0, 0 };
+			for (int g = 0; g < book.getPage(i).getGroupCount(); g++) {
+				extent(book.getPage(i).getGroup(g), 0, 0, extent);
+			}
+			if (extent[0] > book.getPage(i).getPageFormat().getWidth() || extent[1] > book.getPage(i).getPageFormat().getHeight()) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	static void extent(DcfShapeGroup group, double x, double y, double[] extent) {
+		x += group.getRectangle().x;
+		y += group.getRectangle().y;
+		for (int i = 0; i < group.getShapeCount(); i++) {
+			DcfShape shape = group.getShape(i);
+			if (shape instanceof DcfShapeGroup) {
+				extent((DcfShapeGroup) shape, x, y, extent);
+			} else if (shape instanceof DcfLineShape) {
+				Line2D.Double line = ((DcfLineShape) shape).getLine();
+				extent[0] = Math.max(extent[0], x + Math.max(line.x1, line.x2));
+				extent[1] = Math.max(extent[1], y + Math.max(line.y1, line.y2));
+			} else if (shape instanceof DcfTextShape && (shape.isLine() || ((DcfTextShape) shape).value != null && !((DcfTextShape) shape).value.isEmpty())) {
+				extent[0] = Math.max(extent[0], x + shape.getRectangle().getMaxX());
+				extent[1] = Math.max(extent[1], y + shape.getRectangle().getMaxY());
+			}
+		}
 	}
 
 	/** The texts of every page of a printed book, a line each. */

@@ -335,6 +335,8 @@ class RdexJobsTest {
 		rmiReq.addData(Arrays.asList(personId));
 		DcfBook book = (DcfBook) ScfClientContainer.getInstance().getAgent().invoke(rmiReq).getData();
 		assertTrue(book.getPageCount() > 0);
+		// its rows (to 780 points) lie on the landscape A4 page
+		assertTrue(EasyTestServer.fitsItsPages(book));
 	}
 
 	/**
@@ -385,7 +387,8 @@ class RdexJobsTest {
 		rmiReq.addData(-1);
 		rmiReq.addData(new Properties());
 		rmiReq.addData(Arrays.asList(personId));
-		assertTrue(((DcfBook) ScfClientContainer.getInstance().getAgent().invoke(rmiReq).getData()).getPageCount() > 0);
+		DcfBook book = (DcfBook) ScfClientContainer.getInstance().getAgent().invoke(rmiReq).getData();
+		assertTrue(book.getPageCount() > 0 && EasyTestServer.fitsItsPages(book));
 
 		rmiReq = new RmiRequest();
 		rmiReq.setClassName(RdexInternalExposureReportRMO.class.getName());
@@ -395,7 +398,8 @@ class RdexJobsTest {
 		rmiReq.addData(2025);
 		rmiReq.addData(new Properties());
 		rmiReq.addData(Arrays.asList(personId));
-		assertTrue(((DcfBook) ScfClientContainer.getInstance().getAgent().invoke(rmiReq).getData()).getPageCount() > 0);
+		book = (DcfBook) ScfClientContainer.getInstance().getAgent().invoke(rmiReq).getData();
+		assertTrue(book.getPageCount() > 0 && EasyTestServer.fitsItsPages(book));
 	}
 
 	/**
@@ -665,6 +669,8 @@ class RdexJobsTest {
 			}
 		}
 		assertTrue(book.getPage(0).getGroup("pf").getShapeCount() > 0, "the footer is in the page's foot group");
+		// the months 1–3 and 計 columns lie on the page
+		assertTrue(EasyTestServer.fitsItsPages(book));
 	}
 
 	/**

@@ -166,6 +166,10 @@ class RdmdJobsTest {
 			shown |= frame.isVisible() && String.valueOf(frame.getTitle()).contains("グロー");
 		}
 		assertTrue(shown, String.valueOf(stored.length));
+		// the glow-curve page (its header's three columns run to 762 points) lies on the landscape A4 page
+		nlc.lib.doc.DcfBook glowBook = new nlc.lib.doc.DcfBook();
+		glowBook.addPage(new ext.module.rdmd.ud5120.client.Ud5120GlowRenderer().createPage(reading, grow, ext.module.rdmd.ud5120.stub.Ud5120CalStub.getInstance().getCal(reading.calId)));
+		assertTrue(ext.module.easy.EasyTestServer.fitsItsPages(glowBook));
 	}
 
 	/** RDMD-14/15: a use in the in-use list and the history list; cancelling it empties the in-use list. */

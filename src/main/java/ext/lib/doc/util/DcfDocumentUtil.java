@@ -179,10 +179,10 @@ public class DcfDocumentUtil {
 		}
 
 		if (conditionList != null) {
-			// 収まる行数ずつ 2 列に並べる
+			// 収まる行数ずつ、幅に収まる列数(2 列以上)に並べる
 			double rowHeight = 11;
 			int rows = Math.max(1, (int) ((y + STANDARD_HEADER_HEIGHT - 4 - ly) / rowHeight));
-			double colWidth = width / 2;
+			double colWidth = width / Math.max(2, (conditionList.size() + rows - 1) / rows);
 			for (int i = 0; i < conditionList.size(); i++) {
 				BcConditionElement condition = (BcConditionElement) conditionList.get(i);
 				int col = i / rows;

@@ -50,6 +50,7 @@ import javax.print.attribute.standard.MediaSize;
 
 import nlc.lib.doc.DcfBook;
 import nlc.lib.doc.DcfPage;
+import nlc.lib.doc.DcfPageFormat;
 import nlc.lib.doc.shape.DcfShapeGroup;
 import nlc.lib.doc.shape.DcfTextShape;
 import nlc.module.rdex.common.RdexWords2;
@@ -112,9 +113,9 @@ public class DtcReport1101{
 	public void clear() throws Exception {
 		repArrayList.clear();
         defPage = DcfDocumentUtil.createReportPage();
-        // Paper is fixed to the Japanese postcard media size, so all hard-coded widths (up to 240
+        // Paper is fixed to the Japanese postcard media size, upright, so all hard-coded widths (up to 240
         // for the widest table) must fit within it.
-        defPage.setPaperSize(MediaSize.Other.JAPANESE_POSTCARD,0);
+        defPage.setPaperSize(MediaSize.Other.JAPANESE_POSTCARD,DcfPageFormat.PORTRAIT);
 	}
    
 	/**

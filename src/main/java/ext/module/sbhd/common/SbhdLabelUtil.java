@@ -25,6 +25,7 @@ import javax.print.attribute.standard.MediaSize;
 import nlc.lib.barcode.DcfCode128;
 import nlc.lib.doc.DcfBook;
 import nlc.lib.doc.DcfPage;
+import nlc.lib.doc.DcfPageFormat;
 import nlc.lib.doc.shape.DcfShapeGroup;
 import nlc.lib.doc.shape.DcfTextShape;
 
@@ -202,7 +203,7 @@ public class SbhdLabelUtil extends Thread {
 	throws Exception {
 		DcfPage exPage;
 		exPage = DcfDocumentUtil.createReportPage();
-		exPage.setPaperSize(MediaSize.ISO.A4, 0);
+		exPage.setPaperSize(MediaSize.ISO.A4, DcfPageFormat.PORTRAIT);
 
 		DcfShapeGroup shapeGroup = exPage.getGroup("rh");
 

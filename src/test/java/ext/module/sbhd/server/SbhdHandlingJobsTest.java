@@ -177,10 +177,12 @@ class SbhdHandlingJobsTest {
 		Vector<String> shhdIdList = new Vector<String>();
 		shhdIdList.add(String.valueOf(shhdId));
 		DcfBook historyBook = (DcfBook) invoke(SbhdShevHistoryReportRMO.class.getName(), new Properties(), shhdIdList);
-		assertTrue(historyBook.getPageCount() > 0);
-		// SBHD-12: the use ledger and the disposal ledger
-		assertTrue(((DcfBook) invoke(SbhdUseReportRMO.class.getName(), new Properties(), new SbhdShevCondition())).getPageCount() > 0);
-		assertTrue(((DcfBook) invoke(SbhdWasteReportRMO.class.getName(), new Properties(), new SbhdShevCondition())).getPageCount() > 0);
+		assertTrue(historyBook.getPageCount() > 0 && EasyTestServer.fitsItsPages(historyBook));
+		// SBHD-12: the use ledger and the disposal ledger (their rows lie on the landscape A4 pages)
+		DcfBook useBook = (DcfBook) invoke(SbhdUseReportRMO.class.getName(), new Properties(), new SbhdShevCondition());
+		assertTrue(useBook.getPageCount() > 0 && EasyTestServer.fitsItsPages(useBook));
+		DcfBook wasteBook = (DcfBook) invoke(SbhdWasteReportRMO.class.getName(), new Properties(), new SbhdShevCondition());
+		assertTrue(wasteBook.getPageCount() > 0 && EasyTestServer.fitsItsPages(wasteBook));
 	}
 
 	static Object invoke(String reportClassName, Object... data) throws Exception {

@@ -104,6 +104,8 @@ class SbhdReportJobsTest {
 		assertEquals(21 * 10, labels.getShapeCount());
 		assertEquals("S000123", ((DcfTextShape) labels.getShape(2)).value);
 		assertEquals("67-56-1", ((DcfTextShape) labels.getShape(8)).value);
+		// the seven rows of labels lie on the upright A4 sheet
+		assertTrue(EasyTestServer.fitsItsPages(book));
 
 		List<File> pdfs = new ItextPdfConverter().createPdf(book, root.resolve("export").toFile());
 		assertEquals(1, pdfs.size());
