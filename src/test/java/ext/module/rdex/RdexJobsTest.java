@@ -24,6 +24,18 @@ import ext.module.rdex.rmo.RdexMeasurementRMO;
 import ext.module.rdex.server.RdexEvaluationD5Updator;
 import ext.module.rdex.swg.RdexImportPropertyPanel;
 import ext.module.rdex.swg.RdexSystemPropertyPanel;
+import ext.module.rdex.swg.RdexPersonalExposurePanel;
+import ext.module.rdex.swg.RdexMeasurementPanel;
+import ext.module.rdex.swg.RdexWearingPositionControl;
+import ext.base.util.BcResult;
+import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+import ext.lib.swg.SwgUtil;
+import ext.base.util.BcExceptionHandler;
+import ext.module.psni.swg.PsniPersonAbstractTablePane;
+import java.util.concurrent.CopyOnWriteArrayList;
 import ext.scf5.model.ZScfIntProperties;
 import ext.scf5.stub.ZScfDomainPropertyStub;
 import java.nio.charset.Charset;
@@ -139,6 +151,19 @@ class RdexJobsTest {
 		List<?> deleted = RdexGeneralStub.getInstance().deleteMeasurement(Arrays.asList(stored.getDataId()), 0);
 		assertEquals(Arrays.asList(stored.getDataId()), deleted);
 		assertNull(RdexGeneralStub.getInstance().getMeasurement(stored.getDataId()));
+	}
+
+	/**
+	 * RDEX-1: on a new database the measurement dialog's wearing-position list holds the positions
+	 * of RdexConstants.wearingPositions, and the dialog names an unset position in words.
+	 */
+	@Test
+	void wearingPositionsAreSeededAndNamed() throws Exception {
+		assertEquals(RdexConstants.wearingPositions.length, EasyTestServer.load(new RdexWearingPositionControl().getRequest()).getRowCount());
+		assertEquals("胸部", RdexGeneralStub.getInstance().getWearingPosition(RdexConstants.wearingPosition_default).name);
+		java.lang.reflect.Method validate = RdexMeasurementPanel.class.getDeclaredMethod("validateInputValue");
+		validate.setAccessible(true);
+		assertTrue(((BcResult) validate.invoke(new RdexMeasurementPanel())).getErrorList().contains("装着部位を設定して下さい。"));
 	}
 
 	/** RDEX-2: an external evaluation copied to a person is read back by its id and then deleted. */
@@ -321,6 +346,31 @@ class RdexJobsTest {
 		rmiReq.addData(Arrays.asList(personId));
 		DcfBook book = (DcfBook) ScfClientContainer.getInstance().getAgent().invoke(rmiReq).getData();
 		assertTrue(book.getPageCount() > 0);
+		// its rows (to 780 points) lie on the landscape A4 page
+		assertTrue(EasyTestServer.fitsItsPages(book));
+	}
+
+	/**
+	 * RDEX-9: in the external-measurement record the last row of a quarter prints the quarter's
+	 * total (四半期計) and the last row of the fiscal year the year's (年度計).
+	 */
+	@Test
+	void measurementRecordPrintsQuarterAndYearTotals() throws Exception {
+		int personId = EasyTestServer.newPerson("rdex9t");
+		RdexGeneralStub.getInstance().putMeasurement(measurement(20250501, 20250531), Arrays.asList(personId));
+		RdexGeneralStub.getInstance().putMeasurement(measurement(20250601, 20250630), Arrays.asList(personId));
+		RdexGeneralStub.getInstance().putMeasurement(measurement(20250801, 20250831), Arrays.asList(personId));
+		DcfBook book = (DcfBook) EasyTestServer.invoke(RdexMeasurementReportRMO.class.getName(), "createDocument", -1, 2025, 2025, -1, new Properties(), Arrays.asList(personId)).getData();
+		// the totals of the 1cm dose (the first of a row's three depths; the others are empty)
+		List<String> quarterTotals = new ArrayList<>();
+		List<String> yearTotals = new ArrayList<>();
+		DcfShapeGroup group = book.getPage(0).getGroup("rh");
+		for (int i = 0; i < group.getShapeCount(); i++) {
+			if (group.getShape(i) instanceof DcfTextShape shape && shape.value != null && shape.getRectangle().x == 390) quarterTotals.add(shape.value);
+			if (group.getShape(i) instanceof DcfTextShape shape && shape.value != null && shape.getRectangle().x == 430) yearTotals.add(shape.value);
+		}
+		assertEquals(List.of("0.20", "0.10"), quarterTotals);
+		assertEquals(List.of("0.30"), yearTotals);
 	}
 
 	/**
@@ -348,7 +398,8 @@ class RdexJobsTest {
 		rmiReq.addData(-1);
 		rmiReq.addData(new Properties());
 		rmiReq.addData(Arrays.asList(personId));
-		assertTrue(((DcfBook) ScfClientContainer.getInstance().getAgent().invoke(rmiReq).getData()).getPageCount() > 0);
+		DcfBook book = (DcfBook) ScfClientContainer.getInstance().getAgent().invoke(rmiReq).getData();
+		assertTrue(book.getPageCount() > 0 && EasyTestServer.fitsItsPages(book));
 
 		rmiReq = new RmiRequest();
 		rmiReq.setClassName(RdexInternalExposureReportRMO.class.getName());
@@ -358,7 +409,8 @@ class RdexJobsTest {
 		rmiReq.addData(2025);
 		rmiReq.addData(new Properties());
 		rmiReq.addData(Arrays.asList(personId));
-		assertTrue(((DcfBook) ScfClientContainer.getInstance().getAgent().invoke(rmiReq).getData()).getPageCount() > 0);
+		book = (DcfBook) ScfClientContainer.getInstance().getAgent().invoke(rmiReq).getData();
+		assertTrue(book.getPageCount() > 0 && EasyTestServer.fitsItsPages(book));
 	}
 
 	/**
@@ -632,6 +684,52 @@ class RdexJobsTest {
 			}
 		}
 		assertTrue(book.getPage(0).getGroup("pf").getShapeCount() > 0, "the footer is in the page's foot group");
+		// the months 1–3 and 計 columns lie on the page
+		assertTrue(EasyTestServer.fitsItsPages(book));
+	}
+
+	/**
+	 * RDEX-3, RDEX-4: the person screen's 被ばく tab, first shown for a person with a measurement,
+	 * lists it in 外部測定歴 at once and again for all years (the year list's empty entry);
+	 * その他の被ばく then opens on the person.
+	 */
+	@Test
+	void personExposureTabsShowThePerson() throws Exception {
+		int personId = EasyTestServer.newPerson("rdex3t");
+		RdexGeneralStub.getInstance().putMeasurement(measurement(20250901, 20250930), Arrays.asList(personId));
+		List<Throwable> errors = new CopyOnWriteArrayList<>();
+		BcExceptionHandler exceptionHandler = SwgUtil.getExceptionHandler();
+		SwgUtil.setExceptionHandler((cause, src) -> errors.add(cause));
+		RdexPersonalExposurePanel exposurePanel = new RdexPersonalExposurePanel();
+		exposurePanel.setPerson(PsniGeneralSutb.getInstance().getPersonWrapper(personId));
+		JFrame frame = new JFrame();
+		SwingUtilities.invokeAndWait(() -> {
+			frame.add(exposurePanel);
+			frame.setSize(800, 600);
+			frame.setVisible(true);
+		});
+		try {
+			JTabbedPane tabbedPane = (JTabbedPane) EasyTestServer.field(exposurePanel, "tabbedPane");
+			PsniPersonAbstractTablePane measurementPane = (PsniPersonAbstractTablePane) tabbedPane.getComponentAt(0);
+			assertEquals(1, EasyTestServer.loadedRows(measurementPane));
+			java.lang.reflect.Field yearField = PsniPersonAbstractTablePane.class.getDeclaredField("fiscalYearComboBox");
+			yearField.setAccessible(true);
+			SwingUtilities.invokeLater(() -> {
+				try {
+					((JComboBox<?>) yearField.get(measurementPane)).setSelectedItem("");
+				} catch (Exception ex) {
+					errors.add(ex);
+				}
+			});
+			Thread.sleep(500);
+			assertEquals(1, EasyTestServer.loadedRows(measurementPane));
+			SwingUtilities.invokeAndWait(() -> tabbedPane.setSelectedIndex(4));
+			assertNotNull(EasyTestServer.field(tabbedPane.getComponentAt(4), "tablePanel"));
+			assertEquals(List.of(), errors);
+		} finally {
+			SwgUtil.setExceptionHandler(exceptionHandler);
+			SwingUtilities.invokeAndWait(() -> frame.dispose());
+		}
 	}
 
 	static DcfBook statistics(RdexStatisticsCondition condition) throws Exception {

@@ -38,6 +38,7 @@ import ext.module.psni.model.PsniPersonSummary;
 import ext.module.psni.model.PsniPersonWrapper;
 import ext.module.psni.rmo.PsniPersonListRMO;
 import ext.module.psni.stub.PsniGeneralSutb;
+import ext.module.rdex.swg.RdexPersonalDosimeterListConditionPanel;
 import ext.module.scrp.fx.ScrpScriptTablePane;
 import ext.scf.server.ScfServerContainer;
 import ext.scf5.stub.ZScfDomainPropertyStub;
@@ -82,6 +83,7 @@ import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
@@ -556,5 +558,26 @@ class EasyJobsTest {
 		String log = call(() -> find(logFrame.getContentPane(), JTextComponent.class).getText());
 		assertTrue(log.contains(" INFO 1\n") && log.contains(" INFO 400\n"), log);
 		assertTrue(log.contains(" INFO ABCDEFGHIJKLMNOPQRSTUVWXYZ"), log);
+	}
+
+	/** RDEX-6: 被ばく管理 › 線量計登録者リスト opens its condition dialog, whose 完了 lists the holders in a tab. */
+	@Test
+	@Order(17)
+	void dosimeterHolderListOpens() throws Exception {
+		EasyDesktopMenu menu = EasyDesktopMenu.getInstance();
+		open(menu.menu_30.getMenuName(), menu.menu_30_01.getMenuName());
+		RdexPersonalDosimeterListConditionPanel conditionPanel = find(waitDialogOf(RdexPersonalDosimeterListConditionPanel.class), RdexPersonalDosimeterListConditionPanel.class);
+		click(button(conditionPanel, BcWords.getInstance().completion));
+		waitLoaded((IswgLoadableTablePanel) waitTab(menu.menu_30_01.getMenuName()));
+	}
+
+	/** RDEX-7: 被ばく管理 › 被ばく測定不適格データ (rdex1130) opens its list as a tab and loads it, the client going on. */
+	@Test
+	@Order(18)
+	@Timeout(90)
+	void inperfectMeasurementListOpens() throws Exception {
+		EasyDesktopMenu menu = EasyDesktopMenu.getInstance();
+		open(menu.menu_30.getMenuName(), menu.menu_30_09.getMenuName());
+		waitLoaded((IswgLoadableTablePanel) waitTab(menu.menu_30_09.getMenuName()));
 	}
 }
