@@ -39,13 +39,10 @@ import org.junit.jupiter.api.io.TempDir;
 
 import ext.appfw.common.AfbApplication;
 import ext.lib.comm.CommSerialParameters;
-import ext.lib.datasource.DtsSession;
-import ext.lib.datasource.DtsSessionFactoryManegaer;
 import ext.module.rdex.model.RdexMeasurement;
 import ext.module.rdex.stub.RdexGeneralStub;
 import ext.module.rdmd.bak.Dtc;
 import ext.module.rdmd.common.RdmdConstants;
-import ext.module.rdmd.dao.RdmdSpring8DAO;
 import ext.module.rdmd.device.RdmdSerialDevice;
 import ext.module.rdmd.zp144.client.RdmdZp144Session;
 import ext.scf.server.ScfServerContainer;
@@ -461,6 +458,15 @@ public class RdmdTerminalJobsTest {
 		waitFor(() -> toReader.size() >= ext.module.rdmd.dbr1.common.Dbr1Constants.nonNSpace.length(), 5000);
 		assertEquals(ext.module.rdmd.dbr1.common.Dbr1Constants.nonNSpace, new String(toReader.toByteArray(), "SJIS"));
 	}
+	static ext.scf.server.ScfServerModule rdmdServerModule() {
+		for (int i = 0; i < ScfServerContainer.getInstance().getModuleCount(); i++) {
+			if (ScfServerContainer.getInstance().getModule(i) instanceof ext.module.rdmd.server.RdmdServerModule) {
+				return ScfServerContainer.getInstance().getModule(i);
+			}
+		}
+		return null;
+	}
+
 	static void setField(Object owner, String name, Object value) throws Exception {
 		java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
 		field.setAccessible(true);
@@ -567,63 +573,41 @@ public class RdmdTerminalJobsTest {
 	}
 
 	/**
-	 * RDMD-13: RdmdSpring8DAO.setup has no caller; run here on the server's own session against an external
-	 * H2 database (Oracle mode; the Oracle the DDL is written for can't be had) named by the SPK_exdb_*
-	 * properties. The first step creates s8_sys_schema_version and s8_sys_row and stops at
-	 * s8_rc_measurement_dose's Oracle-only LONG VARCHAR column; with that table made by hand, setup reads an
-	 * empty version table (-1), which no step handles, and loops without end until its connection closes.
-	 * The copy itself (RDMD-10 with SPK_exdb_valid) then fails on H2's TO_TIMESTAMP of the integer dates.
+	 * RDMD-13: the external database switched on (SPK_exdb_*, as its property page stores them), the rdmd
+	 * server module's start sets up the copy, on HSQLDB in Oracle syntax mode (the Oracle the DDL is written
+	 * for can't be had): it creates s8_sys_schema_version, s8_sys_row and s8_rc_measurement_dose and writes
+	 * the version row 40400, whose timestamps' TO_TIMESTAMP HSQLDB refuses ('2026/12/16 …' against the mask
+	 * 'YYYY-MM-DD …', which Oracle takes); the next start finds version 40400 and ends. The copy itself
+	 * (RDMD-10) sends TO_TIMESTAMP of the integer dates, which only Oracle takes.
 	 */
 	@Test
 	void externalDatabaseSetup() throws Exception {
-		String url = "jdbc:h2:file:" + root + "/data/spring8;MODE=Oracle";
+		String url = "jdbc:hsqldb:file:" + root + "/data/spring8;sql.syntax_ora=true";
 		ZScfIntProperties props = new ZScfIntProperties();
-		props.put(RdmdConstants.SPK_exdb_driver, "org.h2.Driver");
+		props.put(RdmdConstants.SPK_exdb_driver, "org.hsqldb.jdbc.JDBCDriver");
 		props.put(RdmdConstants.SPK_exdb_url, url);
-		props.put(RdmdConstants.SPK_exdb_user, "sa");
+		props.put(RdmdConstants.SPK_exdb_user, "SA");
 		props.put(RdmdConstants.SPK_exdb_password, "");
-		ZScfDomainPropertyStub.getInstance().putDomainProperties(props);
-		DtsSession dtsSession = DtsSessionFactoryManegaer.getInstance().getSessionFactoryMain().createSession(this);
-		Exception first = org.junit.jupiter.api.Assertions.assertThrows(Exception.class, () -> RdmdSpring8DAO.getInstance().setup(dtsSession));
-		assertEquals("Version 40400への更新において例外が発生", first.getMessage());
-		assertEquals(2, count(url, "SELECT count(*) FROM information_schema.tables WHERE lower(table_name) IN ('s8_sys_schema_version', 's8_sys_row')"));
-		((java.sql.Connection) RdmdJobsTest.field(RdmdJobsTest.field(RdmdSpring8DAO.getInstance(), "exDbCon"), "dbCon")).close();
-
-		try (Connection con = DriverManager.getConnection(url, "sa", "")) {
-			con.createStatement().executeUpdate("CREATE TABLE s8_rc_measurement_dose (id INTEGER, person_id INTEGER, person_name VARCHAR(80),"
-					+ " person_name_kana VARCHAR(80), person_name_roman VARCHAR(80), person_code_01 VARCHAR(20), person_code_02 VARCHAR(20),"
-					+ " section_id INTEGER, section_name VARCHAR(80), section2_id INTEGER, section2_name VARCHAR(80), enterprise_id INTEGER,"
-					+ " start_date_time DATE, end_date_time DATE, wearing_position_id INTEGER, dosimeter_class_id INTEGER, dosimeter_id INTEGER,"
-					+ " dosimeter_code VARCHAR(20), d1_sum_num NUMBER(15,3), d1_sum_min INTEGER, d7_sum_num NUMBER(15,3), d7_sum_min INTEGER,"
-					+ " area_id INTEGER, area_name VARCHAR(80), purpose_id INTEGER, purpose_name VARCHAR(80), note_ CLOB)");
-		}
-		Exception[] ended = new Exception[1];
-		Thread setup = new Thread(() -> {
-			try {
-				RdmdSpring8DAO.getInstance().setup(dtsSession);
-			} catch (Exception ex) {
-				ended[0] = ex;
-			}
-		});
-		setup.setDaemon(true);
-		setup.start();
-		Thread.sleep(2000);
-		assertTrue(setup.isAlive());
-		assertEquals(0, count(url, "SELECT count(*) FROM s8_sys_schema_version"));
-
-		props = new ZScfIntProperties();
 		props.put(RdmdConstants.SPK_exdb_valid, "true");
 		ZScfDomainPropertyStub.getInstance().putDomainProperties(props);
 		try {
+			Exception first = org.junit.jupiter.api.Assertions.assertThrows(Exception.class, () -> rdmdServerModule().start());
+			assertEquals("Version 40400への更新において例外が発生", first.getMessage());
+			try (Connection con = DriverManager.getConnection(url, "SA", "")) {
+				ResultSet rs = con.createStatement().executeQuery("SELECT count(*) FROM information_schema.tables"
+						+ " WHERE table_name IN ('S8_SYS_SCHEMA_VERSION', 'S8_SYS_ROW', 'S8_RC_MEASUREMENT_DOSE')");
+				rs.next();
+				assertEquals(3, rs.getInt(1));
+				rs = con.createStatement().executeQuery("SELECT version_ FROM s8_sys_schema_version");
+				assertTrue(rs.next());
+				assertEquals(40400, rs.getInt(1));
+			}
+			rdmdServerModule().start(); // 次の起動
 			Exception copy = org.junit.jupiter.api.Assertions.assertThrows(Exception.class, () -> measurement("RDMD13"));
-			assertTrue(String.valueOf(copy.getMessage()).contains("TO_TIMESTAMP"), String.valueOf(copy.getMessage()));
+			assertEquals("incompatible data type in operation", copy.getMessage()); // TO_TIMESTAMP(20261216, …)
 		} finally {
 			props.put(RdmdConstants.SPK_exdb_valid, "false");
 			ZScfDomainPropertyStub.getInstance().putDomainProperties(props);
-			((java.sql.Connection) RdmdJobsTest.field(RdmdJobsTest.field(RdmdSpring8DAO.getInstance(), "exDbCon"), "dbCon")).close();
-			setup.join(10000);
 		}
-		assertTrue(!setup.isAlive());
-		assertEquals("Version 40400への更新において例外が発生", ended[0].getMessage());
 	}
 }

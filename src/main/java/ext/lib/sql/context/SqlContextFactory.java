@@ -28,7 +28,7 @@ public class SqlContextFactory extends BcLoggableObject {
 	public static enum DatabaseProduct {
 		NULL("", -1), //
 		H2("H2", 1011), //
-		HSQLDB("HyperSQL Database Engine", 1111), //
+		HSQLDB("HSQL Database Engine", 1111), //
 		Derby("Apache Derby", 1211), //
 		PostgreSQL("PostgreSQL", 2011), //
 		MySQL("MySQL", 2111), //

@@ -1,8 +1,8 @@
 /*
  * Upgrades the database schema by creating the system version table, the per-table row lock table
  * and the measurement dose table, each with a unique index. All the work happens in the
- * constructor: it switches the DAO's connection to auto-commit, runs transaction, switches
- * auto-commit back off, and only then records the new version number on the DAO. Any failure in
+ * constructor: it switches the DAO's connection to auto-commit, runs transaction, writes the version
+ * row, switches auto-commit back off, and only then records the new version number on the DAO. Any failure in
  * those steps surfaces as one exception naming the target version.
  */
 package ext.module.rdmd.dao;
@@ -38,6 +38,8 @@ class DtsSpring8Bean_00000_40300 {
             transaction();
 
             schemaVersion.updateEndTimestamp = BcTimeUtil.createCalendar();
+
+            dao.putVersionContext(schemaVersion);
 
             dao.exDbCon.setAutoCommit(false);
 

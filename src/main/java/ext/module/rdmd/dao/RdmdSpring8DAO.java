@@ -2,8 +2,9 @@
  * Connects to an external Oracle-style database named by domain properties, brings its schema up
  * to a target version, and copies dose measurements into it. setup must run before the other
  * methods, because it assigns the shared sqlContext field and the exDbCon connection. Version rows
- * live in s8_sys_schema_version; getVersionId reads the highest one, while putVersionContext and
- * getVersionContext work through the session's own connection rather than exDbCon. putMeasurement
+ * live in s8_sys_schema_version; getVersionId reads the highest one and putVersionContext, which
+ * each upgrade step calls, writes one through exDbCon, while getVersionContext works through the
+ * session's own connection. putMeasurement
  * gathers person and group data through other DAOs, writes one row to s8_rc_measurement_dose and
  * commits it on exDbCon.
  */
@@ -146,9 +147,9 @@ public class RdmdSpring8DAO extends OrmAbstractDAO {
 	/**
 	 * バージョン情報を書き込みます。
 	 */
-	public void putVersionContext(DtsSession dtsSession, ScfSchemaVersion versionContext) throws Exception {
+	public void putVersionContext(ScfSchemaVersion versionContext) throws Exception {
 		String tableName = "s8_sys_schema_version";
-		SqlStatement stmt = dtsSession.getConnection().createStatement();
+		SqlStatement stmt = exDbCon.createStatement();
 		try {
 			StringBuilder queryBfr = new StringBuilder();
 
