@@ -2,7 +2,8 @@
  * Renders a one-bit image for an exposure-dose ID card label and prints it on a dedicated worker
  * thread through EscLabelDeviceManager. outputPersonLabel stores the image in the shared
  * bufferedImage field and then releases threadMon. The loop in run wakes on that monitor and sends
- * the image to the device between open and close. When parentMon is set, it brackets the hand-off
+ * the image to the device between open and close; a SATO RT-12 label device instead gets the person
+ * and group, which it prints from its own commands. When parentMon is set, it brackets the hand-off
  * and is passed on to the device output. A second renderer lays out a measurement report, and an
  * inner frame shows an image on screen.
  */
@@ -26,6 +27,7 @@ import ext.module.psni.model.PsniPersonBasic;
 import ext.module.psni.model.PsniPersonWrapper;
 import ext.module.rdex.common.RdexWords;
 import ext.module.rdex.model.RdexMeasurement;
+import ext.module.rdmd.common.RdmdConstants;
 import ext.module.rdmd.swg.EscLabelDeviceManager;
 
 import java.awt.BasicStroke;
@@ -55,6 +57,8 @@ public class DtcPersonLabel extends Thread
 	 */
 	BcMonitor parentMon;
 	private BufferedImage bufferedImage;
+	private PsniPersonWrapper personWrapper;
+	private GrpmGroup sect;
 
 	/**
 	 * threadMon is taken before start, so the new thread's first lock in run waits for the first
@@ -89,6 +93,11 @@ public class DtcPersonLabel extends Thread
 
 	protected void outputImage() throws Exception
 	{
+		if (EscLabelDeviceManager.getInstance().getDeviceTypeId() == RdmdConstants.DVID_SATO_RT12)
+		{
+			EscLabelDeviceManager.getInstance().outputPersonInformation(personWrapper.personBasic, sect, parentMon);
+			return;
+		}
 		// The device is opened for each print and closed in finally even when output fails; the
 		// failure is logged and rethrown to run.
 		EscLabelDeviceManager.getInstance().open();
@@ -116,6 +125,8 @@ public class DtcPersonLabel extends Thread
 		// parentMon is held across both steps. The domain id is fixed at 1.
 		parentMonnitorLock();
 		bufferedImage = personLabel1001CreateImage(personWrapper, sect, 1);
+		this.personWrapper = personWrapper;
+		this.sect = sect;
 		threadMon.unLock();
 		parentMonnitorUnLock();
 	}

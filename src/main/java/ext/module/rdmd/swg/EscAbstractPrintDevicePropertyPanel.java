@@ -4,7 +4,8 @@
  * to the owning settings panel, and a delete click asks that owner to remove this tab. Storing
  * puts the type id and the enable box in the general properties and, through storeSerialParameters,
  * a tab's port settings in the port properties under the attribute names of a serialPort element;
- * the default, load and validate hooks do nothing here and are overridden per device.
+ * loading sets the enable box back from the general properties. The default and validate hooks do
+ * nothing here and are overridden per device.
  */
 package ext.module.rdmd.swg;
 
@@ -68,8 +69,8 @@ abstract class EscAbstractPrintDevicePropertyPanel extends SwgPanel {
     }
     
     /**
-     * The default, load and validate hooks are empty, so a subclass that does not override one gets
-     * no defaults and reports no messages.
+     * The default and validate hooks are empty, so a subclass that does not override one gets no
+     * defaults and reports no messages.
      */
     public void setDefault() {
     }
@@ -86,7 +87,7 @@ abstract class EscAbstractPrintDevicePropertyPanel extends SwgPanel {
     }
     
     public void setProperties(Properties generalProps, Properties portProps) throws Exception {
-        
+        enabledCheckBox.setSelected(Boolean.parseBoolean(generalProps.getProperty("valid")));
     }
     
     public void setCheckMessage(List msgList) {

@@ -1,11 +1,13 @@
 /*
  * Settings tab for device type 21001, made of the inherited frame plus a serial-port panel. The
  * defaults tick the enable box and load the printer class's default serial parameters. Storing
- * adds the port panel's settings; loading and validation add nothing to the empty base behaviour.
+ * adds the port panel's settings and loading sets them back; validation adds nothing to the empty
+ * base behaviour.
  */
 package ext.module.rdmd.swg;
 
 import ext.app.easyg2.swg.EscPt9300Pc;
+import ext.lib.comm.CommSerialUtil;
 import ext.lib.comm.swg.CommSerialPortPanel;
 import ext.lib.swg.SwgUtil;
 
@@ -63,6 +65,7 @@ class EscBrotherPT9300PropertyPanel extends EscAbstractPrintDevicePropertyPanel 
     public void setProperties(Properties generalProps, Properties portProps) throws Exception {
         
         super.setProperties(generalProps, portProps);
+        serialPortPanel.setSerialParameters(CommSerialUtil.createSerialParameters(portProps));
         
     }
     

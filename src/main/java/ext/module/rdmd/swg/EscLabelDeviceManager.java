@@ -1,12 +1,14 @@
 /*
  * Owns the single label-printer connection and its configuration, loaded from an XML file. setup
- * reads the device type, a debug flag and the serial parameters. output then locks the optional
- * monitor, reopens the port, checks printer status, aborts with an exception if any status message
- * appears, and sends the image. When debug is true, output touches no hardware.
+ * reads the device type, its valid flag, a debug flag and the serial parameters. output then locks
+ * the optional monitor, reopens the port, checks printer status, aborts with an exception if any
+ * status message appears, and sends the image. When debug is true, output touches no hardware. A
+ * SATO RT-12 (21101) prints the person label from its own commands (outputPersonInformation).
  */
 package ext.module.rdmd.swg;
 
 import ext.app.easyg2.swg.EscPt9300Pc;
+import ext.app.easyg2.swg.EscSatoRt12;
 import ext.appfw.common.AfbApplication;
 import ext.base.core.BcNumberUtil;
 import ext.base.log.BcLogUtil;
@@ -15,6 +17,8 @@ import ext.base.util.BcMessageCreator;
 import ext.base.xml.BcXmlUtil;
 import ext.lib.comm.CommSerialParameters;
 import ext.lib.comm.CommSerialUtil;
+import ext.module.grpm.model.GrpmGroup;
+import ext.module.psni.model.PsniPersonBasic;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -40,6 +44,7 @@ public class EscLabelDeviceManager {
     CommSerialParameters serialParams;
     String name = "no name";
     EscPt9300Pc pt9300Pc = new EscPt9300Pc();
+    EscSatoRt12 satoRt12 = new EscSatoRt12();
     
     public static EscLabelDeviceManager getInstance() {
         if (instance == null) {
@@ -69,6 +74,7 @@ public class EscLabelDeviceManager {
         if (domNode != null) {
             // A missing typeId element falls back to the text "-1".
             deviceTypeId = BcNumberUtil.parseInteger(BcXmlUtil.getTextValue(domNode, "typeId", "-1"));
+            isValid = Boolean.parseBoolean(BcXmlUtil.getTextValue(domNode, "valid"));
             // Any text other than "true", ignoring case, leaves debug off.
             isDebug = Boolean.parseBoolean(BcXmlUtil.getTextValue(domNode, "debug"));
             
@@ -78,6 +84,10 @@ public class EscLabelDeviceManager {
             CommSerialUtil.parseSerialPort(BcXmlUtil.getFirstNode(domNode, "serialPort"), serialParams);
         }
         BcLogUtil.debug("EscLabelDeviceManager.isDebug=" + isDebug);
+    }
+    
+    public int getDeviceTypeId() {
+        return deviceTypeId;
     }
     
     public void setSerialParameters(CommSerialParameters serialParams) {
@@ -97,6 +107,23 @@ public class EscLabelDeviceManager {
         pt9300Pc.close();
         pt9300Pc.open(serialParams, 4000, AfbApplication.getInstance().getApplicationContext().appName);
 
+    }
+    
+    /**
+     * SATO RT-12: the person's ID label as the printer's text, line and barcode commands, on a
+     * connection opened for this label; in debug mode nothing is sent.
+     */
+    public void outputPersonInformation(PsniPersonBasic person, GrpmGroup sect, BcMonitor mon) throws Exception {
+        if (isDebug) {
+            return;
+        }
+        satoRt12.setSerialParameters(serialParams);
+        satoRt12.open();
+        try {
+            satoRt12.outputPersonInformation(person, sect, mon);
+        } finally {
+            satoRt12.close();
+        }
     }
     
     public void close() {

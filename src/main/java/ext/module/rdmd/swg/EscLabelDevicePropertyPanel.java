@@ -1,7 +1,7 @@
 /*
  * Holds the label-device settings dialog, where each chosen device gets its own tab, backed by a
  * parallel list of the same panels. On construction, a tab is pre-created for the device type
- * configured in EscLabelDeviceManager. The add button opens a device picker and is enabled only
+ * configured in EscLabelDeviceManager, showing its loaded valid flag and port. The add button opens a device picker and is enabled only
  * while no device tab exists, so at most one device is configured. Completing the dialog first
  * gathers validation messages from every tab; only when there are none does it store each tab's
  * properties by sequence number, close, and ask about restarting.
@@ -78,6 +78,11 @@ public class EscLabelDevicePropertyPanel extends SwgDecoratePanel {
         // is created.
         if (EscLabelDeviceManager.getInstance().deviceTypeId > 0) {
             EscAbstractPrintDevicePropertyPanel propertyPanel = createPropertyPanel(EscLabelDeviceManager.getInstance().deviceTypeId);
+            Properties generalProps = new Properties();
+            generalProps.setProperty("valid", String.valueOf(EscLabelDeviceManager.getInstance().isValid));
+            Properties portProps = new Properties();
+            portProps.putAll(CommSerialUtil.toMap(EscLabelDeviceManager.getInstance().getSerialParameters()));
+            propertyPanel.setProperties(generalProps, portProps);
             tabbedPane.setSelectedComponent(propertyPanel);
         }
         

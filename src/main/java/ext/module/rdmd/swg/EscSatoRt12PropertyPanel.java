@@ -1,12 +1,13 @@
 /*
  * Settings tab for device type 21101, made of the inherited frame plus a serial-port panel. The
  * defaults tick the enable box and load the default serial parameters of the RT12 printer class.
- * Storing adds the port panel's settings; loading and validation add nothing to the empty base
- * behaviour.
+ * Storing adds the port panel's settings and loading sets them back; validation adds nothing to the
+ * empty base behaviour.
  */
 package ext.module.rdmd.swg;
 
 import ext.app.easyg2.swg.EscSatoRt12;
+import ext.lib.comm.CommSerialUtil;
 import ext.lib.comm.swg.CommSerialPortPanel;
 import ext.lib.swg.SwgUtil;
 
@@ -67,6 +68,7 @@ class EscSatoRt12PropertyPanel extends EscAbstractPrintDevicePropertyPanel {
     public void setProperties(Properties generalProps, Properties portProps) throws Exception {
         
         super.setProperties(generalProps, portProps);
+        serialPortPanel.setSerialParameters(CommSerialUtil.createSerialParameters(portProps));
         
     }
     
