@@ -9,7 +9,6 @@ import java.awt.Frame;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -27,7 +26,6 @@ import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
-import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -54,9 +52,9 @@ import ext.stub.device.Zp144StandIn;
 /**
  * The dose terminal started as its README line does (the easy server's boot file with the rdmd client
  * module, port 17286) as an administrator terminal with a DBR-1 reader and a ZP-144 on its IrDA adapter,
- * each a stand-in on a socat pair: RDMD-21 the test telegram console, RDMD-33/34/35 the ZP-144 menu's
+ * each a stand-in on a socat pair: RDMD-33/34/35 the ZP-144 menu's
  * dosimeter settings, port dialog and backup, RDMD-38 the bak transfer to a host, RDMD-39 the bak free
- * session's log, RDMD-13 the external database copy.
+ * session's log, RDMD-13 the external database copy, RDMD-29 the person label on a SATO RT-12.
  */
 public class RdmdTerminalJobsTest {
 
@@ -67,7 +65,6 @@ public class RdmdTerminalJobsTest {
 
 	static String pty;
 	static Process dbr1Pair, zp144Pair;
-	static ByteArrayOutputStream toReader = new ByteArrayOutputStream();
 	static Zp144StandIn zp144;
 	static Dbr1StandIn reader;
 
@@ -108,12 +105,7 @@ public class RdmdTerminalJobsTest {
 		pty = "/tmp/rdmd2-" + ProcessHandle.current().pid();
 		dbr1Pair = socat(pty + "-dbrA", pty + "-dbrB");
 		zp144Pair = socat(pty + "-zpA", pty + "-zpB");
-		reader = run(new Dbr1StandIn(new FileInputStream(pty + "-dbrB"), new FileOutputStream(pty + "-dbrB"), false) {
-			@Override
-			protected void received(int b) {
-				toReader.write(b);
-			}
-		});
+		reader = run(new Dbr1StandIn(new FileInputStream(pty + "-dbrB"), new FileOutputStream(pty + "-dbrB"), false));
 		zp144 = run(new Zp144StandIn(new FileInputStream(pty + "-zpB"), new FileOutputStream(pty + "-zpB")));
 		zp144.dosimeter(1234);
 
@@ -307,8 +299,9 @@ public class RdmdTerminalJobsTest {
 	}
 
 	/**
-	 * RDMD-29 (nothing calls it; run through its public entry): a worker's ID label on the SATO RT-12 stand-in,
-	 * with the issuer's name from the shared properties.
+	 * RDMD-29: with the SATO RT-12 (21101) as the label device of brother_pt9300pc.xml, the person label that
+	 * the kiosk prints (its definition loaded, then DtcPersonLabel) comes out on the RT-12 stand-in, with the
+	 * issuer's name from the shared properties.
 	 */
 	@Test
 	void satoRt12PersonLabel() throws Exception {
@@ -317,28 +310,24 @@ public class RdmdTerminalJobsTest {
 			Path labels = Files.createDirectories(root.resolve("rt12"));
 			ext.stub.device.SatoRt12StandIn printer = run(new ext.stub.device.SatoRt12StandIn(new FileInputStream(pty + "-rtB"),
 					new FileOutputStream(pty + "-rtB"), labels.toFile()));
+			Files.writeString(root.resolve("config/brother_pt9300pc.xml"), "<config><device><typeId>21101</typeId><valid>true</valid>"
+					+ "<debug>false</debug><serialPort portName=\"" + pty + "-rtA\" baudRate=\"9600\" dataBits=\"8\" stopBits=\"1\""
+					+ " parity=\"none\" flowControl=\"none\"/></device></config>");
 			ZScfIntProperties props = new ZScfIntProperties();
 			props.put(ext.module.entp.common.EntpConstants.SPK_userOrgName, "放射線管理室");
 			ZScfDomainPropertyStub.getInstance().putDomainProperties(props);
-			ext.module.psni.model.PsniPersonBasic person = ext.module.psni.stub.PsniGeneralSutb.getInstance()
-					.getPersonWrapper(RdmdJobsTest.person("RDMD29")).personBasic;
-			ext.app.easyg2.swg.EscSatoRt12 rt12 = new ext.app.easyg2.swg.EscSatoRt12();
-			CommSerialParameters parameters = ext.app.easyg2.swg.EscSatoRt12.getDefaultSerialParameters();
-			parameters.setPortName(pty + "-rtA");
-			rt12.setSerialParameters(parameters);
-			rt12.open();
-			try {
-				rt12.outputPersonInformation(person, null, null);
-				waitFor(() -> printer.getLabelCount() == 1, 5000);
-			} finally {
-				rt12.close();
-			}
+			ext.module.psni.model.PsniPersonWrapper person = ext.module.psni.stub.PsniGeneralSutb.getInstance()
+					.getPersonWrapper(RdmdJobsTest.person("RDMD29"));
+			ext.module.rdmd.swg.EscLabelDeviceManager.getInstance().loadDeviceDefine();
+			new ext.module.rdmd.bak.DtcPersonLabel().outputPersonLabel(person, null, null);
+			waitFor(() -> printer.getLabelCount() == 1, 5000);
 			List<String> label = Files.readAllLines(labels.resolve("rt12_label_1.txt"), StandardCharsets.UTF_8);
-			String code = String.format("%08d", person.getDataId());
+			String code = String.format("%08d", person.personBasic.getDataId());
 			assertTrue(label.contains("100,420 text " + code), label.toString());
 			assertTrue(label.contains("100,480 barcode *" + code + "*"), label.toString());
 			assertTrue(label.contains("500,550 text 放射線管理室"), label.toString());
 		} finally {
+			Files.delete(root.resolve("config/brother_pt9300pc.xml"));
 			pair.destroy();
 		}
 	}
@@ -406,8 +395,8 @@ public class RdmdTerminalJobsTest {
 	}
 
 	/**
-	 * RDMD-20 (nothing opens the dialog; run through its public entry on the running terminal): a tab per
-	 * configured session device with its settings, a DBR-1 background changed, and OK writes doseterm.xml,
+	 * RDMD-20 (opened from the menu in RdmdAdministratorMenuTest; here through its public entry on the
+	 * running terminal): a tab per configured session device with its settings, a DBR-1 background changed, and OK writes doseterm.xml,
 	 * keeping the terminal's other settings and devices.
 	 */
 	@Test
@@ -449,15 +438,6 @@ public class RdmdTerminalJobsTest {
 		assertEquals("administrator", ext.base.xml.BcXmlUtil.getTextValue(config, "userInterface/mode", ""));
 	}
 
-	/** RDMD-21: the console's test telegram (pre-filled for the DBR-1) goes out on the reader's line. */
-	@Test
-	void consoleSendsTestTelegram() throws Exception {
-		waitFor(() -> Dtc.getInstance().isDeviceSetuped, 10000);
-		ext.module.rdmd.swg.RdmdCommConsolePanel console = new ext.module.rdmd.swg.RdmdCommConsolePanel(new JInternalFrame());
-		RdmdJobsTest.call(console, "okButtonAction");
-		waitFor(() -> toReader.size() >= ext.module.rdmd.dbr1.common.Dbr1Constants.nonNSpace.length(), 5000);
-		assertEquals(ext.module.rdmd.dbr1.common.Dbr1Constants.nonNSpace, new String(toReader.toByteArray(), "SJIS"));
-	}
 	static ext.scf.server.ScfServerModule rdmdServerModule() {
 		for (int i = 0; i < ScfServerContainer.getInstance().getModuleCount(); i++) {
 			if (ScfServerContainer.getInstance().getModule(i) instanceof ext.module.rdmd.server.RdmdServerModule) {

@@ -1,0 +1,246 @@
+package ext.module.rdmd;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.swing.JDialog;
+import javax.swing.JInternalFrame;
+import javax.swing.JTabbedPane;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import ext.appfw.common.AfbApplication;
+import ext.base.util.BcWords;
+import ext.lib.tree.BcTreeNode;
+import ext.module.easy.EasyTestServer;
+import ext.module.easy.swg.EasyDesktop;
+import ext.module.easy.swg.EasyDesktopMenu;
+import ext.module.rdex.common.RdexWords;
+import ext.module.rdmd.bak.Dtc;
+import ext.module.rdmd.common.RdmdConstants;
+import ext.module.rdmd.dbr1.common.Dbr1Constants;
+import ext.scf.server.ScfServerContainer;
+import ext.scf4.model.ScfMenuContext;
+import ext.scf5.model.ZScfIntProperties;
+import ext.scf5.stub.ZScfDomainPropertyStub;
+import ext.stub.device.Dbr1StandIn;
+
+/**
+ * The administrator dose terminal as its README line starts it (runtime/config/easy_doseterm.xml: the easy
+ * client type=doseterm and the rdmd client, against the easy server, port 17500) with a DBR-1 reader (the
+ * stand-in on a socat pair) and a PT-9300PC in brother_pt9300pc.xml: its screens open from the menu tree
+ * (RDMD-11, 12, 15, 16, 20, 21, 30, 36, 37, 40).
+ */
+class RdmdAdministratorMenuTest {
+
+	static final int PORT = 17500;
+
+	@TempDir
+	static Path root;
+
+	static String pty;
+	static Process dbr1Pair;
+	static ByteArrayOutputStream toReader = new ByteArrayOutputStream();
+
+	@BeforeAll
+	static void startTerminal() throws Exception {
+		EasyTestServer.start(root, PORT);
+		EasyTestServer.newPerson("super_user");
+		ZScfIntProperties props = new ZScfIntProperties();
+		props.put(RdmdConstants.SPK_dt_dosimeterUseEndCommitMenuValid, "true");
+		ZScfDomainPropertyStub.getInstance().putDomainProperties(props);
+		pty = "/tmp/rdmd-menu-" + ProcessHandle.current().pid();
+		dbr1Pair = RdmdTerminalJobsTest.socat(pty + "-dbrA", pty + "-dbrB");
+		RdmdTerminalJobsTest.run(new Dbr1StandIn(new FileInputStream(pty + "-dbrB"), new FileOutputStream(pty + "-dbrB"), false) {
+			@Override
+			protected void received(int b) {
+				toReader.write(b);
+			}
+		});
+		Path config = root.resolve("config");
+		Files.writeString(config.resolve("doseterm.xml"), Files.readString(Path.of("runtime/config/doseterm.xml"))
+				.replace("/tmp/ttyA", pty + "-dbrA").replace("<typeId>52101</typeId>\n    <valid>true", "<typeId>52101</typeId>\n    <valid>false")
+				// 一括返却の照合は個人コード1 (管理者モードのローカルプロパティ)
+				.replace("</dosimeterUseStart>", "<discriminatePerson><discriminationCodeClass>21</discriminationCodeClass></discriminatePerson></dosimeterUseStart>"));
+		Files.writeString(config.resolve("brother_pt9300pc.xml"), "<config><device><typeId>21001</typeId><valid>true</valid><debug>false</debug>"
+				+ "<serialPort portName=\"" + pty + "-ptA\" baudRate=\"9600\" dataBits=\"8\" stopBits=\"1\" parity=\"none\" flowControl=\"none\"/>"
+				+ "</device></config>");
+		Files.writeString(config.resolve("easy_doseterm.xml"), Files.readString(Path.of("runtime/config/easy_doseterm.xml"))
+				.replace("17014", String.valueOf(PORT)));
+		Thread driver = RdmdTerminalJobsTest.answerMessages(); // シングルユーザモードの警告
+		try {
+			AfbApplication.launch(new String[] { config.resolve("easy_doseterm.xml").toString() });
+			RdmdTerminalJobsTest.waitFor(() -> Dtc.getInstance().isDeviceSetuped, 10000);
+		} finally {
+			driver.interrupt();
+		}
+	}
+
+	@AfterAll
+	static void stop() {
+		ScfServerContainer.getInstance().end();
+		dbr1Pair.destroy();
+	}
+
+	/** Double-clicks the menu tree's entry under the section, as the user does. */
+	static void open(String section, String entry) throws Exception {
+		EasyDesktopMenu menu = EasyDesktopMenu.getInstance();
+		BcTreeNode node = child(child(menu.rootTreeNode, section), entry);
+		JTree tree = menu.treeView;
+		SwingUtilities.invokeAndWait(() -> tree.makeVisible(new TreePath(node.getPath())));
+		Rectangle bounds = tree.getPathBounds(new TreePath(node.getPath()));
+		SwingUtilities.invokeLater(() -> tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+				bounds.x + 4, bounds.y + bounds.height / 2, 2, false)));
+	}
+
+	static BcTreeNode child(BcTreeNode parent, String name) {
+		for (int i = 0; i < parent.getChildCount(); i++) {
+			BcTreeNode node = (BcTreeNode) parent.getChildAt(i);
+			if (name.equals(((ScfMenuContext) node.getUserObject()).getMenuName())) {
+				return node;
+			}
+		}
+		throw new AssertionError("no menu entry " + name + " under " + parent);
+	}
+
+	/** The showing dialog holding a component of the type; closed after the check. */
+	static <T> T dialogWith(Class<T> type) throws Exception {
+		T found = RdmdTerminalJobsTest.dialogWith(type);
+		assertTrue(found != null, "no dialog with " + type.getSimpleName());
+		return found;
+	}
+
+	static void dispose(Object component) throws Exception {
+		SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor((Component) component).dispose());
+	}
+
+	static Component tab(String title) throws Exception {
+		JTabbedPane tabs = (JTabbedPane) EasyTestServer.field(EasyDesktop.getInstance(), "tabbedPane");
+		RdmdTerminalJobsTest.waitFor(() -> tabs.indexOfTab(title) >= 0, 10000);
+		return tabs.getComponentAt(tabs.indexOfTab(title));
+	}
+
+	/**
+	 * The 線量計管理 branch: RDMD-16 the dosimeter list opens in a tab, RDMD-15 the use history's conditions
+	 * (the list it asks for reads another condition class: not mended); RDMD-11/12 the generation conditions and RDMD-40 the bulk return confirmation
+	 * (shown as its system property is set) open as dialogs.
+	 */
+	@Test
+	void dosimeterManagementMenu() throws Exception {
+		String section = RdexWords.getInstance().線量計管理;
+		open(section, RdexWords.getInstance().線量計リスト);
+		assertTrue(tab(RdexWords.getInstance().線量計リスト) instanceof ext.module.rdmd.swg.RdmdDosimeterListPanel);
+
+		open(section, RdexWords.getInstance().線量計使用実績);
+		Window[] conditions = new Window[1];
+		RdmdTerminalJobsTest.waitFor(() -> {
+			for (Window window : Window.getWindows()) {
+				conditions[0] = window instanceof ext.module.rdmd.bak.DtcDosimeterUseListConditionDialog && window.isShowing() ? window : conditions[0];
+			}
+			return conditions[0] != null;
+		}, 10000);
+		SwingUtilities.invokeAndWait(() -> conditions[0].dispose());
+
+		open(section, ext.base.core.BcStringUtil.marge2(nlc.module.rdex.common.RdexWords2.getInstance().被ばく算定データ) + "の生成");
+		dispose(dialogWith(ext.module.rdmd.bak.DtcCreateCaluclationDoseConditionPanel.class));
+		open(section, ext.module.gwio.common.GwioWords.getInstance().入退データ + "の生成");
+		dispose(dialogWith(ext.module.rdmd.bak.DtcCreateGatewayDataConditionPanel.class));
+		open(section, RdexWords.getInstance().線量計使用終了確定処理);
+		dispose(dialogWith(ext.module.rdmd.bak.DtcDosimeterUseCommitPanel.class));
+	}
+
+	/**
+	 * RDMD-37: 保守 › 共有プロパティ shows the dosimeter-management and system pages; a system page setting
+	 * completed there is stored in the shared properties.
+	 */
+	@Test
+	void sharePropertyPages() throws Exception {
+		open("保守", "共有プロパティ");
+		ext.scf5.swg.IswgSharePropertyPanel panel = dialogWith(ext.scf5.swg.IswgSharePropertyPanel.class);
+		JTree tree = (JTree) EasyTestServer.field(panel, "tree");
+		BcTreeNode managementNode = child(ext.scf5.swg.IswgSharePropertyPanel.rootTreeNode, RdexWords.getInstance().線量計管理);
+		BcTreeNode systemNode = child(ext.scf5.swg.IswgSharePropertyPanel.rootTreeNode, "システムプロパティ");
+		SwingUtilities.invokeAndWait(() -> tree.setSelectionPath(new TreePath(managementNode.getPath())));
+		assertTrue(RdmdTerminalJobsTest.find(panel, ext.module.rdmd.bak.DtcDosimeterManagementPropertyPanel.class) != null);
+		SwingUtilities.invokeAndWait(() -> tree.setSelectionPath(new TreePath(systemNode.getPath())));
+		ext.module.rdmd.bak.RdmdSystemPropertyPanel system = RdmdTerminalJobsTest.find(panel, ext.module.rdmd.bak.RdmdSystemPropertyPanel.class);
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				((javax.swing.JCheckBox) EasyTestServer.field(system, "measurementTransferMenuCheckBox")).setSelected(true);
+			} catch (Exception ex) {
+				throw new IllegalStateException(ex);
+			}
+			RdmdTerminalJobsTest.button(panel, BcWords.getInstance().ok).doClick();
+		});
+		assertEquals("true", ZScfDomainPropertyStub.getInstance().getDomainProperty(RdmdConstants.SPK_dt_measurementTransferMenu, true));
+	}
+
+	/** RDMD-36 and RDMD-20: 保守 › ローカルプロパティ and the measuring devices' settings open as dialogs. */
+	@Test
+	void localAndDeviceProperties() throws Exception {
+		open("保守", "ローカルプロパティ");
+		dispose(dialogWith(ext.module.rdmd.bak.DtcLocalPropertyPanel.class));
+		open("保守", RdexWords.getInstance().線量計測定デバイス + "プロパティ");
+		javax.swing.JTabbedPane tabs = (javax.swing.JTabbedPane) EasyTestServer.field(dialogWith(ext.module.rdmd.swg.RdmdMeasuremrntDevicePropertyPanel.class), "tabPane");
+		assertEquals(RdmdConstants.getDeviceName(51001), tabs.getTitleAt(0));
+		dispose(tabs);
+	}
+
+	/** RDMD-21: 保守 › 電文テスト opens the console in a tab; its 送信 sends the DBR-1 sample telegram on the reader's line. */
+	@Test
+	void telegramConsole() throws Exception {
+		open("保守", "電文テスト");
+		Container console = (Container) tab("電文テスト");
+		assertTrue(console instanceof JInternalFrame);
+		SwingUtilities.invokeAndWait(() -> RdmdTerminalJobsTest.button(console, "送信").doClick());
+		RdmdTerminalJobsTest.waitFor(() -> toReader.size() >= Dbr1Constants.nonNSpace.length(), 5000);
+		assertEquals(Dbr1Constants.nonNSpace, new String(toReader.toByteArray(), "SJIS"));
+	}
+
+	/**
+	 * RDMD-30 (issue 29 item 8): 保守 › ラベルデバイスプロパティ shows a tab for the PT-9300PC of
+	 * brother_pt9300pc.xml with its port; a speed changed there and 完了 are written back to that file.
+	 */
+	@Test
+	void labelDeviceSettings() throws Exception {
+		open("保守", "ラベルデバイスプロパティ");
+		ext.module.rdmd.swg.EscLabelDevicePropertyPanel panel = dialogWith(ext.module.rdmd.swg.EscLabelDevicePropertyPanel.class);
+		JTabbedPane tabs = (JTabbedPane) EasyTestServer.field(panel, "tabbedPane");
+		assertEquals(1, tabs.getTabCount());
+		assertEquals(RdmdConstants.getDeviceName(21001), tabs.getTitleAt(0));
+		Object portPanel = EasyTestServer.field(tabs.getComponentAt(0), "serialPortPanel");
+		javax.swing.JComboBox<?> portName = (javax.swing.JComboBox<?>) EasyTestServer.field(portPanel, "portNameComboBox");
+		javax.swing.JComboBox<?> baudRate = (javax.swing.JComboBox<?>) EasyTestServer.field(portPanel, "baudRateComboBox");
+		assertEquals(pty + "-ptA", portName.getSelectedItem());
+		Thread driver = RdmdTerminalJobsTest.answerMessages(); // 再起動の確認
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				baudRate.setSelectedItem("19200");
+				RdmdTerminalJobsTest.button(panel, "完了").doClick();
+			});
+			RdmdTerminalJobsTest.waitFor(() -> !panel.isShowing(), 10000);
+		} finally {
+			driver.interrupt();
+		}
+		String saved = Files.readString(root.resolve("config/brother_pt9300pc.xml"));
+		assertTrue(saved.contains("<typeId>21001</typeId>"), saved);
+		assertTrue(saved.contains("portName=\"" + pty + "-ptA\"") && saved.contains("baudRate=\"19200\""), saved);
+	}
+}
