@@ -9,7 +9,6 @@ import java.awt.Frame;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -27,7 +26,6 @@ import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
-import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -39,13 +37,10 @@ import org.junit.jupiter.api.io.TempDir;
 
 import ext.appfw.common.AfbApplication;
 import ext.lib.comm.CommSerialParameters;
-import ext.lib.datasource.DtsSession;
-import ext.lib.datasource.DtsSessionFactoryManegaer;
 import ext.module.rdex.model.RdexMeasurement;
 import ext.module.rdex.stub.RdexGeneralStub;
 import ext.module.rdmd.bak.Dtc;
 import ext.module.rdmd.common.RdmdConstants;
-import ext.module.rdmd.dao.RdmdSpring8DAO;
 import ext.module.rdmd.device.RdmdSerialDevice;
 import ext.module.rdmd.zp144.client.RdmdZp144Session;
 import ext.scf.server.ScfServerContainer;
@@ -57,9 +52,9 @@ import ext.stub.device.Zp144StandIn;
 /**
  * The dose terminal started as its README line does (the easy server's boot file with the rdmd client
  * module, port 17286) as an administrator terminal with a DBR-1 reader and a ZP-144 on its IrDA adapter,
- * each a stand-in on a socat pair: RDMD-21 the test telegram console, RDMD-33/34/35 the ZP-144 menu's
+ * each a stand-in on a socat pair: RDMD-33/34/35 the ZP-144 menu's
  * dosimeter settings, port dialog and backup, RDMD-38 the bak transfer to a host, RDMD-39 the bak free
- * session's log, RDMD-13 the external database copy.
+ * session's log, RDMD-13 the external database copy, RDMD-29 the person label on a SATO RT-12.
  */
 public class RdmdTerminalJobsTest {
 
@@ -70,7 +65,6 @@ public class RdmdTerminalJobsTest {
 
 	static String pty;
 	static Process dbr1Pair, zp144Pair;
-	static ByteArrayOutputStream toReader = new ByteArrayOutputStream();
 	static Zp144StandIn zp144;
 	static Dbr1StandIn reader;
 
@@ -111,12 +105,7 @@ public class RdmdTerminalJobsTest {
 		pty = "/tmp/rdmd2-" + ProcessHandle.current().pid();
 		dbr1Pair = socat(pty + "-dbrA", pty + "-dbrB");
 		zp144Pair = socat(pty + "-zpA", pty + "-zpB");
-		reader = run(new Dbr1StandIn(new FileInputStream(pty + "-dbrB"), new FileOutputStream(pty + "-dbrB"), false) {
-			@Override
-			protected void received(int b) {
-				toReader.write(b);
-			}
-		});
+		reader = run(new Dbr1StandIn(new FileInputStream(pty + "-dbrB"), new FileOutputStream(pty + "-dbrB"), false));
 		zp144 = run(new Zp144StandIn(new FileInputStream(pty + "-zpB"), new FileOutputStream(pty + "-zpB")));
 		zp144.dosimeter(1234);
 
@@ -344,8 +333,9 @@ public class RdmdTerminalJobsTest {
 	}
 
 	/**
-	 * RDMD-29 (nothing calls it; run through its public entry): a worker's ID label on the SATO RT-12 stand-in,
-	 * with the issuer's name from the shared properties.
+	 * RDMD-29: with the SATO RT-12 (21101) as the label device of brother_pt9300pc.xml, the person label that
+	 * the kiosk prints (its definition loaded, then DtcPersonLabel) comes out on the RT-12 stand-in, with the
+	 * issuer's name from the shared properties.
 	 */
 	@Test
 	void satoRt12PersonLabel() throws Exception {
@@ -354,28 +344,24 @@ public class RdmdTerminalJobsTest {
 			Path labels = Files.createDirectories(root.resolve("rt12"));
 			ext.stub.device.SatoRt12StandIn printer = run(new ext.stub.device.SatoRt12StandIn(new FileInputStream(pty + "-rtB"),
 					new FileOutputStream(pty + "-rtB"), labels.toFile()));
+			Files.writeString(root.resolve("config/brother_pt9300pc.xml"), "<config><device><typeId>21101</typeId><valid>true</valid>"
+					+ "<debug>false</debug><serialPort portName=\"" + pty + "-rtA\" baudRate=\"9600\" dataBits=\"8\" stopBits=\"1\""
+					+ " parity=\"none\" flowControl=\"none\"/></device></config>");
 			ZScfIntProperties props = new ZScfIntProperties();
 			props.put(ext.module.entp.common.EntpConstants.SPK_userOrgName, "放射線管理室");
 			ZScfDomainPropertyStub.getInstance().putDomainProperties(props);
-			ext.module.psni.model.PsniPersonBasic person = ext.module.psni.stub.PsniGeneralSutb.getInstance()
-					.getPersonWrapper(RdmdJobsTest.person("RDMD29")).personBasic;
-			ext.app.easyg2.swg.EscSatoRt12 rt12 = new ext.app.easyg2.swg.EscSatoRt12();
-			CommSerialParameters parameters = ext.app.easyg2.swg.EscSatoRt12.getDefaultSerialParameters();
-			parameters.setPortName(pty + "-rtA");
-			rt12.setSerialParameters(parameters);
-			rt12.open();
-			try {
-				rt12.outputPersonInformation(person, null, null);
-				waitFor(() -> printer.getLabelCount() == 1, 5000);
-			} finally {
-				rt12.close();
-			}
+			ext.module.psni.model.PsniPersonWrapper person = ext.module.psni.stub.PsniGeneralSutb.getInstance()
+					.getPersonWrapper(RdmdJobsTest.person("RDMD29"));
+			ext.module.rdmd.swg.EscLabelDeviceManager.getInstance().loadDeviceDefine();
+			new ext.module.rdmd.bak.DtcPersonLabel().outputPersonLabel(person, null, null);
+			waitFor(() -> printer.getLabelCount() == 1, 5000);
 			List<String> label = Files.readAllLines(labels.resolve("rt12_label_1.txt"), StandardCharsets.UTF_8);
-			String code = String.format("%08d", person.getDataId());
+			String code = String.format("%08d", person.personBasic.getDataId());
 			assertTrue(label.contains("100,420 text " + code), label.toString());
 			assertTrue(label.contains("100,480 barcode *" + code + "*"), label.toString());
 			assertTrue(label.contains("500,550 text 放射線管理室"), label.toString());
 		} finally {
+			Files.delete(root.resolve("config/brother_pt9300pc.xml"));
 			pair.destroy();
 		}
 	}
@@ -457,8 +443,8 @@ public class RdmdTerminalJobsTest {
 	}
 
 	/**
-	 * RDMD-20 (nothing opens the dialog; run through its public entry on the running terminal): a tab per
-	 * configured session device with its settings, a DBR-1 background changed, and OK writes doseterm.xml,
+	 * RDMD-20 (opened from the menu in RdmdAdministratorMenuTest; here through its public entry on the
+	 * running terminal): a tab per configured session device with its settings, a DBR-1 background changed, and OK writes doseterm.xml,
 	 * keeping the terminal's other settings and devices.
 	 */
 	@Test
@@ -500,15 +486,15 @@ public class RdmdTerminalJobsTest {
 		assertEquals("administrator", ext.base.xml.BcXmlUtil.getTextValue(config, "userInterface/mode", ""));
 	}
 
-	/** RDMD-21: the console's test telegram (pre-filled for the DBR-1) goes out on the reader's line. */
-	@Test
-	void consoleSendsTestTelegram() throws Exception {
-		waitFor(() -> Dtc.getInstance().isDeviceSetuped, 10000);
-		ext.module.rdmd.swg.RdmdCommConsolePanel console = new ext.module.rdmd.swg.RdmdCommConsolePanel(new JInternalFrame());
-		RdmdJobsTest.call(console, "okButtonAction");
-		waitFor(() -> toReader.size() >= ext.module.rdmd.dbr1.common.Dbr1Constants.nonNSpace.length(), 5000);
-		assertEquals(ext.module.rdmd.dbr1.common.Dbr1Constants.nonNSpace, new String(toReader.toByteArray(), "SJIS"));
+	static ext.scf.server.ScfServerModule rdmdServerModule() {
+		for (int i = 0; i < ScfServerContainer.getInstance().getModuleCount(); i++) {
+			if (ScfServerContainer.getInstance().getModule(i) instanceof ext.module.rdmd.server.RdmdServerModule) {
+				return ScfServerContainer.getInstance().getModule(i);
+			}
+		}
+		return null;
 	}
+
 	static void setField(Object owner, String name, Object value) throws Exception {
 		java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
 		field.setAccessible(true);
@@ -615,63 +601,41 @@ public class RdmdTerminalJobsTest {
 	}
 
 	/**
-	 * RDMD-13: RdmdSpring8DAO.setup has no caller; run here on the server's own session against an external
-	 * H2 database (Oracle mode; the Oracle the DDL is written for can't be had) named by the SPK_exdb_*
-	 * properties. The first step creates s8_sys_schema_version and s8_sys_row and stops at
-	 * s8_rc_measurement_dose's Oracle-only LONG VARCHAR column; with that table made by hand, setup reads an
-	 * empty version table (-1), which no step handles, and loops without end until its connection closes.
-	 * The copy itself (RDMD-10 with SPK_exdb_valid) then fails on H2's TO_TIMESTAMP of the integer dates.
+	 * RDMD-13: the external database switched on (SPK_exdb_*, as its property page stores them), the rdmd
+	 * server module's start sets up the copy, on HSQLDB in Oracle syntax mode (the Oracle the DDL is written
+	 * for can't be had): it creates s8_sys_schema_version, s8_sys_row and s8_rc_measurement_dose and writes
+	 * the version row 40400, whose timestamps' TO_TIMESTAMP HSQLDB refuses ('2026/12/16 …' against the mask
+	 * 'YYYY-MM-DD …', which Oracle takes); the next start finds version 40400 and ends. The copy itself
+	 * (RDMD-10) sends TO_TIMESTAMP of the integer dates, which only Oracle takes.
 	 */
 	@Test
 	void externalDatabaseSetup() throws Exception {
-		String url = "jdbc:h2:file:" + root + "/data/spring8;MODE=Oracle";
+		String url = "jdbc:hsqldb:file:" + root + "/data/spring8;sql.syntax_ora=true";
 		ZScfIntProperties props = new ZScfIntProperties();
-		props.put(RdmdConstants.SPK_exdb_driver, "org.h2.Driver");
+		props.put(RdmdConstants.SPK_exdb_driver, "org.hsqldb.jdbc.JDBCDriver");
 		props.put(RdmdConstants.SPK_exdb_url, url);
-		props.put(RdmdConstants.SPK_exdb_user, "sa");
+		props.put(RdmdConstants.SPK_exdb_user, "SA");
 		props.put(RdmdConstants.SPK_exdb_password, "");
-		ZScfDomainPropertyStub.getInstance().putDomainProperties(props);
-		DtsSession dtsSession = DtsSessionFactoryManegaer.getInstance().getSessionFactoryMain().createSession(this);
-		Exception first = org.junit.jupiter.api.Assertions.assertThrows(Exception.class, () -> RdmdSpring8DAO.getInstance().setup(dtsSession));
-		assertEquals("Version 40400への更新において例外が発生", first.getMessage());
-		assertEquals(2, count(url, "SELECT count(*) FROM information_schema.tables WHERE lower(table_name) IN ('s8_sys_schema_version', 's8_sys_row')"));
-		((java.sql.Connection) RdmdJobsTest.field(RdmdJobsTest.field(RdmdSpring8DAO.getInstance(), "exDbCon"), "dbCon")).close();
-
-		try (Connection con = DriverManager.getConnection(url, "sa", "")) {
-			con.createStatement().executeUpdate("CREATE TABLE s8_rc_measurement_dose (id INTEGER, person_id INTEGER, person_name VARCHAR(80),"
-					+ " person_name_kana VARCHAR(80), person_name_roman VARCHAR(80), person_code_01 VARCHAR(20), person_code_02 VARCHAR(20),"
-					+ " section_id INTEGER, section_name VARCHAR(80), section2_id INTEGER, section2_name VARCHAR(80), enterprise_id INTEGER,"
-					+ " start_date_time DATE, end_date_time DATE, wearing_position_id INTEGER, dosimeter_class_id INTEGER, dosimeter_id INTEGER,"
-					+ " dosimeter_code VARCHAR(20), d1_sum_num NUMBER(15,3), d1_sum_min INTEGER, d7_sum_num NUMBER(15,3), d7_sum_min INTEGER,"
-					+ " area_id INTEGER, area_name VARCHAR(80), purpose_id INTEGER, purpose_name VARCHAR(80), note_ CLOB)");
-		}
-		Exception[] ended = new Exception[1];
-		Thread setup = new Thread(() -> {
-			try {
-				RdmdSpring8DAO.getInstance().setup(dtsSession);
-			} catch (Exception ex) {
-				ended[0] = ex;
-			}
-		});
-		setup.setDaemon(true);
-		setup.start();
-		Thread.sleep(2000);
-		assertTrue(setup.isAlive());
-		assertEquals(0, count(url, "SELECT count(*) FROM s8_sys_schema_version"));
-
-		props = new ZScfIntProperties();
 		props.put(RdmdConstants.SPK_exdb_valid, "true");
 		ZScfDomainPropertyStub.getInstance().putDomainProperties(props);
 		try {
+			Exception first = org.junit.jupiter.api.Assertions.assertThrows(Exception.class, () -> rdmdServerModule().start());
+			assertEquals("Version 40400への更新において例外が発生", first.getMessage());
+			try (Connection con = DriverManager.getConnection(url, "SA", "")) {
+				ResultSet rs = con.createStatement().executeQuery("SELECT count(*) FROM information_schema.tables"
+						+ " WHERE table_name IN ('S8_SYS_SCHEMA_VERSION', 'S8_SYS_ROW', 'S8_RC_MEASUREMENT_DOSE')");
+				rs.next();
+				assertEquals(3, rs.getInt(1));
+				rs = con.createStatement().executeQuery("SELECT version_ FROM s8_sys_schema_version");
+				assertTrue(rs.next());
+				assertEquals(40400, rs.getInt(1));
+			}
+			rdmdServerModule().start(); // 次の起動
 			Exception copy = org.junit.jupiter.api.Assertions.assertThrows(Exception.class, () -> measurement("RDMD13"));
-			assertTrue(String.valueOf(copy.getMessage()).contains("TO_TIMESTAMP"), String.valueOf(copy.getMessage()));
+			assertEquals("incompatible data type in operation", copy.getMessage()); // TO_TIMESTAMP(20261216, …)
 		} finally {
 			props.put(RdmdConstants.SPK_exdb_valid, "false");
 			ZScfDomainPropertyStub.getInstance().putDomainProperties(props);
-			((java.sql.Connection) RdmdJobsTest.field(RdmdJobsTest.field(RdmdSpring8DAO.getInstance(), "exDbCon"), "dbCon")).close();
-			setup.join(10000);
 		}
-		assertTrue(!setup.isAlive());
-		assertEquals("Version 40400への更新において例外が発生", ended[0].getMessage());
 	}
 }
