@@ -57,6 +57,7 @@ class RdmdAdministratorMenuTest {
 
 	static String pty;
 	static Process dbr1Pair;
+	static Dbr1StandIn reader;
 	static ByteArrayOutputStream toReader = new ByteArrayOutputStream();
 
 	@BeforeAll
@@ -68,7 +69,7 @@ class RdmdAdministratorMenuTest {
 		ZScfDomainPropertyStub.getInstance().putDomainProperties(props);
 		pty = "/tmp/rdmd-menu-" + ProcessHandle.current().pid();
 		dbr1Pair = RdmdTerminalJobsTest.socat(pty + "-dbrA", pty + "-dbrB");
-		RdmdTerminalJobsTest.run(new Dbr1StandIn(new FileInputStream(pty + "-dbrB"), new FileOutputStream(pty + "-dbrB"), false) {
+		reader = RdmdTerminalJobsTest.run(new Dbr1StandIn(new FileInputStream(pty + "-dbrB"), new FileOutputStream(pty + "-dbrB"), false) {
 			@Override
 			protected void received(int b) {
 				toReader.write(b);
@@ -138,8 +139,7 @@ class RdmdAdministratorMenuTest {
 	}
 
 	/**
-	 * The 線量計管理 branch: RDMD-16 the dosimeter list opens in a tab, RDMD-15 the use history's conditions
-	 * (the list it asks for reads another condition class: not mended); RDMD-11/12 the generation conditions and RDMD-40 the bulk return confirmation
+	 * The 線量計管理 branch: RDMD-16 the dosimeter list opens in a tab; RDMD-11/12 the generation conditions and RDMD-40 the bulk return confirmation
 	 * (shown as its system property is set) open as dialogs.
 	 */
 	@Test
@@ -148,7 +148,27 @@ class RdmdAdministratorMenuTest {
 		open(section, RdexWords.getInstance().線量計リスト);
 		assertTrue(tab(RdexWords.getInstance().線量計リスト) instanceof ext.module.rdmd.swg.RdmdDosimeterListPanel);
 
-		open(section, RdexWords.getInstance().線量計使用実績);
+		open(section, ext.base.core.BcStringUtil.marge2(nlc.module.rdex.common.RdexWords2.getInstance().被ばく算定データ) + "の生成");
+		dispose(dialogWith(ext.module.rdmd.bak.DtcCreateCaluclationDoseConditionPanel.class));
+		open(section, ext.module.gwio.common.GwioWords.getInstance().入退データ + "の生成");
+		dispose(dialogWith(ext.module.rdmd.bak.DtcCreateGatewayDataConditionPanel.class));
+		open(section, RdexWords.getInstance().線量計使用終了確定処理);
+		dispose(dialogWith(ext.module.rdmd.bak.DtcDosimeterUseCommitPanel.class));
+	}
+
+	/**
+	 * RDMD-15: a DBR-1 use started and ended on the terminal's reader; 線量計管理 › 線量計使用実績, its
+	 * conditions completed with today as the start period, lists it in a tab.
+	 */
+	@Test
+	void dosimeterUseHistory() throws Exception {
+		reader.read("83701015");
+		RdmdTerminalJobsTest.waitFor(() -> inUse("83701015"), 10000);
+		reader.dose("83701015", 30, 40);
+		reader.read("83701015");
+		RdmdTerminalJobsTest.waitFor(() -> !inUse("83701015"), 10000);
+
+		open(RdexWords.getInstance().線量計管理, RdexWords.getInstance().線量計使用実績);
 		Window[] conditions = new Window[1];
 		RdmdTerminalJobsTest.waitFor(() -> {
 			for (Window window : Window.getWindows()) {
@@ -156,14 +176,34 @@ class RdmdAdministratorMenuTest {
 			}
 			return conditions[0] != null;
 		}, 10000);
-		SwingUtilities.invokeAndWait(() -> conditions[0].dispose());
+		SwingUtilities.invokeLater(() -> {
+			try {
+				ext.lib.swg.SwgPeriodPanel period = (ext.lib.swg.SwgPeriodPanel) EasyTestServer.field(conditions[0], "startDateTimeperiodPanel");
+				period.dateTimeField1.setText(ext.base.core.BcTimeUtil.toString(java.util.Calendar.getInstance(), "yyyy/MM/dd"));
+				period.dateTimeField2.setText(ext.base.core.BcTimeUtil.toString(java.util.Calendar.getInstance(), "yyyy/MM/dd"));
+			} catch (Exception ex) {
+				throw new IllegalStateException(ex);
+			}
+			RdmdTerminalJobsTest.button((Container) conditions[0], BcWords.getInstance().completion).doClick();
+		});
+		ext.scf5.swg.IswgLoadableTablePanel list = (ext.scf5.swg.IswgLoadableTablePanel) tab(RdexWords.getInstance().線量計使用実績);
+		RdmdTerminalJobsTest.waitFor(() -> list.getTableModel() != null && list.tableControlPanel.refreshButton.isEnabled(), 10000);
+		boolean listed = false;
+		for (int row = 0; row < list.getTableModel().getRowCount(); row++) {
+			for (int column = 0; column < list.getTableModel().getColumnCount(); column++) {
+				listed |= "83701015".equals(list.getTableModel().getValueAt(row, column));
+			}
+		}
+		assertTrue(listed);
+	}
 
-		open(section, ext.base.core.BcStringUtil.marge2(nlc.module.rdex.common.RdexWords2.getInstance().被ばく算定データ) + "の生成");
-		dispose(dialogWith(ext.module.rdmd.bak.DtcCreateCaluclationDoseConditionPanel.class));
-		open(section, ext.module.gwio.common.GwioWords.getInstance().入退データ + "の生成");
-		dispose(dialogWith(ext.module.rdmd.bak.DtcCreateGatewayDataConditionPanel.class));
-		open(section, RdexWords.getInstance().線量計使用終了確定処理);
-		dispose(dialogWith(ext.module.rdmd.bak.DtcDosimeterUseCommitPanel.class));
+	static boolean inUse(String code) {
+		try {
+			ext.module.rdmd.model.RdmdDosimeter dosimeter = ext.module.rdmd.stub.RdmdDosimeterStub.getInstance().getDosimeterByCode(101, code);
+			return dosimeter != null && ext.module.rdmd.stub.RdmdGenarlStub.getInstance().getDosimeterUseIdByDosimeterId(dosimeter.getDataId()) > 0;
+		} catch (Exception ex) {
+			throw new IllegalStateException(ex);
+		}
 	}
 
 	/**

@@ -9,6 +9,7 @@
  */
 package ext.module.rdmd.bak;
 
+import ext.base.core.BcTimeUtil;
 import ext.base.log.BcLogUtil;
 import ext.base.util.BcResult;
 import ext.base.util.BcWords;
@@ -23,9 +24,9 @@ import ext.module.entp.swg.EntpClientModule;
 import ext.module.entp.swg.EntpEnterpriseControl;
 import ext.module.psni.swg.PsniPersonConditionPanel;
 import ext.module.rdex.common.RdexWords;
+import ext.module.rdex.model.RdexDoseCondition;
 import ext.module.rdex.swg.RdexDosimeterTypeControl;
 import ext.module.rdex.swg.RdexWearingPositionControl;
-import ext.module.rdmd.common.RdmdDosimeterUseListCondition;
 import ext.module.rdmd.rmo.RdmdDosimeterUseListRMO;
 import ext.scf5.swg.IswgGeneralDialog;
 
@@ -218,19 +219,16 @@ public class DtcDosimeterUseListConditionDialog extends IswgGeneralDialog {
 		// 個人条件
 		rmiReq.addData(personConditionPanel.getConditiont());
 
-		// Data items go in this order: the person condition first, then this dosimeter condition.
-		RdmdDosimeterUseListCondition dosimeterUseListCondition = new RdmdDosimeterUseListCondition();
-		dosimeterUseListCondition.enterpriseId = enterpriseControl.getEnterpriseId(); // 企業ID
-		// Each period panel supplies a from/to pair as calendars, one pair for start times and one
-		// for end times.
-		dosimeterUseListCondition.startDateTime1 = startDateTimeperiodPanel.dateTimeField1.getCalendar();
-		dosimeterUseListCondition.startDateTime2 = startDateTimeperiodPanel.dateTimeField2.getCalendar();
-		dosimeterUseListCondition.endDateTime1 = endDateTimeperiodPanel.dateTimeField1.getCalendar();
-		dosimeterUseListCondition.endDateTime2 = endDateTimeperiodPanel.dateTimeField2.getCalendar();
-		dosimeterUseListCondition.badgeTypeId = dosimeterTypeControl.getDosimeterTypeId();
-		dosimeterUseListCondition.wearingPositionId = wearingPositionControl.getWearingPositionId();
+		// Data items go in this order: the person condition first, then the dose condition that
+		// RdmdDosimeterUseListRMO reads (the start period as yyyyMMdd; it has no end period).
+		RdexDoseCondition doseCondition = new RdexDoseCondition();
+		doseCondition.enterpriseId = enterpriseControl.getEnterpriseId(); // 企業ID
+		doseCondition.startDate = BcTimeUtil.toYyyyMMdd(startDateTimeperiodPanel.dateTimeField1.getCalendar());
+		doseCondition.endDate = BcTimeUtil.toYyyyMMdd(startDateTimeperiodPanel.dateTimeField2.getCalendar());
+		doseCondition.dosimeterTypeId = dosimeterTypeControl.getDosimeterTypeId();
+		doseCondition.wearingPositionId = wearingPositionControl.getWearingPositionId();
 
-		rmiReq.addData(dosimeterUseListCondition);
+		rmiReq.addData(doseCondition);
 	}
 
 	/**

@@ -47,8 +47,7 @@ public class RdmdDosimeterUseListRMO extends RmiAbstractRMO {
 	 */
 	public void dosimeterUseList( RmiRmoArgument rmoArg ) throws Exception {
 
-		// The same request object is cast to both condition types, so it must implement both;
-		// otherwise one of these casts throws ClassCastException.
+		// getData reads the request's items in turn: the person condition, then the dose condition.
 		PsniPersonCondition personCondition = (PsniPersonCondition)rmoArg.getRequest().getData();
 		RdexDoseCondition doseCondition = (RdexDoseCondition)rmoArg.getRequest().getData();
 		DtsSession dtsSession = rmoArg.createDtsSession();
