@@ -1,9 +1,10 @@
 /*
  * Loads a table that a server method leaves under a handle into a BcTableModel on the client, one
- * page of rows after the other (through ScfTableLoadTask's protocol). loadTable returns at once:
- * the load runs on this loader's own thread, which adds the columns to the model, copies the
- * received context into the given one and appends each page of rows as it arrives. When a monitor
- * is given it is locked by loadTable and unlocked when the load has ended (also on failure), so the
+ * page of rows after the other (through ScfTableLoadTask's protocol): it adds the columns to the
+ * model, copies the received context into the given one and appends each page of rows as it
+ * arrives. loadTable without a monitor loads in the caller's thread and returns with the whole
+ * table. With a monitor it returns at once and the load runs on this loader's own thread; the
+ * monitor is locked by loadTable and unlocked when the load has ended (also on failure), so the
  * caller waits for the whole table with monitor.sync(). Errors go to the registered handlers'
  * exceptionHandl (or the log). One loader serves any number of loads in turn; a new loadTable
  * while a load runs ends that load after its current page, and stopThread/desturuct end the
@@ -65,14 +66,19 @@ public class RmiTableLoader extends BcThread {
 	}
 
 	/**
-	 * テーブルのロードを開始します。
+	 * テーブルをロードします。 全行を受信してから戻ります。
 	 *
 	 * @param tableModel 行と列を追加するテーブルモデル
 	 * @param tableContext 受信したコンテキストを写すコンテキスト(null可)
 	 * @param rmiReq テーブルを作るリクエスト
 	 */
 	public void loadTable(BcTableModel tableModel, BcTableContext tableContext, RmiRequest rmiReq) throws Exception {
-		loadTable(tableModel, tableContext, rmiReq, null);
+		LoadJob job = new LoadJob();
+		job.serial = ++jobSerial;
+		job.tableModel = tableModel;
+		job.tableContext = tableContext;
+		job.rmiReq = rmiReq;
+		runJob(job);
 	}
 
 	/**
@@ -116,6 +122,10 @@ public class RmiTableLoader extends BcThread {
 				return;
 			}
 		}
+		runJob(job);
+	}
+
+	protected void runJob(LoadJob job) {
 		try {
 			InnerLoadTask loadTask = new InnerLoadTask(job);
 			loadTask.setPageSize(pageSize);

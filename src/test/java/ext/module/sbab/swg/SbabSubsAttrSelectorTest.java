@@ -1,11 +1,13 @@
 package ext.module.sbab.swg;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import ext.module.sbab.model.SbabSubsAttr;
 import ext.module.sbab.server.SbabTestServer;
 import ext.scf.server.ScfServerContainer;
 
+import java.awt.event.MouseEvent;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -20,8 +22,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The substance picker (SbabSubsAttrSelector, opened by SbabSubsAttrControl on the receipt screen and
- * by the ingredient tab) hands back the id of the substance chosen in its list, on the sbab server
- * over loopback.
+ * by the ingredient tab) hands back the id of the substance double-clicked in its list, on the sbab
+ * server over loopback.
  */
 @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class SbabSubsAttrSelectorTest {
@@ -47,16 +49,19 @@ class SbabSubsAttrSelectorTest {
 		int id = SbabGeneralStub.getInstance().putSubstanceAttribute(subsAttr);
 
 		SbabSubsAttrSelector selector = new SbabSubsAttrSelector();
+		// the list is loaded (and made read-only) when the selector is built
+		SbabSubsAttrSelectorResultPanel resultPanel = (SbabSubsAttrSelectorResultPanel) selector.tabTitleHashtable.get("全種");
+		assertEquals(1, resultPanel.tableModel.getRowCount());
+		assertFalse(resultPanel.tableView.isCellEditable(0, 0));
 		AtomicReference<List> picked = new AtomicReference<>();
 		AtomicReference<Throwable> failure = new AtomicReference<>();
 		Thread[] thread = new Thread[1];
 		SbabClientJobsTest.open(thread, () -> picked.set(selector.showAsDialog(null)), failure);
-		SbabSubsAttrSelectorResultPanel resultPanel = (SbabSubsAttrSelectorResultPanel) selector.tabTitleHashtable.get("全種");
-		for (int i = 0; i < 200 && resultPanel.tableModel.getRowCount() == 0; i++) {
-			Thread.sleep(50);
-		}
-		SwingUtilities.invokeAndWait(() -> resultPanel.tableView.setRowSelectionInterval(0, 0));
-		selector.okButtonAction();
+		// a double click on a row picks it
+		SwingUtilities.invokeAndWait(() -> {
+			resultPanel.tableView.setRowSelectionInterval(0, 0);
+			resultPanel.mouseClickedEvent(new MouseEvent(resultPanel.tableView, MouseEvent.MOUSE_CLICKED, 0, 0, 2, 2, 2, false));
+		});
 		thread[0].join(10000);
 		assertEquals(List.of(id), picked.get());
 	}
