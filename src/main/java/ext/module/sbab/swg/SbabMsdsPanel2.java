@@ -2,7 +2,7 @@
  * Loads a substance attribute header and one MSDS edition into the inherited SbabMsdsPanel form,
  * then lets the user view, edit, regularize, revise or re-save it as a new material. init chooses
  * the buttons and window title from the mode, and showAsDialog wraps the panel in its own JFrame.
- * show instead reuses an existing frame with models supplied by the caller. Button clicks reach
+ * show does the same with models supplied by the caller. Button clicks reach
  * actionPerformed2 after the superclass has seen them. Every save path calls storeDataModel and
  * then storeData, which writes through SbabGeneralStub with a code chosen by mode; the fields
  * mode, subsAttr, msds and dialog tie these steps together.
@@ -73,8 +73,7 @@ public class SbabMsdsPanel2 extends SbabMsdsPanel
 	int mode;
 
 	/**
-	 * Assigned only in showAsDialog; show, close and the window listener all use it, so a frame
-	 * must exist before any of them runs.
+	 * Made by showAsDialog (also for show); close and the window listener use it.
 	 */
 	JFrame dialog;
 	
@@ -206,9 +205,7 @@ public class SbabMsdsPanel2 extends SbabMsdsPanel
 		{
 			title = "'" +  msds.getText(201090) + " の編集" ;
 		}
-		dialog.setTitle(title);
-		dialog.setVisible(true);
-
+		showAsDialog();
 	}
 
 	public void actionPerformed2(ActionEvent ev) throws Exception
@@ -416,6 +413,11 @@ public class SbabMsdsPanel2 extends SbabMsdsPanel
 	{
 		// init runs first so that title and buttons are ready before the frame is built.
 		init(subsAttrId , msdsNo , mode);
+		showAsDialog();
+	}
+
+	protected void showAsDialog() throws Exception
+	{
 		dialog = new JFrame();
 		// With DO_NOTHING_ON_CLOSE, the close box acts only through windowClosing, which calls
 		// close, the same path as cancel.
