@@ -1110,8 +1110,10 @@ public class SbabSubsAttrDAO extends OrmAbstractDAO<SbabSubsAttr> {
 		int preEditionNo = -1;
 		boolean isNew = false;
 		// saveMode sets the edit fields. 11 marks an edit and stamps editTime. 21 registers the
-		// next edition and stamps regularTime. 31 keeps the id but sets editionNo to -1. 41 also
-		// sets id to -1. Any other value leaves the fields unchanged.
+		// next edition (its names, details and MSDS) and stamps regularTime; the row then goes
+		// back to the edition it had, with latest_edition_no set to the new one. 31 keeps the id
+		// but sets editionNo to -1. 41 also sets id to -1. Any other value leaves the fields
+		// unchanged.
 		switch (saveMode) {
 		case 11:
 			subsAttr.editExistenceClassId = 1;
@@ -1121,8 +1123,8 @@ public class SbabSubsAttrDAO extends OrmAbstractDAO<SbabSubsAttr> {
 			// 最新の改訂番号の次を採番する
 			subsAttr.editExistenceClassId = 0;
 			preEditionNo = subsAttr.editionNo;
-			// getLatestVersion gives -1 when no row exists, and that or 0 becomes edition 1; a
-			// latest edition of 3 becomes 4, with editionNoStr set to "4".
+			// getLatestVersion gives -1 when no edition was registered, and that or 0 becomes
+			// edition 1; a latest edition of 3 becomes 4, with editionNoStr set to "4".
 			subsAttr.editionNo = getLatestVersion(dtsSession,subsAttr.id);
 			if (subsAttr.editionNo <= 0) {
 				subsAttr.editionNo = 1;
@@ -1156,6 +1158,12 @@ public class SbabSubsAttrDAO extends OrmAbstractDAO<SbabSubsAttr> {
 		SbabMsds msds = subsAttrPack.msds;
 		tableNameSuffix = "";
 		SbabMsdsDAO.getInstance().putMsds(dtsSession,subsAttr.id,subsAttr.editionNo,msds,tableNameSuffix);
+		if (saveMode == 21) {
+			// 採番した版を最新の改訂番号とし、行は編集中の版番号に戻す
+			subsAttr.latastEditionNo = subsAttr.editionNo;
+			subsAttr.editionNo = preEditionNo;
+			putSubsAttr(dtsSession,subsAttr,tableNameSuffix);
+		}
 		return subsAttr.id;
 	}
 	
@@ -1171,9 +1179,9 @@ public class SbabSubsAttrDAO extends OrmAbstractDAO<SbabSubsAttr> {
 		int resValue = -1;
 		SqlStatement stmt = dtsSession.getConnection().createStatement();
 		try{
-			// Sorting edition_no in descending order makes the first row the highest edition; only
-			// the unsuffixed table is consulted, and -1 is returned when the id has no rows.
-			String query = new StringBuilder(" SELECT edition_no FROM sbab_subs_attr WHERE id=").append(subsAttrId).append(" ORDER BY").append(" edition_no").append(" DESC").toString();
+			// The row's latest_edition_no, highest edition first; only the unsuffixed table is
+			// consulted, and -1 is returned when the id has no rows.
+			String query = new StringBuilder(" SELECT latest_edition_no FROM sbab_subs_attr WHERE id=").append(subsAttrId).append(" ORDER BY").append(" edition_no").append(" DESC").toString();
 			SqlResultSet rs = stmt.executeQuery(query);
 			if  (rs.next()) {
 		    	resValue = rs.getInt(1);
