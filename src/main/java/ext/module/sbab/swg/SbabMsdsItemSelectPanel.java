@@ -1,7 +1,7 @@
 /*
  * A modal tree picker for MSDS items. The constructor fills a tree from SbabConstants and expands
- * its first branch. showAsDialog wraps the panel in a dialog and blocks; a double-click stores the
- * chosen node's msdsItemId and closes the window. The result is kept in resDataId, which is reset
+ * its first branch. showAsDialog wraps the panel in a dialog and blocks; a double-click, or the
+ * select button, stores the chosen node's msdsItemId and closes the window. The result is kept in resDataId, which is reset
  * to -1 each time the dialog is shown, so cancel or close reports -1. Every exit goes through
  * close, which disposes the dialog and lets showAsDialog return.
  */
@@ -143,6 +143,9 @@ public class SbabMsdsItemSelectPanel extends SwgPanel
 		super.actionPerformed2(ev);
 
 		if( ev.getSource() == selectButton ) {
+			// 選択されている項目を返して閉じる
+			resDataId = ((SbabMsdsNode)treeView.getSelectionPath().getLastPathComponent()).msdsItemId;
+			this.close();
 		} else if( ev.getSource() == cancelSelectButton ) {
 			// Cancel forces the result to -1, while close keeps whatever resDataId already holds.
 			resDataId = -1;

@@ -70,7 +70,7 @@ public class SbabMsdsPhraseListPanel extends SwgPanel implements ListSelectionLi
 
 	/**
 	 * Column model taken from tableModel in loadData; the same object is used to look up column
-	 * indexes by name, such as "ma_PHRASE.id" and "ma_PHRASE.VALUE_".
+	 * indexes by name, such as "sbab_msds_phrase.id" and "sbab_msds_phrase.value_".
 	 */
 	BcTableColumnModel tableColumnModel;
 
@@ -285,10 +285,10 @@ public class SbabMsdsPhraseListPanel extends SwgPanel implements ListSelectionLi
 			if (rowViewIdxs.length == 1) {
 				// Data
 
-				int columnViewIndex = tableColumnModel.getIndexByTableColumnName("ma_PHRASE.id");
-				// The id column is looked up by name and its String value parsed to an int, then
+				int columnViewIndex = tableColumnModel.getIndexByTableColumnName("sbab_msds_phrase.id");
+				// The id column is looked up by name and its value parsed to an int, then
 				// the full phrase is fetched through the stub before the dialog opens.
-				int msdsPhraseId = BcNumberUtil.parseInteger((String) tableView.getValueAt(rowViewIdxs[0], columnViewIndex));
+				int msdsPhraseId = BcNumberUtil.parseInteger(String.valueOf(tableView.getValueAt(rowViewIdxs[0], columnViewIndex)));
 
 				SbabMsdsPhrase msdsPhrase = SbabGeneralStub.getInstance().getMsdsPhrase(msdsPhraseId);
 
@@ -301,8 +301,8 @@ public class SbabMsdsPhraseListPanel extends SwgPanel implements ListSelectionLi
 			int[] rowViewIdxs = tableView.getSelectedRows();
 			if (rowViewIdxs.length == 1) {
 
-				int columnViewIndex = tableColumnModel.getIndexByTableColumnName("ma_PHRASE.id");
-				int msdsPhraseId = BcNumberUtil.parseInteger((String) tableView.getValueAt(rowViewIdxs[0], columnViewIndex));
+				int columnViewIndex = tableColumnModel.getIndexByTableColumnName("sbab_msds_phrase.id");
+				int msdsPhraseId = BcNumberUtil.parseInteger(String.valueOf(tableView.getValueAt(rowViewIdxs[0], columnViewIndex)));
 
 				// Only a YES answer deletes; NO or closing the confirm box leaves the phrase
 				// untouched.
@@ -334,9 +334,9 @@ public class SbabMsdsPhraseListPanel extends SwgPanel implements ListSelectionLi
 		// ダブルクリックされた行の本文を各リスナへ通知します。
 		for (int i = 0; i < msdsPhraseEventListenerList.size(); i++) {
 			SbabMsdsPhraseEventListener listener = (SbabMsdsPhraseEventListener) msdsPhraseEventListenerList.get(i);
-			// The phrase text is read from the "ma_PHRASE.VALUE_" column of that row and passed to
-			// each listener in the order they were added.
-			int columnViewIndex = tableColumnModel.getIndexByTableColumnName("ma_PHRASE.VALUE_");
+			// The phrase text is read from the "sbab_msds_phrase.value_" column of that row and passed
+			// to each listener in the order they were added.
+			int columnViewIndex = tableColumnModel.getIndexByTableColumnName("sbab_msds_phrase.value_");
 			String value = (String) tableView.getValueAt(rowViewIdx, columnViewIndex);
 			listener.msdsPhraseSelected(value);
 		}
