@@ -16,6 +16,7 @@ import ext.base.util.BcConditionElement;
 import ext.lib.datasource.DtsSession;
 import ext.lib.rmi.model.RmiRmoArgument;
 import ext.lib.rmi.rmo.RmiAbstractRMO;
+import ext.lib.sql.SqlConstants;
 import ext.lib.sql.SqlResultSet;
 import ext.lib.sql.SqlStatement;
 import ext.lib.sql.SqlUtil;
@@ -244,11 +245,11 @@ public class SbabSubsAttrListRMO extends RmiAbstractRMO {
 	    // term in the AND chain and a match in any one column is enough.
 	    String tmpStr
 		= "( "
-		+ "sbab_subs_attr.chemi_name_jp " + sqlContext.toPatternMatch(subsAttrCondition.name) + " OR"
+		+ "sbab_subs_attr.chemi_name_jp " + sqlContext.toPatternMatch(SqlConstants.PatternMatch.partialMatch, subsAttrCondition.name) + " OR"
 
-		+ " sbab_subs_attr.chemi_name_en " + sqlContext.toPatternMatch(subsAttrCondition.name) + " OR"
-		+ " sbab_subs_attr.csn_name " + sqlContext.toPatternMatch(subsAttrCondition.name) + " OR"
-		+ " sbab_subs_attr.category_01_name " + sqlContext.toPatternMatch(subsAttrCondition.name)
+		+ " sbab_subs_attr.chemi_name_en " + sqlContext.toPatternMatch(SqlConstants.PatternMatch.partialMatch, subsAttrCondition.name) + " OR"
+		+ " sbab_subs_attr.csn_name " + sqlContext.toPatternMatch(SqlConstants.PatternMatch.partialMatch, subsAttrCondition.name) + " OR"
+		+ " sbab_subs_attr.category_01_name " + sqlContext.toPatternMatch(SqlConstants.PatternMatch.partialMatch, subsAttrCondition.name)
 		+ ")";
 
 	    sqlContext.margeCondition(whereBuf, "AND", tmpStr);
