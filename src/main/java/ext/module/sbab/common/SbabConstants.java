@@ -1767,6 +1767,8 @@ public class SbabConstants {
 
 		treeNodeL02 = createMsdsChildNode(B02_化学特性);
 		treeNodeL01.add(treeNodeL02);
+		treeNodeL02 = createMsdsChildNode(B02_CAS_NO);
+		treeNodeL01.add(treeNodeL02);
 
 		treeNodeL02 = createMsdsChildNode(B02_危険有害成分);
 		treeNodeL01.add(treeNodeL02);

@@ -2,8 +2,9 @@
  * Converts every source file into an XML file on a background thread that starts as soon as the
  * object is constructed. The run reads the source path, the destination path and the subdirectory
  * check box straight from the parent's components. It walks the source recursively, and for each
- * plain file it builds a tree, converts it into the shared attribute and MSDS objects, turns those
- * into a DOM document and writes it beside the destination path. When an exception occurs, the
+ * plain file it builds a tree, converts it into the shared attribute and MSDS objects, copies the
+ * names into the MSDS's chemical-name node, turns the MSDS into a DOM document and writes it beside
+ * the destination path. When an exception occurs, the
  * rest of the walk stops and the error is only logged.
  */
 package ext.module.sbab.swg;
@@ -15,6 +16,7 @@ import ext.module.sbab.common.SbabIaSourceToTree;
 import ext.module.sbab.common.SbabIaTreeToMsds;
 import ext.module.sbab.common.SbabMsdsToXml;
 import ext.module.sbab.model.SbabMsds;
+import ext.module.sbab.model.SbabMsdsNodeGeneralName;
 import ext.module.sbab.model.SbabSubsAttr;
 
 import java.io.File;
@@ -71,7 +73,8 @@ class CrcDataExchangeThread implements Runnable {
 	}
 
 	/**
-	 * The same two instances are passed to the converter for every file handled by this thread.
+	 * The same two instances are cleared and passed to the converter for every file handled by
+	 * this thread.
 	 */
 	SbabSubsAttr subsAttr = new SbabSubsAttr();
 	SbabMsds msds = new SbabMsds();
@@ -111,9 +114,15 @@ class CrcDataExchangeThread implements Runnable {
 		// Parses the source file into a tree that the converter below reads.
 		LbTreeModel iaTree = iaSourceToTree.toTree(fromFile);
 
-		// 変換
+		// 変換 (ファイルごとに空の属性とMSDSへ)
+		subsAttr.clear();
+		msds.clear();
 		ArrayList casNoList = new ArrayList();
 		iaTreeToMsds.convert(iaTree, subsAttr, msds, casNoList);
+		// 名称は物質属性に読まれるので、化学名ノードへ写す (CAS No. は変換がノード 202080 へ入れる)
+		SbabMsdsNodeGeneralName nameNode = (SbabMsdsNodeGeneralName) msds.getMsdsNode(202020);
+		nameNode.nameJp = subsAttr.chemiNameJp;
+		nameNode.nameEn = subsAttr.chemiNameEn;
 
 		Document domDoc = SbabMsdsToXml.getInstance().createXmlDocument(subsAttr, msds);
 		// 拡張子の末尾3文字を xml に置き換えた出力先
