@@ -2,8 +2,8 @@
  * Builds a tabbed editor for the "sbab_property" integer-keyed properties the first time the panel
  * is shown. On that first show it loads the property set, fills a System tab holding the
  * module-enabled checkbox and a general tab holding two text fields, and sets the checkbox from
- * key 1. storeProperty writes only the checkbox state back under key 1 and saves the whole set
- * under the same name. Until componentShownFirst has run, intProps is null, so evaluateProperty
+ * key 1 and the fields from keys 4010 and 4020. storeProperty writes them back under the same keys
+ * and saves the whole set under the same name. Until componentShownFirst has run, intProps is null, so evaluateProperty
  * and storeProperty return without doing anything.
  */
 package ext.module.sbab.swg;
@@ -89,9 +89,11 @@ public class SbabPropertyPanel extends IswgAbstractPropertyEditor {
 			return;
 		}
 		// The value is stored as the text "true" or "false"; the two text fields on the general
-		// tab are not written here.
+		// tab go under keys 4010 and 4020.
 		intProps.put(1,
 			String.valueOf(moduleEnabledCheckBox.isSelected()) );
+		intProps.put(4010, staffApplicationAddresseeField.getText());
+		intProps.put(4020, staffApplication02Field.getText());
 		// The whole set is saved under the same name it was read from, so keys this panel does not
 		// touch are written back unchanged.
 		ScfPropertyStub.getInstance().putProperties(
@@ -137,6 +139,8 @@ public class SbabPropertyPanel extends IswgAbstractPropertyEditor {
 		staffApplicationAddresseeField = new SwgTextField();
 		staffApplication02Field = new SwgTextField();
 		setComponent2();
+		staffApplicationAddresseeField.setText(intProps.get(4010));
+		staffApplication02Field.setText(intProps.get(4020));
 		tabbedPane.addTab("全般", propertyPanel2);
 	}
 
@@ -181,11 +185,11 @@ public class SbabPropertyPanel extends IswgAbstractPropertyEditor {
 
 		//コンポーネントを設定します
 		JswgComponentUtil.setLocation(propertyPanel2,
-			"モジュール有効", staffApplicationAddresseeField,
+			"スタッフ申請申請先", staffApplicationAddresseeField,
 			fieldWidth, arrangementHint, ly);
 		ly.value += arrangementHint.rowHeight + arrangementHint.rowSpace;
 		JswgComponentUtil.setLocation(propertyPanel2,
-			"モジュール有効", staffApplication02Field,
+			"スタッフ申請予備２", staffApplication02Field,
 			fieldWidth, arrangementHint, ly);
 		ly.value += arrangementHint.rowHeight + arrangementHint.rowSpace;
 		
