@@ -68,7 +68,8 @@ class SbabSubstanceJobsTest {
 		int id = SbabGeneralStub.getInstance().putSubstanceAttribute(subsAttr);
 
 		SbabiSubsAttrCondition condition = new SbabiSubsAttrCondition();
-		condition.name = "キシレン";
+		// the name condition reads 「を含む」: a part of the name finds it
+		condition.name = "シレ";
 		RmiRequest rmiReq = new RmiRequest();
 		rmiReq.setClassName(SbabSubsAttrListRMO.class.getName());
 		rmiReq.setMethodName("subsAttrList");
@@ -97,6 +98,28 @@ class SbabSubstanceJobsTest {
 		SbabMsds read = SbabGeneralStub.getInstance().getMsdsEdition(id, -1);
 		assertNotNull(read);
 		assertEquals("引火性の高い液体", read.getMsdsNode(itemId).getValue(0));
+	}
+
+	@Test
+	void sbab6_regularizingRegistersTheNextEditionAndKeepsTheSubstance() throws Exception {
+		SbabSubsAttr subsAttr = new SbabSubsAttr();
+		subsAttr.chemiNameJp = "酢酸エチル";
+		subsAttr.setCode(1030, "141-78-6");
+		SbabMsds msds = new SbabMsds();
+		msds.getMsdsNode(203040).addData(0, null, "引火性の高い液体及び蒸気");
+		SbabGeneralStub.getInstance().putMsdsEdition(subsAttr, msds, 31);
+		int id = SbabGeneralStub.getInstance().getSubstanceAttributeIdByCasNo("141-78-6");
+
+		// 正規化 (SbabMsdsPanel2 MODE_TO_REGULAR) of the editing copy, twice
+		for (int editionNo = 1; editionNo <= 2; editionNo++) {
+			SbabSubsAttr copy = SbabGeneralStub.getInstance().getSubstanceAttribute(id);
+			SbabGeneralStub.getInstance().putMsdsEdition(copy, SbabGeneralStub.getInstance().getMsdsEdition(id, copy.editionNo), 21);
+			// the substance still opens from the list (SbabSubsAttrPanel reads it by id)
+			SbabSubsAttr read = SbabGeneralStub.getInstance().getSubstanceAttribute(id);
+			assertNotNull(read);
+			assertEquals(editionNo, read.latastEditionNo);
+			assertEquals("引火性の高い液体及び蒸気", SbabGeneralStub.getInstance().getMsdsEdition(id, editionNo).getText(203040));
+		}
 	}
 
 	@Test

@@ -7,8 +7,10 @@ import ext.lib.datasource.DtsSession;
 import ext.lib.datasource.DtsSessionFactoryManegaer;
 import ext.lib.rmi.agent.RmiSocketAgent;
 import ext.lib.rmi.model.RmiNetConfig;
+import ext.module.easy.EasyTestServer;
 import ext.scf.client.ScfClientContainer;
 
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -47,6 +49,20 @@ public final class SbabTestServer {
 		netConfig.currentRemoteHostAddressPort.address = BcXmlUtil.getAttribute(agentNode, "address");
 		netConfig.currentRemoteHostAddressPort.port = port > 0 ? port : Integer.parseInt(BcXmlUtil.getAttribute(agentNode, "port"));
 		ScfClientContainer.getInstance().setAgent(new RmiSocketAgent(netConfig));
+	}
+
+	/** The first component of a type in a showing window, waited for (a dialog that a call opens). */
+	public static <T> T shown(Class<T> type) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			for (Window window : Window.getWindows()) {
+				T found = window.isShowing() ? EasyTestServer.find(window, type) : null;
+				if (found != null) {
+					return found;
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no " + type.getSimpleName());
 	}
 
 	/** Runs SQL on the server's main datasource (for rows made for the run). */

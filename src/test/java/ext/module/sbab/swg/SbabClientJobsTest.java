@@ -6,27 +6,35 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ext.base.util.BcWords;
 import ext.base.xml.BcXmlUtil;
+import ext.lib.rmi.model.RmiRequest;
 import ext.lib.swg.SwgTreeView;
 import ext.lib.tree.BcTreeNode;
 import ext.module.easy.EasyTestServer;
 import ext.module.easy.swg.EasyDesktopMenu;
 import ext.module.sbab.common.SbabConstants;
+import ext.module.sbab.common.SbabMsdsPhraseCondition;
 import ext.module.sbab.common.SbabXmlToMsds;
 import ext.module.sbab.model.SbabMsds;
+import ext.module.sbab.model.SbabMsdsNode;
+import ext.module.sbab.model.SbabMsdsPhrase;
 import ext.module.sbab.model.SbabSubsAttr;
+import ext.module.sbab.rmo.SbabMsdsPhraseListRMO;
 import ext.module.sbab.server.SbabTestServer;
 import ext.scf.server.ScfServerContainer;
 import ext.scf4.model.ScfMenuContext;
 import ext.scf5.stub.ScfPropertyStub;
 import ext.scf5.stub.ZScfDomainPropertyStub;
 
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JDialog;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
@@ -34,13 +42,16 @@ import javax.swing.tree.TreePath;
 import nlc.lib.tree.LbTreeModel;
 
 import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * SBAB-11 (the data-exchange wizard converts a folder of JAF files into MSDS XML files) and SBAB-14
+ * SBAB-3 (a new MSDS opens in its frame), SBAB-8 (a phrase opens from the phrase list, and its MSDS
+ * item is chosen in the item tree), SBAB-11 (the data-exchange wizard converts a folder of JAF files
+ * into MSDS XML files, with each substance's name and CAS No.) and SBAB-14
  * (the sbab settings pages, opened from the sbab menu in the settings dialog, store the module
  * switch and the domain properties the MSDS print reads), on the sbab server over loopback.
  */
@@ -58,6 +69,15 @@ class SbabClientJobsTest {
 	@AfterAll
 	static void stopServer() {
 		ScfServerContainer.getInstance().end();
+	}
+
+	@AfterEach
+	void closeWindows() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window window : Window.getWindows()) {
+				window.dispose();
+			}
+		});
 	}
 
 	/** Runs a call that opens a modal dialog on its own thread and waits for the dialog. */
@@ -91,6 +111,8 @@ class SbabClientJobsTest {
 		Path source = Files.createDirectories(root.resolve("jaf/lot1"));
 		Files.writeString(source.resolve("XYLENE.TXT"), "化学物質データ\n"
 				+ "100◆基本情報◆\n"
+				+ "101◆化学物質名◆キシレン\n"
+				+ "102◆化学物質名（英名）◆Xylene\n"
 				+ "110◆化学物質名◆ＸＹＬＥＮＥ\n"
 				+ "111◆ＣＡＳ番号◆1330-20-7\n"
 				+ "200◆物理化学的性質◆\n"
@@ -98,6 +120,11 @@ class SbabClientJobsTest {
 				+ "206◆比重◆0.86\n"
 				+ "600◆危険有害性情報◆\n"
 				+ "623◆危険有害性の要約◆引火性の高い液体及び蒸気\n"
+				+ "900◆終了◆\n");
+		Files.writeString(source.resolve("TOLUENE.TXT"), "化学物質データ\n"
+				+ "100◆基本情報◆\n"
+				+ "101◆化学物質名◆トルエン\n"
+				+ "111◆ＣＡＳ番号◆108-88-3\n"
 				+ "900◆終了◆\n");
 		Path dest = root.resolve("xml");
 
@@ -130,6 +157,85 @@ class SbabClientJobsTest {
 		SbabXmlToMsds.getInstance().createDataModel(BcXmlUtil.createDocument(xml), new SbabSubsAttr(), msds);
 		assertEquals("引火性の高い液体及び蒸気", msds.getText(203040));
 		assertEquals("0.86", msds.getText(209070));
+		// the name and CAS No. read from each file: in the chemical-name and CAS No. items
+		assertEquals("キシレン", msds.getMsdsNode(202020).getValue(0));
+		assertEquals("Xylene", msds.getMsdsNode(202020).getValue(1));
+		assertEquals("1330-20-7", msds.getText(202080));
+		SbabMsds toluene = new SbabMsds();
+		SbabXmlToMsds.getInstance().createDataModel(BcXmlUtil.createDocument(dest.resolve("jaf/lot1/toluene.xml").toFile()), new SbabSubsAttr(), toluene);
+		assertEquals("トルエン", toluene.getMsdsNode(202020).getValue(0));
+		assertEquals(1, toluene.getMsdsNode(202080).getDataCount());
+		assertEquals("108-88-3", toluene.getText(202080));
+		assertEquals("", toluene.getText(209070));
+	}
+
+	@Test
+	void sbab3_newMsdsOpensInItsFrame() throws Exception {
+		SbabClientModule module = new SbabClientModule();
+		// MSDSの新規追加 (and MSDSファイル(XML)を開く, which shows the read models the same way)
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				module.menuSelected(module.menu_01_03, null);
+			} catch (Exception ex) {
+				throw new RuntimeException(ex);
+			}
+		});
+		SbabMsdsPanel2 panel = SbabTestServer.shown(SbabMsdsPanel2.class);
+		assertTrue(SwingUtilities.getWindowAncestor(panel).isShowing());
+		SwingUtilities.invokeAndWait(() -> panel.close());
+	}
+
+	@Test
+	void sbab8_phraseOpensFromTheListAndAnItemIsChosenWithSelect() throws Exception {
+		SbabMsdsPhrase phrase = new SbabMsdsPhrase();
+		phrase.value = "火気厳禁";
+		phrase.reason = "引火性";
+		phrase.msdsItemId = 207011;
+		SbabGeneralStub.getInstance().putMsdsPhrase(phrase);
+		// MSDSフレーズリスト (SbabClientModule.menuSelected, menu_01_07)
+		RmiRequest rmiReq = new RmiRequest();
+		rmiReq.setClassName(SbabMsdsPhraseListRMO.class.getName());
+		rmiReq.setMethodName("msdsPhraseList");
+		rmiReq.addData(new SbabMsdsPhraseCondition());
+		SbabMsdsPhraseListPanel list = new SbabMsdsPhraseListPanel();
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				list.loadData(rmiReq);
+			} catch (Exception ex) {
+				throw new RuntimeException(ex);
+			}
+			list.tableView.setRowSelectionInterval(0, 0);
+		});
+		Thread[] thread = new Thread[1];
+		AtomicReference<Throwable> failure = new AtomicReference<>();
+		JDialog dialog = open(thread, () -> SwingUtilities.invokeAndWait(() -> list.openPhraseButton.doClick()), failure);
+		SbabMsdsPhrasePanel phrasePanel = EasyTestServer.find(dialog.getContentPane(), SbabMsdsPhrasePanel.class);
+		assertNotNull(phrasePanel, String.valueOf(failure.get()));
+		assertEquals("引火性", ((JTextField) EasyTestServer.field(phrasePanel, "reasonField")).getText());
+
+		// its MSDS item: ▼ opens the item tree, 選択 takes the selected item
+		SbabMsdsItemComponent itemComponent = (SbabMsdsItemComponent) EasyTestServer.field(phrasePanel, "msdsItemComponent");
+		assertEquals(207011, itemComponent.getDataId());
+		new Thread(() -> {
+			try {
+				SwingUtilities.invokeAndWait(() -> itemComponent.browsButton.doClick());
+			} catch (Exception ex) {
+				failure.set(ex);
+			}
+		}).start();
+		SbabMsdsItemSelectPanel itemPanel = SbabTestServer.shown(SbabMsdsItemSelectPanel.class);
+		SbabMsdsNode node = (SbabMsdsNode) ((SbabMsdsNode) itemPanel.treeModel.getRoot()).getChildAt(0).getChildAt(0);
+		SwingUtilities.invokeAndWait(() -> {
+			TreePath path = new TreePath(itemPanel.treeModel.getPathToRoot(node));
+			itemPanel.treeView.setSelectionPath(path);
+			Rectangle bounds = itemPanel.treeView.getPathBounds(path);
+			itemPanel.mouseClickedEvent(new MouseEvent(itemPanel.treeView, MouseEvent.MOUSE_CLICKED, 0, 0, bounds.x + 2, bounds.y + 2, 1, false));
+			itemPanel.selectButton.doClick();
+		});
+		for (int i = 0; i < 100 && itemComponent.getDataId() == 207011; i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(node.msdsItemId, itemComponent.getDataId());
 	}
 
 	@Test
@@ -161,6 +267,8 @@ class SbabClientJobsTest {
 		assertNotNull(modulePage);
 		SwingUtilities.invokeAndWait(() -> {
 			modulePage.moduleEnabledCheckBox.setSelected(true);
+			modulePage.staffApplicationAddresseeField.setText("安全管理室");
+			modulePage.staffApplication02Field.setText("予備");
 		});
 		// the other two pages were opened before and are kept by the dialog
 		SwingUtilities.invokeAndWait(() -> {
@@ -194,6 +302,8 @@ class SbabClientJobsTest {
 		assertTrue(!dialog.isShowing(), "settings dialog still open: " + failure.get());
 
 		assertEquals("true", ScfPropertyStub.getInstance().getProperties("sbab_property").get(1));
+		assertEquals("安全管理室", ScfPropertyStub.getInstance().getProperties("sbab_property").get(4010));
+		assertEquals("予備", ScfPropertyStub.getInstance().getProperties("sbab_property").get(4020));
 		assertEquals("化学物質等安全データシート", ZScfDomainPropertyStub.getInstance().getDomainProperty(SbabConstants.PK_MSDS_TITLE, true));
 		assertEquals("記載内容は現時点で入手できた資料に基づく。", ZScfDomainPropertyStub.getInstance().getDomainProperty(SbabConstants.PK_MSDS_DOC_NOTE, true));
 		assertEquals("棚番号", ZScfDomainPropertyStub.getInstance().getDomainProperty(SbabConstants.SPK_subsAttrCode02Name, true));
