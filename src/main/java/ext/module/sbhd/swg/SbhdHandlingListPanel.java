@@ -135,10 +135,10 @@ public class SbhdHandlingListPanel extends IswgLoadableTablePanel {
 		BcTableColumnModel tableColumnModel = this.getTableModel().getTableColumnModel();
 
 		int rowViewIdx = tableView.rowAtPoint(ev.getPoint());
-		// Reads the "sbhdshhd.id" cell of the clicked row as a String and parses it. Exceptions
+		// Reads the "sbhdshhd.id" cell of the clicked row as text and parses it. Exceptions
 		// are passed up through the declared throws clause rather than shown in a dialog.
 		int handlingHeaderId = BcNumberUtil.parseInteger(
-				(String) tableView.getValueAt(rowViewIdx, tableColumnModel.getIndexByTableColumnName("sbhdshhd.id")));
+				String.valueOf(tableView.getValueAt(rowViewIdx, tableColumnModel.getIndexByTableColumnName("sbhdshhd.id"))));
 
 		SbhdHandlingHeaderPanel handlingHeaderPanel = new SbhdHandlingHeaderPanel();
 		handlingHeaderPanel.showAsDialog(handlingHeaderId, this);

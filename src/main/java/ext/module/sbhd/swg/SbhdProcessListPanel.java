@@ -140,11 +140,11 @@ public class SbhdProcessListPanel extends IswgLoadableTablePanel {
 		SwgTableView tableView = this.getTableView();
 		BcTableColumnModel tableColumnModel = this.getTableModel().getTableColumnModel();
 
-		// The double-click path reads the id cell as a String and parses it, while the button path
+		// The double-click path reads the id cell as text and parses it, while the button path
 		// takes an Integer from getSelectedValueList.
 		int row = tableView.rowAtPoint(ev.getPoint());
 		int dataId = BcNumberUtil.parseInteger(
-				(String) tableView.getValueAt(row, tableColumnModel.getIndexByTableColumnName("sbhdprocess.id")));
+				String.valueOf(tableView.getValueAt(row, tableColumnModel.getIndexByTableColumnName("sbhdprocess.id"))));
 		SbhdProcessPanel processPanel = new SbhdProcessPanel();
 		processPanel.showAsDialog(dataId, this);
 

@@ -122,8 +122,8 @@ public class SbhdTransferSummaryListPanel extends IswgLoadableTablePanel {
 		}
 
 		// 取扱ヘッダーパネルを表示します
-		int handlingHeaderId = BcNumberUtil.parseInteger((String) tableView.getValueAt(rowViewIdx, tableColumnModel
-				.getIndexByTableColumnName("sbhdshhd.id")));
+		int handlingHeaderId = BcNumberUtil.parseInteger(String.valueOf(tableView.getValueAt(rowViewIdx, tableColumnModel
+				.getIndexByTableColumnName("sbhdshhd.id"))));
 		SbhdHandlingHeaderPanel handlingHeaderPanel = new SbhdHandlingHeaderPanel();
 		handlingHeaderPanel.showAsDialog(handlingHeaderId, this);
 	}
