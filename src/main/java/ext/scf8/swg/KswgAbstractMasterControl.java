@@ -5,7 +5,8 @@
  * setTitle); choosing a row (double-click or OK) shows its code and name and sets its id through
  * setDataId, which subclasses override to look the record up. Typing a code and pressing Enter
  * chooses the row with that code. Whenever the id changes, the registered
- * KswgMasterControlEventHandlers (updated) and ItemListeners are told.
+ * KswgMasterControlEventHandlers (updated) and ItemListeners are told. getName and setName read
+ * and write the shown name (the callers keep a picked name as text).
  */
 package ext.scf8.swg;
 
@@ -119,6 +120,17 @@ public abstract class KswgAbstractMasterControl extends SwgPanel implements Item
 
 	public String getDataName() {
 		return nameField.getText();
+	}
+
+	/** 名称 (呼出し元は選ばれた名称を getName/setName で読み書きします) */
+	@Override
+	public String getName() {
+		return getDataName();
+	}
+
+	@Override
+	public void setName(String name) {
+		setDataName(name);
 	}
 
 	/**

@@ -86,4 +86,17 @@ public class SbhdShevRMO extends RmiAbstractRMO {
 		queryStatement.getOrderByList().add("sbhdhandling_class.id");
 		ScfSqlUtil.generalList(rmoArg, queryStatement);
 	}
+
+	/**
+	 * sbhdstorage_method の一覧テーブルを取得する
+	 */
+	public void getStorageMethodTable(RmiRmoArgument rmoArg) throws Exception {
+		SqlSelectQuery queryStatement = new SqlSelectQuery();
+		queryStatement.addSelectColumn("sbhdstorage_method.id");
+		queryStatement.addSelectColumn("sbhdstorage_method.code");
+		queryStatement.addSelectColumn("sbhdstorage_method.name");
+		queryStatement.setFromClause("sbhdstorage_method");
+		queryStatement.getOrderByList().add("sbhdstorage_method.id");
+		ScfSqlUtil.generalList(rmoArg, queryStatement);
+	}
 } // << class >>

@@ -6,6 +6,7 @@
 package ext.module.sbhd.swg;
 
 import ext.lib.rmi.model.RmiRequest;
+import ext.module.sbhd.rmo.SbhdShevRMO;
 import ext.scf8.swg.KswgAbstractMasterControl;
 
 /**
@@ -27,6 +28,7 @@ public class SbhdStorageMeathodControl extends KswgAbstractMasterControl {
 	public RmiRequest getRequest() {
 
 		RmiRequest rmiReq = new RmiRequest();
+		rmiReq.setClassName(SbhdShevRMO.class.getName());
 		rmiReq.setMethodName("getStorageMethodTable");
 
 		return rmiReq;

@@ -230,6 +230,13 @@ CREATE TABLE sbhdhandling_class (
     CONSTRAINT sbhdhandling_class_pkey PRIMARY KEY (id)
 );
 
+CREATE TABLE sbhdstorage_method (
+    id integer NOT NULL,
+    code character varying,
+    name character varying,
+    CONSTRAINT sbhdstorage_method_pkey PRIMARY KEY (id)
+);
+
 CREATE TABLE sbhdtransfer_class (
     id integer NOT NULL,
     code character varying,
@@ -498,6 +505,11 @@ INSERT INTO sbhdhandling_class (id, code, name) VALUES (21, '21', '使用');
 INSERT INTO sbhdhandling_class (id, code, name) VALUES (31, '31', '廃棄');
 INSERT INTO sbhdhandling_class (id, code, name) VALUES (41, '41', '出荷');
 INSERT INTO sbhdhandling_class (id, code, name) VALUES (42, '42', '譲渡');
+
+-- the storage methods the receipt's 保管方法 picker lists
+INSERT INTO sbhdstorage_method (id, code, name) VALUES (1, '01', '常温');
+INSERT INTO sbhdstorage_method (id, code, name) VALUES (2, '02', '冷蔵');
+INSERT INTO sbhdstorage_method (id, code, name) VALUES (3, '03', '冷凍');
 
 INSERT INTO sbhdtransfer_class (id, code, name) VALUES (11, '11', '大気');
 INSERT INTO sbhdtransfer_class (id, code, name) VALUES (21, '21', '公共用水域');
