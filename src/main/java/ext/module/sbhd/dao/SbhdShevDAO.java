@@ -230,10 +230,11 @@ public class SbhdShevDAO extends OrmAbstractDAO<SbhdShev>
 			stmt.executeUpdate(queryBuf.toString());
 
 			// re-save the source shev so its residual is recalculated
-			if (shev.handlingClassId == 21)
+			if (shev.handlingClassId >= 21)
 			{
-				// A class 21 record is a usage of its source record. The source is reloaded and
-				// saved through putShev, which recomputes its residual with this row now counted.
+				// A record of class 21 or above (a use, a disposal) draws on its source record, as
+				// getUseSummary counts it. The source is reloaded and saved through putShev, which
+				// recomputes its residual with this row now counted.
 				// For example, a source of 10 with this usage of 3 and an earlier one of 2 gets a
 				// residual of 5.
 				SbhdShev fromShev = new SbhdShev();
@@ -254,12 +255,13 @@ public class SbhdShevDAO extends OrmAbstractDAO<SbhdShev>
 			else
 			{
 				// When other records exist, the latest of them by handling time is loaded and
-				// compared with this one's handling time, and the shhd's last id is stored as -1.
+				// compared with this one's handling time, and the later of the two is stored as
+				// the shhd's last id.
 				SbhdShev shev2 = new SbhdShev();
 				this.getShev(dtsSession, lastShevId, shev2);
 
-				BcTimeUtil.min(shev.handlingTime, shev2.handlingTime);
-				SbhdShhdDAO.getInstance().putLastShevId(dtsSession, shev.shhdId, -1);
+				SbhdShhdDAO.getInstance().putLastShevId(dtsSession, shev.shhdId,
+				        BcTimeUtil.min(shev.handlingTime, shev2.handlingTime) == shev2.handlingTime ? shev.id : shev2.id);
 			}
 		}
 		catch (Exception ex)
@@ -392,6 +394,8 @@ public class SbhdShevDAO extends OrmAbstractDAO<SbhdShev>
 	public int deleteShev(DtsSession dtsSession, int shevId) throws Exception
 	{
 		dtsSession.getSqlContext();
+		SbhdShev shev = new SbhdShev();
+		this.getShev(dtsSession, shevId, shev);
 
 		// sbhdshev_person
 		this.deleteShevPerson(dtsSession, shevId);
@@ -416,6 +420,13 @@ public class SbhdShevDAO extends OrmAbstractDAO<SbhdShev>
 		finally
 		{
 			stmt.close();
+		}
+		// re-save the source shev of a deleted use or disposal so its residual is recalculated
+		if (shev.handlingClassId >= 21)
+		{
+			SbhdShev fromShev = new SbhdShev();
+			this.getShev(dtsSession, shev.fromShevId, fromShev);
+			this.putShev(dtsSession, fromShev);
 		}
 		return deletedCount;
 	}

@@ -5,7 +5,8 @@
  * SbhdShevHistoryRMO.shevHistoryList, filtered by this.pa.shhd.id. When the data arrives,
  * dataLoaded hides the handling-class column and puts the header's units into the two quantity
  * column titles. Opening a row, by the open button or a double click, always goes through
- * openHandling, which fetches the record and picks a dialog from its handlingClassId.
+ * openHandling, which fetches the record and picks a dialog from its handlingClassId. Add records
+ * a use; the disposal button next to it records a disposal.
  */
 package ext.module.sbhd.swg;
 
@@ -16,8 +17,10 @@ import ext.base.table.BcTableColumn;
 import ext.base.table.BcTableUtil;
 import ext.base.util.BcWords;
 import ext.lib.rmi.model.RmiRequest;
+import ext.lib.swg.SwgButton;
 import ext.lib.swg.SwgTableViewUtil;
 import ext.module.psni.stub.PsniGeneralSutb;
+import ext.module.sbhd.common.SbhdConstants;
 import ext.module.sbhd.common.SbhdShevCondition;
 import ext.module.sbhd.common.SbhdWords;
 import ext.module.sbhd.model.SbhdShev;
@@ -32,6 +35,9 @@ import javax.swing.event.ListSelectionEvent;
 
 public class SbhdHandlingHistoryPanel extends SbhdAbstractHistoryPanel {
 
+	// 廃棄ボタン
+	SwgButton deletionButton = new SwgButton(SbhdWords.getInstance().getHandlingClassName(SbhdConstants.SHC_deletion));
+
 	public SbhdHandlingHistoryPanel(SbhdHandlingHeaderPanel pa) throws Exception {
 
 		super(pa, -1, SbhdWords.getInstance().取扱履歴);
@@ -43,6 +49,8 @@ public class SbhdHandlingHistoryPanel extends SbhdAbstractHistoryPanel {
 		// 新規追加ボタン
 		this.addButton.addActionListener(this.actionListener);
 		this.controlPanel.add(this.addButton, -1);
+		this.deletionButton.addActionListener(this.actionListener);
+		this.controlPanel.add(this.deletionButton, -1);
 
 		// 開くボタン
 		this.openButton.addActionListener(this.actionListener);
@@ -68,6 +76,7 @@ public class SbhdHandlingHistoryPanel extends SbhdAbstractHistoryPanel {
 
 		// 新規追加ボタン
 		this.addButton.setEnabled(hasAuthority);
+		this.deletionButton.setEnabled(hasAuthority);
 	}
 
 	@Override
@@ -81,6 +90,11 @@ public class SbhdHandlingHistoryPanel extends SbhdAbstractHistoryPanel {
 			// A new entry opens the use dialog with a null record, while openHandling passes the
 			// fetched record for class 21.
 			new SbhdSubsUsePanel().showAsDialog(this.pa.shhd, null, this);
+			return;
+		}
+		if (ev.getSource() == this.deletionButton) {
+			// A new disposal: the deletion dialog makes a class-31 record for a null shev.
+			new SbhdSubsDeletionPanel().showAsDialog(this.pa.shhd, null, this);
 			return;
 		}
 		if (ev.getSource() == this.openButton) {
@@ -224,10 +238,10 @@ public class SbhdHandlingHistoryPanel extends SbhdAbstractHistoryPanel {
 
 	public void openHandling(int rowViewIdx) throws Exception {
 
-		// The id cell is read as a String from the view row and parsed; the view index is what
+		// The id cell is read as text from the view row and parsed; the view index is what
 		// rowAtPoint and getSelectedRows supply.
 		int shevId = BcNumberUtil
-				.parseInteger((String) this.tableView.getValueAt(rowViewIdx, this.tableColumnModel.getIndexByTableColumnName("sbhdshev_xx00.id")));
+				.parseInteger(String.valueOf(this.tableView.getValueAt(rowViewIdx, this.tableColumnModel.getIndexByTableColumnName("sbhdshev_xx00.id"))));
 		SbhdShev shev = SbhdRequestHelper.getInstance().getHandling(shevId);
 		// 取扱区分に応じた画面を開く
 		switch (shev.handlingClassId) {
