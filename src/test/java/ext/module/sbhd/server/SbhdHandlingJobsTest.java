@@ -35,7 +35,9 @@ import ext.module.sbhd.swg.SbhdRequestHelper;
 import ext.scf.server.ScfServerContainer;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -51,7 +53,7 @@ import org.junit.jupiter.api.io.TempDir;
  * destination), SBHD-7/8 (process and its list) and SBHD-9 (transfer totals) through
  * SbhdRequestHelper and the list requests the sbhd menu sends, against the sbab server over loopback.
  */
-class SbhdHandlingJobsTest {
+public class SbhdHandlingJobsTest {
 
 	@TempDir
 	static Path root;
@@ -68,7 +70,7 @@ class SbhdHandlingJobsTest {
 
 	static int personId;
 
-	static int receipt(String name, int subsAttrId, double grams) throws Exception {
+	public static int receipt(String name, int subsAttrId, double grams) throws Exception {
 		if (personId <= 0) {
 			// the person responsible for the substance, as the receipt panel's person picker gives it
 			try (DtsSession dtsSession = DtsSessionFactoryManegaer.getInstance().getSessionFactoryMain().createSession(SbhdHandlingJobsTest.class)) {
@@ -103,7 +105,7 @@ class SbhdHandlingJobsTest {
 		return -1;
 	}
 
-	static Calendar date(int y, int m, int d) {
+	public static Calendar date(int y, int m, int d) {
 		Calendar cal = Calendar.getInstance();
 		cal.clear();
 		cal.set(y, m, d, 10, 0, 0);
@@ -181,6 +183,28 @@ class SbhdHandlingJobsTest {
 		// SBHD-12: the use ledger and the disposal ledger
 		assertTrue(((DcfBook) invoke(SbhdUseReportRMO.class.getName(), new Properties(), new SbhdShevCondition())).getPageCount() > 0);
 		assertTrue(((DcfBook) invoke(SbhdWasteReportRMO.class.getName(), new Properties(), new SbhdShevCondition())).getPageCount() > 0);
+	}
+
+	@Test
+	void sbhd4_aUseIsTheLastRecordAndDeletingItGivesTheResidualBack() throws Exception {
+		SbabSubsAttr subsAttr = new SbabSubsAttr();
+		subsAttr.chemiNameJp = "ヘキサン";
+		int shhdId = receipt("ヘキサン 500g", SbabGeneralStub.getInstance().putSubstanceAttribute(subsAttr), 500);
+		int firstShevId = SbhdRequestHelper.getInstance().getHandlingHeader(shhdId).getFirstShev().id;
+		SbhdShev use = new SbhdShev();
+		use.shhdId = shhdId;
+		use.fromShevId = firstShevId;
+		use.handlingClassId = 21;
+		use.handlingTime = date(2026, Calendar.APRIL, 12);
+		use.quantityUo = 0.24;
+		use.quantityUg = 120;
+		int useId = SbhdRequestHelper.getInstance().putHandling(use);
+		assertEquals(380, SbhdRequestHelper.getInstance().getHandling(firstShevId).residualUg, 1e-9);
+		assertEquals(useId, SbhdRequestHelper.getInstance().getHandlingHeader(shhdId).lastShevId);
+
+		SbhdRequestHelper.getInstance().deleteHandling(new ArrayList<Integer>(List.of(useId)));
+		assertEquals(500, SbhdRequestHelper.getInstance().getHandling(firstShevId).residualUg, 1e-9);
+		assertEquals(firstShevId, SbhdRequestHelper.getInstance().getHandlingHeader(shhdId).lastShevId);
 	}
 
 	static Object invoke(String reportClassName, Object... data) throws Exception {
