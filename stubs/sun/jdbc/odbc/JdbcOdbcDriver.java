@@ -37,6 +37,7 @@ import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Statement;
@@ -47,6 +48,8 @@ import java.util.Set;
 import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import net.ucanaccess.jdbc.UcanaccessConnection;
 
 public class JdbcOdbcDriver implements Driver {
 	public static final String URL_PREFIX = "jdbc:odbc:";
@@ -131,9 +134,16 @@ public class JdbcOdbcDriver implements Driver {
 	 * names; the Access ODBC driver takes them as written. The SQL text of a connection on UCanAccess
 	 * (createStatement -> execute and addBatch, prepareStatement, prepareCall, nativeSQL) reaches it
 	 * with each unquoted name holding a non-ASCII character in [brackets]; '...' literals, [names]
-	 * and "names" are left as they are.
+	 * and "names" are left as they are. UCanAccess writes a table's DDL into the file only from a
+	 * plain statement, while the Access driver takes it prepared too: a prepared CREATE, ALTER or
+	 * DROP runs as a plain statement when executed, without the comment lines before it (UCanAccess
+	 * then leaves the table out of the file). UCanAccess can't write a view (an Access query) into the
+	 * file: a CREATE VIEW goes to its mirror database, which keeps it from one start to the next when
+	 * the URL names the mirror with keepMirror=<file>. A column typed INTEGER (or INT) is a long
+	 * integer to the Access driver and a 16-bit one to UCanAccess: it reaches UCanAccess as LONG.
 	 */
 	private static final Set<String> SQL_METHODS = Set.of("prepareStatement", "prepareCall", "nativeSQL", "execute", "executeQuery", "executeUpdate", "executeLargeUpdate", "addBatch");
+	private static final Pattern DDL = Pattern.compile("\\s*(--[^\\n]*\\s*)*(CREATE|ALTER|DROP)\\s", Pattern.CASE_INSENSITIVE);
 	private static final Pattern TOKEN = Pattern.compile("'(?:[^']|'')*'|\\[[^\\]]*\\]|\"[^\"]*\"|([\\w$]+)", Pattern.UNICODE_CHARACTER_CLASS);
 
 	static String bracketNames(String sql) {
@@ -144,6 +154,19 @@ public class JdbcOdbcDriver implements Driver {
 		return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (proxy, method, args) -> {
 			if (args != null && args.length > 0 && args[0] instanceof String && SQL_METHODS.contains(method.getName())) {
 				args[0] = bracketNames((String) args[0]);
+			}
+			if (method.getName().equals("prepareStatement") && DDL.matcher((String) args[0]).lookingAt()) {
+				String ddl = DDL.matcher((String) args[0]).replaceFirst("$2 ");
+				boolean view = ddl.matches("(?is)CREATE\\s+VIEW\\s.*");
+				String sql = view ? ddl : ddl.replaceAll("(?i)\\bint(eger)?\\b", "LONG");
+				Statement statement = (view ? ((UcanaccessConnection) target).getHSQLDBConnection() : (Connection) target).createStatement();
+				return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { PreparedStatement.class }, (p, m, a) -> {
+					try {
+						return a == null && m.getName().startsWith("execute") ? Statement.class.getMethod(m.getName(), String.class).invoke(statement, sql) : m.invoke(statement, a);
+					} catch (InvocationTargetException ex) {
+						throw ex.getCause();
+					}
+				});
 			}
 			try {
 				Object result = method.invoke(target, args);

@@ -25,7 +25,8 @@ CREATE TABLE edut_lecture (
     import_data_no integer,
     note_ character varying,
     enterprise_ids character varying,
-    enterprise_names character varying
+    enterprise_names character varying,
+    enforcing_date integer
 );
 
 --
@@ -195,7 +196,8 @@ CREATE VIEW edut_lecture__vv AS
     edut_lecture.import_data_no,
     edut_lecture.note_,
     edut_lecture.enterprise_ids,
-    edut_lecture.enterprise_names
+    edut_lecture.enterprise_names,
+    edut_lecture.enforcing_date
    FROM edut_lecture
   WHERE (edut_lecture.sy_noid = -1);
 

@@ -6,7 +6,7 @@
 --
 -- Name: frwk_schema_version; Type: TABLE
 --
--- ScfSchemaVersionDAO / ScfSchemaVersion{versionId, updateStartTimestamp, updateEndTimestamp}
+-- ScfSchemaVersionDAO / ScfSchemaVersion (versionId, updateStartTimestamp, updateEndTimestamp)
 CREATE TABLE frwk_schema_version (
     version_id integer NOT NULL,
     update_start_timestamp timestamp without time zone,

@@ -80,7 +80,9 @@ CREATE TABLE psni_person_summary (
     text_24 character varying,
     note_01 character varying,
     note_02 character varying,
-    occupation_type_name character varying
+    occupation_type_name character varying,
+    item_03 character varying,
+    item_05 character varying
 );
 
 --

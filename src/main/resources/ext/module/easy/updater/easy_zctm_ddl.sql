@@ -49,6 +49,36 @@ CREATE TABLE z004_property (
     value_ character varying
 );
 
+--
+-- Name: 出力順, 事業所, 法令別累計線量, 過去4年累計線量; Type: TABLE
+-- the z001 customer tables that the Z001 reports read; Z001TableImportRMO replaces the rows of
+-- 出力順, 法令別累計線量 and 過去4年累計線量 (adding its 累計線量_<year> columns)
+--
+CREATE TABLE 出力順 (
+    職員番号 character varying,
+    所属名 character varying,
+    漢字 character varying,
+    出力順位 integer,
+    カナ character varying
+);
+
+CREATE TABLE 事業所 (
+    コード character varying,
+    事業所名 character varying
+);
+
+CREATE TABLE 法令別累計線量 (
+    職員番号 character varying,
+    前法令累計線量 character varying,
+    現法令累計線量 character varying,
+    累計開始日 character varying
+);
+
+CREATE TABLE 過去4年累計線量 (
+    職員番号 character varying,
+    氏名 character varying
+);
+
 ALTER TABLE ONLY wb01_property
     ADD CONSTRAINT wb01_property_pkey PRIMARY KEY (key_,index_);
 
