@@ -57,6 +57,7 @@ public class DcmnDocumentClientHelper
 			if (!svFile.getAbsoluteFile().equals(localFile.getAbsoluteFile())) {
 				BcMonitor monitor = new BcMonitor();
 				ScfFileDownloader fileDownloader = new ScfFileDownloader(ScfClientContainer.getInstance().getAgent());
+				fileDownloader.setChunkSize(1024 * 1024);
 				fileDownloader.download(monitor, svFile, localFile, false);
 				monitor.sync();
 			}

@@ -161,6 +161,24 @@ class Z003JobsTest {
 		assertEquals("1", text(sheet, 17, 1));
 	}
 
+	/** ZCTM-20 from its menu: the client helper downloads the server's file into the client's export/, whole. */
+	@Test
+	void documentDownloadedByTheClientHelper() throws Exception {
+		RmiRequest rmiReq = EasyTestServer.request(Z003DoseDistributionMapRMO.class.getName(), "createDoseDistributionMap", workerCondition(), new Z003Condition());
+		try {
+			new ext.module.dcmn.swg.DcmnDocumentClientHelper().sendRequestAndLunchExcel(rmiReq, "個人実効線量分布リスト", null);
+		} catch (java.io.IOException ex) {
+			// no desktop application here opens the downloaded file
+		}
+		File file;
+		try (java.util.stream.Stream<Path> files = Files.list(root.resolve("export"))) {
+			file = files.filter(f -> f.getFileName().toString().startsWith("個人実効線量分布リスト")).findFirst().get().toFile();
+		}
+		try (Workbook workbook = new HSSFWorkbook(new FileInputStream(file))) {
+			assertEquals("3号館", text(workbook.getSheetAt(0), 2, 1));
+		}
+	}
+
 	/** ZCTM-25 実効線量及び等価線量算定記録 (A01, person-list button 1): one sheet for the chosen person. */
 	@Test
 	void evaluationHistory() throws Exception {
