@@ -170,6 +170,23 @@ class Z002JobsTest {
 		assertEquals(1, invoke(PsniPersonRMO.class.getName(), "deletePerson", List.of(other)));
 	}
 
+	/** ZCTM-11 被ばく情報サマリリスト: the list loads, its 抽出対象 column (text_04 "1") read as true. */
+	@Test
+	void workerSummaryList() throws Exception {
+		int personId = evaluatedPerson("抽出 一");
+		try (DtsSession dtsSession = EasyTestServer.session()) {
+			SqlUtil.executeUpdate(dtsSession.getConnection(), "UPDATE psni_person_summary SET text_04 = '1' WHERE person_id = " + personId);
+			SqlUtil.executeUpdate(dtsSession.getConnection(), "INSERT INTO rdex_measurement (sy_oid, sy_noid, id, person_id, start_date) VALUES (9101, -1, 9101, " + personId + ", 20250601)");
+			dtsSession.commit();
+		}
+		BcTableModel tableModel = EasyTestServer.load(EasyTestServer.request(Z002WorkerListRMO.class.getName(), "workerList", new PsniPersonCondition(), new ext.module.rdex.model.RdexDoseCondition()));
+		int row = 0;
+		while (!Integer.valueOf(personId).equals(EasyTestServer.value(tableModel, row, "psni_person_summary.person_id"))) {
+			row++;
+		}
+		assertEquals(Boolean.TRUE, EasyTestServer.value(tableModel, row, "psni_person_summary.text_04"));
+	}
+
 	/** a person with an external evaluation of 1.2 mSv in June 2025 */
 	static int evaluatedPerson(String name) throws Exception {
 		try (DtsSession dtsSession = EasyTestServer.session()) {
