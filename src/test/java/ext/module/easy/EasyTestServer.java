@@ -42,13 +42,18 @@ public final class EasyTestServer {
 	}
 
 	public static void start(Path root, int port) throws Exception {
+		start(root, port, "easy_server.xml");
+	}
+
+	/** The same from another server boot file of runtime/config/. */
+	public static void start(Path root, int port, String bootName) throws Exception {
 		Locale.setDefault(Locale.JAPAN);
 		GrpmWords.getInstance().localeChanged(Locale.JAPAN);
 		File config = Files.createDirectories(root.resolve("config")).toFile();
 		Files.createDirectories(root.resolve("export"));
-		String boot = new String(Files.readAllBytes(new File("runtime/config/easy_server.xml").toPath()), StandardCharsets.UTF_8);
+		String boot = new String(Files.readAllBytes(new File("runtime/config/" + bootName).toPath()), StandardCharsets.UTF_8);
 		boot = boot.replaceFirst("port=\"\\d+\"", "port=\"" + port + "\"");
-		File bootFile = new File(config, "easy_server.xml");
+		File bootFile = new File(config, bootName);
 		Files.write(bootFile.toPath(), boot.getBytes(StandardCharsets.UTF_8));
 		AfbApplication.launch(new String[] { bootFile.getPath() });
 

@@ -1,9 +1,9 @@
 /*
- * Z001 jobs through the real easy server (its boot file, on port 17243) and a socket agent, with the
- * requests Z001ConditionPanel and Z001TableImportPanel send. The Z001 SQL is Access's (IIF, INT,
- * LEFT) and reads the customer's tables (出力順, 法令別累計線量, ...), so the customer's main
- * datasource is an Access file reached as the ODBC data source easy_z001 through the JDBC-ODBC
- * stand-in (odbc.ini -> UCanAccess), holding the tables the jobs read.
+ * Z001 jobs through the real easy server started on an Access file (runtime/config/easy_server_access.xml,
+ * on port 17243) and a socket agent, with the requests Z001ConditionPanel and Z001TableImportPanel send.
+ * The Z001 SQL is Access's (IIF, INT, LEFT), so the main datasource is the ODBC data source easy_g3
+ * (odbc.ini -> UCanAccess through the JDBC-ODBC stand-in), whose schema, the customer's tables
+ * (出力順, 事業所, 法令別累計線量, 過去4年累計線量) included, the server makes at its first start.
  */
 package ext.module.zctm.z001.rmo;
 
@@ -11,10 +11,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ext.base.thread.BcMonitor;
-import ext.lib.datasource.DtsConnectionManager;
-import ext.lib.datasource.DtsConnectionManagerImpl;
-import ext.lib.datasource.DtsSessionFactory;
-import ext.lib.datasource.DtsSessionFactoryManegaer;
+import ext.lib.datasource.DtsSession;
+import ext.lib.sql.SqlUtil;
 import ext.lib.rmi.model.RmiRequest;
 import ext.module.easy.EasyTestServer;
 import ext.module.zctm.z001.model.Z001Condition;
@@ -32,7 +30,6 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
-import java.util.Properties;
 import java.util.stream.Stream;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -50,84 +47,48 @@ class Z001JobsTest {
 	@TempDir
 	static Path root;
 
-	static String url;
+	static String url = "jdbc:odbc:easy_g3";
 
 	@BeforeAll
 	static void startServer() throws Exception {
-		EasyTestServer.start(root, PORT);
+		// the customer's main database: the Access file easy_g3 (odbc.ini -> UCanAccess), its schema made by the server's first start
+		Path odbcIni = Files.createDirectories(root.resolve("data")).resolve("odbc.ini");
+		Files.writeString(odbcIni, "[easy_g3]\nURL = jdbc:ucanaccess://" + root.resolve("data/easy.accdb") + ";newdatabaseversion=V2010;keepMirror=" + root.resolve("data/easy_mirror") + "\n");
+		System.setProperty("odbc.ini", odbcIni.toString());
+		EasyTestServer.start(root, PORT, "easy_server_access.xml");
 		Files.createDirectories(root.resolve("data/template"));
 		for (String name : new String[] { "月線量.xls", "内部被ばく測定記録一覧.xls", "電離健診受診期限一覧.xls", "入退域実施状況表.xls", "教育WBC管理表_関西電力.xls", "放射線防護教育受講記録一覧.xls", "年度線量.xls", "個人管理台帳.xls" }) {
 			Files.copy(Path.of("runtime/data/template/" + name), root.resolve("data/template/" + name));
 		}
 
-		// the customer's Access main database, as the ODBC data source easy_z001
-		url = "jdbc:ucanaccess://" + root.resolve("data/easy_z001.accdb") + ";newdatabaseversion=V2010";
-		try (Connection connection = DriverManager.getConnection(url); Statement stmt = connection.createStatement()) {
-			stmt.execute("CREATE TABLE [出力順] ([職員番号] VARCHAR(20), [所属名] VARCHAR(50), [漢字] VARCHAR(50), [出力順位] LONG, [カナ] VARCHAR(50))");
-			stmt.execute("CREATE TABLE mdcu_overall_judgement (person_id LONG, judgement_date LONG)");
-			stmt.execute("INSERT INTO mdcu_overall_judgement VALUES (1, 20241120)");
-			stmt.execute("INSERT INTO mdcu_overall_judgement VALUES (1, 20250520)");
-			stmt.execute("CREATE TABLE [事業所] ([コード] VARCHAR(5), [事業所名] VARCHAR(50))");
-			stmt.execute("CREATE TABLE psni_person_summary (person_id LONG, char_key_01 VARCHAR(20), item_03 VARCHAR(50), item_05 VARCHAR(50))");
-			stmt.execute("CREATE TABLE psni_group03_relation__vv (id LONG, group_id LONG)");
-			stmt.execute("CREATE TABLE grpm_group03__vv (id LONG, code VARCHAR(20))");
-			stmt.execute("CREATE TABLE entp_enterprise (id LONG, name_short VARCHAR(20))");
-			stmt.execute("CREATE TABLE rdex_evaluation__vv (sy_oid LONG, person_id LONG, enterprise_id LONG, start_date LONG, start_time INTEGER, d1 LONG, d1_min LONG, tool VARCHAR(20))");
-			stmt.execute("CREATE TABLE entp_enterprise__vv (id LONG, name_short VARCHAR(20))");
-			stmt.execute("INSERT INTO entp_enterprise__vv VALUES (1, '本社')");
-			stmt.execute("CREATE TABLE edut_lecture__vv (id LONG, code VARCHAR(20), start_date LONG, enterprise_ids VARCHAR(20), class_name VARCHAR(50), enforcing_date LONG)");
-			stmt.execute("CREATE TABLE edut_attendance__vv (person_id LONG, lecture_id LONG)");
-			stmt.execute("INSERT INTO [出力順] VALUES ('A0001', '管理課', '検査 一', 1, 'ケンサ ハジメ')");
-			stmt.execute("INSERT INTO [事業所] VALUES ('K', '金沢事業所')");
-			stmt.execute("INSERT INTO psni_person_summary VALUES (1, 'A0001', NULL, '2025/06～')");
-			stmt.execute("INSERT INTO psni_group03_relation__vv VALUES (1, 30)");
-			stmt.execute("INSERT INTO grpm_group03__vv VALUES (30, 'K01')");
-			stmt.execute("INSERT INTO entp_enterprise VALUES (1, '本社')");
-			stmt.execute("INSERT INTO rdex_evaluation__vv (person_id, enterprise_id, start_date, d1, d1_min) VALUES (1, 1, 20250601, 1200, 0)");
-			stmt.execute("INSERT INTO rdex_evaluation__vv (person_id, enterprise_id, start_date, d1, d1_min) VALUES (1, 1, 20250701, 300, 0)");
-			stmt.execute("INSERT INTO rdex_evaluation__vv (person_id, enterprise_id, start_date, start_time, tool, d1_min) VALUES (1, 1, 20250715, 930, 'WBC', 0)");
-			stmt.execute("INSERT INTO rdex_evaluation__vv (sy_oid, person_id, enterprise_id, start_date, tool, d1_min) VALUES (11, 1, 1, 20250401, 'ＷＢＣ（入）', 0)");
-			stmt.execute("INSERT INTO rdex_evaluation__vv (sy_oid, person_id, enterprise_id, start_date, tool, d1_min) VALUES (12, 1, 1, 20250620, 'ＷＢＣ（定）', 0)");
-			stmt.execute("INSERT INTO edut_lecture__vv VALUES (5, '新規教育', 20250710, ',1,', NULL, NULL)");
-			stmt.execute("INSERT INTO edut_lecture__vv VALUES (6, 'a', 20260501, ',1,', '機構内研修', 20260501)");
-			stmt.execute("INSERT INTO edut_attendance__vv VALUES (1, 6)");
-			stmt.execute("INSERT INTO rdex_evaluation__vv (sy_oid, person_id, enterprise_id, start_date, tool, d1_min) VALUES (13, 1, 13, 20261001, 'ＷＢＣ（定）', 0)");
-			stmt.execute("INSERT INTO edut_attendance__vv VALUES (1, 5)");
-			stmt.execute("CREATE TABLE [過去4年累計線量] ([職員番号] VARCHAR(20), [氏名] VARCHAR(50))");
-			stmt.execute("INSERT INTO [過去4年累計線量] VALUES ('B0009', '旧')");
-			// what PsniPersonWrapperDAO.getPersonWrapper and ZCTM-3 個人台帳 read besides (columns as in the easy schema scripts)
-			stmt.execute("CREATE TABLE psni_person_basic__v1 (sy_oid LONG, sy_noid LONG, id LONG, sy_timestamp DATETIME, sy_user_id LONG, sy_apply_start LONG, sy_apply_end LONG, name VARCHAR(50), name_roman VARCHAR(50), name_kana VARCHAR(50), birthday LONG, sex_code VARCHAR(5), blood_type VARCHAR(5), import_id LONG, import_data_no LONG, note_ VARCHAR(50))");
-			stmt.execute("INSERT INTO psni_person_basic__v1 (sy_oid, sy_noid, id, name, name_kana, birthday) VALUES (1, -1, 1, '検査 一', 'ケンサ ハジメ', 19800115)");
-			for (String column : ("name,name_kana,sex,char_key_02,char_key_03,char_key_04,char_key_05,char_key_06,char_key_07,char_key_08,char_key_09,char_key_10,note_01,note_02,occupation_type_name"
-					+ ",text_01,text_02,text_03,text_04,text_05,text_06,text_07,text_08,text_09,text_10,text_11,text_12,text_13,text_14,text_15,text_16,text_17,text_18,text_19,text_20,text_21,text_22,text_23,text_24").split(",")) {
-				stmt.execute("ALTER TABLE psni_person_summary ADD COLUMN " + column + " VARCHAR(50)");
+		// the data the jobs read, as rows of the program's tables
+		try (DtsSession dtsSession = EasyTestServer.session()) {
+			for (String sql : new String[] {
+					"INSERT INTO 出力順 VALUES ('A0001', '管理課', '検査 一', 1, 'ケンサ ハジメ')",
+					"INSERT INTO 事業所 VALUES ('K', '金沢事業所')",
+					"INSERT INTO 過去4年累計線量 VALUES ('B0009', '旧')",
+					"INSERT INTO 法令別累計線量 VALUES ('A0001', NULL, '12.30', '2001/04/01')",
+					"INSERT INTO psni_person_basic (sy_oid, sy_noid, id, name, name_kana, birthday) VALUES (1, -1, 1, '検査 一', 'ケンサ ハジメ', 19800115)",
+					"INSERT INTO psni_person_summary (person_id, char_key_01, char_key_02, item_05) VALUES (1, 'A0001', 'kensa1', '2025/06～')",
+					"INSERT INTO psni_group03_relation (sy_oid, sy_noid, id, group_id) VALUES (1, -1, 1, 30)",
+					"INSERT INTO grpm_group03 (sy_oid, sy_noid, id, code) VALUES (30, -1, 30, 'K01')",
+					"INSERT INTO entp_enterprise (sy_oid, sy_noid, id, name_short) VALUES (1, -1, 1, '本社')",
+					"INSERT INTO mdcu_overall_judgement (sy_oid, sy_noid, id, person_id, judgement_date, judgement) VALUES (1, -1, 1, 1, 20241120, 'B')",
+					"INSERT INTO mdcu_overall_judgement (sy_oid, sy_noid, id, person_id, judgement_date, judgement) VALUES (2, -1, 2, 1, 20250520, 'A')",
+					"INSERT INTO rdex_evaluation (sy_oid, sy_noid, id, person_id, enterprise_id, start_date, d1, d1_min) VALUES (1, -1, 1, 1, 1, 20250601, 1200, 0)",
+					"INSERT INTO rdex_evaluation (sy_oid, sy_noid, id, person_id, enterprise_id, start_date, d1, d1_min) VALUES (2, -1, 2, 1, 1, 20250701, 300, 0)",
+					"INSERT INTO rdex_evaluation (sy_oid, sy_noid, id, person_id, enterprise_id, start_date, start_time, tool, d1_min) VALUES (3, -1, 3, 1, 1, 20250715, 930, 'WBC', 0)",
+					"INSERT INTO rdex_evaluation (sy_oid, sy_noid, id, person_id, enterprise_id, start_date, tool, d1_min) VALUES (11, -1, 11, 1, 1, 20250401, 'ＷＢＣ（入）', 0)",
+					"INSERT INTO rdex_evaluation (sy_oid, sy_noid, id, person_id, enterprise_id, start_date, tool, d1_min) VALUES (12, -1, 12, 1, 1, 20250620, 'ＷＢＣ（定）', 0)",
+					"INSERT INTO rdex_evaluation (sy_oid, sy_noid, id, person_id, enterprise_id, start_date, tool, d1_min) VALUES (13, -1, 13, 1, 13, 20261001, 'ＷＢＣ（定）', 0)",
+					"INSERT INTO edut_lecture (sy_oid, sy_noid, id, code, start_date, enterprise_ids) VALUES (5, -1, 5, '新規教育', 20250710, ',1,')",
+					"INSERT INTO edut_lecture (sy_oid, sy_noid, id, code, start_date, enterprise_ids, class_name, enforcing_date) VALUES (6, -1, 6, 'a', 20260501, ',1,', '機構内研修', 20260501)",
+					"INSERT INTO edut_attendance (sy_oid, sy_noid, id, person_id, lecture_id) VALUES (1, -1, 1, 1, 6)",
+					"INSERT INTO edut_attendance (sy_oid, sy_noid, id, person_id, lecture_id) VALUES (2, -1, 2, 1, 5)" }) {
+				SqlUtil.executeUpdate(dtsSession.getConnection(), sql);
 			}
-			for (String column : "birthday,int_01,int_02,int_03,int_04,int_05,int_06,int_07,int_08,int_09,int_10".split(",")) {
-				stmt.execute("ALTER TABLE psni_person_summary ADD COLUMN " + column + " LONG");
-			}
-			stmt.execute("UPDATE psni_person_summary SET char_key_02 = 'kensa1' WHERE person_id = 1");
-			for (int g : new int[] { 1, 2, 4, 5, 6 }) {
-				stmt.execute("CREATE TABLE psni_group0" + g + "_relation__vv (sy_oid LONG, sy_noid LONG, id LONG, sy_timestamp DATETIME, sy_user_id LONG, sy_apply_start DATETIME, sy_apply_end DATETIME, group_id LONG, note_ VARCHAR(50))");
-			}
-			for (String column : "sy_oid LONG,sy_noid LONG,sy_timestamp DATETIME,sy_user_id LONG,sy_apply_start DATETIME,sy_apply_end DATETIME,note_ VARCHAR(50)".split(",")) {
-				stmt.execute("ALTER TABLE psni_group03_relation__vv ADD COLUMN " + column);
-			}
-			stmt.execute("CREATE TABLE psni_person_attribute__vv (person_id LONG, item_id LONG, index_ LONG, value_ VARCHAR(50))");
-			stmt.execute("CREATE TABLE mdcu_overall_judgement__v1 (person_id LONG, judgement_date LONG, judgement VARCHAR(20))");
-			stmt.execute("INSERT INTO mdcu_overall_judgement__v1 VALUES (1, 20241120, 'B')");
-			stmt.execute("INSERT INTO mdcu_overall_judgement__v1 VALUES (1, 20250520, 'A')");
-			for (String column : "d2,d2_min,d3,d3_min,d4,d4_min".split(",")) {
-				stmt.execute("ALTER TABLE rdex_evaluation__vv ADD COLUMN " + column + " LONG");
-			}
-			stmt.execute("CREATE TABLE [法令別累計線量] ([職員番号] VARCHAR(20), [前法令累計線量] VARCHAR(20), [現法令累計線量] VARCHAR(20), [累計開始日] VARCHAR(20))");
-			stmt.execute("INSERT INTO [法令別累計線量] VALUES ('A0001', NULL, '12.30', '2001/04/01')");
+			dtsSession.commit();
 		}
-		Path odbcIni = root.resolve("odbc.ini");
-		Files.writeString(odbcIni, "[easy_z001]\nURL = " + url + "\n");
-		System.setProperty("odbc.ini", odbcIni.toString());
-		DtsConnectionManager connectionManager = new DtsConnectionManagerImpl();
-		connectionManager.setup("sun.jdbc.odbc.JdbcOdbcDriver", "jdbc:odbc:easy_z001", new Properties());
-		DtsSessionFactoryManegaer.getInstance().addSessionFactory(new DtsSessionFactory(DtsSessionFactoryManegaer.NAME_main, connectionManager));
 	}
 
 	@AfterAll
@@ -299,12 +260,13 @@ class Z001JobsTest {
 	/**
 	 * ZCTM-7 電離健診: for July 2025 the window runs February 2025 to January 2026; the checkup of
 	 * 20 Nov 2024 is the previous one, that of 20 May shows as day 20 in May and the next one is due
-	 * (●) in November.
+	 * (●) in November; the header names the months from 2月.
 	 */
 	@Test
 	void healthCheckDeadlines() throws Exception {
 		java.util.Map<String, String> books = report(Z001Report07RMO.class, july2025(), "電離健診受診期限一覧");
 		String all = books.get("_全部（本部管理分）.xls");
+		assertTrue(all.contains("\nNo|事業所|氏名|前回受診日||2月|3月|"), all);
 		assertTrue(all.contains("\n1|金沢事業所|検査 一|2024/11/20|||||20||||||●|||2025/06～|"), books.toString());
 	}
 
