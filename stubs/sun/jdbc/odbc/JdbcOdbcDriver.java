@@ -41,7 +41,9 @@ import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
@@ -168,13 +170,49 @@ public class JdbcOdbcDriver implements Driver {
 					}
 				});
 			}
+			List<String> statements = args != null && args.length == 1 && target instanceof Statement && method.getName().startsWith("execute") ? withDefaultNamedColumnsAdded((String) args[0]) : List.of();
 			try {
-				Object result = method.invoke(target, args);
+				Object result = method.invoke(target, statements.isEmpty() ? args : new Object[] { statements.get(0) });
+				for (int i = 1; i < statements.size(); i++) {
+					((Statement) target).execute(statements.get(i));
+				}
 				return method.getName().equals("createStatement") ? bracketing(result, Statement.class) : result;
 			} catch (InvocationTargetException ex) {
 				throw ex.getCause();
 			}
 		});
+	}
+
+	/*
+	 * UCanAccess reads a column name ending in "default" (dosage_cd_default VARCHAR(10)) in CREATE
+	 * TABLE as a DEFAULT clause and refuses the statement, where it takes the same column in ALTER
+	 * TABLE ... ADD COLUMN: such a table is made without those columns, which are then added.
+	 */
+	private static final Pattern CREATE_TABLE = Pattern.compile("(?is)\\s*CREATE\\s+TABLE\\s+(\\S+)\\s*\\((.*)\\)\\s*");
+
+	static List<String> withDefaultNamedColumnsAdded(String sql) {
+		Matcher m = CREATE_TABLE.matcher(sql);
+		List<String> columns = new ArrayList<String>();
+		List<String> statements = new ArrayList<String>();
+		String body = m.matches() ? m.group(2) : "";
+		for (int i = 0, depth = 0, from = 0; i <= body.length(); i++) {
+			char c = i < body.length() ? body.charAt(i) : ',';
+			depth += c == '(' ? 1 : c == ')' ? -1 : 0;
+			if (c == ',' && depth == 0) {
+				String column = body.substring(from, i).trim();
+				if (column.matches("(?is)\\w*default\\s.*")) {
+					statements.add("ALTER TABLE " + m.group(1) + " ADD COLUMN " + column);
+				} else {
+					columns.add(column);
+				}
+				from = i + 1;
+			}
+		}
+		if (statements.isEmpty()) {
+			return List.of();
+		}
+		statements.add(0, "CREATE TABLE " + m.group(1) + " (" + String.join(", ", columns) + ")");
+		return statements;
 	}
 
 	private static void putIfEmpty(Properties props, String key, String value) {

@@ -3,7 +3,8 @@
  * copied into a fresh copy of init.mdb reached through the ODBC DSN sample_site_mysql (the
  * JDBC-ODBC stand-in, odbc.ini -> the Access file through UCanAccess). The MySQL host is a MariaDB
  * server this test starts on 127.0.0.1:3306 (its address and the working folder come from the
- * settings z004.mysqlHost and z004.dbconvDir); tbl_checkup is left out as the program says.
+ * settings z004.mysqlHost and z004.dbconvDir); tbl_checkup is left out as the program says. mst_section
+ * has the columns Z004ImportRMO reads, dosage_cd_default among them.
  * main ends with System.exit, so it runs in its own JVM.
  */
 package ext.module.zctm.z004.server;
@@ -64,7 +65,10 @@ public class Z004DBMaintenanceTest {
 		}
 		String sql = "ALTER USER 'root'@'localhost' IDENTIFIED BY 'YOUR_DB_PASSWORD';"
 				+ " CREATE DATABASE ritms CHARACTER SET utf8mb4; USE ritms;"
-				+ " CREATE TABLE mst_section (section_id INT PRIMARY KEY, section_name VARCHAR(50));"
+				+ " CREATE TABLE mst_facility (facility_id INT PRIMARY KEY, facility_name VARCHAR(100), facility_code VARCHAR(20), parent_facility_id INT, chief_last_name VARCHAR(50), chief_first_name VARCHAR(50));"
+				+ " CREATE TABLE mst_position (position_id INT PRIMARY KEY, position_name VARCHAR(50), position_code VARCHAR(20));"
+				+ " CREATE TABLE mst_section (section_id INT PRIMARY KEY, section_name VARCHAR(100), section_name_kana VARCHAR(100), parent_section_id INT, code VARCHAR(20),"
+				+ " delete_flg TINYINT(1), auto_no_flg TINYINT(1), msr_company_id INT, dosage_cd_default VARCHAR(10), dosage_cd_add_default VARCHAR(10), ext_phone_no VARCHAR(20));"
 				+ " CREATE TABLE tbl_RI_user (user_id INT PRIMARY KEY, user_name VARCHAR(40), section_id INT, birthday DATE);"
 				+ " CREATE TABLE tbl_checkup (id INT);";
 		assertEquals(0, run(tempDir.toFile(), null, "mariadb", "--no-defaults", "-S", sock, "-u", "root", "-e", sql));
