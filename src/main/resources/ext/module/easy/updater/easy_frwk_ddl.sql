@@ -65,6 +65,19 @@ CREATE TABLE rmix_redirect (
     redirect_port integer
 );
 
+--
+-- Name: wbfw_session; Type: TABLE
+--
+-- the sessions that Z002's developer screen queryPane (X_TestQueryTablePane) lists
+CREATE TABLE wbfw_session (
+    id integer,
+    life_span integer,
+    update_time timestamp ,
+    limit_time timestamp ,
+    user_ character varying,
+    note_ character varying
+);
+
 ALTER TABLE ONLY frwk_schema_version
     ADD CONSTRAINT frwk_schema_version_pkey PRIMARY KEY (version_id);
 

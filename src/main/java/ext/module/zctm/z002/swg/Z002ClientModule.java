@@ -249,7 +249,9 @@ public class Z002ClientModule extends ScfAbstractClientModule implements KswgMen
 		}
 
 		else if (menuContext == menu_個人リストテストSwingTable) {
-			// The SwingTable entry opens X_TestListPane_fxCondition in its own frame.
+			// The SwingTable entry opens X_TestListPane_fxCondition in its own frame; its condition
+			// nodes are JavaFX ones, which need the JavaFX toolkit started.
+			FxPlatform.startup();
 			X_TestListPane_fxCondition testListPane = new X_TestListPane_fxCondition();
 			testListPane.showAsFrame();
 		}

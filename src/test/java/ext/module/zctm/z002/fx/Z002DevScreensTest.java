@@ -41,7 +41,6 @@ class Z002DevScreensTest {
 	@BeforeAll
 	static void startServer() throws Exception {
 		EasyTestServer.start(root, PORT);
-		FxPlatform.startup();
 	}
 
 	@AfterAll
@@ -92,8 +91,7 @@ class Z002DevScreensTest {
 	@Test
 	void developerScreensOpenFromTheMenu() throws Exception {
 		try (DtsSession dtsSession = EasyTestServer.session()) {
-			// the session table the query screen reads (not in the easy schema)
-			SqlUtil.executeUpdate(dtsSession.getConnection(), "CREATE TABLE wbfw_session (id INTEGER, life_span INTEGER, update_time TIMESTAMP, limit_time TIMESTAMP, user_ VARCHAR(20), note_ VARCHAR(50))");
+			// a row of the session table the query screen reads
 			SqlUtil.executeUpdate(dtsSession.getConnection(), "INSERT INTO wbfw_session VALUES (1, 30, NULL, NULL, 'admin', 'x')");
 			dtsSession.commit();
 		}
@@ -109,14 +107,7 @@ class Z002DevScreensTest {
 			entries.put(menuContext.getMenuName(), menuContext);
 		}
 
-		module.menuSelected(entries.get("queryPane"), null);
-		assertEquals(1, rows(window(X_TestQueryTablePane.class)));
-
-		module.menuSelected(entries.get("個人リストテストFX-Table"), null);
-		X_TestListPane_fxTable fxTable = window(X_TestListPane_fxTable.class);
-		fx(() -> { fxTable.doSerch(); return null; });
-		assertTrue(rows(fxTable) >= 1);
-
+		// the Swing-Table screen first, before any JavaFX screen has started the toolkit
 		javax.swing.SwingUtilities.invokeAndWait(() -> {
 			try {
 				module.menuSelected(entries.get("個人リストテストSwing-Table"), null);
@@ -143,5 +134,13 @@ class Z002DevScreensTest {
 			table = EasyTestServer.find(panel[0], javax.swing.JTable.class);
 		}
 		assertTrue(table.getRowCount() >= 1);
+
+		module.menuSelected(entries.get("queryPane"), null);
+		assertEquals(1, rows(window(X_TestQueryTablePane.class)));
+
+		module.menuSelected(entries.get("個人リストテストFX-Table"), null);
+		X_TestListPane_fxTable fxTable = window(X_TestListPane_fxTable.class);
+		fx(() -> { fxTable.doSerch(); return null; });
+		assertTrue(rows(fxTable) >= 1);
 	}
 }
