@@ -123,7 +123,7 @@ public final class SwgTableViewUtil {
 	}
 
 	/**
-	 * 全ての行の指定列（モデルの列番号）に値を設定する
+	 * 全ての行の指定列（ビューの列番号）に値を設定する
 	 */
 	public static void setValueAllRow(JTable tableView, Object value, int columnId) {
 		if (tableView.isEditing()) {
@@ -131,7 +131,7 @@ public final class SwgTableViewUtil {
 		}
 		TableModel tableModel = tableView.getModel();
 		for (int i = 0; i < tableModel.getRowCount(); i++) {
-			tableModel.setValueAt(value, i, columnId);
+			tableModel.setValueAt(value, i, tableView.convertColumnIndexToModel(columnId));
 		}
 	}
 

@@ -125,7 +125,7 @@ public class Z002DeletePersonList extends IswgGeneralSearchPanel {
       // テーブルカラムの追加
       BcTableColumnModel tableColumnModel = getTableModel().getTableColumnModel();
       // 選択
-      BcTableColumn tableColumn = new BcTableColumn();
+      BcTableColumn tableColumn = new BcTableColumn(tableColumnModel.getColumnCount());
       // Describes the select column as an editable Boolean, so each row shows a check state the
       // user can toggle.
       MmdField mmdField = new MmdField();

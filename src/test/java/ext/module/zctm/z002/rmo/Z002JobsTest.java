@@ -152,20 +152,32 @@ class Z002JobsTest {
 					+ " VALUES (" + holder + ", " + enterprise.getDataId() + ", 11, '00523-001')");
 			dtsSession.commit();
 		}
-		RmiRequest rmiReq = new RmiRequest();
-		rmiReq.setClassName(Z002DeletePersonListRMO.class.getName());
-		rmiReq.setMethodName("personList");
-		rmiReq.addData(new PsniPersonCondition());
-		BcTableModel tableModel = new BcTableModel();
-		BcMonitor mon = new BcMonitor();
-		new RmiTableLoader(ScfClientContainer.getInstance().getAgent()).loadTable(tableModel, null, rmiReq, mon);
-		mon.sync();
-		StringBuilder rows = new StringBuilder();
-		for (int i = 0; i < tableModel.getRowCount(); i++) {
-			rows.append(tableModel.getRow(i)).append('\n');
+		// the menu's screen: 検索, then 全選択 ticks the 選択 column (shown first) of every row
+		ext.module.zctm.z002.swg.Z002DeletePersonList panel = new ext.module.zctm.z002.swg.Z002DeletePersonList();
+		javax.swing.SwingUtilities.invokeAndWait(() -> {
+			try {
+				panel.doSearch();
+			} catch (Exception ex) {
+				throw new RuntimeException(ex);
+			}
+		});
+		javax.swing.JTable table = null;
+		for (int i = 0; i < 100 && (table == null || table.getRowCount() == 0); i++) {
+			Thread.sleep(100);
+			table = EasyTestServer.find(panel, javax.swing.JTable.class);
 		}
-		assertTrue(rows.toString().contains("未保持 二"), rows.toString());
-		assertTrue(!rows.toString().contains("保持 一"), rows.toString());
+		javax.swing.JTable tableView = table;
+		Object tablePanel = EasyTestServer.find(panel, ext.module.psni.swg.PsniAbstractPersonListPanel.class);
+		javax.swing.AbstractButton selectAll = (javax.swing.AbstractButton) EasyTestServer.field(tablePanel, "selectAllButton");
+		javax.swing.SwingUtilities.invokeAndWait(() -> selectAll.doClick());
+		for (int i = 0; i < tableView.getRowCount(); i++) {
+			assertEquals(Boolean.TRUE, tableView.getValueAt(i, 0));
+		}
+		// the ids saveAction hands to PsniGeneralSutb.deletePerson
+		List<Object> ticked = new java.util.ArrayList<Object>();
+		ext.libx.swg.SwgxTableUtil.getSelectedValueList(tableView, 0, (Integer) EasyTestServer.field(tablePanel, "columnId_personId"), ticked);
+		assertTrue(ticked.contains(other), ticked.toString());
+		assertTrue(!ticked.contains(holder), ticked.toString());
 		// the request PsniGeneralSutb.deletePerson hands to its processing pane
 		assertEquals(1, invoke(PsniPersonRMO.class.getName(), "deletePerson", List.of(other)));
 	}
