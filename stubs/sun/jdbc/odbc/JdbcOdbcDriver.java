@@ -142,7 +142,8 @@ public class JdbcOdbcDriver implements Driver {
 	 * then leaves the table out of the file). UCanAccess can't write a view (an Access query) into the
 	 * file: a CREATE VIEW goes to its mirror database, which keeps it from one start to the next when
 	 * the URL names the mirror with keepMirror=<file>. A column typed INTEGER (or INT) is a long
-	 * integer to the Access driver and a 16-bit one to UCanAccess: it reaches UCanAccess as LONG.
+	 * integer to the Access driver and a 16-bit one to UCanAccess: it reaches UCanAccess as LONG;
+	 * Access's LONGBINARY (OLE object), which UCanAccess lacks, as LONGVARBINARY.
 	 */
 	private static final Set<String> SQL_METHODS = Set.of("prepareStatement", "prepareCall", "nativeSQL", "execute", "executeQuery", "executeUpdate", "executeLargeUpdate", "addBatch");
 	private static final Pattern DDL = Pattern.compile("\\s*(--[^\\n]*\\s*)*(CREATE|ALTER|DROP)\\s", Pattern.CASE_INSENSITIVE);
@@ -160,7 +161,7 @@ public class JdbcOdbcDriver implements Driver {
 			if (method.getName().equals("prepareStatement") && DDL.matcher((String) args[0]).lookingAt()) {
 				String ddl = DDL.matcher((String) args[0]).replaceFirst("$2 ");
 				boolean view = ddl.matches("(?is)CREATE\\s+VIEW\\s.*");
-				String sql = view ? ddl : ddl.replaceAll("(?i)\\bint(eger)?\\b", "LONG");
+				String sql = view ? ddl : ddl.replaceAll("(?i)\\bint(eger)?\\b", "LONG").replaceAll("(?i)\\bLONGBINARY\\b", "LONGVARBINARY");
 				Statement statement = (view ? ((UcanaccessConnection) target).getHSQLDBConnection() : (Connection) target).createStatement();
 				return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { PreparedStatement.class }, (p, m, a) -> {
 					try {

@@ -76,7 +76,7 @@ CREATE TABLE rdmd_dosimeter_use (
 CREATE TABLE rdmd_device_data (
     id integer NOT NULL,
     device_type_id integer,
-    byte_array longvarbinary,
+    byte_array bytea ,
     add_time timestamp without time zone
 );
 
