@@ -15,6 +15,10 @@ import ext.lib.datasource.DtsSession;
 import ext.lib.sql.SqlUtil;
 import ext.lib.rmi.model.RmiRequest;
 import ext.module.easy.EasyTestServer;
+import ext.module.psni.model.PsniPersonBasic;
+import ext.module.psni.model.PsniPersonSummary;
+import ext.module.psni.model.PsniPersonWrapper;
+import ext.module.psni.stub.PsniGeneralSutb;
 import ext.module.zctm.z001.model.Z001Condition;
 import ext.scf.client.ScfClientContainer;
 import ext.scf.server.ScfServerContainer;
@@ -61,31 +65,40 @@ class Z001JobsTest {
 			Files.copy(Path.of("runtime/data/template/" + name), root.resolve("data/template/" + name));
 		}
 
-		// the data the jobs read, as rows of the program's tables
+		// the person as the person panels register it; the other data the jobs read, as rows of the program's tables
+		PsniPersonBasic personBasic = new PsniPersonBasic();
+		personBasic.name = "検査 一";
+		personBasic.nameKana = "ケンサ ハジメ";
+		personBasic.birthday = 19800115;
+		personBasic = PsniGeneralSutb.getInstance().putPersonBasic(personBasic);
+		PsniPersonSummary personSummary = new PsniPersonSummary();
+		personSummary.charKeys[0] = "A0001";
+		personSummary.charKeys[1] = "kensa1";
+		PsniGeneralSutb.getInstance().putPersonWrapper(new PsniPersonWrapper(personBasic, personSummary));
+		String personId = Integer.toString(personBasic.getDataId());
 		try (DtsSession dtsSession = EasyTestServer.session()) {
 			for (String sql : new String[] {
 					"INSERT INTO 出力順 VALUES ('A0001', '管理課', '検査 一', 1, 'ケンサ ハジメ')",
 					"INSERT INTO 事業所 VALUES ('K', '金沢事業所')",
 					"INSERT INTO 過去4年累計線量 VALUES ('B0009', '旧')",
 					"INSERT INTO 法令別累計線量 VALUES ('A0001', NULL, '12.30', '2001/04/01')",
-					"INSERT INTO psni_person_basic (sy_oid, sy_noid, id, name, name_kana, birthday) VALUES (1, -1, 1, '検査 一', 'ケンサ ハジメ', 19800115)",
-					"INSERT INTO psni_person_summary (person_id, char_key_01, char_key_02, item_05) VALUES (1, 'A0001', 'kensa1', '2025/06～')",
-					"INSERT INTO psni_group03_relation (sy_oid, sy_noid, id, group_id) VALUES (1, -1, 1, 30)",
+					"UPDATE psni_person_summary SET item_05 = '2025/06～' WHERE person_id = :p",
+					"INSERT INTO psni_group03_relation (sy_oid, sy_noid, id, group_id) VALUES (1, -1, :p, 30)",
 					"INSERT INTO grpm_group03 (sy_oid, sy_noid, id, code) VALUES (30, -1, 30, 'K01')",
 					"INSERT INTO entp_enterprise (sy_oid, sy_noid, id, name_short) VALUES (1, -1, 1, '本社')",
-					"INSERT INTO mdcu_overall_judgement (sy_oid, sy_noid, id, person_id, judgement_date, judgement) VALUES (1, -1, 1, 1, 20241120, 'B')",
-					"INSERT INTO mdcu_overall_judgement (sy_oid, sy_noid, id, person_id, judgement_date, judgement) VALUES (2, -1, 2, 1, 20250520, 'A')",
-					"INSERT INTO rdex_evaluation (sy_oid, sy_noid, id, person_id, enterprise_id, start_date, d1, d1_min) VALUES (1, -1, 1, 1, 1, 20250601, 1200, 0)",
-					"INSERT INTO rdex_evaluation (sy_oid, sy_noid, id, person_id, enterprise_id, start_date, d1, d1_min) VALUES (2, -1, 2, 1, 1, 20250701, 300, 0)",
-					"INSERT INTO rdex_evaluation (sy_oid, sy_noid, id, person_id, enterprise_id, start_date, start_time, tool, d1_min) VALUES (3, -1, 3, 1, 1, 20250715, 930, 'WBC', 0)",
-					"INSERT INTO rdex_evaluation (sy_oid, sy_noid, id, person_id, enterprise_id, start_date, tool, d1_min) VALUES (11, -1, 11, 1, 1, 20250401, 'ＷＢＣ（入）', 0)",
-					"INSERT INTO rdex_evaluation (sy_oid, sy_noid, id, person_id, enterprise_id, start_date, tool, d1_min) VALUES (12, -1, 12, 1, 1, 20250620, 'ＷＢＣ（定）', 0)",
-					"INSERT INTO rdex_evaluation (sy_oid, sy_noid, id, person_id, enterprise_id, start_date, tool, d1_min) VALUES (13, -1, 13, 1, 13, 20261001, 'ＷＢＣ（定）', 0)",
+					"INSERT INTO mdcu_overall_judgement (sy_oid, sy_noid, id, person_id, judgement_date, judgement) VALUES (1, -1, 1, :p, 20241120, 'B')",
+					"INSERT INTO mdcu_overall_judgement (sy_oid, sy_noid, id, person_id, judgement_date, judgement) VALUES (2, -1, 2, :p, 20250520, 'A')",
+					"INSERT INTO rdex_evaluation (sy_oid, sy_noid, id, person_id, enterprise_id, start_date, d1, d1_min) VALUES (1, -1, 1, :p, 1, 20250601, 1200, 0)",
+					"INSERT INTO rdex_evaluation (sy_oid, sy_noid, id, person_id, enterprise_id, start_date, d1, d1_min) VALUES (2, -1, 2, :p, 1, 20250701, 300, 0)",
+					"INSERT INTO rdex_evaluation (sy_oid, sy_noid, id, person_id, enterprise_id, start_date, start_time, tool, d1_min) VALUES (3, -1, 3, :p, 1, 20250715, 930, 'WBC', 0)",
+					"INSERT INTO rdex_evaluation (sy_oid, sy_noid, id, person_id, enterprise_id, start_date, tool, d1_min) VALUES (11, -1, 11, :p, 1, 20250401, 'ＷＢＣ（入）', 0)",
+					"INSERT INTO rdex_evaluation (sy_oid, sy_noid, id, person_id, enterprise_id, start_date, tool, d1_min) VALUES (12, -1, 12, :p, 1, 20250620, 'ＷＢＣ（定）', 0)",
+					"INSERT INTO rdex_evaluation (sy_oid, sy_noid, id, person_id, enterprise_id, start_date, tool, d1_min) VALUES (13, -1, 13, :p, 13, 20261001, 'ＷＢＣ（定）', 0)",
 					"INSERT INTO edut_lecture (sy_oid, sy_noid, id, code, start_date, enterprise_ids) VALUES (5, -1, 5, '新規教育', 20250710, ',1,')",
 					"INSERT INTO edut_lecture (sy_oid, sy_noid, id, code, start_date, enterprise_ids, class_name, enforcing_date) VALUES (6, -1, 6, 'a', 20260501, ',1,', '機構内研修', 20260501)",
-					"INSERT INTO edut_attendance (sy_oid, sy_noid, id, person_id, lecture_id) VALUES (1, -1, 1, 1, 6)",
-					"INSERT INTO edut_attendance (sy_oid, sy_noid, id, person_id, lecture_id) VALUES (2, -1, 2, 1, 5)" }) {
-				SqlUtil.executeUpdate(dtsSession.getConnection(), sql);
+					"INSERT INTO edut_attendance (sy_oid, sy_noid, id, person_id, lecture_id) VALUES (1, -1, 1, :p, 6)",
+					"INSERT INTO edut_attendance (sy_oid, sy_noid, id, person_id, lecture_id) VALUES (2, -1, 2, :p, 5)" }) {
+				SqlUtil.executeUpdate(dtsSession.getConnection(), sql.replace(":p", personId));
 			}
 			dtsSession.commit();
 		}
