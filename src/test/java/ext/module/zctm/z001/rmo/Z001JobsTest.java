@@ -15,6 +15,14 @@ import ext.lib.datasource.DtsSession;
 import ext.lib.sql.SqlUtil;
 import ext.lib.rmi.model.RmiRequest;
 import ext.module.easy.EasyTestServer;
+import ext.module.edut.dao.EdutAttendanceDAO;
+import ext.module.edut.dao.EdutLectureDAO;
+import ext.module.edut.model.EdutAttendance;
+import ext.module.edut.model.EdutLecture;
+import ext.module.entp.dao.EntpEnterpriseDAO;
+import ext.module.entp.model.EntpEnterprise;
+import ext.module.rdex.dao.RdexEvaluationDAO;
+import ext.module.rdex.model.RdexEvaluation;
 import ext.module.psni.model.PsniPersonBasic;
 import ext.module.psni.model.PsniPersonSummary;
 import ext.module.psni.model.PsniPersonWrapper;
@@ -77,27 +85,49 @@ class Z001JobsTest {
 		PsniGeneralSutb.getInstance().putPersonWrapper(new PsniPersonWrapper(personBasic, personSummary));
 		String personId = Integer.toString(personBasic.getDataId());
 		try (DtsSession dtsSession = EasyTestServer.session()) {
+			EntpEnterprise enterprise = new EntpEnterprise();
+			enterprise.code = "00001";
+			enterprise.name = "本社";
+			enterprise.nameShort = "本社";
+			EntpEnterpriseDAO.getInstance().putEnterprise(dtsSession, enterprise);
+			int enterpriseId = enterprise.getDataId();
+			// doses of June and July, the WBC count of 15 July, the entry (入) and periodic (定) WBC counts, one at enterprise 13
+			Object[][] evaluations = { { 20250601, 1200, null, null, enterpriseId }, { 20250701, 300, null, null, enterpriseId }, { 20250715, null, (short) 930, "WBC", enterpriseId },
+					{ 20250401, null, null, "ＷＢＣ（入）", enterpriseId }, { 20250620, null, null, "ＷＢＣ（定）", enterpriseId }, { 20261001, null, null, "ＷＢＣ（定）", 13 } };
+			for (Object[] values : evaluations) {
+				RdexEvaluation evaluation = new RdexEvaluation();
+				evaluation.personId = personBasic.getDataId();
+				evaluation.enterpriseId = (Integer) values[4];
+				evaluation.startDate = (Integer) values[0];
+				evaluation.doses[0].setValue((Integer) values[1], 0);
+				evaluation.startTime = (Short) values[2];
+				evaluation.tool = (String) values[3];
+				RdexEvaluationDAO.getInstance().putEvaluation(dtsSession, evaluation);
+			}
+			for (String[] values : new String[][] { { "新規教育", "20250710", null }, { "a", "20260501", "機構内研修" } }) {
+				EdutLecture lecture = new EdutLecture();
+				lecture.code = values[0];
+				lecture.startDate = Integer.parseInt(values[1]);
+				lecture.enterpriseIds = "," + enterpriseId + ",";
+				lecture.className = values[2];
+				EdutLectureDAO.getInstance().putEntity(dtsSession, lecture);
+				EdutAttendance attendance = new EdutAttendance();
+				attendance.lectureId = lecture.getDataId();
+				attendance.personId = personBasic.getDataId();
+				EdutAttendanceDAO.getInstance().putEntity(dtsSession, attendance);
+			}
 			for (String sql : new String[] {
 					"INSERT INTO 出力順 VALUES ('A0001', '管理課', '検査 一', 1, 'ケンサ ハジメ')",
 					"INSERT INTO 事業所 VALUES ('K', '金沢事業所')",
 					"INSERT INTO 過去4年累計線量 VALUES ('B0009', '旧')",
 					"INSERT INTO 法令別累計線量 VALUES ('A0001', NULL, '12.30', '2001/04/01')",
+					// the customer's columns, which nothing in the program writes
 					"UPDATE psni_person_summary SET item_05 = '2025/06～' WHERE person_id = :p",
+					"UPDATE edut_lecture SET enforcing_date = start_date WHERE code = 'a'",
 					"INSERT INTO psni_group03_relation (sy_oid, sy_noid, id, group_id) VALUES (1, -1, :p, 30)",
 					"INSERT INTO grpm_group03 (sy_oid, sy_noid, id, code) VALUES (30, -1, 30, 'K01')",
-					"INSERT INTO entp_enterprise (sy_oid, sy_noid, id, name_short) VALUES (1, -1, 1, '本社')",
 					"INSERT INTO mdcu_overall_judgement (sy_oid, sy_noid, id, person_id, judgement_date, judgement) VALUES (1, -1, 1, :p, 20241120, 'B')",
-					"INSERT INTO mdcu_overall_judgement (sy_oid, sy_noid, id, person_id, judgement_date, judgement) VALUES (2, -1, 2, :p, 20250520, 'A')",
-					"INSERT INTO rdex_evaluation (sy_oid, sy_noid, id, person_id, enterprise_id, start_date, d1, d1_min) VALUES (1, -1, 1, :p, 1, 20250601, 1200, 0)",
-					"INSERT INTO rdex_evaluation (sy_oid, sy_noid, id, person_id, enterprise_id, start_date, d1, d1_min) VALUES (2, -1, 2, :p, 1, 20250701, 300, 0)",
-					"INSERT INTO rdex_evaluation (sy_oid, sy_noid, id, person_id, enterprise_id, start_date, start_time, tool, d1_min) VALUES (3, -1, 3, :p, 1, 20250715, 930, 'WBC', 0)",
-					"INSERT INTO rdex_evaluation (sy_oid, sy_noid, id, person_id, enterprise_id, start_date, tool, d1_min) VALUES (11, -1, 11, :p, 1, 20250401, 'ＷＢＣ（入）', 0)",
-					"INSERT INTO rdex_evaluation (sy_oid, sy_noid, id, person_id, enterprise_id, start_date, tool, d1_min) VALUES (12, -1, 12, :p, 1, 20250620, 'ＷＢＣ（定）', 0)",
-					"INSERT INTO rdex_evaluation (sy_oid, sy_noid, id, person_id, enterprise_id, start_date, tool, d1_min) VALUES (13, -1, 13, :p, 13, 20261001, 'ＷＢＣ（定）', 0)",
-					"INSERT INTO edut_lecture (sy_oid, sy_noid, id, code, start_date, enterprise_ids) VALUES (5, -1, 5, '新規教育', 20250710, ',1,')",
-					"INSERT INTO edut_lecture (sy_oid, sy_noid, id, code, start_date, enterprise_ids, class_name, enforcing_date) VALUES (6, -1, 6, 'a', 20260501, ',1,', '機構内研修', 20260501)",
-					"INSERT INTO edut_attendance (sy_oid, sy_noid, id, person_id, lecture_id) VALUES (1, -1, 1, :p, 6)",
-					"INSERT INTO edut_attendance (sy_oid, sy_noid, id, person_id, lecture_id) VALUES (2, -1, 2, :p, 5)" }) {
+					"INSERT INTO mdcu_overall_judgement (sy_oid, sy_noid, id, person_id, judgement_date, judgement) VALUES (2, -1, 2, :p, 20250520, 'A')" }) {
 				SqlUtil.executeUpdate(dtsSession.getConnection(), sql.replace(":p", personId));
 			}
 			dtsSession.commit();
