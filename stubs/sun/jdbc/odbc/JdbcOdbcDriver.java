@@ -37,16 +37,21 @@ import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import net.ucanaccess.jdbc.UcanaccessConnection;
 
 public class JdbcOdbcDriver implements Driver {
 	public static final String URL_PREFIX = "jdbc:odbc:";
@@ -131,9 +136,17 @@ public class JdbcOdbcDriver implements Driver {
 	 * names; the Access ODBC driver takes them as written. The SQL text of a connection on UCanAccess
 	 * (createStatement -> execute and addBatch, prepareStatement, prepareCall, nativeSQL) reaches it
 	 * with each unquoted name holding a non-ASCII character in [brackets]; '...' literals, [names]
-	 * and "names" are left as they are.
+	 * and "names" are left as they are. UCanAccess writes a table's DDL into the file only from a
+	 * plain statement, while the Access driver takes it prepared too: a prepared CREATE, ALTER or
+	 * DROP runs as a plain statement when executed, without the comment lines before it (UCanAccess
+	 * then leaves the table out of the file). UCanAccess can't write a view (an Access query) into the
+	 * file: a CREATE VIEW goes to its mirror database, which keeps it from one start to the next when
+	 * the URL names the mirror with keepMirror=<file>. A column typed INTEGER (or INT) is a long
+	 * integer to the Access driver and a 16-bit one to UCanAccess: it reaches UCanAccess as LONG;
+	 * Access's LONGBINARY (OLE object), which UCanAccess lacks, as LONGVARBINARY.
 	 */
 	private static final Set<String> SQL_METHODS = Set.of("prepareStatement", "prepareCall", "nativeSQL", "execute", "executeQuery", "executeUpdate", "executeLargeUpdate", "addBatch");
+	private static final Pattern DDL = Pattern.compile("\\s*(--[^\\n]*\\s*)*(CREATE|ALTER|DROP)\\s", Pattern.CASE_INSENSITIVE);
 	private static final Pattern TOKEN = Pattern.compile("'(?:[^']|'')*'|\\[[^\\]]*\\]|\"[^\"]*\"|([\\w$]+)", Pattern.UNICODE_CHARACTER_CLASS);
 
 	static String bracketNames(String sql) {
@@ -145,13 +158,62 @@ public class JdbcOdbcDriver implements Driver {
 			if (args != null && args.length > 0 && args[0] instanceof String && SQL_METHODS.contains(method.getName())) {
 				args[0] = bracketNames((String) args[0]);
 			}
+			if (method.getName().equals("prepareStatement") && DDL.matcher((String) args[0]).lookingAt()) {
+				String ddl = DDL.matcher((String) args[0]).replaceFirst("$2 ");
+				boolean view = ddl.matches("(?is)CREATE\\s+VIEW\\s.*");
+				String sql = view ? ddl : ddl.replaceAll("(?i)\\bint(eger)?\\b", "LONG").replaceAll("(?i)\\bLONGBINARY\\b", "LONGVARBINARY");
+				Statement statement = (view ? ((UcanaccessConnection) target).getHSQLDBConnection() : (Connection) target).createStatement();
+				return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { PreparedStatement.class }, (p, m, a) -> {
+					try {
+						return a == null && m.getName().startsWith("execute") ? Statement.class.getMethod(m.getName(), String.class).invoke(statement, sql) : m.invoke(statement, a);
+					} catch (InvocationTargetException ex) {
+						throw ex.getCause();
+					}
+				});
+			}
+			List<String> statements = args != null && args.length == 1 && target instanceof Statement && method.getName().startsWith("execute") ? withDefaultNamedColumnsAdded((String) args[0]) : List.of();
 			try {
-				Object result = method.invoke(target, args);
+				Object result = method.invoke(target, statements.isEmpty() ? args : new Object[] { statements.get(0) });
+				for (int i = 1; i < statements.size(); i++) {
+					((Statement) target).execute(statements.get(i));
+				}
 				return method.getName().equals("createStatement") ? bracketing(result, Statement.class) : result;
 			} catch (InvocationTargetException ex) {
 				throw ex.getCause();
 			}
 		});
+	}
+
+	/*
+	 * UCanAccess reads a column name ending in "default" (dosage_cd_default VARCHAR(10)) in CREATE
+	 * TABLE as a DEFAULT clause and refuses the statement, where it takes the same column in ALTER
+	 * TABLE ... ADD COLUMN: such a table is made without those columns, which are then added.
+	 */
+	private static final Pattern CREATE_TABLE = Pattern.compile("(?is)\\s*CREATE\\s+TABLE\\s+(\\S+)\\s*\\((.*)\\)\\s*");
+
+	static List<String> withDefaultNamedColumnsAdded(String sql) {
+		Matcher m = CREATE_TABLE.matcher(sql);
+		List<String> columns = new ArrayList<String>();
+		List<String> statements = new ArrayList<String>();
+		String body = m.matches() ? m.group(2) : "";
+		for (int i = 0, depth = 0, from = 0; i <= body.length(); i++) {
+			char c = i < body.length() ? body.charAt(i) : ',';
+			depth += c == '(' ? 1 : c == ')' ? -1 : 0;
+			if (c == ',' && depth == 0) {
+				String column = body.substring(from, i).trim();
+				if (column.matches("(?is)\\w*default\\s.*")) {
+					statements.add("ALTER TABLE " + m.group(1) + " ADD COLUMN " + column);
+				} else {
+					columns.add(column);
+				}
+				from = i + 1;
+			}
+		}
+		if (statements.isEmpty()) {
+			return List.of();
+		}
+		statements.add(0, "CREATE TABLE " + m.group(1) + " (" + String.join(", ", columns) + ")");
+		return statements;
 	}
 
 	private static void putIfEmpty(Properties props, String key, String value) {

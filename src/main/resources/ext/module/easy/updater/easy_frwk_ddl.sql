@@ -6,7 +6,7 @@
 --
 -- Name: frwk_schema_version; Type: TABLE
 --
--- ScfSchemaVersionDAO / ScfSchemaVersion{versionId, updateStartTimestamp, updateEndTimestamp}
+-- ScfSchemaVersionDAO / ScfSchemaVersion (versionId, updateStartTimestamp, updateEndTimestamp)
 CREATE TABLE frwk_schema_version (
     version_id integer NOT NULL,
     update_start_timestamp timestamp without time zone,
@@ -63,6 +63,19 @@ CREATE TABLE rmix_redirect (
     remote_host_address character varying,
     redirect_host_address character varying,
     redirect_port integer
+);
+
+--
+-- Name: wbfw_session; Type: TABLE
+--
+-- the sessions that Z002's developer screen queryPane (X_TestQueryTablePane) lists
+CREATE TABLE wbfw_session (
+    id integer,
+    life_span integer,
+    update_time timestamp ,
+    limit_time timestamp ,
+    user_ character varying,
+    note_ character varying
 );
 
 ALTER TABLE ONLY frwk_schema_version

@@ -152,22 +152,51 @@ class Z002JobsTest {
 					+ " VALUES (" + holder + ", " + enterprise.getDataId() + ", 11, '00523-001')");
 			dtsSession.commit();
 		}
-		RmiRequest rmiReq = new RmiRequest();
-		rmiReq.setClassName(Z002DeletePersonListRMO.class.getName());
-		rmiReq.setMethodName("personList");
-		rmiReq.addData(new PsniPersonCondition());
-		BcTableModel tableModel = new BcTableModel();
-		BcMonitor mon = new BcMonitor();
-		new RmiTableLoader(ScfClientContainer.getInstance().getAgent()).loadTable(tableModel, null, rmiReq, mon);
-		mon.sync();
-		StringBuilder rows = new StringBuilder();
-		for (int i = 0; i < tableModel.getRowCount(); i++) {
-			rows.append(tableModel.getRow(i)).append('\n');
+		// the menu's screen: 検索, then 全選択 ticks the 選択 column (shown first) of every row
+		ext.module.zctm.z002.swg.Z002DeletePersonList panel = new ext.module.zctm.z002.swg.Z002DeletePersonList();
+		javax.swing.SwingUtilities.invokeAndWait(() -> {
+			try {
+				panel.doSearch();
+			} catch (Exception ex) {
+				throw new RuntimeException(ex);
+			}
+		});
+		javax.swing.JTable table = null;
+		for (int i = 0; i < 100 && (table == null || table.getRowCount() == 0); i++) {
+			Thread.sleep(100);
+			table = EasyTestServer.find(panel, javax.swing.JTable.class);
 		}
-		assertTrue(rows.toString().contains("未保持 二"), rows.toString());
-		assertTrue(!rows.toString().contains("保持 一"), rows.toString());
+		javax.swing.JTable tableView = table;
+		Object tablePanel = EasyTestServer.find(panel, ext.module.psni.swg.PsniAbstractPersonListPanel.class);
+		javax.swing.AbstractButton selectAll = (javax.swing.AbstractButton) EasyTestServer.field(tablePanel, "selectAllButton");
+		javax.swing.SwingUtilities.invokeAndWait(() -> selectAll.doClick());
+		for (int i = 0; i < tableView.getRowCount(); i++) {
+			assertEquals(Boolean.TRUE, tableView.getValueAt(i, 0));
+		}
+		// the ids saveAction hands to PsniGeneralSutb.deletePerson
+		List<Object> ticked = new java.util.ArrayList<Object>();
+		ext.libx.swg.SwgxTableUtil.getSelectedValueList(tableView, 0, (Integer) EasyTestServer.field(tablePanel, "columnId_personId"), ticked);
+		assertTrue(ticked.contains(other), ticked.toString());
+		assertTrue(!ticked.contains(holder), ticked.toString());
 		// the request PsniGeneralSutb.deletePerson hands to its processing pane
 		assertEquals(1, invoke(PsniPersonRMO.class.getName(), "deletePerson", List.of(other)));
+	}
+
+	/** ZCTM-11 被ばく情報サマリリスト: the list loads, its 抽出対象 column (text_04 "1") read as true. */
+	@Test
+	void workerSummaryList() throws Exception {
+		int personId = evaluatedPerson("抽出 一");
+		try (DtsSession dtsSession = EasyTestServer.session()) {
+			SqlUtil.executeUpdate(dtsSession.getConnection(), "UPDATE psni_person_summary SET text_04 = '1' WHERE person_id = " + personId);
+			SqlUtil.executeUpdate(dtsSession.getConnection(), "INSERT INTO rdex_measurement (sy_oid, sy_noid, id, person_id, start_date) VALUES (9101, -1, 9101, " + personId + ", 20250601)");
+			dtsSession.commit();
+		}
+		BcTableModel tableModel = EasyTestServer.load(EasyTestServer.request(Z002WorkerListRMO.class.getName(), "workerList", new PsniPersonCondition(), new ext.module.rdex.model.RdexDoseCondition()));
+		int row = 0;
+		while (!Integer.valueOf(personId).equals(EasyTestServer.value(tableModel, row, "psni_person_summary.person_id"))) {
+			row++;
+		}
+		assertEquals(Boolean.TRUE, EasyTestServer.value(tableModel, row, "psni_person_summary.text_04"));
 	}
 
 	/** a person with an external evaluation of 1.2 mSv in June 2025 */
