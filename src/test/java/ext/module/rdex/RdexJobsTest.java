@@ -580,13 +580,7 @@ class RdexJobsTest {
 		Path file = root.resolve("nl.csv");
 		Files.write(file, ("氏名,group03Code,group03Name,NL事業所コード,NL線量計コード,外部被ばく測定開始日,外部被ばく測定終了日,線量計種別コード,線量計着用部位コード,EX_DOSE_H1_X,被ばく算定_実効線量\r\n"
 				+ "長瀬 一郎,S1,第1課,1515,1501,2019/04/01,2019/04/30,SG,1,1.50,1.50\r\n").getBytes(StandardCharsets.UTF_8));
-		ImptImportDefine importDefine = new ImptImportDefine();
-		importDefine.name = "NL外部被ばく";
-		importDefine.datasourceType = 11;
-		importDefine.charsetName = "UTF-8";
-		RmiRequest rmiReq = ImptGeneralStub.getInstance().createImportRequest(file.toString(), importDefine, new ImptImportCondition(), null);
-		ImptImportContext context = (ImptImportContext) ScfClientContainer.getInstance().getAgent().invoke(rmiReq).getData();
-		assertEquals(0, context.errorRowCount);
+		ImptImportContext context = importNlFile(file);
 		int personId = count("SELECT MAX(id) FROM psni_person_basic WHERE name='長瀬 一郎'");
 		assertTrue(personId > 0);
 		try (DtsSession dtsSession = EasyTestServer.session()) {
@@ -594,6 +588,18 @@ class RdexJobsTest {
 			assertNotNull(measurement);
 			assertEquals(Integer.valueOf(1500), measurement.doses[0][0].uSv);
 		}
+	}
+
+	/** the vendor's CSV through the 「NL外部被ばく」 import definition, as the import screen sends it; no row may fail */
+	static ImptImportContext importNlFile(Path file) throws Exception {
+		ImptImportDefine importDefine = new ImptImportDefine();
+		importDefine.name = "NL外部被ばく";
+		importDefine.datasourceType = 11;
+		importDefine.charsetName = "UTF-8";
+		RmiRequest rmiReq = ImptGeneralStub.getInstance().createImportRequest(file.toString(), importDefine, new ImptImportCondition(), null);
+		ImptImportContext context = (ImptImportContext) ScfClientContainer.getInstance().getAgent().invoke(rmiReq).getData();
+		assertEquals(0, context.errorRowCount);
+		return context;
 	}
 
 	static int enterpriseId(String nlCode) throws Exception {
@@ -808,13 +814,7 @@ class RdexJobsTest {
 		Path file = root.resolve("nl2.csv");
 		Files.write(file, ("氏名,NL事業所コード,NL線量計コード,外部被ばく測定開始日,外部被ばく測定終了日,線量計種別コード,線量計着用部位コード,EX_DOSE_H1_X,被ばく算定_実効線量\r\n"
 				+ "長瀬 二郎,1518,1502,2019/05/01,2019/05/31,SG,1,2.50,2.50\r\n").getBytes(StandardCharsets.UTF_8));
-		ImptImportDefine importDefine = new ImptImportDefine();
-		importDefine.name = "NL外部被ばく";
-		importDefine.datasourceType = 11;
-		importDefine.charsetName = "UTF-8";
-		RmiRequest rmiReq = ImptGeneralStub.getInstance().createImportRequest(file.toString(), importDefine, new ImptImportCondition(), null);
-		ImptImportContext context = (ImptImportContext) ScfClientContainer.getInstance().getAgent().invoke(rmiReq).getData();
-		assertEquals(0, context.errorRowCount);
+		ImptImportContext context = importNlFile(file);
 		try (DtsSession dtsSession = EasyTestServer.session()) {
 			RdexMeasurement measurement = RdexMeasurementDAO.getInstance().getMeasurement(dtsSession, dosimeter.personId, enterpriseId("01518"), 20190501, 20190531, 41, 2);
 			assertEquals(Integer.valueOf(2500), measurement.doses[0][0].uSv);
