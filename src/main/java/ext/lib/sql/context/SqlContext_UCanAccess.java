@@ -374,6 +374,11 @@ public class SqlContext_UCanAccess extends SqlContext {
 	}
 
 	@Override
+	public boolean isScrollSupport() throws Exception {
+		return false;
+	}
+
+	@Override
 	public int truncateTable(SqlConnection dbCon, CharSequence tableName) throws Exception {
 		//TRUNCATEの代わりに DELETEで全行削除する
 		return deleteAllRow(dbCon, tableName);

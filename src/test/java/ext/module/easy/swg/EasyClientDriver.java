@@ -35,7 +35,7 @@ import javax.swing.tree.TreePath;
  * runtime/config/easy_client.xml, double-clicks entries of the menu tree, picks items of the menu
  * bar and answers the dialogs that come up.
  */
-final class EasyClientDriver {
+public final class EasyClientDriver {
 
 	private EasyClientDriver() {
 	}
@@ -45,7 +45,7 @@ final class EasyClientDriver {
 	 * answers the single-user warning of a start without a single-user person id, and waits for the
 	 * desktop.
 	 */
-	static void launchClient(Path root, int port) throws Exception {
+	public static void launchClient(Path root, int port) throws Exception {
 		String boot = new String(Files.readAllBytes(Path.of("runtime/config/easy_client.xml")), StandardCharsets.UTF_8);
 		Path bootFile = Files.createDirectories(root.resolve("config")).resolve("easy_client.xml");
 		Files.write(bootFile, boot.replaceFirst("port=\"\\d+\"", "port=\"" + port + "\"").getBytes(StandardCharsets.UTF_8));
@@ -63,7 +63,7 @@ final class EasyClientDriver {
 	}
 
 	/** Double-clicks the menu tree entry under the given section. */
-	static void open(String section, String entry) throws Exception {
+	public static void open(String section, String entry) throws Exception {
 		EasyDesktopMenu menu = EasyDesktopMenu.getInstance();
 		BcTreeNode node = child(child(menu.rootTreeNode, section), entry);
 		TreePath path = new TreePath(node.getPath());
@@ -111,11 +111,11 @@ final class EasyClientDriver {
 	}
 
 	/** The showing dialog whose texts contain the given text. */
-	static JDialog waitDialog(String text) throws Exception {
+	public static JDialog waitDialog(String text) throws Exception {
 		return (JDialog) waitWindow(window -> window instanceof JDialog && texts(window).contains(text), text);
 	}
 
-	static Window waitWindow(Predicate<Window> predicate, String what) throws Exception {
+	public static Window waitWindow(Predicate<Window> predicate, String what) throws Exception {
 		for (int i = 0; i < 600; i++) {
 			Window found = call(() -> {
 				for (Window window : Window.getWindows()) {
@@ -134,12 +134,12 @@ final class EasyClientDriver {
 	}
 
 	/** The option pane (message, question or input) of the showing dialog holding the given text. */
-	static JOptionPane waitOptionPane(String text) throws Exception {
+	public static JOptionPane waitOptionPane(String text) throws Exception {
 		return find(waitDialog(text), JOptionPane.class);
 	}
 
 	/** Answers an option pane as its buttons do. */
-	static void answer(JOptionPane optionPane, Object value) {
+	public static void answer(JOptionPane optionPane, Object value) {
 		later(() -> optionPane.setValue(value));
 	}
 
@@ -151,7 +151,7 @@ final class EasyClientDriver {
 		});
 	}
 
-	static <T extends Component> T find(Container container, Class<T> type) {
+	public static <T extends Component> T find(Container container, Class<T> type) {
 		List<T> list = findAll(container, type);
 		if (list.isEmpty()) {
 			throw new AssertionError("no " + type.getSimpleName());
@@ -159,7 +159,7 @@ final class EasyClientDriver {
 		return list.get(0);
 	}
 
-	static <T extends Component> List<T> findAll(Container container, Class<T> type) {
+	public static <T extends Component> List<T> findAll(Container container, Class<T> type) {
 		List<T> list = new ArrayList<T>();
 		for (Component compo : container.getComponents()) {
 			if (type.isInstance(compo)) {
@@ -172,7 +172,7 @@ final class EasyClientDriver {
 		return list;
 	}
 
-	static AbstractButton button(Container container, String text) {
+	public static AbstractButton button(Container container, String text) {
 		for (AbstractButton button : findAll(container, AbstractButton.class)) {
 			if (text.equals(button.getText())) {
 				return button;
@@ -201,7 +201,7 @@ final class EasyClientDriver {
 		return sb.toString();
 	}
 
-	static void click(AbstractButton button) throws Exception {
+	public static void click(AbstractButton button) throws Exception {
 		waitFor(() -> button.isShowing() && button.isEnabled(), "button " + button.getText());
 		later(() -> button.doClick());
 	}
@@ -210,17 +210,17 @@ final class EasyClientDriver {
 		SwingUtilities.invokeLater(runnable);
 	}
 
-	static void run(Runnable runnable) throws Exception {
+	public static void run(Runnable runnable) throws Exception {
 		SwingUtilities.invokeAndWait(runnable);
 	}
 
-	static <T> T call(Callable<T> callable) throws Exception {
+	public static <T> T call(Callable<T> callable) throws Exception {
 		FutureTask<T> task = new FutureTask<T>(callable);
 		SwingUtilities.invokeAndWait(task);
 		return task.get();
 	}
 
-	static void waitFor(BooleanSupplier condition, String what) throws Exception {
+	public static void waitFor(BooleanSupplier condition, String what) throws Exception {
 		for (int i = 0; i < 600; i++) {
 			if (call(() -> condition.getAsBoolean())) {
 				return;
