@@ -1,13 +1,13 @@
 package ext.module.rdmd;
 
+import static ext.module.easy.swg.EasyClientDriver.child;
+import static ext.module.easy.swg.EasyClientDriver.open;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Rectangle;
 import java.awt.Window;
-import java.awt.event.MouseEvent;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -31,13 +31,11 @@ import ext.base.util.BcWords;
 import ext.lib.tree.BcTreeNode;
 import ext.module.easy.EasyTestServer;
 import ext.module.easy.swg.EasyDesktop;
-import ext.module.easy.swg.EasyDesktopMenu;
 import ext.module.rdex.common.RdexWords;
 import ext.module.rdmd.bak.Dtc;
 import ext.module.rdmd.common.RdmdConstants;
 import ext.module.rdmd.dbr1.common.Dbr1Constants;
 import ext.scf.server.ScfServerContainer;
-import ext.scf4.model.ScfMenuContext;
 import ext.scf5.model.ZScfIntProperties;
 import ext.scf5.stub.ZScfDomainPropertyStub;
 import ext.stub.device.Dbr1StandIn;
@@ -98,27 +96,6 @@ class RdmdAdministratorMenuTest {
 	static void stop() {
 		ScfServerContainer.getInstance().end();
 		dbr1Pair.destroy();
-	}
-
-	/** Double-clicks the menu tree's entry under the section, as the user does. */
-	static void open(String section, String entry) throws Exception {
-		EasyDesktopMenu menu = EasyDesktopMenu.getInstance();
-		BcTreeNode node = child(child(menu.rootTreeNode, section), entry);
-		JTree tree = menu.treeView;
-		SwingUtilities.invokeAndWait(() -> tree.makeVisible(new TreePath(node.getPath())));
-		Rectangle bounds = tree.getPathBounds(new TreePath(node.getPath()));
-		SwingUtilities.invokeLater(() -> tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
-				bounds.x + 4, bounds.y + bounds.height / 2, 2, false)));
-	}
-
-	static BcTreeNode child(BcTreeNode parent, String name) {
-		for (int i = 0; i < parent.getChildCount(); i++) {
-			BcTreeNode node = (BcTreeNode) parent.getChildAt(i);
-			if (name.equals(((ScfMenuContext) node.getUserObject()).getMenuName())) {
-				return node;
-			}
-		}
-		throw new AssertionError("no menu entry " + name + " under " + parent);
 	}
 
 	/** The showing dialog holding a component of the type; closed after the check. */

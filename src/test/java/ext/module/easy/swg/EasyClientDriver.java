@@ -76,7 +76,7 @@ public final class EasyClientDriver {
 				bounds.x + 4, bounds.y + bounds.height / 2, 2, false)));
 	}
 
-	static BcTreeNode child(BcTreeNode parent, String name) {
+	public static BcTreeNode child(BcTreeNode parent, String name) {
 		for (int i = 0; i < parent.getChildCount(); i++) {
 			BcTreeNode node = (BcTreeNode) parent.getChildAt(i);
 			if (name.equals(((ScfMenuContext) node.getUserObject()).getMenuName())) {
