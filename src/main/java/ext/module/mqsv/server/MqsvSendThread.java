@@ -57,10 +57,11 @@ public class MqsvSendThread extends Thread {
 
 		this.msgService = msgService;
 		setPriority(Thread.MIN_PRIORITY);
-		start();
-		// The lock is taken right after start; later addMessage calls unlock it and run2 locks it
-		// again.
+		// The lock is taken before start, so the first pass waits for addMessage (after
+		// setMessageListenerContext has set saveDir); later addMessage calls unlock it and run2
+		// locks it again.
 		threadMon.lock();
+		start();
 	}
 
 	public void setMessageListenerContext(
