@@ -297,10 +297,11 @@ public class FxxAbstractDesktopPane extends FxBorderPane
         }
         // The anonymous listeners can use only effectively final locals, hence this copy.
         SubScene finalSubScene = subScene;
+        // A SubScene drops a layout request made inside it while it is being laid out (SplitPane's
+        // skin, a tab's content), and the branch stays marked dirty, so later changes of the content
+        // stay unlaid: after each layout pass of its scene the SubScene's content lays out what is dirty.
+        finalSubScene.sceneProperty().addListener((o, was, scene) -> { if (scene != null) scene.addPostLayoutPulseListener(finalSubScene.getRoot()::layout); });
         contentBasePane.getChildren().add(finalSubScene);
-        // A SubScene drops a layout request its root makes while being laid out (SplitPane's skin
-        // does), leaving later changes of the content unlaid: the request is made again after it.
-        finalSubScene.getRoot().needsLayoutProperty().addListener((o, was, needs) -> { if (needs) ext.lib.fx.FxPlatform.runLater(finalSubScene.getRoot()::requestLayout); });
 
         // Keeps the SubScene as wide as its base pane whenever the layout resizes it.
         contentBasePane.widthProperty().addListener(new ChangeListener<Number>()
