@@ -116,16 +116,7 @@ class XsysClientModuleStartTest {
 		assertEquals(21, exitCode.get(20, TimeUnit.SECONDS));
 		assertTrue(XupdUtil.getAntFile1().exists());
 
-		Path out = root.resolve("xupd_out.txt");
-		Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-				"-Droot=" + root + "/", "-cp", System.getProperty("java.class.path"), UpdateUser.class.getName(),
-				new File("runtime/config/xupd.xml").getAbsolutePath())
-				.redirectErrorStream(true).redirectOutput(out.toFile()).start();
-		boolean ended = process.waitFor(90, TimeUnit.SECONDS);
-		process.destroyForcibly();
-		String output = Files.readString(out, StandardCharsets.UTF_8);
-		assertTrue(ended, output);
-		assertEquals(0, process.exitValue(), output);
+		XsysLicenceRefusedTest.runProgram(root, UpdateUser.class, "runtime/config/xupd.xml");
 		assertEquals(XupdUpdateServer.VERSION, Files.readString(root.resolve("update/version.txt")).trim());
 		assertTrue(Files.readString(root.resolve("update/update_note.txt"), StandardCharsets.UTF_8).contains(XupdUpdateServer.VERSION));
 	}

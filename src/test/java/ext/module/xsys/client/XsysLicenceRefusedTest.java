@@ -28,19 +28,24 @@ class XsysLicenceRefusedTest {
 	@Test
 	void refusedLicenceEndsTheProgram() throws Exception {
 		Files.copy(new File("runtime/ソフトウェア使用許諾契約書.txt").toPath(), root.resolve("ソフトウェア使用許諾契約書.txt"));
-		Path out = root.resolve("out.txt");
+		String output = runProgram(root, Refuser.class, "runtime/config/xsys.xml");
+		assertTrue(output.contains("refused"), output);
+		assertFalse(output.contains("XsysDesktop"), output);
+		assertFalse(root.resolve("data/license_agreement.log").toFile().exists());
+	}
+
+	/** Runs the main class with the boot file on the root as a program of its own; it must end with 0. Gives what it printed. */
+	static String runProgram(Path root, Class<?> main, String bootFile) throws Exception {
+		Path out = root.resolve(main.getSimpleName() + "_out.txt");
 		Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-				"-Droot=" + root + "/", "-cp", System.getProperty("java.class.path"), Refuser.class.getName(),
-				new File("runtime/config/xsys.xml").getAbsolutePath())
+				"-Droot=" + root + "/", "-cp", System.getProperty("java.class.path"), main.getName(), new File(bootFile).getAbsolutePath())
 				.redirectErrorStream(true).redirectOutput(out.toFile()).start();
 		boolean ended = process.waitFor(90, TimeUnit.SECONDS);
 		process.destroyForcibly();
 		String output = Files.readString(out, StandardCharsets.UTF_8);
 		assertTrue(ended, output);
 		assertEquals(0, process.exitValue(), output);
-		assertTrue(output.contains("refused"), output);
-		assertFalse(output.contains("XsysDesktop"), output);
-		assertFalse(root.resolve("data/license_agreement.log").toFile().exists());
+		return output;
 	}
 
 	/** The user: waits for the agreement and answers 同意しない, while the program starts as from its command. */
