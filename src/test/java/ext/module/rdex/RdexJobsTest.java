@@ -357,9 +357,11 @@ class RdexJobsTest {
 	@Test
 	void measurementRecordPrintsQuarterAndYearTotals() throws Exception {
 		int personId = EasyTestServer.newPerson("rdex9t");
-		RdexGeneralStub.getInstance().putMeasurement(measurement(20250501, 20250531), Arrays.asList(personId));
-		RdexGeneralStub.getInstance().putMeasurement(measurement(20250601, 20250630), Arrays.asList(personId));
-		RdexGeneralStub.getInstance().putMeasurement(measurement(20250801, 20250831), Arrays.asList(personId));
+		for (int[] period : new int[][] {{20250501, 20250531}, {20250601, 20250630}, {20250801, 20250831}}) {
+			RdexMeasurement measurement = measurement(period[0], period[1]);
+			measurement.doses[0][4].setValue(100, 0);	// the row's own total (合計), as the dose panel and the import store it
+			RdexGeneralStub.getInstance().putMeasurement(measurement, Arrays.asList(personId));
+		}
 		DcfBook book = (DcfBook) EasyTestServer.invoke(RdexMeasurementReportRMO.class.getName(), "createDocument", -1, 2025, 2025, -1, new Properties(), Arrays.asList(personId)).getData();
 		// the totals of the 1cm dose (the first of a row's three depths; the others are empty)
 		List<String> quarterTotals = new ArrayList<>();
@@ -792,7 +794,8 @@ class RdexJobsTest {
 
 	/**
 	 * RDEX-15: a dose file without group columns is imported for a person matched by name who holds
-	 * a dosimeter elsewhere; the customer person filter is left out where its module (Z002) is off.
+	 * a dosimeter elsewhere; the customer person filter is left out where its module (Z002) is off,
+	 * and the person's kana, which the file doesn't carry, stays.
 	 */
 	@Test
 	void doseFileWithoutGroupsIsImportedForMatchedPerson() throws Exception {
@@ -806,7 +809,10 @@ class RdexJobsTest {
 		enterprise.nlCode = "01518";
 		EntpEnterpriseStub.getInstance().putEnterprise(enterprise);
 		RdexPersonalDosimeter dosimeter = new RdexPersonalDosimeter();
-		dosimeter.personId = EasyTestServer.newPerson("長瀬 二郎");
+		PsniPersonBasic person = new PsniPersonBasic();
+		person.name = "長瀬 二郎";
+		person.nameKana = "ナガセ　ジロウ";
+		dosimeter.personId = PsniGeneralSutb.getInstance().putPersonWrapper(new PsniPersonWrapper(PsniGeneralSutb.getInstance().putPersonBasic(person), new PsniPersonSummary())).personBasic.getDataId();
 		dosimeter.enterpriseId = 0;
 		dosimeter.classId = 11;
 		dosimeter.code = "NL-1599";
@@ -819,6 +825,9 @@ class RdexJobsTest {
 			RdexMeasurement measurement = RdexMeasurementDAO.getInstance().getMeasurement(dtsSession, dosimeter.personId, enterpriseId("01518"), 20190501, 20190531, 41, 2);
 			assertEquals(Integer.valueOf(2500), measurement.doses[0][0].uSv);
 		}
+		// the file carries the (same) name but no kana column: the stored kana stays
+		PsniPersonBasic stored = PsniGeneralSutb.getInstance().getPersonWrapper(dosimeter.personId).personBasic;
+		assertEquals("長瀬 二郎 ナガセ　ジロウ", stored.name + " " + stored.nameKana);
 	}
 
 	/** RDEX-17: the three DOSE Term boxes of the authority's dose tab are stored with the authority and shown again. */

@@ -1004,7 +1004,7 @@ public class PsniPersonImport
 		switch (mapper_氏名.updateMode) {
 		// Mode 9 updates only when doseLastNameChenged reports a changed name, and logs a <改姓>
 		// line first. Other modes ask doseUpdate about the full name. In both cases the kana name
-		// follows the name's decision.
+		// follows the name's decision where the file carries a kana column.
 		case 9: {
 			// 改姓の場合のみ更新する。
 			doUpdate = PsniPersonUtil.doseLastNameChenged(targetPerson.personBasic.name, importedPerson.personBasic.name);
@@ -1037,7 +1037,8 @@ public class PsniPersonImport
 				}
 				targetPerson.personBasic.name = importedPerson.personBasic.name;
 			}
-			if (!BcStringUtil.equals(targetPerson.personBasic.nameKana, importedPerson.personBasic.nameKana)) {
+			if ((mapper_氏名カナ != null || mapper_氏名_姓カナ != null)
+					&& !BcStringUtil.equals(targetPerson.personBasic.nameKana, importedPerson.personBasic.nameKana)) {
 				log(null, targetPerson, "<更新>" + PsnPersonWords.getInstance().fullNameKana
 						+ "='" + targetPerson.personBasic.nameKana
 						+ "' -> '" + importedPerson.personBasic.nameKana + "'");

@@ -454,9 +454,9 @@ public class RdexMeasurementReportRMO extends DcmnAbstractReportRMO
 
         // 四半期、年度の合算
         for(int i=0;i < 3;i++){
-            // Every dose of the current row, depths 0–2 across the five dose types, is added to
-            // both the quarter and the year totals after any reset above.
-            for(int j=0; j < 5; j++){	// 線量種別
+            // Every dose of the current row, depths 0–2 across the four dose types (entry 4 is the
+            // row's own total), is added to both the quarter and the year totals after any reset above.
+            for(int j=0; j < 4; j++){	// 線量種別
                 externalDoseQuarter[i].add(curMeasurement.doses[i][j]);
                 externalDoseYear[i].add(curMeasurement.doses[i][j]);
             }
