@@ -256,6 +256,8 @@ public class SbabClientModule extends ScfAbstractClientModule implements KswgMen
         // The two empty models are passed with the DOM and then shown as they are, so the read
         // data must be written into these same objects.
         SbabXmlToMsds.getInstance().createDataModel(domDoc, mat, msds);
+        // ファイルの版番号は引き継がず、編集中の版(-1)として保存する
+        mat.editionNo = -1;
         
         // パネルに読み込む
         SbabMsdsPanel2 msdsPanel = new SbabMsdsPanel2();

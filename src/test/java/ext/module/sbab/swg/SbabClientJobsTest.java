@@ -13,12 +13,14 @@ import ext.module.easy.EasyTestServer;
 import ext.module.easy.swg.EasyDesktopMenu;
 import ext.module.sbab.common.SbabConstants;
 import ext.module.sbab.common.SbabMsdsPhraseCondition;
+import ext.module.sbab.common.SbabiSubsAttrCondition;
 import ext.module.sbab.common.SbabXmlToMsds;
 import ext.module.sbab.model.SbabMsds;
 import ext.module.sbab.model.SbabMsdsNode;
 import ext.module.sbab.model.SbabMsdsPhrase;
 import ext.module.sbab.model.SbabSubsAttr;
 import ext.module.sbab.rmo.SbabMsdsPhraseListRMO;
+import ext.module.sbab.rmo.SbabSubsAttrListRMO;
 import ext.module.sbab.server.SbabTestServer;
 import ext.scf.server.ScfServerContainer;
 import ext.scf4.model.ScfMenuContext;
@@ -34,6 +36,7 @@ import java.nio.file.Path;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -49,7 +52,8 @@ import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * SBAB-3 (a new MSDS opens in its frame), SBAB-8 (a phrase opens from the phrase list, and its MSDS
+ * SBAB-3 (a new MSDS opens in its frame), SBAB-4 (a substance saved from an MSDS XML of a later
+ * edition opens from the substance list), SBAB-8 (a phrase opens from the phrase list, and its MSDS
  * item is chosen in the item tree), SBAB-11 (the data-exchange wizard converts a folder of JAF files
  * into MSDS XML files, with each substance's name and CAS No.) and SBAB-14
  * (the sbab settings pages, opened from the sbab menu in the settings dialog, store the module
@@ -183,6 +187,41 @@ class SbabClientJobsTest {
 		SbabMsdsPanel2 panel = SbabTestServer.shown(SbabMsdsPanel2.class);
 		assertTrue(SwingUtilities.getWindowAncestor(panel).isShowing());
 		SwingUtilities.invokeAndWait(() -> panel.close());
+	}
+
+	@Test
+	void sbab4_substanceSavedFromAnMsdsXmlOpensFromTheList() throws Exception {
+		// a file of a second edition (<editionNo>2), opened as MSDSファイル(XML)を開く does after its chooser
+		File file = root.resolve("acetone.xml").toFile();
+		Files.writeString(file.toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?><msdsAttributes><msdsAttribute>"
+				+ "<editionNo>2</editionNo><maItem id=\"201090\"><element>アセトン</element></maItem></msdsAttribute></msdsAttributes>");
+		SbabClientModule module = new SbabClientModule();
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				module.openFile(file);
+			} catch (Exception ex) {
+				throw new RuntimeException(ex);
+			}
+		});
+		SbabMsdsPanel2 panel = SbabTestServer.shown(SbabMsdsPanel2.class);
+		SwingUtilities.invokeAndWait(() -> panel.storeButton.doClick());
+
+		// 物質属性リスト, its only row opened with 物質属性を開く
+		RmiRequest rmiReq = new RmiRequest();
+		rmiReq.setClassName(SbabSubsAttrListRMO.class.getName());
+		rmiReq.setMethodName("subsAttrList");
+		rmiReq.addData(new SbabiSubsAttrCondition());
+		SbabSubsAttrListPanel list = new SbabSubsAttrListPanel();
+		list.doLoad(rmiReq);
+		for (int i = 0; i < 200 && (list.getTableView() == null || list.getTableView().getRowCount() == 0); i++) {
+			Thread.sleep(50);
+		}
+		SwingUtilities.invokeAndWait(() -> list.getTableView().setRowSelectionInterval(0, 0));
+		Thread[] thread = new Thread[1];
+		AtomicReference<Throwable> failure = new AtomicReference<>();
+		JDialog dialog = open(thread, () -> SwingUtilities.invokeAndWait(() -> list.openButton.doClick()), failure);
+		assertNotNull(EasyTestServer.find(dialog.getContentPane(), SbabSubsAttrPanel.class),
+				() -> String.valueOf(EasyTestServer.find(dialog.getContentPane(), JOptionPane.class).getMessage()));
 	}
 
 	@Test
