@@ -100,17 +100,31 @@ class NcimJobsTest {
 		}
 	}
 
-	/** NCIM-4: the date and value fields have room for what is typed into them. */
+	/** NCIM-4: the date and value fields have room for what is typed into them, and the panel's paint draws them (first paint and repaint). */
 	@Test
 	void decayFieldsCanBeTypedInto() throws Exception {
 		BcHashtable2 property = new BcHashtable2();
 		property.add("system", "copyright", "(c)");
 		NcimHalfLifeCalcPanel panel = new NcimHalfLifeCalcPanel(property, null);
 		try {
+			java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(panel.getWidth(), panel.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+			for (int pass = 0; pass < 2; pass++) {
+				java.awt.Graphics g = image.getGraphics();
+				g.setColor(panel.getBackground());
+				g.fillRect(0, 0, image.getWidth(), image.getHeight()); // the window clears to the background before it paints
+				java.awt.EventQueue.invokeAndWait(() -> panel.update(g));
+			}
 			for (String name : List.of("startDateField", "apoDateField", "startValueField", "answerValueField")) {
 				java.awt.Component field = (java.awt.Component) EasyTestServer.field(panel, name);
 				int textWidth = field.getFontMetrics(field.getFont()).stringWidth("2026/01/17");
 				assertTrue(field.getWidth() > textWidth && field.getHeight() >= field.getFontMetrics(field.getFont()).getHeight(), name + " " + field.getSize());
+				int drawn = 0;
+				for (int x = field.getX(); x < field.getX() + field.getWidth(); x++) {
+					for (int y = field.getY(); y < field.getY() + field.getHeight(); y++) {
+						drawn += image.getRGB(x, y) == field.getBackground().getRGB() ? 1 : 0;
+					}
+				}
+				assertTrue(drawn > field.getWidth() * field.getHeight() / 2, name + " not painted");
 			}
 		} finally {
 			((java.awt.Frame) EasyTestServer.field(panel, "frame")).dispose();

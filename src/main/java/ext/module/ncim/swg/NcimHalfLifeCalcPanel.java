@@ -275,6 +275,7 @@ public class NcimHalfLifeCalcPanel extends Panel{
 		drawGraph();
 		g.drawImage(graphImage,10,130,null);
 		if(isFirstPaint)isFirstPaint=false;
+		super.paint(g);
 	}
 	protected void drawGraph(){
 		// Each call redraws the whole image: background, white plot box, and guide lines at half
