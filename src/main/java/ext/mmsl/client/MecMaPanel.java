@@ -144,6 +144,10 @@ public class MecMaPanel extends SbabMsdsPanel {
         Properties replaceProps = new Properties();
         // The generator gets an empty Properties set, and null is passed as the first edition.
         docGen.seReplaceProperties(replaceProps);
+        // 定型文は設定ファイル(${ROOT}config/chemi_repo_light.xml)から
+        org.w3c.dom.Node rootNode = Mec.getInstance().configDomDoc.getDocumentElement();
+        docGen.setNote(BcXmlUtil.getTextValue(rootNode, "msdsJisAtrIDefault", ""), BcXmlUtil.getTextValue(rootNode, "msdsNoteTitle", ""),
+                BcXmlUtil.getTextValue(rootNode, "msdsNote", ""));
 
         final DcfBook book = docGen.generateDoc(this.subsAttr, this.msds, firstMsdsEdition);
 

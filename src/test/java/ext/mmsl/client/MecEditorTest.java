@@ -141,26 +141,36 @@ class MecEditorTest {
 		assertTrue(generator.generateDoc(attr, msds, null).getPageCount() > 0);
 	}
 
-	/** MEC-7: the settings dialog stores its fields in the config file, and the open folder becomes recentDir. */
+	/** MEC-7: the settings dialog stores its fields in the config file, the open folder becomes recentDir, and the editor's printout carries them. */
 	@Test
 	void settingsAreStored() throws Exception {
 		MecGeneralPropertyPanel panel = new MecGeneralPropertyPanel();
 		panel.loadData();
 		assertEquals(root.toString(), panel.fileOpenBaseDirField.getText());
 		panel.msdsTitleField.setText("安全データシート");
+		panel.msdsJisAtrIDefaultField.setText("情報なし");
+		panel.msdsNoteTitleField.setText("注意書き");
+		panel.msdsNoteField.setText("記載内容は現時点の情報による。");
 		panel.storeData();
 		String config = new String(Files.readAllBytes(root.resolve("config/chemi_repo_light.xml")), StandardCharsets.UTF_8);
-		assertTrue(config.contains("<msdsTitle>安全データシート</msdsTitle>"), config);
-		// the printout (as MecMaPanel.printMsds hands the MSDS to the generator) is titled so
+		assertTrue(config.contains("<msdsTitle>安全データシート</msdsTitle>") && config.contains("<msdsNote>記載内容は現時点の情報による。</msdsNote>"), config);
+		// print from the editor (MecMaPanel.printMsds) and read the book its viewer shows
 		SbabSubsAttr attr = new SbabSubsAttr();
 		SbabMsds msds = new SbabMsds();
 		ext.module.sbab.common.SbabXmlToMsds.getInstance().createDataModel(BcXmlUtil.createDocument(msdsFile), attr, msds);
-		SbabMsdsDocumentGenerator generator = new SbabMsdsDocumentGenerator();
-		generator.seReplaceProperties(new Properties());
-		DcfBook book = generator.generateDoc(attr, msds, null);
-		assertTrue(book.getTitle().startsWith("安全データシート:エタノール"), book.getTitle());
-		String text = ext.module.easy.EasyTestServer.bookText(book);
-		assertTrue(text.contains("\n安全データシート\n") && !text.contains("製品安全データシート"), text);
+		MecMaPanel editor = new MecMaPanel(msdsFile.getPath());
+		editor.setDataModel(attr, msds);
+		editor.printButton.doClick();
+		java.awt.Frame viewer = java.util.Arrays.stream(java.awt.Frame.getFrames()).filter(f -> f.isVisible() && f.getTitle().startsWith("MSDS:")).findFirst().get();
+		try {
+			DcfBook book = (DcfBook) find(viewer, ext.libx.swg.docviewer.DcfViewerPanel.class, p -> true).getPageReader();
+			assertTrue(book.getTitle().startsWith("安全データシート:エタノール"), book.getTitle());
+			String text = ext.module.easy.EasyTestServer.bookText(book);
+			assertTrue(text.contains("\n安全データシート\n") && !text.contains("製品安全データシート"), text);
+			assertTrue(text.contains("\n情報なし\n") && text.contains("\n注意書き\n記載内容は現時点の情報による。\n"), text);
+		} finally {
+			viewer.dispose();
+		}
 	}
 
 	/** MEC-9: the about panel shows the application context of the boot file. */
