@@ -238,10 +238,12 @@ public class MqsvSendThread extends Thread {
 				// セッション通信が成功した場合
 					if (file != null) {
 						// Removes the copy that was actually sent: the file if it came from disk,
-						// otherwise the memory entry.
+						// otherwise the memory entry and the file addMessage may have spooled it to
+						// meanwhile.
 						file.delete();
 					} else {
 						msgList.remove(msg);
+						new File(saveDir, msg.uuid + ".xml").delete();
 					}
 				} catch (Exception ex) {
 					BcLogUtil.error(ex);

@@ -64,19 +64,24 @@ class MqsvMessageServiceTest {
 		receiver.stopThread();
 	}
 
-	/** MQSV-1: messages spooled while the receiver is down are delivered in the order they were sent. */
+	/** MQSV-1: messages spooled while the receiver is down are delivered in the order they were sent, each once (P1 also while retried from memory). */
 	@Test
 	void spooledMessagesAreDeliveredInTheirOrder() throws Exception {
 		int port = 17600;
 		MqsvService service = new MqsvService();
 		MqsvMessageListenerContext context = new MqsvMessageListenerContext("127.0.0.1", port);
-		context.dataCashMax = 0;
+		context.dataCashMax = 1;
 		context.retryWaitMilliSec = 100;
 		service.addMessageListener(context);
+		MqsvSendThread sendThread = service.sendThreadMap.values().iterator().next();
 		for (int i = 1; i <= 5; i++) {
 			service.sendMessage(new MqsvMessage("notice", ("<notice><no>P" + i + "</no></notice>").getBytes(MqsvConstants.ENCODING)));
+			while (i == 1 && sendThread.getState() != Thread.State.TIMED_WAITING) {
+				Thread.sleep(10); // P1 is retried from memory; P2 spools the queue (P1 too) to the folder
+			}
 		}
 		List<String> received = new ArrayList<String>();
+		java.util.Set<String> ids = new java.util.HashSet<String>();
 		// the receiver comes up: it notes each message and answers with its id, as EssMsgRecieveThread does
 		try (ServerSocket receiver = new ServerSocket(port, 50, InetAddress.getLoopbackAddress())) {
 			receiver.setSoTimeout(20000);
@@ -87,6 +92,7 @@ class MqsvMessageServiceTest {
 					inputSource.setEncoding("SJIS");
 					Document message = BcXmlUtil.createDocument(inputSource);
 					received.add(BcXmlUtil.getTextValue(message.getDocumentElement(), "no", null));
+					ids.add(message.getDocumentElement().getAttribute("messageId"));
 					Document respons = MqsvConstants.createRespons("true");
 					BcXmlUtil.setTextValue(respons.getDocumentElement(), "messageId", message.getDocumentElement().getAttribute("messageId"));
 					BcXmlUtil.output(respons, socket.getOutputStream(), true);
@@ -96,6 +102,7 @@ class MqsvMessageServiceTest {
 			service.removeMessageListener("127.0.0.1", port);
 		}
 		assertEquals(List.of("P1", "P2", "P3", "P4", "P5"), received);
+		assertEquals(5, ids.size());
 	}
 
 	/** MQSV-2: a message sent to the receiver is answered with status true and the same messageId. */
