@@ -34,15 +34,18 @@ import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.sql.DatabaseMetaData;
 import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -171,6 +174,11 @@ public class JdbcOdbcDriver implements Driver {
 					}
 				});
 			}
+			Matcher drop = DROP_COLUMN.matcher(args != null && args.length == 1 && target instanceof Statement && method.getName().startsWith("execute") ? (String) args[0] : "");
+			if (drop.matches()) {
+				dropColumn((Statement) target, drop.group(1), drop.group(2));
+				return method.getReturnType() == boolean.class ? Boolean.FALSE : method.getReturnType() == long.class ? (Object) 0L : (Object) 0;
+			}
 			List<String> statements = args != null && args.length == 1 && target instanceof Statement && method.getName().startsWith("execute") ? withDefaultNamedColumnsAdded((String) args[0]) : List.of();
 			try {
 				Object result = method.invoke(target, statements.isEmpty() ? args : new Object[] { statements.get(0) });
@@ -214,6 +222,68 @@ public class JdbcOdbcDriver implements Driver {
 		}
 		statements.add(0, "CREATE TABLE " + m.group(1) + " (" + String.join(", ", columns) + ")");
 		return statements;
+	}
+
+	/*
+	 * UCanAccess has no ALTER TABLE ... DROP COLUMN, which the Access driver carries out: the table's
+	 * other columns are copied with their rows into a new table (CREATE TABLE ... AS SELECT), the table
+	 * is dropped and made again from the copy, which is then dropped. Its primary key and the indexes
+	 * without the column are made anew, and the views on it in the mirror are dropped before and made
+	 * again after.
+	 */
+	private static final Pattern DROP_COLUMN = Pattern.compile("(?is)\\s*ALTER\\s+TABLE\\s+\\[?([^\\]\\s]+)\\]?\\s+DROP\\s+COLUMN\\s+\\[?([^\\]\\s]+)\\]?\\s*");
+
+	static void dropColumn(Statement statement, String table, String column) throws SQLException {
+		DatabaseMetaData metaData = statement.getConnection().getMetaData();
+		List<String> columns = new ArrayList<String>();
+		try (ResultSet rs = metaData.getColumns(null, null, table, null)) {
+			while (rs.next()) {
+				if (!rs.getString("COLUMN_NAME").equalsIgnoreCase(column)) {
+					columns.add("[" + rs.getString("COLUMN_NAME") + "]");
+				}
+			}
+		}
+		String primaryKey = "";
+		try (ResultSet rs = metaData.getPrimaryKeys(null, null, table)) {
+			primaryKey = rs.next() ? rs.getString("PK_NAME") : "";
+		}
+		// the primary key and the indexes: name -> DDL up to the closing parenthesis of its columns
+		Map<String, String> indexes = new LinkedHashMap<String, String>();
+		try (ResultSet rs = metaData.getIndexInfo(null, null, table, false, false)) {
+			while (rs.next()) {
+				String name = rs.getString("INDEX_NAME");
+				String head = primaryKey.equals(name) ? "ALTER TABLE [" + table + "] ADD CONSTRAINT [" + name + "] PRIMARY KEY (" : "CREATE " + (rs.getBoolean("NON_UNIQUE") ? "" : "UNIQUE ") + "INDEX [" + name + "] ON [" + table + "] (";
+				indexes.put(name, (indexes.containsKey(name) ? indexes.get(name) + ", " : head) + "[" + rs.getString("COLUMN_NAME") + "]");
+			}
+		}
+		indexes.values().removeIf(ddl -> ddl.toLowerCase().contains("[" + column.toLowerCase() + "]"));
+		Connection mirror = ((UcanaccessConnection) statement.getConnection()).getHSQLDBConnection();
+		Map<String, String> views = new LinkedHashMap<String, String>();
+		try (PreparedStatement ps = mirror.prepareStatement("SELECT v.TABLE_NAME, v.VIEW_DEFINITION FROM INFORMATION_SCHEMA.VIEWS v JOIN INFORMATION_SCHEMA.VIEW_TABLE_USAGE u"
+				+ " ON u.VIEW_SCHEMA = v.TABLE_SCHEMA AND u.VIEW_NAME = v.TABLE_NAME WHERE u.TABLE_SCHEMA = 'PUBLIC' AND UPPER(u.TABLE_NAME) = UPPER(?)")) {
+			ps.setString(1, table);
+			try (ResultSet rs = ps.executeQuery()) {
+				while (rs.next()) {
+					views.put("PUBLIC.\"" + rs.getString(1) + "\"", rs.getString(2));
+				}
+			}
+		}
+		try (Statement mirrorStatement = mirror.createStatement()) {
+			for (String view : views.keySet()) {
+				mirrorStatement.execute("DROP VIEW " + view);
+			}
+			String copy = "[" + table + "__drop_column]";
+			statement.execute("CREATE TABLE " + copy + " AS (SELECT " + String.join(", ", columns) + " FROM [" + table + "]) WITH DATA");
+			statement.execute("DROP TABLE [" + table + "]");
+			statement.execute("CREATE TABLE [" + table + "] AS (SELECT * FROM " + copy + ") WITH DATA");
+			statement.execute("DROP TABLE " + copy);
+			for (String ddl : indexes.values()) {
+				statement.execute(ddl + ")");
+			}
+			for (Map.Entry<String, String> view : views.entrySet()) {
+				mirrorStatement.execute("CREATE VIEW " + view.getKey() + " AS " + view.getValue());
+			}
+		}
 	}
 
 	private static void putIfEmpty(Properties props, String key, String value) {

@@ -180,21 +180,25 @@ class Z001JobsTest {
 
 		EasyClientDriver.launchClient(root, PORT);
 		// ZCTM-9 テーブル取込: one book with the sheets 出力順 (one header row), 法令別累計線量 (two) and
-		// 過去４年累計線量 (its header names the 累計線量_<year> columns that the import adds)
+		// 過去４年累計線量 (its header names the 累計線量_<year> columns that the import adds), imported
+		// twice as next month's book comes in: the second import drops the columns the first one added
+		// and adds them anew, and the reports read its values (0.5, 3.40)
 		Path book = Files.createDirectories(root.resolve("client")).resolve("テーブル.xls");
-		try (Workbook workbook = new HSSFWorkbook(); FileOutputStream os = new FileOutputStream(book.toFile())) {
-			sheet(workbook, "出力順", new String[][] { { "職員番号", "所属名", "漢字", "出力順位", "カナ" }, { "A0001", "管理課", "検査 一", "1", "ケンサ ハジメ" } });
-			sheet(workbook, "法令別累計線量", new String[][] { { "職員番号", "前法令", "現法令", "開始日" }, { "", "累計線量", "累計線量", "" }, { "A0001", "3.40", "12.30", "2001/04/01" } });
-			sheet(workbook, "過去４年累計線量", new String[][] { { "No", "職員番号", "氏名", "累計線量_2021", "累計線量_2022", "累計線量_2023", "累計線量_2024" },
-					{ "1", "A0001", "検査 一", "0.5", "1", "0", "2" } });
-			workbook.write(os);
+		for (String[] values : new String[][] { { "0.4", "3.30" }, { "0.5", "3.40" } }) {
+			try (Workbook workbook = new HSSFWorkbook(); FileOutputStream os = new FileOutputStream(book.toFile())) {
+				sheet(workbook, "出力順", new String[][] { { "職員番号", "所属名", "漢字", "出力順位", "カナ" }, { "A0001", "管理課", "検査 一", "1", "ケンサ ハジメ" } });
+				sheet(workbook, "法令別累計線量", new String[][] { { "職員番号", "前法令", "現法令", "開始日" }, { "", "累計線量", "累計線量", "" }, { "A0001", values[1], "12.30", "2001/04/01" } });
+				sheet(workbook, "過去４年累計線量", new String[][] { { "No", "職員番号", "氏名", "累計線量_2021", "累計線量_2022", "累計線量_2023", "累計線量_2024" },
+						{ "1", "A0001", "検査 一", values[0], "1", "0", "2" } });
+				workbook.write(os);
+			}
+			open("オプションメニュー", Z001Words.getInstance().テーブル取込);
+			JDialog dialog = (JDialog) waitWindow(window -> window instanceof JDialog && !EasyClientDriver.findAll((JDialog) window, Z001TableImportPanel.class).isEmpty(), "テーブル取込");
+			SwgTextField pathField = (SwgTextField) EasyTestServer.field(find(dialog, Z001TableImportPanel.class), "sourceFilePathField");
+			run(() -> pathField.setText(book.toString()));
+			click(button(dialog, BcWords.getInstance().completion));
+			done();
 		}
-		open("オプションメニュー", Z001Words.getInstance().テーブル取込);
-		JDialog dialog = (JDialog) waitWindow(window -> window instanceof JDialog && !EasyClientDriver.findAll((JDialog) window, Z001TableImportPanel.class).isEmpty(), "テーブル取込");
-		SwgTextField pathField = (SwgTextField) EasyTestServer.field(find(dialog, Z001TableImportPanel.class), "sourceFilePathField");
-		run(() -> pathField.setText(book.toString()));
-		click(button(dialog, BcWords.getInstance().completion));
-		done();
 	}
 
 	/** answers the completion message (処理が完了しました。) and waits for it to close */
