@@ -185,17 +185,16 @@ class RdmdAdministratorMenuTest {
 
 	/**
 	 * RDMD-37: 保守 › 共有プロパティ shows the dosimeter-management and system pages; a system page setting
-	 * completed there is stored in the shared properties.
+	 * completed there is stored in the shared properties, and the RADOS DBR-1 tab's 「外部被ばく測定データ毎に生成」
+	 * (issue 37 item 1; the UD-716 and ZP-261 tabs left at 生成しない) reads so again on the next opening.
 	 */
 	@Test
 	void sharePropertyPages() throws Exception {
 		open("保守", "共有プロパティ");
 		ext.scf5.swg.IswgSharePropertyPanel panel = dialogWith(ext.scf5.swg.IswgSharePropertyPanel.class);
 		JTree tree = (JTree) EasyTestServer.field(panel, "tree");
-		BcTreeNode managementNode = child(ext.scf5.swg.IswgSharePropertyPanel.rootTreeNode, RdexWords.getInstance().線量計管理);
 		BcTreeNode systemNode = child(ext.scf5.swg.IswgSharePropertyPanel.rootTreeNode, "システムプロパティ");
-		SwingUtilities.invokeAndWait(() -> tree.setSelectionPath(new TreePath(managementNode.getPath())));
-		assertTrue(RdmdTerminalJobsTest.find(panel, ext.module.rdmd.bak.DtcDosimeterManagementPropertyPanel.class) != null);
+		javax.swing.JComboBox<?> dbr1Mode = dbr1GenerationMode(panel);
 		SwingUtilities.invokeAndWait(() -> tree.setSelectionPath(new TreePath(systemNode.getPath())));
 		ext.module.rdmd.bak.RdmdSystemPropertyPanel system = RdmdTerminalJobsTest.find(panel, ext.module.rdmd.bak.RdmdSystemPropertyPanel.class);
 		SwingUtilities.invokeAndWait(() -> {
@@ -204,9 +203,82 @@ class RdmdAdministratorMenuTest {
 			} catch (Exception ex) {
 				throw new IllegalStateException(ex);
 			}
+			dbr1Mode.setSelectedIndex(1);
 			RdmdTerminalJobsTest.button(panel, BcWords.getInstance().ok).doClick();
 		});
 		assertEquals("true", ZScfDomainPropertyStub.getInstance().getDomainProperty(RdmdConstants.SPK_dt_measurementTransferMenu, true));
+		open("保守", "共有プロパティ");
+		ext.scf5.swg.IswgSharePropertyPanel reopened = dialogWith(ext.scf5.swg.IswgSharePropertyPanel.class);
+		assertEquals(1, dbr1GenerationMode(reopened).getSelectedIndex());
+		dispose(reopened);
+	}
+
+	/** The RADOS DBR-1 tab's evaluation generation mode on the 線量計管理 page of the 共有プロパティ dialog. */
+	static javax.swing.JComboBox<?> dbr1GenerationMode(ext.scf5.swg.IswgSharePropertyPanel panel) throws Exception {
+		JTree tree = (JTree) EasyTestServer.field(panel, "tree");
+		BcTreeNode managementNode = child(ext.scf5.swg.IswgSharePropertyPanel.rootTreeNode, RdexWords.getInstance().線量計管理);
+		SwingUtilities.invokeAndWait(() -> tree.setSelectionPath(new TreePath(managementNode.getPath())));
+		return (javax.swing.JComboBox<?>) EasyTestServer.field(
+				RdmdTerminalJobsTest.find(panel, ext.module.rdmd.dbr1.swg.MdDbr1cSharePropertyPanel.class), "calculationModeComboBox");
+	}
+
+	/**
+	 * RDMD-12 (issue 37 item 2): 線量計管理 › 入退データの生成, 完了, makes a gateway event for each of two
+	 * returned DBR-1 measurements.
+	 */
+	@Test
+	void gatewayDataForEachMeasurement() throws Exception {
+		int first = measurement("RDMD12A");
+		int second = measurement("RDMD12B");
+		open(RdexWords.getInstance().線量計管理, ext.module.gwio.common.GwioWords.getInstance().入退データ + "の生成");
+		complete(dialogWith(ext.module.rdmd.bak.DtcCreateGatewayDataConditionPanel.class));
+		assertEquals(2, count("SELECT count(*) FROM gwio_gateway_event WHERE measurement_dose_id IN (" + first + ", " + second + ")"));
+	}
+
+	/**
+	 * RDMD-11 (issue 37 item 4): 線量計管理 › 被ばく算定データの生成 with 月単位サマリ, 完了, links an unevaluated
+	 * DBR-1 measurement (its tab's mode 生成しない) to its month's evaluation.
+	 */
+	@Test
+	void monthlySummaryEvaluation() throws Exception {
+		ZScfIntProperties props = new ZScfIntProperties();
+		props.put(Dbr1Constants.SPK_dt_dis1_evaluation_generationMode, "");
+		ZScfDomainPropertyStub.getInstance().putDomainProperties(props);
+		int id = measurement("RDMD11");
+		open(RdexWords.getInstance().線量計管理, ext.base.core.BcStringUtil.marge2(nlc.module.rdex.common.RdexWords2.getInstance().被ばく算定データ) + "の生成");
+		ext.module.rdmd.bak.DtcCreateCaluclationDoseConditionPanel panel = dialogWith(ext.module.rdmd.bak.DtcCreateCaluclationDoseConditionPanel.class);
+		javax.swing.JComboBox<?> mode = (javax.swing.JComboBox<?>) EasyTestServer.field(panel, "calculationModeComboBox");
+		javax.swing.JCheckBox abdomen = (javax.swing.JCheckBox) EasyTestServer.field(panel, "abdomenCheckBox"); // the person has no sex code
+		SwingUtilities.invokeAndWait(() -> {
+			mode.setSelectedItem("月単位サマリ");
+			abdomen.setSelected(false);
+		});
+		complete(panel);
+		assertTrue(count("SELECT evaluation_id FROM rdex_measurement WHERE id = " + id) > 0);
+	}
+
+	/** A DBR-1 use of a new person, returned through the server (RDMD-10): its measurement's id. */
+	static int measurement(String code) throws Exception {
+		ext.module.rdmd.model.RdmdDosimeterUse use = RdmdJobsTest.startUse(101, code, RdmdJobsTest.person(code));
+		use.endTime = java.util.Calendar.getInstance();
+		ext.module.rdmd.stub.RdmdGenarlStub.getInstance().putDosimeterUseEnd(ext.module.rdmd.stub.RdmdDosimeterStub.getInstance().getDosimeterByCode(101, code),
+				use, new ext.module.rdex.model.RdexMeasurement(), null);
+		return count("SELECT max(id) FROM rdex_measurement WHERE person_id = " + use.personId);
+	}
+
+	static int count(String sql) throws Exception {
+		return RdmdTerminalJobsTest.count("jdbc:h2:file:" + root + "/data/easy", sql);
+	}
+
+	/** 完了 of the panel's dialog, a message that follows answered; waits until the dialog closes. */
+	static void complete(Container panel) throws Exception {
+		Thread driver = RdmdTerminalJobsTest.answerMessages();
+		try {
+			SwingUtilities.invokeLater(() -> RdmdTerminalJobsTest.button(panel, BcWords.getInstance().completion).doClick());
+			RdmdTerminalJobsTest.waitFor(() -> !panel.isShowing(), 10000);
+		} finally {
+			driver.interrupt();
+		}
 	}
 
 	/** RDMD-36 and RDMD-20: 保守 › ローカルプロパティ and the measuring devices' settings open as dialogs. */

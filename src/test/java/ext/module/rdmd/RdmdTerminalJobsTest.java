@@ -54,7 +54,7 @@ import ext.stub.device.Zp144StandIn;
  * module, port 17286) as an administrator terminal with a DBR-1 reader and a ZP-144 on its IrDA adapter,
  * each a stand-in on a socat pair: RDMD-33/34/35 the ZP-144 menu's
  * dosimeter settings, port dialog and backup, RDMD-38 the bak transfer to a host, RDMD-39 the bak free
- * session's log, RDMD-13 the external database copy, RDMD-29 the person label on a SATO RT-12.
+ * session's log, RDMD-13 the external database copy's setup, RDMD-29 the person label on a SATO RT-12.
  */
 public class RdmdTerminalJobsTest {
 
@@ -486,15 +486,6 @@ public class RdmdTerminalJobsTest {
 		assertEquals("administrator", ext.base.xml.BcXmlUtil.getTextValue(config, "userInterface/mode", ""));
 	}
 
-	static ext.scf.server.ScfServerModule rdmdServerModule() {
-		for (int i = 0; i < ScfServerContainer.getInstance().getModuleCount(); i++) {
-			if (ScfServerContainer.getInstance().getModule(i) instanceof ext.module.rdmd.server.RdmdServerModule) {
-				return ScfServerContainer.getInstance().getModule(i);
-			}
-		}
-		return null;
-	}
-
 	static void setField(Object owner, String name, Object value) throws Exception {
 		java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
 		field.setAccessible(true);
@@ -601,41 +592,38 @@ public class RdmdTerminalJobsTest {
 	}
 
 	/**
-	 * RDMD-13: the external database switched on (SPK_exdb_*, as its property page stores them), the rdmd
-	 * server module's start sets up the copy, on HSQLDB in Oracle syntax mode (the Oracle the DDL is written
-	 * for can't be had): it creates s8_sys_schema_version, s8_sys_row and s8_rc_measurement_dose and writes
-	 * the version row 40400, whose timestamps' TO_TIMESTAMP HSQLDB refuses ('2026/12/16 …' against the mask
-	 * 'YYYY-MM-DD …', which Oracle takes); the next start finds version 40400 and ends. The copy itself
-	 * (RDMD-10) sends TO_TIMESTAMP of the integer dates, which only Oracle takes.
+	 * RDMD-13: the external database switched on (SPK_exdb_*, as its property page stores them) on HSQLDB in Oracle
+	 * syntax mode (the Oracle the DDL is written for can't be had): the easy server's next start, a program of its own
+	 * as from its README line, sets up the copy and is refused the version row's TO_TIMESTAMP ('2026/12/16 …' against
+	 * the mask 'YYYY-MM-DD …', which Oracle takes): the start ends with 1, and with HSQLDB's default write delay
+	 * nothing of the setup stays in the file, so every start ends there.
 	 */
 	@Test
 	void externalDatabaseSetup() throws Exception {
-		String url = "jdbc:hsqldb:file:" + root + "/data/spring8;sql.syntax_ora=true";
-		ZScfIntProperties props = new ZScfIntProperties();
-		props.put(RdmdConstants.SPK_exdb_driver, "org.hsqldb.jdbc.JDBCDriver");
-		props.put(RdmdConstants.SPK_exdb_url, url);
-		props.put(RdmdConstants.SPK_exdb_user, "SA");
-		props.put(RdmdConstants.SPK_exdb_password, "");
-		props.put(RdmdConstants.SPK_exdb_valid, "true");
-		ZScfDomainPropertyStub.getInstance().putDomainProperties(props);
-		try {
-			Exception first = org.junit.jupiter.api.Assertions.assertThrows(Exception.class, () -> rdmdServerModule().start());
-			assertEquals("Version 40400への更新において例外が発生", first.getMessage());
-			try (Connection con = DriverManager.getConnection(url, "SA", "")) {
-				ResultSet rs = con.createStatement().executeQuery("SELECT count(*) FROM information_schema.tables"
-						+ " WHERE table_name IN ('S8_SYS_SCHEMA_VERSION', 'S8_SYS_ROW', 'S8_RC_MEASUREMENT_DOSE')");
-				rs.next();
-				assertEquals(3, rs.getInt(1));
-				rs = con.createStatement().executeQuery("SELECT version_ FROM s8_sys_schema_version");
-				assertTrue(rs.next());
-				assertEquals(40400, rs.getInt(1));
-			}
-			rdmdServerModule().start(); // 次の起動
-			Exception copy = org.junit.jupiter.api.Assertions.assertThrows(Exception.class, () -> measurement("RDMD13"));
-			assertEquals("incompatible data type in operation", copy.getMessage()); // TO_TIMESTAMP(20261216, …)
-		} finally {
-			props.put(RdmdConstants.SPK_exdb_valid, "false");
+		Path server = Files.createDirectories(root.resolve("exdb"));
+		ext.module.xsys.client.XsysLicenceRefusedTest.runProgram(server, ExternalDatabaseOn.class, "runtime/config/easy_server.xml", 0);
+		String output = ext.module.xsys.client.XsysLicenceRefusedTest.runProgram(server, AfbApplication.class, server + "/config/easy_server.xml", 1);
+		assertTrue(output.contains("Version 40400への更新において例外が発生"), output);
+		assertEquals(0, count(ExternalDatabaseOn.url(server), "SELECT count(*) FROM information_schema.tables WHERE table_name LIKE 'S8%'"));
+	}
+
+	/** The easy server's first start on the root (port 17302), the external database switched on through its client, and its end. */
+	public static class ExternalDatabaseOn {
+		static String url(Path root) {
+			return "jdbc:hsqldb:file:" + root + "/data/spring8;sql.syntax_ora=true";
+		}
+
+		public static void main(String[] args) throws Exception {
+			Path root = Path.of(System.getProperty("root"));
+			ext.module.easy.EasyTestServer.start(root, 17302);
+			ZScfIntProperties props = new ZScfIntProperties();
+			props.put(RdmdConstants.SPK_exdb_driver, "org.hsqldb.jdbc.JDBCDriver");
+			props.put(RdmdConstants.SPK_exdb_url, url(root));
+			props.put(RdmdConstants.SPK_exdb_user, "SA");
+			props.put(RdmdConstants.SPK_exdb_password, "");
+			props.put(RdmdConstants.SPK_exdb_valid, "true");
 			ZScfDomainPropertyStub.getInstance().putDomainProperties(props);
+			System.exit(0);
 		}
 	}
 }

@@ -76,7 +76,7 @@ public final class ZdelConstants
         {
             return renge * 60;
         }
-        if(cls.getName().equals("ext.module.mdDbr1.common.MdDbr1Constants"))
+        if(cls.getName().equals("ext.module.rdmd.dbr1.common.Dbr1Constants"))
         {
             return renge * 61;
         }
@@ -84,15 +84,15 @@ public final class ZdelConstants
         {
             return renge * 62;
         }
-        if(cls.getName().equals("ext.module.mdUd716.common.MdUd716Constants"))
+        if(cls.getName().equals("ext.module.rdmd.ud716.common.Ud716Constants"))
         {
             return renge * 63;
         }
-        if(cls.getName().equals("ext.module.mdZp261.common.MdZp261Constants"))
+        if(cls.getName().equals("ext.module.rdmd.zp261.common.Zp261Constants"))
         {
             return renge * 64;
         }
-        if(cls.getName().equals("ext.module.mdZp5130.common.MdZp5130Constants"))
+        if(cls.getName().equals("ext.module.rdmd.zp5130.common.Zp5130Constants"))
         {
             return renge * 65;
         }

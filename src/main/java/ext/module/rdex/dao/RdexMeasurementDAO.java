@@ -1030,7 +1030,7 @@ public class RdexMeasurementDAO extends OrmAbstractDAO<RdexMeasurement> {
 		{
 			// Selects just the linked evaluation id; the inner-joined result is filtered below to
 			// rows whose evaluation exists.
-			bufSql.append("SELECT rdex_evaluation.id" + " FROM " + getViewName()
+			bufSql.append("SELECT rdex_evaluation.id" + " FROM " + getViewName() + " AS rdex_measurement"
 					+" LEFT JOIN rdex_evaluation"
 					+" ON rdex_measurement.evaluation_id=rdex_evaluation.id");
 			

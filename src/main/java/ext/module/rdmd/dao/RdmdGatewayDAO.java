@@ -58,7 +58,7 @@ public class RdmdGatewayDAO extends OrmAbstractDAO<GwioGatewayEvent> {
             queryBuf.append(" ORDER BY " + orderByBuf);
         }
         // One event object serves every row; createGatewayFromMeasurement overwrites each copied
-        // field and resets the data id before each store.
+        // field and resets the data and object ids before each store, so each store adds a row.
         GwioGatewayEvent gatewayEvent = new GwioGatewayEvent();
         SqlStatement stmt = dtsSession.getConnection().createStatement();
         try {
@@ -93,7 +93,7 @@ public class RdmdGatewayDAO extends OrmAbstractDAO<GwioGatewayEvent> {
     /**
      * Maps measurement fields onto the event: startDate and endDate become inTime and outTime
      * through BcTimeUtil.toCalendar, the measurement's data id becomes measurementId, and the
-     * event's own data id is set to -1.
+     * event's own data and object ids are set to -1.
      */
     public static void createGatewayFromMeasurement(RdexMeasurement measurement,GwioGatewayEvent gatewayEvent)throws Exception{
         gatewayEvent.personId = measurement.personId;
@@ -107,6 +107,7 @@ public class RdmdGatewayDAO extends OrmAbstractDAO<GwioGatewayEvent> {
         gatewayEvent.deviceDataSource02Id=measurement.datasource02Id;
         gatewayEvent.measurementId=measurement.getDataId();
         gatewayEvent.setDataId(-1);
+        gatewayEvent.setObjectId(-1);
 
     }
 }

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.io.TempDir;
  * agreed shows the agreement; refusing it ends the program (status 0) before the desktop opens,
  * and nothing is recorded as agreed. Run as its own process, as a user starts it.
  */
-class XsysLicenceRefusedTest {
+public class XsysLicenceRefusedTest {
 
 	@TempDir
 	Path root;
@@ -34,17 +34,22 @@ class XsysLicenceRefusedTest {
 		assertFalse(root.resolve("data/license_agreement.log").toFile().exists());
 	}
 
-	/** Runs the main class with the boot file on the root as a program of its own; it must end with 0. Gives what it printed. */
+	/** Runs the main class with the boot file on the root as a program of its own (Japanese locale, as the README starts programs); it must end with 0. Gives what it printed. */
 	static String runProgram(Path root, Class<?> main, String bootFile) throws Exception {
+		return runProgram(root, main, bootFile, 0);
+	}
+
+	/** The same, ending with the status. */
+	public static String runProgram(Path root, Class<?> main, String bootFile, int status) throws Exception {
 		Path out = root.resolve(main.getSimpleName() + "_out.txt");
-		Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+		Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Duser.language=ja", "-Duser.country=JP",
 				"-Droot=" + root + "/", "-cp", System.getProperty("java.class.path"), main.getName(), new File(bootFile).getAbsolutePath())
 				.redirectErrorStream(true).redirectOutput(out.toFile()).start();
 		boolean ended = process.waitFor(90, TimeUnit.SECONDS);
 		process.destroyForcibly();
 		String output = Files.readString(out, StandardCharsets.UTF_8);
 		assertTrue(ended, output);
-		assertEquals(0, process.exitValue(), output);
+		assertEquals(status, process.exitValue(), output);
 		return output;
 	}
 
