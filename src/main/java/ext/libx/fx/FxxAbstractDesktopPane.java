@@ -299,8 +299,10 @@ public class FxxAbstractDesktopPane extends FxBorderPane
         SubScene finalSubScene = subScene;
         // A SubScene drops a layout request made inside it while it is being laid out (SplitPane's
         // skin, a tab's content), and the branch stays marked dirty, so later changes of the content
-        // stay unlaid: after each layout pass of its scene the SubScene's content lays out what is dirty.
-        finalSubScene.sceneProperty().addListener((o, was, scene) -> { if (scene != null) scene.addPostLayoutPulseListener(finalSubScene.getRoot()::layout); });
+        // stay unlaid; it drops a style request the same way when its parent restyles it (the first
+        // show), so a tab added just after stays unstyled, without skin: after each layout pass of its
+        // scene the SubScene's content styles and lays out what is dirty.
+        finalSubScene.sceneProperty().addListener((o, was, scene) -> { if (scene != null) scene.addPostLayoutPulseListener(() -> { finalSubScene.getRoot().applyCss(); finalSubScene.getRoot().layout(); }); });
         contentBasePane.getChildren().add(finalSubScene);
 
         // Keeps the SubScene as wide as its base pane whenever the layout resizes it.

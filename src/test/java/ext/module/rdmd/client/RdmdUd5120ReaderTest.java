@@ -1,6 +1,7 @@
 package ext.module.rdmd.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -23,7 +24,7 @@ import ext.stub.device.Ud5120StandIn;
  * RDMD-1 from the dose terminal's start: a valid UD-5120PGL in doseterm.xml starts its service on the
  * reader desktop with the port of serial_port.xml; a CAL read-out and a dosimeter read-out of the
  * stand-in are stored (CAL, reading with its glow curve, the new dosimeter, each raw telegram) and the
- * reading is listed in the monitor's reading table.
+ * reading is listed in the monitor's reading table, drawn on the start.
  */
 class RdmdUd5120ReaderTest {
 
@@ -81,6 +82,11 @@ class RdmdUd5120ReaderTest {
 						RdmdTerminalJobsTest.field(Ud5120Service.getInstance(), "monitorPane"), "readingMonitorPane"), "dataList");
 				RdmdTerminalJobsTest.waitFor(() -> !monitorList.isEmpty(), 5000);
 				assertEquals(count(con, "SELECT id FROM rdmd_ud5120_reading"), ((ext.module.rdmd.ud5120.model.Ud5120Reading) monitorList.get(0)).getDataId());
+				// the monitor is drawn with no change of the tab list: its reading table has its skin and its size
+				javafx.scene.control.TableView<?> tableView = (javafx.scene.control.TableView<?>) RdmdTerminalJobsTest.field(RdmdTerminalJobsTest.field(
+						RdmdTerminalJobsTest.field(Ud5120Service.getInstance(), "monitorPane"), "readingMonitorPane"), "tableView");
+				RdmdTerminalJobsTest.waitFor(() -> tableView.getSkin() != null && tableView.getWidth() > 0, 3000);
+				assertTrue(tableView.getSkin() != null && tableView.getWidth() > 0, "monitor undrawn");
 			}
 		} finally {
 			socat.destroy();
