@@ -156,6 +156,27 @@ CREATE TABLE rdex_dosimeter_type (
     note_ character varying
 );
 
+-- the dose terminal's dosimeter types (RdexConstants.DMTID_radosDis1 .. DMTID_matsushitaUd815) that its sessions create and RdmdDosimeterPanel edits
+INSERT INTO rdex_dosimeter_type (sy_oid, sy_noid, id, sy_timestamp, sy_user_id, code_01, class_id, vendor_code, name, priority, note_) VALUES (101, -1, 101, null, -1, '0101', -1, 'DIS-1', 'RADOS DIS-1', 101, null);
+INSERT INTO rdex_dosimeter_type (sy_oid, sy_noid, id, sy_timestamp, sy_user_id, code_01, class_id, vendor_code, name, priority, note_) VALUES (211, -1, 211, null, -1, '0211', -1, 'ZP-141P', 'Matsushita ZP-141P', 211, null);
+INSERT INTO rdex_dosimeter_type (sy_oid, sy_noid, id, sy_timestamp, sy_user_id, code_01, class_id, vendor_code, name, priority, note_) VALUES (212, -1, 212, null, -1, '0212', -1, 'ZP-142P', 'Matsushita ZP-142P', 212, null);
+INSERT INTO rdex_dosimeter_type (sy_oid, sy_noid, id, sy_timestamp, sy_user_id, code_01, class_id, vendor_code, name, priority, note_) VALUES (221, -1, 221, null, -1, '0221', -1, 'ZP-1460', 'Matsushita ZP-1460', 221, null);
+INSERT INTO rdex_dosimeter_type (sy_oid, sy_noid, id, sy_timestamp, sy_user_id, code_01, class_id, vendor_code, name, priority, note_) VALUES (300, -1, 300, null, -1, '0300', -1, 'UD-800', 'Matsushita UD-800', 300, null);
+INSERT INTO rdex_dosimeter_type (sy_oid, sy_noid, id, sy_timestamp, sy_user_id, code_01, class_id, vendor_code, name, priority, note_) VALUES (301, -1, 301, null, -1, '0301', -1, 'UD-801', 'Matsushita UD-801', 301, null);
+INSERT INTO rdex_dosimeter_type (sy_oid, sy_noid, id, sy_timestamp, sy_user_id, code_01, class_id, vendor_code, name, priority, note_) VALUES (302, -1, 302, null, -1, '0302', -1, 'UD-802', 'Matsushita UD-802', 302, null);
+INSERT INTO rdex_dosimeter_type (sy_oid, sy_noid, id, sy_timestamp, sy_user_id, code_01, class_id, vendor_code, name, priority, note_) VALUES (303, -1, 303, null, -1, '0303', -1, 'UD-803', 'Matsushita UD-803', 303, null);
+INSERT INTO rdex_dosimeter_type (sy_oid, sy_noid, id, sy_timestamp, sy_user_id, code_01, class_id, vendor_code, name, priority, note_) VALUES (304, -1, 304, null, -1, '0304', -1, 'UD-804', 'Matsushita UD-804', 304, null);
+INSERT INTO rdex_dosimeter_type (sy_oid, sy_noid, id, sy_timestamp, sy_user_id, code_01, class_id, vendor_code, name, priority, note_) VALUES (305, -1, 305, null, -1, '0305', -1, 'UD-805', 'Matsushita UD-805', 305, null);
+INSERT INTO rdex_dosimeter_type (sy_oid, sy_noid, id, sy_timestamp, sy_user_id, code_01, class_id, vendor_code, name, priority, note_) VALUES (306, -1, 306, null, -1, '0306', -1, 'UD-806', 'Matsushita UD-806', 306, null);
+INSERT INTO rdex_dosimeter_type (sy_oid, sy_noid, id, sy_timestamp, sy_user_id, code_01, class_id, vendor_code, name, priority, note_) VALUES (307, -1, 307, null, -1, '0307', -1, 'UD-807', 'Matsushita UD-807', 307, null);
+INSERT INTO rdex_dosimeter_type (sy_oid, sy_noid, id, sy_timestamp, sy_user_id, code_01, class_id, vendor_code, name, priority, note_) VALUES (308, -1, 308, null, -1, '0308', -1, 'UD-808', 'Matsushita UD-808', 308, null);
+INSERT INTO rdex_dosimeter_type (sy_oid, sy_noid, id, sy_timestamp, sy_user_id, code_01, class_id, vendor_code, name, priority, note_) VALUES (309, -1, 309, null, -1, '0309', -1, 'UD-809', 'Matsushita UD-809', 309, null);
+INSERT INTO rdex_dosimeter_type (sy_oid, sy_noid, id, sy_timestamp, sy_user_id, code_01, class_id, vendor_code, name, priority, note_) VALUES (310, -1, 310, null, -1, '0310', -1, 'UD-810', 'Matsushita UD-810', 310, null);
+INSERT INTO rdex_dosimeter_type (sy_oid, sy_noid, id, sy_timestamp, sy_user_id, code_01, class_id, vendor_code, name, priority, note_) VALUES (311, -1, 311, null, -1, '0311', -1, 'UD-811', 'Matsushita UD-811', 311, null);
+INSERT INTO rdex_dosimeter_type (sy_oid, sy_noid, id, sy_timestamp, sy_user_id, code_01, class_id, vendor_code, name, priority, note_) VALUES (312, -1, 312, null, -1, '0312', -1, 'UD-812', 'Matsushita UD-812', 312, null);
+INSERT INTO rdex_dosimeter_type (sy_oid, sy_noid, id, sy_timestamp, sy_user_id, code_01, class_id, vendor_code, name, priority, note_) VALUES (313, -1, 313, null, -1, '0313', -1, 'UD-813', 'Matsushita UD-813', 313, null);
+INSERT INTO rdex_dosimeter_type (sy_oid, sy_noid, id, sy_timestamp, sy_user_id, code_01, class_id, vendor_code, name, priority, note_) VALUES (314, -1, 314, null, -1, '0314', -1, 'UD-814', 'Matsushita UD-814', 314, null);
+INSERT INTO rdex_dosimeter_type (sy_oid, sy_noid, id, sy_timestamp, sy_user_id, code_01, class_id, vendor_code, name, priority, note_) VALUES (315, -1, 315, null, -1, '0315', -1, 'UD-815', 'Matsushita UD-815', 315, null);
 -- the user-defined dosimeter types (RdexConstants.DMTID_userStart..DMTID_userEnd) that the dosimeter-type list opens
 INSERT INTO rdex_dosimeter_type (sy_oid, sy_noid, id, sy_timestamp, sy_user_id, code_01, class_id, vendor_code, name, priority, note_) VALUES (9001, -1, 9001, null, -1, '9001', -1, '9001', 'ユーザー定義1', 9001, null);
 INSERT INTO rdex_dosimeter_type (sy_oid, sy_noid, id, sy_timestamp, sy_user_id, code_01, class_id, vendor_code, name, priority, note_) VALUES (9002, -1, 9002, null, -1, '9002', -1, '9002', 'ユーザー定義2', 9002, null);
