@@ -63,9 +63,13 @@ class RdmdDosimeterListTest {
 		ScfServerContainer.getInstance().end();
 	}
 
-	/** 線量計管理 › 線量計リスト, 線量計の追加: a DBR-1C dosimeter (type 101 picked from the type list) is listed with its type name. */
+	/** 線量計管理 › 線量計リスト, 線量計の追加: a DBR-1C dosimeter (type 101 picked from the type list) is listed with its type name, then opened and edited. */
 	@Test
 	void addDosimeterOfTerminalType() throws Exception {
+		addAndEdit(101, "83701016", "RADOS DIS-1");
+	}
+
+	static void addAndEdit(int typeId, String code, String typeName) throws Exception {
 		open(RdexWords.getInstance().線量計管理, RdexWords.getInstance().線量計リスト);
 		JTabbedPane tabs = (JTabbedPane) EasyTestServer.field(EasyDesktop.getInstance(), "tabbedPane");
 		RdmdTerminalJobsTest.waitFor(() -> tabs.indexOfTab(RdexWords.getInstance().線量計リスト) >= 0, 10000);
@@ -84,22 +88,46 @@ class RdmdDosimeterListTest {
 		SwgTableView types = RdmdTerminalJobsTest.find(picker[0], SwgTableView.class);
 		int dbr1c = -1;
 		for (int row = 0; row < types.getRowCount(); row++) {
-			dbr1c = Integer.valueOf(101).equals(EasyTestServer.value((BcTableModel) types.getModel(), row, "rdex_dosimeter_type.id")) ? row : dbr1c;
+			dbr1c = Integer.valueOf(typeId).equals(EasyTestServer.value((BcTableModel) types.getModel(), row, "rdex_dosimeter_type.id")) ? row : dbr1c;
 		}
-		assertTrue(dbr1c >= 0, "the type list offers no type 101");
-		int row = types.convertRowIndexToView(dbr1c);
+		assertTrue(dbr1c >= 0, "the type list offers no type " + typeId);
+		int typeRow = types.convertRowIndexToView(dbr1c);
 		SwingUtilities.invokeAndWait(() -> {
-			types.setRowSelectionInterval(row, row);
+			types.setRowSelectionInterval(typeRow, typeRow);
 			RdmdTerminalJobsTest.button(picker[0], BcWords.getInstance().select).doClick();
 		});
 		SwingUtilities.invokeAndWait(() -> {
-			RdmdTerminalJobsTest.find(panel.centerPanel, SwgTextField.class).setText("83701016"); // 線量計コード
+			RdmdTerminalJobsTest.find(panel.centerPanel, SwgTextField.class).setText(code); // 線量計コード
 			RdmdTerminalJobsTest.button(panel, BcWords.getInstance().completion).doClick();
 		});
 		RdmdTerminalJobsTest.waitFor(() -> !panel.isShowing(), 10000);
 		SwingUtilities.invokeAndWait(() -> list.tableControlPanel.refreshButton.doClick());
-		RdmdTerminalJobsTest.waitFor(() -> list.getTableModel().getRowCount() > 0 && list.tableControlPanel.refreshButton.isEnabled(), 10000);
-		assertEquals("83701016", EasyTestServer.value(list.getTableModel(), 0, "rdmd_dosimeter.code"));
-		assertEquals("RADOS DIS-1", EasyTestServer.value(list.getTableModel(), 0, "rdex_dosimeter_type.name"));
+		RdmdTerminalJobsTest.waitFor(() -> rowOf(list, code) >= 0 && list.tableControlPanel.refreshButton.isEnabled(), 10000);
+		int added = rowOf(list, code);
+		assertTrue(added >= 0, code + " is listed");
+		assertEquals(typeName, EasyTestServer.value(list.getTableModel(), added, "rdex_dosimeter_type.name"));
+		int view = list.getTableView().convertRowIndexToView(added);
+		SwingUtilities.invokeLater(() -> {
+			list.getTableView().setRowSelectionInterval(view, view);
+			RdmdTerminalJobsTest.button(list, RdexWords.getInstance().線量計 + "を開く").doClick();
+		});
+		String edit = code.substring(0, code.length() - 1) + "9";
+		RdmdDosimeterPanel opened = RdmdTerminalJobsTest.dialogWith(RdmdDosimeterPanel.class);
+		SwingUtilities.invokeAndWait(() -> {
+			RdmdTerminalJobsTest.find(opened.centerPanel, SwgTextField.class).setText(edit);
+			RdmdTerminalJobsTest.button(opened, BcWords.getInstance().completion).doClick();
+		});
+		RdmdTerminalJobsTest.waitFor(() -> !opened.isShowing(), 10000);
+		SwingUtilities.invokeAndWait(() -> list.tableControlPanel.refreshButton.doClick());
+		RdmdTerminalJobsTest.waitFor(() -> rowOf(list, edit) >= 0 && rowOf(list, code) < 0, 10000);
+		assertTrue(rowOf(list, edit) >= 0 && rowOf(list, code) < 0, "the edited code is listed in place of " + code);
+	}
+
+	static int rowOf(RdmdDosimeterListPanel list, String code) {
+		int found = -1;
+		for (int row = 0; row < list.getTableModel().getRowCount(); row++) {
+			found = code.equals(EasyTestServer.value(list.getTableModel(), row, "rdmd_dosimeter.code")) ? row : found;
+		}
+		return found;
 	}
 }

@@ -156,11 +156,12 @@ CREATE TABLE rdex_dosimeter_type (
     note_ character varying
 );
 
--- the dose terminal's dosimeter types (RdexConstants.DMTID_radosDis1 .. DMTID_matsushitaUd815) that its sessions create and RdmdDosimeterPanel edits
+-- the dose terminal's dosimeter types (RdexConstants.DMTID_radosDis1 .. DMTID_matsushitaUd815) that its sessions create and RdmdDosimeterPanel edits (241, the UD-5120's TLD, keeps the editor shown)
 INSERT INTO rdex_dosimeter_type (sy_oid, sy_noid, id, sy_timestamp, sy_user_id, code_01, class_id, vendor_code, name, priority, note_) VALUES (101, -1, 101, null, -1, '0101', -1, 'DIS-1', 'RADOS DIS-1', 101, null);
 INSERT INTO rdex_dosimeter_type (sy_oid, sy_noid, id, sy_timestamp, sy_user_id, code_01, class_id, vendor_code, name, priority, note_) VALUES (211, -1, 211, null, -1, '0211', -1, 'ZP-141P', 'Matsushita ZP-141P', 211, null);
 INSERT INTO rdex_dosimeter_type (sy_oid, sy_noid, id, sy_timestamp, sy_user_id, code_01, class_id, vendor_code, name, priority, note_) VALUES (212, -1, 212, null, -1, '0212', -1, 'ZP-142P', 'Matsushita ZP-142P', 212, null);
 INSERT INTO rdex_dosimeter_type (sy_oid, sy_noid, id, sy_timestamp, sy_user_id, code_01, class_id, vendor_code, name, priority, note_) VALUES (221, -1, 221, null, -1, '0221', -1, 'ZP-1460', 'Matsushita ZP-1460', 221, null);
+INSERT INTO rdex_dosimeter_type (sy_oid, sy_noid, id, sy_timestamp, sy_user_id, code_01, class_id, vendor_code, name, priority, note_) VALUES (241, -1, 241, null, -1, '0241', -1, 'TLD', 'Matsushita TLD', 241, null);
 INSERT INTO rdex_dosimeter_type (sy_oid, sy_noid, id, sy_timestamp, sy_user_id, code_01, class_id, vendor_code, name, priority, note_) VALUES (300, -1, 300, null, -1, '0300', -1, 'UD-800', 'Matsushita UD-800', 300, null);
 INSERT INTO rdex_dosimeter_type (sy_oid, sy_noid, id, sy_timestamp, sy_user_id, code_01, class_id, vendor_code, name, priority, note_) VALUES (301, -1, 301, null, -1, '0301', -1, 'UD-801', 'Matsushita UD-801', 301, null);
 INSERT INTO rdex_dosimeter_type (sy_oid, sy_noid, id, sy_timestamp, sy_user_id, code_01, class_id, vendor_code, name, priority, note_) VALUES (302, -1, 302, null, -1, '0302', -1, 'UD-802', 'Matsushita UD-802', 302, null);
