@@ -27,7 +27,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import ext.appfw.common.AfbApplication;
+import ext.base.table.BcTableModel;
 import ext.base.util.BcWords;
+import ext.lib.swg.SwgTableView;
+import ext.lib.swg.SwgTextField;
 import ext.lib.tree.BcTreeNode;
 import ext.module.easy.EasyTestServer;
 import ext.module.easy.swg.EasyDesktop;
@@ -35,6 +38,8 @@ import ext.module.rdex.common.RdexWords;
 import ext.module.rdmd.bak.Dtc;
 import ext.module.rdmd.common.RdmdConstants;
 import ext.module.rdmd.dbr1.common.Dbr1Constants;
+import ext.module.rdmd.swg.RdmdDosimeterListPanel;
+import ext.module.rdmd.swg.RdmdDosimeterPanel;
 import ext.scf.server.ScfServerContainer;
 import ext.scf5.model.ZScfIntProperties;
 import ext.scf5.stub.ZScfDomainPropertyStub;
@@ -279,6 +284,72 @@ class RdmdAdministratorMenuTest {
 		} finally {
 			driver.interrupt();
 		}
+	}
+
+	/**
+	 * RDMD-16 (issue 37 item 3): 線量計リスト, 線量計の追加: a DBR-1C dosimeter (type 101 picked from the type list)
+	 * is listed with its type name, then opened and edited.
+	 */
+	@Test
+	void dosimeterOfTerminalTypeIsAddedAndEdited() throws Exception {
+		String code = "83701016";
+		open(RdexWords.getInstance().線量計管理, RdexWords.getInstance().線量計リスト);
+		RdmdDosimeterListPanel list = (RdmdDosimeterListPanel) tab(RdexWords.getInstance().線量計リスト);
+		RdmdTerminalJobsTest.waitFor(() -> list.tableControlPanel.refreshButton.isEnabled(), 10000);
+		SwingUtilities.invokeLater(() -> RdmdTerminalJobsTest.button(list, RdexWords.getInstance().線量計 + "の追加").doClick());
+		RdmdDosimeterPanel panel = dialogWith(RdmdDosimeterPanel.class);
+		SwingUtilities.invokeLater(() -> RdmdTerminalJobsTest.button(panel, "...").doClick());
+		JDialog[] picker = new JDialog[1];
+		RdmdTerminalJobsTest.waitFor(() -> {
+			for (Window window : Window.getWindows()) {
+				picker[0] = window.isShowing() && window instanceof JDialog && ((JDialog) window).getTitle().startsWith(RdexWords.getInstance().線量計種別) ? (JDialog) window : picker[0];
+			}
+			return picker[0] != null;
+		}, 10000);
+		SwgTableView types = RdmdTerminalJobsTest.find(picker[0], SwgTableView.class);
+		int dbr1c = -1;
+		for (int row = 0; row < types.getRowCount(); row++) {
+			dbr1c = Integer.valueOf(101).equals(EasyTestServer.value((BcTableModel) types.getModel(), row, "rdex_dosimeter_type.id")) ? row : dbr1c;
+		}
+		assertTrue(dbr1c >= 0, "the type list offers no type 101");
+		int typeRow = types.convertRowIndexToView(dbr1c);
+		SwingUtilities.invokeAndWait(() -> {
+			types.setRowSelectionInterval(typeRow, typeRow);
+			RdmdTerminalJobsTest.button(picker[0], BcWords.getInstance().select).doClick();
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			RdmdTerminalJobsTest.find(panel.centerPanel, SwgTextField.class).setText(code); // 線量計コード
+			RdmdTerminalJobsTest.button(panel, BcWords.getInstance().completion).doClick();
+		});
+		RdmdTerminalJobsTest.waitFor(() -> !panel.isShowing(), 10000);
+		SwingUtilities.invokeAndWait(() -> list.tableControlPanel.refreshButton.doClick());
+		RdmdTerminalJobsTest.waitFor(() -> rowOf(list, code) >= 0 && list.tableControlPanel.refreshButton.isEnabled(), 10000);
+		int added = rowOf(list, code);
+		assertTrue(added >= 0, code + " is listed");
+		assertEquals("RADOS DIS-1", EasyTestServer.value(list.getTableModel(), added, "rdex_dosimeter_type.name"));
+		int view = list.getTableView().convertRowIndexToView(added);
+		SwingUtilities.invokeLater(() -> {
+			list.getTableView().setRowSelectionInterval(view, view);
+			RdmdTerminalJobsTest.button(list, RdexWords.getInstance().線量計 + "を開く").doClick();
+		});
+		String edit = code.substring(0, code.length() - 1) + "9";
+		RdmdDosimeterPanel opened = dialogWith(RdmdDosimeterPanel.class);
+		SwingUtilities.invokeAndWait(() -> {
+			RdmdTerminalJobsTest.find(opened.centerPanel, SwgTextField.class).setText(edit);
+			RdmdTerminalJobsTest.button(opened, BcWords.getInstance().completion).doClick();
+		});
+		RdmdTerminalJobsTest.waitFor(() -> !opened.isShowing(), 10000);
+		SwingUtilities.invokeAndWait(() -> list.tableControlPanel.refreshButton.doClick());
+		RdmdTerminalJobsTest.waitFor(() -> rowOf(list, edit) >= 0 && rowOf(list, code) < 0, 10000);
+		assertTrue(rowOf(list, edit) >= 0 && rowOf(list, code) < 0, "the edited code is listed in place of " + code);
+	}
+
+	static int rowOf(RdmdDosimeterListPanel list, String code) {
+		int found = -1;
+		for (int row = 0; row < list.getTableModel().getRowCount(); row++) {
+			found = code.equals(EasyTestServer.value(list.getTableModel(), row, "rdmd_dosimeter.code")) ? row : found;
+		}
+		return found;
 	}
 
 	/** RDMD-36 and RDMD-20: 保守 › ローカルプロパティ and the measuring devices' settings open as dialogs. */
