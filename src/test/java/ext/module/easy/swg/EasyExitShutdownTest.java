@@ -111,8 +111,10 @@ class EasyExitShutdownTest {
 	@Order(1)
 	void clientExits() throws Exception {
 		Process client = java(EasyExitMain.class.getName(), root.toString(), String.valueOf(PORT));
-		assertTrue(client.waitFor(120, TimeUnit.SECONDS));
+		boolean ended = client.waitFor(120, TimeUnit.SECONDS);
+		client.destroyForcibly();
 		String log = new String(Files.readAllBytes(root.resolve(EasyExitMain.class.getName() + ".log")), Charset.defaultCharset());
+		assertTrue(ended, log);
 		assertEquals(0, client.exitValue(), log);
 		assertTrue(log.contains("AfbApplication.exit - exit status=0"), log);
 		assertTrue(server.isAlive());
