@@ -352,7 +352,8 @@ class RdexJobsTest {
 
 	/**
 	 * RDEX-9: in the external-measurement record the last row of a quarter prints the quarter's
-	 * total (四半期計) and the last row of the fiscal year the year's (年度計).
+	 * total (四半期計) and the last row of the fiscal year the year's (年度計), each inside its 40 wide
+	 * column (issue 42 item 4).
 	 */
 	@Test
 	void measurementRecordPrintsQuarterAndYearTotals() throws Exception {
@@ -363,16 +364,16 @@ class RdexJobsTest {
 			RdexGeneralStub.getInstance().putMeasurement(measurement, Arrays.asList(personId));
 		}
 		DcfBook book = (DcfBook) EasyTestServer.invoke(RdexMeasurementReportRMO.class.getName(), "createDocument", -1, 2025, 2025, -1, new Properties(), Arrays.asList(personId)).getData();
-		// the totals of the 1cm dose (the first of a row's three depths; the others are empty)
+		// the totals of the 1cm dose (the first of a row's three depths; the others are empty) and their widths
 		List<String> quarterTotals = new ArrayList<>();
 		List<String> yearTotals = new ArrayList<>();
 		DcfShapeGroup group = book.getPage(0).getGroup("rh");
 		for (int i = 0; i < group.getShapeCount(); i++) {
-			if (group.getShape(i) instanceof DcfTextShape shape && shape.value != null && shape.getRectangle().x == 390) quarterTotals.add(shape.value);
-			if (group.getShape(i) instanceof DcfTextShape shape && shape.value != null && shape.getRectangle().x == 430) yearTotals.add(shape.value);
+			if (group.getShape(i) instanceof DcfTextShape shape && shape.value != null && shape.getRectangle().x == 390) quarterTotals.add(shape.value + " " + shape.getRectangle().width);
+			if (group.getShape(i) instanceof DcfTextShape shape && shape.value != null && shape.getRectangle().x == 430) yearTotals.add(shape.value + " " + shape.getRectangle().width);
 		}
-		assertEquals(List.of("0.20", "0.10"), quarterTotals);
-		assertEquals(List.of("0.30"), yearTotals);
+		assertEquals(List.of("0.20 40.0", "0.10 40.0"), quarterTotals);
+		assertEquals(List.of("0.30 40.0"), yearTotals);
 	}
 
 	/**

@@ -13,6 +13,7 @@ import java.io.FileOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
@@ -191,7 +192,8 @@ class RdmdAdministratorMenuTest {
 	/**
 	 * RDMD-37: 保守 › 共有プロパティ shows the dosimeter-management and system pages; a system page setting
 	 * completed there is stored in the shared properties, and the RADOS DBR-1 tab's 「外部被ばく測定データ毎に生成」
-	 * (issue 37 item 1; the UD-716 and ZP-261 tabs left at 生成しない) reads so again on the next opening.
+	 * (issue 37 item 1; the UD-716 and ZP-261 tabs left at 生成しない) and the UD-716P tab's 使用開始未登録時モード
+	 * 環境 (issue 42 item 3) read so again on the next opening.
 	 */
 	@Test
 	void sharePropertyPages() throws Exception {
@@ -200,6 +202,7 @@ class RdmdAdministratorMenuTest {
 		JTree tree = (JTree) EasyTestServer.field(panel, "tree");
 		BcTreeNode systemNode = child(ext.scf5.swg.IswgSharePropertyPanel.rootTreeNode, "システムプロパティ");
 		javax.swing.JComboBox<?> dbr1Mode = dbr1GenerationMode(panel);
+		javax.swing.JComboBox<?> noPersonMode = managementPageField(panel, ext.module.rdmd.z_delete.MdUd716SharePropertyPanel.class, "dosimeterUseNoPersonModeComboBox");
 		SwingUtilities.invokeAndWait(() -> tree.setSelectionPath(new TreePath(systemNode.getPath())));
 		ext.module.rdmd.bak.RdmdSystemPropertyPanel system = RdmdTerminalJobsTest.find(panel, ext.module.rdmd.bak.RdmdSystemPropertyPanel.class);
 		SwingUtilities.invokeAndWait(() -> {
@@ -209,22 +212,28 @@ class RdmdAdministratorMenuTest {
 				throw new IllegalStateException(ex);
 			}
 			dbr1Mode.setSelectedIndex(1);
+			noPersonMode.setSelectedIndex(1);
 			RdmdTerminalJobsTest.button(panel, BcWords.getInstance().ok).doClick();
 		});
 		assertEquals("true", ZScfDomainPropertyStub.getInstance().getDomainProperty(RdmdConstants.SPK_dt_measurementTransferMenu, true));
 		open("保守", "共有プロパティ");
 		ext.scf5.swg.IswgSharePropertyPanel reopened = dialogWith(ext.scf5.swg.IswgSharePropertyPanel.class);
 		assertEquals(1, dbr1GenerationMode(reopened).getSelectedIndex());
+		assertEquals(1, managementPageField(reopened, ext.module.rdmd.z_delete.MdUd716SharePropertyPanel.class, "dosimeterUseNoPersonModeComboBox").getSelectedIndex());
 		dispose(reopened);
 	}
 
 	/** The RADOS DBR-1 tab's evaluation generation mode on the 線量計管理 page of the 共有プロパティ dialog. */
 	static javax.swing.JComboBox<?> dbr1GenerationMode(ext.scf5.swg.IswgSharePropertyPanel panel) throws Exception {
+		return managementPageField(panel, ext.module.rdmd.dbr1.swg.MdDbr1cSharePropertyPanel.class, "calculationModeComboBox");
+	}
+
+	/** A combo box of a device's tab on the 線量計管理 page of the 共有プロパティ dialog. */
+	static javax.swing.JComboBox<?> managementPageField(ext.scf5.swg.IswgSharePropertyPanel panel, Class<? extends Component> tab, String field) throws Exception {
 		JTree tree = (JTree) EasyTestServer.field(panel, "tree");
 		BcTreeNode managementNode = child(ext.scf5.swg.IswgSharePropertyPanel.rootTreeNode, RdexWords.getInstance().線量計管理);
 		SwingUtilities.invokeAndWait(() -> tree.setSelectionPath(new TreePath(managementNode.getPath())));
-		return (javax.swing.JComboBox<?>) EasyTestServer.field(
-				RdmdTerminalJobsTest.find(panel, ext.module.rdmd.dbr1.swg.MdDbr1cSharePropertyPanel.class), "calculationModeComboBox");
+		return (javax.swing.JComboBox<?>) EasyTestServer.field(RdmdTerminalJobsTest.find(panel, tab), field);
 	}
 
 	/**
@@ -241,15 +250,18 @@ class RdmdAdministratorMenuTest {
 	}
 
 	/**
-	 * RDMD-11 (issue 37 item 4): 線量計管理 › 被ばく算定データの生成 with 月単位サマリ, 完了, links an unevaluated
-	 * DBR-1 measurement (its tab's mode 生成しない) to its month's evaluation.
+	 * RDMD-11 (issues 37 item 4, 42 item 1): a person's two unevaluated DBR-1 measurements of a month, 120 and
+	 * 55 µSv (its tab's mode 生成しない); 線量計管理 › 被ばく算定データの生成 with 月単位サマリ, 完了, links both to
+	 * one evaluation of the month holding 175; a later return in the month, the tab set to 月単位サマリ, adds to it.
 	 */
 	@Test
 	void monthlySummaryEvaluation() throws Exception {
 		ZScfIntProperties props = new ZScfIntProperties();
 		props.put(Dbr1Constants.SPK_dt_dis1_evaluation_generationMode, "");
 		ZScfDomainPropertyStub.getInstance().putDomainProperties(props);
-		int id = measurement("RDMD11");
+		int personId = RdmdJobsTest.person("RDMD11");
+		measurement("RDMD11A", personId, 120);
+		measurement("RDMD11B", personId, 55);
 		open(RdexWords.getInstance().線量計管理, ext.base.core.BcStringUtil.marge2(nlc.module.rdex.common.RdexWords2.getInstance().被ばく算定データ) + "の生成");
 		ext.module.rdmd.bak.DtcCreateCaluclationDoseConditionPanel panel = dialogWith(ext.module.rdmd.bak.DtcCreateCaluclationDoseConditionPanel.class);
 		javax.swing.JComboBox<?> mode = (javax.swing.JComboBox<?>) EasyTestServer.field(panel, "calculationModeComboBox");
@@ -259,16 +271,36 @@ class RdmdAdministratorMenuTest {
 			abdomen.setSelected(false);
 		});
 		complete(panel);
-		assertTrue(count("SELECT evaluation_id FROM rdex_measurement WHERE id = " + id) > 0);
+		String linked = "SELECT count(*) FROM rdex_measurement__vv WHERE evaluation_id > 0 AND person_id = " + personId;
+		String evaluations = "SELECT count(DISTINCT evaluation_id) FROM rdex_measurement__vv WHERE person_id = " + personId;
+		String doses = "SELECT sum(d1) FROM rdex_evaluation__vv WHERE person_id = " + personId;
+		assertEquals(List.of(2, 1, 175), List.of(count(linked), count(evaluations), count(doses)));
+
+		props.put(Dbr1Constants.SPK_dt_dis1_evaluation_generationMode, "monthUnit");
+		ZScfDomainPropertyStub.getInstance().putDomainProperties(props);
+		try {
+			measurement("RDMD11C", personId, 30);
+		} finally {
+			props.put(Dbr1Constants.SPK_dt_dis1_evaluation_generationMode, "");
+			ZScfDomainPropertyStub.getInstance().putDomainProperties(props);
+		}
+		assertEquals(List.of(3, 1, 205), List.of(count(linked), count(evaluations), count(doses)));
 	}
 
 	/** A DBR-1 use of a new person, returned through the server (RDMD-10): its measurement's id. */
 	static int measurement(String code) throws Exception {
-		ext.module.rdmd.model.RdmdDosimeterUse use = RdmdJobsTest.startUse(101, code, RdmdJobsTest.person(code));
+		return measurement(code, RdmdJobsTest.person(code), 0);
+	}
+
+	/** A DBR-1 use of the person, returned through the server with the dose (µSv): its measurement's id. */
+	static int measurement(String code, int personId, int dose) throws Exception {
+		ext.module.rdmd.model.RdmdDosimeterUse use = RdmdJobsTest.startUse(101, code, personId);
 		use.endTime = java.util.Calendar.getInstance();
+		ext.module.rdex.model.RdexMeasurement measurement = new ext.module.rdex.model.RdexMeasurement();
+		measurement.doses[0][4].setValue(dose, 0);
 		ext.module.rdmd.stub.RdmdGenarlStub.getInstance().putDosimeterUseEnd(ext.module.rdmd.stub.RdmdDosimeterStub.getInstance().getDosimeterByCode(101, code),
-				use, new ext.module.rdex.model.RdexMeasurement(), null);
-		return count("SELECT max(id) FROM rdex_measurement WHERE person_id = " + use.personId);
+				use, measurement, null);
+		return count("SELECT max(id) FROM rdex_measurement WHERE person_id = " + personId);
 	}
 
 	static int count(String sql) throws Exception {
@@ -287,14 +319,18 @@ class RdmdAdministratorMenuTest {
 	}
 
 	/**
-	 * RDMD-16 (issue 37 item 3): 線量計リスト, 線量計の追加: a DBR-1C dosimeter (type 101 picked from the type list)
-	 * is listed with its type name, then opened and edited.
+	 * RDMD-16 (issues 37 item 3, 42 item 2): 線量計リスト, 線量計の追加: a DBR-1C dosimeter (type 101 picked from the
+	 * type list) and a UD-5120 TLD (241) are listed with their type names, then opened and edited.
 	 */
 	@Test
 	void dosimeterOfTerminalTypeIsAddedAndEdited() throws Exception {
-		String code = "83701016";
 		open(RdexWords.getInstance().線量計管理, RdexWords.getInstance().線量計リスト);
 		RdmdDosimeterListPanel list = (RdmdDosimeterListPanel) tab(RdexWords.getInstance().線量計リスト);
+		addAndEdit(list, 101, "83701016", "RADOS DIS-1");
+		addAndEdit(list, 241, "416", "Matsushita TLD");
+	}
+
+	static void addAndEdit(RdmdDosimeterListPanel list, int typeId, String code, String typeName) throws Exception {
 		RdmdTerminalJobsTest.waitFor(() -> list.tableControlPanel.refreshButton.isEnabled(), 10000);
 		SwingUtilities.invokeLater(() -> RdmdTerminalJobsTest.button(list, RdexWords.getInstance().線量計 + "の追加").doClick());
 		RdmdDosimeterPanel panel = dialogWith(RdmdDosimeterPanel.class);
@@ -307,12 +343,12 @@ class RdmdAdministratorMenuTest {
 			return picker[0] != null;
 		}, 10000);
 		SwgTableView types = RdmdTerminalJobsTest.find(picker[0], SwgTableView.class);
-		int dbr1c = -1;
+		int type = -1;
 		for (int row = 0; row < types.getRowCount(); row++) {
-			dbr1c = Integer.valueOf(101).equals(EasyTestServer.value((BcTableModel) types.getModel(), row, "rdex_dosimeter_type.id")) ? row : dbr1c;
+			type = Integer.valueOf(typeId).equals(EasyTestServer.value((BcTableModel) types.getModel(), row, "rdex_dosimeter_type.id")) ? row : type;
 		}
-		assertTrue(dbr1c >= 0, "the type list offers no type 101");
-		int typeRow = types.convertRowIndexToView(dbr1c);
+		assertTrue(type >= 0, "the type list offers no type " + typeId);
+		int typeRow = types.convertRowIndexToView(type);
 		SwingUtilities.invokeAndWait(() -> {
 			types.setRowSelectionInterval(typeRow, typeRow);
 			RdmdTerminalJobsTest.button(picker[0], BcWords.getInstance().select).doClick();
@@ -326,7 +362,7 @@ class RdmdAdministratorMenuTest {
 		RdmdTerminalJobsTest.waitFor(() -> rowOf(list, code) >= 0 && list.tableControlPanel.refreshButton.isEnabled(), 10000);
 		int added = rowOf(list, code);
 		assertTrue(added >= 0, code + " is listed");
-		assertEquals("RADOS DIS-1", EasyTestServer.value(list.getTableModel(), added, "rdex_dosimeter_type.name"));
+		assertEquals(typeName, EasyTestServer.value(list.getTableModel(), added, "rdex_dosimeter_type.name"));
 		int view = list.getTableView().convertRowIndexToView(added);
 		SwingUtilities.invokeLater(() -> {
 			list.getTableView().setRowSelectionInterval(view, view);

@@ -1046,14 +1046,13 @@ public class RdexMeasurementDAO extends OrmAbstractDAO<RdexMeasurement> {
 			}
 			
 			//DateTimeの範囲指定文字列を作成します
-			String sqlPeriod = sqlContext.toCondition_period_date("rdex_measurement.start_time", inStartTime, inEndTime).toString();
-			// The start_time range condition comes from toCondition_period_date and is added with
-			// AND like the other conditions.
+			String sqlPeriod = sqlContext.toCondition_period_yyyyMMdd("rdex_measurement.start_date", BcTimeUtil.toYyyyMMdd(inStartTime), BcTimeUtil.toYyyyMMdd(inEndTime)).toString();
+			// The start_date range condition is added with AND like the other conditions.
 			sqlContext.margeCondition(bufWhere, "AND",  sqlPeriod);
 			
 			//終わり時間が入力されているもの（測定データとして有効）
-			tmWhere = "rdex_measurement.end_time Is Not Null";
-			// Only rows with an end_time are considered.
+			tmWhere = "rdex_measurement.end_date Is Not Null";
+			// Only rows with an end_date are considered.
 			sqlContext.margeCondition(bufWhere, "AND",  tmWhere);
 			//DP種別ID
 			if( dosimeterTypeId>0){

@@ -677,14 +677,14 @@ public class RdexMeasurementReportRMO extends DcmnAbstractReportRMO
                 // at this point they include the row being printed but not yet the newly read one.
                 if(quarterFlag){	// 四半期
                     textShape = (DcfTextShape)baseTextShape.clone();
-                    textShape.getRectangle().setRect(390, curY.value + i * 10, 50, subRowHeight);
+                    textShape.getRectangle().setRect(390, curY.value + i * 10, 40, subRowHeight);
                     textShape.horizontalAlign = 4;
                     textShape.value = externalDoseQuarter[i].getText(41);
                     shapeGroup.addShape(textShape);
                 }
                 if(yearFlag){	// 年度
                     textShape = (DcfTextShape)baseTextShape.clone();
-                    textShape.getRectangle().setRect(430, curY.value + i * 10, 50, subRowHeight);
+                    textShape.getRectangle().setRect(430, curY.value + i * 10, 40, subRowHeight);
                     textShape.horizontalAlign = 4;
                     textShape.value = externalDoseYear[i].getText(41);
                     shapeGroup.addShape(textShape);

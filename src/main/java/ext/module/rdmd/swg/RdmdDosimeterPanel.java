@@ -19,6 +19,7 @@ import ext.module.rdex.swg.RdexDosimeterTypeControl;
 import ext.module.rdmd.dbr1.swg.MdDbr1cDosimeterDisPanel;
 import ext.module.rdmd.model.RdmdDosimeter;
 import ext.module.rdmd.stub.RdmdDosimeterStub;
+import ext.module.rdmd.ud5120.swg.Z_MdUd5120DosimeterTldPanel;
 import ext.module.rdmd.ud716.swg.MdUd716DosimeterPanel;
 import ext.module.rdmd.zp261.swg.MdZp261cDosimeterZp141Panel;
 import ext.module.rdmd.zp5130.swg.MdZp5130DosimeterZp1460Panel;
@@ -118,7 +119,8 @@ public class RdmdDosimeterPanel extends SwgDecoratePanel{
 		case 221:// ZP-5130
 			abstractDosimeterAttributePanel = new MdZp5130DosimeterZp1460Panel();
 			break;
-		case 241:// keeps the current attribute panel
+		case 241:// UD-5120 TLD
+			abstractDosimeterAttributePanel = new Z_MdUd5120DosimeterTldPanel();
 			break;
 		default:
 			if(dosimeterTypeControl.getDosimeterTypeId() >= 300 && dosimeterTypeControl.getDosimeterTypeId() <= 315){

@@ -123,6 +123,7 @@ public class MdUd716SharePropertyPanel extends SwgPanel  implements IswgIntPrope
       propVal = Integer.toString(1);
       break;
     }
+    intProps.put(Integer.valueOf(RdmdConstants.SPK_dt_dosimeterUseNoPersonMode), propVal);
   }
 
   

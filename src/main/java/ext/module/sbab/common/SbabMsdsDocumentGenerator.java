@@ -18,6 +18,7 @@ import ext.lib.doc.util.DcfDocumentUtil;
 import ext.module.dcmn.common.DcmnDocumentUtil;
 import ext.module.sbab.model.SbabMsds;
 import ext.module.sbab.model.SbabMsdsNode;
+import ext.module.sbab.model.SbabMsdsNodeIngredientClass;
 import ext.module.sbab.model.SbabSubsAttr;
 
 import java.awt.Font;
@@ -141,6 +142,9 @@ public class SbabMsdsDocumentGenerator implements DcfDocumentEventListener
 			group = addText(group, yOffset, node.toString(), sectionFont, 0, 8);
 		} else {
 			String value = getNodeText(node);
+			if (node instanceof SbabMsdsNodeIngredientClass) {
+				value = SbabConstants.getConstructionClassName(((SbabMsdsNodeIngredientClass) node).constructionClassId);
+			}
 			if (node.msdsItemId == SbabConstants.B01_作成日 && firstMsdsEdition != null) {
 				value = firstMsdsEdition.getText(SbabConstants.B01_作成日);
 			}

@@ -156,7 +156,7 @@ CREATE TABLE rdex_dosimeter_type (
     note_ character varying
 );
 
--- the dose terminal's dosimeter types (RdexConstants.DMTID_radosDis1 .. DMTID_matsushitaUd815) that its sessions give their dosimeters and RdmdDosimeterPanel edits (241, the TLD of the UD-5120 reader, keeps the editor shown)
+-- the dose terminal's dosimeter types (RdexConstants.DMTID_radosDis1 .. DMTID_matsushitaUd815) that its sessions give their dosimeters and RdmdDosimeterPanel edits
 INSERT INTO rdex_dosimeter_type (sy_oid, sy_noid, id, sy_timestamp, sy_user_id, code_01, class_id, vendor_code, name, priority, note_) VALUES (101, -1, 101, null, -1, '0101', -1, 'DIS-1', 'RADOS DIS-1', 101, null);
 INSERT INTO rdex_dosimeter_type (sy_oid, sy_noid, id, sy_timestamp, sy_user_id, code_01, class_id, vendor_code, name, priority, note_) VALUES (211, -1, 211, null, -1, '0211', -1, 'ZP-141P', 'Matsushita ZP-141P', 211, null);
 INSERT INTO rdex_dosimeter_type (sy_oid, sy_noid, id, sy_timestamp, sy_user_id, code_01, class_id, vendor_code, name, priority, note_) VALUES (212, -1, 212, null, -1, '0212', -1, 'ZP-142P', 'Matsushita ZP-142P', 212, null);
