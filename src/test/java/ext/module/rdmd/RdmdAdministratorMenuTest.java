@@ -2,6 +2,7 @@ package ext.module.rdmd;
 
 import static ext.module.easy.swg.EasyClientDriver.child;
 import static ext.module.easy.swg.EasyClientDriver.open;
+import static ext.module.easy.swg.EasyClientDriver.waitWindow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -152,22 +153,16 @@ class RdmdAdministratorMenuTest {
 		RdmdTerminalJobsTest.waitFor(() -> !inUse("83701015"), 10000);
 
 		open(RdexWords.getInstance().線量計管理, RdexWords.getInstance().線量計使用実績);
-		Window[] conditions = new Window[1];
-		RdmdTerminalJobsTest.waitFor(() -> {
-			for (Window window : Window.getWindows()) {
-				conditions[0] = window instanceof ext.module.rdmd.bak.DtcDosimeterUseListConditionDialog && window.isShowing() ? window : conditions[0];
-			}
-			return conditions[0] != null;
-		}, 10000);
+		Window conditions = waitWindow(window -> window instanceof ext.module.rdmd.bak.DtcDosimeterUseListConditionDialog, "DtcDosimeterUseListConditionDialog");
 		SwingUtilities.invokeLater(() -> {
 			try {
-				ext.lib.swg.SwgPeriodPanel period = (ext.lib.swg.SwgPeriodPanel) EasyTestServer.field(conditions[0], "startDateTimeperiodPanel");
+				ext.lib.swg.SwgPeriodPanel period = (ext.lib.swg.SwgPeriodPanel) EasyTestServer.field(conditions, "startDateTimeperiodPanel");
 				period.dateTimeField1.setText(ext.base.core.BcTimeUtil.toString(java.util.Calendar.getInstance(), "yyyy/MM/dd"));
 				period.dateTimeField2.setText(ext.base.core.BcTimeUtil.toString(java.util.Calendar.getInstance(), "yyyy/MM/dd"));
 			} catch (Exception ex) {
 				throw new IllegalStateException(ex);
 			}
-			RdmdTerminalJobsTest.button((Container) conditions[0], BcWords.getInstance().completion).doClick();
+			RdmdTerminalJobsTest.button((Container) conditions, BcWords.getInstance().completion).doClick();
 		});
 		ext.scf5.swg.IswgLoadableTablePanel list = (ext.scf5.swg.IswgLoadableTablePanel) tab(RdexWords.getInstance().線量計使用実績);
 		RdmdTerminalJobsTest.waitFor(() -> list.getTableModel() != null && list.tableControlPanel.refreshButton.isEnabled(), 10000);
@@ -294,12 +289,7 @@ class RdmdAdministratorMenuTest {
 
 	/** A DBR-1 use of the person, returned through the server with the dose (µSv): its measurement's id. */
 	static int measurement(String code, int personId, int dose) throws Exception {
-		ext.module.rdmd.model.RdmdDosimeterUse use = RdmdJobsTest.startUse(101, code, personId);
-		use.endTime = java.util.Calendar.getInstance();
-		ext.module.rdex.model.RdexMeasurement measurement = new ext.module.rdex.model.RdexMeasurement();
-		measurement.doses[0][4].setValue(dose, 0);
-		ext.module.rdmd.stub.RdmdGenarlStub.getInstance().putDosimeterUseEnd(ext.module.rdmd.stub.RdmdDosimeterStub.getInstance().getDosimeterByCode(101, code),
-				use, measurement, null);
+		RdmdJobsTest.returnUse(101, code, personId, dose);
 		return count("SELECT max(id) FROM rdex_measurement WHERE person_id = " + personId);
 	}
 
@@ -335,14 +325,9 @@ class RdmdAdministratorMenuTest {
 		SwingUtilities.invokeLater(() -> RdmdTerminalJobsTest.button(list, RdexWords.getInstance().線量計 + "の追加").doClick());
 		RdmdDosimeterPanel panel = dialogWith(RdmdDosimeterPanel.class);
 		SwingUtilities.invokeLater(() -> RdmdTerminalJobsTest.button(panel, "...").doClick());
-		JDialog[] picker = new JDialog[1];
-		RdmdTerminalJobsTest.waitFor(() -> {
-			for (Window window : Window.getWindows()) {
-				picker[0] = window.isShowing() && window instanceof JDialog && ((JDialog) window).getTitle().startsWith(RdexWords.getInstance().線量計種別) ? (JDialog) window : picker[0];
-			}
-			return picker[0] != null;
-		}, 10000);
-		SwgTableView types = RdmdTerminalJobsTest.find(picker[0], SwgTableView.class);
+		JDialog picker = (JDialog) waitWindow(window -> window instanceof JDialog && ((JDialog) window).getTitle().startsWith(RdexWords.getInstance().線量計種別),
+				RdexWords.getInstance().線量計種別);
+		SwgTableView types = RdmdTerminalJobsTest.find(picker, SwgTableView.class);
 		int type = -1;
 		for (int row = 0; row < types.getRowCount(); row++) {
 			type = Integer.valueOf(typeId).equals(EasyTestServer.value((BcTableModel) types.getModel(), row, "rdex_dosimeter_type.id")) ? row : type;
@@ -351,7 +336,7 @@ class RdmdAdministratorMenuTest {
 		int typeRow = types.convertRowIndexToView(type);
 		SwingUtilities.invokeAndWait(() -> {
 			types.setRowSelectionInterval(typeRow, typeRow);
-			RdmdTerminalJobsTest.button(picker[0], BcWords.getInstance().select).doClick();
+			RdmdTerminalJobsTest.button(picker, BcWords.getInstance().select).doClick();
 		});
 		SwingUtilities.invokeAndWait(() -> {
 			RdmdTerminalJobsTest.find(panel.centerPanel, SwgTextField.class).setText(code); // 線量計コード

@@ -133,6 +133,15 @@ class RdmdJobsTest {
 		return RdmdGenarlStub.getInstance().getDosimeterUseByDosimeterId(dosimeter.getDataId());
 	}
 
+	/** A use of a new dosimeter of the type (startUse) returned now through the server with the dose in µSv (RDMD-10). */
+	static void returnUse(int typeId, String code, int personId, int uSv) throws Exception {
+		RdmdDosimeterUse use = startUse(typeId, code, personId);
+		use.endTime = Calendar.getInstance();
+		RdexMeasurement measurement = new RdexMeasurement();
+		measurement.doses[0][4].setValue(uSv, 0);
+		RdmdGenarlStub.getInstance().putDosimeterUseEnd(RdmdDosimeterStub.getInstance().getDosimeterByCode(typeId, code), use, measurement, null);
+	}
+
 	/** RDMD-3: the CAL list (menu CALリスト) of both readers and the delete of its rows. */
 	@Test
 	void calListAndDelete() throws Exception {

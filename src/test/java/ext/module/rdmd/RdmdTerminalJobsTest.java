@@ -37,7 +37,6 @@ import org.junit.jupiter.api.io.TempDir;
 
 import ext.appfw.common.AfbApplication;
 import ext.lib.comm.CommSerialParameters;
-import ext.module.rdex.model.RdexMeasurement;
 import ext.module.rdex.stub.RdexGeneralStub;
 import ext.module.rdmd.bak.Dtc;
 import ext.module.rdmd.common.RdmdConstants;
@@ -502,12 +501,7 @@ public class RdmdTerminalJobsTest {
 	/** A returned dosimeter's measurement (RDMD-9/10 through the server), its id. */
 	static int measurement(String code) throws Exception {
 		int personId = RdmdJobsTest.person(code);
-		ext.module.rdmd.model.RdmdDosimeterUse use = RdmdJobsTest.startUse(221, code, personId);
-		use.endTime = java.util.Calendar.getInstance();
-		RdexMeasurement measurement = new RdexMeasurement();
-		measurement.doses[0][4].uSv = 25;
-		ext.module.rdmd.stub.RdmdGenarlStub.getInstance().putDosimeterUseEnd(
-				ext.module.rdmd.stub.RdmdDosimeterStub.getInstance().getDosimeterByCode(221, code), use, measurement, null);
+		RdmdJobsTest.returnUse(221, code, personId, 25);
 		return count("jdbc:h2:file:" + root + "/data/easy", "SELECT max(id) FROM rdex_measurement WHERE person_id = " + personId);
 	}
 

@@ -141,10 +141,9 @@ public class SbabMsdsDocumentGenerator implements DcfDocumentEventListener
 		if (level == 0) {
 			group = addText(group, yOffset, node.toString(), sectionFont, 0, 8);
 		} else {
-			String value = getNodeText(node);
-			if (node instanceof SbabMsdsNodeIngredientClass) {
-				value = SbabConstants.getConstructionClassName(((SbabMsdsNodeIngredientClass) node).constructionClassId);
-			}
+			String value = node instanceof SbabMsdsNodeIngredientClass
+					? SbabConstants.getConstructionClassName(((SbabMsdsNodeIngredientClass) node).constructionClassId)
+					: getNodeText(node);
 			if (node.msdsItemId == SbabConstants.B01_作成日 && firstMsdsEdition != null) {
 				value = firstMsdsEdition.getText(SbabConstants.B01_作成日);
 			}
