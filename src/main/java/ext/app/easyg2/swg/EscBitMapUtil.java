@@ -66,7 +66,7 @@ public class EscBitMapUtil {
 		byteArrayList.add(BcByteUtil.toByteArray(fileHeaderSize + infoHeaderSize, isLittle, 4));
 
 		///////////////////////InfoHeader
-		byteArrayList.add(BcByteUtil.toByteArray(infoHeaderSize, isLittle, 4));//Size
+		byteArrayList.add(BcByteUtil.toByteArray(infoHeaderSize - palletCount * 4, isLittle, 4));//Size
 		
 		byteArrayList.add(BcByteUtil.toByteArray(binImage.getWidth(), isLittle, 4));
 		
@@ -93,20 +93,21 @@ public class EscBitMapUtil {
 		//////////////////////////Pallet
 		byteArrayList.add(BcByteUtil.toByteArray(0, isLittle, -1));//B
 		
-		// The first palette entry, index 0, has B at 0 and G, R and reserved at 255; the second,
-		// index 1, is all zero. createPortraitRaster gives pixels with sample 0 a clear bit, so
-		// they use index 0, and all other pixels use index 1.
-		byteArrayList.add(BcByteUtil.toByteArray(255, isLittle, -1));//G
-		
-		byteArrayList.add(BcByteUtil.toByteArray(255, isLittle, -1));//R
-
-		byteArrayList.add(BcByteUtil.toByteArray(255, isLittle, -1));//Reserved
-
-		byteArrayList.add(BcByteUtil.toByteArray(0, isLittle, -1));//B
-
+		// The first palette entry, index 0, is black and the second, index 1, white, as in the
+		// colour model of a TYPE_BYTE_BINARY image. createPortraitRaster gives pixels with sample 0
+		// a clear bit, so they use index 0, and all other pixels use index 1. The 255s are written
+		// with length 1, as the automatic length would make each of them two bytes.
 		byteArrayList.add(BcByteUtil.toByteArray(0, isLittle, -1));//G
-
+		
 		byteArrayList.add(BcByteUtil.toByteArray(0, isLittle, -1));//R
+
+		byteArrayList.add(BcByteUtil.toByteArray(0, isLittle, -1));//Reserved
+
+		byteArrayList.add(BcByteUtil.toByteArray(255, isLittle, 1));//B
+
+		byteArrayList.add(BcByteUtil.toByteArray(255, isLittle, 1));//G
+
+		byteArrayList.add(BcByteUtil.toByteArray(255, isLittle, 1));//R
 
 		byteArrayList.add(BcByteUtil.toByteArray(0, isLittle, -1));//Reserved
 
@@ -120,9 +121,9 @@ public class EscBitMapUtil {
 
 	protected static byte[] createPortraitRaster(Raster raster) {
 		
-		// The row stride in bytes is width / 8 with a floor of 4, then rounded up to a multiple of
-		// 4. A width of 400 gives 50, rounded to 52, and any width below 8 gives 4.
-		int wSize = raster.getWidth() / 8;
+		// The row stride in bytes is width / 8 rounded up, with a floor of 4, then rounded up to a
+		// multiple of 4. A width of 400 gives 50, rounded to 52, and any width below 8 gives 4.
+		int wSize = (raster.getWidth() + 7) / 8;
 		if (wSize <= 0) {
 			wSize = 4;
 		}
