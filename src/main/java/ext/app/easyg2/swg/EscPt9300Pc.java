@@ -57,7 +57,7 @@ public class EscPt9300Pc implements SerialPortEventListener {
 	 * Written by serialEvent and read by checkStatus and outputGraphic; null means no reply has
 	 * been parsed since it was last cleared.
 	 */
-	public EscPt9300PcStatus curStatus;
+	public volatile EscPt9300PcStatus curStatus;
 
 	/**
 	 * Number of one-second waits checkStatus allows for a reply, about 8 seconds in all.
