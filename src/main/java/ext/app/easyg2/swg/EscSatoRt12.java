@@ -426,6 +426,7 @@ int retryCnt = 8;
     		// cannot interleave their jobs on the port; unLock at the end pairs with this call.
     		mon.lock();
     	}
+    	try {
     	
         StringBuilder sb = new StringBuilder();
         // The job starts with STX and ESC A; ESC Q1, ESC Z and ETX, written later, close it.
@@ -506,9 +507,11 @@ int retryCnt = 8;
         sendData(sb.toString().getBytes());
         ////////////////////////////////////////////////////////////
    	
+    	} finally {
     	//排他制御
     	if (mon != null) {
     		mon.unLock();
+    	}
     	}
     }
     
@@ -527,7 +530,7 @@ int retryCnt = 8;
             = new BufferedImage(width, height, BufferedImage.TYPE_BYTE_BINARY);
         Graphics2D g = (Graphics2D)bufferedImage.getGraphics();
         g.setColor(Color.white);
-        g.fillRect(0, 0, width-1, height-1);
+        g.fillRect(0, 0, width, height);
         g.setColor(Color.black);
         Font font1 = new Font("Serif",
         		Font.BOLD, 80);
