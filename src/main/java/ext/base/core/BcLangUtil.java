@@ -169,7 +169,7 @@ public final class BcLangUtil {
 		} else if (pClazz == Float.TYPE) {
 			value = Float.valueOf((float) 0.0);
 		} else if (pClazz == Character.TYPE) {
-			value = Character.valueOf('0');
+			value = Character.valueOf('\u0000');
 		} else if (pClazz == Boolean.TYPE) {
 			value = Boolean.valueOf(false);
 		} else {
