@@ -547,9 +547,9 @@ public final class BcStringUtil {
         if (caseSensitive) {
             srcWk = srcStr;
         } else {
-            // Upper-casing uses the default locale, the same as for the target below, so both
-            // sides are folded the same way.
-            srcWk = srcStr.toUpperCase();
+            // Upper-casing goes character by character, the same as for the target below, so both
+            // sides are folded the same way and keep their lengths.
+            srcWk = toUpperCaseByChar(srcStr);
         }
 
         String str1Wk = null;
@@ -560,7 +560,7 @@ public final class BcStringUtil {
         }
 
         if (!caseSensitive) {
-            str1Wk = str1Wk.toUpperCase();
+            str1Wk = toUpperCaseByChar(str1Wk);
         }
 
         // index2 marks the first character not yet copied; index1 is the next match found at or
@@ -590,6 +590,14 @@ public final class BcStringUtil {
         sb.append(stbString);
 
         return sb;
+    }
+
+    private static String toUpperCaseByChar(String str) {
+        char[] chars = str.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            chars[i] = Character.toUpperCase(chars[i]);
+        }
+        return new String(chars);
     }
 
     public static StringBuilder replace(CharSequence src,
@@ -1016,9 +1024,9 @@ public final class BcStringUtil {
             switch (aChar) {
                 case LINE_FEED:
                     // The continue skips the preChar update at the bottom of the loop, so preChar
-                    // is set here before leaving.
+                    // is cleared here before leaving, and this half never starts another pair.
                     if (preChar == CARRIAGE_RETURN) {
-                        preChar = aChar;
+                        preChar = NULL;
                         continue;
                     }
 
@@ -1027,7 +1035,7 @@ public final class BcStringUtil {
                     break;
                 case CARRIAGE_RETURN:
                     if (preChar == LINE_FEED) {
-                        preChar = aChar;
+                        preChar = NULL;
                         continue;
                     }
                     strList.add(sb.toString());
@@ -1285,8 +1293,8 @@ public final class BcStringUtil {
 
     /**
      * Returns the text between the first sep at or after fromIndex and the next sep after it. It
-     * returns null if either sep is missing or any exception occurs. Both bounds use index1 + 1,
-     * one character past the first separator: extract("a|bc|d", "|", 0) gives "bc".
+     * returns null if either sep is missing or any exception occurs. Both bounds use index1 +
+     * sep.length(), just past the first separator: extract("a|bc|d", "|", 0) gives "bc".
      */
     public static String extract(String str, String sep, int fromIndex) {
         try {
@@ -1294,11 +1302,11 @@ public final class BcStringUtil {
             if (index1 < 0) {
                 return null;
             }
-            int index2 = str.indexOf(sep, index1 + 1);
+            int index2 = str.indexOf(sep, index1 + sep.length());
             if (index2 < 0) {
                 return null;
             }
-            return str.substring(index1 + 1, index2);
+            return str.substring(index1 + sep.length(), index2);
         }
         catch (Exception e) {
             return null;
@@ -1470,7 +1478,7 @@ public final class BcStringUtil {
                         isEscape = false;
                         break;
                     default:
-                        new Exception("エスケープコード後の文字が正しくありません。"
+                        throw new Exception("エスケープコード後の文字が正しくありません。"
                                 + "char=" + curChar);
                 }
             }
@@ -1728,7 +1736,7 @@ public final class BcStringUtil {
         }
 
 
-        if ((aChar != delimiter) && (sb.length() <= 0)) {
+        if ((count != index) || ((aChar != delimiter) && (sb.length() <= 0))) {
             return null;
         }
         return sb.toString();
@@ -2281,7 +2289,7 @@ public final class BcStringUtil {
                 srcWk = srcStr;
             }
             else {
-                srcWk = srcStr.toUpperCase();
+                srcWk = toUpperCaseByChar(srcStr);
             }
 
             String str1Wk = null;
@@ -2293,7 +2301,7 @@ public final class BcStringUtil {
             }
 
             if (!caseSensitive) {
-                str1Wk = str1Wk.toUpperCase();
+                str1Wk = toUpperCaseByChar(str1Wk);
             }
 
             int index1 = -1;
