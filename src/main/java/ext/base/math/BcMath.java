@@ -97,7 +97,7 @@ public final class BcMath
         int resValue = 0;
         int baesVal = 0;
 
-        String valStr = Integer.toString(intVal);
+        String valStr = Integer.toString(Math.abs(intVal));
         // baesVal keeps the leading digits and turns the last roundScale digits into zeros, so
         // 1234 at scale 2 gives 1200. With fewer digits than roundScale, baesVal stays 0 and
         // valStr is only zero-padded so the digit lookup below has a position to read: 42 at scale
@@ -116,9 +116,12 @@ public final class BcMath
                 break;
             // 切り上げ
             case BigDecimal.ROUND_UP :
-                // One unit of 10^roundScale is always added to the truncated base, so 1234 at
-                // scale 2 gives 1300.
-                resValue = baesVal + (int) Math.pow(10, roundScale);
+                // One unit of 10^roundScale is added to the truncated base when any dropped digit
+                // is nonzero, so 1234 at scale 2 gives 1300.
+                if (baesVal != Math.abs(intVal))
+                    resValue = baesVal + (int) Math.pow(10, roundScale);
+                else
+                    resValue = baesVal;
                 break;
             // 四捨五入
             case BigDecimal.ROUND_HALF_UP :
@@ -135,7 +138,7 @@ public final class BcMath
             default :
         }
 
-        return resValue;
+        return intVal < 0 ? -resValue : resValue;
     }
 
     /**
