@@ -235,7 +235,7 @@ public class MmdModel implements Serializable, Cloneable
                 MmdField field = this.getField(i);
                 // The first match wins, and the result is a zero-based index, one less than the
                 // field's ordinalPosition as long as removeField has not shifted the list.
-                if (fieldName.equals(field.fieldName))
+                if (field != null && fieldName.equals(field.fieldName))
                 {
                     resValue = i;
                     break;
@@ -263,7 +263,7 @@ public class MmdModel implements Serializable, Cloneable
                 MmdField mmdField = this.getField(i);
                 // The first case-insensitive match is returned; a field whose columnName is null
                 // never matches, because equalsIgnoreCase(null) is false.
-                if (columnName.equalsIgnoreCase(mmdField.columnName))
+                if (mmdField != null && columnName.equalsIgnoreCase(mmdField.columnName))
                     return mmdField;
             }
         }
