@@ -264,13 +264,14 @@ public final class MmdUtil {
 			break; // メソッド優先
 		case 3: {
 			try {
-				// The field is written directly. An IllegalAccessException is only logged, so the
-				// entity keeps its old value and the caller gets no error.
+				// The field is written directly. An IllegalAccessException is logged and rethrown,
+				// so the caller learns that the entity kept its old value.
 				BcReflectUtil.setFieldValue(mmdField.fieldName, entity, value);
 			}
 			
 			catch (IllegalAccessException ex) {
 				BcLogUtil.error(ex);
+				throw ex;
 			}
 			
 			catch (Exception ex) {
