@@ -206,8 +206,7 @@ public final class BcRuntimeUtil{
         String jarUrlString=resourceUrlString.substring(0,resourceUrlString.lastIndexOf(clazz.getPackage().getName().replace('.','/')));
         URL manifestUrl=new URL(jarUrlString+"META-INF/MANIFEST.MF");
         Manifest manifest=null;
-        try{
-            InputStream is=manifestUrl.openStream();
+        try(InputStream is=manifestUrl.openStream()){
             manifest=new Manifest(is);
         }catch(IOException ex){
             return null;
