@@ -34,13 +34,14 @@ public class BcUrlClassLoader extends URLClassLoader
     public Class findClass(String className) throws ClassNotFoundException{
         Class clazz=null;
         try{
-            // If no URL holds the class, findClass_L2 returns null, and this method returns that
-            // null instead of throwing.
+            // If no URL holds the class, findClass_L2 returns null, and this method throws
+            // ClassNotFoundException.
             clazz=findClass_L2(className);
         }catch(Throwable t){
             BcLogUtil.error(t);
             throw new ClassNotFoundException(className,t);
         }
+        if(clazz==null)throw new ClassNotFoundException(className);
         BcLogUtil.debug("findClass:className="+className);
         return clazz;
     }
@@ -68,6 +69,7 @@ public class BcUrlClassLoader extends URLClassLoader
 
     protected Class findClass_L3(URL url,String className,String classResourceName) throws Exception{
         ZipFile zipFile=new ZipFile(url.getFile());
+        try{
         List<ZipEntry> entryList=BcZipUtil.createEntryList(zipFile);
         for(int j=0;j<entryList.size();j++){
             ZipEntry entry=entryList.get(j);
@@ -84,6 +86,9 @@ public class BcUrlClassLoader extends URLClassLoader
             }
         }
         return null;
+        }finally{
+            zipFile.close();
+        }
     }
 
     public void addURL(URL url){
