@@ -300,7 +300,7 @@ public class BcTableModel extends AbstractTableModel implements Serializable{
                 changed=true;
         }else if(new2==null){
             changed=true;
-        }else if(old1.hashCode()!=new2.hashCode()){
+        }else if(!old1.equals(new2)){
             changed=true;
         }
         return changed;
