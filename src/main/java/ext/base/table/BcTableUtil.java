@@ -272,8 +272,11 @@ public final class BcTableUtil {
 	 * @return カラムオブジェクト
 	 */
 	public static BcTableColumn getTableColumnByTableColumnName(BcTableColumnModel tableColumnModel, String tableColumnName) {
-		// The position from the name lookup is passed to getColumn as it stands.
+		// The position from the name lookup is passed to getColumn; a missing name gives null.
 		int columnIndex = getColumnIndexByTableColumnName(tableColumnModel, tableColumnName);
+		if(columnIndex < 0) {
+			return null;
+		}
 		BcTableColumn tableColumn = (BcTableColumn)tableColumnModel.getColumn(columnIndex);
 		return tableColumn;
 	}
