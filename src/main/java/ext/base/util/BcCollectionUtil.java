@@ -324,7 +324,7 @@ public final class BcCollectionUtil {
 			return index;
 		}
 		for (int i = 0; i < intArray.length; i++) {
-			if (intArray[i].equals(check)) {
+			if (intArray[i] == null ? check == null : intArray[i].equals(check)) {
 				index = i;
 				break;
 			}
@@ -662,8 +662,8 @@ public final class BcCollectionUtil {
 				// Removing through the iterator lets entries be deleted while the map is walked.
 				// Example: a target with keys {a,b,c} and keyMap {b} leaves only b and returns
 				// [a,c] in the target's iteration order.
-				ite.remove();
 				removeKeyList.add(entry.getKey());
+				ite.remove();
 			}
 		}
 		return removeKeyList;
