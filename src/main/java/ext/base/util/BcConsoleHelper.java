@@ -9,8 +9,10 @@ package ext.base.util;
 import ext.base.core.BcStringUtil;
 import ext.base.runtime.BcRuntimeUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.nio.charset.Charset;
 
 /**
  * コンソール操作を補助するクラスです.
@@ -84,8 +86,9 @@ public final class BcConsoleHelper {
         }
         this.disp(this.prompt);
         StringBuilder strBuiler = new StringBuilder();
+        ByteArrayOutputStream lineBytes = new ByteArrayOutputStream();
         while (true) {
-            // Reads one byte at a time and widens each byte to a char without charset decoding.
+            // Reads one byte at a time and decodes the collected bytes with the default charset.
             int bb = is.read();
             char cc = (char) bb;
             // At the end of the stream the characters read so far are returned, which may be an
@@ -102,9 +105,10 @@ public final class BcConsoleHelper {
                 break;
 
             }
-            strBuiler.append(cc);
+            lineBytes.write(bb);
 
         }
+        strBuiler.append(new String(lineBytes.toByteArray(), Charset.defaultCharset()));
         return strBuiler;
     }
 
@@ -144,9 +148,11 @@ public final class BcConsoleHelper {
      */
     public void pause(CharSequence str) throws Exception {
         this.disp(str);
-        // Reads a single byte. The rest of the line, including its newline, stays in the stream
-        // for the next read.
-        is.read();
+        // Reads and discards the rest of the line, including its newline.
+        int bb = is.read();
+        while (bb != -1 && bb != '\n') {
+            bb = is.read();
+        }
     }
 
     /**
