@@ -184,7 +184,7 @@ public class BcInputValidator {
     public void chaekDate(
             BcResult resultStatus, String yyyyMMddStr,
             boolean isAllowEmpty, String itemName) {
-        if (BcStringUtil.isEmpty(isAllowEmpty)) {
+        if (BcStringUtil.isEmpty(yyyyMMddStr) && isAllowEmpty) {
             return;
         }
         Calendar calendar = null;
