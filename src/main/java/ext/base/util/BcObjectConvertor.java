@@ -61,9 +61,10 @@ public final class BcObjectConvertor {
 		if (locale == null) {
 			locale = Locale.getDefault();
 		}
+		Object zero = zeroValue(toClass);
 		if (toClass.isPrimitive()) {
 			if (value == null) {
-				return zeroValue(toClass);
+				return zero;
 			}
 			toClass = toWrapper(toClass);
 		}
@@ -84,15 +85,17 @@ public final class BcObjectConvertor {
 			value = clob.getSubString(1, (int) clob.length());
 		}
 		if (Number.class.isAssignableFrom(toClass)) {
-			return toNumber(value, toClass, pattern, locale);
+			Object number = toNumber(value, toClass, pattern, locale);
+			return number == null ? zero : number;
 		}
 		if (toClass == Boolean.class) {
-			return toBoolean(value);
+			Boolean bool = toBoolean(value);
+			return bool == null ? zero : bool;
 		}
 		if (toClass == Character.class) {
 			String str = value.toString();
 			if (str.isEmpty()) {
-				return null;
+				return zero;
 			}
 			return Character.valueOf(str.charAt(0));
 		}
@@ -241,16 +244,16 @@ public final class BcObjectConvertor {
 			return bd;
 		}
 		if (toClass == Integer.class) {
-			return Integer.valueOf(bd.intValue());
+			return Integer.valueOf(bd.toBigInteger().intValueExact());
 		}
 		if (toClass == Long.class) {
 			return Long.valueOf(bd.longValue());
 		}
 		if (toClass == Short.class) {
-			return Short.valueOf(bd.shortValue());
+			return Short.valueOf(bd.toBigInteger().shortValueExact());
 		}
 		if (toClass == Byte.class) {
-			return Byte.valueOf(bd.byteValue());
+			return Byte.valueOf(bd.toBigInteger().byteValueExact());
 		}
 		if (toClass == Double.class) {
 			return Double.valueOf(bd.doubleValue());
