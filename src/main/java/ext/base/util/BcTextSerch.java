@@ -15,6 +15,8 @@ import ext.base.log.BcLoggableObject;
 import java.io.File;
 import java.io.FileFilter;
 import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Properties;
 
 /**
@@ -160,7 +162,7 @@ public class BcTextSerch extends BcLoggableObject
 			Charset charset = Charset.forName(charsetName);
 			StringBuilder sb1 = BcFileUtil.readAsStringBuilder(targetFile, charset);
 			StringBuilder sb2 = BcStringUtil.replace(sb1, replaceProps);
-			boolean isTextUpdate = !sb1.equals(sb2);
+			boolean isTextUpdate = !sb1.toString().equals(sb2.toString());
 
 			String newFileName = targetFile.getName();
 			// Renaming applies the same properties as the text to the bare file name, never to the
@@ -216,11 +218,18 @@ public class BcTextSerch extends BcLoggableObject
 
 			// 該当ファイルを置き換えファイルで置き換える。
 			File newFile = new File(tmpFile.getParentFile(), newFileName);
+			if(BcTextSerch.this.destFile != null && !BcTextSerch.this.destFileIsDir)
+			{
+				newFile = BcTextSerch.this.destFile;
+			}
 
-			// The original is removed first and the temp file is then renamed to the new name, so
+			// The temp file is first moved onto the new name and the original is then removed, so
 			// with renaming on, the old name no longer exists afterwards.
-			BcFileUtil.deleteFile(targetFile);
-			BcFileUtil.rename(tmpFile, newFile);
+			Files.move(tmpFile.toPath(), newFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			if(BcTextSerch.this.destFile == null && !newFile.equals(targetFile))
+			{
+				BcFileUtil.deleteFile(targetFile);
+			}
 		}
 	}
 }
