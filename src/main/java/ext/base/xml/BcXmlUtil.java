@@ -301,6 +301,10 @@ public final class BcXmlUtil {
 			return baseNode;
 		}
 
+		if (baseNode.getNodeType() == Node.DOCUMENT_NODE) {
+			baseNode = getOwnerDocument(baseNode).getDocumentElement();
+		}
+
 		Node node = null;
 		int sepPos = path.indexOf("/");
 		if (sepPos >= 0) {
@@ -340,6 +344,10 @@ public final class BcXmlUtil {
 	 * "items/item" gives one items element holding two item elements. The path must not be null.
 	 */
 	public static Element addElement(Node baseNode, String path) {
+		if (baseNode.getNodeType() == Node.DOCUMENT_NODE) {
+			baseNode = getOwnerDocument(baseNode).getDocumentElement();
+		}
+
 		Element element = null;
 		int sepPos = path.indexOf("/");
 		if (sepPos >= 0) {
@@ -545,7 +553,7 @@ public final class BcXmlUtil {
 	public static StringBuilder toStringBuilder(Document dom, String encodingChar, boolean indenting) throws Exception {
 		byte[] byteArray = toByteArray(dom, encodingChar, indenting);
 		// Decodes with the same encoding used to write, so the characters round-trip unchanged.
-		return new StringBuilder(new String(byteArray, encodingChar));
+		return new StringBuilder(new String(byteArray, BcStringUtil.isEmpty(encodingChar) ? "UTF-8" : encodingChar));
 	}
 
 	public static Document toDocument(String xmlText, String encodingChar) throws Exception {
