@@ -36,6 +36,9 @@ public class BcDecompressor extends BcLoggableObject {
 		for (int i = 0; i < entryList.size(); i++) {
 			ZipEntry zipEntry = entryList.get(i);
 			File destFile = new File(destDir, zipEntry.getName());
+			if (!destFile.getCanonicalFile().toPath().startsWith(destDir.getCanonicalFile().toPath())) {
+				throw new Exception("entry outside destination folder: " + zipEntry.getName());
+			}
 			getLogger().debug("extract:" + zipEntry.getName() + " -> " + destFile.getPath());
 			if (zipEntry.isDirectory()) {
 				BcFileUtil.mkdirs(destFile);
