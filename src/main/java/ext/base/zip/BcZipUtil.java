@@ -74,6 +74,7 @@ public final class BcZipUtil {
 	InputStream zipIs = new BufferedInputStream(
 		zipFile.getInputStream(zipEntry));
 
+	try {
 	int len = 0;
 	int off = 0;
 
@@ -91,7 +92,9 @@ public final class BcZipUtil {
 	    off += len;
 	}
 
-	zipIs.close();
+	} finally {
+	    zipIs.close();
+	}
 
 	return bytes;
     }
@@ -195,12 +198,14 @@ public final class BcZipUtil {
 	InputStream is = new BufferedInputStream(
 		zipFile.getInputStream(zipEntry));
 
-	OutputStream os = new BufferedOutputStream(
-		new FileOutputStream(destFile));
+	OutputStream os = null;
 
 	// The caller supplies the transmitter, so one instance can be reused across many entries; both
 	// streams opened here are closed whatever happens.
 	try {
+
+	    os = new BufferedOutputStream(
+		    new FileOutputStream(destFile));
 
 	    streamTransmitter.transmit(is, os);
 
