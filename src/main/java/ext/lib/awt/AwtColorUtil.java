@@ -167,9 +167,10 @@ public class AwtColorUtil {
   public static Color toColor(Color baseColor, int gap)
   {
 
-      // Each channel moves by gap and is clamped by colorChange, e.g. (250, 10, 128) with gap 20
-      // gives (255, 30, 148).
-      int[] rgb = colorChange(baseColor, gap);
+      // Each channel moves by gap; if any leaves 0..255 the colour moves by -gap instead, clamped
+      // by colorChange, e.g. (250, 10, 128) with gap 20 gives (230, 0, 108).
+      int[] rgb = { baseColor.getRed() + gap, baseColor.getGreen() + gap,
+	      baseColor.getBlue() + gap };
 
       // 如超過RGB範圍
       if (chackRGB(rgb) == false) {
