@@ -156,7 +156,11 @@ public class AwtImageHelper {
 
 	// ImageIO.read returns null when no reader understands the data; that null is stored, but the
 	// lookup above treats it as a miss and reads the resource again next time.
-	image = ImageIO.read(is);
+	try {
+	    image = ImageIO.read(is);
+	} finally {
+	    is.close();
+	}
 
 	imageMap.put(name, image);
 
