@@ -195,11 +195,14 @@ public class AwtImageUtil {
 	}
 
 	/**
-	 * Uses the source's own type when it is a BufferedImage and TYPE_INT_RGB otherwise, so a plain
-	 * Image loses any alpha in the copy.
+	 * Uses the source's own type when it is a BufferedImage (TYPE_INT_ARGB for a TYPE_CUSTOM one)
+	 * and TYPE_INT_RGB otherwise, so a plain Image loses any alpha in the copy.
 	 */
 	public static BufferedImage toBufferedImage(Image srcImage) {
 		int imageType = getImageType(srcImage);
+		if (imageType == BufferedImage.TYPE_CUSTOM) {
+			imageType = BufferedImage.TYPE_INT_ARGB;
+		}
 		return toBufferedImage(srcImage, imageType);
 	}
 
@@ -296,9 +299,9 @@ public class AwtImageUtil {
 
 	public static BufferedImage resizeImage(Image srcImage, double targetWidth, double targetHeight, boolean isKeepRatio) {
 		// Unlike getImageType, which falls back to TYPE_INT_RGB, this overload falls back to
-		// TYPE_4BYTE_ABGR for a plain Image, so transparency survives the resize.
+		// TYPE_4BYTE_ABGR for a plain Image or a TYPE_CUSTOM one, so transparency survives the resize.
 		int imageType = BufferedImage.TYPE_4BYTE_ABGR;
-		if (srcImage instanceof BufferedImage) {
+		if (srcImage instanceof BufferedImage && ((BufferedImage) srcImage).getType() != BufferedImage.TYPE_CUSTOM) {
 			BufferedImage bufferedImage = (BufferedImage) srcImage;
 			imageType = bufferedImage.getType();
 		}
@@ -487,15 +490,20 @@ public class AwtImageUtil {
 	public static BufferedImage loadImage(Iterator<ImageReader> imageReadersIterator, InputStream is) throws Exception {
 		// Readers are tried in iterator order, and each one reads from the same stream. A reader
 		// that throws is logged and the next is tried; null comes back when none succeeds.
-		while (imageReadersIterator.hasNext()) {
-			ImageReader imageReader = imageReadersIterator.next();
-			try {
-				imageReader.setInput(new MemoryCacheImageInputStream(is));
-				// Index 0 reads only the first image of a multi-image file.
-				BufferedImage bufferedImage = imageReader.read(0);
-				return bufferedImage;
-			} catch (Exception ex) {
-				BcLogUtil.error(ex);
+		try (MemoryCacheImageInputStream iis = new MemoryCacheImageInputStream(is)) {
+			while (imageReadersIterator.hasNext()) {
+				ImageReader imageReader = imageReadersIterator.next();
+				try {
+					iis.seek(0);
+					imageReader.setInput(iis);
+					// Index 0 reads only the first image of a multi-image file.
+					BufferedImage bufferedImage = imageReader.read(0);
+					return bufferedImage;
+				} catch (Exception ex) {
+					BcLogUtil.error(ex);
+				} finally {
+					imageReader.dispose();
+				}
 			}
 		}
 		return null;
@@ -604,6 +612,9 @@ public class AwtImageUtil {
 		 * BufferedImage を生成します。
 		 */
 		int imageType = getImageType(sourceImage);
+		if (imageType == BufferedImage.TYPE_CUSTOM) {
+			imageType = BufferedImage.TYPE_INT_ARGB;
+		}
 		BufferedImage outputImage;
 		int width = sourceImage.getWidth();
 		int height = sourceImage.getHeight();
@@ -673,7 +684,8 @@ public class AwtImageUtil {
 		int width = (int) (image.getWidth() * ratio);
 		// The casts truncate, so 101 pixels at ratio 0.5 become 50, not 51.
 		int height = (int) (image.getHeight() * ratio);
-		BufferedImage resizedImage = new BufferedImage(width, height, image.getType());
+		BufferedImage resizedImage = new BufferedImage(width, height,
+				image.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : image.getType());
 
 		/*
 		 * 拡大、縮小を実行します．
