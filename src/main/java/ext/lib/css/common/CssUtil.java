@@ -103,7 +103,7 @@ public final class CssUtil {
 		list.add("text-decoration:none");
 		// Zero or negative sizes add nothing; the overloads pass -1 for this reason.
 		if (fontSize > 0) {
-			list.add(new StringBuilder("font-dataSize:").append(fontSize).append("px").toString());
+			list.add(new StringBuilder("font-size:").append(fontSize).append("px").toString());
 		}
 		// Only Swing CENTER, LEFT and RIGHT produce an alignment. Any other value, including the
 		// -1 used by cssLink, adds nothing.
@@ -152,7 +152,18 @@ public final class CssUtil {
 	 */
 	public static final String SS_textFieldRight = "style=\"text-align:right\"";
 
-	public static final String SS_textFieldBgGray = "style=\"background-color:EAEAEA\"";
+	public static final String SS_textFieldBgGray = "style=\"background-color:#EAEAEA\"";
+
+	private static String ruleBody(String bgColor, String fgColor) {
+		StringBuilder sb = new StringBuilder(" text-decoration:none;");
+		if (!BcStringUtil.isEmpty(bgColor)) {
+			sb.append(" background-color:").append(bgColor).append(";");
+		}
+		if (!BcStringUtil.isEmpty(fgColor)) {
+			sb.append(" color:").append(fgColor).append(";");
+		}
+		return (sb.toString());
+	}
 
 	/**
 	 * Every CssAlign constant is checked and a later match overwrites an earlier one. Null is
@@ -182,30 +193,30 @@ public final class CssUtil {
 		sb.append(htmlBuilder.lineSep);
 
 		if (!BcStringUtil.isEmpty(linkColor)) {
-			sb.append(new StringBuilder("A:link {").append(CssUtil.createStyle(-1, -1, null, linkColor)).append(" }").toString());
+			sb.append(new StringBuilder("A:link {").append(ruleBody(null, linkColor)).append(" }").toString());
 			sb.append(htmlBuilder.lineSep);
 		}
 		if (!BcStringUtil.isEmpty(visitedColor)) {
-			sb.append(new StringBuilder("A:visited {").append(CssUtil.createStyle(-1, -1, null, visitedColor)).append(" }").toString());
+			sb.append(new StringBuilder("A:visited {").append(ruleBody(null, visitedColor)).append(" }").toString());
 			sb.append(htmlBuilder.lineSep);
 		} else if (!BcStringUtil.isEmpty(linkColor)) {
-			sb.append(new StringBuilder("A:visited {").append(CssUtil.createStyle(-1, -1, null, linkColor)).append(" }").toString());
+			sb.append(new StringBuilder("A:visited {").append(ruleBody(null, linkColor)).append(" }").toString());
 			sb.append(htmlBuilder.lineSep);
 		}
 
 		if (!BcStringUtil.isEmpty(activeColor)) {
-			sb.append(new StringBuilder("A:active {").append(CssUtil.createStyle(-1, -1, null, activeColor)).append(" }").toString());
+			sb.append(new StringBuilder("A:active {").append(ruleBody(null, activeColor)).append(" }").toString());
 			sb.append(htmlBuilder.lineSep);
 		} else if (!BcStringUtil.isEmpty(linkColor)) {
-			sb.append(new StringBuilder("A:active {").append(CssUtil.createStyle(-1, -1, null, linkColor)).append(" }").toString());
+			sb.append(new StringBuilder("A:active {").append(ruleBody(null, linkColor)).append(" }").toString());
 			sb.append(htmlBuilder.lineSep);
 		}
 
 		if (!BcStringUtil.isEmpty(hoverColor)) {
-			sb.append(new StringBuilder("A:hover {").append(CssUtil.createStyle(-1, -1, HtmlConstants.HtmlColor.darkblue.name(), hoverColor)).append(" }").toString());
+			sb.append(new StringBuilder("A:hover {").append(ruleBody(HtmlConstants.HtmlColor.darkblue.name(), hoverColor)).append(" }").toString());
 			sb.append(htmlBuilder.lineSep);
 		}
-		sb.append("H2 { font-dataSize:24px; line-height:1.2em; font-family:'serif','ＭＳ Ｐ明朝','ＭＳ 明朝'; }");
+		sb.append("H2 { font-size:24px; line-height:1.2em; font-family:'serif','ＭＳ Ｐ明朝','ＭＳ 明朝'; }");
 		sb.append(htmlBuilder.lineSep);
 		if (!BcStringUtil.isEmpty(bgImage)) {
 			sb.append(new StringBuilder("BODY { background-color: white; background-image: url(\"").append(HtmlUtil.encode(bgImage)).append("\");").append(" background-repeat: no-repeat").append(" }").toString());
