@@ -47,6 +47,11 @@ public class DtsConnectionManagerImpl extends DtsConnectionManager {
 	private lendingTimeoutCheckTask lendingTimeoutCheckTask;
 
 	/**
+	 * 貸出タイムアウト監視タイマー
+	 */
+	private Timer lendingTimeoutTimer;
+
+	/**
 	 * Peak number of simultaneously lent connections, with the time it was first reached in
 	 * lendingMaxTime.
 	 */
@@ -71,11 +76,15 @@ public class DtsConnectionManagerImpl extends DtsConnectionManager {
 		setDtsDriver(dtsProps.getProperty("driver"));
 		setDtsUrl(dtsProps.getProperty("url"));
 		setDtsProps(dtsProps);
+		if (lendingTimeoutTimer != null) {
+			lendingTimeoutTimer.cancel();
+			lendingTimeoutTimer = null;
+		}
 		// The check task is only created when a positive lending timeout is already set.
 		if (getLendinglTimeout() > 0) {
 			lendingTimeoutCheckTask = new lendingTimeoutCheckTask();
-			Timer timer = new Timer();
-			timer.schedule(lendingTimeoutCheckTask, getLendinglTimeoutCheckInterval(), getLendinglTimeoutCheckInterval());
+			lendingTimeoutTimer = new Timer();
+			lendingTimeoutTimer.schedule(lendingTimeoutCheckTask, getLendinglTimeoutCheckInterval(), getLendinglTimeoutCheckInterval());
 		}
 	}
 
@@ -131,6 +140,7 @@ public class DtsConnectionManagerImpl extends DtsConnectionManager {
 			}
 			try {
 				if (!dbCon.isValid(isValidTimeout)) {
+					closeQuietly(dbCon);
 					continue;
 				}
 			} catch (UnsupportedOperationException ex) {
@@ -139,6 +149,7 @@ public class DtsConnectionManagerImpl extends DtsConnectionManager {
 				try {
 					SqlUtil.execute(dbCon, "SELECT 1");
 				} catch (Exception e) {
+					closeQuietly(dbCon);
 					continue;
 				}
 			} catch (Exception ex) {
@@ -147,9 +158,9 @@ public class DtsConnectionManagerImpl extends DtsConnectionManager {
 			break;
 		}
 		if (dbCon == null) {
-			// A new connection is refused only when the pooled count already exceeds the maximum.
+			// A new connection is refused once the pooled count has reached the maximum.
 			// A maximum of zero or less means no limit.
-			if (getConnectionMax() > 0 && getConnectionCount() > getConnectionMax()) {
+			if (getConnectionMax() > 0 && getConnectionCount() >= getConnectionMax()) {
 				getLogger().warning(new StringBuilder("Datasource connection max over. getConnectionCount()=").append(getConnectionCount()).toString());
 				throw new DtsConnectionOverException();
 			}
@@ -163,9 +174,12 @@ public class DtsConnectionManagerImpl extends DtsConnectionManager {
 		lendingQueue.offer(dbCon);
 		// For example, with a peak of 2, a third concurrent lend raises the peak to 3 and records
 		// the time.
-		if (lendingQueue.size() > lendingCountMax) {
-			lendingCountMax = lendingQueue.size();
-			lendingMaxTime = BcTimeUtil.createCalendar();
+		synchronized (this) {
+			int lendingCount = lendingQueue.size();
+			if (lendingCount > lendingCountMax) {
+				lendingCountMax = lendingCount;
+				lendingMaxTime = BcTimeUtil.createCalendar();
+			}
 		}
 		return (dbCon);
 	}
@@ -240,6 +254,14 @@ public class DtsConnectionManagerImpl extends DtsConnectionManager {
 		dbCon.close();
 	}
 
+	private void closeQuietly(SqlConnection dbCon) {
+		try {
+			dbCon.close();
+		} catch (Exception ex) {
+			BcLogUtil.error(ex);
+		}
+	}
+
 	@Override
 	public int getConnectionCount() throws Exception {
 		int count = 0;
@@ -261,19 +283,19 @@ public class DtsConnectionManagerImpl extends DtsConnectionManager {
 			SqlConnection dbCon = availableQueue.poll();
 			try {
 				dbCon.rollback();
-				dbCon.close();
 			} catch (Exception ex) {
 				BcLogUtil.error(ex);
 			}
+			closeQuietly(dbCon);
 		}
 		while (lendingQueue.size() > 0) {
 			SqlConnection dbCon = lendingQueue.poll();
 			try {
 				dbCon.rollback();
-				dbCon.close();
 			} catch (Exception ex) {
 				BcLogUtil.error(ex);
 			}
+			closeQuietly(dbCon);
 		}
 	}
 
