@@ -84,7 +84,7 @@ public class DtsSession extends BcLoggableObject implements AutoCloseable {
 	}
 
 	public synchronized void rollback() throws Exception {
-		if (connection != null) {
+		if (connection != null && !connection.getAutoCommit()) {
 			connection.rollback();
 		}
 	}
