@@ -250,7 +250,12 @@ public class DcfBookFile implements DcfPageReader {
 	}
 
 	static Document parse(InputStream is) throws Exception {
-		return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(is);
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		factory.setXIncludeAware(false);
+		return factory.newDocumentBuilder().parse(is);
 	}
 
 	static void write(Document doc, OutputStream os) throws Exception {
