@@ -46,7 +46,7 @@ public class FxChartUtil {
 
   /**
    * The pixel step starts at 2, giving floor(barLengthMax/2) ticks. If that is more ticks than
-   * maxValue, the step widens so there is one tick per unit. With barLengthMax=300 and
+   * maxValue and maxValue is at least 1, the step widens so there is one tick per unit. With barLengthMax=300 and
    * maxValue=40: 150 > 40, so pix=7.5, tickCount=40, barLength=300, tickUnit=1, tmpMax=40. With
    * maxValue=1000: 150 ticks stay, tickUnit=ceil(6.67)=7, tmpMax=1050.
    */
@@ -57,7 +57,7 @@ public class FxChartUtil {
       BcLogUtil.debug("maxValue=" + maxValue + " barLengthMax=" + barLengthMax + " tickCnt=" + chartUnit.tickCount);
     }
 
-    if (chartUnit.tickCount > maxValue) {
+    if (chartUnit.tickCount > maxValue && maxValue >= 1) {
       // おおきくすぎる
       chartUnit.pix = barLengthMax / maxValue;
       chartUnit.tickCount = (int) Math.floor(barLengthMax / chartUnit.pix);
