@@ -114,7 +114,7 @@ public class FxComboBox<T> extends ComboBox<T> {
         setText(null);
         setGraphic(null);
       } else {
-        setText(item.toString());
+        setText(FxComboBox.this.toString(item));
       }
     }
   }
