@@ -71,7 +71,8 @@ public class FxLabel extends Label {
   }
 
   protected void init() {
-    // The context menu is attached on a secondary-button click rather than at construction.
+    // The context menu is attached at construction and again on a secondary-button click.
+    setContextMenu(contextMenu);
     setOnMouseClicked(mouseEventHandler);
 
     styleProperty().addListener(new ChangeListener<String>() {
