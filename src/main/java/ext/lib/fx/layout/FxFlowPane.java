@@ -91,6 +91,8 @@ public class FxFlowPane extends Region {
 	}
 	public void setArrangement(int arrangement_) {
 		this.arrangement = arrangement_;
+		preWidth = -1;
+		preHeight = -1;
 		layoutChildren();
 	}
 
@@ -131,6 +133,8 @@ public class FxFlowPane extends Region {
 	 */
 	public void addNodeUnit(FxNodeUnit nodeUnit) throws Exception {
 		nodeUnitList.add(nodeUnit);
+		preWidth = -1;
+		preHeight = -1;
 		ObservableList<Node> children = getChildren();
 
    		Node leftNode = nodeUnit.getLeftNode();
@@ -147,10 +151,17 @@ public class FxFlowPane extends Region {
 
 	public void removeNodeUnit(FxNodeUnit nodeUnit) throws Exception {
 		nodeUnitList.remove(nodeUnit);
+		getChildren().remove(nodeUnit.getLeftNode());
+		getChildren().removeAll(nodeUnit.getRightNodeList());
+		preWidth = -1;
+		preHeight = -1;
 	}
 
 	public void clearNodeUnit() throws Exception {
 		nodeUnitList.clear();
+		getChildren().clear();
+		preWidth = -1;
+		preHeight = -1;
 	}
 
 	/**
@@ -330,15 +341,15 @@ public class FxFlowPane extends Region {
 		// センタリング
 		if (arrangement == HORIZONTAL_CENTER) {
 			// Centering shifts only the first line, and only when the summed widths plus two left
-			// margins fit. With width 400 and three units totalling 200, rowSpace 4 adds 8 to give
-			// 208; 208 + 16 fits, so x1 becomes 96. Lines after a wrap start at leftMargin.
+			// margins fit. With width 400 and three units totalling 200, unitSpace 8 adds 16 to give
+			// 216; 216 + 16 fits, so x1 becomes 92. Lines after a wrap start at leftMargin.
 			double unitWidthSum = 0;
 			for(int i = 0; i < nodeUnitList.size(); i++) {
 				FxNodeUnit nodeUnit = nodeUnitList.get(i);
 				unitWidthSum += FxUtil.computeNodeUnitWidth(nodeUnit, leftRightSpace, rightNodeSpace);
 			}
 			if (nodeUnitList.size() > 0) {
-				unitWidthSum += rowSpace * (nodeUnitList.size() - 1);
+				unitWidthSum += unitSpace * (nodeUnitList.size() - 1);
 			}
 			if (unitWidthSum + leftMargin * 2 <= getWidth()) {
 				x1.value = (getWidth() - unitWidthSum) / 2;
