@@ -359,9 +359,13 @@ public class FxCssUtil {
 
   public static void setStyle_form_01(TextInputControl textInputControl) throws Exception {
     final StringBuilder style = new StringBuilder();
-    // The existing style is kept first; the state-specific declarations follow it and are written
-    // back in a single setStyle call.
-    BcStringUtil.appendExceptEmpty(style, ';', textInputControl.getStyle());
+    // The existing style, without earlier effect and background declarations, is kept first; the
+    // state-specific declarations follow it and are written back in a single setStyle call.
+    CharSequence baseStyle = textInputControl.getStyle();
+    baseStyle = removeProperty(baseStyle, fx_effect);
+    baseStyle = removeProperty(baseStyle, fx_background_color);
+    baseStyle = removeProperty(baseStyle, fx_background_radius);
+    BcStringUtil.appendExceptEmpty(style, ';', baseStyle);
     // Disabled is checked before editable, so a disabled editable field gets the grey gradient
     // with radius 4 and no inner shadow.
     if (textInputControl.isDisabled()) {
@@ -385,6 +389,19 @@ public class FxCssUtil {
           .toString());
     }
     textInputControl.setStyle(style.toString());
+  }
+
+  private static CharSequence removeProperty(CharSequence style, String pname) throws Exception {
+    if (style == null) {
+      return null;
+    }
+    StringBuilder sb = new StringBuilder(style);
+    BcRangeInt range = getelemtntRange(sb, pname);
+    while (range.start >= 0) {
+      sb.delete(range.start, range.end + 1);
+      range = getelemtntRange(sb, pname);
+    }
+    return sb;
   }
 
   /**
