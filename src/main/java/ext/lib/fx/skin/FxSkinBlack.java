@@ -126,7 +126,7 @@ public class FxSkinBlack extends FxSkinDefault {
 
       } else if (node instanceof TitledPane) {
         TitledPane titledPane = (TitledPane) node;
-        titledPane.getContent();
+        setStyle(titledPane.getContent());
       }
     } else if (node instanceof TextField) {
       // Text inputs get the state-dependent form style, which is appended to their existing style.
