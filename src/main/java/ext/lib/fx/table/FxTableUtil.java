@@ -114,7 +114,7 @@ public final class FxTableUtil {
           Boolean bool = (Boolean) cellValue;
           // A fresh property is created per call, so the listener below is the only path from a
           // checkbox click back into the row data.
-          BooleanProperty selected = new SimpleBooleanProperty(bool);
+          BooleanProperty selected = new SimpleBooleanProperty(Boolean.TRUE.equals(bool));
 
           selected.addListener((o, fromValue, newValue) -> {
             setCellValue(tableColumn.getTableView(), index, tableColumn.index, newValue);
