@@ -109,8 +109,9 @@ public class FxTreeView<T> extends TreeView {
     }
 
     public FxTreeView(TreeItem<T> rootTreeItem) {
-        super(rootTreeItem);
+        super();
         init(rootTreeItem);
+        setRoot(rootTreeItem);
     }
 
     protected void init(TreeItem<T> rootTreeItem) {
@@ -123,6 +124,11 @@ public class FxTreeView<T> extends TreeView {
         rootProperty().addListener(new ChangeListener<TreeItem<T>>() {
             public void changed(ObservableValue<? extends TreeItem<T>> observable, TreeItem<T> oldTreeItem,
                         TreeItem<T> newTreeItem) {
+                if (oldTreeItem != null) {
+                    oldTreeItem.removeEventHandler(TreeItem.childrenModificationEvent(), treeModificationEventHandler);
+                    oldTreeItem.removeEventHandler(TreeItem.branchExpandedEvent(), treeModificationEventHandler);
+                    oldTreeItem.removeEventHandler(TreeItem.branchCollapsedEvent(), treeModificationEventHandler);
+                }
                 // the root may be cleared with setRoot(null)
                 if (newTreeItem == null) {
                     return;
