@@ -63,7 +63,7 @@ public class FxFontUtil {
 		// here, using the font size SwgLafManager reports at class load.
 		halfWidthText.setFont(getDefaultFont());
 		double halfWidth = halfWidthText.getBoundsInLocal().getWidth();
-		widthRatio = halfWidth / (12 * textLength); // 12はデフォルトフォントサイズ
+		widthRatio = halfWidth / (getDefaultFont().getSize() * textLength); // デフォルトフォントサイズで割る
 
 		Text fullWidthText = new Text(BcStringUtil.fill(sampleFullWidthStr, textLength));
 		fullWidthText.setFont(getDefaultFont());
