@@ -492,7 +492,7 @@ class HtmlBuilder extends BcLoggableObject {
             sb.append( new  StringBuilder(" method=").append(HtmlUtil.addQua(method)).toString());
             if(BcStringUtil.isEmpty(enctype)) {
                 if("post".equalsIgnoreCase(method)) {
-                    sb.append( new  StringBuilder(" enctype=").append(HtmlUtil.addQua("application/x-www-form-url-encoded")).toString());
+                    sb.append( new  StringBuilder(" enctype=").append(HtmlUtil.addQua("application/x-www-form-urlencoded")).toString());
                 }
             }
             else {
@@ -1302,7 +1302,8 @@ class HtmlBuilder extends BcLoggableObject {
         StringBuilder sb = new StringBuilder();
 
         sb.append("<tr");
-        sb.append(globalAttributes(null, clazz, null, null, null));
+        StringBuilder globalAttributes = globalAttributes(null, clazz, null, null, null);
+        BcStringUtil.appendCaseOfTestDataNotEmpty(sb, globalAttributes, new  StringBuilder(BcStringUtil.SPACE_STR).append(globalAttributes).toString());
         sb.append(">");
         sb.append(appLineSep());
 
@@ -1890,11 +1891,7 @@ class HtmlBuilder extends BcLoggableObject {
             tagAttributeList.add(new HtmlTagAttribute("align", align));
         }
 
-        if(!BcStringUtil.isEmpty(script)) {
-            tagAttributeList.add(new HtmlTagAttribute(null, script));
-        }
-
-        StringBuilder sb = createTag(HtmlConstants.HtmlTag.img.name(), tagAttributeList);
+        StringBuilder sb = createTag(HtmlConstants.HtmlTag.img.name(), toAttributeText(tagAttributeList), script);
         sb.append(appLineSep());
         return sb;
     }
@@ -2518,7 +2515,9 @@ class HtmlBuilder extends BcLoggableObject {
         sb.append("<body");
         HtmlUtil.appendAddQua(sb, " bgcolor=", bgColor);
         HtmlUtil.appendAddQua(sb, " text=", fgColor);
-        HtmlUtil.appendAddQua(sb, " ", script);
+        if(!BcStringUtil.isEmpty(script)) {
+            sb.append( new  StringBuilder(" ").append(script).toString());
+        }
         sb.append(" leftMargin=\"0\" topMargin=\"0\"");
         sb.append(" marginHeight=\"0\" marginWidth=\"0\"");
         sb.append(">");
