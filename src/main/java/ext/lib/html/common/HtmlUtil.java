@@ -339,7 +339,7 @@ public class HtmlUtil {
 	/**
 	 * 属性値として出力する文字列の特殊文字をエンコードする
 	 */
-	private static String escapeAttribute(CharSequence value) {
+	public static String escapeAttribute(CharSequence value) {
 		// A null value is returned as null instead of as an empty string.
 		if (value == null) {
 			return null;

@@ -83,7 +83,7 @@ public class HtmImodeUtil {
 
         sb.append("<IMG");
         if (!BcStringUtil.isEmpty(sourceUrl)) {
-            sb.append(" src=" + HtmlUtil.addQua(sourceUrl));
+            sb.append(" src=" + HtmlUtil.addQua(HtmlUtil.escapeAttribute(sourceUrl)));
         }
         if (!BcStringUtil.isEmpty(width)) {
             sb.append(" width=" + HtmlUtil.addQua(width));
@@ -120,7 +120,7 @@ public class HtmImodeUtil {
         }
 
         if (!BcStringUtil.isEmpty(alt)) {
-            sb.append(" alt=" + HtmlUtil.addQua(alt));
+            sb.append(" alt=" + HtmlUtil.addQua(HtmlUtil.escapeAttribute(alt)));
         }
 
         // The tag ends with a trailing newline, so consecutive images each end on their own line.
@@ -166,8 +166,8 @@ public class HtmImodeUtil {
 
         for (int i = 0; i < msgList.size(); i++) {
             // The counter is one-based, so the third entry becomes "(3) " followed by its text;
-            // the whole line is encoded here and then handed to font() for the FONT wrapper.
-            String value = HtmlUtil.encode(new StringBuilder().append("(").append(i + 1).append(") ").append((String) msgList.get(i)).toString());
+            // the whole line is built here and then handed to font(), which encodes it and adds the FONT wrapper.
+            String value = new StringBuilder().append("(").append(i + 1).append(") ").append((String) msgList.get(i)).toString();
             sb.append(font(value.toString()));
             sb.append("<BR>\n");
         }
