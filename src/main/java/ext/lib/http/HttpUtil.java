@@ -44,7 +44,7 @@ public class HttpUtil {
 
     public static String getUrlBase(HttpServletRequest httpReq) {
         StringBuffer requestUrl = httpReq.getRequestURL();
-        int uriIndex = requestUrl.indexOf(httpReq.getRequestURI());
+        int uriIndex = requestUrl.lastIndexOf(httpReq.getRequestURI());
         return requestUrl.substring(0, uriIndex);
 
     }
