@@ -86,31 +86,54 @@ public class ItextPdfConverter {
         getLogger().info(
                 "ブックページ数=" + pageReader.getPageCount());
         //ブックのページ数分の描画を行う
-        for (int i = 0; i < pageReader.getPageCount(); i++) {
-            // Pageからブックのサイズを取得する
-            DcfPage dcfPage = pageReader.getPage(i);
-            DcfPageFormat pageFormat = dcfPage.getPageFormat();
+        try {
+            for (int i = 0; i < pageReader.getPageCount(); i++) {
+                // Pageからブックのサイズを取得する
+                DcfPage dcfPage = pageReader.getPage(i);
+                DcfPageFormat pageFormat = dcfPage.getPageFormat();
 
-            //最初のページ
-            boolean newPdf = true;
-            // Page 0 always starts a file; later pages start one only when isSameSize reports a
-            // different size. For sizes A, A, B the first file holds pages 1 and 2 and a second
-            // file holds page 3.
-            if (i > 0) {
-                //サイズが異なった場合は新規にPDFを出力する
-                newPdf = !DcfBookUtil.isSameSize(prePageFormat, pageFormat);
+                //最初のページ
+                boolean newPdf = true;
+                // Page 0 always starts a file; later pages start one only when isSameSize reports a
+                // different size. For sizes A, A, B the first file holds pages 1 and 2 and a second
+                // file holds page 3.
+                if (i > 0) {
+                    //サイズが異なった場合は新規にPDFを出力する
+                    newPdf = !DcfBookUtil.isSameSize(prePageFormat, pageFormat);
+                }
+                //サイズが違った場合は新規にPDFを出力する
+                drawPage(dcfPage, i + 1, newPdf);
+                prePageFormat = pageFormat;
             }
-            //サイズが違った場合は新規にPDFを出力する
-            drawPage(dcfPage, i + 1, newPdf);
-            prePageFormat = pageFormat;
+        } catch (Exception ex) {
+            // On a failure the open document and writer are closed and the temporary files removed.
+            if (document != null) {
+                try {
+                    document.close();
+                } catch (Exception closeEx) {
+                    getLogger().error(closeEx);
+                }
+            }
+            if (pdfwriter != null) {
+                try {
+                    pdfwriter.close();
+                } catch (Exception closeEx) {
+                    getLogger().error(closeEx);
+                }
+            }
+            for (File f : destFileList) {
+                f.delete();
+            }
+            throw ex;
         }
         //最後のPDFをcloseする
         if (document != null) {
-            // A failure while closing the last document is logged, and the list is still returned.
+            // A failure while closing the last document is logged and passed on to the caller.
             try {
                 document.close();
             } catch (Exception ex) {
                 getLogger().error(ex);
+                throw ex;
             }
         }
         return destFileList;
