@@ -100,10 +100,9 @@ public final class OrmConstants {
 	public static boolean isSystemColumn(String tableColumnName) throws Exception {
 		boolean bool = false;
 		for (int i = 0; i < SYSTEM_COLUMN_NAMES.length; i++) {
-			// This matches by suffix, ignoring case, not by equality: because one entry is "id",
-			// any name ending in id, such as "USER_ID" or "grid", returns true, and a null name
+			// This matches the whole name, ignoring case, and a null name
 			// throws NullPointerException here.
-			if (tableColumnName.toLowerCase().endsWith(SYSTEM_COLUMN_NAMES[i].toLowerCase())) {
+			if (tableColumnName.equalsIgnoreCase(SYSTEM_COLUMN_NAMES[i])) {
 				bool = true;
 				break;
 			}
