@@ -32,10 +32,10 @@ public class OrmAbstractDAO<T> extends BcLoggableObject {
 	private Class<T> entityClass;
 
 	/** 实体上下文 */
-	private OrmEntityContext entityContext;
+	private volatile OrmEntityContext entityContext;
 
 	/** ORM持久化代理 */
-	private OrmPersistenceProxy persistenceProxy;
+	private volatile OrmPersistenceProxy persistenceProxy;
 
 	/** 表名 */
 	protected String tableName;
