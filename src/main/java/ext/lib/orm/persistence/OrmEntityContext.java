@@ -328,10 +328,10 @@ public class OrmEntityContext {
     /**
      * 永続化する際のカラムに対応する SQL_TYPE を保有
      */
-    public List<Integer> getSqlTypeList(DtsSession dtsSession, String tableName) throws Exception {
+    public synchronized List<Integer> getSqlTypeList(DtsSession dtsSession, String tableName) throws Exception {
 
-        // This method is not synchronized, unlike the other caches; on a miss the types are read
-        // again from the connection.
+        // This method is synchronized, like the other caches; on a miss the types are read from
+        // the connection.
         List<Integer> sqlTypeList = (List<Integer>) sqlTypeListMap.get(tableName);
         if (sqlTypeList != null) {
             return sqlTypeList;
