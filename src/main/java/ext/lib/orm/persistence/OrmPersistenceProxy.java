@@ -737,6 +737,8 @@ public class OrmPersistenceProxy extends BcLoggableObject {
                 }
 
             } else {
+                arrayElement = componentType.newInstance();
+                Array.set(array, index, arrayElement);
                 getEntity(dtsSession, rs, columnIndex, arrayElement);
             }
 
