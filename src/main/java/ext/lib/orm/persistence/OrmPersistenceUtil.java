@@ -211,6 +211,9 @@ public class OrmPersistenceUtil
 		for (int i = -1; ++i < columnName.length(); )
 		{
 			char currChar = columnName.charAt(i);
+			if (currChar == '_')
+			{}
+			else
 			if (prevChar == '_')
 			    sb.append(Character.toUpperCase(currChar));
 			else
@@ -264,9 +267,16 @@ public class OrmPersistenceUtil
 
 		SqlWhereElement whereElement = new SqlWhereElement();
 		whereElement.setLogical_AND();
-		whereElement.setFormula(columnName + " = " + value);
+		whereElement.setFormula(columnName + " = " + (entity == null ? value : toSqlLiteral(value)));
 
 		return whereElement;
+	}
+//----------------------------------------------------
+	private static String toSqlLiteral(Object value)
+	{
+		if (!(value instanceof CharSequence))
+			return String.valueOf(value);
+		return "'" + value.toString().replace("'", "''") + "'";
 	}
 //----------------------------------------------------
 	public static Object getFieldValue(Field field, Object entity) throws Exception
