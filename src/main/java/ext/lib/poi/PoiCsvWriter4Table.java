@@ -3,8 +3,8 @@
  * opens the file, writing a UTF-8 BOM if configured. It wraps the stream in a writer with the
  * condition's encoding and calls the writer-based outputTable. That method writes the header
  * through outputHeader and outputColumn, then the data through outputRows and outputRow. Columns
- * are taken from the column model in view order, filtered by isColumnEnabled, and mapped to model
- * indexes for BcTableColumn; every cell and header goes through outputValue.
+ * are taken from the column model in view order, filtered by isColumnEnabled, and mapped to their
+ * model indexes; every cell and header goes through outputValue.
  * BcCharacterCodingException is tagged with column and row positions as it propagates.
  */
 package ext.lib.poi;
@@ -60,9 +60,9 @@ public class PoiCsvWriter4Table extends PoiAbstractCsvWriter{
             for(int n = 0; n < headrerModel.getColumnCount(); n++){
                 TableColumn column = headrerModel.getColumn(n);
 
-                // For columns that are not BcTableColumn, the position n in the column model is
-                // used unchanged as the data column index.
-                columnView = n;
+                // For columns that are not BcTableColumn, the column's model index is used as the
+                // data column index.
+                columnView = column.getModelIndex();
 
                 boolean columnEnabled = true;
                 MmdField mmdField = null;
