@@ -16,7 +16,7 @@ import java.util.Locale;
 /**
  * 出力するためのExport条件を表します。
  */
-public class PoiExportCondition implements Serializable {
+public class PoiExportCondition implements Serializable, Cloneable {
 
     /** シリアルバージョンID */
     private static final long   serialVersionUID    = 2830665005842209804L;
