@@ -39,6 +39,9 @@ public class RmiSocketAgent extends RmiAgent {
 	/** 応答待ちのリクエスト */
 	protected Map<String, CompletableFuture<RmiRespons>> waitingMap = new ConcurrentHashMap<String, CompletableFuture<RmiRespons>>();
 
+	/** リクエストを送信した接続 */
+	private final Map<String, Socket> sentSocketMap = new ConcurrentHashMap<String, Socket>();
+
 	public RmiSocketAgent(RmiNetConfig netConfig) {
 		this.netConfig = netConfig;
 	}
@@ -52,7 +55,11 @@ public class RmiSocketAgent extends RmiAgent {
 		CompletableFuture<RmiRespons> future = new CompletableFuture<RmiRespons>();
 		waitingMap.put(rmiReq.getId(), future);
 		try {
-			send(RmiStreamUtil.toByteArray(rmiReq));
+			byte[] bytes = RmiStreamUtil.toByteArray(rmiReq);
+			synchronized (this) {
+				send(bytes);
+				sentSocketMap.put(rmiReq.getId(), socket);
+			}
 			long waitMillis = netConfig.recieveFirstWaitMillis
 					+ (long) netConfig.recieveRetryIntervalMillis * netConfig.recieveRetryCountMax;
 			RmiRespons rmiRes;
@@ -67,6 +74,7 @@ public class RmiSocketAgent extends RmiAgent {
 			return checkRespons(rmiRes);
 		} finally {
 			waitingMap.remove(rmiReq.getId());
+			sentSocketMap.remove(rmiReq.getId());
 		}
 	}
 
@@ -121,7 +129,7 @@ public class RmiSocketAgent extends RmiAgent {
 		thread.start();
 	}
 
-	/** 接続が切れた: 応答待ちのリクエストに例外を返す */
+	/** 接続が切れた: この接続で応答待ちのリクエストに例外を返す */
 	protected void disconnected(Socket readSocket, Exception cause) {
 		synchronized (this) {
 			try {
@@ -131,8 +139,10 @@ public class RmiSocketAgent extends RmiAgent {
 			}
 		}
 		IOException ex = new IOException("connection to " + toText(netConfig.currentRemoteHostAddressPort) + " lost", cause);
-		for (CompletableFuture<RmiRespons> future : waitingMap.values()) {
-			future.completeExceptionally(ex);
+		for (Map.Entry<String, CompletableFuture<RmiRespons>> entry : waitingMap.entrySet()) {
+			if (sentSocketMap.get(entry.getKey()) == readSocket) {
+				entry.getValue().completeExceptionally(ex);
+			}
 		}
 	}
 
