@@ -86,7 +86,7 @@ public class RmiRmoInvoker extends BcLoggableObject {
 				methodParams = new Object[]{rmoArg};
 			}
 			for(int i=0; i<methodParams.length; i++) {
-				if(DtsSession.class.isAssignableFrom(methodParams[i].getClass())) {
+				if(methodParams[i] != null && DtsSession.class.isAssignableFrom(methodParams[i].getClass())) {
 					//	引数の型：DTSセッション
 					methodParams[i] = rmoArg.getDtsSession(this);
 				}
@@ -97,7 +97,7 @@ public class RmiRmoInvoker extends BcLoggableObject {
 				//	メソッド定義のパラメータクラスの指定が無い場合は型パラメータから生成
 				methodParamTypes = new Class[methodParams.length];
 				for(int i=0; i<methodParams.length; i++) {
-					methodParamTypes[i] = methodParams[i].getClass();
+					methodParamTypes[i] = methodParams[i] == null ? null : methodParams[i].getClass();
 				}
 			} else { 
 				methodParamTypes = rmiReq.getMethodParamTypes();
