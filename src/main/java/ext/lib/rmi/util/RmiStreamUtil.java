@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -44,8 +45,17 @@ public class RmiStreamUtil {
 	/** 電文の受信 */
 	public static Object read(DataInputStream dis) throws IOException, ClassNotFoundException {
 		int length = dis.readInt();
-		byte[] bytes = new byte[length];
-		dis.readFully(bytes);
-		return toObject(bytes);
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		byte[] buf = new byte[8192];
+		int remaining = length;
+		while (remaining > 0) {
+			int n = dis.read(buf, 0, Math.min(buf.length, remaining));
+			if (n < 0) {
+				throw new EOFException();
+			}
+			bos.write(buf, 0, n);
+			remaining -= n;
+		}
+		return toObject(bos.toByteArray());
 	}
 }
