@@ -10,6 +10,7 @@ import ext.lib.sql.query.SqlWhereElement;
 import ext.lib.sql.query.SqlWherecClauseQuery;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
@@ -135,7 +136,7 @@ public class SqlConditionParser extends BcLoggableObject implements Serializable
 		}
 		if(isNumber){
 			sb.append(columnName);
-			sb.append("="+conditionStr);
+			sb.append("="+toNumber(conditionStr.toString()));
 		} else {
 			sb.append(columnName);
 			sb.append(sqlContext.toCondition_string("=", conditionStr));
@@ -192,13 +193,21 @@ public class SqlConditionParser extends BcLoggableObject implements Serializable
 	protected StringBuilder parseRange_L2(SqlContext sqlContext,CharSequence columnName,String from,String to,boolean isNumber) throws Exception {
 		StringBuilder sb = new StringBuilder();
 		if(isNumber){
-			sb.append(sqlContext.toCondition_between_number(columnName,from,to));
+			sb.append(sqlContext.toCondition_between_number(columnName,toNumber(from),toNumber(to)));
 		} else {
 			sb.append(sqlContext.toCondition_between_string(columnName,from,to));
 		}
 		sb.insert(0,"(");
 		sb.append(")");
 		return sb;
+	}
+
+	/** 数値条件の値: 数値でない文字列は例外
+	 * @param value 条件文字列(nullはnull)
+	 * @return 数値の文字列
+	 */
+	protected String toNumber(String value) {
+		return value == null ? null : new BigDecimal(value.trim()).toPlainString();
 	}
 
 	/** 条件要素が「ワイルドカード付き」文字列を詳細分析
