@@ -39,6 +39,7 @@ public class SqlExecutor extends BcLoggableObject{
 	private Object response;
 	private SqlCommentParser commentParser=new SqlCommentParser();
 	private Map<String,String> paramMap=new HashMap<String,String>();
+	private PreparedStatement pendingStatement;
 
 	public final static String PARAM_tableName="$TABLE_NAME";
 	
@@ -52,6 +53,7 @@ public class SqlExecutor extends BcLoggableObject{
 		this.dbCon=dbCon;
 		this.sqlContext=sqlContext;
 		this.params=params;
+		this.pendingStatement=null;
 		sqlParser.parce(reader);
 		return response;
 	}
@@ -122,6 +124,11 @@ public class SqlExecutor extends BcLoggableObject{
 		// previous statement's result.
 		this.response=null;
 		try{
+			if(pendingStatement!=null){
+				PreparedStatement previous=pendingStatement;
+				pendingStatement=null;
+				previous.close();
+			}
 			this.response=visitQuery_L2(query);
 		}catch(SQLException ex){
 			if(!iqnoreException){
@@ -149,18 +156,25 @@ public class SqlExecutor extends BcLoggableObject{
 		}
 
 		PreparedStatement ppst = dbCon.prepareStatement(query);
-		if(params!=null){
-			// All params are bound, in order, to every statement, so each statement in the script
-			// is expected to take params.length placeholders.
-			for(int i=0;i<params.length;i++){
-				paramIndex++;
-				ppst.setObject(i+1, params[paramIndex]);
+		try{
+			if(params!=null){
+				// All params are bound, in order, to every statement, so each statement in the script
+				// is expected to take params.length placeholders.
+				for(int i=0;i<params.length;i++){
+					paramIndex++;
+					ppst.setObject(i+1, params[paramIndex]);
+				}
 			}
-		}
-		if(ppst.execute()){
-			response = ppst.getResultSet();
-		}else{
-			response = ppst.getUpdateCount();
+			if(ppst.execute()){
+				response = ppst.getResultSet();
+				pendingStatement=ppst;
+			}else{
+				response = ppst.getUpdateCount();
+				ppst.close();
+			}
+		}catch(Exception ex){
+			ppst.close();
+			throw ex;
 		}
 		return response;
 	}
