@@ -20,6 +20,7 @@ public class SqlParser extends BcLoggableObject{
 		int control=CTL_value;
 		char aChar=0x00;
 		char preChar=0x00;
+		char quoteChar=0x00;
 		int row=1;
 		StringBuilder sb=new StringBuilder();
 		
@@ -52,6 +53,8 @@ public class SqlParser extends BcLoggableObject{
 			case CTL_value:
 				switch(aChar){
 				case '"':
+				case '\'':
+					quoteChar=aChar;
 					control=CTL_literal;
 					break;
 				case '*':
@@ -80,7 +83,9 @@ public class SqlParser extends BcLoggableObject{
 			case CTL_literal:
 				switch(aChar){
 				case '"':
-					control=CTL_value;
+				case '\'':
+					if(aChar==quoteChar)
+						control=CTL_value;
 					break;
 				default:
 					;
