@@ -9,6 +9,7 @@ package ext.lib.sql;
 import ext.base.log.BcLoggableObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -27,7 +28,7 @@ public class SqlStatementTimeoutMonitor extends BcLoggableObject {
 	 * scheduling happens in the constructor.
 	 */
 	protected long checkInterval = 2000;
-	protected List<SqlStatement> statementList = new ArrayList<SqlStatement>();
+	protected List<SqlStatement> statementList = Collections.synchronizedList(new ArrayList<SqlStatement>());
 	protected TimeoutCheckTask timeoutCheckTask = new TimeoutCheckTask();
 
 
