@@ -17,6 +17,7 @@ import ext.lib.sql.context.SqlContext;
 import ext.lib.sql.context.SqlContextFactory;
 
 import java.sql.Connection;
+import java.sql.ResultSet;
 import java.util.Calendar;
 import java.util.Properties;
 import java.util.Queue;
@@ -147,7 +148,7 @@ public class DtsConnectionManagerImpl extends DtsConnectionManager {
 				// Drivers that do not support isValid are checked by running a trivial query
 				// instead.
 				try {
-					SqlUtil.execute(dbCon, "SELECT 1");
+					((ResultSet) SqlUtil.execute(dbCon, "SELECT 1")).getStatement().close();
 				} catch (Exception e) {
 					closeQuietly(dbCon);
 					continue;

@@ -136,7 +136,11 @@ public final class SqlUtil
 		}
 		finally
 		{
-			stmt.close();
+			// 結果セットを返却する場合はステートメントを閉じない.
+			if (respons == null || respons instanceof Boolean || respons instanceof Integer)
+			{
+				stmt.close();
+			}
 		}
 		return(respons);
 	}
