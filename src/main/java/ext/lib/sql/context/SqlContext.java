@@ -324,6 +324,7 @@ public abstract class SqlContext extends BcLoggableObject {
 		String tableName2 = tableNameToDB(sqlCon, tableName);
 		ResultSet rs = sqlCon.getMetaData().getPrimaryKeys(null, null, tableName2);
 		MmdKey mmdKey = new MmdKey();
+		try {
 		while (rs.next()) {
 			// Every row of one primary key carries the same PK_NAME, so overwriting it on each row
 			// leaves that name.
@@ -335,6 +336,9 @@ public abstract class SqlContext extends BcLoggableObject {
 			// KEY_SEQ is 1-based and decides the slot, so key order does not depend on row order.
 			// For example, rows (b, 2) and (a, 1) yield [a, b].
 			BcCollectionUtil.setElement(mmdKey.indexElementList, keySeq - 1, indexElement);
+		}
+		} finally {
+			rs.close();
 		}
 		// null, not an empty key, means the table has no primary key; createCreateTableQuery then
 		// omits the PRIMARY KEY clause.
@@ -360,6 +364,7 @@ public abstract class SqlContext extends BcLoggableObject {
 		ResultSet rs = sqlCon.getMetaData().getIndexInfo(sqlCon.getCatalog(), sqlCon.getSchema(), tableName2, false, false);
 		MmdKey mmdKey = null;
 		String indexNamePre = null;
+		try {
 		// Rows are grouped by INDEX_NAME. A new MmdKey starts whenever the name differs from the
 		// previous row's, and the finished key is stored at that moment. This relies on the rows
 		// of one index arriving consecutively.
@@ -400,6 +405,9 @@ public abstract class SqlContext extends BcLoggableObject {
 			// the rows arrive in.
 			BcCollectionUtil.setElement(mmdKey.indexElementList, indexElement.ordinalPsition - 1, indexElement);
 			indexNamePre = indexName;
+		}
+		} finally {
+			rs.close();
 		}
 		// The loop stores a key only when the next index begins, so the last key has to be added
 		// here; with no named rows the list stays empty.
@@ -682,7 +690,7 @@ public abstract class SqlContext extends BcLoggableObject {
 		Class javaClassType = src.getClass();
 
 		// Long becomes BigDecimal. Character becomes a one-character String. A Calendar becomes a
-		// Timestamp at the same instant. Any java.util.Date becomes a java.sql.Date with the same
+		// Timestamp at the same instant. Any java.util.Date other than a Timestamp becomes a java.sql.Date with the same
 		// millisecond value. All other objects are returned as they are.
 		if (Long.class.isAssignableFrom(javaClassType)) {
 			jdbcObject = BigDecimal.valueOf(((Long) src).longValue());
@@ -690,7 +698,7 @@ public abstract class SqlContext extends BcLoggableObject {
 			jdbcObject = src.toString();
 		} else if (Calendar.class.isAssignableFrom(javaClassType)) {
 			jdbcObject = new Timestamp(((Calendar) src).getTimeInMillis());
-		} else if (Date.class.isAssignableFrom(javaClassType)) {
+		} else if (Date.class.isAssignableFrom(javaClassType) && !Timestamp.class.isAssignableFrom(javaClassType)) {
 			jdbcObject = new java.sql.Date(((Date) src).getTime());
 		}
 
@@ -1331,7 +1339,7 @@ public abstract class SqlContext extends BcLoggableObject {
 		// too.
 		String formula = func_replace2(src, BcStringUtil.singleQuotation(BcStringUtil.SPACE_STR), "''");
 		if (isFullWidth) {
-			formula = func_replace2(formula, BcUnicode.FULLWIDTH_SPACE_STR, "''");
+			formula = func_replace2(formula, BcStringUtil.singleQuotation(BcUnicode.FULLWIDTH_SPACE_STR), "''");
 		}
 		return formula;
 	}
@@ -2446,7 +2454,9 @@ public abstract class SqlContext extends BcLoggableObject {
 			sb.append(" OR ");
 
 			sb.append(toCondition_between_date(columnName1, columnName2, calendar1, nullable));
-			sb.append(" OR ");
+			if (calendar1 != null && calendar2 != null) {
+				sb.append(" OR ");
+			}
 			sb.append(toCondition_between_date(columnName1, columnName2, calendar2, nullable));
 			break;
 		}
@@ -2519,7 +2529,7 @@ public abstract class SqlContext extends BcLoggableObject {
 			CharSequence columnName1, CharSequence columnName2,
 			Long date1, Long date2, int termMode) throws Exception {
 		StringBuilder sb = new StringBuilder();
-		if (date1 == null && date2 == null) {
+		if ((date1 == null || date1 <= 0) && (date2 == null || date2 <= 0)) {
 			return sb;
 		}
 		// In this overload TERM_MODE_3 requires column1 <= date1 and column2 >= date2, so the
@@ -2544,11 +2554,11 @@ public abstract class SqlContext extends BcLoggableObject {
 		// The default branch treats 0 in column2 as an open end. With start S and end E both
 		// positive: (c1<=S AND (c2>=S OR c2=0)) OR (c1>=S AND c1<=E) OR (c2>=S AND c2<=E). With
 		// only S: the first term OR (c1>=S AND c2=0). With only E: (c1<=E) AND (c2<=E OR c2=0).
-		if (date1 > 0) {
+		if (date1 != null && date1 > 0) {
 			sb.append("(" + columnName1 + "<=" + date1
 					+ " AND (" + columnName2 + ">=" + date1
 					+ " OR " + columnName2 + "=" + 0 + "))");
-			if (date2 > 0) {
+			if (date2 != null && date2 > 0) {
 				sb.append(" OR ");
 				sb.append("(" + columnName1 + ">=" + date1
 						+ " AND " + columnName1 + "<=" + date2 + ")");
@@ -2561,7 +2571,7 @@ public abstract class SqlContext extends BcLoggableObject {
 				sb.append("(" + columnName1 + ">=" + date1
 						+ " AND " + columnName2 + "=" + 0 + ")");
 			}
-		} else if (date2 > 0) {
+		} else if (date2 != null && date2 > 0) {
 			sb.append("(" + columnName1 + "<=" + date2 + ")");
 			sb.append(" AND ");
 			sb.append("(" + columnName2 + "<=" + date2
@@ -2588,11 +2598,11 @@ public abstract class SqlContext extends BcLoggableObject {
 			CharSequence columnName1, CharSequence columnName2,
 			int date1, int date2, int termMode) throws Exception {
 		StringBuilder sb = new StringBuilder();
-		if (date1 < 0 && date2 <= 0) {
+		if (date1 <= 0 && date2 <= 0) {
 			return sb;
 		}
-		// The mode branches build the same text as the Long overload; only the early-return check
-		// on the bounds differs.
+		// The mode branches build the same text as the Long overload, which also takes null for a
+		// bound left out.
 		switch (termMode) {
 		case TERM_MODE_2:
 			sb.append("(");
@@ -2854,11 +2864,11 @@ public abstract class SqlContext extends BcLoggableObject {
 		StringBuilder sb = new StringBuilder();
 		sb.append("(");
 		// The left side is the column expression emitted as text, with ^ left for the database to
-		// evaluate. The right side is yyyyMMdd1 times 10000 in int arithmetic with HHmm1's digits
+		// evaluate. The right side is yyyyMMdd1 times 10000 in long arithmetic with HHmm1's digits
 		// appended directly after it, for example 5 and 30 give 5000030.
-		sb.append(new StringBuilder("(").append(yearColumnName).append("*10^4+").append(monthColumnName).append(") >= ").append(yyyyMMdd1 * (int)Math.pow(10, 4)).append(HHmm1).toString());
+		sb.append(new StringBuilder("(").append(yearColumnName).append("*10^4+").append(monthColumnName).append(") >= ").append((long) yyyyMMdd1 * (long)Math.pow(10, 4)).append(HHmm1).toString());
 		sb.append(" AND ");
-		sb.append(new StringBuilder("(").append(yearColumnName).append("*10^4+").append(monthColumnName).append(") <= ").append(yyyyMMdd2 * (int)Math.pow(10, 4)).append(HHmm2).toString());
+		sb.append(new StringBuilder("(").append(yearColumnName).append("*10^4+").append(monthColumnName).append(") <= ").append((long) yyyyMMdd2 * (long)Math.pow(10, 4)).append(HHmm2).toString());
 		sb.append("))");
 		return sb;
 	}
@@ -2934,14 +2944,14 @@ public abstract class SqlContext extends BcLoggableObject {
 	 * @exception Exception
 	 */
 	public String toPatternMatch(SqlConstants.PatternMatch patternMatch, CharSequence pattern) throws Exception {
-		// partialMatch gives %p%, forwardMatch puts % before the text (%p), and backwardMatch puts
-		// it after (p%). Any other mode, exactMatch included, throws IllegalArgumentException.
+		// partialMatch gives %p%, forwardMatch puts % after the text (p%), and backwardMatch puts
+		// it before (%p). Any other mode, exactMatch included, throws IllegalArgumentException.
 		if (SqlConstants.PatternMatch.partialMatch == patternMatch) {
 			return toPatternMatch(new StringBuilder(BcStringUtil.PERCENT_STR).append(pattern).append(BcStringUtil.PERCENT_STR).toString()).toString();
 		} else if (SqlConstants.PatternMatch.forwardMatch == patternMatch) {
-			return toPatternMatch(new StringBuilder(BcStringUtil.PERCENT_STR).append(pattern).toString()).toString();
-		} else if (SqlConstants.PatternMatch.backwardMatch == patternMatch) {
 			return toPatternMatch(pattern + BcStringUtil.PERCENT_STR).toString();
+		} else if (SqlConstants.PatternMatch.backwardMatch == patternMatch) {
+			return toPatternMatch(new StringBuilder(BcStringUtil.PERCENT_STR).append(pattern).toString()).toString();
 		}
 		throw new IllegalArgumentException("patternMatch=" + patternMatch);
 	}
@@ -4200,7 +4210,7 @@ public abstract class SqlContext extends BcLoggableObject {
 			// The text is read as bytes and decoded with this (source) context's encoding, so the
 			// bytes and getEncoding must agree. The destination context then buffers the whole
 			// text before binding it.
-			InputStreamReader inputStreamReader = new InputStreamReader(io1, this.getEncoding());
+			InputStreamReader inputStreamReader = io1 == null ? null : new InputStreamReader(io1, this.getEncoding());
 			sqlContext2.set_LONGVARCHAR(ppst2, colmunIndex2, inputStreamReader);
 			break;
 		default:
