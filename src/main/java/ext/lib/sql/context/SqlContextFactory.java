@@ -169,6 +169,9 @@ public class SqlContextFactory extends BcLoggableObject {
 	 */
 	static public SqlContext getSqlContext(int sqlContextId) throws Exception {
 		DatabaseProduct databaseProduct = getDatabaseProduct(sqlContextId);
+		if (databaseProduct == null) {
+			throw new SQLException("Not suppoted. productId=" + sqlContextId);
+		}
 
 		return getSqlContext(databaseProduct);
 	}
