@@ -1172,12 +1172,13 @@ public abstract class SqlContext extends BcLoggableObject {
 	 * @exception Exception
 	 */
 	public StringBuilder func_substring(CharSequence columnName, int startIndex, int length) throws Exception {
-		// The two arguments are checked independently. For example, (c, 3, 2) gives SUBSTR(c,3,2),
-		// (c, 3, 0) gives SUBSTR(c,3), and (c, 0, 0) gives SUBSTR(c).
+		// A positive length with no positive start uses start 1. For example, (c, 3, 2) gives
+		// SUBSTR(c,3,2), (c, 0, 2) gives SUBSTR(c,1,2), (c, 3, 0) gives SUBSTR(c,3), and (c, 0, 0)
+		// gives SUBSTR(c).
 		StringBuilder sb = new StringBuilder();
 		sb.append("SUBSTR(").append(columnName);
-		if (startIndex > 0) {
-			sb.append(new StringBuilder(",").append(startIndex).toString());
+		if (startIndex > 0 || length > 0) {
+			sb.append(new StringBuilder(",").append(startIndex > 0 ? startIndex : 1).toString());
 		}
 		if (length > 0) {
 			sb.append(new StringBuilder(",").append(length).toString());

@@ -381,10 +381,11 @@ public class SqlContext_Access extends SqlContext {
 		sb.append("MID(");
 		sb.append(columnName);
 
-		// Arguments that are not positive are left out: (c, 2, 3) gives MID(c,2,3), and the
-		// two-argument overload passes -1 to give MID(c,2).
-		if (startIndex > 0) {
-			sb.append("," + startIndex);
+		// Arguments that are not positive are left out, except that a positive length with no
+		// positive start uses start 1: (c, 2, 3) gives MID(c,2,3), and the two-argument overload
+		// passes -1 to give MID(c,2).
+		if (startIndex > 0 || length > 0) {
+			sb.append("," + (startIndex > 0 ? startIndex : 1));
 		}
 		if (length > 0) {
 			sb.append("," + length);

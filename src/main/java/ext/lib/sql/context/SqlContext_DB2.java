@@ -31,12 +31,12 @@ public class SqlContext_DB2 extends SqlContext {
 
 	@Override
 	public String type_CLOB() {
-		return "TEXT";
+		return "CLOB";
 	}
 
 	@Override
 	public String type_BLOB() {
-		return "bytea";
+		return "BLOB";
 	}
 
 
@@ -64,8 +64,9 @@ public class SqlContext_DB2 extends SqlContext {
 	}
 
 	/**
-	 * Builds SUBSTR(col[,start][,length]) and leaves out any argument that is not positive; the
-	 * two-argument overload passes -1, so only the start is emitted.
+	 * Builds SUBSTR(col[,start][,length]) and leaves out any argument that is not positive, except
+	 * that a positive length with no positive start uses start 1; the two-argument overload passes
+	 * -1, so only the start is emitted.
 	 */
 	@Override
 	public StringBuilder func_substring(CharSequence columnName, int startIndex, int length) throws Exception {
@@ -74,8 +75,8 @@ public class SqlContext_DB2 extends SqlContext {
 		sb.append("SUBSTR(");
 		sb.append(columnName);
 
-		if (startIndex > 0) {
-			sb.append("," + startIndex);
+		if (startIndex > 0 || length > 0) {
+			sb.append("," + (startIndex > 0 ? startIndex : 1));
 		}
 		if (length > 0) {
 			sb.append("," + length);

@@ -347,10 +347,11 @@ public class SqlContext_UCanAccess extends SqlContext {
 		StringBuilder sb = new StringBuilder();
 		sb.append("MID(");
 		sb.append(columnName);
-		// Arguments are appended only when positive: ("name", 2, 3) gives MID(name,2,3), and the
-		// two-argument overload passes -1, so only the start is written.
-		if (startIndex > 0) {
-			sb.append(new StringBuilder(",").append(startIndex).toString());
+		// Arguments are appended only when positive, except that a positive length with no
+		// positive start uses start 1: ("name", 2, 3) gives MID(name,2,3), and the two-argument
+		// overload passes -1, so only the start is written.
+		if (startIndex > 0 || length > 0) {
+			sb.append(new StringBuilder(",").append(startIndex > 0 ? startIndex : 1).toString());
 		}
 		if (length > 0) {
 			sb.append(new StringBuilder(",").append(length).toString());
