@@ -90,7 +90,7 @@ public class SqlContext_Derby extends SqlContext
 	@Override
 	public String type_CHAR(int size)
 	{
-		if (size <= Integer.MAX_VALUE)
+		if (size <= 254)
 		{
 			return "CHAR(" + size + ")";
 		}
