@@ -291,7 +291,7 @@ public class SqlContext_PostgreSQL extends SqlContext
 	public String func_transactionTimestamp()
 		throws Exception
 	{
-		return "c";
+		return "transaction_timestamp()";
 	}
 
 	/**
