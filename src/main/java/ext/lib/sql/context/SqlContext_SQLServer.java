@@ -84,7 +84,7 @@ public class SqlContext_SQLServer extends SqlContext {
 
 	@Override
 	public String type_CHAR(int size) {
-		// Sizes above 255 switch to the CLOB type, so a request for CHAR(300) yields LONGTEXT.
+		// Sizes above 255 switch to the CLOB type, so a request for CHAR(300) yields TEXT.
 		if (size <= 255) {
 			return new StringBuilder("CHAR(").append(size).append(")").toString();// size最大値が255
 		} else {
@@ -103,7 +103,7 @@ public class SqlContext_SQLServer extends SqlContext {
 
 	@Override
 	public String type_CLOB() {
-		return "LONGTEXT";
+		return "TEXT";
 	}
 
 	@Override
@@ -206,8 +206,11 @@ public class SqlContext_SQLServer extends SqlContext {
 		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 		// The whole stream is copied into memory, with 1024 passed to transmit, so its byte count
 		// can be given to setBinaryStream; the source stream is then closed.
-		BcStreamUtil.transmit(is, byteArrayOutputStream, 1024);
-		is.close();
+		try {
+			BcStreamUtil.transmit(is, byteArrayOutputStream, 1024);
+		} finally {
+			is.close();
+		}
 		ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(byteArrayOutputStream.toByteArray());
 		// An empty blob is bound as NULL, the same as a null blob or a null stream.
 		if (byteArrayOutputStream.size() > 0) {
