@@ -342,30 +342,23 @@ public class SqlContext_Access extends SqlContext {
 	public StringBuilder func_toChar(CharSequence columnName, CharSequence format) throws Exception {
 		StringBuilder sb = new StringBuilder();
 
-		sb.append("STR(");
-		sb.append(columnName);
-
-		// length is never changed from -1, so only the decimal argument can be emitted. decimal
-		// counts from the dot inclusive: format "999.00" gives ".00", which is 3, so the result is
-		// STR(col,3), while an empty or dotless format gives STR(col).
+		// decimal counts the digits after the dot: format "999.00" gives 2, so the result is
+		// FORMAT(col,'0.00'), as STR takes the number alone, while an empty or dotless format
+		// gives STR(col).
 		int decimal = -1;
-		int length = -1;
 		if (!BcStringUtil.isEmpty(format)) {
 			String formatStr = format.toString();
 			int idx = formatStr.indexOf('.');
 			if (idx >= 0) {
-				decimal = formatStr.substring(idx).length();
+				decimal = formatStr.substring(idx).length() - 1;
 			}
 		}
 
-		if (length > 0) {
-			sb.append("," + length);
-		}
 		if (decimal > 0) {
-			sb.append("," + decimal);
+			sb.append("FORMAT(" + columnName + "," + BcStringUtil.singleQuotation("0." + BcStringUtil.fill('0', decimal)) + ")");
+		} else {
+			sb.append("STR(" + columnName + ")");
 		}
-
-		sb.append(")");
 		return sb;
 	}
 

@@ -2,7 +2,7 @@
  * Adapts SqlContext to Access database files opened through the UCanAccess JDBC driver. BIGINT and
  * DECIMAL columns become MONEY, and CHAR and VARCHAR are capped at 255 before falling back to
  * LONGTEXT. Date conditions are written as literals delimited by #, and substring and number
- * formatting use MID and STR. convertQuery rewrites DDL written for another dialect through a
+ * formatting use MID, and STR or FORMAT. convertQuery rewrites DDL written for another dialect through a
  * chain of text replacements that ends in conv1, and createJdbcUrl builds the in-memory connection
  * URL. Blob binding and NULL probing follow the same steps as the SQL Server context, except that
  * failed probes are logged as errors.
@@ -311,28 +311,23 @@ public class SqlContext_UCanAccess extends SqlContext {
 	public StringBuilder func_toChar(CharSequence columnName, CharSequence format) throws Exception {
 		//数値项目変数を　文字列型での出力に変換、固定寄せ整理の処理など、整形数値変換に使用
 		StringBuilder sb = new StringBuilder();
-		sb.append("STR(");
-		sb.append(columnName);
-		int length = -1;// 全桁数指定であるが、未使用
 		int decimal = -1;// 小数桁数
-		// Only the part from the first '.' counts: format "#,##0.00" gives ".00", length 3, so the
-		// result is STR(col,3). A null or empty format, or one without '.', gives STR(col).
-		// Because length stays -1, the width argument is never appended.
+		// Only the part after the first '.' counts: format "#,##0.00" gives two decimals, so the
+		// result is FORMAT(col,'0.00'), as STR takes the number alone. A null or empty format, or
+		// one without '.', gives STR(col).
 		if (!BcStringUtil.isEmpty(format)) {
 			String formatStr = format.toString();
 			int idx = formatStr.indexOf('.');
 			if (idx >= 0) {
 				String decimalStr = formatStr.substring(idx);
-				decimal = decimalStr.length();//"."を含む
+				decimal = decimalStr.length() - 1;//"."を除く
 			}
 		}
-		if (length > 0) {
-			sb.append(new StringBuilder(",").append(length).toString());
-		}
 		if (decimal > 0) {
-			sb.append(new StringBuilder(",").append(decimal).toString());
+			sb.append("FORMAT(").append(columnName).append(",").append(BcStringUtil.singleQuotation("0." + BcStringUtil.fill('0', decimal))).append(")");
+		} else {
+			sb.append("STR(").append(columnName).append(")");
 		}
-		sb.append(")");
 		return sb;
 	}
 
