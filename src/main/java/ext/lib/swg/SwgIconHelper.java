@@ -10,6 +10,7 @@ package ext.lib.swg;
 import ext.base.log.BcLogUtil;
 
 import java.awt.Image;
+import java.io.InputStream;
 
 import javax.imageio.ImageIO;
 
@@ -71,7 +72,11 @@ public class SwgIconHelper
 		// ext/lib/swg/images/find16.gif on the classpath. ImageIO.read returns null when no reader
 		// recognises the data, and throws IllegalArgumentException when the resource is missing
 		// and the stream is null.
-		Image image = ImageIO.read(clazz.getResourceAsStream( path));
+		Image image;
+		try (InputStream in = clazz.getResourceAsStream( path))
+		{
+			image = ImageIO.read(in);
+		}
 		
 		return image;
 	}
