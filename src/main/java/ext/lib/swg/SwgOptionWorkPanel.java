@@ -158,6 +158,8 @@ class SwgOptionWorkPanel extends SwgDecoratePanel
 	{
 		// window is assigned only in showAsDialog; disposing the modal dialog is what lets
 		// showAsDialog return.
+		if (player != null)
+			player.close();
 		window.dispose();
 	}
 
