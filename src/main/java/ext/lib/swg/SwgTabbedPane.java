@@ -12,6 +12,7 @@ import java.awt.Dimension;
 import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.InputStream;
 
 import javax.imageio.ImageIO;
 import javax.swing.BorderFactory;
@@ -86,7 +87,11 @@ public class SwgTabbedPane   extends JTabbedPane
 		{
 			// Read relative to the runtime class, so a subclass in another package needs its own
 			// images/close_16.gif; a missing resource makes ImageIO.read throw.
-			Image image = ImageIO.read(getClass().getResourceAsStream("images/close_16.gif"));
+			Image image;
+			try (InputStream in = getClass().getResourceAsStream("images/close_16.gif"))
+			{
+				image = ImageIO.read(in);
+			}
 			ImageIcon imageIcon = new ImageIcon(image);
 			closeIcon = imageIcon;
 		}
