@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 
+import javax.swing.BorderFactory;
 import javax.swing.SwingUtilities;
 import javax.swing.UIDefaults;
 import javax.swing.UIManager;
@@ -107,9 +108,9 @@ public class SwgLafManager {
 			UIManager.getLookAndFeelDefaults().put("TextField.contentMargins",
 					new Insets(2, 6, 2, 6));
 			UIManager.getLookAndFeelDefaults()
-					.put("Table.cellNoFocusBorder", new Insets(0, 0, 0, 0));
+					.put("Table.cellNoFocusBorder", BorderFactory.createEmptyBorder());
 			UIManager.getLookAndFeelDefaults()
-					.put("Table.focusCellHighlightBorder", new Insets(0, 0, 0, 0));
+					.put("Table.focusCellHighlightBorder", BorderFactory.createEmptyBorder());
 
 		} else if (themeName.equals("Macintosh")) {// AquaUI(Mac)
 			UIManager.setLookAndFeel("apple.laf.AquaLookAndFeel");
