@@ -171,7 +171,11 @@ public class SwgLafMenu {
 
 				// This bypasses SwgLafManager, so handlers are not notified, the stored theme name
 				// stays as it was, and the ".font" defaults are not reapplied.
-				SwgLafNimrodUtil.setTheme(io);
+				try {
+					SwgLafNimrodUtil.setTheme(io);
+				} finally {
+					io.close();
+				}
 				SwingUtilities.updateComponentTreeUI(rootComp);
 				break;
 			default:
