@@ -116,7 +116,12 @@ public class SwgLafNimrodUtil {
 		BcLogUtil.debug("fileName=" + fileName);
 		InputStream is = NimRODTheme.class
 				.getResourceAsStream("theme/" + fileName);
-		setTheme(is);
+		try {
+			setTheme(is);
+		} finally {
+			if (is != null)
+				is.close();
+		}
 	}
 
 }
