@@ -110,8 +110,13 @@ public class EtcEventHandlerManager
      */
     public List<Object> removeEventHandlerList(Class clazz) throws Exception
     {
-        // Returns null when nothing was registered for the class.
-        return listMap.remove(clazz);
+        semaphore.acquire();
+        try {
+            // Returns null when nothing was registered for the class.
+            return listMap.remove(clazz);
+        } finally {
+            semaphore.release();
+        }
     }
 
     /**
