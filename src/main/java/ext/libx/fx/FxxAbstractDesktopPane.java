@@ -302,7 +302,8 @@ public class FxxAbstractDesktopPane extends FxBorderPane
         // stay unlaid; it drops a style request the same way when its parent restyles it (the first
         // show), so a tab added just after stays unstyled, without skin: after each layout pass of its
         // scene the SubScene's content styles and lays out what is dirty.
-        finalSubScene.sceneProperty().addListener((o, was, scene) -> { if (scene != null) scene.addPostLayoutPulseListener(() -> { finalSubScene.getRoot().applyCss(); finalSubScene.getRoot().layout(); }); });
+        Runnable pulse = () -> { finalSubScene.getRoot().applyCss(); finalSubScene.getRoot().layout(); };
+        finalSubScene.sceneProperty().addListener((o, was, scene) -> { if (was != null) was.removePostLayoutPulseListener(pulse); if (scene != null) scene.addPostLayoutPulseListener(pulse); });
         contentBasePane.getChildren().add(finalSubScene);
 
         // Keeps the SubScene as wide as its base pane whenever the layout resizes it.
