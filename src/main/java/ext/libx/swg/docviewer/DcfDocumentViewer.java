@@ -316,7 +316,7 @@ public class DcfDocumentViewer {
 			DcfPageable pageable
 				= new DcfPageable(tmpDcfBook);
 
-			PageFormat pageFormat = pageable.getPageFormat(pageIndex);
+			PageFormat pageFormat = pageable.getPageFormat(0);
 			printerJob.setPrintable(printable,pageFormat);
 			printerJob.setPageable(pageable);
 			BcLogUtil.debug( new StringBuilder()
@@ -367,7 +367,7 @@ public class DcfDocumentViewer {
 			// Printing goes to DcfPrintUtil's default service without any dialog, so this mode
 			// needs no user input.
 			printerJob.setPrintService(printService);
-			printerJob.setPageable(pageable);
+			if( pageIndex < 0 ) printerJob.setPageable(pageable);
 
 			printerJob.print(printRequestAttributeSet);
 
