@@ -65,7 +65,7 @@ public class AdcnPhoneDAO extends OrmAbstractDAO<AdcnPhone>
      * @throws Exception 例外
      */
     @Override
-    protected List<String> getUpdateColumnList() throws Exception
+    protected synchronized List<String> getUpdateColumnList() throws Exception
     {
     	// @formatter:off
         if (updateColumnList != null) {
