@@ -118,6 +118,9 @@ public class AdcnAddressListPanel extends PsniAbstractAtributeListPanel {
 			return;
 		}
 		int rowViewIdx = tableView.rowAtPoint(ev.getPoint());
+		if (rowViewIdx < 0) {
+			return;
+		}
 		// The ID column is hidden in tableColumnModelCreated, yet its value is still read here by
 		// name to pick the record to open.
 		int columnViewIdx = tableColumnModel

@@ -108,6 +108,9 @@ public class AdcnEMailAddressListPanel extends PsniAbstractAtributeListPanel {
 			return;
 		}
 		int rowViewIdx = tableView.rowAtPoint(ev.getPoint());
+		if (rowViewIdx < 0) {
+			return;
+		}
 		int columnViewIdx = tableColumnModel
 				.getIndexByTableColumnName("adcn_email.id");
 		Number dataId = (Number) tableView.getValueAt(rowViewIdx,

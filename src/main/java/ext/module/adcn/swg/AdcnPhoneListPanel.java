@@ -93,6 +93,9 @@ public class AdcnPhoneListPanel extends PsniAbstractAtributeListPanel {
 
     //編集ボタンアクション実行。行を選択し更新ボタンと同じ操作。
     int rowViewIdx = tableView.rowAtPoint(ev.getPoint());
+    if(rowViewIdx < 0){
+      return;
+    }
     //取得id用列の位置を取得
     int columnViewIdx = tableColumnModel.getIndexByTableColumnName("adcn_phone.id");
     //id取得
