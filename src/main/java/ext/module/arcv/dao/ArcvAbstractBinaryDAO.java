@@ -146,7 +146,11 @@ public class ArcvAbstractBinaryDAO extends ext.lib.orm.dao.OrmAbstractDAO<ArcvBi
 		if (file != null) {
 			ArcvUtil.setFileInfo(binaryIndex, file);
 			BufferedInputStream is = new BufferedInputStream(new FileInputStream(file));
-			putBinary(dtsSession, binary, is, file.length(), binaryIndex);
+			try {
+				putBinary(dtsSession, binary, is, file.length(), binaryIndex);
+			} finally {
+				is.close();
+			}
 			binaryIndex.binaryLength = file.length();
 			binaryIndex.binaryType = 1;
 			binaryIndex.binaryName = file.getName();
@@ -262,6 +266,13 @@ public class ArcvAbstractBinaryDAO extends ext.lib.orm.dao.OrmAbstractDAO<ArcvBi
 				} catch (Exception ex) {
 					getLogger().error(ex);
 				}
+				if (binaryHelper.session != null) {
+					try {
+						binaryHelper.session.desturuct();
+					} catch (Exception ex) {
+						getLogger().error(ex);
+					}
+				}
 			}
 		}
 		return true;
@@ -270,8 +281,23 @@ public class ArcvAbstractBinaryDAO extends ext.lib.orm.dao.OrmAbstractDAO<ArcvBi
 	protected ArcvBinaryHelper createBinaryHelper(DtsSession dtsSession, long binaryId) throws Exception {
 		ArcvBinaryGeneration binaryGeneration = binaryGenerationDAO.getByBinaryId_Cash(dtsSession, binaryId);
 		DtsSession targetSession = getDtsSession(dtsSession, binaryGeneration);
-
-		return createBinaryHelper(targetSession, binaryGeneration.tableName, binaryId);
+		ArcvBinaryHelper binaryHelper = null;
+		try {
+			binaryHelper = createBinaryHelper(targetSession, binaryGeneration.tableName, binaryId);
+		} finally {
+			if (targetSession.hashCode() != dtsSession.hashCode()) {
+				if (binaryHelper != null) {
+					binaryHelper.session = targetSession;
+				} else {
+					try {
+						targetSession.desturuct();
+					} catch (Exception ex) {
+						getLogger().error(ex);
+					}
+				}
+			}
+		}
+		return binaryHelper;
 	}
 
 	/**
@@ -285,8 +311,9 @@ public class ArcvAbstractBinaryDAO extends ext.lib.orm.dao.OrmAbstractDAO<ArcvBi
 				.append(" WHERE id = ").append(binaryId).toString();
 		ArcvBinaryHelper binaryHelper = null;
 		SqlStatement stmt = dtsSession.getConnection().createStatement();
+		SqlResultSet rs = null;
 		try {
-			SqlResultSet rs = stmt.executeQuery(query);
+			rs = stmt.executeQuery(query);
 			if (rs.next()) {
 				binaryHelper = new ArcvBinaryHelper();
 				binaryHelper.stmt = stmt;
@@ -297,6 +324,18 @@ public class ArcvAbstractBinaryDAO extends ext.lib.orm.dao.OrmAbstractDAO<ArcvBi
 				stmt.close();
 			}
 		} catch (Exception ex) {
+			if (rs != null) {
+				try {
+					rs.close();
+				} catch (Exception e) {
+					getLogger().error(e);
+				}
+			}
+			try {
+				stmt.close();
+			} catch (Exception e) {
+				getLogger().error(e);
+			}
 			throw ex;
 		}
 		return binaryHelper;
@@ -309,12 +348,12 @@ public class ArcvAbstractBinaryDAO extends ext.lib.orm.dao.OrmAbstractDAO<ArcvBi
 	 * @throws Exception
 	 */
 	public void createTable(DtsSession dtsSession, String tableName) throws Exception {
-		// For table t this builds CREATE TABLE t ( id BIGINT,binary_data BYTEA ,CONSTRAINT t__k01
+		// For table t and the default binary column this builds CREATE TABLE t ( id BIGINT,binary_data BYTEA ,CONSTRAINT t__k01
 		// PRIMARY KEY (id)), so the primary key name is unique per table.
 		String primaryKeyName = tableName + "__k01";
 		String query = new StringBuilder("CREATE TABLE ").append(tableName).append(" ( ")
 				.append("id BIGINT")
-				.append(",binary_data BYTEA")
+				.append(",").append(getBinaryColumnName()).append(" BYTEA")
 				.append(" ,CONSTRAINT ").append(primaryKeyName).append(" PRIMARY KEY (id)")
 				.append(")").toString();
 		getLogger().info(new StringBuilder("query=").append(query).toString());
@@ -330,6 +369,8 @@ public class ArcvAbstractBinaryDAO extends ext.lib.orm.dao.OrmAbstractDAO<ArcvBi
 		public SqlStatement stmt;
 		public SqlResultSet rs;
 		public InputStream is;
+		// A separately created session, destroyed after rs and stmt are closed; null for the caller's session.
+		public DtsSession session;
 	}
 
 }
