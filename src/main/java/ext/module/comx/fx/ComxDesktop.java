@@ -17,6 +17,8 @@ import ext.module.comx.client.ComxClientModule;
 import ext.scf4.fx.HfxClientUtil;
 import ext.scf6.fx.JfxAboutPane;
 
+import java.io.InputStream;
+
 import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 import javafx.event.EventHandler;
@@ -64,7 +66,10 @@ public class ComxDesktop extends FxxAbstractDesktopPane {
 	public void aboutAction() throws Exception {
 		// The image is looked up relative to ComxClientModule's package, as resource/splash.png
 		// next to that class.
-		Image image = new Image( ComxClientModule.class.getResourceAsStream( "resource/splash.png" ) );
+		Image image;
+		try ( InputStream in = ComxClientModule.class.getResourceAsStream( "resource/splash.png" ) ) {
+			image = new Image( in );
+		}
 
 		JfxAboutPane aboutPane = new JfxAboutPane();
 		aboutPane.imageView.setImage( image );
