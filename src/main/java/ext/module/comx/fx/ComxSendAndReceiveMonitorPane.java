@@ -72,19 +72,18 @@ class ComxSendAndReceiveMonitorPane extends FxBorderPane {
 	public void sendData( byte[] bytes ) throws Exception {
 		
 		final ComxTelegram telegram = new ComxTelegram();
-		// The id is the list size plus one, read on the calling thread before the add is queued,
-		// so it counts only rows already added; with 3 rows in the list the next telegram gets id
-		// 4.
-		telegram.id = this.telegramSendPane.dataList.size() + 1;
+		// The id is the list size plus one, read on the FX thread just before the add, so it
+		// counts every row already added; with 3 rows in the list the next telegram gets id 4.
 		telegram.calendar = BcTimeUtil.createCalendar();
 		telegram.data = bytes;
 		
-		// Only the list change and the refresh touch the table, so only they are posted to the FX
-		// thread.
+		// Only the id, the list change and the refresh touch the table, so only they are posted to
+		// the FX thread.
 		FxPlatform.runLater( new Runnable() {
 			@Override
 			public void run() {
 				try {
+					telegram.id = ComxSendAndReceiveMonitorPane.this.telegramSendPane.dataList.size() + 1;
 					ComxSendAndReceiveMonitorPane.this.telegramSendPane.dataList.add( telegram );
 					ComxSendAndReceiveMonitorPane.this.telegramSendPane.refresh();
 				} catch ( Exception ex ) {
@@ -101,7 +100,6 @@ class ComxSendAndReceiveMonitorPane extends FxBorderPane {
 		
 		final ComxTelegram telegram = new ComxTelegram();
 		// Received telegrams are numbered separately from sent ones, so each table starts at 1.
-		telegram.id = this.telegramReceivePane.dataList.size() + 1;
 		telegram.calendar = BcTimeUtil.createCalendar();
 		telegram.data = bytes;
 		
@@ -109,6 +107,7 @@ class ComxSendAndReceiveMonitorPane extends FxBorderPane {
 			@Override
 			public void run() {
 				try {
+					telegram.id = ComxSendAndReceiveMonitorPane.this.telegramReceivePane.dataList.size() + 1;
 					ComxSendAndReceiveMonitorPane.this.telegramReceivePane.dataList.add( telegram );
 					ComxSendAndReceiveMonitorPane.this.telegramReceivePane.refresh();
 				} catch ( Exception ex ) {
