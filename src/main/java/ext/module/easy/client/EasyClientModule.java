@@ -46,6 +46,7 @@ import ext.scf5.stub.ZScfDomainPropertyStub;
 import ext.scf5.swg.IswgSharePropertyPanel;
 
 import java.awt.Image;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -276,8 +277,10 @@ public class EasyClientModule extends ScfAbstractClientModule {
 		// The window icon and the menu model are set up only in "easy" mode.
 		if (type.equals("easy")) {
 			// ウィンドウのアイコン画像
-			Image iconImage = ImageIO
-					.read(EasyDesktop.class.getResourceAsStream("images/easy_32.gif"));
+			Image iconImage;
+			try (InputStream iconStream = EasyDesktop.class.getResourceAsStream("images/easy_32.gif")) {
+				iconImage = ImageIO.read(iconStream);
+			}
 
 			AwtImageHelper.setWindowIconImage(iconImage);
 
