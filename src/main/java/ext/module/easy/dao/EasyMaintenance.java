@@ -139,6 +139,7 @@ public class EasyMaintenance
                     // データ有効化
                     update01(tableName, sy_oid2);
                 }
+                cnt++;
             }
             ret.close();
         } catch (Exception ex) {
