@@ -173,13 +173,13 @@ public class EasyDatabaseRMO extends RmiAbstractRMO {
 			//sy_oid列がある場合、UPDATE時はOIDでクエリを発行します。
 			SqlWhereElement whereElement = new SqlWhereElement();
 			whereElement.setLogical_AND();
-			whereElement.setFormula("sy_oid=" + sy_oid);
+			whereElement.setFormula("sy_oid=" + Long.parseLong(String.valueOf(sy_oid)));
 			updateQuery.addWhereElement(whereElement);
 		} else {
 			//idでクエリを発行します。
 			SqlWhereElement whereElement = new SqlWhereElement();
 			whereElement.setLogical_AND();
-			whereElement.setFormula("id=" + data_id);
+			whereElement.setFormula("id=" + Long.parseLong(String.valueOf(data_id)));
 			updateQuery.addWhereElement(whereElement);
 		}
 
@@ -225,6 +225,10 @@ public class EasyDatabaseRMO extends RmiAbstractRMO {
 				data_id = value;
 				persistenceProxy.physicalDeleteByDataId(dtsSession, mmdModel.tableName, (Integer) data_id);
 			}
+		}
+		if (sw1 && data_id == null) {
+			//id列がなくsy_oid列がある場合、OIDで削除します。
+			deleteCnt.value += persistenceProxy.physicalDeleteByObjectId(dtsSession, mmdModel.tableName, ((Number) sy_oid).longValue());
 		}
 
 	}
