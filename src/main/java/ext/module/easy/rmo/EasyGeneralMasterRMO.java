@@ -84,6 +84,9 @@ public class EasyGeneralMasterRMO extends RmiAbstractRMO {
 	public void generalList(RmiRmoArgument rmoArg) throws Exception {
 		// バインド対象に対するパラメータ
 		String tableName = rmoArg.getRequest().getDataAsString();
+		if (tableName == null || !tableName.matches("[A-Za-z_][A-Za-z0-9_]*(\\.[A-Za-z_][A-Za-z0-9_]*)?")) {
+			throw new IllegalArgumentException("invalid table name");
+		}
 
 		// ローカルトランザクションなし
 		DtsSession dtsSession = rmoArg.createDtsSession();
