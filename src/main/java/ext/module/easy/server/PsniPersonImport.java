@@ -1117,16 +1117,14 @@ public class PsniPersonImport
 		String jobTypeName = null;
 		if (mapper_職種名 != null) {
 			jobTypeName = ImptServerUtil.getInstance().reformString(dtsSession, mapper_職種名, valueList);
-			// The job name lives in texts[7], which the job-code block below also uses. temp2 then
-			// copies the imported value whenever it differs, so texts[7] ends equal to the
-			// imported name whatever updateValue kept.
+			// The job name lives in texts[7], which the job-code block below also uses. updateValue
+			// merges it by the job-name mapper's update mode.
 			int arrayIdx = 7;
 			importedPerson.personSummary.texts[arrayIdx] = jobTypeName;
 			targetPerson.personSummary.texts[arrayIdx] = updateValue(
 					BsnGeneralWords.getInstance().occupation + "名", mapper_職種名.updateMode,
 					targetPerson, isNewPerson,
 					targetPerson.personSummary.texts[arrayIdx], importedPerson.personSummary.texts[arrayIdx]);
-			temp2(arrayIdx);
 		}
 		
 		if (mapper_職種コード != null) {
@@ -1176,8 +1174,8 @@ public class PsniPersonImport
 	protected void personNoteTrans(int recCount, List<String> valueList)
 			throws Exception
 	{
-		// Texts 10 and 11 are read only when mapped. temp2 then copies each imported value over
-		// the stored one whenever they differ, with no update mode involved.
+		// Texts 10 and 11 are read only when mapped. temp2 then copies each mapped imported value
+		// over the stored one whenever they differ, with no update mode involved.
 		if (mapper_個人TXT11 != null) {
 			importedPerson.personSummary.texts[10]
 					= ImptServerUtil.getInstance().reformString(dtsSession, mapper_個人TXT11, valueList);
@@ -1190,9 +1188,13 @@ public class PsniPersonImport
 		
 		int arrayIdx;
 		arrayIdx = 10;
-		temp2(arrayIdx);
+		if (mapper_個人TXT11 != null) {
+			temp2(arrayIdx);
+		}
 		arrayIdx = 11;
-		temp2(arrayIdx);
+		if (mapper_個人TXT12 != null) {
+			temp2(arrayIdx);
+		}
 	}
 	
 	/**
@@ -1304,11 +1306,14 @@ public class PsniPersonImport
 				if (!createEnterprise) {
 					return;
 				}
-				enterprise.code = enterprise.ctCode;
-				enterprise.name = enterprise.code;
-				enterprise.nameShort = enterprise.name;
-				enterprise.note = "※自動生成";
-				EntpEnterpriseDAO.getInstance().putEnterprise(dtsSession, enterprise);
+				EntpEnterprise newEnterprise = new EntpEnterprise();
+				newEnterprise.ctCode = enterprise.ctCode;
+				newEnterprise.code = enterprise.ctCode;
+				newEnterprise.name = newEnterprise.code;
+				newEnterprise.nameShort = newEnterprise.name;
+				newEnterprise.note = "※自動生成";
+				EntpEnterpriseDAO.getInstance().putEnterprise(dtsSession, newEnterprise);
+				enterprise.setDataId(newEnterprise.getDataId());
 			}
 			
 			// CT線量計コード
