@@ -299,9 +299,12 @@ public class Easy3DDemoPanel extends JPanel {
 		rotationAlpha.setAlphaAtZeroDuration(0);
 		
 		Transform3D yAxis = new Transform3D();
+		Transform3D tilt = new Transform3D();
 		yAxis.rotX(0.4);
-		yAxis.rotY(0.4);
-		yAxis.rotZ(0.4);
+		tilt.rotY(0.4);
+		yAxis.mul(tilt);
+		tilt.rotZ(0.4);
+		yAxis.mul(tilt);
 
 		RotationInterpolator rotationInterpolator = new RotationInterpolator(rotationAlpha, objTransferGroup);
 		rotationInterpolator.setAxisOfRotation(yAxis);
