@@ -119,6 +119,7 @@ public class EasyAboutPanel extends SwgDecoratePanel {
 		ly += arrangementHint.rowSpace * 2;
 		JLabel copyrightLabel = new JLabel( applicationContext.developerCopyright, SwingConstants.CENTER );
 		copyrightLabel.setFont( new Font( "Serif", Font.BOLD, 11 ) );
+		SwgUtil.setLocation( versionInfoPanel, copyrightLabel, arrangementHint.leftMargin, ly, c1w + colGap + c2w, arrangementHint.rowHeight );
 
 	}
 
