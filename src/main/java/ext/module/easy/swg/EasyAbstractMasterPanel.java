@@ -157,13 +157,13 @@ public abstract class EasyAbstractMasterPanel extends SwgPanel {
 			// 削除された行は removeRow が記録する(通知の時点で行はモデルから除かれている)
 			break;
 		case TableModelEvent.INSERT:
-			for ( int i = 0; i < ev.getFirstRow() - ev.getLastRow() + 1; i++ ) {
+			for ( int i = 0; i <= Math.min( ev.getLastRow(), tableModel.getRowList().size() - 1 ) - ev.getFirstRow(); i++ ) {
 				List valueList = (List)tableModel.getRowList().get( ev.getFirstRow() + i );
 				insertRowList.add( valueList );
 			}
 			break;
 		case TableModelEvent.UPDATE:
-			for ( int i = 0; i < ev.getFirstRow() - ev.getLastRow() + 1; i++ ) {
+			for ( int i = 0; i <= Math.min( ev.getLastRow(), tableModel.getRowList().size() - 1 ) - ev.getFirstRow(); i++ ) {
 				List valueList = (List)tableModel.getRowList().get( ev.getFirstRow() + i );
 				// Rows inserted in this session are skipped because the insert list holds the same
 				// row object, so their edited values go out with the insert; rows already marked
@@ -430,12 +430,12 @@ public abstract class EasyAbstractMasterPanel extends SwgPanel {
 			// A row inserted in this session was never stored, so it is dropped from the insert
 			// list rather than marked for deletion, while a stored row is marked as deleted once;
 			// either way it leaves the update list.
-			if ( insertRowList.indexOf( valueList ) < 0 ) {
+			if ( indexOfRow( insertRowList, valueList ) < 0 ) {
 				if ( deleteRowList.indexOf( valueList ) < 0 ) {
 					deleteRowList.add( valueList );
 				}
 			} else {
-				insertRowList.remove( valueList );
+				insertRowList.remove( indexOfRow( insertRowList, valueList ) );
 				deleteRowList.remove( valueList );
 			}
 			updateRowList.remove( valueList );
@@ -469,6 +469,15 @@ public abstract class EasyAbstractMasterPanel extends SwgPanel {
 		ScfClientContainer.getInstance().getAgent().invoke( rmiReq );
 	}
 	
+	private static int indexOfRow( List list, Object row ) {
+		for ( int i = 0; i < list.size(); i++ ) {
+			if ( list.get( i ) == row ) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	public String getTitle() {
 		return title;
 	}
