@@ -117,7 +117,7 @@ public class EasyConfirmPanel
 	// @throws  例外エラー
     // *****************************************************************
 	protected void cancelButtonAction() {
-		// resBool is left as it was, false for a fresh panel, so showAsDialog reports no
+		// resBool is left as showAsDialog reset it, false, so showAsDialog reports no
 		// confirmation.
 		close();
 	}
@@ -141,6 +141,7 @@ public class EasyConfirmPanel
 	public boolean showAsDialog(Component ownerCompo)
 	throws Exception {
 
+		resBool = false;
 		JDialog dialog = SwgUtil.createDialog(ownerCompo);
 		dialog.getContentPane().add(this, BorderLayout.CENTER);
 		dialog.setModal(true);
