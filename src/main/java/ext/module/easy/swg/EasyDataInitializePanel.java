@@ -138,7 +138,7 @@ public class EasyDataInitializePanel
 		// warning is shown, nothing is sent and the dialog stays open.
 		if (msgList.size() > 0) {
 			JOptionPane.showMessageDialog(this, 
-				"実行確認入力が正しくありません。",
+				msgList.toArray(),
 				ext.base.util.BcWords.getInstance().warning,
 				JOptionPane.WARNING_MESSAGE);
 			return;
