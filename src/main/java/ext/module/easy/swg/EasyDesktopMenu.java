@@ -110,6 +110,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 import nlc.lib.tree.LbTreeModel;
@@ -1000,7 +1001,13 @@ public class EasyDesktopMenu {
 						new RsmnMonitorPane();
 					} catch (Exception ex) {
 						BcLogUtil.error(ex);
-						SwgOptionPane.showMessageDialog( EasyDesktop.getInstance().getMainFrame(), ex.getMessage(), BcWords.getInstance().error, JOptionPane.ERROR_MESSAGE );
+						final String errMsg = ex.getMessage();
+						SwingUtilities.invokeLater(new Runnable() {
+							@Override
+							public void run() {
+								SwgOptionPane.showMessageDialog( EasyDesktop.getInstance().getMainFrame(), errMsg, BcWords.getInstance().error, JOptionPane.ERROR_MESSAGE );
+							}
+						});
 					}
 				}
 			});
