@@ -85,10 +85,12 @@ public class SwgLafInfonodeUtil {
   public static void setTheme(DockingWindowsTheme newDockingWindowsTheme) throws Exception {
     rootWindowProperties.replaceSuperObject(currentDockingWindowsTheme.getRootWindowProperties(),
         newDockingWindowsTheme.getRootWindowProperties());
+    DockingWindowsTheme previousDockingWindowsTheme = currentDockingWindowsTheme;
     // The current theme is reassigned before rootWindow is touched, so if rootWindow is null the
     // static state already names the new theme when the exception is thrown.
     currentDockingWindowsTheme = newDockingWindowsTheme;
-    rootWindowProperties.addSuperObject(currentDockingWindowsTheme.getRootWindowProperties());
+    rootWindow.getRootWindowProperties().removeSuperObject(
+        previousDockingWindowsTheme.getRootWindowProperties());
     rootWindow.getRootWindowProperties().addSuperObject(
         currentDockingWindowsTheme.getRootWindowProperties());
   }
