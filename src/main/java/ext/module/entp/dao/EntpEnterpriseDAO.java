@@ -17,7 +17,7 @@ import ext.module.entp.common.EntpConstants;
 import ext.module.entp.model.EntpEnterprise;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -66,7 +66,7 @@ public class EntpEnterpriseDAO extends OrmAbstractDAO<EntpEnterprise>{
 	
 	
 	/** cache of enterprises keyed by "classId-code" */
-	protected Map<String, EntpEnterprise> codeMap = new HashMap<String, EntpEnterprise>();
+	protected Map<String, EntpEnterprise> codeMap = new ConcurrentHashMap<String, EntpEnterprise>();
 	
 	
 
