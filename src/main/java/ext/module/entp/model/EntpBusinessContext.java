@@ -16,7 +16,7 @@ public class EntpBusinessContext implements Serializable
   /**
    * Shared instance, created lazily
    */
-  private static EntpBusinessContext instance;
+  private static volatile EntpBusinessContext instance;
   
   public static EntpBusinessContext getInstance()
   {
