@@ -26,6 +26,7 @@ public class EntpGeneralRMO extends RmiAbstractRMO
       SqlWhereElement whereElement = new SqlWhereElement();
       whereElement.setLogical_AND();
       whereElement.setFormula(new StringBuilder().append("enterprise_id=").append(enterpriseId).toString());
+      selectQuery.addWhereElement(whereElement);
     }
     
     ScfSqlUtil.generalList(rmoArg, selectQuery);
