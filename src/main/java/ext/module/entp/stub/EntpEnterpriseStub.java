@@ -66,18 +66,30 @@ public class EntpEnterpriseStub {
 		if (enterpiseTable != null)
 			return enterpiseTable;
 
-		// The model is stored in the field before loading. If loadTable or sync throws, the field
-		// already holds this model, and later calls return it without retrying.
-		enterpiseTable = new BcTableModel();
+		// The model is stored in the field only after the load succeeds. The loader only reports a
+		// failed load (to the log), so the failure is noted here; the model is then returned
+		// without storing it, the field stays null, and the next call loads it again.
+		BcTableModel table = new BcTableModel();
 		RmiRequest rmiReq = new RmiRequest();
 		rmiReq.setClassName(EntpEnterpriseRMO.class.getName());
 		rmiReq.setMethodName("enterpriseList");
-		RmiTableLoader tableLoader = new RmiTableLoader(ScfClientContainer.getInstance().getAgent());
+		final Throwable[] loadError = new Throwable[1];
+		RmiTableLoader tableLoader = new RmiTableLoader(ScfClientContainer.getInstance().getAgent()) {
+			@Override
+			protected void fireException(Throwable ex) {
+				loadError[0] = ex;
+				super.fireException(ex);
+			}
+		};
 		BcMonitor mon = new BcMonitor();
 		// No filter argument is passed, so the whole enterpriseList result is requested. The
 		// monitor is synced before the model is returned.
-		tableLoader.loadTable(enterpiseTable, null, rmiReq, mon);
+		tableLoader.loadTable(table, null, rmiReq, mon);
 		mon.sync();
+		if (loadError[0] != null) {
+			return table;
+		}
+		enterpiseTable = table;
 		return enterpiseTable;
 	}
 }
