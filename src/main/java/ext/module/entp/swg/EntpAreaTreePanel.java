@@ -88,14 +88,13 @@ public class EntpAreaTreePanel extends SwgPanel {
   int mode = -1;
   /**
    * Value returned by showAsDialog: -1 after init or the cancel button, otherwise the transId of
-   * the last node double-clicked with no expand or collapse recorded in between; it is 0 when the
-   * root is picked.
+   * the last node double-clicked; it is 0 when the root is picked.
    */
   int resDataId; //<-- 返り値 dataId
 
   /**
-   * Set by the expand and collapse listeners and reset to null on every single click; a non-null
-   * value during a double click keeps that click from overwriting resDataId.
+   * Set by the expand and collapse listeners to the node last expanded or collapsed, and reset to
+   * null on every single click.
    */
   BcTreeNode tmpTreeNode;
 
@@ -334,8 +333,7 @@ public class EntpAreaTreePanel extends SwgPanel {
 
   /** ツリーを縮小した時の処理 */
   protected void treeWillCollapsedAction(TreeExpansionEvent ev) {
-    // Only records the node in tmpTreeNode, so mouseClickedEvent can tell that a double click also
-    // toggled a node.
+    // Only records the node in tmpTreeNode.
     TreePath selectedPath = ev.getPath();
     if (selectedPath == null) {
       return; // 選択パスが未定義の場合
@@ -383,18 +381,16 @@ public class EntpAreaTreePanel extends SwgPanel {
       return; // ダブルクリック以外
     }
 
-    // resDataId changes only if no expand or collapse fired since the last single click; otherwise
-    // it keeps its earlier value, though the mode actions below still run.
-    if (tmpTreeNode == null) {
-
-      if (selectedPath == null) {
-        return; // 選択パスが未定義の場合
-      }
-
-      BcTreeNode resTreeNode = (BcTreeNode) selectedPath.getLastPathComponent();
-
-      resDataId = resTreeNode.transId;
+    // resDataId takes the double-clicked node, also when the double click expanded or collapsed
+    // it (the root, or any area with children, is picked that way); a double click outside a row
+    // changes nothing.
+    if (selectedPath == null) {
+      return; // 選択パスが未定義の場合
     }
+
+    BcTreeNode resTreeNode = (BcTreeNode) selectedPath.getLastPathComponent();
+
+    resDataId = resTreeNode.transId;
 
     // In edit mode the double-clicked node is opened through the current selection; in both select
     // modes the dialog closes and showAsDialog returns resDataId.
@@ -505,7 +501,8 @@ public class EntpAreaTreePanel extends SwgPanel {
 
     // The selected node becomes the parent: its transId (0 for the root) goes to EntpAreaPanel
     // with -1 as the area id, and a non-null result is appended under the selected node without a
-    // placeholder before the selection is cleared.
+    // placeholder, or loaded with its siblings by expanding when the node still holds only the
+    // placeholder, before the selection is cleared.
     try {
       // 区域編集パネルを開く（新規登録モード）
       EntpArea area = new EntpAreaPanel().showAsDialog(parentAreaId, -1, EntpAreaTreePanel.this);
@@ -514,7 +511,11 @@ public class EntpAreaTreePanel extends SwgPanel {
         BcTreeNode treeNode = new BcTreeNode(area.code + ":" + area.name, area.getDataId());
 
         // ツリーにノードを追加
-        treeNode = addNode(treeNode, selectedNode, true);
+        if (selectedNode.getChildCount() == 1 && ((BcTreeNode) selectedNode.getChildAt(0)).transId < 0) {
+          treeView.expandPath(new TreePath(selectedNode.getPath()));
+        } else {
+          treeNode = addNode(treeNode, selectedNode, true);
+        }
 
         // ツリーの選択を解除
         clearSelection();
