@@ -168,7 +168,9 @@ extends IswgLoadableTablePanel
 		int defineIndexId = ((Number)tableView.getValueAt(rowViewIdx, idColmnIndex)).intValue();
 		if (defineIndexId <= 0) return;
 
-		new EntpEnterprisePanel();
+		EntpEnterprisePanel enterprisePanel = new EntpEnterprisePanel();
+		enterprisePanel.showAsDialog(defineIndexId,this);
+		this.doLoad(this.rmiReq);
 	}
 	
 	//////////////////////////////////////////////////////////////////////
