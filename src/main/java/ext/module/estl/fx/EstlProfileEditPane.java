@@ -245,7 +245,7 @@ public class EstlProfileEditPane extends FxBorderPane {
 
 		// ファイルのパス
 		filePathField.setPrefColumnCount(20);
-		String path = "D://ext_develop/ews_ext_g32/92_11_11_runtime/easy_g3_sa/data/easy_g3.mdb";
+		String path = filePathField.getText();
 		filePathField.setText(path);
 		FxNodeUnit nodeUnit = new FxNodeUnit(
 				new FxLabel(BcWords.getInstance().file),
@@ -264,7 +264,7 @@ public class EstlProfileEditPane extends FxBorderPane {
 
 		// ファイルのパス
 		filePathField.setPrefColumnCount(80);
-		String path = "D://ext_develop/ews_ext_g32/92_11_11_runtime/easy_g3_sa/data/easy_g3.mdb";
+		String path = filePathField.getText();
 		filePathField.setText(path);
 		FxNodeUnit nodeUnit = new FxNodeUnit(
 				new FxLabel(BcWords.getInstance().file),
@@ -467,13 +467,33 @@ public class EstlProfileEditPane extends FxBorderPane {
 		driverTextField.setText(profile.driver);
 		userTextField.setText(profile.user);
 		passwordField.setText(profile.password);
-
+		groupTextField.setText(profile.group);
 		noteTextField.setText(profile.note);
 
-		filePathField.setText(profile.url);
+		filePathField.setText(filePathOf(profile.url));
 
 		// Called last so the layout and databaseProduct reflect the newly set profile.
 		setComponant();
+	}
+
+	/**
+	 * URLからファイルのパスを取り出す.
+	 */
+	private static String filePathOf(String url) {
+		if (url == null) {
+			return null;
+		}
+		int dbq = url.indexOf(";DBQ=");
+		if (dbq >= 0) {
+			return url.substring(dbq + 5);
+		}
+		for (String prefix : new String[] { "jdbc:h2:file:", "jdbc:hsqldb:file:", "jdbc:derby:" }) {
+			if (url.startsWith(prefix)) {
+				int end = url.indexOf(';', prefix.length());
+				return end < 0 ? url.substring(prefix.length()) : url.substring(prefix.length(), end);
+			}
+		}
+		return url;
 	}
 
 }
