@@ -102,9 +102,11 @@ public class EstlGeneralRMO extends RmiAbstractRMO {
 		g3ToAnother_L2(dtsSession1, dtsSession2, conversionCondition, logger);
 	    } catch (Exception ex) {
 		dtsSession2.desturuct();
+		throw ex;
 	    }
 	} catch (Exception ex) {
 	    dtsSession1.desturuct();
+	    throw ex;
 	}
     }
 
