@@ -108,7 +108,9 @@ public class EsinConfigurationPanel51
 		nextButton.setEnabled(false);
 		if(installerRoot.isDirMake){
 			try{
-				installerRoot.destDir.mkdirs();
+				if(!installerRoot.destDir.mkdirs() && !installerRoot.destDir.isDirectory()) {
+					throw new Exception("mkdirs failed: " + installerRoot.destDir);
+				}
 			}
 			catch(Exception ex){
 				// A thrown exception is logged and reported, and the method returns without
