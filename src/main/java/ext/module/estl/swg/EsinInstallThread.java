@@ -49,6 +49,7 @@ public class EsinInstallThread extends BcThread
 
 	public void extractFile() throws Exception {
 		ZipFile zipFile = new ZipFile(installerRoot.compressFile);
+		try{
 		//ログにZipファイルのエントリー項目を出力
 		BcZipUtil.zipEntryLog(zipFile,  BcLogUtil.getDefaultLogger());
 		BcDecompressor decompressor = new BcDecompressor();
@@ -56,6 +57,10 @@ public class EsinInstallThread extends BcThread
 		// compressFile is rootDir/cab/cab0001, set in EsinInstallerRoot.setProductContext, and
 		// destDir comes from the folder panel.
 		decompressor.doDecompress(zipFile, installerRoot.destDir);
+		}
+		finally{
+			zipFile.close();
+		}
 	}
 	
 	public void updated(BcUpdateEvent ev) throws Exception {
