@@ -401,10 +401,11 @@ public class EasyG2Converter {
 				
 				// 法令区分用：
 				int oldId = item.getDataId();
-				// The shift is the item count times the enterprise's position in enterpriseIdList.
-				// With four ordinances numbered 1 to 4 and enterprises [10, 20, 30], old id 3 for
-				// enterprise 30 (position 2) becomes 3 + 4 * 2 = 11.
-				int newId = oldId + itemList.size() * i;
+				// The new id is the ordinance's position in itemList plus one, shifted by the item
+				// count times the enterprise's position in enterpriseIdList. With four ordinances
+				// numbered 1 to 4 and enterprises [10, 20, 30], old id 3 for enterprise 30
+				// (position 2) becomes 3 + 4 * 2 = 11.
+				int newId = (j + 1) + itemList.size() * i;
 				// Records the mapping in the same example, "30-3" to 11, so addOffsetToList can
 				// translate a worker's G2 jurisdiction id for that enterprise.
 				ordinanceIdMap.put(createKey(enterpriseId, oldId), newId);
