@@ -636,8 +636,6 @@ public class EasyG2ConverterAstellas {
 			personSummary.texts[7]									= text08;
 			personSummary.notes[0] = text03;
 
-			PsniPersonSummaryDAO.getInstance().putEntity(dtsSessionG3, personSummary);
-
 			//コード
 			int charKeysIndex;
 			// Code classes 21 to 24 are turned into charKeys indexes by PsniConstants, and code1
@@ -653,6 +651,8 @@ public class EasyG2ConverterAstellas {
 
 			charKeysIndex 	= PsniConstants.toCharKeysIndexByCodeClass(24);
 			personSummary.charKeys[charKeysIndex] = code4;
+
+			PsniPersonSummaryDAO.getInstance().putEntity(dtsSessionG3, personSummary);
 		}
 
 		//------------------------------
@@ -875,6 +875,9 @@ public class EasyG2ConverterAstellas {
 		workIdOffset							= getMaxId(dtsSession, RdwkConstants.toItemTableName(2));	//作業内容
 		nuclideIdOffset							= getMaxId(dtsSession, RdwkConstants.toItemTableName(3));	//使用核種
 		areaIdOffset							= getMaxId(dtsSession, RdwkConstants.toItemTableName(1));	//作業場所
+		if (conversionCondition.control01 == CTL01_アステラス御幸が丘) {
+			areaIdOffset						= getMaxId(dtsSession, RdwkConstants.toItemTableName(4));	//作業場所
+		}
 
 		// Same index rule as groupIdOffsetArray and initTables: group table class i+1 gives offset
 		// index i.
@@ -1431,6 +1434,11 @@ public class EasyG2ConverterAstellas {
 		//使用核種
 		sqlContext.truncateTable(dtsSessionG3.getConnection(), RdwkConstants.toItemTableName(3));
 
+		//作業場所（御幸が丘）
+		if (conversionCondition.control01 == CTL01_アステラス御幸が丘) {
+			sqlContext.truncateTable(dtsSessionG3.getConnection(), RdwkConstants.toItemTableName(4));
+		}
+
 		//------------------------------
 		//所属
 		//------------------------------
@@ -1474,6 +1482,9 @@ public class EasyG2ConverterAstellas {
 
 		//個人線量計
 		sqlContext.truncateTable(dtsSessionG3.getConnection(), RdexPersonalDosimeterDAO.getInstance().getTableName());
+
+		//旧法令積算線量
+		sqlContext.truncateTable(dtsSessionG3.getConnection(), RdexSummaryDoseDAO.getInstance().getTableName());
 
 		//------------------------------
 		//医療情報
@@ -1934,8 +1945,8 @@ public class EasyG2ConverterAstellas {
 			group.setDataId(id + groupIdOffsetArray[groupClassId - 1]);
 			group.setDomainId(201);
 			
-			// parent_id is stored as read from G2, without a group offset.
-			group.setParentId(parentId);
+			// parent_id gets the same class offset when set; 0 stays 0 for a top-level group.
+			group.setParentId(parentId > 0 ? parentId + groupIdOffsetArray[groupClassId - 1] : parentId);
 			group.code								= code;
 			group.name								= name;
 			group.nameShort							= rafName;
@@ -2282,12 +2293,12 @@ public class EasyG2ConverterAstellas {
 		measurement.measurementBy					= MEASURE_NAME;
 		measurement.reportDate						= reportDate;
 		// Points at the evaluation toEvaluation wrote for the same G2 CALCULATION_DOSE_ID; a G2
-		// value of 0 becomes the bare offset.
-		measurement.evaluationId = computaionId + evaluationIdOffset;
+		// value of 0 stays 0.
+		measurement.evaluationId = computaionId > 0 ? computaionId + evaluationIdOffset : 0;
 		measurement.dosimeterId						= dosimeterId;
 		// Group id uses the class 3 offset, matching the NL section groups written by
-		// convertGroup03.
-		measurement.groupId	= nlSectionId + groupIdOffsetArray[2];
+		// convertGroup03; a G2 value of 0 stays 0.
+		measurement.groupId	= nlSectionId > 0 ? nlSectionId + groupIdOffsetArray[2] : 0;
 		measurement.note								= remark;
 
 		RdexMeasurementDAO.getInstance().putMeasurement(dtsSessionG3, measurement);
@@ -2392,7 +2403,7 @@ public class EasyG2ConverterAstellas {
 		evaluation.note									= remark;
 
 		// Group id uses the class 3 offset, as in toMeasurement.
-		evaluation.groupId	= nlSectionId + groupIdOffsetArray[2];
+		evaluation.groupId	= nlSectionId > 0 ? nlSectionId + groupIdOffsetArray[2] : 0;
 
 		RdexEvaluationDAO.getInstance().putEvaluation(dtsSessionG3, evaluation);
 	}
@@ -2730,12 +2741,12 @@ public class EasyG2ConverterAstellas {
 		overallJudgement.personId					= toG3PersonId(dtsSessionG2, dtsSessionG3, personId);
 		overallJudgement.code01							= code;
 		overallJudgement.enterpriseId				= getEnterpriseId(enterpriseId + enterpriseIdOffset);
-		overallJudgement.interviewAnswerId			= CONSULTATION_RESULT_ID;
+		overallJudgement.interviewAnswerId			= CONSULTATION_RESULT_ID > 0 ? CONSULTATION_RESULT_ID + interviewAnswerIdOffset : 0;
 		// Each test id gets its own test offset, so the judgement points at the converted blood,
-		// eye and skin rows; a G2 id of 0 becomes the bare offset.
-		overallJudgement.bloodTestId				= bloodTestId + bloodTestIdOffset;
-		overallJudgement.eyeTestId					= eyeTestId + eyeTestIdOffset;
-		overallJudgement.skinTestId					= skinTestId + skinTestIdOffset;
+		// eye and skin rows; a G2 id of 0 stays 0.
+		overallJudgement.bloodTestId				= bloodTestId > 0 ? bloodTestId + bloodTestIdOffset : 0;
+		overallJudgement.eyeTestId					= eyeTestId > 0 ? eyeTestId + eyeTestIdOffset : 0;
+		overallJudgement.skinTestId					= skinTestId > 0 ? skinTestId + skinTestIdOffset : 0;
 		overallJudgement.anotherTest					= anotherTest;
 		overallJudgement.appearance						= appearance;
 		overallJudgement.consociousnessAppeal			= consciousnessAppeal;
@@ -3087,8 +3098,8 @@ public class EasyG2ConverterAstellas {
 		worker.registrationClassId						= entryClassId;
 		worker.note										= remark;
 		// preWorkerId gets workerIdOffset too, so links between worker records survive; a pre_id
-		// of 0 becomes the bare offset.
-		worker.preWorkerId								= preId + workerIdOffset;
+		// of 0 stays 0.
+		worker.preWorkerId								= preId > 0 ? preId + workerIdOffset : 0;
 
 		//法令区分・作業場所・作業内容・使用核種
 		addOffsetToList(dtsSessionG3, jurisdiction, ordinanceIdOffset, worker.itemIds, worker.itemNames, 0);
