@@ -124,7 +124,11 @@ public class G2DosefileRepaier implements BcParseEventHandler {
 		// given by createImportDefine.
 		File file = new File(dataDir, "DOSEFILE訂正対象.csv");
 		FileInputStream is = new FileInputStream(file);
-		recordParser.doParse(importDefine, is);
+		try {
+			recordParser.doParse(importDefine, is);
+		} finally {
+			is.close();
+		}
 		// When isExecute is false, putEntity is never called, so only the report is produced.
 		if (this.isExecute == true) {
 			this.dtsSession.commit();
@@ -215,10 +219,10 @@ public class G2DosefileRepaier implements BcParseEventHandler {
 			// H1-X・γ
 			// ---------------------------------------------------------------------------------
 			RdexDose doseH1X = new RdexDose();
-			// The CSV value is multiplied by 1000 and truncated into uSv: "0.25" gives 250, while
+			// The CSV value is multiplied by 1000 and rounded into uSv: "0.25" gives 250, while
 			// "0.0004" gives 0 and is stored as "M". A blank or non-numeric cell throws, and
 			// parsedRow rethrows that with the row number.
-			doseH1X.uSv = (int) (Double.parseDouble(h1xg1) * 1000);
+			doseH1X.uSv = (int) Math.round(Double.parseDouble(h1xg1) * 1000);
 			String oldValue = measurement.H1X_STR;
 			// A positive dose stores its formatted text with _MIN 0; otherwise _NUM is cleared,
 			// _MIN is set to 1 and the string is set to "M".
@@ -241,9 +245,9 @@ public class G2DosefileRepaier implements BcParseEventHandler {
 				// text in the same ×1000 units, with 0 as the parse default and their _MIN flags.
 				// For example, X 250 plus B "0.1" (100), with N and S parsing to 0, gives 350.
 				RdexDose doseSum = (RdexDose) doseH1X.clone();
-				RdexDoseUtil.add(doseSum, (int) (BcNumberUtil.parseDouble(measurement.H1B_NUM, Integer.valueOf(0)) * 1000), measurement.H1B_MIN);
-				RdexDoseUtil.add(doseSum, (int) (BcNumberUtil.parseDouble(measurement.H1N_NUM, Integer.valueOf(0)) * 1000), measurement.H1N_MIN);
-				RdexDoseUtil.add(doseSum, (int) (BcNumberUtil.parseDouble(measurement.H1S_NUM, Integer.valueOf(0)) * 1000), measurement.H1S_MIN);
+				RdexDoseUtil.add(doseSum, (int) Math.round(BcNumberUtil.parseDouble(measurement.H1B_NUM, Integer.valueOf(0)) * 1000), measurement.H1B_MIN);
+				RdexDoseUtil.add(doseSum, (int) Math.round(BcNumberUtil.parseDouble(measurement.H1N_NUM, Integer.valueOf(0)) * 1000), measurement.H1N_MIN);
+				RdexDoseUtil.add(doseSum, (int) Math.round(BcNumberUtil.parseDouble(measurement.H1S_NUM, Integer.valueOf(0)) * 1000), measurement.H1S_MIN);
 				if (doseSum.uSv > 0) {
 					measurement.H1T_NUM = RdexDoseUtil.toString(doseSum, 61);
 					measurement.H1T_MIN = 0;
@@ -259,7 +263,7 @@ public class G2DosefileRepaier implements BcParseEventHandler {
 			// ---------------------------------------------------------------------------------
 			RdexDose doseH7X = new RdexDose();
 			// Same rule as H1-X, applied to CSV column 11 and the H7 fields.
-			doseH7X.uSv = (int) (Double.parseDouble(h7xg1) * 1000);
+			doseH7X.uSv = (int) Math.round(Double.parseDouble(h7xg1) * 1000);
 			String oldValueH7X = measurement.H7X_STR;
 			if (doseH7X.uSv > 0) {
 				measurement.H7X_NUM = RdexDoseUtil.toString(doseH7X, 61);
@@ -279,9 +283,9 @@ public class G2DosefileRepaier implements BcParseEventHandler {
 				rowReport.append("  H7-X・γ: " + oldValueH7X + " -> " + measurement.H7X_STR);
 
 				RdexDose doseSum = (RdexDose) doseH7X.clone();
-				RdexDoseUtil.add(doseSum, (int) (BcNumberUtil.parseDouble(measurement.H7B_NUM, Integer.valueOf(0)) * 1000), measurement.H7B_MIN);
-				RdexDoseUtil.add(doseSum, (int) (BcNumberUtil.parseDouble(measurement.H7N_NUM, Integer.valueOf(0)) * 1000), measurement.H7N_MIN);
-				RdexDoseUtil.add(doseSum, (int) (BcNumberUtil.parseDouble(measurement.H7S_NUM, Integer.valueOf(0)) * 1000), measurement.H7S_MIN);
+				RdexDoseUtil.add(doseSum, (int) Math.round(BcNumberUtil.parseDouble(measurement.H7B_NUM, Integer.valueOf(0)) * 1000), measurement.H7B_MIN);
+				RdexDoseUtil.add(doseSum, (int) Math.round(BcNumberUtil.parseDouble(measurement.H7N_NUM, Integer.valueOf(0)) * 1000), measurement.H7N_MIN);
+				RdexDoseUtil.add(doseSum, (int) Math.round(BcNumberUtil.parseDouble(measurement.H7S_NUM, Integer.valueOf(0)) * 1000), measurement.H7S_MIN);
 				if (doseSum.uSv > 0) {
 					measurement.H7T_NUM = RdexDoseUtil.toString(doseSum, 61);
 					measurement.H7T_MIN = 0;
@@ -308,6 +312,11 @@ public class G2DosefileRepaier implements BcParseEventHandler {
 				}
 			}
 		} else if (dataList.size() > 1) {
+			if (this.sb1.length() > 0) {
+				this.sb1.append("\n\n");
+			}
+			this.sb1.append(logLine);
+			this.sb1.append("\n");
 			this.sb1.append("ERROR:想定外のデータ有");
 		}
 	}
