@@ -50,13 +50,14 @@ public class GrpmRelationDAO extends OrmAbstractDAO<GrpmRelation>
 	}
 	
 	/** 1061.資源所属関係更新対象列リスト取得 */
-	protected List<String> getUpdateColumnList() throws Exception
+	protected synchronized List<String> getUpdateColumnList() throws Exception
 	{
 		// Built once and cached in the inherited updateColumnList; later calls return that same
 		// list.
 		if (updateColumnList != null){ return updateColumnList; }
-		updateColumnList = new ArrayList<>();
-		updateColumnList.add(toIdColumnNsme);
+		List<String> columnList = new ArrayList<>();
+		columnList.add(toIdColumnNsme);
+		updateColumnList = columnList;
 		return updateColumnList;
 	}
 
