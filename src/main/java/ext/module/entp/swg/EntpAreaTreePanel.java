@@ -178,9 +178,13 @@ public class EntpAreaTreePanel extends SwgPanel {
 
     // 区域ツリーを選択モード
     case SELECT_WITH_ROOT:
-    // Both select modes are handled the same way here, with the root visible in both.
+    // Both select modes are handled the same way here, except that the root is hidden (and cannot
+    // be picked) in SELECT_WITHOUT_ROOT.
     case SELECT_WITHOUT_ROOT:
-      treeView.setRootVisible(true);
+      treeView.setRootVisible(mode != SELECT_WITHOUT_ROOT);
+      if (mode == SELECT_WITHOUT_ROOT) {
+        treeView.setShowsRootHandles(true);
+      }
 
       // ボタンの準備
       {
@@ -309,8 +313,8 @@ public class EntpAreaTreePanel extends SwgPanel {
     {
       // A lone child with a negative transId is the placeholder from setDummy and is replaced by
       // the real children fetched for this node's id. A node with several children or one real
-      // child is left alone, so each node loads once. If the fetch fails the placeholder is
-      // already gone, so the node stays empty after the error dialog.
+      // child is left alone, so each node loads once. If the fetch fails the placeholder is put
+      // back, so the next expand tries again.
       if (selectedNode.getChildCount() == 1) {
         BcTreeNode tmpTreeNode = (BcTreeNode) selectedNode.getChildAt(0);
 
@@ -322,6 +326,8 @@ public class EntpAreaTreePanel extends SwgPanel {
             setDummy(selectedNode, selectedNode.transId);
           } catch (Exception ex) {
             BcLogUtil.error(ex);
+            selectedNode.removeAllChildren();
+            selectedNode.add(tmpTreeNode);
 
             // 警告メッセージを表示
             JOptionPane.showMessageDialog(EntpAreaTreePanel.this, ex.getMessage(), BcWords.getInstance().exception, JOptionPane.ERROR_MESSAGE);

@@ -163,7 +163,10 @@ public class GrpmGroupTreePanel extends SwgPanel {
 			break;
 		case SELECT_WITH_ROOT:
 		case SELECT_WITHOUT_ROOT:
-			treeView.setRootVisible(true);
+			treeView.setRootVisible(mode != SELECT_WITHOUT_ROOT);
+			if (mode == SELECT_WITHOUT_ROOT) {
+				treeView.setShowsRootHandles(true);
+			}
 			controlPanel.removeAll();
 			controlPanel.add(cancelSelectButton);
 			// Cancel-selection is only enabled when a previous selection (dataId above 0) exists
@@ -240,6 +243,8 @@ public class GrpmGroupTreePanel extends SwgPanel {
 					setDummy(selectedNode, selectedNode.transId);
 				} catch (Exception ex) {
 					BcLogUtil.error(ex);
+					selectedNode.removeAllChildren();
+					selectedNode.add(tmpTreeNode);
 					JOptionPane.showMessageDialog(this, ex.getMessage(), BcWords.getInstance().exception,
 							JOptionPane.ERROR_MESSAGE);
 				}
@@ -286,6 +291,7 @@ public class GrpmGroupTreePanel extends SwgPanel {
 			selectedPath = null;
 			return;
 		}
+		selectedPath = null;
 		switch (mode) {
 		case MAINTENANCE:
 			openGroup();
@@ -377,8 +383,13 @@ public class GrpmGroupTreePanel extends SwgPanel {
 			// means nothing was saved and the tree is left unchanged.
 			GrpmGroup group = new GrpmGroupPanel().showAsDialog(groupClassId, parentGroupId, -1, this);
 			if (group != null) {
-				BcTreeNode treeNode = new BcTreeNode(group.code + ":" + group.name, group.getDataId());
-				addNode(treeNode, selectedNode, true);
+				if (selectedNode.getChildCount() == 1
+						&& ((BcTreeNode) selectedNode.getChildAt(0)).transId < 0) {
+					treeView.expandPath(new TreePath(selectedNode.getPath()));
+				} else {
+					BcTreeNode treeNode = new BcTreeNode(group.code + ":" + group.name, group.getDataId());
+					addNode(treeNode, selectedNode, true);
+				}
 				clearSelection();
 			}
 		} catch (Exception ex) {
