@@ -116,8 +116,8 @@ public class GwioGatewayEventListRMO extends RmiAbstractRMO {
 					tableColumn.setHeaderValue(mmdField.fieldName);
 					tableColumn.setPreferredWidth(60);
 					// 件数表示に変更＜＜日本語表記＞＞＜＜集計用に整数型に変更＞＞
-					tableColumn = (BcTableColumn)tableColumnList.get(tmpColIdx + 3);
-					// This field belongs to the column three places after the SUM (index 7 when
+					tableColumn = (BcTableColumn)tableColumnList.get(tmpColIdx + 1);
+					// This field belongs to the column right after the SUM (index 5 when
 					// the SUM is at 4). It is renamed 件数, typed Integer and set 40 wide.
 					mmdField = tableColumn.getMmdField();
 					mmdField.fieldName = "件数";
