@@ -4,7 +4,7 @@
  * empty, unfilled person and event conditions, so no filter is applied. After every load the id
  * column is hidden and the cancel button is disabled. A later selection of exactly one row enables
  * the button again. Cancelling asks for confirmation, then passes the selected ids to
- * GwioGeneralStub.deleteEntryData.
+ * GwioGeneralStub.deleteEntryData and reloads the list with the same request.
  */
 package ext.module.gwio.swg;
 
@@ -125,6 +125,7 @@ public class GwioEntryListPanel extends //
 				if (JOptionPane.showConfirmDialog(this, msg, BcWords.getInstance().confirm, //
 						JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
 					GwioGeneralStub.getInstance().deleteEntryData(valList);
+					doLoad(rmiRequest);
 
 				}
 				// ---------------------------------------------------
