@@ -264,7 +264,7 @@ public class GwioGatewayEventPanel extends SwgDecoratePanel {
 		ly += rowHeight2 + rowGap;
 
 		SwgUtil.setLocation(this.centerPanel, new JLabel(RdwkWords.getInstance().作業内容, SwingConstants.RIGHT), c1x, ly, c1w, rowHeight2);
-		SwgUtil.setLocation(this.centerPanel, this.purposeControl, c2x, ly, 360, rowHeight);
+		SwgUtil.setLocation(this.centerPanel, this.purposeControl, c2x, ly, 360, rowHeight2);
 
 		ly += rowHeight2 + rowGap;
 
@@ -362,6 +362,8 @@ public class GwioGatewayEventPanel extends SwgDecoratePanel {
 		try {
 
 			this.storeData();
+
+			this.resBool = true;
 
 			this.close();
 
