@@ -90,6 +90,8 @@ class GwioPersonGatewayListPanel extends PsniPersonAbstractTablePane {
 				if (JOptionPane.showConfirmDialog(this, "削除を実行しますか？", BcWords.getInstance().confirm, JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
 
 					GwioGeneralStub.getInstance().deleteGatewayEvent(dataIdList);
+
+					this.conditionChenged();
 				}
 			}
 		}
@@ -140,6 +142,11 @@ class GwioPersonGatewayListPanel extends PsniPersonAbstractTablePane {
 		}
 
 		int rowViewIdx = this.tableView.rowAtPoint(ev.getPoint());
+
+		if (rowViewIdx < 0) {
+
+			return;
+		}
 
 		// Cell value is cast to String and parsed into the record id.
 		int dataId = BcNumberUtil.parseInteger((String) this.tableView.getValueAt(rowViewIdx, this.getDataIdColumnViewIndex()));

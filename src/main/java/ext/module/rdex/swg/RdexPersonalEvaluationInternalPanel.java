@@ -149,6 +149,9 @@ public class RdexPersonalEvaluationInternalPanel extends PsniPersonAbstractTable
 		// The clicked row is a view index, and getDataIdColumnViewIndex supplies the matching view
 		// column for the id.
 		int rowViewIdx = tableView.rowAtPoint(ev.getPoint());
+		if (rowViewIdx < 0) {
+			return; // 行以外の場所がクリックされた場合
+		}
 
 		// 選択行のデータIDを取得
 		int dataId = (Integer) tableView.getValueAt(rowViewIdx, getDataIdColumnViewIndex());

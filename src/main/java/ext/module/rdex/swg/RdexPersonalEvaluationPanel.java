@@ -146,6 +146,9 @@ public class RdexPersonalEvaluationPanel extends PsniPersonAbstractTablePane {
 
 		// rowAtPoint gives a view row, paired with the view column index of the id.
 		int rowViewIdx = tableView.rowAtPoint(ev.getPoint());
+		if (rowViewIdx < 0) {
+			return; // 行以外の場所がクリックされた場合
+		}
 
 		// 選択行のデータIDを取得
 		int dataId = (Integer) tableView.getValueAt(rowViewIdx, getDataIdColumnViewIndex());

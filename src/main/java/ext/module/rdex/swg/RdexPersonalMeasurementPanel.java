@@ -141,6 +141,9 @@ public class RdexPersonalMeasurementPanel extends PsniPersonAbstractTablePane {
 
 		// The view row from the click point is read together with the view column of the id.
 		int rowViewIdx = tableView.rowAtPoint(ev.getPoint());
+		if (rowViewIdx < 0) {
+			return; // 行以外の場所がクリックされた場合
+		}
 
 		// 選択行のデータIDを取得
 		int dataId = (Integer) tableView.getValueAt(rowViewIdx, getDataIdColumnViewIndex());

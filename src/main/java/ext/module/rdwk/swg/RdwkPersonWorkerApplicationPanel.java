@@ -156,6 +156,9 @@ public class RdwkPersonWorkerApplicationPanel extends PsniPersonAbstractTablePan
 
     // マウス座標からテーブルのセルを取得
     int rowViewIdx = tableView.rowAtPoint(ev.getPoint());
+    if (rowViewIdx < 0) {
+      return; // 行以外の場所がクリックされた場合
+    }
     // The cast requires the ID column to hold Integer values; row and column are both view
     // indexes.
     int dataId = (int) tableView.getValueAt(rowViewIdx, getDataIdColumnViewIndex());

@@ -157,6 +157,9 @@ public class RdwkPersonWorkerPanel extends PsniPersonAbstractTablePane {
 
     // マウス座標からテーブルのセルを取得
     int rowViewIdx = tableView.rowAtPoint(ev.getPoint());
+    if (rowViewIdx < 0) {
+      return; // 行以外の場所がクリックされた場合
+    }
     // Reads the ID at the clicked view row; the cast expects an Integer in the column
     // getDataIdColumnViewIndex returns.
     int dataId = (int) tableView.getValueAt(rowViewIdx, getDataIdColumnViewIndex());
