@@ -65,7 +65,7 @@ public class IrsrDosimeterReadings1DAO extends OrmAbstractDAO<IrsDosimeterReadin
 	 * @return
 	 * @throws Exception
 	 */
-	protected List<String> getUpdateColumnList() throws Exception {
+	protected synchronized List<String> getUpdateColumnList() throws Exception {
 		//既にリストが存在する場合は、同じリストを返します。
 		if (updateColumnList != null) {
 			// The list is built once and cached in updateColumnList. Later callers get the same
