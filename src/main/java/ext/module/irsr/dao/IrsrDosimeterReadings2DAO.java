@@ -41,7 +41,7 @@ public class IrsrDosimeterReadings2DAO extends OrmAbstractDAO<IrsDosimeterReadin
      * Every column-order-dependent method funnels through this list: 57 names that fix the order
      * of insert values, of the generated SELECT list and of field reads from a result row.
      */
-    protected List<String> getUpdateColumnList()
+    protected synchronized List<String> getUpdateColumnList()
             throws Exception {
         // The list is built once and stored in the inherited updateColumnList field, so later
         // calls, including the per-iteration calls in getSelectColumns01, return the same object.
