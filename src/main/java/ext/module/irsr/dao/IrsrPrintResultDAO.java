@@ -39,13 +39,14 @@ public class IrsrPrintResultDAO extends OrmAbstractDAO<IrsPrintResult> {
      * Column order is readings_id then print_datetime; toValueList, getSelectColumns01 and the row
      * reader all depend on it.
      */
-    protected List<String> getUpdateColumnList()
+    protected synchronized List<String> getUpdateColumnList()
             throws Exception {
         if (updateColumnList != null)
             return updateColumnList;
-        updateColumnList = new ArrayList<String>();
-        updateColumnList.add("readings_id");
-        updateColumnList.add("print_datetime");
+        List<String> columnList = new ArrayList<String>();
+        columnList.add("readings_id");
+        columnList.add("print_datetime");
+        updateColumnList = columnList;
         return updateColumnList;
     }
 
