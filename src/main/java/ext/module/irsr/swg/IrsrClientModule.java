@@ -31,6 +31,7 @@ import java.awt.TrayIcon;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.io.InputStream;
 import java.io.OutputStreamWriter;
 
 import javax.imageio.ImageIO;
@@ -177,7 +178,10 @@ public class IrsrClientModule extends ScfAbstractClientModule implements ScfClie
 		};
 
 		// TRAY 設定。
-		Image image = ImageIO.read(getClass().getResourceAsStream("images/irs_term[48_48].gif"));
+		Image image;
+		try (InputStream in = getClass().getResourceAsStream("images/irs_term[48_48].gif")) {
+			image = ImageIO.read(in);
+		}
 		trayIcon = new TrayIcon(image);
 
 		// 自動でフィットさせる。

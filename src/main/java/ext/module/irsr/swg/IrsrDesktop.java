@@ -44,6 +44,7 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.InputStream;
 
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
@@ -96,7 +97,9 @@ public class IrsrDesktop extends SwgBorderPanel {
 		// read failure makes the constructor throw.
 		monitorTask = new IrsrMonitorTask(this);
 		
-		iconImage = ImageIO.read(getClass().getResourceAsStream("images/irs_term[48_48].gif"));
+		try (InputStream in = getClass().getResourceAsStream("images/irs_term[48_48].gif")) {
+			iconImage = ImageIO.read(in);
+		}
 	}
 	
 	/**
