@@ -18,11 +18,11 @@ import java.util.Properties;
  */
 public class IrsrDatasourceHolder extends RmiAbstractRMO {
 
-	private static IrsrDatasourceHolder instance;
+	private static volatile IrsrDatasourceHolder instance;
 
 	protected Properties dbConProps;
 	protected DtsConnectionManager connectionManager;
-	protected DtsSessionFactory dtsSessionFactory;
+	protected volatile DtsSessionFactory dtsSessionFactory;
 
 	public static IrsrDatasourceHolder getInstance() {
 
