@@ -209,12 +209,14 @@ public class IrsrDesktop extends SwgBorderPanel {
 			// Timer stops first so no timed transaction fires while settings are being edited.
 			autoOff();
 			
-			PropertyDialog propertyDialog = new PropertyDialog();
-			// The dialog is modal, so this call blocks until it closes and autoOn then reloads
-			// whatever was saved.
-			propertyDialog.showAsDialog(this);
-
-			autoOn();
+			try {
+				PropertyDialog propertyDialog = new PropertyDialog();
+				// The dialog is modal, so this call blocks until it closes and autoOn then reloads
+				// whatever was saved.
+				propertyDialog.showAsDialog(this);
+			} finally {
+				autoOn();
+			}
 			
 		} else if(ev.getSource() == jvmInfoMenuItem) {
 			JswgJvmInformationPanel jvmInformationPanel = new JswgJvmInformationPanel();
