@@ -318,7 +318,11 @@ public class IrsrMonitorTask {
 				destFile.delete();
 			}
 			OutputStream destOutput = new FileOutputStream(destFile);
-			ssWorkbook.write(destOutput);					
+			try{
+				ssWorkbook.write(destOutput);
+			}finally{
+				destOutput.close();
+			}
 		}
 
 		this.transL5_print(ssWorkbook);
@@ -553,9 +557,9 @@ public class IrsrMonitorTask {
 					try{
 						IrsrClientModule.getInstance().cloasFiles();
 					}catch(Exception ex){
-						// If closing the previous file fails, the method returns quietly, and the
-						// remaining rows of this page are not written.
-						return;
+						// If closing the previous file fails, the error is logged, and the
+						// remaining rows of this page still go to the new file.
+						BcLogUtil.error(ex);
 					}
 				}
 				IrsrClientModule.getInstance().csvFile = file;
