@@ -24,7 +24,7 @@ public class McstWords implements Serializable {
 		return instance;
 	}
 
-	private static McstWords instance;
+	private static volatile McstWords instance;
 
 	/**
 	 * インスタンスを設定する
