@@ -66,7 +66,7 @@ public class McstDosimeterReadings2DAO extends OrmAbstractDAO<McstDosimeterReadi
 	 * reader, so a column added here must be added at the same position in all three.
 	 */
 	@Override
-	protected List<String> getUpdateColumnList() throws Exception
+	protected synchronized List<String> getUpdateColumnList() throws Exception
 	{
 		if( updateColumnList != null ) return updateColumnList;
 
@@ -297,19 +297,19 @@ public class McstDosimeterReadings2DAO extends OrmAbstractDAO<McstDosimeterReadi
 		dosimeterReadings.Element1ReadFlag= rs.getShort( columnIndex );
 		dosimeterReadings.Element1TestCounts= rs.getInt( columnIndex );
 		dosimeterReadings.Element1Counts= rs.getInt( columnIndex );
-		dosimeterReadings.Element1ConvValue= rs.getInt( columnIndex );
+		dosimeterReadings.Element1ConvValue= rs.getDouble( columnIndex );
 		dosimeterReadings.Element2ReadFlag= rs.getShort( columnIndex );
 		dosimeterReadings.Element2TestCounts= rs.getInt( columnIndex );
 		dosimeterReadings.Element2Counts= rs.getInt( columnIndex );
-		dosimeterReadings.Element2ConvValue= rs.getInt( columnIndex );
+		dosimeterReadings.Element2ConvValue= rs.getDouble( columnIndex );
 		dosimeterReadings.Element3ReadFlag= rs.getShort( columnIndex );
 		dosimeterReadings.Element3TestCounts= rs.getInt( columnIndex );
 		dosimeterReadings.Element3Counts= rs.getInt( columnIndex );
-		dosimeterReadings.Element3ConvValue= rs.getInt( columnIndex );
+		dosimeterReadings.Element3ConvValue= rs.getDouble( columnIndex );
 		dosimeterReadings.Element4ReadFlag= rs.getShort( columnIndex );
 		dosimeterReadings.Element4TestCounts= rs.getInt( columnIndex );
 		dosimeterReadings.Element4Counts= rs.getInt( columnIndex );
-		dosimeterReadings.Element4ConvValue= rs.getInt( columnIndex );
+		dosimeterReadings.Element4ConvValue= rs.getDouble( columnIndex );
 		dosimeterReadings.DeepDose= rs.getDouble( columnIndex );
 		dosimeterReadings.LensDose= rs.getDouble( columnIndex );
 		dosimeterReadings.ShallowDose= rs.getDouble( columnIndex );
@@ -322,7 +322,7 @@ public class McstDosimeterReadings2DAO extends OrmAbstractDAO<McstDosimeterReadi
 		dosimeterReadings.DoseConvStd= rs.getString( columnIndex );
 		dosimeterReadings.Energy= rs.getInt( columnIndex );
 		dosimeterReadings.ExportFlag= rs.getShort( columnIndex );
-		dosimeterReadings.ControlDose= rs.getInt( columnIndex );
+		dosimeterReadings.ControlDose= rs.getDouble( columnIndex );
 		dosimeterReadings.Notes= rs.getString( columnIndex );
 		dosimeterReadings.personId= rs.getInt( columnIndex );
 

@@ -52,7 +52,7 @@ public class McstParticipantInfoDAO extends OrmAbstractDAO<McstParticipantInfo>
 	 * same nine-column order.
 	 */
 	@Override
-	protected List<String> getUpdateColumnList() throws Exception
+	protected synchronized List<String> getUpdateColumnList() throws Exception
 	{
 		if( updateColumnList != null ) return updateColumnList;
 
