@@ -137,7 +137,8 @@ public class McstImportDosimeterReadingsDAO extends OrmAbstractDAO {
         //最低値以下の扱い #4 四捨五入方法
         {
             String propValue=ZScfDomainPropertyDAO.getInstance().getProperty(dtsSession,domainId,2050);
-            roundMode=0;
+            // 未設定 (-1, stored by the property page) keeps the default 0 (切り上げ).
+            roundMode=Math.max(BcNumberUtil.parseInt(propValue,0),0);
         }
         //最低値以下の扱い #5 四捨五入桁数
         {
