@@ -41,7 +41,7 @@ import java.util.Properties;
 
 public class McstGeneralRMO extends RmiAbstractRMO {
 	/** microStarデータベース MicroStarConnection */
-	static DtsConnectionManager connectionManager2;
+	static volatile DtsConnectionManager connectionManager2;
 	
 	/**
 	 * マイクロスターデータインポートのテーブル削除
