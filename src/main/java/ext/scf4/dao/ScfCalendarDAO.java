@@ -45,7 +45,7 @@ public class ScfCalendarDAO extends OrmAbstractDAO
 	 * @return 更新列名の一覧
 	 * @throws Exception 例外
 	 */
-	protected List<String> getUpdateColumnList() throws Exception
+	protected synchronized List<String> getUpdateColumnList() throws Exception
 	{
 		// キャッシュに既に作成済みの場合は、それを返す。
 		if (updateColumnList != null)

@@ -71,7 +71,7 @@ public class AdcnAddressDAO extends OrmAbstractDAO
      * @throws Exception
      */
     @Override
-    protected List<String> getUpdateColumnList() throws Exception
+    protected synchronized List<String> getUpdateColumnList() throws Exception
     {
         // The list is built once and kept in the inherited updateColumnList field, so later calls
         // return that same list object; anything a caller adds to it would go into every later

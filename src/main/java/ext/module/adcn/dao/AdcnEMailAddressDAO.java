@@ -67,7 +67,7 @@ public class AdcnEMailAddressDAO extends OrmAbstractDAO
      * @throws Exception 例外
      */
     @Override
-    protected List<String> getUpdateColumnList() throws Exception
+    protected synchronized List<String> getUpdateColumnList() throws Exception
     {
         // Built on the first call and cached in the inherited updateColumnList field, so every
         // later call returns the same list object.

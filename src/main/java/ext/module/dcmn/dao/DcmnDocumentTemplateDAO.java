@@ -46,7 +46,7 @@ public class DcmnDocumentTemplateDAO extends OrmAbstractDAO<DcmnDocumentTemplate
 		return SingletonHolder.instance;
 	}
 	
-	protected List<String> getUpdateColumnList() throws Exception
+	protected synchronized List<String> getUpdateColumnList() throws Exception
 	{
 		// Builds the list once and caches it in updateColumnList; its order matches toValueList
 		// one for one, and both are handed to putEntity together.

@@ -63,7 +63,7 @@ public class EasyGeneralMasterDAO extends OrmAbstractDAO<EasyGeneralMaster>
      *  @return データ更新用カラム名リスト
      */
     @Override
-    protected List<String> getUpdateColumnList() throws Exception
+    protected synchronized List<String> getUpdateColumnList() throws Exception
     {
         // The list is built once and cached in the inherited field, and later calls return that
         // same list, so callers must not modify it.

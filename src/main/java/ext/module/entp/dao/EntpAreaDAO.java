@@ -47,7 +47,7 @@ public class EntpAreaDAO extends OrmAbstractDAO {
 	/**
 	 * getUpdateColumnList
 	 */
-	protected List<String> getUpdateColumnList() throws Exception{
+	protected synchronized List<String> getUpdateColumnList() throws Exception{
 		// The list is built once and cached in the inherited field. Its order must match
 		// toValueList and the reads in getArea(rs).
 		if(updateColumnList != null){

@@ -50,7 +50,7 @@ public class GwioEntryDAO extends OrmAbstractDAO<GwioGatewayEvent> {
 	 * with toValueList, so both must change together.
 	 */
 	@Override
-	protected List<String> getUpdateColumnList() throws Exception {
+	protected synchronized List<String> getUpdateColumnList() throws Exception {
 		if (updateColumnList != null) {
 			return updateColumnList;
 		}

@@ -50,7 +50,7 @@ public class GwioGatewayEventDAO extends OrmAbstractDAO<GwioGatewayEvent> {
 	 * value N from toValueList, so the two lists change together.
 	 */
 	@Override
-	protected List<String> getUpdateColumnList() throws Exception {
+	protected synchronized List<String> getUpdateColumnList() throws Exception {
 		if (updateColumnList != null) {
 			return updateColumnList;
 		}

@@ -52,7 +52,7 @@ public class MdcuAnswerDAO extends OrmAbstractDAO<MdcuAnswer> {
 	 * must describe the same column; for example, the sixth column doctor pairs with the sixth
 	 * value answer.doctor.
 	 */
-	protected List<String> getUpdateColumnList() throws Exception {
+	protected synchronized List<String> getUpdateColumnList() throws Exception {
 		if (updateColumnList != null) {
 			return updateColumnList;
 		}

@@ -78,7 +78,7 @@ public class MdcuBloodTestDAO extends OrmAbstractDAO<MdcuBloodTest> {
 	 * 指定クラスでinsert/update対象のカラムのリストを取得します。<br>
 	 *  
 	 */
-	protected List<String> getUpdateColumnList() throws Exception {
+	protected synchronized List<String> getUpdateColumnList() throws Exception {
 		
 		//////////////////////////////////////////////////////////////////////////
 		////////// routine

@@ -63,7 +63,7 @@ public class MdcuOverallJudgementDAO extends OrmAbstractDAO<MdcuOverallJudgement
 	 * later call returns the same list object.
 	 */
 	@Override
-	protected List<String> getUpdateColumnList() throws Exception {
+	protected synchronized List<String> getUpdateColumnList() throws Exception {
 		if (this.updateColumnList != null) {
 			return this.updateColumnList;
 		}

@@ -54,7 +54,7 @@ public class PsniAuthorityDAO extends OrmAbstractDAO<PsniAuthority> {
 	 * UPDATE用カラム名一覧を取得する。
 	 * @return カラム名一覧
 	 */
-	protected List<String> getUpdateColumnList() throws Exception {
+	protected synchronized List<String> getUpdateColumnList() throws Exception {
 		// The list is cached on the instance after the first call, so later calls return that same
 		// list; its order code, name, note_ must match toValueList.
 		if (this.updateColumnList != null) return this.updateColumnList;

@@ -43,7 +43,7 @@ public class PsniOccupationHistoryDAO extends OrmAbstractDAO<PsniOccupationHisto
 	
 	// 処理概要  ： tableNameデータ更新の列名リストを返します。
 	// 継承であればオーバライドします。
-	protected List<String> getUpdateColumnList() throws Exception {
+	protected synchronized List<String> getUpdateColumnList() throws Exception {
 
 		// The list is built once and cached in the inherited updateColumnList field, so any change
 		// made to the returned list carries into every later call.

@@ -49,7 +49,7 @@ public class RdexDosimeterDAO extends OrmAbstractDAO<RdexDosimeter> {
 	 * INSERT/UPDATE時に列名の取得が必要となります。主キー列は含めません。
 	 */
 	@Override
-	protected List<String> getUpdateColumnList() throws Exception {
+	protected synchronized List<String> getUpdateColumnList() throws Exception {
 		// The column list is built on the first call and kept in updateColumnList, so later calls
 		// return the same list object.
 		if (updateColumnList != null) {

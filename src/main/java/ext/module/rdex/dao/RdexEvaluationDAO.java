@@ -70,7 +70,7 @@ public class RdexEvaluationDAO extends OrmAbstractDAO<RdexEvaluation> {
 	}
 	
 	// カラム名の一覧を取得
-	protected List<String> getUpdateColumnList() throws Exception {
+	protected synchronized List<String> getUpdateColumnList() throws Exception {
 		// The list is built once and cached in updateColumnList, and later calls return that same
 		// list, so callers must not modify it. Its order is the contract shared with toValueList
 		// and the reader: 7 header columns, then 15 dose columns (dN, dN_min, dN_msv for N=1..5),

@@ -129,7 +129,7 @@ public class RdexMeasurementDAO extends OrmAbstractDAO<RdexMeasurement> {
 	/**
 	 * 挿入更新対象の列名リストを取得します。
 	 */
-	protected List<String> getUpdateColumnList() throws Exception {
+	protected synchronized List<String> getUpdateColumnList() throws Exception {
 
 		// The list is built once and cached in updateColumnList, so later calls return the same
 		// list instance, and callers such as getSelectColumns01 can call this in a loop cheaply.

@@ -59,7 +59,7 @@ public class RdmdDosimeterDAO extends OrmAbstractDAO<RdmdDosimeter>
 	//-------------------------------------------------------------------------
     //更新対象カラムリスト
 	//-------------------------------------------------------------------------
-	protected List<String> getUpdateColumnList() throws Exception
+	protected synchronized List<String> getUpdateColumnList() throws Exception
 	{
 		// The list is built once and kept in the inherited updateColumnList field. Later calls
 		// return that same list object, so callers must not modify it.

@@ -66,7 +66,7 @@ public class RdmdDosimeterUseDAO extends OrmAbstractDAO<RdmdDosimeterUse> {
     private static final String TABLE_NAME = "rdmd_dosimeter_use";
 
     @Override
-    protected List<String> getUpdateColumnList() throws Exception {
+    protected synchronized List<String> getUpdateColumnList() throws Exception {
         // insert対象のデータベースカラム配列の作成
         if (updateColumnList != null) {
             return (updateColumnList);

@@ -53,7 +53,7 @@ public class RdwkWorkerDAO extends OrmAbstractDAO{
 	 * Built once and cached in the inherited field. Its order must match toValueList position by
 	 * position: 8 fixed columns, then 10 item columns, then 3 trailing columns, 21 in all.
 	 */
-	protected List<String> getUpdateColumnList() throws Exception{
+	protected synchronized List<String> getUpdateColumnList() throws Exception{
 		if ( updateColumnList != null ){
 			return updateColumnList;
 		}
