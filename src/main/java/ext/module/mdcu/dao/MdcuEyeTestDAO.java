@@ -65,7 +65,7 @@ public class MdcuEyeTestDAO extends OrmAbstractDAO<MdcuEyeTest> {
 	 * 指定クラスでinsert/update対象のカラムのリストを取得します。<br>
 	 *  
 	 */
-	protected List<String> getUpdateColumnList() throws Exception {
+	protected synchronized List<String> getUpdateColumnList() throws Exception {
 		
 		//////////////////////////////////////////////////////////////////////////
 		////////// routine
