@@ -72,7 +72,7 @@ public class MdcuInterviewDAO extends OrmAbstractDAO<MdcuInterview>
      * calls return the same list. Each position pairs with the same position in toValueList, and
      * the two methods must change together.
      */
-    protected List<String> getUpdateColumnList() throws Exception
+    protected synchronized List<String> getUpdateColumnList() throws Exception
     {
         if( updateColumnList != null )
         {
