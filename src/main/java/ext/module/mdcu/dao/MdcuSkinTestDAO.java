@@ -65,7 +65,7 @@ public class MdcuSkinTestDAO extends OrmAbstractDAO<MdcuSkinTest>
      * Built once and cached in the inherited updateColumnList field. Its 19 positions pair one to
      * one with toValueList, and result_01 to result_08 receive item01 to item08.
      */
-    protected List<String> getUpdateColumnList() throws Exception
+    protected synchronized List<String> getUpdateColumnList() throws Exception
     {
         if( updateColumnList != null )
         {
