@@ -64,6 +64,9 @@ public class MdcuAnswer extends OrmAdditionImpl implements Serializable {
 	// Clone
 	public Object clone() throws CloneNotSupportedException {
 		MdcuAnswer obj = (MdcuAnswer) super.clone();
+		if (answerValueMap != null) {
+			obj.answerValueMap = (HashMap) answerValueMap.clone();
+		}
 		return obj;
 	}
 	
