@@ -858,8 +858,9 @@ public class MdcuAbstractDenrisokuReportRMO extends DcmnAbstractReportRMO
 					// 前の診断日を取得しにいく
 					MdcuOverallJudgement preOverallJudgement = overallJudgementList.get(overallJudgementList.size() -2);
 					// Later judgements in the year start at the first day of the previous list
-					// entry's month.
+					// entry's month, shifted by periodOffset.
 					tmpCalendar = BcTimeUtil.toCalendar(preOverallJudgement.judgementDate);
+					tmpCalendar.add(Calendar.MONTH, denrisokuCondition.periodOffset);
 
 					BcTimeUtil.setMonthStart(tmpCalendar);
 					BcTimeUtil.initTimeField(tmpCalendar);
