@@ -114,6 +114,10 @@ public class MdcuAnswerReportRMO extends DcmnAbstractReportRMO implements DcfDoc
 					if(MdcuAnswerDAO.getInstance().getAnswer(dtsSession, interviewAnswerId, interviewAnswer)){
 						interviewCondition.interviewId = interviewAnswer.interviewId;
 
+						if(! MdcuInterviewDAO.getInstance().getInterview(dtsSession, interviewCondition.interviewId, interview)){
+							BcLogUtil.warning(new StringBuilder("not found medicalExaminationInterviewId='").append(interviewCondition.interviewId).append("'").toString());
+						}
+
 						personBasic = PsniPersonBasicDAO.getInstance().getPersonBasic(dtsSession, interviewAnswer.personId);
 
 						// A missing person skips the whole pass through continue, so no page is
@@ -266,7 +270,7 @@ public class MdcuAnswerReportRMO extends DcmnAbstractReportRMO implements DcfDoc
 			rectangleShape = new DcfTextShape();
 			rectangleShape.setX(indent + 20);
 			rectangleShape.setY(0);
-			rectangleShape.getRectangle().width = defPage.getPageFormat().getWidth() - indent - 20;
+			rectangleShape.getRectangle().width = defPage.getPageFormat().getImageableWidth() - indent - 20;
 			rectangleShape.setLine(false);
 			rectangleShape.font = new Font("ＭＳ Ｐ明朝", Font.PLAIN, fontSize);
 			rectangleShape.value = new StringBuilder(String.valueOf(BcWords.getInstance().yes)).append("    ").append(BcWords.getInstance().no).toString();
