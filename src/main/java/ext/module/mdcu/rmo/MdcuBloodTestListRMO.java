@@ -73,7 +73,7 @@ public class MdcuBloodTestListRMO extends RmiAbstractRMO {
 		StringBuilder query = sqlContext.buildSelectQuery(selectQuery);
 
 		BcTableContext tableContext = new BcTableContext();
-		tableContext.title = MdcuWords.getInstance().皮膚検査結果 + "リスト";
+		tableContext.title = MdcuWords.getInstance().血液検査結果 + "リスト";
 		// The condition list holds the labels added in parseCondition, so the table shows which
 		// filters were applied.
 		tableContext.setConditionList(selectQuery.getConditionList());
