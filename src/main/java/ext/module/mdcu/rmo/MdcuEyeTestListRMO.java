@@ -68,7 +68,7 @@ public class MdcuEyeTestListRMO extends RmiAbstractRMO {
 		StringBuilder query = sqlContext.buildSelectQuery(selectQuery);
 
 		BcTableContext tableContext = new BcTableContext();
-		tableContext.title = MdcuWords.getInstance().皮膚検査結果 + "リスト";
+		tableContext.title = MdcuWords.getInstance().眼検査結果 + "リスト";
 		tableContext.setConditionList(selectQuery.getConditionList());
 
 		queryTask.query = query;
