@@ -215,8 +215,13 @@ public class MdcuMargeCandidacyListRMO extends RmiAbstractRMO {
         PsniPersonCondition personCondition = new PsniPersonCondition();
 
         PsniPersonListFactory personListFactory = new PsniPersonListFactory();
-        personListFactory.getColumnNameList(dtsSession, personCondition);
-        selectColumnList.addAll(selectColumnList);
+        // createSelectQuery has already put the request's person columns in, so only the missing
+        // ones are added.
+        for (String columnName : personListFactory.getColumnNameList(dtsSession, personCondition)) {
+            if (!selectColumnList.contains(columnName)) {
+                selectColumnList.add(columnName);
+            }
+        }
 
     }
 
