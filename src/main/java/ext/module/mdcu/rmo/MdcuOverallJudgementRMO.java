@@ -68,6 +68,10 @@ public class MdcuOverallJudgementRMO extends RmiAbstractRMO {
                 overallJudgement.setNoid(-1L);
                 overallJudgement.setDataId(-1);
                 overallJudgement.personId = personIdList.get(i).intValue();
+                overallJudgement.interviewAnswerId = -1;
+                overallJudgement.bloodTestId = -1;
+                overallJudgement.eyeTestId = -1;
+                overallJudgement.skinTestId = -1;
                 if (interviewAnswer != null){
                     interviewAnswer.setObjectId(-1L);
                     interviewAnswer.setNoid(-1L);
