@@ -385,7 +385,7 @@ public class MdcuMedicalCheckupImport extends ImptAbstractImportModule {
 		// 問診		
 		mapper_問診日 = importDefine.getMapperByMapName("問診日");
 		logger.info("mapper_問診日=" + mapper_問診日);
-		mapper_問診_受付番号 = importDefine.getMapperByMapName("皮膚検査_受付番号");
+		mapper_問診_受付番号 = importDefine.getMapperByMapName("問診_受付番号");
 		mapper_intervieweOrgan = importDefine.getMapperByMapName("問診機関");
 		mapper_intervieweJudgement = importDefine.getMapperByMapName("問診判定");
 		mapper_intervieweDoctor = importDefine.getMapperByMapName("問診医師");
