@@ -28,6 +28,7 @@ class MdcuBloodTestResultPanel extends MdcuMargeAbstractResultPanel{
 		// After the superclass handling, and only once the selection has settled, reads the
 		// mdcu_blood_test.id column of the selected rows and passes the first id on.
 		List valList = SwgTableViewUtil.getSelectedValueList(tableView, tableColumnModel.getIndexByTableColumnName("mdcu_blood_test.id"), true);
+		if (valList.isEmpty()) return;
 		int dataId = (Integer)valList.get(0);
 		pa.setBloodTestId(dataId);
 		
