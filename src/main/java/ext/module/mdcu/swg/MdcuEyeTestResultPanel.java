@@ -31,6 +31,9 @@ class MdcuEyeTestResultPanel extends MdcuMargeAbstractResultPanel {
 
 		// レコードのキーから選択されたIDを取得する
 		List valList = SwgTableViewUtil.getSelectedValueList(tableView,tableColumnModel.getIndexByTableColumnName("mdcu_eye_test.id"),true);
+		if (valList.isEmpty()) {
+			return;
+		}
 		int dataId = (Integer)valList.get(0);
 
 		// セット
