@@ -354,14 +354,16 @@ void storeDataModel() {
  */
 protected
 void storeDataModel2(MdcuInterviewTreeNode treeNode) {
-	// Walks in the same order as setComponent2 and relies on treeHashtable holding a component for
-	// each node. Inner nodes store nothing from their widgets, so they record their element's
+	// Walks in the same order as setComponent2; a node with no component in treeHashtable keeps
+	// its element's answer as is. Inner nodes store nothing from their widgets, so they record their element's
 	// existing answer, or "" when it is null.
 	for ( int i = 0 ; i < treeNode.getChildCount() ; i ++ ) {
 		MdcuInterviewTreeNode		treeNode2	= (MdcuInterviewTreeNode)treeNode.getChildAt(i) ;
 		MdcuInterviewComponent	nodeCompo	= (MdcuInterviewComponent)treeHashtable.get(treeNode2) ;
 
-		nodeCompo.storeComponentValue() ;
+		if ( nodeCompo != null ) {
+			nodeCompo.storeComponentValue() ;
+		}
 
 		MdcuInterviewElement	medicalExaminationInterviewElement	= (MdcuInterviewElement)treeNode2.getUserObject() ;
 
