@@ -42,6 +42,9 @@ void valueChanged(ListSelectionEvent ev) {
 	}
 
 	List     valList = SwgTableViewUtil.getSelectedValueList(this.tableView, this.tableColumnModel.getIndexByTableColumnName("mdcu_answer.id"), true) ;
+	if ( valList.isEmpty() ) {
+		return ;
+	}
 	// Only the first selected id is used, and the column value must be an Integer.
 	int      dataId  = ((Integer)valList.get(0)).intValue() ;
 
