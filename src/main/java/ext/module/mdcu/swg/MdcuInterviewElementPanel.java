@@ -199,8 +199,10 @@ class MdcuInterviewElementPanel extends SwgDecoratePanel {
             ansTypeCombo.setSelectedIndex(0);
             answerTypePanel = booleanAnserPanel;
         }
-        // The default value is loaded only into the panel that matches the answer type. The other
-        // panel keeps whatever it held before.
+        // The default value is loaded only into the panel that matches the answer type. Both
+        // panels are cleared first, so the other panel holds no value from an earlier element.
+        booleanAnserPanel.setDefaultVale(null);
+        textAnserPanel.setDefaultVale(null);
         answerTypePanel.setDefaultVale(medicalExaminationInterviewElement.answerDefault);
 
         JDialog dialog = SwgUtil.createDialog(ownerCompo);
