@@ -71,7 +71,7 @@ public class MdcuInterviewPanel extends SwgPanel {
     SwgTextField nameField = new SwgTextField();
     SwgTextField noteField = new SwgTextField();
     /**
-     * It is created by setTreeView, so it exists only after an interview has been loaded.
+     * It is created by setTreeView, so it exists only after init has set up an interview.
      */
     SwgTreeView treeView;
 
@@ -172,6 +172,7 @@ public class MdcuInterviewPanel extends SwgPanel {
         // server.
         if (medicalExaminationInterviewId <= 0) {
             interview = new MdcuInterview();
+            setTreeView();
         } else {
             loadData(medicalExaminationInterviewId);
         }
@@ -292,7 +293,7 @@ public class MdcuInterviewPanel extends SwgPanel {
         }
 
         // Only a double click on a non-root node opens the element editor directly.
-        if (ev.getClickCount() != 2) {
+        if (ev.getID() != MouseEvent.MOUSE_CLICKED || ev.getClickCount() != 2) {
             return;
         }
 
