@@ -243,8 +243,7 @@ public class MdcuMedicalCheckupListPanel extends PsniAbstractPersonListPanel {
 		// 問診を開く
 		if(menuId.equals("mdcu0020")) {
 			columnViewIndex = tableColumnModel.getIndexByTableColumnName("mdcu_interview.id");
-			// The interview id cell is cast straight to Integer here, so the column must hold
-			// Integer values for this menu.
+			// The interview id cell holds an Integer (MdcuInterviewListRMO's mdcu_interview.id).
 			dataId = (Integer)tableView.getValueAt(rowViewIdxs[0], columnViewIndex);
 
 			try {
@@ -405,9 +404,8 @@ public class MdcuMedicalCheckupListPanel extends PsniAbstractPersonListPanel {
 		// 問診を雛型として開く
 		if(menuId.equals("mdcu0020")) {
 			columnViewIndex = tableColumnModel.getIndexByTableColumnName("mdcu_interview.id");
-			// Here the same interview id column is read as a String and parsed, whereas button02
-			// casts it to Integer.
-			dataId = BcNumberUtil.parseInteger((String)tableView.getValueAt(rowViewIdxs[0], columnViewIndex));
+			// The same interview id column is read as an Integer, as button02 does.
+			dataId = (Integer)tableView.getValueAt(rowViewIdxs[0], columnViewIndex);
 
 			try {
 				new MdcuInterviewPanel().showAsDialog(dataId, 2, this);
@@ -505,9 +503,8 @@ public class MdcuMedicalCheckupListPanel extends PsniAbstractPersonListPanel {
 		rmiReq.addData(DcmnClientModule.getInstance().getReplaceProperties().clone());
 
 		MdcuInterviewCondition medicalExaminationInterviewCondition = new MdcuInterviewCondition();
-		// The interview id is parsed from a String cell, the same way as in
-		// button03ActionPerformed.
-		medicalExaminationInterviewCondition.interviewId = BcNumberUtil.parseInteger((String)valList.get(0));
+		// The interview id cell is an Integer, the same way as in button03ActionPerformed.
+		medicalExaminationInterviewCondition.interviewId = (Integer)valList.get(0);
 		rmiReq.addData(medicalExaminationInterviewCondition);
 
 		DcmnGeneralStub.getInstance().createDocument(rmiReq, MdcuWords.getInstance().問診, this);
