@@ -141,7 +141,7 @@ public class MdcuMedicalCheckupMargePanel extends SwgPanel {
         // 右側パネルの生成
         // -----------------
         // レイアウト
-        rightPanel.setLayout(new GridLayout(4, 1));
+        rightPanel.setLayout(new GridLayout(5, 1));
 
         // 各種ベースパネルの追加
         rightPanel.add(interviewAnswerBasePanel);
@@ -434,6 +434,12 @@ public class MdcuMedicalCheckupMargePanel extends SwgPanel {
                 skinTestBasePanel.repaint();
                 overallJudgementBasePanel.removeAll();
                 overallJudgementBasePanel.repaint();
+                interviewAnswerId = 0;
+                bloodTestId = 0;
+                eyeTestId = 0;
+                skinTestId = 0;
+                overallJudgementId = 0;
+                checkMargeButton();
 
                 // -----------------
                 // 人物一覧の更新
