@@ -26,6 +26,7 @@ public class MdcuOverallJudgementListPanel extends MdcuMargeAbstractResultPanel 
 		if ( ev.getValueIsAdjusting()) return;
 
 		List valList = SwgTableViewUtil.getSelectedValueList(tableView, tableColumnModel.getIndexByTableColumnName("mdcu_overall_judgement.id"), true);
+		if (valList.isEmpty()) return;
 		int dataId = (Integer) valList.get(0);
 
 		pa.setMedicalCheckupOverallJudgementId(dataId);
