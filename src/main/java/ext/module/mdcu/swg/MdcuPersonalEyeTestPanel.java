@@ -146,6 +146,9 @@ public class MdcuPersonalEyeTestPanel extends PsniPersonAbstractTablePane {
 		}
 
 		int rowViewIdx = tableView.rowAtPoint(ev.getPoint());
+		if (rowViewIdx < 0) {
+			return;
+		}
 
 		// rowAtPoint gives a view row and getDataIdColumnViewIndex a view column, matching what
 		// getValueAt expects.

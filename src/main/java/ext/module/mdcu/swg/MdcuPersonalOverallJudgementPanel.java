@@ -141,6 +141,9 @@ public class MdcuPersonalOverallJudgementPanel extends PsniPersonAbstractTablePa
 		}
 
 		int rowViewIdx = tableView.rowAtPoint(ev.getPoint());
+		if (rowViewIdx < 0) {
+			return;
+		}
 
 		// Both indices are view indices, which is what getValueAt expects.
 		int dataId = (int) tableView.getValueAt(rowViewIdx, getDataIdColumnViewIndex());

@@ -117,6 +117,9 @@ public class MdcuPersonalSkinTestPanel extends PsniPersonAbstractTablePane {
 			return;
 		}
 		int rowViewIdx = tableView.rowAtPoint(ev.getPoint());
+		if (rowViewIdx < 0) {
+			return;
+		}
 		// The id is read through the data id column's view index, so it stays correct after the
 		// user moves columns.
 		int dataId = (int) tableView.getValueAt(rowViewIdx, getDataIdColumnViewIndex());
