@@ -138,6 +138,9 @@ public class MdcuPersonalInterviewAnswerPanel extends PsniPersonAbstractTablePan
 		}
 
 		int rowViewIdx = tableView.rowAtPoint(ev.getPoint());
+		if (rowViewIdx < 0) {
+			return;
+		}
 
 		// The id is read from the view at the clicked row and at the view index of the id column.
 		int dataId = (int) tableView.getValueAt(rowViewIdx, getDataIdColumnViewIndex());
