@@ -31,6 +31,9 @@ class MdcuSkinTestResultPanel extends MdcuMargeAbstractResultPanel {
 		List valList = SwgTableViewUtil.getSelectedValueList(tableView,
 				tableColumnModel.getIndexByTableColumnName("mdcu_skin_test.id"), true);
 		
+		if (valList.isEmpty()) {
+			return;
+		}
 		// Only the first selected id is used; with several rows selected, the rest are ignored.
 		int dataId = (Integer) valList.get(0);
 		pa.setSkinTestId(dataId);
