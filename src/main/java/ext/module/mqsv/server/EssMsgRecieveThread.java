@@ -12,6 +12,7 @@ import ext.base.xml.BcXmlUtil;
 import ext.module.mqsv.common.MqsvConstants;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.net.Socket;
 
 import org.w3c.dom.Document;
@@ -77,6 +78,11 @@ class EssMsgRecieveThread extends Thread
 				// pass.
 				stopThread();
 			}
+		}
+		try {
+			socket.close();
+		} catch (IOException ex) {
+			BcLogUtil.error(ex);
 		}
 	}
 }
