@@ -130,8 +130,11 @@ public class MqsvSendThread extends Thread {
 								+ ".xml");
 						FileOutputStream fileOutputStream = new FileOutputStream(
 								file.getPath(), false);
-						msgService.outputMessage(fileOutputStream, msg2, true);
-						fileOutputStream.close();
+						try {
+							msgService.outputMessage(fileOutputStream, msg2, true);
+						} finally {
+							fileOutputStream.close();
+						}
 					}
 					msgList.clear();
 				} catch (Exception ex) {
@@ -151,6 +154,7 @@ public class MqsvSendThread extends Thread {
 		isStop = true;
 		// Stopping clears only the memory queue; spooled files stay in saveDir.
 		msgList.clear();
+		threadMon.unLock();
 	}
 
 	/*------------------------------------------------------------*/
@@ -190,8 +194,12 @@ public class MqsvSendThread extends Thread {
 				}
 				try {
 					FileInputStream is = new FileInputStream(file);
-					byte[] byteArray = BcStreamUtil.read(is);
-					is.close();
+					byte[] byteArray;
+					try {
+						byteArray = BcStreamUtil.read(is);
+					} finally {
+						is.close();
+					}
 
 					msg = new MqsvMessage("", byteArray);
 					// The uuid is taken from the file's base name, so the response messageId can
@@ -302,6 +310,11 @@ public class MqsvSendThread extends Thread {
 				BcLogUtil.debug(ex);
 				// Clearing the socket makes the next block reconnect and resend within this same
 				// call.
+				try {
+					msgListenerContext.socket.close();
+				} catch (Exception ex2) {
+					BcLogUtil.debug(ex2);
+				}
 				msgListenerContext.socket = null;
 
 				if (msgService.logLevel > 0) {
