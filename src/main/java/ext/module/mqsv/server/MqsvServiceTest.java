@@ -101,11 +101,13 @@ public class MqsvServiceTest {
 		// The port is sent as decimal text; for example, 9012 becomes the text 9012.
 		elem2.appendChild(xmlDoc.createTextNode(Integer.toString(recievPortNo)));
 
-		//  送信
-		send(xmlDoc);
-
-		//  切断
-		socket.close();
+		try {
+			//  送信
+			send(xmlDoc);
+		} finally {
+			//  切断
+			socket.close();
+		}
 	}
 
 	/**
@@ -134,14 +136,16 @@ public class MqsvServiceTest {
 		elem1 = xmlDoc.createElement("getPerson");
 		rootElem.appendChild(elem1);
 
-		//  送信
-		send(xmlDoc);
+		try {
+			//  送信
+			send(xmlDoc);
 
-		//  受信
-		recieve();
-
-		//　切断
-		socket.close();
+			//  受信
+			recieve();
+		} finally {
+			//　切断
+			socket.close();
+		}
 	}
 
 	/**
@@ -170,14 +174,16 @@ public class MqsvServiceTest {
 		elem1 = xmlDoc.createElement("getSection");
 		rootElem.appendChild(elem1);
 
-		//  送信
-		send(xmlDoc);
+		try {
+			//  送信
+			send(xmlDoc);
 
-		//  受信
-		recieve();
-
-		//　切断
-		socket.close();
+			//  受信
+			recieve();
+		} finally {
+			//　切断
+			socket.close();
+		}
 
 	}
 
