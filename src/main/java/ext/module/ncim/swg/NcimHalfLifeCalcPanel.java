@@ -338,6 +338,7 @@ public class NcimHalfLifeCalcPanel extends Panel{
 		String elem=核種ComboBox1.getSelectedItem().substring(0,3);
 		g.setFont(new Font("Serif",1,34));
 		g.drawString(elem,164,44);
+		g.dispose();
 	}
 
 	int seq=0;
@@ -354,11 +355,12 @@ public class NcimHalfLifeCalcPanel extends Panel{
 	}
 
 	public void setNuclear (String filePath){
+		BufferedReader br=null;
 		try{
 			// The table is always read from this path, resolved relative to this class's package,
 			// whatever filePath was passed.
 			filePath="database/EXT_NUCLEAR.txt";
-			BufferedReader br=new BufferedReader(new InputStreamReader(this.getInputStream(this.getClass(),filePath)));
+			br=new BufferedReader(new InputStreamReader(this.getInputStream(this.getClass(),filePath)));
 			String buf="",key;
 			int seq=0;
 			while(true){
@@ -377,8 +379,10 @@ public class NcimHalfLifeCalcPanel extends Panel{
 				半減期単位[seq]=buf.substring(27,28);
 				seq++;
 			}
-			br.close();
 		}catch(Exception ex){System.out.println(ex);}
+		finally{
+			try{if(br!=null)br.close();}catch(Exception ex){System.out.println(ex);}
+		}
 	}
 	public BufferedInputStream getInputStream(Class baseClass,String filePath){
 		// Returns null for a null class or path. Otherwise Class.getResourceAsStream resolves the
