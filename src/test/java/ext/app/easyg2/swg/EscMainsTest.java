@@ -2,12 +2,17 @@ package ext.app.easyg2.swg;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import javax.imageio.ImageIO;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import ext.module.psni.model.PsniPersonWrapper;
 
 /**
  * The label mains (map §3) run as written, saving their bitmap where the argument says instead of the
@@ -33,5 +38,25 @@ class EscMainsTest {
 		bytes = Files.readAllBytes(card.toPath());
 		assertEquals("BM", new String(bytes, 0, 2, "US-ASCII"));
 		assertEquals(1, bytes[28]);
+	}
+
+	@Test
+	void cardBitmapReadsBackAsTheDrawnCard() throws Exception {
+		File card = dir.resolve("card.bmp").toFile();
+		EscSatoRt12.main(new String[] { card.getPath() });
+		BufferedImage read = ImageIO.read(card);
+
+		PsniPersonWrapper personWrapper = new PsniPersonWrapper();
+		personWrapper.personBasic.name = "山田 花子";
+		BufferedImage drawn = new EscSatoRt12().createImage(personWrapper);
+		assertEquals(drawn.getWidth(), read.getWidth());
+		assertEquals(drawn.getHeight(), read.getHeight());
+		for (int y = 0; y < drawn.getHeight(); y++) {
+			for (int x = 0; x < drawn.getWidth(); x++) {
+				assertEquals(drawn.getRGB(x, y) & 0xFFFFFF, read.getRGB(x, y) & 0xFFFFFF, "pixel " + x + "," + y);
+			}
+		}
+		// the card's white ground reaches its last column and row
+		assertEquals(0xFFFFFF, read.getRGB(599, 399) & 0xFFFFFF);
 	}
 }
