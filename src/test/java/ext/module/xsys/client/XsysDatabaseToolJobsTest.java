@@ -234,6 +234,27 @@ class XsysDatabaseToolJobsTest {
 		}
 	}
 
+	/** XDTS-11: a statement whose text value holds a semicolon and two dashes runs as one statement. */
+	@Test
+	void statementKeepsSemicolonInItsTextValue() throws Exception {
+		try (Connection con = DriverManager.getConnection(h2Profile.url, "sa", "");
+				Statement st = con.createStatement()) {
+			st.execute("CREATE TABLE memo (memo_id INTEGER PRIMARY KEY, body VARCHAR(40))");
+		}
+		XdtsProcessCondition condition = condition("MEMO");
+		condition.query = "INSERT INTO ${tableName} VALUES (1, 'a;b -- c')";
+		condition.executeQuery = true;
+		condition.commitMode = XdtsConstants.CommitMode.FINAL;
+		condition.destFilePath = root.resolve("out_memo/update.sql").toString();
+		condition.errorFilePath = root.resolve("out_memo/update_error.txt").toString();
+		process("updateQuery", condition);
+		try (Connection con = DriverManager.getConnection(h2Profile.url, "sa", "");
+				Statement st = con.createStatement(); ResultSet rs = st.executeQuery("SELECT body FROM memo")) {
+			assertTrue(rs.next());
+			assertEquals("a;b -- c", rs.getString(1));
+		}
+	}
+
 	/** XDTS-9: a table of 11 columns: ?10 and ?11 get their own values, not ?1's followed by 0 and 1. */
 	@Test
 	void insertStatementsFillTenthAndEleventhColumns() throws Exception {
