@@ -299,6 +299,35 @@ class XsysDatabaseToolJobsTest {
 		}
 	}
 
+	/** XDTS-12: a TIMESTAMP column is copied with its time of day. */
+	@Test
+	void timestampColumnKeepsItsTime() throws Exception {
+		try (Connection con = DriverManager.getConnection(h2Profile.url, "sa", "");
+				Statement st = con.createStatement()) {
+			st.execute("CREATE TABLE visit (visit_id INTEGER PRIMARY KEY, arrived TIMESTAMP)");
+			st.execute("INSERT INTO visit VALUES (1, TIMESTAMP '2026-01-05 13:45:10')");
+		}
+		XdtsProfile copy = new XdtsProfile();
+		copy.name = "h2-copy-visit";
+		copy.driver = "org.h2.Driver";
+		copy.url = "jdbc:h2:file:" + root.resolve("data/copy_visit");
+		copy.user = "sa";
+		copy.password = "";
+		XdtsProcessCondition condition = condition("VISIT");
+		condition.profile2 = XdtsProfileStub.getInstance().putProfile(copy);
+		XdtsProfileStub.getInstance().connectById(condition.profile2.getDataId());
+		condition.createTable = true;
+		condition.newTableName = "VISIT";
+		condition.commitMode = XdtsConstants.CommitMode.FINAL;
+		condition.errorFilePath = root.resolve("copy_visit_error.txt").toString();
+		process("copyToOther", condition);
+		try (Connection con = DriverManager.getConnection(copy.url, "sa", "");
+				Statement st = con.createStatement(); ResultSet rs = st.executeQuery("SELECT arrived FROM visit")) {
+			assertTrue(rs.next());
+			assertEquals(java.sql.Timestamp.valueOf("2026-01-05 13:45:10"), rs.getTimestamp(1));
+		}
+	}
+
 	/** XDTS-7: the data view's 保存 stores the search with the SQL as edited. */
 	@Test
 	void savedSearchKeepsTheEditedSql() throws Exception {
