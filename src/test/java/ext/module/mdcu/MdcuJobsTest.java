@@ -258,6 +258,29 @@ class MdcuJobsTest {
 		assertEquals(1, EasyTestServer.load(rmiReq).getRowCount());
 	}
 
+	/** MDCU-3: the merge candidate list (mdcu0040) shows each of its columns once. */
+	@Test
+	void mergeCandidateListShowsEachColumnOnce() throws Exception {
+		MdcuBloodTest bloodTest = new MdcuBloodTest();
+		bloodTest.testDate = 20320105;
+		MdcuGeneralStub.getInstance().putBloodTest(bloodTest, Arrays.asList(EasyTestServer.newPerson("mdcu3c")));
+		RmiRequest rmiReq = new RmiRequest();
+		rmiReq.setClassName(MdcuMargeCandidacyListRMO.class.getName());
+		rmiReq.setMethodName("margeCandidacyList");
+		rmiReq.addData(new PsniPersonCondition());
+		MdcuMedicalCheckupCondition condition = new MdcuMedicalCheckupCondition();
+		condition.date1 = 20320101;
+		condition.date2 = 20320131;
+		rmiReq.addData(condition);
+		BcTableModel tableModel = EasyTestServer.load(rmiReq);
+		assertEquals(1, tableModel.getRowCount());
+		java.util.List<String> columnNames = new java.util.ArrayList<>();
+		for (int i = 0; i < tableModel.getTableColumnModel().getColumnCount(); i++) {
+			columnNames.add(((ext.base.table.BcTableColumn) tableModel.getTableColumnModel().getColumn(i)).getMmdField().tableColumnName);
+		}
+		assertEquals(new java.util.LinkedHashSet<>(columnNames).size(), columnNames.size(), columnNames.toString());
+	}
+
 	/** MDCU-7: the checkup certificate of a judgement (mdcu1050 print) is a page with the judgement filled in. */
 	@Test
 	void checkupCertificateIsPrinted() throws Exception {
