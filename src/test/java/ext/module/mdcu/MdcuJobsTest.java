@@ -353,6 +353,32 @@ class MdcuJobsTest {
 	}
 
 	/**
+	 * MDCU-6: with a period offset of -1 month (the conditions panel's field), the second checkup of
+	 * a year is reported for the period from the month before the first checkup's month to the end
+	 * of the month two before its own.
+	 */
+	@Test
+	void denrisokuPeriodOfSecondCheckupFollowsOffset() throws Exception {
+		int personId = EasyTestServer.newPerson("mdcu6o");
+		putJudgement(personId, 20260515);
+		putJudgement(personId, 20261015);
+		MdcuDenrisokuCondition condition = new MdcuDenrisokuCondition();
+		condition.fiscalYear1 = 2026;
+		condition.fiscalYear2 = 2026;
+		condition.doseClacMode = 11;
+		condition.periodOffset = -1;
+		RmiRequest rmiReq = new RmiRequest();
+		rmiReq.setClassName(MdcuDenrisokuReportRMO.class.getName());
+		rmiReq.setMethodName("createDocument");
+		rmiReq.addData(condition);
+		rmiReq.addData(new Properties());
+		rmiReq.addData(Arrays.asList(personId));
+		DcfBook book = (DcfBook) ScfClientContainer.getInstance().getAgent().invoke(rmiReq).getData();
+		String bookText = EasyTestServer.bookText(book);
+		assertTrue(bookText.contains("2026/04/01 ～ 2026/08/31"), bookText);
+	}
+
+	/**
 	 * MDCU-9, MDCU-8: an interview with one question, stored as the interview editor stores it, is
 	 * listed by the interview master (mdcu0020) and printed as the interview form.
 	 */
