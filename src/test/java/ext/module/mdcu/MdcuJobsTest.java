@@ -461,4 +461,37 @@ class MdcuJobsTest {
 		rmiReq.addData(condition);
 		assertEquals(1, EasyTestServer.load(rmiReq).getRowCount());
 	}
+
+	/**
+	 * MDCU-9: 問診を追加 (mdcu0020) opens the interview editor on a new interview with its tree
+	 * shown; a click on the tree's root enables adding a question to it.
+	 */
+	@Test
+	void newInterviewEditorShowsItsTree() throws Exception {
+		ext.module.mdcu.swg.MdcuInterviewPanel interviewPanel = new ext.module.mdcu.swg.MdcuInterviewPanel();
+		SwingUtilities.invokeLater(() -> {
+			try {
+				interviewPanel.showAsDialog(-1, -1, null);
+			} catch (Exception ex) {
+				throw new RuntimeException(ex);
+			}
+		});
+		try {
+			javax.swing.JTree tree = null;
+			for (int i = 0; i < 100 && (tree == null || !tree.isShowing()); i++) {
+				Thread.sleep(100);
+				tree = EasyTestServer.find(interviewPanel, javax.swing.JTree.class);
+			}
+			assertNotNull(tree);
+			javax.swing.JTree shownTree = tree;
+			SwingUtilities.invokeAndWait(() -> {
+				java.awt.Rectangle rootRow = shownTree.getRowBounds(0);
+				shownTree.dispatchEvent(new java.awt.event.MouseEvent(shownTree, java.awt.event.MouseEvent.MOUSE_PRESSED,
+						System.currentTimeMillis(), 0, rootRow.x + 2, rootRow.y + 2, 1, false));
+			});
+			assertTrue(EasyTestServer.button(interviewPanel, ext.base.util.BcWords.getInstance().add).isEnabled());
+		} finally {
+			SwingUtilities.invokeAndWait(() -> EasyTestServer.button(interviewPanel, ext.base.util.BcWords.getInstance().cancel).doClick());
+		}
+	}
 }
