@@ -1,6 +1,7 @@
 package ext.module.mqsv.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ext.appfw.common.AfbApplication;
@@ -128,5 +129,16 @@ class MqsvMessageServiceTest {
 	void manualClientRequestIsAnswered() throws Exception {
 		MqsvServiceTest.main(new String[0]);
 		new MqsvServiceTest().request_getPerson("127.0.0.1", 9012, "127.0.0.1", 9012);
+	}
+
+	/** MQSV-1: removing a listener with nothing queued for it ends its sending thread. */
+	@Test
+	void removedListenerEndsItsSendThread() throws Exception {
+		MqsvService service = new MqsvService();
+		service.addMessageListener(new MqsvMessageListenerContext("127.0.0.1", 17601));
+		MqsvSendThread sendThread = service.sendThreadMap.values().iterator().next();
+		service.removeMessageListener("127.0.0.1", 17601);
+		sendThread.join(10000);
+		assertFalse(sendThread.isAlive());
 	}
 }
