@@ -20,7 +20,9 @@ import java.util.concurrent.TimeUnit;
 import javafx.collections.ObservableList;
 import javafx.event.Event;
 import javafx.scene.Node;
+import javafx.scene.control.CheckBox;
 import javafx.scene.control.Label;
+import javafx.scene.control.TableCell;
 import javafx.scene.control.TablePosition;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
@@ -124,5 +126,55 @@ class FxTableViewTest {
 		assertEquals(1, tableView.selectionChanges.get(0)[1]);
 		assertEquals(Arrays.asList(Boolean.TRUE), tableView.clicks);
 		assertEquals(Arrays.asList(Arrays.asList("Beta", "B02")), selectedRows);
+	}
+
+	@Test
+	void ticksAnEditableBooleanCellWhoseValueIsEmpty() throws Exception {
+		DefaultTableModel tableModel = new DefaultTableModel(
+				new Object[][] { { "A01", Boolean.TRUE }, { "B02", null } },
+				new Object[] { "code", "checked" });
+		BcTableColumnModel columnModel = new BcTableColumnModel();
+		columnModel.addColumn(column(0, "code", String.class));
+		columnModel.addColumn(column(1, "checked", Boolean.class));
+
+		RecordingTableView tableView = onFx(() -> {
+			RecordingTableView view = new RecordingTableView();
+			FxTableUtil.createColumn(columnModel, view, null);
+			view.setItems(new FxTableRowList(tableModel));
+			view.setEditable(true);
+			FxStage stage = new FxStage();
+			stage.setScene(new FxScene(view, 400, 300));
+			stage.show();
+			return view;
+		});
+
+		// The check boxes of both rows are made during the next layout pulses.
+		List<CheckBox> checkBoxes = new ArrayList<CheckBox>();
+		long deadline = System.currentTimeMillis() + 20000;
+		while (checkBoxes.size() < 2 && System.currentTimeMillis() < deadline) {
+			Thread.sleep(200);
+			checkBoxes = onFx(() -> {
+				CheckBox[] boxes = new CheckBox[2];
+				for (Node node : tableView.lookupAll(".table-cell")) {
+					TableCell<?, ?> cell = (TableCell<?, ?>) node;
+					if (!cell.isEmpty() && cell.getGraphic() instanceof CheckBox && cell.getIndex() >= 0 && cell.getIndex() < 2) {
+						boxes[cell.getIndex()] = (CheckBox) cell.getGraphic();
+					}
+				}
+				return boxes[0] == null || boxes[1] == null ? new ArrayList<CheckBox>() : Arrays.asList(boxes);
+			});
+		}
+		assertEquals(2, checkBoxes.size());
+		CheckBox filledRowBox = checkBoxes.get(0);
+		CheckBox emptyRowBox = checkBoxes.get(1);
+		assertEquals(Arrays.asList(true, false), onFx(() -> Arrays.asList(filledRowBox.isSelected(), emptyRowBox.isSelected())));
+
+		// Ticking the row whose value is empty writes true into the table model.
+		onFx(() -> {
+			emptyRowBox.fire();
+			return null;
+		});
+		assertEquals(Boolean.TRUE, tableModel.getValueAt(1, 1));
+		assertEquals(Boolean.TRUE, tableModel.getValueAt(0, 1));
 	}
 }
