@@ -2,7 +2,11 @@ package ext.lib.awt;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.awt.Transparency;
+import java.awt.color.ColorSpace;
 import java.awt.image.BufferedImage;
+import java.awt.image.ComponentColorModel;
+import java.awt.image.DataBuffer;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
@@ -41,5 +45,26 @@ class AwtImageUtilTest {
 			assertEquals(BaselineTIFFTagSet.COMPRESSION_CCITT_T_4,
 					directory.getTIFFField(BaselineTIFFTagSet.TAG_COMPRESSION).getAsInt(0));
 		}
+	}
+
+	@Test
+	void resizesAndRotatesDecodedGreyAlphaPng() throws Exception {
+		ComponentColorModel colorModel = new ComponentColorModel(ColorSpace.getInstance(ColorSpace.CS_GRAY), true,
+				false, Transparency.TRANSLUCENT, DataBuffer.TYPE_BYTE);
+		BufferedImage grey = new BufferedImage(colorModel, colorModel.createCompatibleWritableRaster(40, 20), false, null);
+		grey.getRaster().setPixel(0, 0, new int[] { 255, 255 });
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(grey, "png", out);
+
+		BufferedImage image = AwtImageUtil.toImage(out.toByteArray(), "png");
+		assertEquals(BufferedImage.TYPE_CUSTOM, image.getType());
+		BufferedImage resized = AwtImageUtil.resizeImage(image, 20, 20);
+		assertEquals(20, resized.getWidth());
+		assertEquals(10, resized.getHeight());
+		BufferedImage rotated = AwtImageUtil.rotate(image, 90);
+		assertEquals(20, rotated.getWidth());
+		assertEquals(40, rotated.getHeight());
+		assertEquals(0xFFFFFFFF, rotated.getRGB(19, 0));
+		assertEquals(10, AwtImageUtil.resizeImage2(image, 0.5).getHeight());
 	}
 }
