@@ -41,6 +41,14 @@ class BcObjectConvertorTest {
 	}
 
 	@Test
+	void blankTextsBecomePrimitiveZerosAndTooLargeNumbersThrow() throws Exception {
+		assertEquals(Integer.valueOf(0), BcObjectConvertor.objectConvert(" ", int.class));
+		assertEquals(Boolean.FALSE, BcObjectConvertor.objectConvert("", boolean.class));
+		assertThrows(Exception.class, () -> BcObjectConvertor.objectConvert("3000000000", Integer.class));
+		assertThrows(Exception.class, () -> BcObjectConvertor.objectConvert(Long.valueOf(40000), short.class));
+	}
+
+	@Test
 	void valuesBecomeText() throws Exception {
 		assertEquals("2020/04/01 09:05:00",
 				BcObjectConvertor.objectConvert(new GregorianCalendar(2020, 3, 1, 9, 5, 0), String.class));
