@@ -191,6 +191,30 @@ class EstlGeneralRMOTest {
 		assertEquals("152", queryString(condition.profile2, "SELECT MAX(version_id) FROM frwk_schema_version"));
 	}
 
+	/** G2C: ordinances whose G2 ids have a gap are copied once for every enterprise, each copy under an id of its own. */
+	@Test
+	void g2OrdinancesWithGapsAreCopiedForEveryEnterprise() throws Exception {
+		File g2 = g2AccessDatabase("easy_g2_ordinance");
+		try (Connection connection = DriverManager.getConnection("jdbc:ucanaccess://" + g2.getPath());
+				Statement statement = connection.createStatement()) {
+			statement.execute("INSERT INTO E1_ENTERPRISE (ID, CODE, NAME, RAF_NAME, NL_CODE) VALUES (2, '002', '東和工業 支店', '支店', '12346')");
+			statement.execute("INSERT INTO E1_ORDINANCE (ID, CODE, NAME, RAF_NAME) VALUES (1, '01', '電離則', '電離')");
+			statement.execute("INSERT INTO E1_ORDINANCE (ID, CODE, NAME, RAF_NAME) VALUES (3, '03', '炉規法', '炉規')");
+		}
+		EstlConversionCondition condition = new EstlConversionCondition();
+		condition.profile1 = new XdtsProfile();
+		condition.profile1.name = "G2-1";
+		condition.profile1.productId = SqlContextFactory.DatabaseProduct.ACCESS.productId;
+		condition.profile1.driver = "sun.jdbc.odbc.JdbcOdbcDriver";
+		condition.profile1.url = "jdbc:odbc:Driver={Microsoft Access Driver (*.mdb)};DBQ=" + g2.getPath();
+		condition.profile1.user = "sa";
+		condition.profile2 = g3Database("g3_ordinance");
+		condition.doInit = true;
+		invoke("g2Convert", condition);
+		assertEquals("4", queryString(condition.profile2, "SELECT COUNT(DISTINCT id) FROM rdwk_item_01__v1"));
+		assertEquals("2", queryString(condition.profile2, "SELECT COUNT(DISTINCT enterprise_id) FROM rdwk_item_01__v1 WHERE name = '炉規法'"));
+	}
+
 	static String queryString(XdtsProfile profile, String query) throws Exception {
 		try (Connection connection = DriverManager.getConnection(profile.url, profile.user, profile.password);
 				Statement statement = connection.createStatement();
