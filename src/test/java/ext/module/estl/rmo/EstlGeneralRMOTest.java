@@ -258,6 +258,42 @@ class EstlGeneralRMOTest {
 		assertEquals("東和工業 本社", queryString(g3, "SELECT name FROM entp_enterprise WHERE id = 6"));
 	}
 
+	/** G2C-1: a new person's G2 codes reach the person summary. */
+	@Test
+	void siteConversionKeepsThePersonCodes() throws Exception {
+		File g2File = g2AccessDatabase("easy_g2_codes");
+		try (Connection connection = DriverManager.getConnection("jdbc:ucanaccess://" + g2File.getPath());
+				Statement statement = connection.createStatement()) {
+			statement.execute("UPDATE A1_PERSON SET CODE1 = 'K001', CODE2 = 'K002' WHERE ID = 2");
+		}
+		XdtsProfile g3 = g3Database("g3_codes");
+		XdtsProfile g2 = new XdtsProfile();
+		g2.name = "G2-codes";
+		g2.driver = "sun.jdbc.odbc.JdbcOdbcDriver";
+		g2.url = "jdbc:odbc:Driver={Microsoft Access Driver (*.mdb)};DBQ=" + g2File.getPath();
+		g2.user = "sa";
+		EstlConversionCondition condition = new EstlConversionCondition();
+		condition.personMargeMode = ext.module.g2converter.EasyG2ConverterAstellas.CTL00_default;
+		condition.control01 = ext.module.g2converter.EasyG2ConverterAstellas.CTL01_default;
+		condition.control02 = ext.module.g2converter.EasyG2ConverterAstellas.CTL02_default;
+
+		DtsSessionFactory factoryG2 = XdtsSessionFactoryManager.getInstance().createSessionFactory(g2);
+		DtsSessionFactory factoryG3 = XdtsSessionFactoryManager.getInstance().createSessionFactory(g3);
+		try (DtsSession sessionG2 = factoryG2.createSession(getClass()); DtsSession sessionG3 = factoryG3.createSession(getClass())) {
+			// as EstlGeneralRMO.g2Convert prepares the sessions for a converter
+			sessionG3.getConnection().setAutoCommit(true);
+			ext.lib.orm.dao.OrmSequenceDAO.getInstance().setExclusive(false);
+			ext.module.g2converter.EasyG2ConverterAstellas converter = new ext.module.g2converter.EasyG2ConverterAstellas();
+			converter.setLogger(new ext.base.log.BcLogger("g2c"));
+			converter.doConvert(sessionG2, sessionG3, condition);
+		}
+		factoryG2.getConnectionManager().closeAllConnection();
+		factoryG3.getConnectionManager().closeAllConnection();
+		String person = "(SELECT id FROM psni_person_basic WHERE name = '山田 太郎')";
+		assertEquals("K001", queryString(g3, "SELECT char_key_01 FROM psni_person_summary WHERE person_id = " + person));
+		assertEquals("K002", queryString(g3, "SELECT char_key_02 FROM psni_person_summary WHERE person_id = " + person));
+	}
+
 	/** ESTL-4: the dose digits of a G2 measurement that differ from the CSV are reported by the check run and written by the execute run. */
 	@Test
 	void g2DoseDigitsAreRepairedFromTheCsv() throws Exception {
