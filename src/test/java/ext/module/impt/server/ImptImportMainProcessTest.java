@@ -23,6 +23,10 @@ import ext.module.impt.model.ImptImportCondition;
 import ext.module.impt.model.ImptImportContext;
 import ext.module.impt.model.ImptImportDefine;
 import ext.module.psni.common.PsniConstants;
+import ext.module.psni.dao.PsniPersonBasicDAO;
+import ext.module.psni.dao.PsniPersonWrapperDAO;
+import ext.module.psni.model.PsniPersonBasic;
+import ext.module.psni.model.PsniPersonWrapper;
 import ext.scf.server.ScfServerLogger;
 import ext.scf.server.ScfServerLoggerManager;
 import ext.scf5.dao.ZScfDomainPropertyDAO;
@@ -178,5 +182,47 @@ public class ImptImportMainProcessTest {
 		assertEquals("名簿", context.sheetName);
 		assertEquals(1, context.errorRowCount);
 		assertContextStored(factory, context, "persons.xlsx");
+	}
+
+	@Test
+	void storedPersonalItemsKeptWhenTheDefinitionHasNoColumnForThem() throws Exception {
+		DtsSessionFactory factory = createSchema("m1imptnote");
+		// 個人項目11・12 が入力済みの個人(取込定義には列が無い)
+		int personId;
+		DtsSession dtsSession = factory.createSession(this);
+		try {
+			PsniPersonWrapper person = new PsniPersonWrapper();
+			person.personBasic.name = "山田 太郎";
+			person.personBasic.nameKana = "ヤマダ タロウ";
+			person.personBasic.birthday = 19700401;
+			PsniPersonBasicDAO.getInstance().putEntity(dtsSession, person.personBasic);
+			person.personSummary.texts[10] = "放射線業務従事者";
+			person.personSummary.texts[11] = "要再教育";
+			PsniPersonWrapperDAO.getInstance().putPersonWrapper(dtsSession, person);
+			dtsSession.commit();
+			personId = person.personBasic.getDataId();
+		} finally {
+			dtsSession.desturuct();
+		}
+		File csv = tempDir.resolve("persons.csv").toFile();
+		Files.write(csv.toPath(), ("氏名,氏名カナ,生年月日\r\n"
+				+ "山田 太郎,ヤマダ タロウ,1970/04/01\r\n").getBytes(StandardCharsets.UTF_8));
+
+		ImptImportContext context = runImport(factory, csv, 11, ScfServerLoggerManager.getInstance().createLogger());
+
+		assertEquals(0, context.errorRowCount);
+		dtsSession = factory.createSession(this);
+		try (Statement stmt = dtsSession.getConnection().createStatement()) {
+			// 氏名・生年月日で既存の個人に一致し、追加登録はされない
+			ResultSet rs = stmt.executeQuery("SELECT COUNT(*) FROM psni_person_basic WHERE sy_noid=-1");
+			rs.next();
+			assertEquals(1, rs.getInt(1));
+			PsniPersonWrapper person = PsniPersonWrapperDAO.getInstance().getPersonWrapper(dtsSession, personId);
+			assertEquals(19700401, person.personBasic.birthday);
+			assertEquals("放射線業務従事者", person.personSummary.texts[10]);
+			assertEquals("要再教育", person.personSummary.texts[11]);
+		} finally {
+			dtsSession.desturuct();
+		}
 	}
 }
