@@ -229,7 +229,8 @@ class EasyJobsTest {
 	/**
 	 * EASY-6: 教育訓練/講習会種別マスタ as a grid: two rows typed in, exported to ${ROOT}export/ as CSV named by its title,
 	 * printed to the PDF queue when there is a printer, stored on closing; after reopening, one row
-	 * deleted and stored, the other stays.
+	 * deleted and stored, the other stays; of two new rows added alike, the one deleted is not
+	 * stored and the one kept is stored as it was typed.
 	 */
 	@Test
 	@Order(6)
@@ -280,6 +281,12 @@ class EasyJobsTest {
 		run(() -> {
 			grid2.tableView.setRowSelectionInterval(0, 0);
 			grid2.deleteButton.doClick();
+			// two new rows, still alike, and the second deleted before the first is named
+			grid2.addButton.doClick();
+			grid2.addButton.doClick();
+			grid2.tableView.setRowSelectionInterval(2, 2);
+			grid2.deleteButton.doClick();
+			grid2.tableModel.setValueAt("追加", 1, grid2.tableColumnModel.getIndexByTableColumnName("edut_lecture_class.name"));
 		});
 		click(grid2.closeButton);
 		answer(waitOptionPane("編集結果を保存しますか？"), JOptionPane.YES_OPTION);
@@ -288,6 +295,8 @@ class EasyJobsTest {
 				ResultSet rs = stmt.executeQuery("SELECT name FROM edut_lecture_class ORDER BY id")) {
 			assertTrue(rs.next());
 			assertEquals("再教育", rs.getString(1));
+			assertTrue(rs.next());
+			assertEquals("追加", rs.getString(1));
 			assertTrue(!rs.next());
 		}
 	}
