@@ -200,21 +200,22 @@ public class AwtImageUtil {
 	 */
 	public static BufferedImage toBufferedImage(Image srcImage) {
 		int imageType = getImageType(srcImage);
-		if (imageType == BufferedImage.TYPE_CUSTOM) {
-			imageType = BufferedImage.TYPE_INT_ARGB;
-		}
 		return toBufferedImage(srcImage, imageType);
 	}
 
 	/**
 	 * TYPE_INT_RGB is the fallback for any Image that is not a BufferedImage; for a BufferedImage
-	 * its getType value is returned as is.
+	 * its getType value is returned as is, except TYPE_CUSTOM, which no new image can take, gives
+	 * TYPE_INT_ARGB.
 	 */
 	public static int getImageType(Image image) {
 		int imageType = BufferedImage.TYPE_INT_RGB;
 		if (image instanceof BufferedImage) {
 			BufferedImage bufferedImage = (BufferedImage) image;
 			imageType = bufferedImage.getType();
+			if (imageType == BufferedImage.TYPE_CUSTOM) {
+				imageType = BufferedImage.TYPE_INT_ARGB;
+			}
 		}
 		return imageType;
 	}
@@ -612,9 +613,6 @@ public class AwtImageUtil {
 		 * BufferedImage を生成します。
 		 */
 		int imageType = getImageType(sourceImage);
-		if (imageType == BufferedImage.TYPE_CUSTOM) {
-			imageType = BufferedImage.TYPE_INT_ARGB;
-		}
 		BufferedImage outputImage;
 		int width = sourceImage.getWidth();
 		int height = sourceImage.getHeight();
@@ -684,8 +682,7 @@ public class AwtImageUtil {
 		int width = (int) (image.getWidth() * ratio);
 		// The casts truncate, so 101 pixels at ratio 0.5 become 50, not 51.
 		int height = (int) (image.getHeight() * ratio);
-		BufferedImage resizedImage = new BufferedImage(width, height,
-				image.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : image.getType());
+		BufferedImage resizedImage = new BufferedImage(width, height, getImageType(image));
 
 		/*
 		 * 拡大、縮小を実行します．
