@@ -211,13 +211,8 @@ public class OrmPersistenceUtil
 		for (int i = -1; ++i < columnName.length(); )
 		{
 			char currChar = columnName.charAt(i);
-			if (currChar == '_')
-			{}
-			else
-			if (prevChar == '_')
-			    sb.append(Character.toUpperCase(currChar));
-			else
-			    sb.append(currChar);
+			if (currChar != '_')
+			    sb.append(prevChar == '_' ? Character.toUpperCase(currChar) : currChar);
 
 			prevChar = currChar;
 		}
