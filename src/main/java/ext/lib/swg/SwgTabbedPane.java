@@ -12,9 +12,7 @@ import java.awt.Dimension;
 import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.io.InputStream;
 
-import javax.imageio.ImageIO;
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -87,11 +85,7 @@ public class SwgTabbedPane   extends JTabbedPane
 		{
 			// Read relative to the runtime class, so a subclass in another package needs its own
 			// images/close_16.gif; a missing resource makes ImageIO.read throw.
-			Image image;
-			try (InputStream in = getClass().getResourceAsStream("images/close_16.gif"))
-			{
-				image = ImageIO.read(in);
-			}
+			Image image = SwgIconHelper.getImage(getClass(), "images/close_16.gif");
 			ImageIcon imageIcon = new ImageIcon(image);
 			closeIcon = imageIcon;
 		}

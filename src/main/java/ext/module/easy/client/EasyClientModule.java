@@ -19,6 +19,7 @@ import ext.base.util.BcWords;
 import ext.lib.awt.AwtImageHelper;
 import ext.lib.rmi.model.RmiRequest;
 import ext.lib.rmi.model.RmiRespons;
+import ext.lib.swg.SwgIconHelper;
 import ext.lib.tree.BcTreeNode;
 import ext.libx.swg.SwgxDesktopBase;
 import ext.module.easy.swg.EasyDesktop;
@@ -46,11 +47,9 @@ import ext.scf5.stub.ZScfDomainPropertyStub;
 import ext.scf5.swg.IswgSharePropertyPanel;
 
 import java.awt.Image;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.imageio.ImageIO;
 import javax.swing.JOptionPane;
 
 /**
@@ -277,10 +276,7 @@ public class EasyClientModule extends ScfAbstractClientModule {
 		// The window icon and the menu model are set up only in "easy" mode.
 		if (type.equals("easy")) {
 			// ウィンドウのアイコン画像
-			Image iconImage;
-			try (InputStream iconStream = EasyDesktop.class.getResourceAsStream("images/easy_32.gif")) {
-				iconImage = ImageIO.read(iconStream);
-			}
+			Image iconImage = SwgIconHelper.getImage(EasyDesktop.class, "images/easy_32.gif");
 
 			AwtImageHelper.setWindowIconImage(iconImage);
 

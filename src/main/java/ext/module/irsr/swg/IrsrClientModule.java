@@ -12,6 +12,7 @@ import ext.appfw.common.AfbApplication;
 import ext.appfw.common.AfbApplicationContext;
 import ext.base.log.BcLogUtil;
 import ext.base.util.BcWords;
+import ext.lib.swg.SwgIconHelper;
 import ext.lib.tree.BcTreeNode;
 import ext.module.irsr.common.IrsConstants;
 import ext.module.irsr.common.IrsWords;
@@ -31,10 +32,8 @@ import java.awt.TrayIcon;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
-import java.io.InputStream;
 import java.io.OutputStreamWriter;
 
-import javax.imageio.ImageIO;
 import javax.swing.JOptionPane;
 
 /**
@@ -178,10 +177,7 @@ public class IrsrClientModule extends ScfAbstractClientModule implements ScfClie
 		};
 
 		// TRAY 設定。
-		Image image;
-		try (InputStream in = getClass().getResourceAsStream("images/irs_term[48_48].gif")) {
-			image = ImageIO.read(in);
-		}
+		Image image = SwgIconHelper.getImage(getClass(), "images/irs_term[48_48].gif");
 		trayIcon = new TrayIcon(image);
 
 		// 自動でフィットさせる。

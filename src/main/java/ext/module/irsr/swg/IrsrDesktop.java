@@ -19,6 +19,7 @@ import ext.lib.swg.SwgBorderPanel;
 import ext.lib.swg.SwgButton;
 import ext.lib.swg.SwgDecoratePanel;
 import ext.lib.swg.SwgFrame;
+import ext.lib.swg.SwgIconHelper;
 import ext.lib.swg.SwgMenu;
 import ext.lib.swg.SwgMenuBar;
 import ext.lib.swg.SwgMenuItem;
@@ -44,9 +45,7 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.io.InputStream;
 
-import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -97,9 +96,7 @@ public class IrsrDesktop extends SwgBorderPanel {
 		// read failure makes the constructor throw.
 		monitorTask = new IrsrMonitorTask(this);
 		
-		try (InputStream in = getClass().getResourceAsStream("images/irs_term[48_48].gif")) {
-			iconImage = ImageIO.read(in);
-		}
+		iconImage = SwgIconHelper.getImage(getClass(), "images/irs_term[48_48].gif");
 	}
 	
 	/**
