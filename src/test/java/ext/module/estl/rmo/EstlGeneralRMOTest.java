@@ -173,18 +173,30 @@ class EstlGeneralRMOTest {
 		return file;
 	}
 
-	@Test
-	void g2AccessDatabaseIsConvertedToG3() throws Exception {
+	/** The G2 Access file as an ODBC profile. */
+	static XdtsProfile g2Profile(String name, File file) {
+		XdtsProfile profile = new XdtsProfile();
+		profile.name = name;
+		profile.driver = "sun.jdbc.odbc.JdbcOdbcDriver";
+		profile.url = "jdbc:odbc:Driver={Microsoft Access Driver (*.mdb)};DBQ=" + file.getPath();
+		profile.user = "sa";
+		return profile;
+	}
+
+	/** g2Convert with init, from the G2 Access file into a new G3 database. */
+	static EstlConversionCondition convertWithInit(File g2, String g3Name) throws Exception {
 		EstlConversionCondition condition = new EstlConversionCondition();
-		condition.profile1 = new XdtsProfile();
-		condition.profile1.name = "G2-1";
+		condition.profile1 = g2Profile("G2-1", g2);
 		condition.profile1.productId = SqlContextFactory.DatabaseProduct.ACCESS.productId;
-		condition.profile1.driver = "sun.jdbc.odbc.JdbcOdbcDriver";
-		condition.profile1.url = "jdbc:odbc:Driver={Microsoft Access Driver (*.mdb)};DBQ=" + g2AccessDatabase("easy_g2").getPath();
-		condition.profile1.user = "sa";
-		condition.profile2 = g3Database("g3_from_g2");
+		condition.profile2 = g3Database(g3Name);
 		condition.doInit = true;
 		invoke("g2Convert", condition);
+		return condition;
+	}
+
+	@Test
+	void g2AccessDatabaseIsConvertedToG3() throws Exception {
+		EstlConversionCondition condition = convertWithInit(g2AccessDatabase("easy_g2"), "g3_from_g2");
 		assertEquals("東和工業 本社", enterpriseName(condition.profile2, 1));
 		assertEquals("山田 太郎", queryString(condition.profile2, "SELECT name FROM psni_person_basic WHERE id = 2"));
 		assertEquals("1", queryString(condition.profile2, "SELECT COUNT(*) FROM rdex_measurement"));
@@ -201,16 +213,7 @@ class EstlGeneralRMOTest {
 			statement.execute("INSERT INTO E1_ORDINANCE (ID, CODE, NAME, RAF_NAME) VALUES (1, '01', '電離則', '電離')");
 			statement.execute("INSERT INTO E1_ORDINANCE (ID, CODE, NAME, RAF_NAME) VALUES (3, '03', '炉規法', '炉規')");
 		}
-		EstlConversionCondition condition = new EstlConversionCondition();
-		condition.profile1 = new XdtsProfile();
-		condition.profile1.name = "G2-1";
-		condition.profile1.productId = SqlContextFactory.DatabaseProduct.ACCESS.productId;
-		condition.profile1.driver = "sun.jdbc.odbc.JdbcOdbcDriver";
-		condition.profile1.url = "jdbc:odbc:Driver={Microsoft Access Driver (*.mdb)};DBQ=" + g2.getPath();
-		condition.profile1.user = "sa";
-		condition.profile2 = g3Database("g3_ordinance");
-		condition.doInit = true;
-		invoke("g2Convert", condition);
+		EstlConversionCondition condition = convertWithInit(g2, "g3_ordinance");
 		assertEquals("4", queryString(condition.profile2, "SELECT COUNT(DISTINCT id) FROM rdwk_item_01__v1"));
 		assertEquals("2", queryString(condition.profile2, "SELECT COUNT(DISTINCT enterprise_id) FROM rdwk_item_01__v1 WHERE name = '炉規法'"));
 	}
@@ -223,20 +226,8 @@ class EstlGeneralRMOTest {
 		}
 	}
 
-	/** G2C-1: a second G2 database added to a G3 database that holds data: its ids land above the ids there. */
-	@Test
-	void siteConversionShiftsIdsAboveTheExistingRows() throws Exception {
-		XdtsProfile g3 = g3Database("g3_site");
-		try (Connection connection = DriverManager.getConnection(g3.url, "sa", "");
-				Statement statement = connection.createStatement()) {
-			statement.execute("INSERT INTO entp_enterprise (sy_oid, id, code, name) VALUES (5, 5, 'E05', '既存事業所')");
-			connection.commit();
-		}
-		XdtsProfile g2 = new XdtsProfile();
-		g2.name = "G2-site";
-		g2.driver = "sun.jdbc.odbc.JdbcOdbcDriver";
-		g2.url = "jdbc:odbc:Driver={Microsoft Access Driver (*.mdb)};DBQ=" + g2AccessDatabase("easy_g2_site").getPath();
-		g2.user = "sa";
+	/** The site converter with its default modes, on sessions prepared as EstlGeneralRMO.g2Convert prepares them. */
+	void convertSite(XdtsProfile g2, XdtsProfile g3) throws Exception {
 		EstlConversionCondition condition = new EstlConversionCondition();
 		condition.personMargeMode = ext.module.g2converter.EasyG2ConverterAstellas.CTL00_default;
 		condition.control01 = ext.module.g2converter.EasyG2ConverterAstellas.CTL01_default;
@@ -254,6 +245,18 @@ class EstlGeneralRMOTest {
 		}
 		factoryG2.getConnectionManager().closeAllConnection();
 		factoryG3.getConnectionManager().closeAllConnection();
+	}
+
+	/** G2C-1: a second G2 database added to a G3 database that holds data: its ids land above the ids there. */
+	@Test
+	void siteConversionShiftsIdsAboveTheExistingRows() throws Exception {
+		XdtsProfile g3 = g3Database("g3_site");
+		try (Connection connection = DriverManager.getConnection(g3.url, "sa", "");
+				Statement statement = connection.createStatement()) {
+			statement.execute("INSERT INTO entp_enterprise (sy_oid, id, code, name) VALUES (5, 5, 'E05', '既存事業所')");
+			connection.commit();
+		}
+		convertSite(g2Profile("G2-site", g2AccessDatabase("easy_g2_site")), g3);
 		assertEquals("既存事業所", enterpriseName(g3, 5));
 		assertEquals("東和工業 本社", queryString(g3, "SELECT name FROM entp_enterprise WHERE id = 6"));
 	}
@@ -267,28 +270,7 @@ class EstlGeneralRMOTest {
 			statement.execute("UPDATE A1_PERSON SET CODE1 = 'K001', CODE2 = 'K002' WHERE ID = 2");
 		}
 		XdtsProfile g3 = g3Database("g3_codes");
-		XdtsProfile g2 = new XdtsProfile();
-		g2.name = "G2-codes";
-		g2.driver = "sun.jdbc.odbc.JdbcOdbcDriver";
-		g2.url = "jdbc:odbc:Driver={Microsoft Access Driver (*.mdb)};DBQ=" + g2File.getPath();
-		g2.user = "sa";
-		EstlConversionCondition condition = new EstlConversionCondition();
-		condition.personMargeMode = ext.module.g2converter.EasyG2ConverterAstellas.CTL00_default;
-		condition.control01 = ext.module.g2converter.EasyG2ConverterAstellas.CTL01_default;
-		condition.control02 = ext.module.g2converter.EasyG2ConverterAstellas.CTL02_default;
-
-		DtsSessionFactory factoryG2 = XdtsSessionFactoryManager.getInstance().createSessionFactory(g2);
-		DtsSessionFactory factoryG3 = XdtsSessionFactoryManager.getInstance().createSessionFactory(g3);
-		try (DtsSession sessionG2 = factoryG2.createSession(getClass()); DtsSession sessionG3 = factoryG3.createSession(getClass())) {
-			// as EstlGeneralRMO.g2Convert prepares the sessions for a converter
-			sessionG3.getConnection().setAutoCommit(true);
-			ext.lib.orm.dao.OrmSequenceDAO.getInstance().setExclusive(false);
-			ext.module.g2converter.EasyG2ConverterAstellas converter = new ext.module.g2converter.EasyG2ConverterAstellas();
-			converter.setLogger(new ext.base.log.BcLogger("g2c"));
-			converter.doConvert(sessionG2, sessionG3, condition);
-		}
-		factoryG2.getConnectionManager().closeAllConnection();
-		factoryG3.getConnectionManager().closeAllConnection();
+		convertSite(g2Profile("G2-codes", g2File), g3);
 		String person = "(SELECT id FROM psni_person_basic WHERE name = '山田 太郎')";
 		assertEquals("K001", queryString(g3, "SELECT char_key_01 FROM psni_person_summary WHERE person_id = " + person));
 		assertEquals("K002", queryString(g3, "SELECT char_key_02 FROM psni_person_summary WHERE person_id = " + person));

@@ -278,25 +278,30 @@ class XsysDatabaseToolJobsTest {
 		String ddl = Files.readString(root.resolve("measure_ddl.sql"), StandardCharsets.UTF_8);
 		assertTrue(ddl.replace(" ", "").toUpperCase().contains("AMOUNTDECIMAL(10,2)"), ddl);
 
-		XdtsProfile copy = new XdtsProfile();
-		copy.name = "h2-copy";
-		copy.driver = "org.h2.Driver";
-		copy.url = "jdbc:h2:file:" + root.resolve("data/copy");
-		copy.user = "sa";
-		copy.password = "";
-		condition = condition("MEASURE");
-		condition.profile2 = XdtsProfileStub.getInstance().putProfile(copy);
-		XdtsProfileStub.getInstance().connectById(condition.profile2.getDataId());
-		condition.createTable = true;
-		condition.newTableName = "MEASURE";
-		condition.commitMode = XdtsConstants.CommitMode.FINAL;
-		condition.errorFilePath = root.resolve("copy_error.txt").toString();
-		process("copyToOther", condition);
-		try (Connection con = DriverManager.getConnection(copy.url, "sa", "");
+		try (Connection con = DriverManager.getConnection(copyToNewH2("MEASURE", "copy"), "sa", "");
 				Statement st = con.createStatement(); ResultSet rs = st.executeQuery("SELECT amount FROM measure")) {
 			assertTrue(rs.next());
 			assertEquals(new java.math.BigDecimal("12.34"), rs.getBigDecimal(1));
 		}
+	}
+
+	/** copyToOther of the table into a new H2 file database data/name, the table made there; gives its URL. */
+	static String copyToNewH2(String table, String name) throws Exception {
+		XdtsProfile copy = new XdtsProfile();
+		copy.name = "h2-" + name.replace('_', '-');
+		copy.driver = "org.h2.Driver";
+		copy.url = "jdbc:h2:file:" + root.resolve("data/" + name);
+		copy.user = "sa";
+		copy.password = "";
+		XdtsProcessCondition condition = condition(table);
+		condition.profile2 = XdtsProfileStub.getInstance().putProfile(copy);
+		XdtsProfileStub.getInstance().connectById(condition.profile2.getDataId());
+		condition.createTable = true;
+		condition.newTableName = table;
+		condition.commitMode = XdtsConstants.CommitMode.FINAL;
+		condition.errorFilePath = root.resolve(name + "_error.txt").toString();
+		process("copyToOther", condition);
+		return copy.url;
 	}
 
 	/** XDTS-12: a TIMESTAMP column is copied with its time of day. */
@@ -307,21 +312,7 @@ class XsysDatabaseToolJobsTest {
 			st.execute("CREATE TABLE visit (visit_id INTEGER PRIMARY KEY, arrived TIMESTAMP)");
 			st.execute("INSERT INTO visit VALUES (1, TIMESTAMP '2026-01-05 13:45:10')");
 		}
-		XdtsProfile copy = new XdtsProfile();
-		copy.name = "h2-copy-visit";
-		copy.driver = "org.h2.Driver";
-		copy.url = "jdbc:h2:file:" + root.resolve("data/copy_visit");
-		copy.user = "sa";
-		copy.password = "";
-		XdtsProcessCondition condition = condition("VISIT");
-		condition.profile2 = XdtsProfileStub.getInstance().putProfile(copy);
-		XdtsProfileStub.getInstance().connectById(condition.profile2.getDataId());
-		condition.createTable = true;
-		condition.newTableName = "VISIT";
-		condition.commitMode = XdtsConstants.CommitMode.FINAL;
-		condition.errorFilePath = root.resolve("copy_visit_error.txt").toString();
-		process("copyToOther", condition);
-		try (Connection con = DriverManager.getConnection(copy.url, "sa", "");
+		try (Connection con = DriverManager.getConnection(copyToNewH2("VISIT", "copy_visit"), "sa", "");
 				Statement st = con.createStatement(); ResultSet rs = st.executeQuery("SELECT arrived FROM visit")) {
 			assertTrue(rs.next());
 			assertEquals(java.sql.Timestamp.valueOf("2026-01-05 13:45:10"), rs.getTimestamp(1));
