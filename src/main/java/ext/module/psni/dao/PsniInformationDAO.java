@@ -225,7 +225,7 @@ public class PsniInformationDAO extends OrmAbstractDAO<PsniInformation> {
 		stmt = psdbSession.getConnection().createStatement();
 		try {
 			query = new StringBuilder(" DELETE FROM psni_information WHERE person_id=").append(personId).toString();
-			stmt.executeUpdate(query);
+			deletedCount = stmt.executeUpdate(query);
 
 		} catch (Exception ex) {
 
