@@ -262,10 +262,10 @@ public class PsniOccupationHistoryDAO extends OrmAbstractDAO<PsniOccupationHisto
 			// Both DELETEs run on the same statement with no transaction handling here, so if the
 			// second one fails the first has already been executed.
 			query = new StringBuilder(" DELETE FROM psni_occupation_history WHERE person_id=").append(personId).toString();
-			stmt.executeUpdate(query);
+			deletedCount += stmt.executeUpdate(query);
 
 			query = new StringBuilder(" DELETE FROM rdst_past_record WHERE person_id=").append(personId).toString();
-			stmt.executeUpdate(query);
+			deletedCount += stmt.executeUpdate(query);
 			
 		} catch (Exception ex) {
 
