@@ -36,7 +36,7 @@ public class PsniAunthenticationRMO extends RmiAbstractRMO
 
 		if(isApproval){
 			rmoArg.getRespons().addData(personId); // 照合した個人ID (パスワード無しでは personSummary は読まない)
-			if(loginEnable){
+			if(loginEnable && usePassword){
 				rmoArg.getAgent().getContext().setUser(personWrapper.personBasic);
 			}
 		}else{
