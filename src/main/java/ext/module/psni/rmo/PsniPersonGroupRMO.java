@@ -4,6 +4,7 @@ import ext.base.table.BcTableContext;
 import ext.lib.datasource.DtsSession;
 import ext.lib.rmi.model.RmiRmoArgument;
 import ext.lib.rmi.rmo.RmiAbstractRMO;
+import ext.lib.sql.SqlPreparedStatement;
 import ext.lib.sql.SqlResultSet;
 import ext.lib.sql.SqlStatement;
 import ext.lib.sql.context.SqlContext;
@@ -126,9 +127,17 @@ public class PsniPersonGroupRMO extends RmiAbstractRMO
 		SqlStatement stmt = dtsSession.getConnection().createStatement();
 		try {
 			String query = " DELETE FROM psni_section_HISTORY WHERE person_id=" + personId;
-			stmt.executeUpdate(query);
+			deletedCount += stmt.executeUpdate(query);
 			query = " DELETE FROM mep_nl_section_HISTORY WHERE person_id=" + personId;
-			stmt.executeUpdate(query);
+			deletedCount += stmt.executeUpdate(query);
+			SqlPreparedStatement pstmt = dtsSession.getConnection().prepareStatement(" DELETE FROM psni_GROUP_HISTORY WHERE person_id=?");
+			try {
+				pstmt.setInt(1, personId);
+				deletedCount += pstmt.executeUpdate();
+			}
+			finally {
+				pstmt.close();
+			}
 		}
 		catch(Exception ex) {
 			throw ex;
