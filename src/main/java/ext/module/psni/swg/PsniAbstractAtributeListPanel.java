@@ -159,6 +159,7 @@ public abstract class PsniAbstractAtributeListPanel extends PsniPersonAtributePa
 		tableView.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		tableView.addListSelectionListener(listSelectionListener);
 		tableView.addMouseListener(mouseListener);
+		tableModel.addTableModelListener(tableModelListener);
 
 		tableScrollPane.getViewport().add(tableView);
 
