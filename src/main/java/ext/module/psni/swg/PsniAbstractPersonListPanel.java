@@ -155,9 +155,9 @@ public class PsniAbstractPersonListPanel extends IswgLoadableTablePanel {
 	public void tableLoadStarted (ScfTableLoadTask tableLoadTask) throws Exception {
 		super.tableLoadStarted(tableLoadTask);
 		
-		// At load start, setControlEnabled3(true) enables the control group these buttons were
+		// At load start, setControlEnabled3(false) disables the control group these buttons were
 		// added to.
-		tableControlPanel.setControlEnabled3(true);
+		tableControlPanel.setControlEnabled3(false);
 	}
 	
 	@Override
@@ -190,7 +190,7 @@ public class PsniAbstractPersonListPanel extends IswgLoadableTablePanel {
 		
 		// With no person id column, all three buttons stay disabled; one selected row also enables
 		// opening, more rows enable only the menu and list buttons.
-		if (getPersonIdColumnViewIndex() >= 0) {
+		if (getPersonIdColumnViewIndex() >= 0 && rowViewIdxs.length > 0) {
 			
 			if (rowViewIdxs.length == 1) {
 				openPersonButton.setEnabled(true);
@@ -244,6 +244,7 @@ public class PsniAbstractPersonListPanel extends IswgLoadableTablePanel {
 				cutMenuItem.addActionListener(actionListener);
 				popupMenu.add(cutMenuItem);
 			}
+			popupMenu.show(ev.getComponent(), ev.getX(), ev.getY());
 		} else {
 			return;
 		}
