@@ -306,7 +306,7 @@ public class PsniAbstractTemporaryPersonListPanel extends PsniAbstractPersonList
                 // Every lookup converts the view index to a model index with toRowModelId, because
                 // view order and model order can differ.
                 Integer personId = (Integer) tableModel.getValueAt(tableModel.toRowModelId(rowViewIdx), personIdColmnIdx);
-                if (deletedPersonIdList.indexOf(personId) < 0) {
+                if (personId != null && personId > 0 && deletedPersonIdList.indexOf(personId) < 0) {
                     deletedPersonIdList.add(personId);
                 }
                 
@@ -366,6 +366,13 @@ public class PsniAbstractTemporaryPersonListPanel extends PsniAbstractPersonList
                     // Failures are logged, not rethrown, so the flag and imputedColIdx are always
                     // restored below.
                     BcLogUtil.error(ex);
+                    try {
+                        initRow(ev.getLastRow());
+                    }
+                    catch (Exception ex2) {
+                        BcLogUtil.error(ex2);
+                    }
+                    handleException(ex);
                 }
 
                 tableEventEnabled = true;
@@ -551,7 +558,9 @@ public class PsniAbstractTemporaryPersonListPanel extends PsniAbstractPersonList
 
         PsniPersonWrapper personWrapper = PsniGeneralSutb.getInstance().getPersonWrapper(personId);
         if (personWrapper == null) {
-            initRow(rowIdx);
+            if (rowIdx >= 0) {
+                initRow(rowIdx);
+            }
             return -1;
         } 
         
@@ -627,14 +636,18 @@ public class PsniAbstractTemporaryPersonListPanel extends PsniAbstractPersonList
      */
     public void setPersonIdList(List<Integer> personIdList) throws Exception {
         tableEventEnabled = false;
-        for (int i = 0; i < personIdList.size(); i++) {
-            int personId = (Integer) personIdList.get(i);
-            int rowIdx = getRowIndexByPersonId(personId);
-            if( rowIdx < 0 ) {
-                setPerson(personId, -1);
+        try {
+            for (int i = 0; i < personIdList.size(); i++) {
+                int personId = (Integer) personIdList.get(i);
+                int rowIdx = getRowIndexByPersonId(personId);
+                if( rowIdx < 0 ) {
+                    setPerson(personId, -1);
+                }
             }
         }
-        tableEventEnabled = true;
+        finally {
+            tableEventEnabled = true;
+        }
         renumber();
     }
     
@@ -694,7 +707,9 @@ public class PsniAbstractTemporaryPersonListPanel extends PsniAbstractPersonList
         personId = rmiRes.getDataAsNumber().intValue();
 
         if (personId > 0) {
-            setPerson(personId, rowIdx);
+            if (setPerson(personId, rowIdx) >= 0 && personId == prePersonId) {
+                deletedPersonIdList.remove(Integer.valueOf(prePersonId));
+            }
         }
         else {
             String msg = new StringBuilder() 
