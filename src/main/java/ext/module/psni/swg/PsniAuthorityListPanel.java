@@ -193,7 +193,7 @@ public class PsniAuthorityListPanel extends IswgLoadableTablePanel {
 		int authorityId = ((Number) tableView.getValueAt(rowViewIdx, idColmnIndex)).intValue();
 		
 		// 権限の設定をします。
-		if (authorityId > 0) {
+		if (authorityId > 0 && authorityId != 201) {
 			PsniAuthorityPanel authorityPanel = new PsniAuthorityPanel();
 			if (authorityPanel.showAsDialog(authorityId, this))
 				doLoad(rmiReq); // リストを更新します。
