@@ -123,6 +123,10 @@ public class PsniLoginPanel extends SwgDecoratePanel{
 		// The password field copies the account field's colours so that the two inputs look alike.
 		passwordField.setBackground(accountCodeField.getBackground());
 		passwordField.setForeground(accountCodeField.getForeground());
+
+		// 3行目
+		ly += rowHeight + rowGap;
+		SwgUtil.setLocation(centerPanel, statusLabel, c1x, ly, c2x + c1w, rowHeight);
 	}
 	
 	/**
