@@ -160,7 +160,6 @@ public class PsniPersonConditionPanel2 extends SwgPanel {
 			GrpmGroupControl groupControl = groupControls[i];
 			labelComponentControl = new HswgLabelComponentControl( GrpmWords.getInstance().getGroupClassName(groupControl.getGroupClassId()) );
 			groupControl.setPreferredSize( new Dimension(340, arrangementHint1.rowHeight) );
-			personCodeEndFields[i].setPreferredSize( new Dimension(120, arrangementHint1.rowHeight) );
 			labelComponentControl.addComponent(groupControl);
 			labelComponentControl.setArrangementHint(arrangementHint1);
 			panel1.add(labelComponentControl);
