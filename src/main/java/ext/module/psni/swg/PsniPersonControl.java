@@ -106,6 +106,8 @@ public class PsniPersonControl extends SwgPanel {
 
 		// The id is kept even when no person is found; only an exception resets it to -1.
 		this.dataId = dataId;
+		groupNameField.setText("");
+		nameField.setText("");
 
 		// Any exception during lookup, including one from a missing group relation, resets the id
 		// to -1 and clears both fields.
