@@ -190,10 +190,6 @@ public class PsniPersonPanel extends SwgDecoratePanel {
             ArrayList msgList = new ArrayList();
             this.getDataCheckMessage(msgList);
 
-            for (int i = 0; i < tabbedPane.getTabCount(); i++) {
-                PsniPersonAtributeContext personAtributeContext = (PsniPersonAtributeContext) tabbedPane.getComponentAt(i);
-                personAtributeContext.getDataCheckMessage(msgList);
-            }
             if (msgList.size() > 0) {
                 JOptionPane.showMessageDialog(this, SwgUtil.createMessageComponent(null, msgList), BcWords.getInstance().warning, JOptionPane.WARNING_MESSAGE);
                 return;
