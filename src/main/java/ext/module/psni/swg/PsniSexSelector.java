@@ -100,6 +100,6 @@ public class PsniSexSelector extends JPanel {
     	else if(code.equals(PsnPersonConstants.Sex.female.code) )
     		femaleRadioButton.setSelected(true);
     	else
-    		femaleRadioButton.setSelected(true);
+    		anotherRadioButton.setSelected(true);
     }
 }
