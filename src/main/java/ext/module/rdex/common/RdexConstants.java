@@ -306,13 +306,13 @@ public final class RdexConstants {
 	/** ５年ブロックの開始日から終了日までの日付 */
 	public static int[] toBlock5YearStartEnd(int fiscalYear) {
 		// The range starts on 1 April of the block's first fiscal year and ends at
-		// toFiscalEndDate(start + 5); for 2023 the block start is 2021, giving 20210401 and
-		// 20270331.
+		// toFiscalEndDate(start + 4); for 2023 the block start is 2021, giving 20210401 and
+		// 20260331.
 		int b5YStartYear = toBlock5YearStartYear(fiscalYear);
 		//Block5YearStartEnd
 		int[] dates = new int[2];
 		dates[0] = toFiscalStartDate(b5YStartYear);
-		dates[1] = toFiscalEndDate(b5YStartYear + 5);
+		dates[1] = toFiscalEndDate(b5YStartYear + 4);
 		return dates;
 	}
 
@@ -330,8 +330,8 @@ public final class RdexConstants {
 	/** 基準年から５年ブロック法に基づき算出される全最大範囲の開始日と終了日の日付 */
 	public static int[] to5YearMaxRange( int fiscalYear ) {
 		// Both ranges are computed and then merged into one span, from the earliest start to the
-		// latest end. For 2023 that is min(20210401, 20180401) = 20180401 and max(20270331,
-		// 20240331) = 20270331. Comparing the ints works because yyyyMMdd values sort in date
+		// latest end. For 2023 that is min(20210401, 20180401) = 20180401 and max(20260331,
+		// 20240331) = 20260331. Comparing the ints works because yyyyMMdd values sort in date
 		// order.
 		int[] b5yDates = toBlock5YearStartEnd(fiscalYear);
 		int[] n5yDates = toNear5YearStartEnd(fiscalYear);
