@@ -666,6 +666,7 @@ public class RdexMeasurementDAO extends OrmAbstractDAO<RdexMeasurement> {
 				
 				bufSql.append(" WHERE " + bufWhere);				
 			}
+			bufSql.append(" ORDER BY rdex_measurement.start_date");
 		}
 		
 		BcLogUtil.debug("query="+bufSql);
@@ -884,10 +885,9 @@ public class RdexMeasurementDAO extends OrmAbstractDAO<RdexMeasurement> {
 				summary.startDate = prevDate;
 				summary.endDate = currDate;
 				
-				// Each row adds the span between the running earliest start and running latest end
-				// as they stand at that row; for two rows the first span is added and then the
-				// wider span again.
-				summary.milliSecounds += BcTimeUtil.periodMilliSecounds(prevDate, currDate);
+				// The period length is the span between the running earliest start and running
+				// latest end, so after the last row it covers the whole period once.
+				summary.milliSecounds = BcTimeUtil.periodMilliSecounds(prevDate, currDate);
 				
 				// 各照射率から被曝線量を取得する
 				for( int indexDate=0; indexDate<3; indexDate++) {
