@@ -1,7 +1,7 @@
 /*
  * Stores and reads the person-to-dosimeter links in rdex_personal_dosimeter, where each row is
  * keyed by person, enterprise and dosimeter class and holds a dosimeter code. Saving tries an
- * UPDATE of the code first and falls back to an INSERT. After inserts, deletes and merges,
+ * UPDATE of the code first and falls back to an INSERT. After saves, deletes and merges,
  * dosimeterNumberMaintanance rebuilds the person's summary texts from all of that person's rows
  * and saves the summary through the person DAOs. Every query is a concatenated string, with values
  * rendered by the session's SqlContext. Every statement comes from the session connection and is
@@ -107,9 +107,13 @@ public class RdexPersonalDosimeterDAO extends OrmAbstractDAO<RdexPersonalDosimet
 		{
 			stmt.close(); 
 		}
-		// When the UPDATE changed a row, the method returns here, so the summary maintenance below
-		// does not run on this path even if doMaint is true.
-		if ( recCnt > 0 ) return( recCnt ); 
+		// When the UPDATE changed a row, the method returns here after running the summary
+		// maintenance when doMaint is true.
+		if ( recCnt > 0 )
+		{
+			if ( doMaint ) dosimeterNumberMaintanance( dtsSession, personalDosimeter.personId ); 
+			return( recCnt ); 
+		}
 
 		query =
 				" INSERT INTO " 
