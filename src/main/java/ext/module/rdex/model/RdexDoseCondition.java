@@ -120,11 +120,12 @@ public class RdexDoseCondition implements Serializable {
 
 		this.fiscalYear = -1;
 		// This field resets to 0, while the other date fields use -1 for unset. unit and
-		// denrisokuFlag are not touched here, so they keep their previous values when the instance
-		// is reused.
+		// denrisokuFlag are reset to the same values that a new instance has.
 		this.preMedicalCheckupDate = 0;
 		this.previousYearStart = -1;
 		this.previousYearEnd = -1;
+		this.unit = 0;
+		this.denrisokuFlag = false;
 	}
 
 } // end of RdexDoseCondition
