@@ -119,8 +119,9 @@ public class RdexEvaluation extends OrmAdditionImpl implements Serializable, Clo
 	 */
 	@Override
 	public void clear() {
-		// personId is not reset here, so a reused instance keeps its previous person.
+		// personId is reset as well, so a reused instance does not keep its previous person.
 		super.clear();
+		this.personId = -1;
 		this.enterpriseId = -1;
 		// Dates use 0 for unset, while IDs and fiscalYear use -1.
 		this.startDate = 0;
