@@ -9,7 +9,7 @@ import java.io.Serializable;
  * 装着部位のモデルです。
  *
  */
-public class RdexWearingPosition implements Serializable {
+public class RdexWearingPosition implements Serializable, Cloneable {
 
 	// フィールド定義
 
