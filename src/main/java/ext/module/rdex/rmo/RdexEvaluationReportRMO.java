@@ -342,16 +342,16 @@ public class RdexEvaluationReportRMO extends DcmnAbstractReportRMO{
 		// At eod, curEvaluation is still the last row, so eod itself forces the break.
 		// preQuarterId < 0 marks the first row, where no summary is written because no page exists
 		// yet.
-		if(( preQuarterId< 0 ) || ( preQuarterId != curQuarterId ) || eod	){
+		if(( preQuarterId< 0 ) || ( preQuarterId != curQuarterId ) || ( preFiscalYear != BcTimeUtil.toFiscalYear( curEvaluation.startDate, 3 ) ) || eod	){
 			quarterChenge = true;
 		}
 		if( quarterChenge ){
 			quarterChenge = false;
-			// Space for two rows plus the footer is checked before the summary, so the summary can
+			// Space for three rows plus the footer is checked before the summary, so the summary can
 			// move to a new page instead of overrunning the footer.
 			if( dcfPage != null ){
 				//最終行で改ページ出あった場合
-				if( curY.value + 28.0 + rowHeight*2 > basePage.getPageFormat().getImageableHeight() ){
+				if( curY.value + 28.0 + rowHeight*3 > basePage.getPageFormat().getImageableHeight() ){
 					dcfPage	= newPage();
 					dcfBook.addPage( dcfPage );
 				}
@@ -379,7 +379,7 @@ public class RdexEvaluationReportRMO extends DcmnAbstractReportRMO{
 			// always closes its last quarter first.
 			if( dcfPage != null ){
 				//最終行で改ページ出あった場合
-				if( curY.value + 28.0 + rowHeight*2 > basePage.getPageFormat().getImageableHeight() ){
+				if( curY.value + 28.0 + rowHeight*3 > basePage.getPageFormat().getImageableHeight() ){
 					dcfPage	= newPage();
 					dcfBook.addPage( dcfPage );
 				}

@@ -360,9 +360,9 @@ public class RdexInternalExposureReportRMO extends DcmnAbstractReportRMO
 
     //(2)四半期集計
     curQuarterId = BcTimeUtil.toQuarterId(3, BcTimeUtil.toCalendar(curEvaluation.startDate));
-    // A break is forced on a person's first row (preQuarterId is -1), on a quarter change, and at
-    // end of data.
-    if (preQuarterId < 0 || preQuarterId != curQuarterId || eod )
+    // A break is forced on a person's first row (preQuarterId is -1), on a quarter or fiscal-year
+    // change, and at end of data.
+    if (preQuarterId < 0 || preQuarterId != curQuarterId || preFiscalYear != BcTimeUtil.toFiscalYear(curEvaluation.startDate, 3) || eod )
     {
       quarterChenge = true;
     }

@@ -357,8 +357,8 @@ public class RdexMeasurementReportRMO extends DcmnAbstractReportRMO
         // 四半期切り替え契機
         curQuarterId = BcTimeUtil.toQuarterId(3, BcTimeUtil.toCalendar(curMeasurement.startDate));
         // A quarter change is raised for the first row (no previous quarter), a different quarter
-        // id, or the end call.
-        if(preQuarterId < 0 || (preQuarterId != curQuarterId)|| eod){
+        // id or fiscal year, or the end call.
+        if(preQuarterId < 0 || (preQuarterId != curQuarterId)|| (preFiscalYear != BcTimeUtil.toFiscalYear(curMeasurement.startDate, 3))|| eod){
             quarterChenge = true;
         }
 
