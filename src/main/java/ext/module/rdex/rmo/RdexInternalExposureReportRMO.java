@@ -875,15 +875,15 @@ public class RdexInternalExposureReportRMO extends DcmnAbstractReportRMO
 
     //線量の集計値(部位2,3は出力しない)
     int tmpX = 100;
-    // Slots 2 and 3 are skipped and tmpX advances only for drawn cells. So slot 0 goes to x 100,
-    // slot 1 to x 150 and slot 4 to x 200.
+    // Slots 1 and 2 are skipped and tmpX advances only for drawn cells. So slot 0 goes to x 100,
+    // slot 3 to x 150 and slot 4 to x 200.
     for (int i = 0; i<5 ; i++)
     {
       textShape = new DcfTextShape();
       switch (i)
       {
+        case 1:
         case 2:
-        case 3:
           break;
         default:
 
@@ -932,13 +932,13 @@ public class RdexInternalExposureReportRMO extends DcmnAbstractReportRMO
 
     //線量の集計値(部位2,3は出力しない)
     int tmpX = 100;
-    // As in the quarter summary, slots 0, 1 and 4 land at x 100, 150 and 200.
+    // As in the quarter summary, slots 0, 3 and 4 land at x 100, 150 and 200.
     for (int i = 0; i<5 ; i++)
     {
       switch (i)
       {
+        case 1:
         case 2:
-        case 3:
           break;
         default:
           textShape = (DcfTextShape)baseTextShape.clone();
