@@ -280,6 +280,11 @@ public class RdexEvaluationListRMO extends RmiAbstractRMO
 		}
 		// GROUP BY リスト
 		selectQuery.getGroupByColumnList().addAll(selectQuery.getSelectColumnList());
+		for (int i = 0; i < selectQuery.getGroupByColumnList().size(); i++)
+		{
+			// The month column is grouped by its expression, without its AS alias.
+			selectQuery.getGroupByColumnList().set(i, selectQuery.getGroupByColumnList().get(i).replaceFirst(" AS MM$", ""));
+		}
 
 		// Summary列
 		for (int i = 0; i < 5; i++)

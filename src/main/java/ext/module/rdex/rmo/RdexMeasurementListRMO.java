@@ -216,12 +216,14 @@ public class RdexMeasurementListRMO extends RmiAbstractRMO {
 	 */
 	public void setColumn_summary(DtsSession dtsSession_, SqlSelectQuery selectQuery_, RdexDoseCondition doseCondition_) throws Exception {
 		SqlContext sqlContext = dtsSession_.getSqlContext();
+		String monthExpr = null;
 		// unit 2 groups by fiscal year and month, and unit 3 by fiscal year; any other unit adds
 		// no grouping column of its own.
 		if(doseCondition_.unit == 2){
 			selectQuery_.getSelectColumnList().add("rdex_measurement.fiscal_year");
 			// yyyyMMdd の MM部を取り出すクエリ
-			String comumnName = sqlContext.func_substring(sqlContext.func_trim(sqlContext.func_toChar("rdex_measurement.start_date")), 5, 2) + " AS MM";
+			monthExpr = String.valueOf(sqlContext.func_substring(sqlContext.func_trim(sqlContext.func_toChar("rdex_measurement.start_date")), 5, 2));
+			String comumnName = monthExpr + " AS MM";
 			selectQuery_.getSelectColumnList().add(comumnName);
 		}else if(doseCondition_.unit == 3){
 			selectQuery_.getSelectColumnList().add("rdex_measurement.fiscal_year");
@@ -229,6 +231,10 @@ public class RdexMeasurementListRMO extends RmiAbstractRMO {
 		// Runs before the SUM and COUNT columns are added, so only plain columns become GROUP BY
 		// columns, including any the person query already selected.
 		selectQuery_.getGroupByColumnList().addAll(selectQuery_.getSelectColumnList());
+		if(monthExpr != null){
+			selectQuery_.getGroupByColumnList().remove(monthExpr + " AS MM");
+			selectQuery_.getGroupByColumnList().add(monthExpr);
+		}
 		List evaluationIdList = new ArrayList();
 		for(int i = 0; i < 3;i++){ // evaluation regions
 			String columnName1 = RdexMeasurementDAO.getInstance().doseColumns[i][4][0];
