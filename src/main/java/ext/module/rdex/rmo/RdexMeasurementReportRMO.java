@@ -498,7 +498,6 @@ public class RdexMeasurementReportRMO extends DcmnAbstractReportRMO
         conditionList.add(new BcConditionElement(RdexWords.getInstance().集計者, condition_replace.getProperty(DcfConstants.DEGN_signaturePersonName)));
         conditionList.add(new BcConditionElement(RdexWords.getInstance().線量計装着部位, preWearingPositionName));
         conditionList.add(new BcConditionElement(RdexWords.getInstance().測定方法, "放射線測定器使用"));
-        conditionList.add(new BcConditionElement(RdexWords.getInstance().集計者, condition_replace.getProperty(DcfConstants.DEGN_signaturePersonName)));
 
         // 新しいページ生成
         DcfPage newPage = (DcfPage)basePage.clone();
