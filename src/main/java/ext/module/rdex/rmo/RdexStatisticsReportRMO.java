@@ -298,6 +298,7 @@ public class RdexStatisticsReportRMO extends DcmnAbstractReportRMO {
 		Statement stmt = dbCon.createStatement();
 		ResultSet rs = null;
 		Vector rowValVec = null;
+		try {
 		String query = null;
 		switch(condition.unitMode){
 		// Each row is laid out as id, name, parent id. setDeatil reads column 1 as the label, and
@@ -342,6 +343,7 @@ public class RdexStatisticsReportRMO extends DcmnAbstractReportRMO {
 			while (rs.next()) {
 				rowValVec = new Vector();
 				occupationTypeName = rs.getString(1);
+				if (occupationTypeName == null) continue; // its records go to the "その他" row
 				rowValVec.add(occupationTypeName);
 				rowValVec.add(occupationTypeName);
 				rowValVec.add(null);
@@ -351,8 +353,9 @@ public class RdexStatisticsReportRMO extends DcmnAbstractReportRMO {
 			rs.close();
 			break;
 		}
-		
-		stmt.close();
+		} finally {
+			stmt.close();
+		}
 		
 		// Department
 		rowValVec = new Vector();
@@ -485,6 +488,7 @@ public class RdexStatisticsReportRMO extends DcmnAbstractReportRMO {
 			}
 			// Effective dose
 			personId = rs.getInt(6);
+			doseVal = 0;
 			Number num = (Number)rs.getObject(5);
 			if(num != null) {
 				// The dose is turned into a BigDecimal through its string form and then into a
