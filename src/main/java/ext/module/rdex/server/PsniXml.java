@@ -194,7 +194,7 @@ public class PsniXml {
 			BcXmlUtil.setTextValue(personElement, TAG_group2Id, Integer.toString(groupRelation02.toDataId));
 
 			//グループID
-			GrpmRelation groupRelation03 = personWrapper.getGroupRelation(2);
+			GrpmRelation groupRelation03 = personWrapper.getGroupRelation(3);
 			BcXmlUtil.setTextValue(personElement, TAG_groupId, Integer.toString(groupRelation03.toDataId));
 			
 			// 個人線量計
