@@ -237,7 +237,7 @@ public class RdexExposureImport extends ImptAbstractImportModule{
 			
 			// Called only for its exception; the parsed number is discarded, and a non-numeric
 			// code logs a message and skips the row.
-			BcNumberUtil.parseInt(disimeterCode, 10);
+			Integer.parseInt(disimeterCode);
 			
 		}catch(NumberFormatException ex){
 			logger.info(RdexWords.getInstance().線量計コード+" '"+disimeterCode+"' は数値以外であるため処理されませんでした。");
