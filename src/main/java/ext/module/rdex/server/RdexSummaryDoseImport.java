@@ -121,9 +121,9 @@ public class RdexSummaryDoseImport extends ImptAbstractImportModule {
 			}
 			
             String tmpStr1 = ImptServerUtil.getInstance().reformString( dtsSession, mapper_積算線量[i], valueList );
-            String tmpStr2 = ImptServerUtil.getInstance().reformString( dtsSession, mapper_積算M数[i], valueList );
+            String tmpStr2 = ( mapper_積算M数[i] != null ) ? ImptServerUtil.getInstance().reformString( dtsSession, mapper_積算M数[i], valueList ) : "";
             BcLogUtil.debug("積算期間="+summaryDose.startDate+"～"+summaryDose.endDate+" "
-            +mapper_積算線量[i].name+"="+tmpStr1+" "+mapper_積算M数[i].name+"="+tmpStr2
+            +mapper_積算線量[i].name+"="+tmpStr1+" "+( mapper_積算M数[i] != null ? mapper_積算M数[i].name : null )+"="+tmpStr2
             );
             RdexDoseUtil.parseDose_mSv(summaryDose.dose, tmpStr1);
 			// A blank or unparsable count becomes 0.
