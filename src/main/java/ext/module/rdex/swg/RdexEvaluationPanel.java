@@ -592,6 +592,7 @@ public class RdexEvaluationPanel extends SwgDecoratePanel
 		boolean isChanged = !this.evaluation2.equals(this.evaluation1);
 		if (isChanged)
 			RdexGeneralStub.getInstance().putEvaluation(this.evaluation2, this.personIdList);
+		this.resBool = isChanged;
 
 		this.close();
 	}
