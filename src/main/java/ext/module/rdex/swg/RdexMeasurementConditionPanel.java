@@ -109,6 +109,10 @@ public class RdexMeasurementConditionPanel extends SwgDecoratePanel {
 		// Clears any layout from an earlier call on the same instance before the menu-specific
 		// layout is added again.
 		this.centerPanel.removeAll();
+		this.panel1.removeAll();
+		this.panel2.removeAll();
+		this.dosePanel.removeAll();
+		this.tabbedPane.removeAll();
 
 		// For an id other than these two, no rows are placed and only the tab-pane wiring after
 		// the if runs.
@@ -178,7 +182,7 @@ public class RdexMeasurementConditionPanel extends SwgDecoratePanel {
 		SwgUtil.setLocation(this.panel1, new JLabel("算定状態", JLabel.RIGHT), c1x, ly, c1w, rowHeight2);
 		SwgUtil.setLocation(this.panel1, this.computedModeCombo, c2x, ly, 140, rowHeight2);
 
-		ly += rowHeight + rowGap;
+		ly += rowHeight2 + rowGap;
 		SwgUtil.setLocation(this.panel1, new JLabel("リスト種別", JLabel.RIGHT), c1x, ly, c1w, rowHeight2);
 		SwgUtil.setLocation(this.panel1, this.listTypeCombo, c2x, ly, 200, rowHeight2);
 
