@@ -37,7 +37,7 @@ class RdexMeasurementDoseCalc {
 		}
 	};
 	protected KeyListener keyListener = new KeyAdapter() {
-		public void keyTyped(KeyEvent ev) {
+		public void keyPressed(KeyEvent ev) {
 			keyEvent(ev);
 		}};
 	/**

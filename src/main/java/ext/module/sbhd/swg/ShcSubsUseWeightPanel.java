@@ -58,10 +58,10 @@ class ShcSubsUseWeightPanel extends SwgPanel
    };
 
    /**
-    * Routes keyTyped events to keyEvent so Tab and Enter can also force a recalculation.
+    * Routes keyPressed events to keyEvent so Tab and Enter can also force a recalculation.
     */
    private KeyListener keyListener = new KeyAdapter(){
-      public void keyTyped(KeyEvent ev)
+      public void keyPressed(KeyEvent ev)
       {
          keyEvent(ev);
       }
@@ -73,7 +73,7 @@ class ShcSubsUseWeightPanel extends SwgPanel
    public ShcSubsUseWeightPanel() throws Exception
    {
       weight1Field.addCaretListener(caretListener); //caretUpdate
-      weight1Field.addKeyListener(keyListener);     //keyTyped
+      weight1Field.addKeyListener(keyListener);     //keyPressed
       weight2Field.addCaretListener(caretListener);
       weight2Field.addKeyListener(keyListener);
       // The result field gets no listeners and is not editable; its text comes only from calc or
