@@ -620,6 +620,7 @@ public class RdexMeasurementPanel extends SwgDecoratePanel
 				// The person list goes with the record, so one entry made in add mode can be
 				// applied to several people.
 				RdexGeneralStub.getInstance().putMeasurement(editedMeasurement, personIdList);
+				resBool = true;
 			}
 
 			close();
