@@ -3,7 +3,7 @@
  * PsniPersonListPanel from RdexPersonalDosimeterOwnerListRMO.personalDosimeterOwnerList and adds
  * that panel to the desktop as a tab named by title. showAsDialog must be the entry point, because
  * it runs init, which stores menuId and title and builds the form, before it creates the window.
- * Closing the window with its frame control runs the OK path, not cancel.
+ * Closing the window with its frame control runs the cancel path.
  */
 package ext.module.rdex.swg;
 
@@ -162,12 +162,11 @@ public class RdexPersonalDosimeterListConditionPanel extends SwgDecoratePanel {
 		dialog.setResizable(true);
 		dialog.setModal(true);
 		dialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
-		// Pressing the frame close control runs okButtonAction, so validation and the search run;
-		// if there are warnings, the dialog stays open.
+		// Pressing the frame close control runs cancelButtonAction, which disposes the dialog.
 		dialog.addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent ev) {
 				try {
-					okButtonAction();
+					cancelButtonAction();
 				} catch (Exception ex) {
 					handleException(ex);
 				}
