@@ -127,16 +127,17 @@ public class Dtc {
 	private Document localDomDoc;
 
 	/**
-	 * Loads lazily on first use. A load failure is logged at debug level and treated like a
-	 * missing file. In both cases a new document with an appended config element is used instead,
-	 * so callers get a document rather than null.
+	 * Loads lazily on first use. A load failure is logged and rethrown, leaving the cache empty.
+	 * For a missing file a new document with an appended config element is used instead, so
+	 * callers get a document rather than null.
 	 */
 	public Document getDoseTermProperties() throws Exception{
 		if (localDomDoc == null){
 			try{
 				localDomDoc = loadDoseTermProperties();
 			}catch(Exception ex){
-				BcLogUtil.debug(ex);
+				BcLogUtil.error(ex);
+				throw ex;
 			}
 		}
 		if (localDomDoc == null){
