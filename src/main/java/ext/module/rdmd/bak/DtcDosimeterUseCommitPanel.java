@@ -215,9 +215,8 @@ public class DtcDosimeterUseCommitPanel extends SwgDecoratePanel implements Tabl
 			// id, code key, start, end, duration, count, dose.
 			Vector vec = new Vector();
 			vec.add(Integer.toString(personWrapper.personBasic.getDataId()));
-			// The charKeys slot is taken for the fixed code class 21, not for the configured
-			// discriminationCodeClassId.
-			int charKeysIndex = PsniConstants.toCharKeysIndexByCodeClass(21);
+			// The charKeys slot is taken for the configured discriminationCodeClassId.
+			int charKeysIndex = PsniConstants.toCharKeysIndexByCodeClass(discriminationCodeClassId);
 			vec.add(personWrapper.personSummary.charKeys[charKeysIndex]);
 			vec.add(Integer.valueOf(measurementSummary.startDate));
 			vec.add(Integer.valueOf(measurementSummary.endDate));
@@ -313,11 +312,12 @@ public class DtcDosimeterUseCommitPanel extends SwgDecoratePanel implements Tabl
 						try {
 							addCode(discriminationCodeTextField.getText());
 							// The field is cleared only when addCode returns normally. If it
-							// throws, the code stays in the field and the exception is only
-							// logged.
+							// throws, the code stays in the field and the exception is
+							// logged and shown to the user.
 							discriminationCodeTextField.setText("");
 						} catch (Exception ex) {
 							BcLogUtil.error(ex);
+							JOptionPane.showMessageDialog(DtcDosimeterUseCommitPanel.this, ex.getMessage(), BcWords.getInstance().exception, JOptionPane.ERROR_MESSAGE);
 						}
 					} } break;
 			}
