@@ -202,6 +202,7 @@ public class DtcDosimeterUseListConditionDialog extends IswgGeneralDialog {
 
 		} catch (Exception ex) {
 			// A failure while building the request is logged and shown, and the dialog stays open.
+			rmiReq = null;
 			BcLogUtil.debug(ex);
 			JOptionPane.showMessageDialog(this, ex.getMessage(), BcWords.getInstance().exception, JOptionPane.ERROR_MESSAGE);
 		}
