@@ -200,7 +200,9 @@ public class DtcDosimeterUseStartDialog extends SwgDecoratePanel {
 
             break;
         case 52201: {
-            dosimeterTypeControl.setDataId(dosimeter.typeId);
+            if (dosimeter != null) {
+                dosimeterTypeControl.setDataId(dosimeter.typeId);
+            }
             dosimeterTypeControl.setEditable(true);
 
             // Reads the "ud716_dosimeterCodePrefix" device property, with an empty prefix when the
