@@ -147,14 +147,14 @@ public void okButtonAction()
 		return;
 	
 	try {
-		// On success the field is cleared so the next showing starts empty, and hiding the dialog
+		// On success the field is cleared so the next showing starts empty, and disposing the dialog
 		// returns from the modal setVisible(true) in showAsDialog.
 		discrimination(this.discriminationCodeTextField.getText());
 		//
 		// ｸﾘｱ
 		this.discriminationCodeTextField.setText("");
 		//
-		this.dialog.setVisible(false);
+		this.dialog.dispose();
 	} catch (Exception ex) {
 		// Any failure in authentication or registration is shown as an error message, and the
 		// dialog stays open for another try.
@@ -222,7 +222,7 @@ public void showAsDialog(Component ownerCompo, RdmdSession measureSession, RdmdD
 	//
 	this.dialog = SwgUtil.createDialog(ownerCompo);
 	this.dialog.getContentPane().add(this, BorderLayout.CENTER);
-	// Modal, so setVisible(true) below blocks until OK hides the dialog or cancel disposes it.
+	// Modal, so setVisible(true) below blocks until OK or cancel disposes it.
 	this.dialog.setModal(true);
 	this.dialog.setResizable(false);
 	String s = PsniWords.getInstance().getPersonCodeName(this.personCodeClass) + "の割り当て";
