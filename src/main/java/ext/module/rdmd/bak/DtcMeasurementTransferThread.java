@@ -69,9 +69,8 @@ class DtcMeasurementTransferThread extends Thread {
 				// Closes the status dialog whether the job succeeded or failed.
 				measurementTransferStatusPanel.close();
 			}
-			// After a job the thread takes the monitor again and waits until it is released once
-			// more.
-			threadMon.lock();
+			// After a job the thread ends; each transfer starts a thread of its own.
+			return;
 		}
 	}
 
@@ -111,8 +110,7 @@ class DtcMeasurementTransferThread extends Thread {
 	}
 	
 	/**
-	 * Only a connection failure is rethrown, so run shows the error dialog; failures inside trans2
-	 * are logged and the method returns normally.
+	 * A connection failure or a failure inside trans2 is rethrown, so run shows the error dialog.
 	 */
 	protected void trans1() throws Exception {
 		Socket socket = null;
@@ -127,7 +125,7 @@ class DtcMeasurementTransferThread extends Thread {
 			trans2(socket);
 		} catch (Exception ex) {
 			BcLogUtil.error(ex);
-			return;
+			throw ex;
 		} finally {
 			// The output stream is closed before the socket, and this runs on both success and
 			// failure after connecting.
