@@ -59,6 +59,8 @@ public class DtcPersonLabel extends Thread
 	private BufferedImage bufferedImage;
 	private PsniPersonWrapper personWrapper;
 	private GrpmGroup sect;
+	private final Object printLock = new Object();
+	private boolean printing;
 
 	/**
 	 * threadMon is taken before start, so the new thread's first lock in run waits for the first
@@ -81,11 +83,18 @@ public class DtcPersonLabel extends Thread
 			try
 			{
 				outputImage();
-				threadMon.lock();
 			}
 			catch(Exception ex)
 			{
 				BcLogUtil.debug(ex);
+			}
+			finally
+			{
+				synchronized(printLock)
+				{
+					printing = false;
+					printLock.notifyAll();
+				}
 			}
 
 		}
@@ -123,8 +132,16 @@ public class DtcPersonLabel extends Thread
 	{
 		// The image is stored before threadMon is released so the worker prints the new one, and
 		// parentMon is held across both steps. The domain id is fixed at 1.
+		BufferedImage image = personLabel1001CreateImage(personWrapper, sect, 1);
+		synchronized(printLock)
+		{
+			while(printing)
+				printLock.wait();
+			printing = true;
+		}
+		this.parentMon = mon;
 		parentMonnitorLock();
-		bufferedImage = personLabel1001CreateImage(personWrapper, sect, 1);
+		bufferedImage = image;
 		this.personWrapper = personWrapper;
 		this.sect = sect;
 		threadMon.unLock();
