@@ -687,8 +687,8 @@ public class DtcReport1101{
 		DcfTextShape shape = null;
 
 		shape = new DcfTextShape();
-		// The label cell is 36 points tall, the same as in the type-101 block.
-		shape.getRectangle().setRect(c1x, yos2.value, c1w, rowHeight*3);
+		// The label cell is 24 points tall so that it sits beside the header row and the depth1 row.
+		shape.getRectangle().setRect(c1x, yos2.value, c1w, rowHeight*2);
 		shape.setLine(isBorder);
         shape.font = new Font("ＭＳ Ｐ明朝", Font.ITALIC, fontSize); 
 		shape.verticalAlign = 0;
