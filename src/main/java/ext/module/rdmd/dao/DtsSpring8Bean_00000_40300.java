@@ -66,6 +66,7 @@ class DtsSpring8Bean_00000_40300 {
 
         //DB定義追加
         st = dao.exDbCon.createStatement();
+        try {
 
         // s8_sys_schema_version: スキーマバージョン
         query = " CREATE TABLE s8_sys_schema_version ( "
@@ -130,7 +131,9 @@ st.executeUpdate(query);
 
         st.executeUpdate(query);
 
+        } finally {
     st.close();
+        }
 
     }
 }
