@@ -140,6 +140,8 @@ public class RdmdSpring8DAO extends OrmAbstractDAO {
 					// what that step wrote.
 					new DtsSpring8Bean_00000_40300(this); // 次のバージョンへの更新。
 					break;
+				default:
+					throw new Exception("未対応のスキーマバージョンです。versionId=" + versionId);
 			}
 		}
 	}
@@ -334,9 +336,14 @@ public class RdmdSpring8DAO extends OrmAbstractDAO {
 			stmt.executeUpdate(query);
 
 		} catch (Exception ex) {
-			// Logs whichever statement was being run, the insert or the update, then rethrows; the
-			// commit below is skipped.
+			// Logs whichever statement was being run, the insert or the update, rolls back, then
+			// rethrows; the commit below is skipped.
 			BcLogUtil.error("外部データベースへのトランザクションにおいて例外が発生しました。query=\n" + query);
+			try {
+				exDbCon.rollback();
+			} catch (Exception rbEx) {
+				BcLogUtil.error("外部データベースのロールバックに失敗しました。");
+			}
 			throw ex;
 		} finally {
 			stmt.close();
