@@ -174,14 +174,14 @@ public class MdDbr1DAO extends OrmAbstractDAO {
 			evaluation.doses[0].setValue(doseValue);
 
 			// 水晶体線量
-			RdexDose dose1 = measurement.doses[0][4];
-			RdexDose dose2 = measurement.doses[2][4];
+			RdexDose dose1 = doseValue;
+			RdexDose dose2 = measurementSummary.doses[2][4];
 			RdexDose dose3 = RdexDoseUtil.max(dose1, dose2); // 大きいほう
 			evaluation.doses[1].setValue(dose3);
 
-			// Skin and, for women with the flag on, abdomen use the same capped month total as
-			// slot 0. Slot 1 is still taken from this measurement alone.
-			evaluation.doses[2].setValue(doseValue); // 皮膚単独
+			// Abdomen, for women with the flag on, uses the same capped month total as slot 0.
+			// Slots 1 and 2 are taken from the month totals.
+			evaluation.doses[2].setValue(measurementSummary.doses[2][4]); // 皮膚単独
 
 			// 腹部(外部被ばく、女性の場合のみ)
 			if (doseCreateAbdomen && person.sexCode.equals(PsnPersonConstants.Sex.female.code)) {
