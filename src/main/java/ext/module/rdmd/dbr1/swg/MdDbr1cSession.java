@@ -262,8 +262,8 @@ public class MdDbr1cSession extends RdmdSession implements SerialPortEventListen
     // A limit of zero or less skips the check; a value above a positive limit throws, so this
     // reading records neither a start nor an end.
     if (dosimeter.limit01 > 0) {
-      if (BcNumberUtil.parseDouble(dbr1Data.shallow) > dosimeter.limit01) {
-        String msg = "深層部の値（" + dbr1Data.shallow +
+      if (BcNumberUtil.parseDouble(dbr1Data.deep) > dosimeter.limit01) {
+        String msg = "深層部の値（" + dbr1Data.deep +
             "）が測定限界値１（" + dosimeter.limit01 + "）を超過しました。";
         throw new Exception(msg);
       }
@@ -271,7 +271,7 @@ public class MdDbr1cSession extends RdmdSession implements SerialPortEventListen
 
     if (dosimeter.limit02 > 0) {
       if (BcNumberUtil.parseDouble(dbr1Data.shallow) > dosimeter.limit02) {
-        String msg = "表層部の値（" + dbr1Data.deep +
+        String msg = "表層部の値（" + dbr1Data.shallow +
             "）が測定限界値２（" + dosimeter.limit02 + "）を超過しました。";
         throw new Exception(msg);
       }
