@@ -138,6 +138,9 @@ public class DtcGuiDosimeterUseEndPanel extends DtcGuiAbstractWizerdPanel {
 			// The right panel is emptied before setComponent runs, so showing the step again does
 			// not add a second copy of every component.
 			rightPanel.removeAll();
+			// The default "0" means a missing property disables the percentage row.
+			doseSummaryMax = BcNumberUtil.parseDouble(ZScfDomainPropertyStub.getInstance()
+					.getDomainProperty(RdmdConstants.SPK_dt_doseSummaryMax, "0"));
 			setComponent();
 			centerPanel.add(rightPanel, BorderLayout.CENTER);
 
@@ -189,9 +192,6 @@ public class DtcGuiDosimeterUseEndPanel extends DtcGuiAbstractWizerdPanel {
 				break;
 			}
 
-			// The default "0" means a missing property disables the percentage row.
-			doseSummaryMax = BcNumberUtil.parseDouble(ZScfDomainPropertyStub.getInstance()
-					.getDomainProperty(RdmdConstants.SPK_dt_doseSummaryMax, "0"));
 			propVal = BcXmlUtil.getTextValue(Dtc.getInstance().getDoseTermProperties(),
 					"guestUi/dosimeterUseEnd/doseSummary/visible", "");
 			if (Boolean.parseBoolean(propVal)) {
@@ -602,6 +602,7 @@ public class DtcGuiDosimeterUseEndPanel extends DtcGuiAbstractWizerdPanel {
 			optionPane.setFont(pa.defaultFont);
 			JDialog dialog = optionPane.createDialog(this, BcWords.getInstance().confirm);
 			dialog.setVisible(true);
+			dialog.dispose();
 
 			EscLabelDeviceManager.getInstance().loadDeviceDefine();
 			DtcPersonLabel devicePersonLabel = new DtcPersonLabel();
