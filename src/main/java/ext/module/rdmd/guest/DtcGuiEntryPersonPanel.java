@@ -300,8 +300,11 @@ public class DtcGuiEntryPersonPanel extends DtcGuiAbstractWizerdPanel
 
 		try {
 			// 入力データの確認を行います。
-			BcDataCheckUtil.textNotNullable(this.firstNameField.getText(), "氏名（姓）", msgList);
-			BcDataCheckUtil.textNotNullable(this.lastNameField.getText(), "氏名（名）", msgList);
+			if (this.personNameInputMode == 1)
+			{
+				BcDataCheckUtil.textNotNullable(this.firstNameField.getText(), "氏名（姓）", msgList);
+				BcDataCheckUtil.textNotNullable(this.lastNameField.getText(), "氏名（名）", msgList);
+			}
 			// The birthday goes through a date check with true as its second argument, and sex
 			// must have a non-empty code.
 			BcDataCheckUtil.checkDate(this.birthdayField.getText(), true, PsnPersonWords.getInstance().birthday.toString(), msgList);
@@ -345,6 +348,7 @@ public class DtcGuiEntryPersonPanel extends DtcGuiAbstractWizerdPanel
 		} catch (Exception ex) {
 			BcLogUtil.error(ex);
 			pa.setOptionPanel(DtcGuiRootPanel.class.getName(), BcWords.getInstance().exception, ex.getMessage(), false);
+			return;
 		}
 
 		try {
@@ -362,7 +366,9 @@ public class DtcGuiEntryPersonPanel extends DtcGuiAbstractWizerdPanel
 			return;
 		} catch (Exception ex) {
 			BcLogUtil.error(ex);
+			pa.setWatingPanel(null, "");
 			pa.setOptionPanel(this.getClass().getName(), BcWords.getInstance().exception, ex.getMessage(), false);
+			return;
 		}
 		
 		// Logon, label and navigation happen only when the saved person has a positive data id,
