@@ -14,7 +14,6 @@ import ext.lib.swg.SwgDateField;
 import ext.lib.swg.SwgNumberField;
 import ext.lib.swg.SwgTextField;
 import ext.lib.swg.SwgUtil;
-import ext.libx.person.common.PsnPersonWords;
 import ext.module.entp.swg.EntpAreaControl;
 import ext.module.sbab.common.SbabWords;
 import ext.module.sbhd.common.SbhdWords;
@@ -106,13 +105,14 @@ class DtcGuiMaterialEntryPanel extends DtcGuiAbstractWizerdPanel {
 		SwgUtil.setLocation(centerPanel, label, c1x, lY, c1w, rowHeight);
 		SwgUtil.setLocation(centerPanel, quantiryField, c2x, lY, 140.0, rowHeight);
 		
+		lY += rowHeight + rowGap;
 		label = new JLabel(SbhdWords.getInstance().単位, JLabel.RIGHT);
 		label.setFont(pa.defaultFont);
 		passwordsField.setFont(pa.defaultFont);
-		// The unit label and its field sit on the same row as the quantity, with both shifted 140
-		// pixels to the right.
-		SwgUtil.setLocation(centerPanel, label, c1x+140, lY, c1w, rowHeight);
-		SwgUtil.setLocation(centerPanel, passwordsField, c2x+140, lY, 80.0, rowHeight);
+		// The unit label and its field sit on their own row below the quantity, in the label and
+		// value columns.
+		SwgUtil.setLocation(centerPanel, label, c1x, lY, c1w, rowHeight);
+		SwgUtil.setLocation(centerPanel, passwordsField, c2x, lY, 80.0, rowHeight);
 		
 		lY += rowHeight + rowGap;
 		label = new JLabel("保管場所", JLabel.RIGHT);
@@ -137,8 +137,7 @@ class DtcGuiMaterialEntryPanel extends DtcGuiAbstractWizerdPanel {
 			// problem is reported together.
 			BcDataCheckUtil.textNotNullable(materialCodeField.getText(), SbabWords.getInstance().物質属性コード１, msgList);
 			BcDataCheckUtil.textNotNullable(materialNameFeild.getText(), SbabWords.getInstance().化学名, msgList);
-			BcDataCheckUtil.checkDate(entryDateField.getText(), true, PsnPersonWords.getInstance().birthday
-					.toString(), msgList);
+			BcDataCheckUtil.checkDate(entryDateField.getText(), true, "入荷日", msgList);
 			// Any message stops the step here, before the waiting panel appears or storeData runs.
 			if (msgList.size() > 0) {
 				JOptionPane.showMessageDialog(this, SwgUtil.createMessageComponent(null, msgList),
