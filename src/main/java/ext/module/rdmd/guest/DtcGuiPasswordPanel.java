@@ -116,8 +116,9 @@ public class DtcGuiPasswordPanel extends DtcGuiAbstractWizerdPanel {
 
 		// clearButton uses the shared actionListener, which leads to actionPerformed2 below.
 		clearButton.addActionListener(actionListener);
+		panel2.add(clearButton);
 
-		panel1.setPreferredSize(new Dimension(0, 60));
+		panel2.setPreferredSize(new Dimension(0, 60));
 		centerPanel.add(panel2, BorderLayout.SOUTH);
 
 		keyboardPanel.addTenkeyListener(new SwgTenkeyListener() {
