@@ -322,8 +322,10 @@ public class DtcGuiRootPanel extends SwgPanel implements RdmdSessionEventHandler
     RdmdDeviceData deviceDataSource1) {
     // Once a transaction has been accepted, later start or end events are dropped until
     // AutoCancelTimerTask clears isTrans.
-    if(isTrans==true) return ;
-    isTrans = true;
+    synchronized (mon) {
+      if(isTrans==true) return ;
+      isTrans = true;
+    }
     // 格納
     this.measureSession = measureSession;
     this.dosimeter = dosimeter;
@@ -349,8 +351,10 @@ public class DtcGuiRootPanel extends SwgPanel implements RdmdSessionEventHandler
     RdmdDosimeter dosimeter, RdmdDosimeterUse dosimeterUse,
     RdexMeasurement measurement, RdmdDeviceData deviceDataSource1,
     RdmdDeviceData deviceDataSource2) {
-    if(isTrans==true) return ;
-    isTrans = true;
+    synchronized (mon) {
+      if(isTrans==true) return ;
+      isTrans = true;
+    }
     // 格納
     this.measureSession = measureSession;
     this.dosimeter = dosimeter;
@@ -675,7 +679,7 @@ public class DtcGuiRootPanel extends SwgPanel implements RdmdSessionEventHandler
    * read in seconds from "guestUi/autoCancelDelayTime"; for example, 60 schedules the task after
    * 60000 ms. A missing value (-1), zero or a read failure schedules no timer.
    */
-  void setTimer() {
+  synchronized void setTimer() {
     cancelTimer();
     // タイマー
     int delaySecound = -1;
