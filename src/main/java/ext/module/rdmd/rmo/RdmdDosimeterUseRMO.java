@@ -164,7 +164,7 @@ public class RdmdDosimeterUseRMO extends RmiAbstractRMO {
             }
 
             dosimeterUse.dosimeterTypeId = dosimeter.typeId;
-            dosimeterUse.dosimeterId = dosimeter.getDataId();
+            dosimeterUse.dosimeterId = (oldDosimeter != null) ? oldDosimeter.getDataId() : dosimeter.getDataId();
             // startTime is always overwritten here, so a start time sent in the request is
             // ignored.
             dosimeterUse.startTime = BcTimeUtil.createCalendar();
