@@ -47,19 +47,18 @@ public class RdmdGenarlStub{
     /********** 線量計使用情報関係 ************************/
     /****************************************************/
     /**
-     * 線量計使用情報を削除。(リストの先頭のIDのみを送る)
+     * 線量計使用情報を削除。(リストの全IDを送る)
      */
     public void deleteDosimeterUse(List<Integer> dataIdList) throws Exception{
 
-        // An empty list fails here with IndexOutOfBoundsException before any request is sent, and
-        // any IDs after the first are dropped.
+        // An empty list fails here with IndexOutOfBoundsException before any request is sent.
         Integer dosimeterUseId = dataIdList.get(0);
 
 
         RmiRequest rmiReq = new RmiRequest();
         rmiReq.setClassName(RdmdDosimeterUseRMO.class.getName());
         rmiReq.setMethodName("deleteDosimeterUse");
-        rmiReq.addData(new ArrayList<Integer>(java.util.Collections.singletonList(dosimeterUseId))); // RMO はIDのリストを受ける
+        rmiReq.addData(new ArrayList<Integer>(dataIdList)); // RMO はIDのリストを受ける
 
         ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
 
