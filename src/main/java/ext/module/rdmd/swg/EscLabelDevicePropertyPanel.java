@@ -128,6 +128,10 @@ public class EscLabelDevicePropertyPanel extends SwgDecoratePanel {
                 // Sequence numbers start at 1, so the first tab is stored as device 1.
                 storeDeviceProperties(i + 1, generalProps, portProps);
             }
+            if (propertyPanelList.size() == 0 && EscLabelDeviceManager.getInstance().deviceTypeId > 0) {
+                // The only device was deleted: the file is written without a device element.
+                BcXmlUtil.output(BcXmlUtil.createDocument("config"), new File(AfbApplication.getInstance().toReal("${ROOT}config/brother_pt9300pc.xml")), true);
+            }
             
             // The dialog is disposed before the restart question appears.
             close();
