@@ -99,6 +99,11 @@ public class RdmdCommConsolePanel extends SwgDecoratePanel
     {
         try {
             String tmp = textArea.getText();
+            if (measureSession == null) {
+                JOptionPane.showMessageDialog(
+                        this, "線量計測定デバイスが設定されていません。", BcWords.getInstance().warning, JOptionPane.WARNING_MESSAGE);
+                return;
+            }
             // The text is encoded as Shift_JIS bytes before transfer; any failure, from encoding
             // or transfer, is only written to the debug log and no dialog appears.
             measureSession.transferData(tmp.getBytes("SJIS"));
