@@ -130,6 +130,9 @@ public class RdmdDosimeterListPanel extends IswgLoadableTablePanel
         int rowViewIdx = tableView.rowAtPoint(ev.getPoint());
         BcTableColumnModel tableColumnModel = this.getTableModel().getTableColumnModel();
         int columnViewIndex = tableColumnModel.getIndexByTableColumnName("rdmd_dosimeter.id");
+        if (rowViewIdx < 0 || columnViewIndex < 0) {
+            return;
+        }
         // The id cell is cast to Integer and unboxed to choose which dosimeter the dialog shows.
         int dosimeterId = ((Integer)tableView.getValueAt(rowViewIdx, columnViewIndex)).intValue();
         
