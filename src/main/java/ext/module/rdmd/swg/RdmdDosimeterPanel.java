@@ -185,7 +185,9 @@ public class RdmdDosimeterPanel extends SwgDecoratePanel{
 		dosimeter.typeId = dosimeterTypeControl.getDosimeterTypeId();
 	    // The type is set first, then the editor copies its fields into the same object, and the
 	    // whole object goes to the stub.
-	    abstractDosimeterAttributePanel.getData(dosimeter);
+	    if(abstractDosimeterAttributePanel != null){
+	    	abstractDosimeterAttributePanel.getData(dosimeter);
+	    }
 	    RdmdDosimeterStub.getInstance().putDosimeter(dosimeter);
 	}
 
