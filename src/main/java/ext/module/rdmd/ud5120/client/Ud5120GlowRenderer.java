@@ -223,7 +223,7 @@ public class Ud5120GlowRenderer
 		//yTopをyMaxの何%にするのか
 		double yTop = yMax * 1;
 		//倍率(yTop/最大値)
-		double magnification = yTop / maxValue.value;
+		double magnification = maxValue.value != 0 ? yTop / maxValue.value : 0;
 		//1つ前の座標
 		double preX = 0.0;
 		double preY = 0.0;
@@ -360,7 +360,7 @@ public class Ud5120GlowRenderer
 		this.createGraph( page.getGroup( "ph" ), 20, 140, grow );
 		
 		//帳票のサイズに合ったイメージを作成します。
-		BufferedImage bufferedImage = new BufferedImage( (int)page.getPageFormat().getImageableHeight(), (int)page.getPageFormat().getImageableHeight(), BufferedImage.TYPE_INT_RGB);
+		BufferedImage bufferedImage = new BufferedImage( (int)page.getPageFormat().getImageableWidth(), (int)page.getPageFormat().getImageableHeight(), BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = (Graphics2D)bufferedImage.createGraphics();
 
 		g.setColor( Color.white );

@@ -291,7 +291,7 @@ public class Ud716GlowRenderer {
 
 		// Scale from counts to page units: with a maximum of 1000 and yMax about 138.08, each
 		// count is about 0.138, so a value of 500 draws a bar about 69.04 tall.
-		double magnification = yTop / (double)maxValue.value;
+		double magnification = maxValue.value != 0 ? yTop / (double)maxValue.value : 0;
 
 		// x軸の描画
 		DcfLineShape lineShape = new DcfLineShape();
