@@ -74,8 +74,9 @@ public class Ud5120Service {
 		try {
 			serialParameters = Ud5120ClientUtil.getInstance().getSerialParameters();
 		} catch (Exception ex) {
-			// If this fails, serialParameters stays null and the block below still runs with it.
+			// If this fails, show the error and skip the block below.
 			FxOptionPane.showMessageDialog(monitorPane.getScene().getWindow(), ex.getMessage(), BcWords.getInstance().error, 0);
+			return;
 		}
 
 		try {
