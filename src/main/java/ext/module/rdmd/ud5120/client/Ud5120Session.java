@@ -273,9 +273,9 @@ public class Ud5120Session extends RdmdSession implements SerialPortEventListene
 					} // switch
 		    	}
 		    	catch (Exception ex) {
-					// An exception on one byte is logged and reading continues with the next byte
-					// of the same event.
+					// An exception on one byte is logged and reading of this event stops.
 					BcLogUtil.debug(ex);
+					break;
 				}
 			} // while
 			break;
