@@ -69,9 +69,13 @@ public abstract class Ud5120AbstractMonitorPane extends FxBorderPane implements 
         if (isOnline) {
             str = "Online";
         }
-        // Unlike the data callbacks below, this writes the text field directly on the calling
-        // thread.
-        communicationLogPane.textField.setText(str);
+        // Like the data callbacks below, this writes the text field on the JavaFX thread.
+        final String status = str;
+        Platform.runLater(new Runnable() {
+            public void run() {
+                communicationLogPane.textField.setText(status);
+            }
+        });
     }
 
     public void sendingData(final String data, final int resCode) throws Exception {
