@@ -227,7 +227,7 @@ public class Ud716Calc
 		 */
 		if(gamma < 0.0) gamma = 0.0;
 		// Gamma here is the plain mean of the four corrected elements, so 10, 20, 30 and 40 give
-		// 25. clearDose then resets every cell before only row 0 column 0 is written.
+		// 25. clearDose then resets every cell before only row 0 columns 0 and 4 are written.
 		RdexDose doseValueGamma = new RdexDose();
 		if(gamma >= xGammaValidlyMin) {
 			doseValueGamma.uSv = (int)gamma;
@@ -241,7 +241,7 @@ public class Ud716Calc
 		measurement.doses[0][0].setValue(doseValueGamma);
 		doseValueSummary.clear();
 		doseValueSummary.add(doseValueGamma);
-		measurement.doses[0][0].setValue(doseValueGamma);
+		measurement.doses[0][4].setValue(doseValueSummary);
 		// 注記
 		measurement.noteCode = "";
 		// エネルギーコード
