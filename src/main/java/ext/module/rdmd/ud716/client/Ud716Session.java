@@ -113,15 +113,20 @@ public class Ud716Session extends RdmdSession implements SerialPortEventListener
                 int intVal = 0;
                 char charVal = '\0';
                 // Counts negative reads for the whole call and is never reset between frames; once
-                // the total reaches 900000000, the handler returns, which is the only way out of
-                // the outer loop.
+                // the total reaches 900000000, the handler returns. A failed port read also ends
+                // the handler.
                 int tmp2 = 0;
                 while (true) {
 
                     // 読み込み待ち
                     try {
                         while (true) {
-                            intVal = serialConnection.portIs.read();
+                            try {
+                                intVal = serialConnection.portIs.read();
+                            } catch (Exception readEx) {
+                                BcLogUtil.error(readEx);
+                                return;
+                            }
                             if (intVal >= 0) {
                                 break;
                             }
@@ -221,8 +226,8 @@ public class Ud716Session extends RdmdSession implements SerialPortEventListener
                             
                         }
                     } catch (Exception ex) {
-                        // An exception affects only the current byte: it is logged, and the loop
-                        // goes on reading.
+                        // An exception while handling a byte affects only that byte: it is logged,
+                        // and the loop goes on reading.
                         BcLogUtil.error(ex);
                     }
 
