@@ -262,9 +262,7 @@ public final class Ud5120Parser {
 				char_ = (char) bytes[pos.value];
 				switch (char_) {
 				case ' ':
-					// Hands the collected token to appendExceptEmpty with a comma separator. A
-					// token is only passed on when a space follows it, so characters after the
-					// last space never reach valuesBuf.
+					// Hands the collected token to appendExceptEmpty with a comma separator.
 					BcStringUtil.appendExceptEmpty(valuesBuf,
 							',', tmpBuf);
 					flg2 = true;
@@ -275,10 +273,10 @@ public final class Ud5120Parser {
 				}
 			} while (!flg2);
 			if (flg1) {
+				BcStringUtil.appendExceptEmpty(valuesBuf, ',', tmpBuf);
 				break;
 			}
 		}
-		// If the data after the header contains no space, values is an empty string.
 		grow.values = valuesBuf.toString();
 
 		return grow;

@@ -294,6 +294,7 @@ public final class Ud716Parser {
 				// indexing bytes.
 				if (offset.value >= bytes.length) {
 					//データ終端
+					BcStringUtil.appendExceptEmpty(valuesBuf, ',', tmpBuf);
 					endOfData = true;
 					break;
 				}
