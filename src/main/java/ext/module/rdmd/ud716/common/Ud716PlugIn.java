@@ -35,6 +35,8 @@ public class Ud716PlugIn {
 		//ScriptEngineをInvocableインターフェースにキャスト
 		Invocable invocable = (Invocable) scriptEngine;
 
+		//functionを定義
+		scriptEngine.eval("function echo(s) { print(s); }");
 		//functionを呼び出し
 		invocable.invokeFunction("echo", "hello");
 	}
