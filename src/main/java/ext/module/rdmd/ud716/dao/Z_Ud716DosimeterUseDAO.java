@@ -132,13 +132,12 @@ public class Z_Ud716DosimeterUseDAO extends OrmAbstractDAO{
 				doseValue.minCnt = 1;
 			}
 			evaluation.doses[0].setValue(doseValue);
-			RdexDose dose1 = measurement.doses[0][4];
-			RdexDose dose2 = measurement.doses[2][4];
-			// Unlike slots 0, 2 and 4, which come from the month summary, slot 1 comes only from
-			// the current measurement.
+			RdexDose dose1 = measurementSummary.doses[0][4];
+			RdexDose dose2 = measurementSummary.doses[2][4];
+			// Like slots 0, 2 and 4, slot 1 comes from the month summary.
 			RdexDose dose3 = RdexDoseUtil.max(dose1,dose2);
 			evaluation.doses[1].setValue(dose3);
-			evaluation.doses[2].setValue(doseValue);   //表面線量の設定
+			evaluation.doses[2].setValue(measurementSummary.doses[2][4]);   //表面線量の設定
 			if (doseCreateAbdomen) {
 				if (person.sexCode.equals(PsnPersonConstants.Sex.female.code)) {
 					evaluation.doses[4].setValue(doseValue);	//女性の場合は腹部線量も設定する
