@@ -28,14 +28,14 @@ public class Ud5120MonitorPane extends Ud5120AbstractMonitorPane {
 	 */
 	@Override
 	public void addReading(int readingId) throws Exception {
-		// The reading is fetched and inserted at index 0 on the caller's thread, so the newest
-		// reading comes first; only the table redraw is deferred.
+		// The reading is fetched on the caller's thread and inserted at index 0, so the newest
+		// reading comes first; the insert and the table redraw are deferred to the FX thread.
 		Ud5120Reading reading = Ud5120ReadingStub.getInstance().getReading(readingId);
-		readingMonitorPane.dataList.add(0, reading);
 		Platform.runLater(new Runnable() {
 			@Override
 			public void run() {
 				try {
+					readingMonitorPane.dataList.add(0, reading);
 					readingMonitorPane.setComponant2();
 				} catch (Exception ex) {
 					BcLogUtil.error(ex);

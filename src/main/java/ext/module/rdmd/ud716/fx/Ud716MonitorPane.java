@@ -39,15 +39,16 @@ public class Ud716MonitorPane extends Ud5120AbstractMonitorPane {
   public void addReading(int readingId) throws Exception {
 
     // Loads the reading by id from the stub and inserts it at the head of the list, so the newest
-    // entry is shown first. The redraw is deferred to the FX thread.
+    // entry is shown first. The list update and the redraw are deferred to the FX thread.
     Ud716Reading reading = Ud716ReadingStub.getInstance().getReading(readingId);
-    readingMonitorPane.dosimeterCodeMap.put(reading.dosimeterId, RdmdDosimeterStub.getInstance().getDosimeter(reading.dosimeterId).code);
-    readingMonitorPane.dataList.add(0, reading);
+    RdmdDosimeter dosimeter = RdmdDosimeterStub.getInstance().getDosimeter(reading.dosimeterId);
 
     Platform.runLater(new Runnable() {
       @Override
       public void run() {
         try {
+          readingMonitorPane.dosimeterCodeMap.put(reading.dosimeterId, dosimeter.code);
+          readingMonitorPane.dataList.add(0, reading);
           readingMonitorPane.setComponant2();
 
         } catch (Exception ex) {
