@@ -5,7 +5,7 @@ package ext.module.rdmd.ud5120.model;
 
 import java.io.Serializable;
 
-public class Ud5120Condition implements Serializable {
+public class Ud5120Condition implements Serializable, Cloneable {
 	
 	public int id;
 	public int date1;

@@ -9,7 +9,7 @@ import ext.lib.orm.entity.OrmPersistenceEntity;
 import java.io.Serializable;
 
 @OrmPersistenceEntity(columnNameConvert = true)
-public class Ud5120Dose implements Serializable 
+public class Ud5120Dose implements Serializable, Cloneable
 {
 	private static final long serialVersionUID = -7027316685827770850L;
 	

@@ -9,7 +9,7 @@ import ext.lib.orm.entity.OrmPersistenceEntity;
 import java.io.Serializable;
 
 @OrmPersistenceEntity(columnNameConvert = true)
-public class Ud716Exposure implements Serializable {
+public class Ud716Exposure implements Serializable, Cloneable {
   private static final long serialVersionUID = -6261013887510732749L;
   
   public String exposure;
