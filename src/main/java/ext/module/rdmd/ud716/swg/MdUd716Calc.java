@@ -229,7 +229,7 @@ public class MdUd716Calc {
                 doseValueGamma.minCnt = 1;
             }
 
-	        // clearDose runs before anything is written, so every cell except row 0 column 0 keeps
+	        // clearDose runs before anything is written, so every cell except row 0 columns 0 and 4 keeps
 	        // the state clearDose leaves.
 	        measurement.clearDose();
 
@@ -240,7 +240,7 @@ public class MdUd716Calc {
 	        doseValueSummary.clear();
 	        doseValueSummary.add(doseValueGamma);
 
-            measurement.doses[0][0].setValue(doseValueGamma);
+            measurement.doses[0][4].setValue(doseValueSummary);
 
             measurement.noteCode = "";
             measurement.energyCode = "";
