@@ -93,6 +93,7 @@ public class Z_MdUd5120ConnectionPropertyPanel extends SwgDecoratePanel {
    */
   protected void saveProperties() throws Exception {
     RdmdSerialDevice serialDevice = new RdmdSerialDevice();
+    serialDevice.props.putAll(Ud5120Service.getInstance().serialDevice.props);
     CommSerialParameters serialParameters = new CommSerialParameters();
     serialDevice.setSerialParameters(serialParameters);
     this.serialPortPanel.getSerialParameters(serialDevice.getSerialParameters());
