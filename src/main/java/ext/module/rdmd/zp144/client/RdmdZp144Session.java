@@ -54,7 +54,7 @@ public class RdmdZp144Session extends RdmdSession implements SerialPortEventList
         serialDevice.typeId = 52401;
     }
 
-    private static RdmdZp144Session instance;
+    private static volatile RdmdZp144Session instance;
 
     /**
      * Creates the single session lazily; the second null check inside the class lock keeps two
@@ -500,7 +500,7 @@ public class RdmdZp144Session extends RdmdSession implements SerialPortEventList
                 // round. Example: starting at 60 it reads 60 down to 53, then 352 down to 61, and
                 // stops at 61 without adding.
                 if (this.trendList1.size() > 0) {
-                    if (this.trendBlockNo2 == this.trendBlockNo1 + 1) {
+                    if (this.trendBlockNo2 == (this.trendBlockNo1 == 352 ? 53 : this.trendBlockNo1 + 1)) {
                         BcLogUtil.debug("xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx trendBlockNo1=" + this.trendBlockNo1 + " trendBlockNo2=" + this.trendBlockNo2);
                         this.isEnd = true;
                     }
@@ -736,10 +736,10 @@ public class RdmdZp144Session extends RdmdSession implements SerialPortEventList
             baos2.write(b);
         }
 
-        // Elements 3 and then 2 of crcBytes follow the body; dataRecieved ignores bytes after the
+        // Elements 0 and then 1 of crcBytes follow the body; dataRecieved ignores bytes after the
         // end pair.
-        baos2.write(crcBytes[3]);
-        baos2.write(crcBytes[2]);
+        baos2.write(crcBytes[0]);
+        baos2.write(crcBytes[1]);
 
         transferData(baos2.toByteArray());
     }
