@@ -7,7 +7,7 @@ package ext.module.rdmd.zp144.common;
 
 import java.io.Serializable;
 
-public class Zp144Packet implements Serializable {
+public class Zp144Packet implements Serializable, Cloneable {
 
   private static final long serialVersionUID = 8551365637367191619L;
 
