@@ -11,7 +11,7 @@ import java.io.Serializable;
  * [ZP144データ]のために抽出条件です。
  *
  */
-public class Zp144Condition implements Serializable {
+public class Zp144Condition implements Serializable, Cloneable {
 
 	// このクラスのバージョンＩＤ 
 	private static final long serialVersionUID = 8119230388071654759L;
