@@ -125,6 +125,9 @@ public class RdmdZp144ReadingDataListPanel extends IswgAbstractSearchPanel {
 			}
 			SwgTableView tableView = getTableView();
 			int rowViewIdx = tableView.rowAtPoint(ev.getPoint()); // クリックされた行ビュー
+			if (rowViewIdx < 0) {
+				return;
+			}
 			// Reads the id from the column that getDataIdColumnViewIndex finds, going through
 			// Number so any numeric cell type converts to int.
 			int dataId = ((Number) tableView.getValueAt(rowViewIdx, getDataIdColumnViewIndex())).intValue();
