@@ -105,7 +105,7 @@ public class RdmdZp144SerialPortPanel extends SwgDecoratePanel {
             @Override
             public void windowClosing(WindowEvent ev) {
                 try {
-                    componentShownFirst(ev);
+                    cancelButtonAction();
                 } catch (Exception ex) {
                     BcLogUtil.error(ex);
                     JOptionPane.showMessageDialog(null, ex.getMessage(), BcWords.getInstance().exception, JOptionPane.ERROR_MESSAGE);
