@@ -162,9 +162,9 @@ public final class Zp261Constants {
 
 	public static String getUnit(final String argStr) throws Exception {
 		final BitSet bitSet = new BitSet(8);
-		// Tests the character code of the first character itself; bit 7 is set only for codes 128
-		// and up, so a field starting with '8' (code 56) gives Sv.
-		BcBitUtil.toBitSet(argStr.charAt(0), bitSet);
+		// Tests bit 7 of the hex status byte held in the first two characters, as getNumber reads
+		// it; the sample status "83" (0x83) gives mSv.
+		BcBitUtil.toBitSet(BcNumberUtil.parseInt(argStr.substring(0, 2), 16), bitSet);
 
 		String unit = null;
 
