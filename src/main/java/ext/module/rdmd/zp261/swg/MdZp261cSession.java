@@ -111,8 +111,8 @@ public class MdZp261cSession
 			char charVal;
 			int intVal = 0;
 
-			// Drains the input stream until read returns -1; a read error is logged and the loop
-			// goes on with the next read.
+			// Drains the input stream until read returns -1; a read error is logged and ends the
+			// loop until the next event.
 			do {
 				try {
 
@@ -153,13 +153,13 @@ public class MdZp261cSession
 
 					case 10:
 						// LF
-						if (iSAck || isNak || isBc4) {
+						if (iSAck || isNak || isBc4 || inputBuffer.length() == 0) {
 							// 送信に対する応答の場合なので、無視
 						} else {
 							// The frame is delivered on LF, which comes after ETX and BCC, and
 							// only when no ACK, NAK or DC4 appeared since STX; the buffer holds
 							// only the bytes between STX and ETX.
-							dataRecieved(inputBuffer.toString().getBytes());
+							dataRecieved(inputBuffer.toString().getBytes("ISO-8859-1"));
 							inputBuffer.delete(0, inputBuffer.length());
 						}
 						break;
@@ -231,6 +231,7 @@ public class MdZp261cSession
 
 				} catch (Exception ex) {
 					BcLogUtil.debug(ex);
+					break;
 				}
 
 			} while (true);
