@@ -181,12 +181,12 @@ public class Zp5130Parser extends Thread {
 			zpDosiCom.gatewayStatus = BcByteUtil.getAsString(byteArray, offSet, 2, null);
 			zpDosiCom.warningInformation = BcByteUtil.getAsString(byteArray, offSet, 12, null);
 			zpDosiCom.newWarningStatus = BcByteUtil.getAsString(byteArray, offSet, 1, null);
-			tmpStr = BcByteUtil.getAsString(byteArray, offSet, 8, null);
+			tmpStr = BcStringUtil.trim(BcByteUtil.getAsString(byteArray, offSet, 8, null));
 			if (!BcStringUtil.isEmpty(tmpStr)){
 				tmpCal = BcTimeUtil.toCalendar(tmpStr, "yyyyMMdd");
 				zpDosiCom.returnedDate = BcTimeUtil.toString(tmpCal, "yyyy/MM/dd");
 			}
-			tmpStr = BcByteUtil.getAsString(byteArray, offSet, 6, null);
+			tmpStr = BcStringUtil.trim(BcByteUtil.getAsString(byteArray, offSet, 6, null));
 			if (!BcStringUtil.isEmpty(tmpStr)){
 				// Times go from HHmmss to HH:mm:ss, for example 093005 becomes 09:30:05.
 				tmpCal = BcTimeUtil.toCalendar(tmpStr, "HHmmss");
