@@ -158,7 +158,9 @@ public class MdZp5130RecieveQueueThread extends Thread {
 
     // The chunk is queued before threadMon is unlocked, so the processing side has data to find
     // once it gets past its lock.
-    recieveDataQueue.add(byteArray);
+    synchronized (this.recieveDataQueue) {
+      recieveDataQueue.add(byteArray);
+    }
     threadMon.unLock();
 
     // セッションイベントハンドラに通知
