@@ -34,7 +34,7 @@ public class MdZp5130RecieveQueueThread extends Thread {
    * The loop in run checks this at the top of every pass, and setStop sets it, so the thread ends
    * after the pass in progress.
    */
-  boolean isStop;
+  volatile boolean isStop;
   /**
    * Locked here in the constructor before start() and locked again at the top of run. add()
    * unlocks it after queuing data.

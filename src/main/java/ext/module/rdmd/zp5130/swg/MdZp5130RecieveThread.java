@@ -19,7 +19,7 @@ import java.io.InputStream;
  * 受信処理用スレッド
  */
 public class MdZp5130RecieveThread extends Thread {
-  boolean isStop;
+  volatile boolean isStop;
   final BcMonitor threadMon = new BcMonitor();
 
   InputStream is;
