@@ -644,7 +644,7 @@ public class MdZp5130Session extends RdmdSession {
 		public void run(){
 
 			// Holding this lock keeps the map still while the task walks and removes entries.
-			synchronized(useCandidateMap){
+			synchronized(pocketNoMap){
 
 				Calendar calendar = BcTimeUtil.createCalendar();
 
