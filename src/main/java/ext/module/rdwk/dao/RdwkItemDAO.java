@@ -256,10 +256,10 @@ class RdwkItemDAO extends OrmAbstractDAO<RdwkItem> {
 			int  itemId = BcNumberUtil.parseInteger(elem);
 			// Each id costs one query.
 			RdwkItem  item = getInstance().getItem(dtsSession, itemId, tableName);
-			String tmp = item.nameShort;
+			String tmp = (item == null) ? null : item.nameShort;
 			// Prefers the short name, then the full name, then an empty string, so every id adds
 			// exactly one entry.
-			if(tmp == null)  tmp = item.name;
+			if(tmp == null && item != null)  tmp = item.name;
 			if(tmp == null)  tmp = "";
 			nameList.add(tmp);
 		}	//for

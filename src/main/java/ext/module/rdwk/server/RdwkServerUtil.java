@@ -35,8 +35,8 @@ public final class RdwkServerUtil {
             if (i > 0) {
                 names.append("、");
             }
-            names.append(item.name);
-            sbNameShort.append(item.nameShort);
+            names.append(item == null ? "" : item.name);
+            sbNameShort.append(item == null ? "" : item.nameShort);
         }
         return names;
     }
