@@ -45,6 +45,7 @@ public class RdwkWorker extends OrmAdditionImpl implements Cloneable, Serializab
         endDate = 0;
         registrationClassId = -1;
         preWorkerId = -1;
+        xRayClassId = 0;
         // clear allocates fresh five-slot arrays rather than emptying the old ones, so arrays
         // handed out earlier keep their contents.
         itemIds = new String[5];
