@@ -11,7 +11,7 @@ import java.io.Serializable;
  * 過去就労情報  検索条件
  *
  */
-public class RdwkWorkerCondition implements Serializable
+public class RdwkWorkerCondition implements Serializable, Cloneable
 {
     private static final long serialVersionUID = -5233642371364399440L;
 
