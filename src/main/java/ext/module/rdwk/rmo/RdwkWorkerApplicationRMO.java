@@ -88,7 +88,8 @@ public class RdwkWorkerApplicationRMO extends RmiAbstractRMO {
 			RdwkWorkerApplication workerApplication =
 				RdwkWorkerApplicationDAO.getInstance().getWorkerApplication(
 				dtsSession, workerApplicationId );
-			if( workerApplication.enterpriseId != authorityDomainId ) {
+			if( workerApplication != null
+				&& workerApplication.enterpriseId != authorityDomainId ) {
 				throw new BcPermissionException(
 					PsniWords.getInstance().hasNotAuthority );
 			}
