@@ -44,7 +44,7 @@ public class RdwkWorkerRMO extends RmiAbstractRMO
 		int authorityDomainId = rmoArg.getRequest().getDataAsNumber().intValue();
 		if (authorityDomainId > 0) {
 			RdwkWorker worker = RdwkWorkerDAO.getInstance().getWorker(rmoArg.getDtsSession(this), workerId);
-			if (worker.enterpriseId != authorityDomainId) throw new BcPermissionException(PsniWords.getInstance().hasNotAuthority);
+			if (worker != null && worker.enterpriseId != authorityDomainId) throw new BcPermissionException(PsniWords.getInstance().hasNotAuthority);
 		}
 
 		List deletedList = new ArrayList();
