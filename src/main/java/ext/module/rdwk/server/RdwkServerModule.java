@@ -116,7 +116,7 @@ public class RdwkServerModule extends ScfAbstractServerModule {
         ScfMmdServerUtil.addColumnNameAndModel("rdwk_worker_application.application_time", 8, "<html><center>申請時刻</center></html>");
         ScfMmdServerUtil.addColumnNameAndModel("rdwk_worker_application.judgement_date", Date.class, "yyyy/MM/dd", 9, "<html><center>判定日</center></html>", 0);
         ScfMmdServerUtil.addColumnNameAndModel("rdwk_worker_application.judgement_time", 8, "<html><center>判定時刻</center></html>");
-        ScfMmdServerUtil.addColumnNameAndModel("rdwk_worker_application.status_name", Date.class, "yyyy/MM/dd", 9, "<html><center>ステイタス</center></html>");
+        ScfMmdServerUtil.addColumnNameAndModel("rdwk_worker_application.status_name", 9, "<html><center>ステイタス</center></html>");
         // Adds one column for each item index from 0 to 4, named by toItemNameColumnName with the
         // header taken from RdwkWords; e.g. if getItemName(0) returns X, the header becomes
         // <html><center>X</html>.
