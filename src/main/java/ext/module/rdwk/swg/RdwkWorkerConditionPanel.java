@@ -295,7 +295,9 @@ public class RdwkWorkerConditionPanel extends SwgPanel {
 				String tabbleColumnName = RdwkConstants.toItemTableName(i) + ".id";
 				// For each of the five item types, the selection is read by that type's table id
 				// column and stored at the same index in itemIds.
-				workerCondition.itemIds[i] = itemSelectionPanels[i].getSelectedString2(tabbleColumnName);
+				if (itemSelectionPanels[i] != null) {
+					workerCondition.itemIds[i] = itemSelectionPanels[i].getSelectedString2(tabbleColumnName);
+				}
 			}
 		}
 
