@@ -95,6 +95,8 @@ public class RdwkWorkerRenewalPanel extends SwgDecoratePanel {
 		// Renewal starts unticked; the listener above toggles the entry-date controls on every
 		// later change of the selection.
 		isRenewalEntryCheckBox.setSelected(false);
+		entryDateLabel.setEnabled(false);
+		entryDateField.setEnabled(false);
 	}
 
 // ==========================================================================
