@@ -1746,6 +1746,8 @@ public class SbabConstants {
 		treeNodeL01.add(treeNodeL02);
 		treeNodeL02 = createMsdsChildNode(B01_緊急連絡先電話番号);
 		treeNodeL01.add(treeNodeL02);
+		treeNodeL02 = createMsdsChildNode(B01_緊急連絡先FAX番号);
+		treeNodeL01.add(treeNodeL02);
 		treeNodeL02 = createMsdsChildNode(B01_整理番号);
 		treeNodeL01.add(treeNodeL02);
 		treeNodeL02 = createMsdsChildNode(B01_作成日);
