@@ -3,7 +3,7 @@
  * root coded "000", and wraps that tree in an LbTreeModel. A three-digit numeric code followed by
  * '◆' or '【' starts an item. Its name runs up to '◆' or '】' and its value runs to the end of the
  * line. Lines that do not start with such a code are appended to the current value. A value is
- * stored on its node only when the next item header appears.
+ * stored on its node when the next item header appears or the file ends.
  */
 package ext.module.sbab.common;
 
@@ -90,8 +90,11 @@ public class SbabIaSourceToTree {
 		rootTreeNode.itemCode = "000";
 
 		// 読み込みと解析
-		parseLevel1();
-		reader.close();
+		try {
+			parseLevel1();
+		} finally {
+			reader.close();
+		}
 
 		// ツリーノードの作成
 		treeModel = new LbTreeModel(rootTreeNode);
@@ -196,8 +199,8 @@ public class SbabIaSourceToTree {
 								} else {
 									treeNode.sb.append(tmp);
 								}
-								textBuf.delete(0, textBuf.length());
 							}
+							textBuf.delete(0, textBuf.length());
 
 							//
 							// 新しい項目
@@ -227,6 +230,9 @@ public class SbabIaSourceToTree {
 
 							// 先頭の全角スペース2文字を除いて値に加える
 							int bufLen = textBuf.length();
+							if (bufLen > 0) {
+								textBuf.append("\r\n");
+							}
 							// Indentation is dropped: when the buffered code text starts with two
 							// full-width spaces, only what follows them is kept as value text.
 							if (codeBuf.substring(0, 2).equals(zenkaku2Char)) {
@@ -355,6 +361,9 @@ public class SbabIaSourceToTree {
 					continue;
 				}
 			}
+		}
+		if (treeNode != null) {
+			treeNode.sb.append(BcStringUtil.trim(textBuf.toString()));
 		}
 	}
 
