@@ -945,10 +945,10 @@ class SbabIaTreeToMsds {
                     }
                 case MD_CAS_NO:
                     {
-                        // A line break inside a number goes only into casNoBuf2. It does not end
-                        // the entry, so reading stays in CAS_NO.
+                        // A line break ends the number and returns to START, where the next
+                        // character flushes the entry and adds the break to casNoBuf2.
                         if (word.equals("\n")) {
-                            casNoBuf2.append("\r\n");
+                            mode = MD_START;
                             continue;
                         }
                         // The test uses the converted character, so any character that
