@@ -132,9 +132,8 @@ public class SbabMsdsToXml
 		org.w3c.dom.Element elemL2 = null;
 
 
-		// This check skips a node only when it has no entries and confidence 11. Passing it does
-		// not guarantee output: a node with confidence 3 and no entries passes here but writes
-		// nothing, because maItem is created only for an entry with content.
+		// This check skips a node only when it has no entries and confidence 11. A node with
+		// another confidence and no kept entries still gets a maItem carrying its confidence.
 		boolean hasData = false;
 		if( maNode.getDataCount() > 0 ) {
 			hasData = true;
@@ -160,8 +159,8 @@ public class SbabMsdsToXml
 				continue;
 			}
 
-			// Created on the first kept entry, so a node whose entries are all empty leaves no
-			// bare maItem.
+			// Created on the first kept entry, so a node with confidence 11 whose entries are all
+			// empty leaves no bare maItem.
 			if( elemL1 == null ) {
 				elemL1 = domDoc.createElement( SbabMsdsXmlTag.TAG_maItem );
 				parentElem.appendChild( elemL1 );
@@ -182,6 +181,12 @@ public class SbabMsdsToXml
 				elemL2.appendChild( domDoc.createTextNode( value ) );
 			}
 			elemL1.appendChild( elemL2 );
+		}
+		if( elemL1 == null && maNode.confidenceClassId != 11 ) {
+			elemL1 = domDoc.createElement( SbabMsdsXmlTag.TAG_maItem );
+			parentElem.appendChild( elemL1 );
+			elemL1.setAttribute( SbabMsdsXmlTag.TAG_id , Integer.toString( maNode.msdsItemId ) );
+			elemL1.setAttribute( SbabMsdsXmlTag.TAG_confidence , Integer.toString( maNode.confidenceClassId ) );
 		}
 	}
 
