@@ -132,7 +132,7 @@ public class SbabPrtrClassParser
 						if( casNoBuf.length() > 0 ) {
 							prtrClassProp.setProperty( casNoBuf.toString(), prtrCode );
 						}
-						nextMode = ANOTER;
+						nextMode = isCR( word ) ? START : ANOTER;
 					}
 					break;					
 					
