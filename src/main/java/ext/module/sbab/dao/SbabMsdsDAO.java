@@ -149,7 +149,7 @@ public class SbabMsdsDAO extends OrmAbstractDAO<SbabMsds> {
                 .toString();
             // Every detail row of the given attribute and edition is removed from the suffixed
             // table, whatever its item id.
-            stmt.executeUpdate(query);
+            deletedCountt = stmt.executeUpdate(query);
         }
 
         catch (Exception ex) {
