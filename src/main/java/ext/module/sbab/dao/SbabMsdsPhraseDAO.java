@@ -139,8 +139,8 @@ public class SbabMsdsPhraseDAO extends OrmAbstractDAO<SbabMsdsPhrase> {
             //--------------------------------------------------------------------
             StringBuilder queryBuf = new StringBuilder();
             String tableName = "sbab_msds_phrase_index";
-            // An exception from this insert is caught here and not rethrown, so the caller carries
-            // on and the phrase is saved without that index row.
+            // An exception from this insert is passed on to the caller, so the save does not
+            // report success without that index row.
             try {
                 queryBuf.append(new StringBuilder()
                     .append(" INSERT INTO ").append(tableName)
@@ -154,6 +154,7 @@ public class SbabMsdsPhraseDAO extends OrmAbstractDAO<SbabMsdsPhrase> {
                 stmt.executeUpdate(queryBuf.toString());
             }
             catch(Exception ex) {
+                throw ex;
             }
         }
         //--------------------------------------------------------------------
