@@ -151,6 +151,7 @@ public class SbabSubsAttrDAO extends OrmAbstractDAO<SbabSubsAttr> {
 	        		// table. Its specClassId of 11 or 12 raises specClass1Count, and 21 raises
 	        		// specClass2Count. For example, ingredients pointing at classes 11, 21 and 12
 	        		// give counts 2 and 1.
+	        		subsAttr2.specClassId = -1;
 	        		getSubsAttr(dtsSession,subsAttrIngredient.subsAttrId,0,"",subsAttr2);
 	        			switch (subsAttr2.specClassId) {
 	        			case 11:
@@ -449,7 +450,7 @@ public class SbabSubsAttrDAO extends OrmAbstractDAO<SbabSubsAttr> {
 		SqlStatement stmt = dtsSession.getConnection().createStatement();
 		try{
 	        String query = null;
-	        String tableName = "sbab_subs_attr_nuclide";
+	        String tableName = new StringBuilder("sbab_subs_attr_nuclide").append(tableNameSuffix).toString();
 			try{
 		        query = new StringBuilder(" INSERT INTO ").append(tableName)
 		        	.append(" (")
@@ -721,7 +722,8 @@ public class SbabSubsAttrDAO extends OrmAbstractDAO<SbabSubsAttr> {
             queryBuf.delete(0, queryBuf.length());
             // Only extra names are loaded here (seq above 30, in seq order), matching the
             // 31-upward numbering that putSubsAttr uses; seq 11 and 21 stay out of the list.
-            queryBuf.append(new StringBuilder(" SELECT name,lang_code FROM sbab_subs_attr_name WHERE subs_attr_id=").append(subsAttrId)
+            queryBuf.append(new StringBuilder(" SELECT name,lang_code FROM sbab_subs_attr_name").append(tableNameSuffix).append(" WHERE subs_attr_id=").append(subsAttrId)
+            		.append(" AND edition_no=").append(editionNo)
             		.append(" AND")
             		.append(" seq > ").append(30)
             		.append(" ORDER BY")
@@ -739,7 +741,8 @@ public class SbabSubsAttrDAO extends OrmAbstractDAO<SbabSubsAttr> {
             queryBuf.delete(0, queryBuf.length());
             // Only seq values are selected here; getIngredient then reads each row's data with its
             // own statement while this result set stays open.
-            queryBuf.append(new StringBuilder(" SELECT seq FROM sbab_subs_attr_ingredient WHERE subs_attr_id=").append(subsAttrId)
+            queryBuf.append(new StringBuilder(" SELECT seq FROM sbab_subs_attr_ingredient").append(tableNameSuffix).append(" WHERE subs_attr_id=").append(subsAttrId)
+            		.append(" AND edition_no=").append(editionNo)
             		.append(" ORDER BY")
             		.append(" seq")
             		.toString());
@@ -755,7 +758,8 @@ public class SbabSubsAttrDAO extends OrmAbstractDAO<SbabSubsAttr> {
             subsAttr.getNuclideList().clear();
             queryBuf.delete(0, queryBuf.length());
             // Nuclides come back ordered by nuclide_code, not in the order they were saved.
-            queryBuf.append(new StringBuilder(" SELECT nuclide_code,bq FROM sbab_subs_attr_nuclide WHERE subs_attr_id=").append(subsAttrId)
+            queryBuf.append(new StringBuilder(" SELECT nuclide_code,bq FROM sbab_subs_attr_nuclide").append(tableNameSuffix).append(" WHERE subs_attr_id=").append(subsAttrId)
+            		.append(" AND edition_no=").append(editionNo)
             		.append(" ORDER BY")
             		.append(" nuclide_code")
             		.toString());
@@ -769,19 +773,20 @@ public class SbabSubsAttrDAO extends OrmAbstractDAO<SbabSubsAttr> {
 	        rs.close();
             subsAttr.detailHashtable.clear();
             queryBuf.delete(0, queryBuf.length());
-            queryBuf.append(new StringBuilder(" SELECT item_id,seq FROM sbab_subs_attr_detail WHERE subs_attr_id=").append(subsAttrId)
+            queryBuf.append(new StringBuilder(" SELECT item_id,seq FROM sbab_subs_attr_detail").append(tableNameSuffix).append(" WHERE subs_attr_id=").append(subsAttrId)
+            		.append(" AND edition_no=").append(editionNo)
             		.append(" ORDER BY")
             		.append(" item_id")
-            		.append(" AND")
+            		.append(",")
                		.append(" seq")
             		.toString());
 			rs = stmt.executeQuery(queryBuf.toString());
 	        while (rs.next()) {
 	        	int saiId = rs.getInt(1);           
 	        	int seq = rs.getInt(2);           
-	        	// Each detail value is fetched separately through getDetail from the unsuffixed
+	        	// Each detail value is fetched separately through getDetail from the same suffixed
 	        	// table and stored back under its item id via setDetail.
-	        	String value = getDetail(dtsSession,subsAttrId,editionNo,saiId,seq,"");
+	        	String value = getDetail(dtsSession,subsAttrId,editionNo,saiId,seq,tableNameSuffix);
 	        	subsAttr.setDetail(saiId,value);
 	        }
 	        rs.close();
@@ -1057,17 +1062,20 @@ public class SbabSubsAttrDAO extends OrmAbstractDAO<SbabSubsAttr> {
 	        	// CLASS_NAME, name and link_name each go through the same three steps:
 	        	// toLatinBasic, then U+2212 MINUS SIGN and U+30FC KATAKANA-HIRAGANA PROLONGED
 	        	// SOUND MARK are each replaced by an ASCII hyphen.
-	        	StringBuilder className = new StringBuilder(rs.getString(2));
+	        	String classNameValue = rs.getString(2);
+	        	StringBuilder className = new StringBuilder(classNameValue == null ? "" : classNameValue);
 	        	className = BcStringUtil.toLatinBasic(className);
 	        	className = BcStringUtil.replace(className,'\u2212','-');
 	        	className = BcStringUtil.replace(className,"\u30fc","-");
 	        	
-	        	StringBuilder name = new StringBuilder(rs.getString(3));
+	        	String nameValue = rs.getString(3);
+	        	StringBuilder name = new StringBuilder(nameValue == null ? "" : nameValue);
 	        	name = BcStringUtil.toLatinBasic(name);
 	        	name = BcStringUtil.replace(name,'\u2212','-');
 	        	name = BcStringUtil.replace(name,"\u30fc","-");
 	        	
-	        	StringBuilder linkName = new StringBuilder(rs.getString(4));
+	        	String linkNameValue = rs.getString(4);
+	        	StringBuilder linkName = new StringBuilder(linkNameValue == null ? "" : linkNameValue);
 	        	linkName = BcStringUtil.toLatinBasic(linkName);
 	        	linkName = BcStringUtil.replace(linkName,'\u2212','-');
 	        	linkName = BcStringUtil.replace(linkName,"\u30fc","-");
@@ -1075,9 +1083,9 @@ public class SbabSubsAttrDAO extends OrmAbstractDAO<SbabSubsAttr> {
 	        	// Rows are matched by cas_no, so index rows sharing a cas_no all receive the
 	        	// converted values of whichever of them is processed last.
 	        	query = new StringBuilder(" UPDATE simt_spec_substance_index SET CLASS_NAME=")
-		        	.append(sqlContext.toSet(className.toString()))
-		        	.append(",name=").append(sqlContext.toSet(name.toString()))
-		        	.append(",link_name=").append(sqlContext.toSet(linkName.toString()))
+		        	.append(sqlContext.toSet(classNameValue == null ? null : className.toString()))
+		        	.append(",name=").append(sqlContext.toSet(nameValue == null ? null : name.toString()))
+		        	.append(",link_name=").append(sqlContext.toSet(linkNameValue == null ? null : linkName.toString()))
 		        	.append(" WHERE")
 		        	.append(" cas_no=").append(sqlContext.toSet(casNo))
 		        	.toString();
