@@ -52,13 +52,14 @@ public class SbabMsdsNodeCategory extends SbabMsdsNode implements java.io.Serial
     return sb.toString();
   }
   /**
-   * Counts every child, including positive-id item children. The count can therefore exceed the
-   * number of entries getTitle and getValue can reach.
+   * Counts only children with msdsItemId <= 0, matching the entries getTitle and getValue can
+   * reach.
    */
   public int getDataCount() {
     int cnt = 0;
     for (int i = 0; i < this.getChildCount(); i++) {
       SbabMsdsNode maTreeNode = (SbabMsdsNode )this.getChildAt(i);
+      if (maTreeNode.msdsItemId > 0) continue;
       cnt++;
     }
     return cnt;
@@ -115,7 +116,7 @@ public class SbabMsdsNodeCategory extends SbabMsdsNode implements java.io.Serial
     return resStr;
   }
   /**
-   * When chiledEnabled is set and there are no children, one empty text child with id -1 is added.
+   * When chiledEnabled is set and there are no data children, one empty text child with id -1 is added.
    * The category then has exactly one data entry.
    */
   public void createBlank() {
