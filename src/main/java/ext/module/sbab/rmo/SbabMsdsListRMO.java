@@ -155,7 +155,7 @@ public class SbabMsdsListRMO extends RmiAbstractRMO {
 		if(msdsCondition.editTime1 != null || msdsCondition.editTime2 != null){
 			// A range is added when either end is set, so a search can give only a start date or
 			// only an end date.
-			sqlContext.margeCondition(whereBuf, "AND", sqlContext.toCondition_period_date("sbab_msds_edition.EDIT_time", msdsCondition.editTime1, msdsCondition.editTime2).toString());
+			sqlContext.margeCondition(whereBuf, "AND", sqlContext.toCondition_period_date("sbab_msds_edition.edit_date_time", msdsCondition.editTime1, msdsCondition.editTime2).toString());
 			BcConditionElement condition = new BcConditionElement("最終編集日");
 			condition.value = BcTimeUtil.toPeriodString(msdsCondition.editTime1, msdsCondition.editTime2, "yyyy/MM/dd"); 
 			conditionList.add(condition);
