@@ -223,18 +223,16 @@ public class SbabSubsAttrListRMO extends RmiAbstractRMO {
 		String colmunName = SbabConstants.getDatbaseColumnName(saiId);
 		
 		// The column name is looked up from the same SAI id that supplied the code.
-		sqlContext.margeCondition(whereBuf, "AND", " sbab_subs_attr." + colmunName + " " + sqlContext.toPatternMatch(code));
-		conditionList.add(new BcConditionElement(SbabWords.getInstance().getCodeName(saiId), "'" +code+ "' を含む"));
 		
 		// The agreement flag for this SAI id chooses between an equality term and a pattern term,
 		// and the display text gets "を含む" only in the pattern case.
 		if(isAgreement) {
 		    sqlContext.margeCondition(whereBuf, "AND", "sbab_subs_attr." + colmunName + sqlContext.toCondition_string("=", code));
-		    conditionList.add(new BcConditionElement(SbabWords.getInstance().分子式, "'" +code+ "'"));
+		    conditionList.add(new BcConditionElement(SbabWords.getInstance().getCodeName(saiId), "'" +code+ "'"));
 		}
 		else {
 		    sqlContext.margeCondition(whereBuf, "AND", "sbab_subs_attr." + colmunName + " " + sqlContext.toPatternMatch(code));
-		    conditionList.add(new BcConditionElement(SbabWords.getInstance().分子式, "'" +code+ "' を含む"));
+		    conditionList.add(new BcConditionElement(SbabWords.getInstance().getCodeName(saiId), "'" +code+ "' を含む"));
 		}
 	    }
 	}
