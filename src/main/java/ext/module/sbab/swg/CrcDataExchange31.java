@@ -54,6 +54,13 @@ class CrcDataExchange31 extends SwgDecoratePanel {
 		pa.previousStep();
 	}
 
+	/**
+	 * @see ext.lib.swg.SwgDecoratePanel#previousButtonAction()
+	 */
+	public final void previousButtonAction() throws Exception {
+		pa.previousStep();
+	}
+
 	@Override
 	public final void okButtonAction() throws Exception {
 		// Disabling OK stops repeated clicks from starting a second conversion thread on the same
