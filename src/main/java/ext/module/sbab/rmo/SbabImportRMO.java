@@ -56,6 +56,10 @@ public class SbabImportRMO extends RmiAbstractRMO {
 		// ディレクトリ
 		if (fromFile.isDirectory()) {
 			String[] fileList = fromFile.list();
+			if (fileList == null) {
+				BcLogUtil.debug(fromFile.getPath() + " を読み込めません。");
+				return;
+			}
 			// ファイルを読み込み順に変える
 			Arrays.sort(fileList);
 			for (int i=0; i<fileList.length; i++) {

@@ -92,6 +92,10 @@ class CrcDataExchangeThread implements Runnable {
 		if (fromFile.isDirectory()) {// もし、これがフォルダなら、
 			// その子ファイルリストを取得して再帰。
 			String[] fileList = fromFile.list();
+			if (fileList == null) {
+				BcLogUtil.debug(fromFile.getPath() + " を読み込めません。");
+				return;
+			}
 			for (int i = 0; i < fileList.length; i++) {
 				// Subdirectories are walked either way; the check box only decides whether each
 				// directory's name is added to the destination. For example, source /a/b holding
@@ -131,8 +135,8 @@ class CrcDataExchangeThread implements Runnable {
 		// "data.xml", while "a.json" becomes "a.jxml".
 		outputFilePath = outputFilePath.substring(0, outputFilePath.length() - 3);
 		outputFilePath += "xml";
-		// Lowercasing covers the whole path, including the destination directories.
-		outputFilePath = outputFilePath.toLowerCase();
+		// Lowercasing covers the file name only, not the destination directories.
+		outputFilePath = toDirFile.getPath() + "/" + outputFilePath.substring(toDirFile.getPath().length() + 1).toLowerCase();
 		File outputFile = new File(outputFilePath);
 
 		BcXmlUtil.output(domDoc, outputFile, false);
