@@ -65,6 +65,13 @@ class CrcImportPanel31 extends SwgDecoratePanel {
 	}
 
 	/**
+	 * @see ext.lib.swg.SwgDecoratePanel#previousButtonAction()
+	 */
+	public void previousButtonAction() throws Exception {
+		pa.previousStep();
+	}
+
+	/**
 	 * @see ext.lib.swg.SwgDecoratePanel#okButtonAction()
 	 */
 	public void okButtonAction() throws Exception {
