@@ -203,6 +203,7 @@ public class SbabMsdsIngredientPanel extends SwgPanel implements ListSelectionLi
 		y = rowHeight;
 
 		summaryField.setEditable(false);
+		tableSummaryPanel.add(summaryField);
 		y += rowHeight + rowGap;
 
 		// コントロールパネルの作成
@@ -428,7 +429,7 @@ public class SbabMsdsIngredientPanel extends SwgPanel implements ListSelectionLi
 			int[] rowViewIdxs = tableView.getSelectedRows();
 			// Removes rows by the indexes the view reports as selected; valueChanged turns delete
 			// on when exactly one row is selected.
-			for(int i = 0; i < rowViewIdxs.length; i++) {
+			for(int i = rowViewIdxs.length - 1; i >= 0; i--) {
 				tableModel.removeRow(rowViewIdxs[i]);
 			}
 			// Disabled again because the removed row is no longer selected; renumber then closes
@@ -452,7 +453,7 @@ public class SbabMsdsIngredientPanel extends SwgPanel implements ListSelectionLi
 		// Delete is enabled for exactly one selected row; zero or several selected rows leave it
 		// off.
 		deleteButton.setEnabled(false);
-		if( rowViewIdxs.length == 1 ) {
+		if( rowViewIdxs.length == 1 && isEditable ) {
 			deleteButton.setEnabled(true);
 		}
 	}
