@@ -148,6 +148,7 @@ extends SwgDecoratePanel
 		
 		//MSDS印刷
 		printMsdsButton.setEnabled(printMsdsEditionComboBox.getItemCount() > 0);
+		exportButton.setEnabled(printMsdsEditionComboBox.getItemCount() > 0);
 		
 		//編集権限の処理
 		boolean isSuperUser = PsniGeneralSutb.getInstance().getCurrentUser().getAuthority().isUserAdmin;
@@ -155,15 +156,15 @@ extends SwgDecoratePanel
 		// different property value denies the permission, while the admin flag grants it
 		// regardless.
 		boolean hasAuthority = Boolean.parseBoolean(PsniGeneralSutb.getInstance().getCurrentUser().getAuthority().intProps.get(SbabConstants.PMK_MA_EDIT));
-		// These permission checks run after the state checks and set the enabled state outright,
-		// so for these buttons the user's rights alone decide the final state.
-		editButton.setEnabled(isSuperUser || hasAuthority);
-		openAsNewEditionButton.setEnabled(isSuperUser || hasAuthority);
+		// These permission checks run after the state checks and keep a state-dependent button
+		// enabled only when both its state and the user's rights allow it.
+		editButton.setEnabled(editButton.isEnabled() && (isSuperUser || hasAuthority));
+		openAsNewEditionButton.setEnabled(openAsNewEditionButton.isEnabled() && (isSuperUser || hasAuthority));
 		openAsNewMaterialButton.setEnabled(isSuperUser || hasAuthority);
 		
 		//正規化
 		hasAuthority = Boolean.parseBoolean(PsniGeneralSutb.getInstance().getCurrentUser().getAuthority().intProps.get(SbabConstants.PMK_MA_REGULAR));
-		toRegularButton.setEnabled(isSuperUser || hasAuthority);
+		toRegularButton.setEnabled(toRegularButton.isEnabled() && (isSuperUser || hasAuthority));
 		
 		//削除処理の処理
 		hasAuthority = Boolean.parseBoolean(PsniGeneralSutb.getInstance().getCurrentUser().getAuthority().intProps.get(SbabConstants.PMK_MA_DELETE));
