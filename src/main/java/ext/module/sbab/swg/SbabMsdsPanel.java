@@ -119,6 +119,8 @@ public class SbabMsdsPanel extends SwgPanel {
 		splitPanel.add(scrollPane, JSplitPane.LEFT);
 		// Clears the map so components from a previous model are not kept or stored.
 		msdsNodeHashtable.clear();
+		editPanel.removeAll();
+		yPoi = 8;
 		// Starts from the root's children; the root itself never gets a component or a map entry.
 		setComponent((SbabMsdsNode)msds.treeModel.getRoot());
 		// Must run after setComponent, because only then does yPoi hold the bottom of the last
@@ -147,9 +149,11 @@ public class SbabMsdsPanel extends SwgPanel {
 		// ポップアップメニューの制定
 		
 		// 要素の追加メニュー
+		addElementMenuItem.removeActionListener(actionListener);
 		addElementMenuItem.addActionListener(actionListener);
 		popupMenu.add(addElementMenuItem);
 		// 削除メニュー
+		deleteElementMenuItem.removeActionListener(actionListener);
 		deleteElementMenuItem.addActionListener(actionListener);
 		popupMenu.add(deleteElementMenuItem);
 		// ==============================================
@@ -261,7 +265,9 @@ public class SbabMsdsPanel extends SwgPanel {
 		for (int i = 0; i < parentSiMsdsNode.getChildCount(); i++) {
 			SbabMsdsNode msdsNode = (SbabMsdsNode)parentSiMsdsNode.getChildAt(i);
 			SbabMsdsComponent msdsCompo = (SbabMsdsComponent)msdsNodeHashtable.get(msdsNode);
-			msdsCompo.storeComponentValue();
+			if (msdsCompo != null) {
+				msdsCompo.storeComponentValue();
+			}
 			storeDataModel2(msdsNode);
 		}
 	}
