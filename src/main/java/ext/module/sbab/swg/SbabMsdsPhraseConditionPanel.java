@@ -68,6 +68,7 @@ public class SbabMsdsPhraseConditionPanel extends SwgDecoratePanel
 
 		SwgUtil.setCenter(dialog , 480.0 , 320.0);
 		dialog.setVisible(true);
+		dialog.dispose();
 
 		return msdsPhraseCondition;
 	}
