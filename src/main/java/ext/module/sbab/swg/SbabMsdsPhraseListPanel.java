@@ -308,6 +308,7 @@ public class SbabMsdsPhraseListPanel extends SwgPanel implements ListSelectionLi
 				// untouched.
 				if (JOptionPane.showConfirmDialog(this, "削除を実行しますか？", BcWords.getInstance().confirm, JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
 					SbabGeneralStub.getInstance().deleteMsdsPhrase(msdsPhraseId);
+					loadData(orgReq);
 				}
 			}
 		} else {
@@ -471,6 +472,9 @@ public class SbabMsdsPhraseListPanel extends SwgPanel implements ListSelectionLi
 					if (tableView.isCellEditable(rowViewIdx, columnViewIdx)) {
 						resCompo.setBackground(Color.white);
 						resCompo.setForeground(Color.darkGray);
+					} else {
+						resCompo.setBackground(tableView.getBackground());
+						resCompo.setForeground(tableView.getForeground());
 					}
 				}
 				break;
