@@ -155,6 +155,7 @@ public class SbabMsdsPhraseSelector extends SwgDecoratePanel{
 		this.dialog.setLocation(dim.width-600-20,20);
 		this.dialog.setTitle(SbabWords.getInstance().MSDSフレーズ+"の選択");
 		this.dialog.setVisible(true);
+		this.dialog.dispose();
 		// Nothing picked still yields an empty Vector, never null.
 		if(this.selectedValueList==null){ this.selectedValueList=new Vector(); }
 		return this.selectedValueList;
