@@ -18,6 +18,7 @@ import ext.lib.swg.SwgUtil;
 import ext.module.sbab.common.SbabConstants;
 import ext.module.sbab.model.SbabMsdsNodeTextList;
 
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
@@ -139,6 +140,10 @@ public class SbabMsdsTextListComponent extends SbabMsdsComponent{
 	public void destructComponent(){
 		// Fields are dropped, so the component cannot be laid out, stored or clicked again
 		// afterwards.
+		removeFromParent(label);
+		removeFromParent(tableScrollPane);
+		removeFromParent(addRowButton);
+		removeFromParent(deleteRowButton);
 		tableScrollPane.removeAll();
 		tableScrollPane=null;
 		tableColumnModel=null;
@@ -148,6 +153,17 @@ public class SbabMsdsTextListComponent extends SbabMsdsComponent{
 		actionListener=null;
 		addRowButton=null;
 		deleteRowButton=null;
+	}
+	
+	/** 親コンテナから外す
+	 * @param comp コンポーネント
+	 */
+	private static void removeFromParent(Component comp){
+		Container parent=comp.getParent();
+		if(parent!=null){
+			parent.remove(comp);
+			parent.repaint();
+		}
 	}
 	
 	/** コンポーネント内容変更
