@@ -34,11 +34,16 @@ public class SbabStoreMsds {
 		String filePath = "d:\\msds_dev\\data\\ss01001.txt";
 		File xmlFile = new File(filePath);
 		FileInputStream is = new FileInputStream(xmlFile);
-		InputSource inputSource = new InputSource(is);
-		// Setting the encoding on the InputSource tells the parser how to decode the byte stream.
-		inputSource.setEncoding("SJIS");
-		Document doc = BcXmlUtil.createDocument(inputSource);
-		return doc;
+		try {
+			InputSource inputSource = new InputSource(is);
+			// Setting the encoding on the InputSource tells the parser how to decode the byte stream.
+			inputSource.setEncoding("SJIS");
+			Document doc = BcXmlUtil.createDocument(inputSource);
+			return doc;
+		}
+		finally {
+			is.close();
+		}
 	}
 
 	public void run(){
@@ -53,13 +58,19 @@ public class SbabStoreMsds {
 		String filePath = AfbApplication.getInstance().toReal(
 			"${ROOT}data/")+"index.txt";
 		try {
-			indexProp.store(new FileOutputStream(filePath), null);
+			FileOutputStream os = new FileOutputStream(filePath);
+			try {
+				indexProp.store(os, null);
+			}
+			finally {
+				os.close();
+			}
 		}
 		catch(Exception ex) {
 			// Failures are logged and shown to the user but not rethrown, so callers never see a
 			// save error despite the throws clause.
 			BcLogUtil.error(ex);
-			JOptionPane.showConfirmDialog(
+			JOptionPane.showMessageDialog(
 				EasyDesktop.getInstance().getMainFrame(),
 				ex.getMessage(), BcWords.getInstance().exception,
 				JOptionPane.ERROR_MESSAGE);
