@@ -359,15 +359,15 @@ public class SbabMsdsIngredientPanel extends SwgPanel implements ListSelectionLi
 	 * content ratio becomes an empty string, which calcSummary skips.
 	 */
 	public void initRowValue(int rowId) {
-		tableView.setValueAt(Integer.toString(-1), rowId, TMIDX_subsAttrId);
-		tableView.setValueAt("", rowId, TMIDX_casNo);
-		tableView.setValueAt("", rowId, TMIDX_nameJp);
-		tableView.setValueAt("", rowId, TMIDX_anotherName);
-		tableView.setValueAt("", rowId, TMIDX_containProportion);
-		tableView.setValueAt("", rowId, TMIDX_chemicalFormura);
-		tableView.setValueAt("", rowId, TMIDX_kashinhouNo);
-		tableView.setValueAt("", rowId, TMIDX_anneihouNo);
-		tableView.setValueAt("", rowId, TMIDX_remark);
+		tableModel.setValueAt(Integer.toString(-1), rowId, TMIDX_subsAttrId);
+		tableModel.setValueAt("", rowId, TMIDX_casNo);
+		tableModel.setValueAt("", rowId, TMIDX_nameJp);
+		tableModel.setValueAt("", rowId, TMIDX_anotherName);
+		tableModel.setValueAt("", rowId, TMIDX_containProportion);
+		tableModel.setValueAt("", rowId, TMIDX_chemicalFormura);
+		tableModel.setValueAt("", rowId, TMIDX_kashinhouNo);
+		tableModel.setValueAt("", rowId, TMIDX_anneihouNo);
+		tableModel.setValueAt("", rowId, TMIDX_remark);
 
 		// 含有率集計
 		calcSummary();

@@ -144,7 +144,13 @@ public class SbabSubsAttrIngredientPanel extends SwgPanel implements ListSelecti
 		tableView.addListSelectionListener(this);
 		tableModel.addTableModelListener(new TableModelListener() {
 			@Override
-			public void tableChanged(TableModelEvent ev) {}
+			public void tableChanged(TableModelEvent ev) {
+				try {
+					tableModelEvent(ev);
+				} catch (Exception ex) {
+					BcLogUtil.debug(ex);
+				}
+			}
 		});
 
 		// --------------------------------------------------
@@ -351,15 +357,15 @@ public class SbabSubsAttrIngredientPanel extends SwgPanel implements ListSelecti
 	 */
 	public void initRowValue(int rowId) throws Exception {
 		// 行データに初期値をセットします。
-		tableView.setValueAt(Integer.toString(-1), rowId, TMIDX_subsAttrId);
+		tableModel.setValueAt(Integer.toString(-1), rowId, TMIDX_subsAttrId);
 		// Every column except No. is reset, and the content is cleared to "" rather than the "0.0"
 		// that addRow uses; calcSummary skips empty content.
-		tableView.setValueAt("", rowId, TMIDX_casNo);
-		tableView.setValueAt("", rowId, TMIDX_nameJp);
-		tableView.setValueAt("", rowId, TMIDX_nameEn);
-		tableView.setValueAt("", rowId, TMIDX_molecularFormula);
-		tableView.setValueAt("", rowId, TMIDX_typeFormura);
-		tableView.setValueAt("", rowId, TMIDX_containProportion);
+		tableModel.setValueAt("", rowId, TMIDX_casNo);
+		tableModel.setValueAt("", rowId, TMIDX_nameJp);
+		tableModel.setValueAt("", rowId, TMIDX_nameEn);
+		tableModel.setValueAt("", rowId, TMIDX_molecularFormula);
+		tableModel.setValueAt("", rowId, TMIDX_typeFormura);
+		tableModel.setValueAt("", rowId, TMIDX_containProportion);
 		
 		// The total is recomputed because this row's content has just been cleared.
 		calcSummary();
@@ -444,7 +450,7 @@ public class SbabSubsAttrIngredientPanel extends SwgPanel implements ListSelecti
 				rowViewIdxs = tableView.getSelectedRows();
 				// Each selected index is passed straight to removeRow; valueChanged allows
 				// deletion only with a single selection.
-				for (i = 0; i < rowViewIdxs.length; i++) {
+				for (i = rowViewIdxs.length - 1; i >= 0; i--) {
 					int rowModelIdx = rowViewIdxs[i];
 					tableModel.removeRow(rowModelIdx);
 				}
@@ -718,7 +724,12 @@ public class SbabSubsAttrIngredientPanel extends SwgPanel implements ListSelecti
 				(String) tableModel.getValueAt(i, TMIDX_subsAttrId)); 
 			// Rows with an ID of zero or less, such as blank "-1" rows, are left out.
 			if (subsAttrIngredient.subsAttrId > 0) {
-				tmpBd = new BigDecimal((String) tableModel.getValueAt(i, TMIDX_containProportion));
+				try {
+					tmpBd = new BigDecimal((String) tableModel.getValueAt(i, TMIDX_containProportion));
+				} catch (NumberFormatException ex) {
+					// 文字列を数値化できないときは、合計計算と同様に0として扱います。
+					tmpBd = BigDecimal.ZERO;
+				}
 				// Content is rounded half up to two places, for example "12.345" becomes "12.35".
 				tmpBd = tmpBd.setScale(2, BigDecimal.ROUND_HALF_UP);
 				subsAttrIngredient.containProportion = tmpBd.toString();

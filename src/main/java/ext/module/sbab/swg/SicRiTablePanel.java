@@ -223,11 +223,11 @@ class SicRiTablePanel extends SwgPanel implements ListSelectionListener {
 	}
 
 	public void initRowValue(int rowId) {
-		// These writes go through the view while the table listener is active, so the cleared code
+		// These writes go through the model while the table listener is active, so the cleared code
 		// and kBq cells may be rewritten at once by tableModelEvent.
-		tableView.setValueAt(Integer.toString(-1), rowId, TMIDX_no);
-		tableView.setValueAt("", rowId, TMIDX_nuclideCode);
-		tableView.setValueAt("", rowId, TMIDX_bq);
+		tableModel.setValueAt(Integer.toString(-1), rowId, TMIDX_no);
+		tableModel.setValueAt("", rowId, TMIDX_nuclideCode);
+		tableModel.setValueAt("", rowId, TMIDX_bq);
 		tableView.validate();
 	}
 

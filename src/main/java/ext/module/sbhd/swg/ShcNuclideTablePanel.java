@@ -226,9 +226,9 @@ public class ShcNuclideTablePanel extends SwgPanel implements ListSelectionListe
 	 * Clears the code and kBq cells of rowId through the view.
 	 */
 	public void initRowValue(int rowId) {
-			tableView.setValueAt(Integer.toString(-1), rowId, TMIDX_nuclideCode);
-			tableView.setValueAt("", rowId, TMIDX_nuclideCode);
-			tableView.setValueAt("", rowId, TMIDX_bq);
+			tableModel.setValueAt(Integer.toString(-1), rowId, TMIDX_nuclideCode);
+			tableModel.setValueAt("", rowId, TMIDX_nuclideCode);
+			tableModel.setValueAt("", rowId, TMIDX_bq);
 		tableView.validate();
 	}
 	
