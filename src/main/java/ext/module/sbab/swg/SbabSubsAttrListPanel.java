@@ -169,6 +169,8 @@ public class SbabSubsAttrListPanel extends IswgLoadableTablePanel
 		// several rows selected the topmost one opens.
 		List<Integer> dataIdList = SwgTableViewUtil.getSelectedValueList(tableView, tableColumnModel
 				.getIndexByTableColumnName("sbab_subs_attr.id"), true);
+		if (dataIdList.isEmpty())
+			return;
 		Integer subAttrId = (Integer) dataIdList.get(0);
 		try
 		{
