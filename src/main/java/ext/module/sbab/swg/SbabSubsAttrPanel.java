@@ -196,6 +196,7 @@ public class SbabSubsAttrPanel extends SwgDecoratePanel
 		// Closing happens only after the save returns; if the save throws, the method exits before
 		// close and the dialog stays open.
 		SbabGeneralStub.getInstance().putSubstanceAttribute(subsAttr);
+		resBool = true;
 
 		this.close();
 	}
