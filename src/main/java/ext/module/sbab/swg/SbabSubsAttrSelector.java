@@ -31,6 +31,7 @@ import java.util.Vector;
 
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.WindowConstants;
@@ -85,6 +86,8 @@ public class SbabSubsAttrSelector extends SwgDecoratePanel
 				catch (Exception ex)
 				{
 					BcLogUtil.debug(ex);
+					JOptionPane.showMessageDialog(SbabSubsAttrSelector.this, "一覧を読み込めませんでした: " + ex.getMessage(),
+							"エラー", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		});
@@ -154,6 +157,8 @@ public class SbabSubsAttrSelector extends SwgDecoratePanel
 		super.okButtonAction();
 		SbabSubsAttrSelectorResultPanel subsAttrSelectorResultPanel = (SbabSubsAttrSelectorResultPanel) tabTitleHashtable
 				.get(tabbedPane.getTitleAt(tabbedPane.getSelectedIndex()));
+		if (subsAttrSelectorResultPanel == null)
+			return;
 		// The selected IDs reach the caller through the result panel's callback into
 		// setDataIdList, which also closes the dialog; nothing is returned here.
 		subsAttrSelectorResultPanel.getSelectedIdList();
