@@ -17,6 +17,7 @@ import java.awt.event.ActionEvent;
 import java.util.AbstractList;
 
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 
 /**
  * 改良TextArea
@@ -105,8 +106,9 @@ public class SbabTextArea extends SwgTextArea
 			}
 			catch (Exception ex)
 			{
-				// Dialog failures are only logged, and the user sees no message.
+				// Dialog failures are logged and reported to the user.
 				BcLogUtil.debug(ex);
+				JOptionPane.showMessageDialog(this, ex.toString(), null, JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
