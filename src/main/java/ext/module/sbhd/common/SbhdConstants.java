@@ -45,6 +45,7 @@ public class SbhdConstants {
 		handlingClassIdList.add(Integer.toString(SbhdConstants.SHC_acquisition));
 		handlingClassIdList.add(Integer.toString(SbhdConstants.SHC_use));
 		handlingClassIdList.add(Integer.toString(SbhdConstants.SHC_deletion));
+		handlingClassIdList.add(Integer.toString(SbhdConstants.SHC_shipment));
 		handlingClassIdList.add(Integer.toString(SbhdConstants.SHC_surrender));
 		return handlingClassIdList;
 	}

@@ -186,6 +186,10 @@ public class SbhdWords implements Serializable {
 				retStr = "廃棄";
 				break;
 			}
+			case SbhdConstants.SHC_shipment:{
+				retStr = "出荷";
+				break;
+			}
 			case SbhdConstants.SHC_surrender:{
 				retStr = "譲渡";
 				break;
