@@ -74,6 +74,8 @@ public class SbhdShevCondition implements Serializable {
 		listClassId = -1;
 		userCode01 = null;
 		userCode02 = null;
+		receiptTime1 = null;
+		receiptTime2 = null;
 		useValidTime1 = null;
 		useValidTime2 = null;
 		handlingTime1 = null;
