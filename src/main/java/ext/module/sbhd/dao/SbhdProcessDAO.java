@@ -86,11 +86,12 @@ public class SbhdProcessDAO extends OrmAbstractDAO<SbhdProcess>
 			
 			
 			// Delete-then-reinsert makes the stored transfer set equal detailList. Each entry must
-			// be a SbhdProcessTransfer or the cast throws. Each row uses the entry's own
-			// processId.
+			// be a SbhdProcessTransfer or the cast throws. Each entry's processId is set to
+			// process.id before its row is written.
 			deleteProcessTransfer(dtsSession,process.id);
 			for(int i=0;i<process.detailList.size();i++){
 				SbhdProcessTransfer processTransfer=(SbhdProcessTransfer)process.detailList.get(i);
+				processTransfer.processId=process.id;
 				
 				putProcessTransfer(dtsSession,processTransfer);
 			}
