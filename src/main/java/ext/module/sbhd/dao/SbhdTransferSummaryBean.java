@@ -36,7 +36,7 @@ public class SbhdTransferSummaryBean
   /**
    * Single shared instance, created on the first getInstance call.
    */
-  private static SbhdTransferSummaryBean instance;
+  private static volatile SbhdTransferSummaryBean instance;
 
   /**
    * The second null test inside the lock stops two threads that both saw null from each creating
@@ -375,6 +375,7 @@ public class SbhdTransferSummaryBean
             // Reloads the current totals for this key, or zeros when no row exists, so events
             // sharing day, area, substance and class accumulate.
             getTransferSummary(dtsSession,transferSummary);
+            transferSummary.dateText = BcTimeUtil.toString( shev.handlingTime ,"yyyy/MM/dd");
             BcLogUtil.debug ("transL3:transferSummary.milliGram="+transferSummary.milliGram);
             transferSummary.milliGram +=milliGram*(processTransfer.coefficient/100.0);
             transferSummary.gram +=gram*(processTransfer.coefficient/100.0);
