@@ -124,7 +124,7 @@ public class SbhdPrtrReportRMO extends DcmnAbstractReportRMO {
         }
 
         // (5)ORDER BY 句を作成
-        queryBuf.append(" ORDER BY simt_spec_substance.ordinance_no");
+        queryBuf.append(" ORDER BY simt_spec_substance.ordinance_no, sbhdtransfer_summary.fiscal_year");
 
         // 初期化
         ArrayList quantityList = new ArrayList();
@@ -139,10 +139,11 @@ public class SbhdPrtrReportRMO extends DcmnAbstractReportRMO {
             SqlResultSet rs = stmt.executeQuery(queryBuf.toString());
             // (7)SQL実行結果を取得
             BcInteger columnIndex = new BcInteger();
-            // The -1 starting values differ from any real year or ordinance number, so the first
-            // row always starts a new page.
+            // hasGroup marks that a group is open; the stored fiscal_year may itself be -1.
+            boolean hasGroup = false;
             int fiscalYear = -1;
             int prevFiscalYear = -1;
+            String prevSubsName = null;
             int ordinanceNo = -1;
             int prevOrdinanceNo = -1;
             while (rs.next()) {
@@ -156,6 +157,20 @@ public class SbhdPrtrReportRMO extends DcmnAbstractReportRMO {
                 String subsName = rs.getString(columnIndex);
                 // 政令番号
                 ordinanceNo = rs.getInt(columnIndex);
+
+                // 明細を作成
+                if (hasGroup && ((fiscalYear != prevFiscalYear) || (ordinanceNo != prevOrdinanceNo))) {
+                    // The previous group's page is built on the first row whose year or ordinance
+                    // number differs from the previous row, and the last group's page after the
+                    // loop. Rows of one key must therefore arrive together, which the ORDER BY on
+                    // ordinance_no and fiscal_year provides. The page number passed is one more
+                    // than the book's current page count.
+                    DcfPage page = transL2(this.bookFile1.getPageCount()+1, prevSubsName, prevOrdinanceNo, quantityList);
+                    this.bookFile1.addPage(page);
+                    for (int i=0; i < quantityList.size(); i++) {
+                        ((BcDouble)quantityList.get(i)).value = 0.0;
+                    }
+                }
 
                 // 移動区分
                 int transferClassId = rs.getInt(columnIndex);
@@ -177,18 +192,16 @@ public class SbhdPrtrReportRMO extends DcmnAbstractReportRMO {
                         }
                     }
                 }
-                // 明細を作成
-                if ((fiscalYear != prevFiscalYear) || (ordinanceNo != prevOrdinanceNo)) {
-                    // A page is built on the first row whose year or ordinance number differs from
-                    // the previous row. Rows of one key must therefore arrive together, which the
-                    // ORDER BY on ordinance_no is relied on to provide. The page number passed is
-                    // one more than the book's current page count.
-                    DcfPage page = transL2(this.bookFile1.getPageCount()+1, subsName, ordinanceNo, quantityList);
-                    this.bookFile1.addPage(page);
-                }
                 // 前回値を更新
                 prevFiscalYear = fiscalYear;
                 prevOrdinanceNo = ordinanceNo;
+                prevSubsName = subsName;
+                hasGroup = true;
+            }
+            // 最後の明細を作成
+            if (hasGroup) {
+                DcfPage page = transL2(this.bookFile1.getPageCount()+1, prevSubsName, prevOrdinanceNo, quantityList);
+                this.bookFile1.addPage(page);
             }
             // The result set is closed only on normal completion; the finally block below still
             // closes the statement if the query or page building throws.
