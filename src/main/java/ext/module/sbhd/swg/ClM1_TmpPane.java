@@ -161,10 +161,10 @@ class ClM1_TmpPane extends SwgPanel {
     addButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent ev) {
         try {
-          // Exceptions from addButtonAction are caught and dropped without logging, unlike the
-          // amendment button.
+          // Exceptions from addButtonAction are caught and logged, as for the amendment button.
           addButtonAction();
         } catch (Exception e) {
+          BcLogUtil.debug(e);
         }
       }
     });
@@ -217,6 +217,11 @@ class ClM1_TmpPane extends SwgPanel {
     controlPanel.add(removeButton, -1);
     removeButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent ev) {
+        try {
+          removeButtonAction();
+        } catch (Exception ex) {
+          BcLogUtil.debug(ex);
+        }
       }
     });
   }
