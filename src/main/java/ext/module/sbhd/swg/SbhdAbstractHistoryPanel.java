@@ -152,7 +152,7 @@ public class SbhdAbstractHistoryPanel extends SwgPanel
     fiscalYearCombo = new SwgComboBox();
     fiscalYearCombo.setEditable(true);
     fiscalYearCombo.addItem("");
-    fiscalYearCombo.setSelectedIndex(1);
+    fiscalYearCombo.setSelectedIndex(0);
     fiscalYearCombo.addItemListener(new ItemListener() {
       public void itemStateChanged(ItemEvent ev) {
         // A change of selection fires a DESELECTED event and then a SELECTED one, so this filter
@@ -235,11 +235,8 @@ public class SbhdAbstractHistoryPanel extends SwgPanel
     }
 
     // テーブルモデルの生成.
-    tableModel = new BcTableModel();
-    // The column model comes from the new table model, so the loaded data defines the columns used
-    // below.
-    tableColumnModel = tableModel.getTableColumnModel();
-    tableContext = new BcTableContext();
+    BcTableModel newTableModel = new BcTableModel();
+    BcTableContext newTableContext = new BcTableContext();
     try {
 
       // テーブルローダの生成.
@@ -247,10 +244,15 @@ public class SbhdAbstractHistoryPanel extends SwgPanel
           ScfClientContainer.getInstance().getAgent());
 
       // テーブルデータの取得.
-      tableLoader.loadTable(tableModel, tableContext, rmiReq);
+      tableLoader.loadTable(newTableModel, newTableContext, rmiReq);
+      tableModel = newTableModel;
+      // The column model comes from the new table model, so the loaded data defines the columns used
+      // below.
+      tableColumnModel = tableModel.getTableColumnModel();
+      tableContext = newTableContext;
 
-      // If loadTable throws, this step never runs: the old view stays on screen while tableModel
-      // and tableColumnModel already refer to the new objects.
+      // If loadTable throws, this step never runs: the old view stays on screen together with the
+      // old tableModel and tableColumnModel.
       tableViewScrollPane.getViewport().removeAll();
       tableView = new SwgTableView(tableModel, tableColumnModel);
       tableView.setSelectionMode(
