@@ -2,8 +2,8 @@
  * Lists handling rows in a loadable table and opens the handling header dialog for the row the
  * user picks. The three buttons go into the table control panel, and actionPerformed2 dispatches
  * on the event source. tableSelectionChanged enables the open button only for a single-row
- * selection when the id column exists. The open button reads the id from the "sbhdshev.id" column,
- * and a double click reads it from "sbhdshhd.id".
+ * selection when the id column exists. The open button and a double click both read the id from
+ * the "sbhdshhd.id" column.
  */
 package ext.module.sbhd.swg;
 
@@ -59,10 +59,10 @@ public class SbhdHandlingListPanel extends IswgLoadableTablePanel {
 
 		if (ev.getSource() == this.openHandligHeaderButton) {
 
-			// Gets the "sbhdshev.id" values of the selected rows. Only the first value is passed
+			// Gets the "sbhdshhd.id" values of the selected rows. Only the first value is passed
 			// on as the header id to a new SbhdHandlingHeaderPanel.
 			List<Integer> dataIdList = SwgTableViewUtil.getSelectedValueList(tableView,
-					tableColumnModel.getIndexByTableColumnName("sbhdshev.id"), true);
+					tableColumnModel.getIndexByTableColumnName("sbhdshhd.id"), true);
 
 			if (dataIdList.size() > 0) {
 
@@ -111,10 +111,10 @@ public class SbhdHandlingListPanel extends IswgLoadableTablePanel {
 		// 取扱情報ボタンの制御
 		/////////////////////////////////
 		this.openHandligHeaderButton.setEnabled(false);
-		// Needs exactly one selected row and a non-negative index for "sbhdshev.id", which means
+		// Needs exactly one selected row and a non-negative index for "sbhdshhd.id", which means
 		// the column is present. Any other case leaves the button disabled from the line above.
 		if (selectedRows.length > 0) {
-			if (tableColumnModel.getIndexByTableColumnName("sbhdshev.id") >= 0) {
+			if (tableColumnModel.getIndexByTableColumnName("sbhdshhd.id") >= 0) {
 				if (selectedRows.length == 1) {
 					this.openHandligHeaderButton.setEnabled(true);
 				}
