@@ -147,6 +147,9 @@ public class SbhdProcessSelector extends SwgDecoratePanel {
 		// Looks the panel up by the selected tab's title, so it relies on that tab having been
 		// loaded by tabChenged.
 		ShcProcessSelectorTablePanel tablePanel = (ShcProcessSelectorTablePanel) tabTitleHashtable.get(tabbedPane.getTitleAt(tabbedPane.getSelectedIndex()));
+		if (tablePanel == null || tablePanel.tableView == null) {
+			return;
+		}
 		this.setDataIdList(tablePanel.getSelectedIdList());
 	}
 
