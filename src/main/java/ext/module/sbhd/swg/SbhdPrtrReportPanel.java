@@ -133,7 +133,7 @@ public class SbhdPrtrReportPanel extends JPanel {
 			return;
 		}
 
-		if (tabTitle.equals(tabName1[1])) {
+		if (tabTitle.equals(tabName1[0])) {
 		}
 		// The index is recorded after the check, so the next switch to this tab returns early.
 		tabIndexVec.add(tabIndex + "");
@@ -215,7 +215,7 @@ public class SbhdPrtrReportPanel extends JPanel {
 	 */
 	protected boolean checkData() {
 		if (nameField.getText().length() == 0) {
-			return true;
+			return false;
 		}
 
 		return true;
