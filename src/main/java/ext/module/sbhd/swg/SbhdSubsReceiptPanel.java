@@ -103,6 +103,7 @@ public class SbhdSubsReceiptPanel extends SwgDecoratePanel {
 		generalPanel.getData(shhd);
 		riAttributePanel.getData(shhd);
 		SbhdRequestHelper.getInstance().putHandlingHeader(shhd);
+		resBool = true;
 		// Here close runs before the superclass action, the reverse of cancelButtonAction's
 		// neighbours in the other dialogs.
 		close();
