@@ -69,7 +69,7 @@ public class SbhdTransferClassControl extends KswgAbstractMasterControl {
 	}
 
 	/**
-	 * Reads the inherited data id, not the dataId field, as a Number; -1 when the inherited id is
+	 * Reads the inherited data id as a Number; the dataId field when the inherited id is
 	 * null.
 	 */
 	public int getTransferClassId() {
@@ -77,7 +77,7 @@ public class SbhdTransferClassControl extends KswgAbstractMasterControl {
 			Number number = (Number) super.getDataId();
 			return number.intValue();
 		}
-		return -1;
+		return dataId;
 	}
 
 	/**
