@@ -150,6 +150,7 @@ public class SbhdTransferPanel extends SwgDecoratePanel {
 	protected void loadData(int transferId) throws Exception {
 		transfer = SbhdRequestHelper.getInstance().getTransfer(transferId);
 
+		idField.setText(String.valueOf(transferId));
 		codeField.setText(transfer.code);
 		nameField.setText(transfer.name);
 		// Selecting the class through setDataId also fills the control's read-only name field from
@@ -175,6 +176,7 @@ public class SbhdTransferPanel extends SwgDecoratePanel {
 			// If storeData throws, close is skipped, and the catch below reports the message while
 			// the dialog stays open.
 			storeData();
+			resBool = true;
 			close();
 		} catch (Exception ex) {
 			// The exception is logged at debug level before the message box is shown.
