@@ -306,7 +306,7 @@ public class ShcNuclideTablePanel extends SwgPanel implements ListSelectionListe
 		int[] selectedRows = tableView.getSelectedRows();
 		deleteButton.setEnabled(false);
 		
-		if(0 < selectedRows.length){
+		if(isEditable && 0 < selectedRows.length){
 			deleteButton.setEnabled(true);
 		}	
 	}
