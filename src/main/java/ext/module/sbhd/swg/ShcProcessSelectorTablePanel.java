@@ -68,16 +68,19 @@ class ShcProcessSelectorTablePanel extends JPanel {
 	}
 
 	public void loadData(RmiRequest rmiReq) {
-		tableModel = new BcTableModel();
+		BcTableModel newTableModel = new BcTableModel();
 		// Each load takes its column model from the newly loaded model, so columns follow whatever
 		// the request returns.
-		tableColumnModel = tableModel.getTableColumnModel();
-		tableContext = new BcTableContext();
+		BcTableColumnModel newTableColumnModel = newTableModel.getTableColumnModel();
+		BcTableContext newTableContext = new BcTableContext();
 
 		try {
 			RmiTableLoader tableLoader =
 					new RmiTableLoader(ScfClientContainer.getInstance().getAgent());
-			tableLoader.loadTable(tableModel, tableContext, rmiReq);
+			tableLoader.loadTable(newTableModel, newTableContext, rmiReq);
+			tableModel = newTableModel;
+			tableColumnModel = newTableColumnModel;
+			tableContext = newTableContext;
 
 			tableView = new SwgTableView(tableModel, tableColumnModel);
 			tableView.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
