@@ -46,7 +46,7 @@ public class SbhdSubsReceiptPanel extends SwgDecoratePanel {
 	 */
 	public SbhdSubsReceiptPanel() throws Exception {
 
-		setBorderSize(140, 48, 8, 8);
+		setBorderSize(200, 48, 8, 8);
 		setOkButton(BcWords.getInstance().completion);
 		setCancelButton(BcWords.getInstance().close);
 

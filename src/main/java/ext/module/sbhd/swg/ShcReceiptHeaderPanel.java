@@ -8,6 +8,7 @@
 package ext.module.sbhd.swg;
 
 import ext.base.util.BcDataCheckUtil;
+import ext.base.util.BcWords;
 import ext.lib.swg.SwgDateTimeField;
 import ext.lib.swg.SwgNumberField;
 import ext.lib.swg.SwgPanel;
@@ -94,6 +95,8 @@ public class ShcReceiptHeaderPanel extends SwgPanel
       SwgUtil.setLocation(this, personControl,                                                c2x,     ly, 360, rowHeight2);
 
       ly = ly + rowHeight2 + rowGap;
+      SwgUtil.setLocation(this, new JLabel(BcWords.getInstance().note, JLabel.RIGHT),         c1x,     ly, c1w, rowHeight);
+      SwgUtil.setLocation(this, noteField,                                                    c2x,     ly, 360, rowHeight);
    }
 
    //--------------------------------------------------------------------------
