@@ -28,6 +28,7 @@ import ext.module.psni.rmo.PsniPersonGroupRMO;
 import ext.module.psni.rmo.PsniPersonListRMO;
 import ext.module.psni.server.PsniDocUtil;
 import ext.module.psni.server.PsniPersonWorkbookUtil;
+import ext.module.psni.server.PsniServerUtil;
 import ext.module.psni.stub.PsniAunthenticationSutb;
 import ext.module.psni.stub.PsniAuthorityStub;
 import ext.module.psni.stub.PsniGeneralSutb;
@@ -450,6 +451,44 @@ class PsniJobsTest {
 		assertEquals("指定された個人は既に存在します。 （No.1）", dismissMessage());
 		Thread.sleep(500);
 		assertEquals(Arrays.asList(personWrapper.personBasic.getDataId()), listPanel.getPersonIdList().stream().filter(id -> id > 0).toList());
+	}
+
+	/**
+	 * PSNI-11: ids sent to the temporary list (個人一時リストへ追加) that include a person deleted
+	 * since the list was shown: the deleted one is skipped, the others are added, and a code typed
+	 * afterwards still fills its row.
+	 */
+	@Test
+	void temporaryListSkipsDeletedPerson() throws Exception {
+		int personId1 = newPerson("一時 甲", "temp11a", "x").personBasic.getDataId();
+		int deletedId = newPerson("一時 乙", "temp11b", "x").personBasic.getDataId();
+		int personId3 = newPerson("一時 丙", "temp11c", "x").personBasic.getDataId();
+		PsniPersonWrapper personWrapper4 = newPerson("一時 丁", "temp11d", "x");
+		personWrapper4.personSummary.charKeys[PsniConstants.toCharKeysIndexByCodeClass(21)] = "T0114";
+		PsniGeneralSutb.getInstance().putPersonWrapper(personWrapper4);
+		try (DtsSession dtsSession = session()) {
+			PsniServerUtil.getInstance().deletePerson(dtsSession, deletedId);
+			dtsSession.commit();
+		}
+		PsniTemporaryPersonListPanel listPanel = new PsniTemporaryPersonListPanel();
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				listPanel.setPersonIdList(Arrays.asList(personId1, deletedId, personId3));
+			} catch (Exception ex) {
+				// the button's action handler reports the exception and the panel stays open
+			}
+		});
+		assertEquals(Arrays.asList(personId1, personId3), listPanel.getPersonIdList());
+
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				int rowIdx = listPanel.addRow(1);
+				listPanel.getTableModel().setValueAt("T0114", rowIdx, listPanel.personCode21ColmnIdx);
+			} catch (Exception ex) {
+				throw new RuntimeException(ex);
+			}
+		});
+		assertEquals(Arrays.asList(personId1, personId3, personWrapper4.personBasic.getDataId()), listPanel.getPersonIdList());
 	}
 
 	/** PSNI-12: an authority added on the authority panel with the person-update flag is listed and read back. */
