@@ -690,28 +690,28 @@ public class RdexEvaluationDAO extends OrmAbstractDAO<RdexEvaluation> {
 				// 以前の年度、四半期、月と異なれば新しいオブジェクトを生成
 				if (yyyyMMdd1 != yyyyMMdd2) {
 					if (yyyyMMdd2 > 0) {
-						evaluationMap.put(RdexConstants.toKey_yyyyMMdd(yyyyMMdd2, exposureClassId2), evaluationYyyyMMdd);
+						evaluationMap.put(RdexConstants.toKey_yyyyMMdd(yyyyMMdd2, exposureClassId), evaluationYyyyMMdd);
 					}
 					evaluationYyyyMMdd = new RdexEvaluation();
 				}
 				
 				if (ffffMM1 != ffffMM2) {
 					if (ffffMM2 > 0) {
-						evaluationMap.put(RdexConstants.toKey_ffffMM(ffffMM2, exposureClassId2), evaluationFfffMM);
+						evaluationMap.put(RdexConstants.toKey_ffffMM(ffffMM2, exposureClassId), evaluationFfffMM);
 					}
 					evaluationFfffMM = new RdexEvaluation();
 				}
 				
 				if (ffffQ1 != ffffQ2) {
 					if (ffffQ2 > 0) {
-						evaluationMap.put(RdexConstants.toKey_ffffQ(ffffQ2, exposureClassId2), evaluationFfffQ);
+						evaluationMap.put(RdexConstants.toKey_ffffQ(ffffQ2, exposureClassId), evaluationFfffQ);
 					}
 					evaluationFfffQ = new RdexEvaluation();
 				}
 
 				if (ffff1 != ffff2) {
 					if (ffff2 > 0) {
-						evaluationMap.put(RdexConstants.toKey_ffff(ffff2, exposureClassId2), evaluationFfff);
+						evaluationMap.put(RdexConstants.toKey_ffff(ffff2, exposureClassId), evaluationFfff);
 					}
 					evaluationFfff = new RdexEvaluation();
 				}
