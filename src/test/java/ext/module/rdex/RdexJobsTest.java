@@ -211,6 +211,20 @@ class RdexJobsTest {
 		assertEquals(1, deleted.size());
 	}
 
+	/** RDEX-5: a new code put for a person's registered dosimeter shows in the person's summary text. */
+	@Test
+	void changedDosimeterCodeShowsInPersonSummary() throws Exception {
+		RdexPersonalDosimeter dosimeter = new RdexPersonalDosimeter();
+		dosimeter.personId = EasyTestServer.newPerson("rdex5c");
+		dosimeter.enterpriseId = 0;
+		dosimeter.classId = 11;
+		dosimeter.code = "NL-0510";
+		RdexGeneralStub.getInstance().putPersonalDosimeter(dosimeter);
+		dosimeter.code = "NL-0511";
+		RdexGeneralStub.getInstance().putPersonalDosimeter(dosimeter);
+		assertTrue(PsniGeneralSutb.getInstance().getPersonWrapper(dosimeter.personId).personSummary.texts[0].endsWith("NL-0511"));
+	}
+
 	static RdexMeasurement measurement(int startDate, int endDate) {
 		RdexMeasurement measurement = new RdexMeasurement();
 		measurement.enterpriseId = 0;
