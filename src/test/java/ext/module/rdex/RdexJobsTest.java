@@ -430,6 +430,34 @@ class RdexJobsTest {
 		assertTrue(book.getPageCount() > 0 && EasyTestServer.fitsItsPages(book));
 	}
 
+	/** The texts of a book's "rh" shapes at x, page by page, in drawing order. */
+	static List<String> columnTexts(DcfBook book, double x) {
+		List<String> texts = new ArrayList<>();
+		for (int p = 0; p < book.getPageCount(); p++) {
+			DcfShapeGroup group = book.getPage(p).getGroup("rh");
+			for (int i = 0; i < group.getShapeCount(); i++) {
+				if (group.getShape(i) instanceof DcfTextShape shape && shape.value != null && shape.getRectangle().x == x) texts.add(shape.value);
+			}
+		}
+		return texts;
+	}
+
+	/**
+	 * RDEX-9: in the evaluation record (rdex3020) two evaluations in the first quarters of two
+	 * fiscal years, with none between, each get their own quarter total (第１四半期) before the
+	 * year total, and the first year's dose is not carried into the second year's quarter total
+	 * (column of the effective dose: row, quarter total, year total per year).
+	 */
+	@Test
+	void evaluationRecordClosesQuarterAtYearChange() throws Exception {
+		int personId = EasyTestServer.newPerson("rdex9q");
+		RdexGeneralStub.getInstance().putEvaluation(evaluation(1, 20230601, 20230630, 30), Arrays.asList(personId));
+		RdexGeneralStub.getInstance().putEvaluation(evaluation(1, 20240601, 20240630, 50), Arrays.asList(personId));
+		DcfBook book = (DcfBook) EasyTestServer.invoke(RdexEvaluationReportRMO.class.getName(), "createDocument", -1, 2023, 2024, -1, new Properties(), Arrays.asList(personId)).getData();
+		assertEquals(List.of("第１四半期", "第１四半期"), columnTexts(book, 0.0).stream().filter(t -> t.endsWith("四半期")).toList());
+		assertEquals(List.of("0.03", "0.03", "0.03", "0.05", "0.05", "0.05"), columnTexts(book, 140.0));
+	}
+
 	/**
 	 * RDEX-10: the integrated dose certificate of a person with a dose in fiscal year 2025 is written
 	 * from the template as one Excel sheet named after the person, with the person's name filled in
