@@ -459,6 +459,20 @@ class RdexJobsTest {
 	}
 
 	/**
+	 * RDEX-9: in the internal-exposure record (rdex3030) the "other" column (その他) shows the
+	 * other-tissue dose of the row, and its quarter and year totals sum that same dose.
+	 */
+	@Test
+	void internalExposureRecordTotalsOtherTissueDose() throws Exception {
+		int personId = EasyTestServer.newPerson("rdex9i");
+		RdexEvaluation evaluation = evaluation(2, 20250601, 20250630, 30);
+		evaluation.doses[3].setValue(40, 0);
+		RdexGeneralStub.getInstance().putEvaluation(evaluation, Arrays.asList(personId));
+		DcfBook book = (DcfBook) EasyTestServer.invoke(RdexInternalExposureReportRMO.class.getName(), "createDocument", -1, 2025, 2025, new Properties(), Arrays.asList(personId)).getData();
+		assertEquals(List.of("0.04", "0.04", "0.04"), columnTexts(book, 150.0));
+	}
+
+	/**
 	 * RDEX-10: the integrated dose certificate of a person with a dose in fiscal year 2025 is written
 	 * from the template as one Excel sheet named after the person, with the person's name filled in
 	 * and the five fiscal years of the block 2021–2025 followed by their total row (計).
