@@ -887,6 +887,29 @@ class RdexJobsTest {
 		assertEquals("長瀬 二郎 ナガセ　ジロウ", stored.name + " " + stored.nameKana);
 	}
 
+	/**
+	 * RDEX-15: a dose file's integrated dose given without its count column is stored as the
+	 * person's summary dose for the given period.
+	 */
+	@Test
+	void summaryDoseWithoutCountIsImported() throws Exception {
+		ZScfIntProperties props = new ZScfIntProperties();
+		props.put(RdexConstants.SPK_rc_y2BaseWhenImport, "30");
+		props.put(ext.module.psni.common.PsniConstants.SPK_personCodeNoHitMode, "1");
+		ZScfDomainPropertyStub.getInstance().putDomainProperties(props);
+		EntpEnterprise enterprise = new EntpEnterprise();
+		enterprise.code = "E15C";
+		enterprise.name = "rdex15c";
+		enterprise.nlCode = "01519";
+		EntpEnterpriseStub.getInstance().putEnterprise(enterprise);
+		Path file = root.resolve("nl3.csv");
+		Files.write(file, ("氏名,NL事業所コード,NL線量計コード,外部被ばく測定開始日,外部被ばく測定終了日,線量計種別コード,線量計着用部位コード,EX_DOSE_H1_X,被ばく算定_実効線量,積算1_開始日,積算1_終了日,積算1_線量\r\n"
+				+ "長瀬 三郎,1519,1503,2019/06/01,2019/06/30,SG,1,1.00,1.00,2014/04/01,2019/03/31,12.30\r\n").getBytes(StandardCharsets.UTF_8));
+		importNlFile(file);
+		int personId = count("SELECT MAX(id) FROM psni_person_basic WHERE name='長瀬 三郎'");
+		assertEquals(12300, count("SELECT MAX(dose_usv) FROM rdex_summary_dose WHERE person_id=" + personId + " AND start_date=20140401 AND end_date=20190331"));
+	}
+
 	/** RDEX-17: the three DOSE Term boxes of the authority's dose tab are stored with the authority and shown again. */
 	@Test
 	void doseTermAuthorityIsStored() throws Exception {
