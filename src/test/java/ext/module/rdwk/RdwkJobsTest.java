@@ -253,6 +253,32 @@ class RdwkJobsTest {
 	}
 
 	/**
+	 * RDWK-1, RDWK-6: an application naming an item since deleted from its master is saved, and its
+	 * application form is printed.
+	 */
+	@Test
+	void applicationWithDeletedItemIsSavedAndPrinted() throws Exception {
+		RdwkItem item = new RdwkItem();
+		item.code = "D1";
+		item.name = "廃止業務";
+		item = RdwkMasterTableStub.getInstance().putItem(0, item);
+		RdwkMasterTableStub.getInstance().deleteItem(0, item.getDataId());
+		int personId = EasyTestServer.newPerson("rdwk1d");
+		RdwkWorkerApplication application = new RdwkWorkerApplication();
+		application.enterpriseId = 0;
+		application.applicationDate = 20261105;
+		application.itemIds[0] = EtcEnumStrUtil.toElement(item.getDataId());
+		RdwkWorkerApplicationStub.getInstance().putWorkerApplication(application, Arrays.asList(personId));
+		int applicationId;
+		try (DtsSession dtsSession = EasyTestServer.session()) {
+			applicationId = RdwkWorkerApplicationDAO.getInstance().getWorkerApplicationList(dtsSession, personId, 0).get(0).getDataId();
+		}
+		String text = EasyTestServer.bookText(print(RdwkWorkerApplicationReportRMO.class.getName(), applicationId));
+		assertTrue(text.contains("rdwk1d"), text);
+		assertTrue(text.contains("2026/11/05"), text);
+	}
+
+	/**
 	 * RDWK-9: a category name entered on the rdwk settings page (RdwkPropertyPanel) is stored in
 	 * rdwk_property and shown again by the page.
 	 */
