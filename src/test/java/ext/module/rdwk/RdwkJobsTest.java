@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ext.module.easy.EasyTestServer;
+import ext.module.entp.model.EntpEnterprise;
+import ext.module.entp.stub.EntpEnterpriseStub;
 import ext.module.rdwk.common.RdwkConstants;
 import ext.module.rdwk.rmo.RdwkWorkerApplicationReportRMO;
 import ext.module.rdwk.rmo.RdwkWorkerNoticeRMO;
@@ -276,6 +278,39 @@ class RdwkJobsTest {
 		String text = EasyTestServer.bookText(print(RdwkWorkerApplicationReportRMO.class.getName(), applicationId));
 		assertTrue(text.contains("rdwk1d"), text);
 		assertTrue(text.contains("2026/11/05"), text);
+	}
+
+	/**
+	 * RDWK-1, RDWK-2: a worker and an application of an enterprise, deleted by a user bound to that
+	 * enterprise, report nothing deleted when deleted a second time.
+	 */
+	@Test
+	void deletedWorkerAndApplicationAreDeletedAgain() throws Exception {
+		EntpEnterprise enterprise = new EntpEnterprise();
+		enterprise.code = "W2";
+		enterprise.name = "rdwk2";
+		int enterpriseId = EntpEnterpriseStub.getInstance().putEnterprise(enterprise).getDataId();
+		int personId = EasyTestServer.newPerson("rdwk2d");
+		RdwkWorker worker = new RdwkWorker();
+		worker.enterpriseId = enterpriseId;
+		worker.startDate = 20260401;
+		worker.registrationClassId = 1;
+		RdwkWorkerStub.getInstance().putWorker(worker, Arrays.asList(personId));
+		RdwkWorkerApplication application = new RdwkWorkerApplication();
+		application.enterpriseId = enterpriseId;
+		application.applicationDate = 20260301;
+		RdwkWorkerApplicationStub.getInstance().putWorkerApplication(application, Arrays.asList(personId));
+		int workerId;
+		int applicationId;
+		try (DtsSession dtsSession = EasyTestServer.session()) {
+			workerId = RdwkWorkerDAO.getInstance().getWorkerList(dtsSession, personId, -1, 0, 0, 0, null).get(0).getDataId();
+			applicationId = RdwkWorkerApplicationDAO.getInstance().getWorkerApplicationList(dtsSession, personId, 0).get(0).getDataId();
+		}
+
+		assertEquals(1, RdwkWorkerStub.getInstance().deleteWorker(workerId, enterpriseId).size());
+		assertEquals(0, RdwkWorkerStub.getInstance().deleteWorker(workerId, enterpriseId).size());
+		assertEquals(1, RdwkWorkerApplicationStub.getInstance().deleteWorkerApplication(applicationId, enterpriseId).size());
+		assertEquals(0, RdwkWorkerApplicationStub.getInstance().deleteWorkerApplication(applicationId, enterpriseId).size());
 	}
 
 	/**
