@@ -79,6 +79,22 @@ class SbabImportJobsTest {
 	}
 
 	@Test
+	void sbab10_theLastItemOfAFileKeepsItsValue() throws Exception {
+		// the file ends with an item and its value, no end item after it
+		Path dir = Files.createDirectories(root.resolve("ia-last"));
+		Files.writeString(dir.resolve("styrene.txt"), "化学物質データ\n"
+				+ "100◆基本情報◆\n"
+				+ "111◆ＣＡＳ番号◆100-42-5\n"
+				+ "200◆物理化学的性質◆\n"
+				+ "207◆融点◆-31℃\n");
+		importData(11, dir);
+
+		int id = SbabGeneralStub.getInstance().getSubstanceAttributeIdByCasNo("100-42-5");
+		assertTrue(id > 0);
+		assertEquals("-31℃", SbabGeneralStub.getInstance().getSubstanceAttribute(id).meltingPoint);
+	}
+
+	@Test
 	void sbab10_regulationCsvIsIndexedByCasNo() throws Exception {
 		// two regulation rows: CAS No., law, name, code, government no., substance, -, -, note, date, note 2
 		Path csv = root.resolve("low.csv");
