@@ -95,6 +95,23 @@ class SbabImportJobsTest {
 	}
 
 	@Test
+	void sbab10_casNumbersOnSeparateLinesStayApart() throws Exception {
+		// the CAS No. item lists two numbers, the second on an indented line of its own
+		Path dir = Files.createDirectories(root.resolve("ia-cas"));
+		Files.writeString(dir.resolve("xylene.txt"), "化学物質データ\n"
+				+ "100◆基本情報◆\n"
+				+ "111◆ＣＡＳ番号◆95-47-6\n"
+				+ "　　106-42-3\n"
+				+ "900◆終了◆\n");
+		importData(11, dir);
+
+		// the first number is the substance's CAS No.
+		int id = SbabGeneralStub.getInstance().getSubstanceAttributeIdByCasNo("95-47-6");
+		assertTrue(id > 0);
+		assertEquals("95-47-6", SbabGeneralStub.getInstance().getSubstanceAttribute(id).getCode(1030));
+	}
+
+	@Test
 	void sbab10_regulationCsvIsIndexedByCasNo() throws Exception {
 		// two regulation rows: CAS No., law, name, code, government no., substance, -, -, note, date, note 2
 		Path csv = root.resolve("low.csv");
