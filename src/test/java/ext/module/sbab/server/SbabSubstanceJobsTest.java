@@ -14,6 +14,7 @@ import ext.module.sbab.common.SbabiSubsAttrCondition;
 import ext.module.sbab.model.SbabMsds;
 import ext.module.sbab.model.SbabMsdsNode;
 import ext.module.sbab.model.SbabSubsAttr;
+import ext.module.sbab.model.SbabSubsAttrName;
 import ext.module.sbab.rmo.SbabSubsAttrListRMO;
 import ext.module.sbab.swg.SbabGeneralStub;
 import ext.scf.server.ScfServerContainer;
@@ -120,6 +121,27 @@ class SbabSubstanceJobsTest {
 			assertEquals(editionNo, read.latastEditionNo);
 			assertEquals("引火性の高い液体及び蒸気", SbabGeneralStub.getInstance().getMsdsEdition(id, editionNo).getText(203040));
 		}
+	}
+
+	@Test
+	void sbab6_regularizingKeepsTheOtherNamesOfTheEditingCopy() throws Exception {
+		SbabSubsAttr subsAttr = new SbabSubsAttr();
+		subsAttr.chemiNameJp = "メタノール";
+		subsAttr.setCode(1030, "67-56-1");
+		SbabSubsAttrName otherName = new SbabSubsAttrName();
+		otherName.name = "メチルアルコール";
+		otherName.langCode = "ja";
+		subsAttr.getNameList().add(otherName);
+		SbabGeneralStub.getInstance().putMsdsEdition(subsAttr, new SbabMsds(), 31);
+		int id = SbabGeneralStub.getInstance().getSubstanceAttributeIdByCasNo("67-56-1");
+
+		SbabSubsAttr copy = SbabGeneralStub.getInstance().getSubstanceAttribute(id);
+		SbabGeneralStub.getInstance().putMsdsEdition(copy, SbabGeneralStub.getInstance().getMsdsEdition(id, copy.editionNo), 21);
+
+		// the editing copy still has its one other name, not also that of edition 1
+		SbabSubsAttr read = SbabGeneralStub.getInstance().getSubstanceAttribute(id);
+		assertEquals(1, read.getNameList().size());
+		assertEquals("メチルアルコール", ((SbabSubsAttrName) read.getNameList().get(0)).name);
 	}
 
 	@Test
