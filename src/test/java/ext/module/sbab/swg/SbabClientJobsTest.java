@@ -19,6 +19,7 @@ import ext.module.sbab.model.SbabMsds;
 import ext.module.sbab.model.SbabMsdsNode;
 import ext.module.sbab.model.SbabMsdsPhrase;
 import ext.module.sbab.model.SbabSubsAttr;
+import ext.module.sbab.model.SbabSubsAttrIngredient;
 import ext.module.sbab.rmo.SbabMsdsPhraseListRMO;
 import ext.module.sbab.rmo.SbabSubsAttrListRMO;
 import ext.module.sbab.server.SbabTestServer;
@@ -275,6 +276,58 @@ class SbabClientJobsTest {
 			Thread.sleep(50);
 		}
 		assertEquals(node.msdsItemId, itemComponent.getDataId());
+	}
+
+	@Test
+	void sbab4_ingredientTabLooksUpTypedCasNoTotalsTheContentAndSavesAClearedContent() throws Exception {
+		SbabSubsAttr ethanol = new SbabSubsAttr();
+		ethanol.chemiNameJp = "エタノール";
+		ethanol.setCode(1030, "64-17-5");
+		int ethanolId = SbabGeneralStub.getInstance().putSubstanceAttribute(ethanol);
+		SbabSubsAttr water = new SbabSubsAttr();
+		water.chemiNameJp = "精製水";
+		water.setCode(1030, "7732-18-5");
+		int waterId = SbabGeneralStub.getInstance().putSubstanceAttribute(water);
+		SbabSubsAttr mixture = new SbabSubsAttr();
+		mixture.chemiNameJp = "消毒用エタノール";
+		SbabSubsAttrIngredient ingredient = new SbabSubsAttrIngredient();
+		ingredient.subsAttrId = ethanolId;
+		ingredient.containProportion = "80.00";
+		mixture.getIngredientList().add(ingredient);
+		int mixtureId = SbabGeneralStub.getInstance().putSubstanceAttribute(mixture);
+
+		// 物質属性を開く, then the 成分情報 tab: a CAS No. typed into a new row, its content, and the first row's content cleared
+		Thread[] thread = new Thread[1];
+		AtomicReference<Throwable> failure = new AtomicReference<>();
+		JDialog dialog = open(thread, () -> new SbabSubsAttrPanel().showAsDialog(mixtureId, null), failure);
+		SbabSubsAttrPanel panel = EasyTestServer.find(dialog.getContentPane(), SbabSubsAttrPanel.class);
+		SbabSubsAttrIngredientPanel ingredients = panel.ingredientPanel;
+		AtomicReference<String> total = new AtomicReference<>();
+		SwingUtilities.invokeAndWait(() -> {
+			int row = ingredients.addRow(1) - 1;
+			ingredients.tableView.setValueAt("7732-18-5", row, ingredients.tableView.convertColumnIndexToView(SbabSubsAttrIngredientPanel.TMIDX_casNo));
+			ingredients.tableView.setValueAt("15", row, ingredients.tableView.convertColumnIndexToView(SbabSubsAttrIngredientPanel.TMIDX_containProportion));
+			total.set(ingredients.summaryField.getText());
+		});
+		assertEquals("精製水", ingredients.tableModel.getValueAt(1, SbabSubsAttrIngredientPanel.TMIDX_nameJp));
+		assertEquals("95.00", total.get());
+		SwingUtilities.invokeAndWait(() -> {
+			ingredients.tableView.setValueAt("", 0, ingredients.tableView.convertColumnIndexToView(SbabSubsAttrIngredientPanel.TMIDX_containProportion));
+			total.set(ingredients.summaryField.getText());
+		});
+		assertEquals("15.00", total.get());
+		SwingUtilities.invokeLater(() -> EasyTestServer.button(panel, BcWords.getInstance().completion).doClick());
+		thread[0].join(10000);
+		assertTrue(!dialog.isShowing(), "substance dialog still open");
+
+		SbabSubsAttr read = SbabGeneralStub.getInstance().getSubstanceAttribute(mixtureId);
+		assertEquals(2, read.getIngredientList().size());
+		SbabSubsAttrIngredient first = (SbabSubsAttrIngredient) read.getIngredientList().get(0);
+		SbabSubsAttrIngredient second = (SbabSubsAttrIngredient) read.getIngredientList().get(1);
+		assertEquals(ethanolId, first.subsAttrId);
+		assertEquals(0.0, Double.parseDouble(first.containProportion));
+		assertEquals(waterId, second.subsAttrId);
+		assertEquals(15.0, Double.parseDouble(second.containProportion));
 	}
 
 	@Test
