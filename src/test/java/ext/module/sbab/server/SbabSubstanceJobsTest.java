@@ -4,7 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import ext.base.table.BcTableContext;
 import ext.base.table.BcTableModel;
+import ext.base.thread.BcMonitor;
+import ext.base.util.BcConditionElement;
 import ext.lib.datasource.DtsSession;
 import ext.lib.datasource.DtsSessionFactoryManegaer;
 import ext.lib.rmi.model.RmiRequest;
@@ -17,7 +20,9 @@ import ext.module.sbab.model.SbabSubsAttr;
 import ext.module.sbab.model.SbabSubsAttrName;
 import ext.module.sbab.rmo.SbabSubsAttrListRMO;
 import ext.module.sbab.swg.SbabGeneralStub;
+import ext.scf.client.ScfClientContainer;
 import ext.scf.server.ScfServerContainer;
+import ext.scf6.client.RmiTableLoader;
 
 import java.nio.file.Path;
 
@@ -79,6 +84,32 @@ class SbabSubstanceJobsTest {
 		assertEquals(1, list.getRowCount());
 		assertEquals(String.valueOf(id), String.valueOf(EasyTestServer.value(list, 0, "sbab_subs_attr.id")));
 		assertEquals("1330-20-7", EasyTestServer.value(list, 0, "sbab_subs_attr.cas_no"));
+	}
+
+	@Test
+	void sbab2_listByAnExactCasNoShowsThatConditionOnceUnderItsName() throws Exception {
+		SbabSubsAttr subsAttr = new SbabSubsAttr();
+		subsAttr.chemiNameJp = "ベンゼン";
+		subsAttr.setCode(1030, "71-43-2");
+		int id = SbabGeneralStub.getInstance().putSubstanceAttribute(subsAttr);
+
+		SbabiSubsAttrCondition condition = new SbabiSubsAttrCondition();
+		// CAS No. with 完全一致
+		condition.setCode(1030, "71-43-2", true);
+		RmiRequest rmiReq = new RmiRequest();
+		rmiReq.setClassName(SbabSubsAttrListRMO.class.getName());
+		rmiReq.setMethodName("subsAttrList");
+		rmiReq.addData(condition);
+		// loaded with a context, as the list panels do for the conditions they show above the list
+		BcTableModel list = new BcTableModel();
+		BcTableContext tableContext = new BcTableContext();
+		BcMonitor mon = new BcMonitor();
+		new RmiTableLoader(ScfClientContainer.getInstance().getAgent()).loadTable(list, tableContext, rmiReq, mon);
+		mon.sync();
+		assertEquals(1, list.getRowCount());
+		assertEquals(String.valueOf(id), String.valueOf(EasyTestServer.value(list, 0, "sbab_subs_attr.id")));
+		assertEquals("[CAS No.: '71-43-2']", String.valueOf(tableContext.getConditionList().stream()
+				.map(element -> ((BcConditionElement) element).name + ": " + ((BcConditionElement) element).value).toList()));
 	}
 
 	@Test
