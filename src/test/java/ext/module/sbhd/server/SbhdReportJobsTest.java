@@ -9,15 +9,20 @@ import ext.lib.datasource.DtsSession;
 import ext.lib.datasource.DtsSessionFactoryManegaer;
 import ext.lib.itext.ItextPdfConverter;
 import ext.module.easy.EasyTestServer;
+import ext.module.sbab.common.SbabiSubsAttrCondition;
 import ext.module.sbab.model.SbabSubsAttr;
 import ext.module.sbab.server.SbabTestServer;
 import ext.module.sbab.swg.SbabGeneralStub;
 import ext.module.sbhd.common.SbhdLabelUtil;
+import ext.module.sbhd.common.SbhdProcessTransfer;
+import ext.module.sbhd.common.SbhdShevCondition;
 import ext.module.sbhd.dao.SbhdMaxQuantityDAO;
 import ext.module.sbhd.model.SbhdMaxQuantity;
+import ext.module.sbhd.model.SbhdProcess;
 import ext.module.sbhd.model.SbhdShev;
 import ext.module.sbhd.model.SbhdShhd;
 import ext.module.sbhd.rmo.SbhdProcessCoefficientListRMO;
+import ext.module.sbhd.rmo.SbhdTransferSummaryListRMO;
 import ext.module.sbhd.rmo.SbhdUseAndInspectionJaeriReportRMO;
 import ext.module.sbhd.rmo.SbhdUseAndTestJaeriReportRMO;
 import ext.module.sbhd.rmo.SbhdWasteContainerListRMO;
@@ -145,5 +150,60 @@ class SbhdReportJobsTest {
 			read.subsAttrId = 9;
 			assertFalse(SbhdMaxQuantityDAO.getInstance().getMaxQuantity(dtsSession, read));
 		}
+	}
+
+	@Test
+	void sbhd7and9_aNewProcessKeepsItsTransfersAndTheTotalsTheirDate() throws Exception {
+		// SBHD-7: a new process that sends 10% to the air, saved once as the process panel saves it
+		SbhdProcess process = new SbhdProcess();
+		process.code = "P21";
+		process.name = "塗装";
+		process.detailList.add(transfer(11, 10));
+		int processId = SbhdRequestHelper.getInstance().putProcess(process);
+		assertEquals(1, SbhdRequestHelper.getInstance().getProcess(processId).detailList.size());
+
+		// SBHD-9: a use of half the bottle (300 g) in it on 2026/07/15 gives 30 g to the air, totalled
+		// under that day
+		int shhdId = SbhdHandlingJobsTest.receipt("酢酸エチル 600g", substance("酢酸エチル", "141-78-6"), 600);
+		use(shhdId, processId, SbhdHandlingJobsTest.date(2026, Calendar.JULY, 15), 300);
+		BcTableModel totals = SbhdHandlingJobsTest.list(SbhdTransferSummaryListRMO.class.getName(), "transferSummaryList", new SbabiSubsAttrCondition(), new SbhdShevCondition());
+		int row = -1;
+		for (int i = 0; i < totals.getRowCount(); i++) {
+			if ("141-78-6".equals(EasyTestServer.value(totals, i, "sbab_subs_attr.cas_no"))) {
+				row = i;
+			}
+		}
+		assertTrue(row >= 0);
+		assertEquals(30.0, Double.parseDouble(String.valueOf(EasyTestServer.value(totals, row, "sbhdtransfer_summary.gram"))), 1e-9);
+		assertEquals("2026/07/15", EasyTestServer.value(totals, row, "sbhdtransfer_summary.date_text"));
+	}
+
+	static SbhdProcessTransfer transfer(int transferClassId, double coefficient) {
+		SbhdProcessTransfer processTransfer = new SbhdProcessTransfer();
+		processTransfer.transferClassId = (short) transferClassId;
+		processTransfer.coefficient = coefficient;
+		return processTransfer;
+	}
+
+	static int substance(String name, String casNo) throws Exception {
+		SbabSubsAttr subsAttr = new SbabSubsAttr();
+		subsAttr.chemiNameJp = name;
+		subsAttr.setCode(1030, casNo);
+		// the totals read the substance's edition 0 (SbhdTransferSummaryBean.transL2)
+		subsAttr.editionNo = 0;
+		return SbabGeneralStub.getInstance().putSubstanceAttribute(subsAttr);
+	}
+
+	/** A use of half the bottle (grams) in a process. */
+	static void use(int shhdId, int processId, Calendar time, double grams) throws Exception {
+		SbhdShev use = new SbhdShev();
+		use.shhdId = shhdId;
+		use.fromShevId = SbhdRequestHelper.getInstance().getHandlingHeader(shhdId).getFirstShev().id;
+		use.handlingClassId = 21;
+		use.handlingTime = time;
+		use.quantityUo = 0.5;
+		use.quantityUg = grams;
+		use.processId = processId;
+		SbhdRequestHelper.getInstance().putHandling(use);
 	}
 }
