@@ -13,6 +13,7 @@ import ext.module.sbab.common.SbabiSubsAttrCondition;
 import ext.module.sbab.model.SbabSubsAttr;
 import ext.module.sbab.server.SbabTestServer;
 import ext.module.sbab.swg.SbabGeneralStub;
+import ext.module.sbhd.common.SbhdConstants;
 import ext.module.sbhd.common.SbhdLabelUtil;
 import ext.module.sbhd.common.SbhdProcessTransfer;
 import ext.module.sbhd.common.SbhdShevCondition;
@@ -22,12 +23,14 @@ import ext.module.sbhd.model.SbhdProcess;
 import ext.module.sbhd.model.SbhdShev;
 import ext.module.sbhd.model.SbhdShhd;
 import ext.module.sbhd.rmo.SbhdProcessCoefficientListRMO;
+import ext.module.sbhd.rmo.SbhdPrtrReportRMO;
 import ext.module.sbhd.rmo.SbhdTransferSummaryListRMO;
 import ext.module.sbhd.rmo.SbhdUseAndInspectionJaeriReportRMO;
 import ext.module.sbhd.rmo.SbhdUseAndTestJaeriReportRMO;
 import ext.module.sbhd.rmo.SbhdWasteContainerListRMO;
 import ext.module.sbhd.swg.SbhdRequestHelper;
 import ext.scf.server.ScfServerContainer;
+import ext.scf5.dao.ZScfDomainPropertyDAO;
 
 import java.io.File;
 import java.nio.file.Path;
@@ -37,6 +40,7 @@ import java.util.Properties;
 import java.util.Vector;
 
 import nlc.lib.doc.DcfBook;
+import nlc.lib.doc.DcfPage;
 import nlc.lib.doc.shape.DcfShapeGroup;
 import nlc.lib.doc.shape.DcfTextShape;
 
@@ -178,11 +182,58 @@ class SbhdReportJobsTest {
 		assertEquals("2026/07/15", EasyTestServer.value(totals, row, "sbhdtransfer_summary.date_text"));
 	}
 
+	@Test
+	void sbhd10_prtrSheetsShowEachSubstancesOwnQuantities() throws Exception {
+		// tetrachloroethylene (no. 262) goes 10% to the air and 5% to water, trichloroethylene (no. 281)
+		// 10% to the air only (substances made for the run)
+		SbabTestServer.sql(
+				"INSERT INTO simt_spec_substance (id, class_id, spec_class_id, ordinance_no, name_jp) VALUES (262, 1, 11, '262', 'テトラクロロエチレン'), (281, 1, 11, '281', 'トリクロロエチレン')",
+				"INSERT INTO simt_spec_substance_index (cas_no, spec_id, class_name, name) VALUES ('127-18-4', 262, '1', 'テトラクロロエチレン'), ('79-01-6', 281, '1', 'トリクロロエチレン')");
+		int airAndWater = process("P31", transfer(11, 10), transfer(21, 5));
+		int airOnly = process("P32", transfer(11, 10));
+		use(SbhdHandlingJobsTest.receipt("テトラクロロエチレン 20kg", substance("テトラクロロエチレン", "127-18-4"), 20000), airAndWater,
+				SbhdHandlingJobsTest.date(2026, Calendar.AUGUST, 3), 10000);
+		use(SbhdHandlingJobsTest.receipt("トリクロロエチレン 40kg", substance("トリクロロエチレン", "79-01-6"), 40000), airOnly,
+				SbhdHandlingJobsTest.date(2026, Calendar.AUGUST, 4), 20000);
+		try (DtsSession dtsSession = DtsSessionFactoryManegaer.getInstance().getSessionFactoryMain().createSession(this)) {
+			ZScfDomainPropertyDAO.getInstance().putProperty(dtsSession, 201, SbhdConstants.SPK_prtrReportBody_reclamationDisposalType, "2");
+			ZScfDomainPropertyDAO.getInstance().putProperty(dtsSession, 201, SbhdConstants.SPK_prtrReportBody_riverName, "多摩川");
+			dtsSession.commit();
+		}
+		// as the user does: the totals first (排出量集計), then the PRTR report
+		SbhdHandlingJobsTest.list(SbhdTransferSummaryListRMO.class.getName(), "transferSummaryList", new SbabiSubsAttrCondition(), new SbhdShevCondition());
+		DcfBook prtr = (DcfBook) SbhdHandlingJobsTest.invoke(SbhdPrtrReportRMO.class.getName(), new Properties());
+
+		// the cover, then one sheet per substance in kg: slot 0 the air, slot 1 public water
+		assertEquals(3, prtr.getPageCount());
+		assertEquals("テトラクロロエチレン", ((DcfTextShape) prtr.getPage(1).getShape("subsAttrName")).value);
+		assertEquals("1.00", quantity(prtr.getPage(1), 0));
+		assertEquals("0.50", quantity(prtr.getPage(1), 1));
+		assertEquals("トリクロロエチレン", ((DcfTextShape) prtr.getPage(2).getShape("subsAttrName")).value);
+		assertEquals("2.00", quantity(prtr.getPage(2), 0));
+		assertEquals("0.00", quantity(prtr.getPage(2), 1));
+	}
+
 	static SbhdProcessTransfer transfer(int transferClassId, double coefficient) {
 		SbhdProcessTransfer processTransfer = new SbhdProcessTransfer();
 		processTransfer.transferClassId = (short) transferClassId;
 		processTransfer.coefficient = coefficient;
 		return processTransfer;
+	}
+
+	/** A process with its transfers, each row carrying the process id (as SbhdHandlingJobsTest stores one). */
+	static int process(String code, SbhdProcessTransfer... transfers) throws Exception {
+		SbhdProcess process = new SbhdProcess();
+		process.code = code;
+		process.name = code;
+		int processId = SbhdRequestHelper.getInstance().putProcess(process);
+		process.id = processId;
+		for (SbhdProcessTransfer processTransfer : transfers) {
+			processTransfer.processId = processId;
+			process.detailList.add(processTransfer);
+		}
+		SbhdRequestHelper.getInstance().putProcess(process);
+		return processId;
 	}
 
 	static int substance(String name, String casNo) throws Exception {
@@ -205,5 +256,14 @@ class SbhdReportJobsTest {
 		use.quantityUg = grams;
 		use.processId = processId;
 		SbhdRequestHelper.getInstance().putHandling(use);
+	}
+
+	/** The figure printed in the boxes tc_slot_0 to tc_slot_8 of a PRTR sheet. */
+	static String quantity(DcfPage page, int slot) {
+		StringBuilder sb = new StringBuilder();
+		for (int j = 0; j <= 8; j++) {
+			sb.append(((DcfTextShape) page.getShape("tc_" + slot + "_" + j)).value);
+		}
+		return sb.toString().trim();
 	}
 }
