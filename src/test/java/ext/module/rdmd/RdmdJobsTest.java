@@ -232,6 +232,28 @@ class RdmdJobsTest {
 		assertTrue(count("SELECT count(*) FROM gwio_gateway_event WHERE person_id = " + personId) >= 1);
 	}
 
+	/** RDMD-10 with monthly evaluations (UD-802): two returns in one month give one evaluation whose lens and skin doses are the month's. */
+	@Test
+	void ud802MonthlyEvaluation() throws Exception {
+		ext.scf5.model.ZScfIntProperties generationMode = new ext.scf5.model.ZScfIntProperties();
+		generationMode.put(ext.module.rdmd.ud716.common.Ud716Constants.SPK_dt_ud802_evaluation_generationMode, "monthUnit");
+		ext.scf5.stub.ZScfDomainPropertyStub.getInstance().putDomainProperties(generationMode);
+		int personId = person("RDMD10M");
+		for (int i = 1; i <= 2; i++) {
+			RdmdDosimeterUse use = startUse(302, "RDMD010" + i, personId);
+			use.endTime = Calendar.getInstance();
+			RdexMeasurement measurement = new RdexMeasurement();
+			measurement.doses[0][4].setValue(10 * i, 0);
+			measurement.doses[2][4].setValue(30 * i, 0);
+			RdmdGenarlStub.getInstance().putDosimeterUseEnd(RdmdDosimeterStub.getInstance().getDosimeterByCode(302, "RDMD010" + i), use, measurement, null);
+		}
+		// month: 10 + 20 deep, 30 + 60 shallow; the lens takes the larger, the skin the shallow
+		assertEquals(1, count("SELECT count(*) FROM rdex_evaluation WHERE person_id = " + personId));
+		assertEquals(30, count("SELECT d1 FROM rdex_evaluation WHERE person_id = " + personId));
+		assertEquals(90, count("SELECT d2 FROM rdex_evaluation WHERE person_id = " + personId));
+		assertEquals(90, count("SELECT d3 FROM rdex_evaluation WHERE person_id = " + personId));
+	}
+
 	/**
 	 * Rule of RDMD-17 (DBR-1 dose): (end − start sums) × coefficients − background × days/30, in whole μSv:
 	 * 250 − 100 with 30 μSv per 30 days over 15 days gives 135 (deep) and 80 − 20 − 15 = 45 (shallow).
