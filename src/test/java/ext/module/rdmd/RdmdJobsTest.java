@@ -417,4 +417,16 @@ class RdmdJobsTest {
 		assertEquals(rows, load(RdmdDosimeterListRMO.class.getName(), "dosimeterList").getRowCount());
 	}
 
+	/** RDMD-14: a use started for a stored dosimeter that is not in use, sent by type and code only, refers to the stored dosimeter. */
+	@Test
+	void useStartOfStoredDosimeter() throws Exception {
+		RdmdDosimeter dosimeter = new RdmdDosimeter();
+		dosimeter.typeId = 221;
+		dosimeter.code = "RDMD0141";
+		dosimeter = RdmdDosimeterStub.getInstance().putDosimeter(dosimeter);
+		RdmdDosimeterUse use = startUse(221, "RDMD0141", person("RDMD141"));
+		assertTrue(use != null, "no use for dosimeter id " + dosimeter.getDataId());
+		assertEquals(dosimeter.getDataId(), use.dosimeterId);
+	}
+
 }
