@@ -429,4 +429,36 @@ class RdmdJobsTest {
 		assertEquals(dosimeter.getDataId(), use.dosimeterId);
 	}
 
+	/**
+	 * RDMD-10 with monthly evaluation of DBR-1 returns: two returns in one month (whole body 30 + 40 μSv, skin 60 + 20 μSv)
+	 * give the month's lens dose as the larger month total, 80 μSv.
+	 */
+	@Test
+	void dbr1MonthlyLensDose() throws Exception {
+		String mode = ext.scf5.stub.ZScfDomainPropertyStub.getInstance().getDomainProperty(ext.module.rdmd.dbr1.common.Dbr1Constants.SPK_dt_dis1_evaluation_generationMode, "");
+		ext.scf5.model.ZScfIntProperties generationMode = new ext.scf5.model.ZScfIntProperties();
+		generationMode.put(ext.module.rdmd.dbr1.common.Dbr1Constants.SPK_dt_dis1_evaluation_generationMode, "monthUnit");
+		ext.scf5.stub.ZScfDomainPropertyStub.getInstance().putDomainProperties(generationMode);
+		try {
+			int personId = person("RDMD10M");
+			int[][] doses = { { 30, 60 }, { 40, 20 } };
+			for (int i = 0; i < doses.length; i++) {
+				String code = "RDMD010" + i;
+				RdmdDosimeterUse use = startUse(101, code, personId);
+				use.endTime = Calendar.getInstance();
+				RdexMeasurement measurement = new RdexMeasurement();
+				measurement.doses[0][4].setValue(doses[i][0], 0);
+				measurement.doses[2][4].setValue(doses[i][1], 0);
+				RdmdGenarlStub.getInstance().putDosimeterUseEnd(RdmdDosimeterStub.getInstance().getDosimeterByCode(101, code), use, measurement, null);
+			}
+			assertEquals(1, count("SELECT count(*) FROM rdex_evaluation WHERE person_id = " + personId));
+			assertEquals(70, count("SELECT d1 FROM rdex_evaluation WHERE person_id = " + personId));
+			assertEquals(80, count("SELECT d2 FROM rdex_evaluation WHERE person_id = " + personId));
+			assertEquals(80, count("SELECT d3 FROM rdex_evaluation WHERE person_id = " + personId));
+		} finally {
+			generationMode.put(ext.module.rdmd.dbr1.common.Dbr1Constants.SPK_dt_dis1_evaluation_generationMode, mode);
+			ext.scf5.stub.ZScfDomainPropertyStub.getInstance().putDomainProperties(generationMode);
+		}
+	}
+
 }
