@@ -424,4 +424,29 @@ class RdmdAdministratorMenuTest {
 		assertTrue(saved.contains("<typeId>21001</typeId>"), saved);
 		assertTrue(saved.contains("portName=\"" + pty + "-ptA\"") && saved.contains("baudRate=\"19200\""), saved);
 	}
+
+	/** RDMD-30: deleting the only device tab and 完了 leave brother_pt9300pc.xml without a device, so none is set up at the next start. */
+	@Test
+	void labelDeviceRemoved() throws Exception {
+		Path file = root.resolve("config/brother_pt9300pc.xml");
+		String before = Files.readString(file);
+		try {
+			open("保守", "ラベルデバイスプロパティ");
+			ext.module.rdmd.swg.EscLabelDevicePropertyPanel panel = dialogWith(ext.module.rdmd.swg.EscLabelDevicePropertyPanel.class);
+			Thread driver = RdmdTerminalJobsTest.answerMessages(); // 再起動の確認
+			try {
+				SwingUtilities.invokeAndWait(() -> {
+					RdmdTerminalJobsTest.button(panel, "このデバイスを削除").doClick();
+					RdmdTerminalJobsTest.button(panel, "完了").doClick();
+				});
+				RdmdTerminalJobsTest.waitFor(() -> !panel.isShowing(), 10000);
+			} finally {
+				driver.interrupt();
+			}
+			String saved = Files.readString(file);
+			assertTrue(!saved.contains("typeId"), saved);
+		} finally {
+			Files.writeString(file, before);
+		}
+	}
 }
