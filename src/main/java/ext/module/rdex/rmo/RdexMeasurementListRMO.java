@@ -216,14 +216,12 @@ public class RdexMeasurementListRMO extends RmiAbstractRMO {
 	 */
 	public void setColumn_summary(DtsSession dtsSession_, SqlSelectQuery selectQuery_, RdexDoseCondition doseCondition_) throws Exception {
 		SqlContext sqlContext = dtsSession_.getSqlContext();
-		String monthExpr = null;
 		// unit 2 groups by fiscal year and month, and unit 3 by fiscal year; any other unit adds
 		// no grouping column of its own.
 		if(doseCondition_.unit == 2){
 			selectQuery_.getSelectColumnList().add("rdex_measurement.fiscal_year");
 			// yyyyMMdd の MM部を取り出すクエリ
-			monthExpr = String.valueOf(sqlContext.func_substring(sqlContext.func_trim(sqlContext.func_toChar("rdex_measurement.start_date")), 5, 2));
-			String comumnName = monthExpr + " AS MM";
+			String comumnName = sqlContext.func_substring(sqlContext.func_trim(sqlContext.func_toChar("rdex_measurement.start_date")), 5, 2) + " AS MM";
 			selectQuery_.getSelectColumnList().add(comumnName);
 		}else if(doseCondition_.unit == 3){
 			selectQuery_.getSelectColumnList().add("rdex_measurement.fiscal_year");
@@ -231,9 +229,9 @@ public class RdexMeasurementListRMO extends RmiAbstractRMO {
 		// Runs before the SUM and COUNT columns are added, so only plain columns become GROUP BY
 		// columns, including any the person query already selected.
 		selectQuery_.getGroupByColumnList().addAll(selectQuery_.getSelectColumnList());
-		if(monthExpr != null){
-			selectQuery_.getGroupByColumnList().remove(monthExpr + " AS MM");
-			selectQuery_.getGroupByColumnList().add(monthExpr);
+		for(int i = 0; i < selectQuery_.getGroupByColumnList().size(); i++){
+			// The month column is grouped by its expression, without its AS alias.
+			selectQuery_.getGroupByColumnList().set(i, selectQuery_.getGroupByColumnList().get(i).replaceFirst(" AS MM$", ""));
 		}
 		List evaluationIdList = new ArrayList();
 		for(int i = 0; i < 3;i++){ // evaluation regions
