@@ -70,9 +70,9 @@ class ShcTreatChemicalListPane extends SwgPanel
 	}
 
 	/**
-	 * Can be called again to reload for another year. Both model fields are replaced, and the view
-	 * is built from the column model that the freshly created table model carries, not from the
-	 * three columns createTableColumn added.
+	 * Can be called again to reload for another year. The table model is replaced and takes the
+	 * columns the loader receives, and the view shows it through the three columns
+	 * createTableColumn added.
 	 */
 	protected void loadData(int fiscalYear) throws Exception
 	{
@@ -80,7 +80,6 @@ class ShcTreatChemicalListPane extends SwgPanel
 		rmiReq.addData(fiscalYear);
 
 		tableModel = new BcTableModel();
-		tableColumnModel = tableModel.getTableColumnModel();
 
 		RmiTableLoader tableLoader = new RmiTableLoader(ScfClientContainer.getInstance().getAgent());
 
