@@ -1,10 +1,10 @@
 /*
  * Lists the chemical substances contained in one raw material, fetched over RMI by material id.
  * The constructor defines five columns, one of them hidden, and then loads for material id 1.
- * loadData can be called again with another id; each call rebuilds the model, column model and
- * context, loads through RmiTableLoader under the shared monitor, syncs, and replaces the scroll
- * pane in the panel centre. Unlike the chemical list, this pane hands a BcTableContext to the
- * loader.
+ * loadData can be called again with another id; each call rebuilds the model and context, loads
+ * through RmiTableLoader under the shared monitor, syncs, and replaces the scroll pane in the panel
+ * centre, whose view shows the model through the five defined columns. Unlike the chemical list,
+ * this pane hands a BcTableContext to the loader.
  */
 package ext.module.sbhd.swg;
 
@@ -128,9 +128,8 @@ class ShcTreatMaterialIngredientListPane extends SwgPanel
 
 		//	テーブルモデルの再生成
 		tableModel = new BcTableModel();
-		// The column model is taken from the new table model, so the view built below uses it
-		// rather than the five columns createTableColumn defined.
-		tableColumnModel = tableModel.getTableColumnModel();
+		// The loader adds the received columns to the new table model's own column model; the view
+		// built below shows the model through the five columns createTableColumn defined.
 		// A fresh context is created for each load and passed to the loader with the model, so the
 		// context from an earlier material's load is never passed in again.
 		tblSupplement = new BcTableContext();
