@@ -178,8 +178,19 @@ class ShcTreatMaterialListPane extends SwgPanel implements ListSelectionListener
 		mon.sync();
 
 		// The new view replaces the one the constructor configured, so the selection mode and
-		// listeners set there are not carried over to it.
+		// listeners set there are applied to it again.
 		tableView = new SwgTableView(tableModel, tableColumnModel);
+
+		tableView.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+		tableView.addListSelectionListener(this);
+
+		tableView.addMouseListener(new MouseAdapter()
+		{
+			public void mouseClicked(MouseEvent ev)
+			{
+				mouseClickedEvent(ev);
+			}
+		});
 
 		if (tableViewScrollPane != null) super.remove(tableViewScrollPane);
 		tableViewScrollPane = new JScrollPane(tableView);
