@@ -85,7 +85,7 @@ public class ScrpScriptRMO extends RmiAbstractRMO
 		String[] extentions = windows ? new String[] { ".bat", ".cmd" } : new String[] { ".sh", "" };
 		for (String extention : extentions) {
 			File file = new File(getScriptDir(), name + extention);
-			if (file.isFile()) {
+			if (file.isFile() && new File(name).getName().equals(name)) {
 				return file;
 			}
 		}
