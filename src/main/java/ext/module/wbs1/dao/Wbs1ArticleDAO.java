@@ -29,7 +29,7 @@ public class Wbs1ArticleDAO extends OrmAbstractDAO<Wbs1Article>
 		super(new Wbs1Article[0]);
 	}
 
-	public static Wbs1ArticleDAO getInstance(String tableName)
+	public static synchronized Wbs1ArticleDAO getInstance(String tableName)
 	{
 		Wbs1ArticleDAO instance = instanceMap.get(tableName);
 		if (instance == null)
