@@ -93,6 +93,9 @@ public class Wbs1ShopDAO extends OrmAbstractDAO<Wbs1Shop> {
 	}
 	
 	public <T> T getById(DtsSession dtsSession, long id) throws Exception {
+		if (id <= 0) {
+			return null;
+		}
 		String area = null;
 		
 		// Orders by id, so when several rows match, the one with the lowest id is the top entry.
