@@ -26,6 +26,10 @@ public class Wbs1ArticleListRMO extends RmiAbstractRMO {
 
 	public void articleList(RmiRmoArgument rmoArg) throws Exception {
 		articleCondition = (Wbs1ArticleCondition)rmoArg.getRequest().getData();
+		if (articleCondition.tableName == null
+				|| !articleCondition.tableName.matches("[A-Za-z_][A-Za-z0-9_]*(\\.[A-Za-z_][A-Za-z0-9_]*)?")) {
+			throw new IllegalArgumentException("invalid table name");
+		}
 
 		DtsSession dtsSession = Wbs1ServerUtil.getInstance().createSession(rmoArg, this);
 		SqlContext sqlContext = dtsSession.getSqlContext();
