@@ -99,8 +99,9 @@ public class XdtsImportAnalysis implements BcParseEventHandler {
 		tableColumnModel.addColumn(tableColumn);
 		tableModel = new BcTableModel(tableColumnModel);
 
-		FileInputStream fileInputStream = new FileInputStream(importContext.file);
-		recordParser.doParse(importDefine, fileInputStream);
+		try (FileInputStream fileInputStream = new FileInputStream(importContext.file)) {
+			recordParser.doParse(importDefine, fileInputStream);
+		}
 
 		return tableModel;
 	}
@@ -130,8 +131,9 @@ public class XdtsImportAnalysis implements BcParseEventHandler {
 			throw new Exception("importDefine.formatType=" + importDefine.datasourceType);
 		}
 
-		FileInputStream fileInputStream = new FileInputStream(importContext.file);
-		recordParser.doParse(importDefine, fileInputStream);
+		try (FileInputStream fileInputStream = new FileInputStream(importContext.file)) {
+			recordParser.doParse(importDefine, fileInputStream);
+		}
 	}
 
 	@Override
