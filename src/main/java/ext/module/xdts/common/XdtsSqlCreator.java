@@ -84,7 +84,8 @@ public class XdtsSqlCreator extends BcLoggableObject {
 
 	/**
 	 * Builds each clause from the context's raw text. from, whereBase and having have their
-	 * template read directly, so they must be non-null.
+	 * template read directly, so the elements must be non-null; an empty from template leaves out
+	 * the FROM clause.
 	 */
 	public PlainSelect createPlainSelect(XdtsSelectContext selectContext) throws Exception {
 
@@ -116,8 +117,11 @@ public class XdtsSqlCreator extends BcLoggableObject {
 		// 2. from
 		getLogger().debug("selectContext.from.templat=" + selectContext.from.template);
 
-		Table table = new Table(selectContext.from.template);
-		plainSelect.setFromItem(table);
+		// A SELECT without FROM (an empty template) gets no FROM clause.
+		if (!BcStringUtil.isEmpty(selectContext.from.template)) {
+			Table table = new Table(selectContext.from.template);
+			plainSelect.setFromItem(table);
+		}
 		plainSelect.setJoins(null);
 
 		// 3. where

@@ -416,12 +416,14 @@ public class XdtsSqlParser extends BcLoggableObject
 		
 		FromItem fromItem = plainSelect.getFromItem();
     	selectContext.from = new XdtsSelectElemet();
-    	selectContext.from.orign = fromItem.toString();
+    	selectContext.from.orign = (fromItem==null) ? null : fromItem.toString();
     	selectContext.from.template = selectContext.from.orign;
         selectContext.controlContextList1.add(controlContext);
         // The FROM element is created before this call, so sub-selects found in FROM can replace
         // their text in its template.
-        parse(fromItem, queryContext, selectContext, selectContext.from);
+        if(fromItem!=null) {
+            parse(fromItem, queryContext, selectContext, selectContext.from);
+        }
         
         //### [WHERE Context]
     	controlContext = XdtsSqlParserUtil.createWhere();
