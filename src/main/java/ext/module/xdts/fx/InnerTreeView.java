@@ -408,20 +408,20 @@ class InnerTreeView extends FxTreeView
 					}
 				}
 			} else {
-				// A leaf menu is set only when all selected leaves are of one kind. The search
-				// test does not check the other lists, and it runs last, so it wins. For example,
-				// three tables plus one search first set the table menu, which is then replaced by
-				// the search menu.
-				if (tableNameList2.size() > 0 && listCount(viewNameList2, queryNameList2) <= 0) {
+				// A leaf menu is set only when all selected leaves are of one kind: each test also
+				// requires that no leaf of another kind, saved searches included, is selected. A
+				// mixed selection gets no menu, not one left on this reused cell by another item.
+				setContextMenu((ContextMenu) null);
+				if (tableNameList2.size() > 0 && listCount(viewNameList2, queryNameList2) + searchNameList2.size() <= 0) {
 					setContextMenu(table_contextMenu);
 				}
-				if (viewNameList2.size() > 0 && listCount(tableNameList2, queryNameList2) <= 0) {
+				if (viewNameList2.size() > 0 && listCount(tableNameList2, queryNameList2) + searchNameList2.size() <= 0) {
 					setContextMenu(view_contextMenu);
 				}
-				if (queryNameList2.size() > 0 && listCount(tableNameList2, viewNameList2) <= 0) {
+				if (queryNameList2.size() > 0 && listCount(tableNameList2, viewNameList2) + searchNameList2.size() <= 0) {
 					setContextMenu(query_contextMenu);
 				}
-				if (searchNameList2.size() > 0) {
+				if (searchNameList2.size() > 0 && listCount(tableNameList2, viewNameList2) + queryNameList2.size() <= 0) {
 					setContextMenu(search_contextMenu);
 				}
 			}
@@ -797,9 +797,9 @@ class InnerTreeView extends FxTreeView
 				
 			} else if (ev.getSource() == deleteSearchMenuItem) {
 				XdtsQueryContext queryContext1 = (XdtsQueryContext) getTreeItem().getValue();
-				// Only the stored entity is deleted. The search branch is rebuilt only by
-				// searchTree, which initRootTreeItem calls.
+				// The stored entity is deleted, then the search branch is rebuilt by searchTree.
 				XdtsSearchStub.getInstance().deleteEntity(queryContext1.getDataId());
+				searchTree();
 
 			}
 		}
