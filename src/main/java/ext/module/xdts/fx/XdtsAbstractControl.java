@@ -77,7 +77,7 @@ public class XdtsAbstractControl extends FxBorderPane{
 			this.setRight(hBox);
 			
 			// Widens the preferred width by the button box so the content keeps its own width.
-			width = width + hBox.getPrefWidth();
+			width = width + hBox.prefWidth(-1);
 		}
 		
 		this.setPrefSize(width, height);
