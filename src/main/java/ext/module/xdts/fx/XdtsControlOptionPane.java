@@ -185,11 +185,11 @@ public class XdtsControlOptionPane extends FxDecoratePane {
 	}
 	
 	/**
-	 * Copies every widget back into controlContext, including widgets not shown for non-General
-	 * contexts, so those fields take whatever the widgets currently hold; number fields are
-	 * narrowed to int with intValue.
+	 * Copies the shown widgets back into controlContext; non-General contexts store only the
+	 * description. Number fields are narrowed to int with intValue.
 	 */
 	protected void storeData() throws Exception {
+		if(XdtsConstants.ContextType.General.equals(controlContext.contextType)) {
 		controlContext.tableColumnName = tableColumnNameField.getText();
 		controlContext.sqlType = sqlTypeField.getBigDecimal().intValue();
 		controlContext.itemName = itemNameField.getText();
@@ -205,6 +205,7 @@ public class XdtsControlOptionPane extends FxDecoratePane {
 		controlContext.patternMatch = patternMatchPane.getPatternMatch();
 		controlContext.choices = selectionTextArea.getText();
 		controlContext.defaultValue = defaultValueField.getText();
+		}
 		controlContext.description = descriptionTextArea.getText();
 	}
 	
