@@ -100,9 +100,11 @@ public class XdtsCustomQuerySelectPane extends FxDecoratePane {
 
 			// Selecting the third row sets nextRowId to 2, so the result is
 			// customQueryList.get(2).
-			selectedValue = customQueryTableModel.customQueryList.get(nextRowId.intValue());
+			if (nextRowId != null && nextRowId.intValue() >= 0) {
+				selectedValue = customQueryTableModel.customQueryList.get(nextRowId.intValue());
 
-			close();
+				close();
+			}
 
 		} else if (ev.getSource() == closeButton) {
 
