@@ -207,8 +207,10 @@ public class XdtsDatasourcePane extends FxBorderPane {
 		// [user]
 		userTextField.setPrefColumnCount(20);
 		nodeUnit = new FxNodeUnit(new FxLabel(BcWords.getInstance().user), userTextField);
+		centerPane.addNodeUnit(nodeUnit);
 
-		setPrefSize(560, 80);
+		// Tall enough for the three rows, so the user row does not flow into a second column.
+		setPrefSize(560, 110);
 	}
 
 	public XdtsProfile getProfile() throws Exception {
