@@ -1,7 +1,8 @@
 /*
  * Copies what the user entered in the JavaFX condition controls into the query context. storeData
- * walks every select context, looks up its two control-unit lists by select id, and hands each
- * list to storeDataL2. storeDataL2 starts a fresh where clause and passes each control down.
+ * walks every select context, looks up its two control-unit lists by select id, and hands the
+ * first list to storeDataL2, which starts a fresh where clause and passes each control down; the
+ * controls of the second list are passed down after it, adding to the same where clause.
  * storeDataL3 checks the node type and takes the control context from the node's user data.
  * storeDataL4 then writes the matching part of the select context, chosen by contextType. General
  * controls become column conditions through createColumnCondition; these are appended to the where
@@ -49,12 +50,14 @@ public class XdtsFxToContext {
     for (int i = 0; i < queryContext.selectContextList.size(); i++) {
       XdtsSelectContext selectContext = queryContext.selectContextList.get(i);
       logger.debug("selectContext.id=" + selectContext.id);
-      // Both maps are keyed by the select context id. The list fetched here is iterated in
-      // storeDataL2, so an id with no entry (a null list) fails there.
+      // Both maps are keyed by the select context id. The lists fetched here are iterated in
+      // storeDataL2 and below, so an id with no entry (a null list) fails there.
       List<XdtsControlUnit> controlUnitList1 = fxCondition.controlUnitMap1.get(selectContext.id);
       storeDataL2(sqlContext, selectContext, controlUnitList1, userSetting, logger);
       List<XdtsControlUnit> controlUnitList2 = fxCondition.controlUnitMap2.get(selectContext.id);
-      storeDataL2(sqlContext, selectContext, controlUnitList2, userSetting, logger);
+      for (XdtsControlUnit controlUnit : controlUnitList2) {
+        storeDataL3(sqlContext, selectContext, controlUnit.abstractControl, userSetting);
+      }
     }
   }
 
@@ -99,7 +102,7 @@ public class XdtsFxToContext {
         selectColumn.tableColumnName.template = (String)selectColumnPane.tableModel.getValueAt(i, 0);
         selectColumn.alias = (String)selectColumnPane.tableModel.getValueAt(i, 1);
         selectColumn.order = (Integer)selectColumnPane.tableModel.getValueAt(i, 2);
-        if (!BcStringUtil.isEmpty(selectColumn.tableColumnName)) {
+        if (!BcStringUtil.isEmpty(selectColumn.tableColumnName.template)) {
           selectContext.selectColumnList.add(selectColumn);
         }
       }
@@ -107,9 +110,9 @@ public class XdtsFxToContext {
       for (int i = 0; i < selectContext.selectColumnList.size(); i++) {
         XdtsSelectColumn selectColumn = new XdtsSelectColumn();
         selectColumn.tableColumnName = new XdtsSelectElemet();
-        selectColumn.tableColumnName.template = (String)selectColumnPane.tableModel.getValueAt(i, 0);
-        selectColumn.alias = (String)selectColumnPane.tableModel.getValueAt(i, 1);
-        selectColumn.order = (Integer)selectColumnPane.tableModel.getValueAt(i, 2);
+        selectColumn.tableColumnName.template = selectContext.selectColumnList.get(i).tableColumnName.template;
+        selectColumn.alias = selectContext.selectColumnList.get(i).alias;
+        selectColumn.order = selectContext.selectColumnList.get(i).order;
         if (selectColumn.order > 0) {
           sortedColumnList.add(selectColumn);
         }
