@@ -251,9 +251,8 @@ class XdtsImportPanel3 extends XdtsWizardPane{
 	}
 
 	/**
-	 * Background task that only schedules the import on the JavaFX application thread through
-	 * FxPlatform.runLater. dataImport and the move to the finish step therefore run on that
-	 * thread, after call has already returned null.
+	 * Background task that runs dataImport on its own thread, then schedules the move to the
+	 * finish step on the JavaFX application thread through FxPlatform.runLater.
 	 */
 	class InnerTask extends Task{
 
@@ -263,23 +262,37 @@ class XdtsImportPanel3 extends XdtsWizardPane{
 
 		public Void call(){
 			try {
+				XdtsImportStub.getInstance().dataImport(wizard.profile, wizard.importContext, wizard.stage);
 				FxPlatform.runLater(new Runnable() {
 
 		    		public void run() {
 		    			try {
-		    			XdtsImportStub.getInstance().dataImport(wizard.profile, wizard.importContext, wizard.stage);
 		    			wizard.step_finish();
 		    			} catch (Exception ex) {
 		    				BcLogUtil.error(ex);
+		    				errorCatch(ex);
 		    			}
 					}
 		        });
 			} catch (Exception ex) {
-				// Reached only if scheduling itself throws; it shows the message and sets
-				// borderPane as the centre again.
-				errorCatch(ex);
+				// Reached if the import or scheduling throws; it shows the message and sets
+				// borderPane as the centre again on the application thread.
+				BcLogUtil.error(ex);
+				showErrorLater(ex);
 			}
 			return null;
+		}
+
+		private void showErrorLater(final Exception ex) {
+			try {
+				FxPlatform.runLater(new Runnable() {
+					public void run() {
+						errorCatch(ex);
+					}
+				});
+			} catch (Exception e) {
+				BcLogUtil.error(e);
+			}
 		}
 	}
 
