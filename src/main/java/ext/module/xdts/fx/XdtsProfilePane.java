@@ -199,7 +199,7 @@ public class XdtsProfilePane
         // タブを削除
         tabPane1.getTabs().remove(tab);
         // テーブルを追加
-        addTable(tab.getText(), index);
+        addTable(tableName, index);
         // 同じ位置を選択
         if (isSelected) {
             // Example: with tabs A, B and C and B selected, reflesh of B removes it, inserts the
@@ -361,7 +361,13 @@ public class XdtsProfilePane
         profilePane = new XdtsProfilePane();
         // Registered before show, so a repeated call with the same id finds this pane.
         BcInstanceManager.<XdtsProfilePane> getInstance().put(profileId, profilePane);
-        profilePane.show(profile, ownerWindow);
+        try {
+            profilePane.show(profile, ownerWindow);
+        }
+        catch (Exception ex) {
+            BcInstanceManager.<XdtsProfilePane> getInstance().remove(XdtsProfilePane.class, profileId);
+            throw ex;
+        }
     }
 
     /**
