@@ -53,7 +53,7 @@ public class XdtsProfileTableModel extends AbstractTableModel
 			value = profile.name;
 			break;
 		case 1:
-			value = databaseProduct.productName;
+			value = (databaseProduct != null) ? databaseProduct.productName : null;
 			break;
 		case 2:
 			value = profile.url;
