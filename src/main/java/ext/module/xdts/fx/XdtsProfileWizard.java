@@ -121,9 +121,6 @@ public class XdtsProfileWizard  {
 	XdtsProfile resProfile;
 	protected void step_finish() throws Exception {
 
-		//登録済みのウィザードのインスタンスを消す
-		BcInstanceManager.getInstance().remove(getClass(), editingProfile.getDataId());
-		
 		BcResult result = validateInputValue(editingProfile);
 		// All errors are joined into one warning dialog and the wizard stays open; only a clean
 		// result reaches the store and close below.
@@ -132,6 +129,9 @@ public class XdtsProfileWizard  {
 			FxOptionPane.showMessageDialog(stage, message, BcWords.getInstance().warning, 2);
 			return;
 		}
+
+		//登録済みのウィザードのインスタンスを消す
+		BcInstanceManager.getInstance().remove(getClass(), editingProfile.getDataId());
 
 		resProfile = XdtsProfileStub.getInstance().putProfile(editingProfile);
 		
@@ -171,6 +171,9 @@ public class XdtsProfileWizard  {
 	}
 	
 	protected void close() {
+		if (BcInstanceManager.getInstance().get(getClass(), editingProfile.getDataId()) == this) {
+			BcInstanceManager.getInstance().remove(getClass(), editingProfile.getDataId());
+		}
 		stage.close();
 	}
 	
