@@ -67,6 +67,7 @@ public class XdtsQueryEditPane extends FxDecoratePane {
 		for (int i = 0; i < templete.length; i++) {
 			templeteComboBox.getItems().add(templete[i]);
 		}
+		getControlPane().addControl(templeteComboBox);
 		
 		vBox.setPrefWidth(40);
 		this.setLeft(vBox);
