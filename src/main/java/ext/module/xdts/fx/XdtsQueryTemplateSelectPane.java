@@ -100,7 +100,8 @@ public class XdtsQueryTemplateSelectPane extends FxDecoratePane {
 		// Cleared first so a pane shown again does not return an earlier pick.
 		selectedValue = null;
 		
-		if ( owner != null ) {
+		// Modality and owner can only be set before the stage is first shown.
+		if ( owner != null && stage.getScene() == null ) {
 			stage.initModality(Modality.WINDOW_MODAL);
 			stage.initOwner(owner);
 		}
@@ -110,8 +111,11 @@ public class XdtsQueryTemplateSelectPane extends FxDecoratePane {
 			}
 		});
 
-		FxScene scene = new FxScene(this);
-		stage.setScene(scene);
+		// The pane can be the root of one scene only, so a stage shown again keeps its scene.
+		if ( stage.getScene() == null ) {
+			FxScene scene = new FxScene(this);
+			stage.setScene(scene);
+		}
 		stage.setWidth(800);
 		stage.setHeight(600);
 		stage.setResizable(true);
