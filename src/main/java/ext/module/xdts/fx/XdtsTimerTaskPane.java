@@ -138,6 +138,7 @@ public void setData( XdtsTimer timer, List<XdtsTask> taskList ) throws Exception
 		XdtsTaskPane taskPane = new XdtsTaskPane();
 		taskPane.setData( task );
 		FxUtil.setLocation( taskBasePane, taskPane, x, y, 860.0, 400.0 );
+		y += 400.0 + rowSpace;
 
 		taskPaneList.add( taskPane );	
 	}
