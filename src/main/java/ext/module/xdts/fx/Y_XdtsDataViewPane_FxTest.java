@@ -136,7 +136,8 @@ public class Y_XdtsDataViewPane_FxTest extends JfxAabstractDataViewPane {
 			// text, then opened in the custom query pane rather than saved here.
 			XdtsCustomQuery customQuery = new XdtsCustomQuery();
 			customQuery.profileId = this.processCondition.profileId;
-			customQuery.query = getQuery().toString();
+			CharSequence query = getQuery();
+			customQuery.query = query != null ? query.toString() : null;
 			
 			XdtsFxLauncher.customQueryPane(customQuery);
 		}
