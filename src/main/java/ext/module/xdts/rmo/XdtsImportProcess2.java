@@ -82,6 +82,7 @@ class XdtsImportProcess2 implements BcParseEventHandler {
 		}catch(Exception ex) {
 			BcLogUtil.error(ex);	
 			BcLogUtil.debug("valueList=" + valueList);	
+			throw ex;
 		}
 	}
 	
@@ -101,7 +102,7 @@ class XdtsImportProcess2 implements BcParseEventHandler {
 			}
 			ppst.setObject(colmunIndex, newRowNbr);
 		}
-		BcCollectionUtil.setSizeFill(valueList, mmdModel.getFieldCount());
+		BcCollectionUtil.setSizeFill(valueList, mmdModel.getFieldCount() - (mmdModelIndex + 1));
 		for(int i=0; i<valueList.size(); i++) {
 				mmdModelIndex++;	
 				int colmunIndex = mmdModelIndex+1;
