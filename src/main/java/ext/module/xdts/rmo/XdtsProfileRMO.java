@@ -140,10 +140,14 @@ public class XdtsProfileRMO extends RmiAbstractRMO {
 		XdtsProfile profile  = (XdtsProfile)rmoArg.getRequest().getData();
 		
 		DtsSessionFactory sessionFactory = XdtsSessionFactoryManager.getInstance().createSessionFactory(profile);
-		DtsSession newSession = sessionFactory.createSession(this);
 		ScfSchemaVersion latest = null;
-		if(ScfSchemaVersionDAO.getInstance().existTable(newSession)) {
-			latest = ScfSchemaVersionDAO.getInstance().getLatest(newSession);
+		try {
+			DtsSession newSession = sessionFactory.createSession(this);
+			if(ScfSchemaVersionDAO.getInstance().existTable(newSession)) {
+				latest = ScfSchemaVersionDAO.getInstance().getLatest(newSession);
+			}
+		} finally {
+			sessionFactory.close();
 		}
 		rmoArg.getRespons().addData(latest);
 	}
