@@ -427,12 +427,19 @@ public class XdtsSchemaRMO extends RmiAbstractRMO {
 
 		DtsSessionFactory sessionFactory = XdtsSessionFactoryManager.getInstance().getSessionFactory(dtsSession,processCondition.profileId);
 		DtsSession session = sessionFactory.createSession(this);
+		try {
 
-
-		DtsSessionFactory targetSessionFactory = XdtsSessionFactoryManager.getInstance().createSessionFactory(processCondition.profile2);
-		DtsSession targetSession = targetSessionFactory.createSession(this);
-
-		XdtsServerUtil.getInstance().copyRows(processCondition,session,targetSession,logger);
+			DtsSessionFactory targetSessionFactory = XdtsSessionFactoryManager.getInstance().createSessionFactory(processCondition.profile2);
+			DtsSession targetSession = targetSessionFactory.createSession(this);
+			try {
+				XdtsServerUtil.getInstance().copyRows(processCondition,session,targetSession,logger);
+			} finally {
+				targetSession.desturuct();
+				targetSessionFactory.close();
+			}
+		} finally {
+			session.desturuct();
+		}
 	}
 
 	public void countSize(RmiRmoArgument rmoArg) throws Exception {
@@ -573,17 +580,23 @@ public class XdtsSchemaRMO extends RmiAbstractRMO {
 
 		DtsSessionFactory sessionFactory = XdtsSessionFactoryManager.getInstance().getSessionFactory(dtsSession,compareCondition.profileId1,true);
 		DtsSession session = sessionFactory.createSession(this);
+		try {
 
+			DtsSessionFactory targetSessionFactory = XdtsSessionFactoryManager.getInstance().getSessionFactory(dtsSession,compareCondition.profileId2,true);
+			DtsSession targetSession = targetSessionFactory.createSession(this);
+			try {
+				XsysCompareTask compareTask = new XsysCompareTask();
+				compareTask.setLogger(logger);
+				compareTask.setCondition(compareCondition, session, targetSession);
+				BcResult result = compareTask.taskProcess();
 
-		DtsSessionFactory targetSessionFactory = XdtsSessionFactoryManager.getInstance().getSessionFactory(dtsSession,compareCondition.profileId2,true);
-		DtsSession targetSession = targetSessionFactory.createSession(this);
-
-		XsysCompareTask compareTask = new XsysCompareTask();
-		compareTask.setLogger(logger);
-		compareTask.setCondition(compareCondition, session, targetSession);
-		BcResult result = compareTask.taskProcess();
-
-		rmoArg.getRespons().addData(result);
+				rmoArg.getRespons().addData(result);
+			} finally {
+				targetSession.desturuct();
+			}
+		} finally {
+			session.desturuct();
+		}
 	}
 
 }
