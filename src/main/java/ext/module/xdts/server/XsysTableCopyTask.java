@@ -130,7 +130,7 @@ public class XsysTableCopyTask extends XsysTableRowTask {
         StringBuilder   insertQuery = sqlContext2.createInsertQueryForPrepareStatement(mmdModel2);
         // Auto-commit is set after preparing and only in AUTO mode; in other modes the
         // connection's commit setting is not changed here.
-        ppst2 = dtsSession2.getConnection().prepareStatement(insertQuery);
+        ppst2 = dtsSession2.getConnection().prepareStatement(insertQuery.toString());
         // コミットチェック
         if ( XdtsConstants.CommitMode.AUTO.equals(processCondition.commitMode) ) {
             // 自動設定に設定
