@@ -95,7 +95,8 @@ public class XdtsDataViewPanel_FxCondition
     boolean isEdit;
 
     /**
-     * Replaced on every build, so createQuery always works on the controls of the latest pane.
+     * Replaced on every build. Each pane also keeps its own controls in its user data, where
+     * createQuery reads them.
      */
     XdtsFxCondition fxCondition;
 
@@ -180,8 +181,9 @@ public class XdtsDataViewPanel_FxCondition
             userSetting= BcCloneUtil.createClone( userSettingPre );
         }
 
-        Object[] userData= { queryContext, userSetting };
+        Object[] userData= { queryContext, userSetting, null };
         // Storing both on the node lets a later call read them back from it as preConditionNode.
+        // Index 2 receives the node's controls in createConditionNode_L2.
         conditionBasePane.setUserData( userData );
 
         createConditionNode_L2( conditionBasePane );
@@ -206,9 +208,9 @@ public class XdtsDataViewPanel_FxCondition
     protected void createConditionNode_L2( XdtsConditionBasePane conditionBasePane ) throws Exception
     {
         XdtsContextToFx contextToFx= new XdtsContextToFx();
-        // Each call replaces fxCondition, so the controls that createQuery reads are always those
-        // of the latest build.
+        // Each call replaces fxCondition and stores it on the pane, where createQuery reads it.
         fxCondition= contextToFx.createFxCondition( queryContext, userSetting, conditonEventFxHandler );
+        ((Object[])conditionBasePane.getUserData())[2]= fxCondition;
 
       FxFlowPane flowPane= new FxFlowPane( 11 );
         flowPane.rowSpace= 6;
@@ -263,7 +265,9 @@ public class XdtsDataViewPanel_FxCondition
         else
         if( ev.getSource()==saveQueryButton )
         {
-            // Sends the customQuery given to setData through the stub.
+            // Copies the editor text into the customQuery given to setData and sends it through
+            // the stub.
+            customQuery.query= queryEditPanel.textArea.getText();
             XdtsCustomQueryStub.getInstance().putCustomQuery( customQuery );
         }
         else
@@ -410,6 +414,10 @@ public class XdtsDataViewPanel_FxCondition
       if( conditionNode instanceof XdtsConditionBasePane )
       {
         XdtsConditionBasePane conditionBasePane= (XdtsConditionBasePane)getConditionNode();
+        Object[] userData= (Object[])conditionBasePane.getUserData();
+        XdtsQueryContext queryContext= (XdtsQueryContext)userData[0];
+        XdtsUserSetting userSetting= (XdtsUserSetting)userData[1];
+        XdtsFxCondition fxCondition= (XdtsFxCondition)userData[2];
 
           XdtsFxToContext fxToContext= new XdtsFxToContext();
           // storeData gets the controls together with queryContext and userSetting, and it runs
