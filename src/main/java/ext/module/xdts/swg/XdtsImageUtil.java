@@ -9,6 +9,7 @@ import ext.base.core.BcStringUtil;
 import ext.lib.sql.context.SqlContextFactory;
 
 import java.awt.Image;
+import java.io.InputStream;
 
 import javax.imageio.ImageIO;
 
@@ -51,7 +52,9 @@ public class XdtsImageUtil {
 		Image image = null;
 		if (! BcStringUtil.isEmpty(fileName)) {
 			// The path has no leading slash, so it is resolved relative to this class's package.
-			image = ImageIO.read(XdtsImageUtil.class.getResourceAsStream("resources/" +fileName));
+			try (InputStream in = XdtsImageUtil.class.getResourceAsStream("resources/" +fileName)) {
+				image = ImageIO.read(in);
+			}
 		}
 		return image;
 	}
