@@ -216,9 +216,9 @@ class XdtsLogicalNameTablePanel extends SwgBorderPanel {
 
 		if (ev.getSource() == addRowButton) {
 			tableModel.addRow(null);
-			// Scrolls to the cell rectangle at the row count, just past the new last row, which
-			// brings the appended row into view.
-			tableView.scrollRectToVisible(tableView.getCellRect(tableView.getRowCount(), 0, true));
+			// Scrolls to the cell rectangle of the new last row, which brings the appended row
+			// into view.
+			tableView.scrollRectToVisible(tableView.getCellRect(tableView.getRowCount() - 1, 0, true));
 		}
 		else if (ev.getSource() == deleteRowButton) {
 			int rowIds[] = tableView.getSelectedRows();
