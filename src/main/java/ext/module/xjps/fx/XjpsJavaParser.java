@@ -2,9 +2,9 @@
  * Walks Java sources and builds a table with one row per method or constructor, holding its
  * package, class, modifiers, parameters, return type, line and file details. parse(File) parses a
  * single .java file with JspSourceParser or, for a directory, first collects all .java files
- * through InnerFileCircuiter and then parses each one. InnerVisitor remembers the last package and
- * type declarations it saw and, for each method, appends a row to tableModel whose values line up
- * with the columns from createTableColumnModel. currentFile is shared state that must be set
+ * through InnerFileCircuiter and then parses each one. InnerVisitor, for each method, appends a row
+ * to tableModel with the method's own package and enclosing type, whose values line up with the
+ * columns from createTableColumnModel. currentFile is shared state that must be set
  * before each file is parsed.
  */
 package ext.module.xjps.fx;
@@ -29,6 +29,9 @@ import java.util.List;
 
 import javax.swing.SwingConstants;
 
+import org.eclipse.jdt.core.dom.ASTNode;
+import org.eclipse.jdt.core.dom.AbstractTypeDeclaration;
+import org.eclipse.jdt.core.dom.CompilationUnit;
 import org.eclipse.jdt.core.dom.MethodDeclaration;
 import org.eclipse.jdt.core.dom.PackageDeclaration;
 import org.eclipse.jdt.core.dom.TypeDeclaration;
@@ -37,8 +40,8 @@ public class XjpsJavaParser {
 	JspSourceParser sourceParser = new JspSourceParser();
 
 	/**
-	 * One visitor instance is reused for every file, so its remembered package and type carry over
-	 * between files until they are overwritten.
+	 * One visitor instance is reused for every file; each row takes its package and type from the
+	 * method's own syntax tree, so nothing carries over between files.
 	 */
 	JspAbstractVisitor astVisitor = new InnerVisitor();
 
@@ -314,19 +317,25 @@ public class XjpsJavaParser {
 		@Override
 		public boolean visit(MethodDeclaration methodDeclaration) {
 			List<Object> row = new ArrayList<Object>();
-			// The package and class cells come from the last package and type declarations
-			// visited, not from the method's own parent node.
-			row.add(packageDeclaration.getName().getFullyQualifiedName());
-			row.add(JspParseUtil.toModifiersText(typeDeclaration.modifiers()));
-			row.add((typeDeclaration.getName().getIdentifier()));
+			// The package and class cells come from the method's own compilation unit and its
+			// nearest enclosing named type declaration.
+			PackageDeclaration ownerPackage = ((CompilationUnit) methodDeclaration.getRoot()).getPackage();
+			ASTNode typeNode = methodDeclaration.getParent();
+			while (!(typeNode instanceof AbstractTypeDeclaration)) {
+				typeNode = typeNode.getParent();
+			}
+			AbstractTypeDeclaration ownerType = (AbstractTypeDeclaration) typeNode;
+			row.add(ownerPackage == null ? "" : ownerPackage.getName().getFullyQualifiedName());
+			row.add(JspParseUtil.toModifiersText(ownerType.modifiers()));
+			row.add((ownerType.getName().getIdentifier()));
 			row.add(BcBooleanUtil.toYN(methodDeclaration.isConstructor()));
 			row.add(JspParseUtil.toModifiersText(methodDeclaration.modifiers()));
 			row.add((methodDeclaration.getName().getFullyQualifiedName()));
 			row.add(methodDeclaration.parameters().size());
 			row.add(JspParseUtil.toParametersText(methodDeclaration.parameters()));
 			// getReturnType2 yields the JDT Type node itself, and null for constructors, so this
-			// cell holds a node or null.
-			row.add((methodDeclaration.getReturnType2()));
+			// cell holds the node's text or an empty string.
+			row.add((methodDeclaration.getReturnType2() == null ? "" : methodDeclaration.getReturnType2().toString()));
 			// compilationUnit is inherited from JspAbstractVisitor; getLineNumber turns the
 			// method's character offset into a 1-based line number.
 			row.add(compilationUnit.getLineNumber(methodDeclaration.getStartPosition()));
@@ -378,7 +387,7 @@ public class XjpsJavaParser {
 			System.out.println("Done !");
 		} catch (Exception ex) {
 			BcLogUtil.error(ex);
-			System.out.println("File " + args[0] + " not found.");
+			System.out.println("Parse failed: " + ex.getMessage());
 		}
 	}
 }
