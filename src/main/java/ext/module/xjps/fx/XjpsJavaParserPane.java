@@ -144,6 +144,7 @@ public class XjpsJavaParserPane extends FxDecoratePane {
 		@Override
 		public Void call() {
 			try {
+				monitor.lock();
 				File sourceFile = new File(directoryPathField.getText());
 				javaParser.init();
 				javaParser.parse(sourceFile);
