@@ -454,8 +454,10 @@ public final class XmmdUtil {
 		}
 
 		// The last open group is added here. With no fields, currentGroup is still null, so
-		// groupList gets a single null entry.
-		fieldPack.groupList.add(currentGroup);
+		// groupList stays empty.
+		if (currentGroup != null) {
+			fieldPack.groupList.add(currentGroup);
+		}
 		return fieldPack;
 	}
 
