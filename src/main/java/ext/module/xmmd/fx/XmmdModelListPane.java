@@ -75,6 +75,7 @@ public class XmmdModelListPane extends FxDecoratePane implements XmmdEventHandle
 		//
 		button1 = createButton( BcWords.getInstance().add);
 		button2 = createButton( BcWords.getInstance().open);
+		button2.setDisable(true);
 		button3 = createButton( BcWords.getInstance().close  );
 
 		//
