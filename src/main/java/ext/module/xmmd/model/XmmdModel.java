@@ -229,8 +229,10 @@ public class XmmdModel extends OrmAbstractEntity implements Serializable , Clone
 	public XmmdField getFieldByName(
 			final String fieldName
 	) {
+		synchronized ( this.fieldList ) {
 			//
 			return this.fieldNameMap.get( fieldName );
+		}
 	}
 	
 	
