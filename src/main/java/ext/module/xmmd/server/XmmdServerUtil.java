@@ -73,7 +73,13 @@ public class XmmdServerUtil {
 		}
 
 		for (XmmdIndex xmmdIndex : XmmdIndexDAO.getInstance().getList(dtsSession, schemaId, tableName)) {
+			List<XmmdIndexField> indexFieldList = XmmdIndexFieldDAO.getInstance().getList(dtsSession, schemaId, xmmdIndex.indexName);
 			XmmdIndexFieldDAO.getInstance().deleteByIndexName(dtsSession, schemaId, xmmdIndex.indexName);
+			for (XmmdIndexField indexField : indexFieldList) {
+				if (!BcStringUtil.equals(indexField.tableName, tableName)) {
+					XmmdIndexFieldDAO.getInstance().putEntity(dtsSession, indexField);
+				}
+			}
 		}
 		XmmdIndexDAO.getInstance().deleteByModelName(dtsSession, schemaId, tableName);
 		for (XmmdIndex xmmdIndex : indexList) {
