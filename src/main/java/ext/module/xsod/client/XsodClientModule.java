@@ -23,6 +23,7 @@ import ext.module.xupd.client.XupdChacker;
 import ext.scf.client.ScfAbstractClientModule;
 
 import java.awt.Image;
+import java.io.InputStream;
 
 import javax.imageio.ImageIO;
 import javax.swing.JOptionPane;
@@ -55,7 +56,10 @@ public class XsodClientModule extends ScfAbstractClientModule {
 	@Override
 	public void start() throws Exception {
 		// The resource path is resolved relative to the package of XsysConstants, not this class.
-		Image iconImage = ImageIO.read(XsysConstants.class.getResourceAsStream("resource/rydeen_32x32.png"));
+		Image iconImage;
+		try (InputStream iconStream = XsysConstants.class.getResourceAsStream("resource/rydeen_32x32.png")) {
+			iconImage = ImageIO.read(iconStream);
+		}
 		AwtImageHelper.setWindowIconImage(iconImage);
 
 		// The call does not return until chackUpdate has synced the monitor, so the desktop is

@@ -34,6 +34,7 @@ import ext.scf5.swg.IswgTablePanel;
 
 import java.awt.Image;
 import java.io.File;
+import java.io.InputStream;
 import java.nio.charset.Charset;
 
 import javafx.application.Platform;
@@ -70,7 +71,10 @@ public class XsysClientModule extends ScfAbstractClientModule {
 	public void start() throws Exception {
 
 		// アプリケーション全体のアイコンを変更する
-		Image iconImage = ImageIO.read(XsysConstants.class.getResourceAsStream("resource/rydeen_32x32.png"));
+		Image iconImage;
+		try (InputStream iconStream = XsysConstants.class.getResourceAsStream("resource/rydeen_32x32.png")) {
+			iconImage = ImageIO.read(iconStream);
+		}
 		AwtImageHelper.setWindowIconImage(iconImage);
 
 		// ライセンス契約チェック（ライセンス契約書を見せて同意を求めます。）「はい」（同意）以外はexit
