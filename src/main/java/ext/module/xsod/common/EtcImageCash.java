@@ -21,7 +21,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.math.BigInteger;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -87,9 +90,9 @@ public class EtcImageCash {
 
 		File thumbnailDir = new File(pathStr);
 
-		// The thumbnail file is named after the source file's name only. For example, a/x.png and
-		// b/x.png share one thumbnail file, and whichever is written first is reused for both.
-		File thumbnailFile = new File(thumbnailDir, file.getName());
+		// The thumbnail file keeps the source file's name inside a directory derived from the
+		// source's parent path, so a/x.png and b/x.png get separate thumbnail files.
+		File thumbnailFile = new File(new File(thumbnailDir, toDirName(file)), file.getName());
 		if (thumbnailFile.exists()) {
 			// サムネイルファイルが存在する場合
 
@@ -123,6 +126,12 @@ public class EtcImageCash {
 		imageMap2.put(key, bufferedImage);
 
 		return bufferedImage;
+	}
+
+	private static String toDirName(File file) throws Exception {
+		String parent = String.valueOf(file.getAbsoluteFile().getParent());
+		byte[] digest = MessageDigest.getInstance("SHA-256").digest(parent.getBytes(StandardCharsets.UTF_8));
+		return new BigInteger(1, digest).toString(16);
 	}
 
 	protected BufferedImage toThumbnail(Image srcImage) throws Exception {

@@ -16,6 +16,7 @@ import ext.scf.client.ScfClientContainer;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Statement;
 import java.util.concurrent.CompletableFuture;
@@ -173,7 +174,7 @@ class XsodDesktopTest {
 		EtcImageCash imageCash = new EtcImageCash();
 		BufferedImage thumbnail = imageCash.getThumbnail("M-010", imageFile);
 		assertTrue(thumbnail.getWidth() <= 400 && thumbnail.getHeight() <= 200, thumbnail.getWidth() + "x" + thumbnail.getHeight());
-		assertTrue(new File(root.toFile(), "temp/thumbnail/M-010.png").exists());
+		assertEquals(1, Files.walk(root.resolve("temp/thumbnail")).filter(path -> path.endsWith("M-010.png")).count());
 		assertEquals(thumbnail.getWidth(), new EtcImageCash().getThumbnail("other", imageFile).getWidth());
 	}
 }
