@@ -1,8 +1,8 @@
 /*
  * Provides one shared accessor for xsod_order_session, looked up by id or table number.
  * createSelectQuery adds optional id and table_number filters. MODE_ｗorking keeps only sessions
- * that have started but not ended, and the mode also picks the sort order. geById and
- * getWorkingByTableNumber both query in MODE_ｗorking and return the top entry, and the table
+ * that have started but not ended, and the mode also picks the sort order. geById queries in
+ * MODE_sessionId and getWorkingByTableNumber in MODE_ｗorking; both return the top entry, and the table
  * lookup rejects duplicate working rows.
  */
 package ext.module.xsod.dao;
@@ -137,10 +137,12 @@ public class XsodOrderSessionDAO extends OrmAbstractDAO<XsodOrderSession> {
 	 */
 	public XsodOrderSession geById(DtsSession dtsSession, int sessionId) throws Exception {
 
-		// Because MODE_ｗorking is used, an ended or not-yet-started session is not found. A
-		// sessionId of 0 or less drops the id filter and yields the first working session by
-		// table_number.
-		List<XsodOrderSession> entityList = getList(dtsSession, MODE_ｗorking, sessionId, null);
+		// MODE_sessionId is used, so a session is found whatever its state. A sessionId of 0 or
+		// less matches no session.
+		if (sessionId <= 0) {
+			return null;
+		}
+		List<XsodOrderSession> entityList = getList(dtsSession, MODE_sessionId, sessionId, null);
 
 		return BcCollectionUtil.getTop(entityList);
 	}
