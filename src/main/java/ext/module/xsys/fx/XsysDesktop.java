@@ -17,6 +17,8 @@ import ext.module.xsys.common.XsysConstants;
 import ext.scf4.fx.HfxClientUtil;
 import ext.scf6.fx.JfxAboutPane;
 
+import java.io.InputStream;
+
 import javafx.beans.property.ReadOnlyBooleanProperty;
 import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
@@ -59,8 +61,11 @@ public class XsysDesktop extends FxxAbstractDesktopPane {
 
 	@Override
 	public void aboutAction() throws Exception {
-		Image image = new Image(XsysConstants.class
-				.getResourceAsStream("resource/rydeen_400x260.png"));
+		Image image;
+		try (InputStream in = XsysConstants.class
+				.getResourceAsStream("resource/rydeen_400x260.png")) {
+			image = new Image(in);
+		}
 		JfxAboutPane aboutPane = new JfxAboutPane();
 		aboutPane.imageView.setImage(image);
 		aboutPane.show(stage);
