@@ -19,9 +19,9 @@ public class XupdClientModule extends ScfAbstractClientModule{
 
         String javaVersion = System.getProperties().getProperty("java.version");
         BcLogUtil.debug( new StringBuilder().append("javaVersion=").append( javaVersion ).toString() );
-        if( BcRuntimeUtil.isJava_1_8() != true ){
-            new StringBuilder().append( "本アプリケーションは Java 8  以外では稼動しません。採用された環境は ")
-                .append( javaVersion ).append( " です。" ).toString();
+        if( BcRuntimeUtil.isJava_1_8() != true && !javaVersion.startsWith("17") ){
+            throw new Exception( new StringBuilder().append( "本アプリケーションは Java 8  以外では稼動しません。採用された環境は ")
+                .append( javaVersion ).append( " です。" ).toString() );
         }
 
         AfbApplication application = AfbApplication.getInstance();
