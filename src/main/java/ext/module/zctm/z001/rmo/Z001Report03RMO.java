@@ -607,15 +607,18 @@ public class Z001Report03RMO extends Z001AbstractReportRMO {
 				// The indexer maps display positions to model rows, so rows are read in sorted
 				// order.
 				BcIndexer indexer = educationTable.getIndexer();
+				// 継続シートのページ番号
+				int pageNo = 1;
 
 				for (int i = 0; i < indexer.getSize(); i++) {
 					List rowValueList = educationTable.getRow(indexer.toModelIndex(i));
-					// After 30 rows on the main sheet, the remaining rows go to a clone of
-					// template sheet 1 named with the suffix _2, and the counter restarts at 0 for
-					// its placeholders.
+					// After every 30 rows, the remaining rows go to a clone of template sheet 1
+					// named with a page-number suffix starting at _2, and the counter restarts at
+					// 0 for its placeholders.
 					if (cnt == 30) {
 						Sheet ssSheet2 = ssWorkbook.cloneSheet(1);
-						ssWorkbook.setSheetName(ssWorkbook.getSheetIndex(ssSheet2), departmentName + "_" + personName + "_" + 2);
+						pageNo++;
+						ssWorkbook.setSheetName(ssWorkbook.getSheetIndex(ssSheet2), departmentName + "_" + personName + "_" + pageNo);
 						// 2シートのテンプレートシート作成
 						targetHssfSheet = ssSheet2;
 						cnt = 0;
@@ -662,7 +665,7 @@ public class Z001Report03RMO extends Z001AbstractReportRMO {
 
 			// ワークシートが無い場合
 			// ワークシートの数を確認しテンプレートシートのみの場合は空白のワークシートを返す
-			if (ssWorkbook.getNumberOfSheets() == 1) {
+			if (ssWorkbook.getNumberOfSheets() == 2) {
 				// Clones are appended after the two template sheets, so removing index 0 twice
 				// below drops exactly the templates and keeps the generated sheets.
 				ssWorkbook.createSheet("該当個人なし");
