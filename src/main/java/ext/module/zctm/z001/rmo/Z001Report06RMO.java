@@ -28,6 +28,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
@@ -462,20 +464,27 @@ public class Z001Report06RMO extends Z001AbstractReportRMO {
 				ssSheet.getRow(ssRowLast.getRowNum() - 1), true);
 
 		// Scans the detail area row by row; rows that getRow reports as null are skipped.
+		Map<String, CellStyle> derivedStyles = new HashMap<String, CellStyle>();
 		for (int i = DETAIL_ROW_START; i < ssSheet.getLastRowNum(); i++) {
 			Row targetRow = ssSheet.getRow(i);
 			if (targetRow != null) {
 				for (int j = DATE_CELL_START; j < DATE_CELL_END; j++) {
 					Cell cell = targetRow.getCell(j);
-					// Each red cell gets a new font that keeps the style's font name and sets the
-					// colour to red.
+					// Each red style copy gets a new font that keeps the base style's font name and
+					// sets the colour to red.
 					if (cell != null && cell.getStringCellValue().contains(FC_RED)) {
-						CellStyle ssCellStyle= cell.getCellStyle();
-						Font ssFont=ssWorkbook.createFont();
-						Font bookFont = ssWorkbook.getFontAt(ssCellStyle.getFontIndex());
-						ssFont.setFontName(bookFont.getFontName());
-						ssFont.setColor(IndexedColors.RED.getIndex());
-						ssCellStyle.setFont(ssFont);
+						CellStyle baseStyle = cell.getCellStyle();
+						CellStyle ssCellStyle = derivedStyles.get(FC_RED + baseStyle.getIndex());
+						if (ssCellStyle == null) {
+							ssCellStyle = ssWorkbook.createCellStyle();
+							ssCellStyle.cloneStyleFrom(baseStyle);
+							Font ssFont=ssWorkbook.createFont();
+							Font bookFont = ssWorkbook.getFontAt(baseStyle.getFontIndex());
+							ssFont.setFontName(bookFont.getFontName());
+							ssFont.setColor(IndexedColors.RED.getIndex());
+							ssCellStyle.setFont(ssFont);
+							derivedStyles.put(FC_RED + baseStyle.getIndex(), ssCellStyle);
+						}
 						cell.setCellStyle(ssCellStyle);
 					}
 				}
@@ -486,7 +495,7 @@ public class Z001Report06RMO extends Z001AbstractReportRMO {
 				if(ssCell.getStringCellValue().contains(BC_PINK)) {
 					for (int j = START_CELL; j <= END_CELL; j++) {
 						Cell targetCell = targetRow.getCell(j);
-						CellStyle ssCellStyle = targetCell.getCellStyle();
+						CellStyle ssCellStyle = derivedStyle(ssWorkbook, derivedStyles, targetCell.getCellStyle(), BC_PINK);
 						ssCellStyle.setFillPattern(FillPatternType.SOLID_FOREGROUND);
 						ssCellStyle.setFillForegroundColor(IndexedColors.ROSE.getIndex());
 						targetCell.setCellStyle(ssCellStyle);
@@ -494,7 +503,7 @@ public class Z001Report06RMO extends Z001AbstractReportRMO {
 				}else if (ssCell.getStringCellValue().contains(BC_YELLOW)) {
 					for (int j = START_CELL; j <= END_CELL; j++) {
 						Cell targetCell = targetRow.getCell(j);
-						CellStyle ssCellStyle = targetCell.getCellStyle();
+						CellStyle ssCellStyle = derivedStyle(ssWorkbook, derivedStyles, targetCell.getCellStyle(), BC_YELLOW);
 						ssCellStyle.setFillPattern(FillPatternType.SOLID_FOREGROUND);
 						ssCellStyle.setFillForegroundColor(IndexedColors.YELLOW.getIndex());
 						targetCell.setCellStyle(ssCellStyle);
@@ -525,6 +534,20 @@ public class Z001Report06RMO extends Z001AbstractReportRMO {
             loopStmt.close();
 		}
 
+	}
+
+	/**
+	 * Returns a copy of base for the given marker, created once per base style and marker.
+	 */
+	private CellStyle derivedStyle(Workbook wb, Map<String, CellStyle> cache, CellStyle base, String kind) {
+		String key = kind + base.getIndex();
+		CellStyle style = cache.get(key);
+		if (style == null) {
+			style = wb.createCellStyle();
+			style.cloneStyleFrom(base);
+			cache.put(key, style);
+		}
+		return style;
 	}
 
 	/**
