@@ -29,6 +29,8 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.sql.SQLException;
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
@@ -315,6 +317,7 @@ public class Z001Report08RMO extends Z001AbstractReportRMO {
 			// The end row takes the style of the row above it, which is the last detail row when
 			// any rows were inserted.
 			PoiWorkbookUtil.copyRowStyle(ssWorkbook, ssSheet, ssRowLast, ssSheet.getRow(ssRowLast.getRowNum() - 1));
+			Map<String, CellStyle> styleCache = new HashMap<String, CellStyle>();
 			// Scans rows from DETAIL_ROW_START up to but not including the last row index; missing
 			// rows and cells are skipped.
 			for (int i = DETAIL_ROW_START; i < ssSheet.getLastRowNum(); i++) {
@@ -328,39 +331,57 @@ public class Z001Report08RMO extends Z001AbstractReportRMO {
 							// cell in the range is read as a string.
 							if (ssCell.getStringCellValue().contains(FC_RED)) {
 								// 文字色を赤に変更
-								CellStyle ssCellStyle = ssCell.getCellStyle();
-								Font bookFont = ssWorkbook.getFontAt(ssCellStyle.getFontIndex());
-								// The new bold font copies only the font name from the current
-								// one, so other attributes such as size take the new font's
-								// defaults.
-								Font ssfont = ssWorkbook.createFont();
-								ssfont.setFontName(bookFont.getFontName());
-								ssfont.setColor(IndexedColors.RED.index);
-								ssfont.setBold(true);
-								ssCellStyle.setFont(ssfont);
+								String styleKey = FC_RED + ssCell.getCellStyle().getIndex();
+								CellStyle ssCellStyle = styleCache.get(styleKey);
+								if (ssCellStyle == null) {
+									ssCellStyle = ssWorkbook.createCellStyle();
+									ssCellStyle.cloneStyleFrom(ssCell.getCellStyle());
+									Font bookFont = ssWorkbook.getFontAt(ssCellStyle.getFontIndex());
+									// The new bold font copies only the font name from the current
+									// one, so other attributes such as size take the new font's
+									// defaults.
+									Font ssfont = ssWorkbook.createFont();
+									ssfont.setFontName(bookFont.getFontName());
+									ssfont.setColor(IndexedColors.RED.index);
+									ssfont.setBold(true);
+									ssCellStyle.setFont(ssfont);
+									styleCache.put(styleKey, ssCellStyle);
+								}
 								ssCell.setCellStyle(ssCellStyle);
 							} else if (ssCell.getStringCellValue().contains(FC_BLUE)) {
 								// 文字色を青に変更
-								CellStyle ssCellStyle = ssCell.getCellStyle();
-								Font bookFont = ssWorkbook.getFontAt(ssCellStyle.getFontIndex());
-								Font ssfont = ssWorkbook.createFont();
-								ssfont.setFontName(bookFont.getFontName());
-								ssfont.setColor(IndexedColors.BLUE.index);
-								ssfont.setBold(true);
-								ssCellStyle.setFont(ssfont);
+								String styleKey = FC_BLUE + ssCell.getCellStyle().getIndex();
+								CellStyle ssCellStyle = styleCache.get(styleKey);
+								if (ssCellStyle == null) {
+									ssCellStyle = ssWorkbook.createCellStyle();
+									ssCellStyle.cloneStyleFrom(ssCell.getCellStyle());
+									Font bookFont = ssWorkbook.getFontAt(ssCellStyle.getFontIndex());
+									Font ssfont = ssWorkbook.createFont();
+									ssfont.setFontName(bookFont.getFontName());
+									ssfont.setColor(IndexedColors.BLUE.index);
+									ssfont.setBold(true);
+									ssCellStyle.setFont(ssfont);
+									styleCache.put(styleKey, ssCellStyle);
+								}
 								ssCell.setCellStyle(ssCellStyle);
 							} else if (ssCell.getStringCellValue().contains(BC_YELLOW)) {
 								// 背景を黄色に変更
-								CellStyle ssCellStyle = ssCell.getCellStyle();
-								// Yellow cells get a solid fill and also a new bold font that
-								// carries only the font name.
-								ssCellStyle.setFillPattern(FillPatternType.SOLID_FOREGROUND);
-								ssCellStyle.setFillForegroundColor(IndexedColors.YELLOW.index);
-								Font bookFont = ssWorkbook.getFontAt(ssCellStyle.getFontIndex());
-								Font ssfont = ssWorkbook.createFont();
-								ssfont.setFontName(bookFont.getFontName());
-								ssfont.setBold(true);
-								ssCellStyle.setFont(ssfont);
+								String styleKey = BC_YELLOW + ssCell.getCellStyle().getIndex();
+								CellStyle ssCellStyle = styleCache.get(styleKey);
+								if (ssCellStyle == null) {
+									ssCellStyle = ssWorkbook.createCellStyle();
+									ssCellStyle.cloneStyleFrom(ssCell.getCellStyle());
+									// Yellow cells get a solid fill and also a new bold font that
+									// carries only the font name.
+									ssCellStyle.setFillPattern(FillPatternType.SOLID_FOREGROUND);
+									ssCellStyle.setFillForegroundColor(IndexedColors.YELLOW.index);
+									Font bookFont = ssWorkbook.getFontAt(ssCellStyle.getFontIndex());
+									Font ssfont = ssWorkbook.createFont();
+									ssfont.setFontName(bookFont.getFontName());
+									ssfont.setBold(true);
+									ssCellStyle.setFont(ssfont);
+									styleCache.put(styleKey, ssCellStyle);
+								}
 								ssCell.setCellStyle(ssCellStyle);
 							}
 						}
@@ -541,7 +562,7 @@ public class Z001Report08RMO extends Z001AbstractReportRMO {
 	/**
 	 * Fills the second-training date and class cells from code-'b' lectures whose class name
 	 * starts with a fixed prefix; the subquery finds the person's latest start date, the outer
-	 * query keeps lectures whose enforcing date equals it, and only the first returned row is
+	 * query keeps lectures whose start date equals it, and only the first returned row is
 	 * read.
 	 */
 	private void setEducationB(DtsSession dtsSession, Row ssRow2, int personId) throws SQLException, Exception {
@@ -552,7 +573,7 @@ public class Z001Report08RMO extends Z001AbstractReportRMO {
 		query2 += " WHERE c.id = d.lecture_id AND d.person_id = " + personId;
 		query2 += " AND c.code = 'b'";
 		query2 += " AND c.class_name LIKE " + "'関電%'";
-		query2 += " AND c.enforcing_date = (";
+		query2 += " AND c.start_date = (";
 		query2 += "SELECT MAX(a.start_date) AS start_date";
 		query2 += " FROM edut_lecture__vv a, edut_attendance__vv b";
 		query2 += " WHERE a.id = b.lecture_id";
