@@ -82,6 +82,7 @@ public class Z001TableImportRMO extends RmiAbstractRMO implements BcParseEventHa
         this.excelParser.addEventHandler(this);         // イベントハンドラを追加
         
         FileInputStream fileInputStream = new FileInputStream(file);
+        try {
         Workbook workbook = PoiWorkbookUtil.createWorkbook(fileInputStream);
         
         for (int i = 0; i < workbook.getNumberOfSheets(); i++)
@@ -106,6 +107,10 @@ public class Z001TableImportRMO extends RmiAbstractRMO implements BcParseEventHa
             if (!BcStringUtil.isEmpty(tableName)) {
                 tableImport_L2(workbook, sheet, i);
             }
+        }
+        }
+        finally {
+            fileInputStream.close();
         }
     }
 
@@ -210,7 +215,8 @@ public class Z001TableImportRMO extends RmiAbstractRMO implements BcParseEventHa
             logger.debug("dataCount=" + dataCount);
         }
         
-        String 職員番号 = valueList.get(fieldIndex);
+        int 職員番号Index = tableName.equals("過去4年累計線量") ? fieldIndex + 1 : fieldIndex;
+        String 職員番号 = 職員番号Index < valueList.size() ? valueList.get(職員番号Index) : null;
         BcLogUtil.debug("職員番号="+職員番号);
         if (BcStringUtil.isEmpty(職員番号)) {
             return;
@@ -276,7 +282,7 @@ public class Z001TableImportRMO extends RmiAbstractRMO implements BcParseEventHa
                     if (!BcStringUtil.isEmpty(strValue)) {
                         try {
                             double d = BcNumberUtil.parseDouble(strValue);
-                            BigDecimal bd1 = new BigDecimal(d);
+                            BigDecimal bd1 = BigDecimal.valueOf(d);
                             BigDecimal bd2 = bd1.setScale(3, BigDecimal.ROUND_HALF_UP);
                             strValue = bd2.toString();
                             if (strValue.endsWith("0")) {
