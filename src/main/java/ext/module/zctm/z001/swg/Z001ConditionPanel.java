@@ -318,6 +318,7 @@ public class Z001ConditionPanel extends SwgDecoratePanel
      */
     private void setDateCombo31Item() {
         Calendar cal = BcTimeUtil.createCalendar();
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.YEAR, BcNumberUtil.parseInt(yearCombo41.getSelectedItem().toString(), -1));
  	// The month items are 1-based strings, so 1 is subtracted to get the zero-based Calendar.MONTH
  	// value; "2" becomes 1.
