@@ -24,7 +24,7 @@ public class Z002Words implements Serializable {
 	public String 任意年度の被ばく検出者リスト = "任意年度の被ばく検出者リスト";
 	public String 講習会の集約 = "講習会の集約";
 	public String 被ばく情報サマリリスト = "被ばく情報サマリリスト";
-	public String 管理対象フラグ = "管理対象フラ";
+	public String 管理対象フラグ = "管理対象フラグ";
 	public String 管理対象フラグ初期化 = "管理対象フラグ初期化";
 	public String 管理対象フラグ保存 = "管理対象フラグ保存";
 	public String 職員番号シフト_就業場所初期化 = "職員番号シフト・就業場所初期化";
