@@ -3,7 +3,7 @@
  * panes lay out. It moves values between these inputs and an ApcmPersonCondition. Field
  * initializers run in declaration order, so the office-number control exists before the department
  * and person-code controls that receive it. The sex and name-keyword units need extra setup and
- * are built in the constructor. clear empties the text controls, setConditionSet copies another
+ * are built in the constructor. clear empties the controls, setConditionSet copies another
  * set's values control by control, and getCondition reads every control into a condition.
  */
 package ext.module.zctm.z002.fx;
@@ -73,11 +73,12 @@ public class X_TestPersonConditionSet extends EtcAbstractConditionSet
 	@Override
 	public void clear() throws Exception
 	{
-		// Each text control is emptied by setting its input text to null; the birthday period is
-		// not touched here.
+		// Each text control is emptied by setting its input text to null, and the birthday period is
+		// cleared.
 		officeNumberControl.setInputText(null);
 		departmentCodeControl.setInputText(null);
 		personCodeControl.setInputText(null);
+		birthdayPeriodControl.clear();
 		sexControl.setInputText(null);
 		nameKeywordControl.setInputText(null);
 	}
