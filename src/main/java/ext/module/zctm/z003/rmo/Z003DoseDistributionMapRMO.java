@@ -249,6 +249,10 @@ public class Z003DoseDistributionMapRMO extends Z003AbstractRMO {
 			stmt.close();
 		}
 
+		if (noWorkerErrorFlag && personCount == 0) {
+			throw new Exception("No worker in fiscal year " + fiscalYear);
+		}
+
 		for (int i = 0; i < countArray.length; i++) {
 			// ${RADIATION_STAFF_COUNT_1} to _6 receive the band counts in order, and
 			// ${RADIATION_STAFF_COUNT} receives the total.
