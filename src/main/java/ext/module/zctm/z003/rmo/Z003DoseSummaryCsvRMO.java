@@ -80,7 +80,7 @@ public class Z003DoseSummaryCsvRMO extends RmiAbstractRMO implements BcParseEven
 		logger.debug("列数=" + this.columnCount + " " + "行数=" + this.tempRowList.size());
 
 		// 半期測定 2列 + 半期算定 5列 + 5年算定 5列 を追加
-		this.totalColumnCount = columnCount + 3 + 10;
+		this.totalColumnCount = columnCount + 2 + 10;
 
 		exportCondition.encoding = BcEncoder.detectEncoding(sourceFile);
 		BcLogUtil.debug("exportCondition.encoding=" + exportCondition.encoding);
