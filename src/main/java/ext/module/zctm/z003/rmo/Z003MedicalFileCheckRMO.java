@@ -311,7 +311,7 @@ public class Z003MedicalFileCheckRMO extends RmiAbstractRMO {
      */
     private int getPersonIdClass(String personCode) {
         int personCodeInt = BcNumberUtil.parseInt(personCode, -1);
-        if(personCodeInt < 0) {
+        if(personCodeInt < 0 && !(personCode != null && personCode.matches("[0-9]+"))) {
             // 数字以外の場合
             return 22;
         }
