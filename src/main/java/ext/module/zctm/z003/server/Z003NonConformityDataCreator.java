@@ -55,7 +55,7 @@ public class Z003NonConformityDataCreator {
     // The name is "nc_" followed by the current time formatted to the millisecond, so each run
     // writes to a new table; this name is what the caller gets back.
     String tableName = new StringBuilder().append("nc_")
-        .append(BcTimeUtil.toString(BcTimeUtil.createCalendar(), "yyyyMMddhhmmssSSS")).toString();
+        .append(BcTimeUtil.toString(BcTimeUtil.createCalendar(), "yyyyMMddHHmmssSSS")).toString();
     // The table is created before the scan and is never dropped, so if a later step fails it stays
     // behind with whatever rows were already inserted.
     createTable(dtsSession, tableName);
@@ -84,7 +84,7 @@ public class Z003NonConformityDataCreator {
    * The table has a single INTEGER column, person_id, which putNonConformityData fills.
    */
   private void createTable(DtsSession dtsSession, String tableName) throws Exception {
-    // CREATE TABLE nc_yyyyMMddhhmmssSSS(person_id INTEGER)
+    // CREATE TABLE nc_yyyyMMddHHmmssSSS(person_id INTEGER)
     String ddl = new StringBuilder().append("CREATE TABLE ").append(tableName).append("(person_id INTEGER)").toString();
     BcLogUtil.debug(new StringBuilder().append("ddl=").append(ddl).toString());
     SqlStatement stmt = dtsSession.getConnection().createStatement();
