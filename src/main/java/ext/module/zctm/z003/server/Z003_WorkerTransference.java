@@ -528,8 +528,8 @@ public class Z003_WorkerTransference {
    * @param args args
    */
   public static void main(String[] args) {
-    // Exits with status 0 only on success; on failure the exception is logged and main just
-    // returns.
+    // Exits with status 0 only on success; on failure the exception is logged and main exits
+    // with status 1.
     try {
       Z003_WorkerTransference personMove1 = new Z003_WorkerTransference();
       personMove1.setLogger(BcLogUtil.getDefaultLogger());
@@ -539,6 +539,7 @@ public class Z003_WorkerTransference {
       System.exit(0);
     } catch (Exception ex) {
       BcLogUtil.error(ex);
+      System.exit(1);
     }
   }
 
