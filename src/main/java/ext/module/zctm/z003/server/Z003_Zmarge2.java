@@ -853,9 +853,9 @@ public class Z003_Zmarge2{
 			// -1 makes putEntity write the lecture as a new row.
 			lecture9g.setDataId(-1);
 			
-			// The enum string is split into IDs and rebuilt, joined by commas, with each ID passed
-			// to toElement as it is; for IDs 4 and 7 the result is toElement(4), a comma, then
-			// toElement(7).
+			// The enum string is split into IDs and rebuilt, joined by commas, with each ID turned
+			// into its 1g ID before toElement; for 9g IDs 4 and 7 the result is toElement of the
+			// 1g ID for 4, a comma, then toElement of the 1g ID for 7.
 			List<Integer> enterpriseIdList = EtcEnumStrUtil.toIdList(lecture9g.enterpriseIds);
 			
 			StringBuilder sb = new StringBuilder();
@@ -867,7 +867,7 @@ public class Z003_Zmarge2{
 				}
 				
 				// 事業所IDを列挙文字列の要素にする。
-				sb.append( EtcEnumStrUtil.toElement( enterpriseIdList.get(j) ) );
+				sb.append( EtcEnumStrUtil.toElement( this.getEnterpriseId1g( enterpriseIdList.get(j) ) ) );
 			}
 			
 			lecture9g.enterpriseIds = sb.toString();
@@ -906,6 +906,7 @@ public class Z003_Zmarge2{
 				BcLogUtil.debug(new StringBuilder()
 						.append( "個人ID該当なし:attendance.personId=" ).append(attendance.personId)
 						.toString());
+				continue;
 			}
 			
 			// Looked up by the 9g lectureId, which is still on the attendance row at this point.
