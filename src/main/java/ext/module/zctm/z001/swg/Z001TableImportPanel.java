@@ -176,10 +176,10 @@ public class Z001TableImportPanel extends SwgDecoratePanel {
 		BcResult result = new BcResult();
 		
 		File sourceFile = null;
-		// An empty field and a path that does not exist both give the same error message.
+		// An empty field and a path that is not a file both give the same error message.
 		if(!BcStringUtil.isEmpty(sourceFilePathField.getText())) {
 			sourceFile =  new File(sourceFilePathField.getText());
-			if(!sourceFile.exists())
+			if(!sourceFile.isFile())
 				result.addError("ファイルが存在しません。");
 		}
 		else

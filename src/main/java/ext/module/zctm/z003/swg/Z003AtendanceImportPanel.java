@@ -174,7 +174,7 @@ public class Z003AtendanceImportPanel extends SwgDecoratePanel {
 		// An empty field and a missing file give the same message; either one stops the action.
 		if(!BcStringUtil.isEmpty(sourceFilePathField.getText())) {
 			sourceFile = new File(sourceFilePathField.getText());
-			if (!sourceFile.exists()) {
+			if (!sourceFile.isFile()) {
 				result.addError("ファイルが存在しません。");
 			}
 		} else {
