@@ -221,7 +221,8 @@ public class Z003ClientModule extends ScfAbstractClientModule implements KswgMen
 			// Removes the listener, empties the panel and drops it, so the next getMenu01Component
 			// call builds fresh buttons with the new listener.
 			if(menuPanel != null) {
-				workerCertificationButton.removeActionListener(actionListener);
+				button1.removeActionListener(actionListener);
+				button2.removeActionListener(actionListener);
 				workerCertificationButton.removeActionListener(actionListener);
 				menuPanel.removeAll();
 				menuPanel = null;
