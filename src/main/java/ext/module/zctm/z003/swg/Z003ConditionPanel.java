@@ -90,8 +90,8 @@ public class Z003ConditionPanel
 	protected void setComponent1()
 		throws Exception
 	{
-		// setComponent1 is used by modes 5 to 8 and is the only place that adds a component
-		// (workerCondition1Panel) to centerPanel.
+		// setComponent1 is used by modes 5 to 8 and adds only workerCondition1Panel to
+		// centerPanel.
 		centerPanel.setLayout(new SwgFormLayout());
 
 		HswgComponentFactory.createArrangementHint();
@@ -104,6 +104,10 @@ public class Z003ConditionPanel
 		throws Exception
 	{
 		centerPanel.setLayout(new SwgFormLayout());
+
+		centerPanel.add(workerCondition1Panel);
+		centerPanel.add(workerCondition2Panel);
+		centerPanel.add(workerCondition3Panel);
 	}
 
 	//-----------------------------------------------------------------------
@@ -238,8 +242,8 @@ public class Z003ConditionPanel
 		// mode enables nothing, adds no layout and skips centering.
 		switch ( mode )
 		{
-		// Mode 1 enables enterprise and registration period on all three panels but uses
-		// setComponent2, which only sets the layout.
+		// Mode 1 enables enterprise and registration period on all three panels and uses
+		// setComponent2, which adds all three panels.
 		case 1:
 			workerCondition1Panel.enterpriseLabelComponentControl.setEnabled(true);									/* 事業所 */
 			workerCondition1Panel.registPeriodLabelComponentControl.setEnabled(true);								/* 登録期間 */
