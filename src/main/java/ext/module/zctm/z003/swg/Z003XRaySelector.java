@@ -106,7 +106,7 @@ public class Z003XRaySelector extends JPanel {
 		} else if (code.equals(PsnPersonConstants.Sex.female.code)) {
 			this.radioButton2.setSelected(true);
 		} else {
-			this.radioButton2.setSelected(true);
+			this.radioButton3.setSelected(true);
 		}
 	}
 
