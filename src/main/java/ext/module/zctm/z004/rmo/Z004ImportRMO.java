@@ -111,13 +111,15 @@ public class Z004ImportRMO extends RmiAbstractRMO {
 			ImptImportContextDAO.getInstance().putImportContext(dtsSession, importContext);
 
 
-			// Each phase has its own try: an exception is logged, that phase's commit is skipped,
-			// and the next phase still runs against whatever groups already exist.
+			// Each phase has its own try: an exception is logged, that phase's writes are rolled
+			// back instead of committed, and the next phase still runs against whatever groups
+			// already exist.
 			try {
 				this.transSectioon(dtsSession, sourceSession, targetDomainId, importContext);
 				dtsSession.commit();
 			} catch (Exception ex) {
 				BcLogUtil.error(ex);
+				dtsSession.rollback();
 			}
 
 			try {
@@ -125,6 +127,7 @@ public class Z004ImportRMO extends RmiAbstractRMO {
 				dtsSession.commit();
 			} catch (Exception ex) {
 				BcLogUtil.error(ex);
+				dtsSession.rollback();
 			}
 
 			try {
@@ -132,6 +135,7 @@ public class Z004ImportRMO extends RmiAbstractRMO {
 				dtsSession.commit();
 			} catch (Exception ex) {
 				BcLogUtil.error(ex);
+				dtsSession.rollback();
 			}
 
 
@@ -140,6 +144,7 @@ public class Z004ImportRMO extends RmiAbstractRMO {
 				dtsSession.commit();
 			} catch (Exception ex) {
 				BcLogUtil.error(ex);
+				dtsSession.rollback();
 			}
 
 
