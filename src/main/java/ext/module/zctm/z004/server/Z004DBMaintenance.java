@@ -60,6 +60,9 @@ public class Z004DBMaintenance {
         dbConProps1.setProperty("user", "root");
         dbConProps1.setProperty("password", "YOUR_DB_PASSWORD");
         Connection dbConTmp = SqlUtil.connect(driver1, dbUrl1, dbConProps1);
+        Connection mysqlCon = dbConTmp;
+        Connection accessCon = null;
+        try {
         // sqlcontext取得
         SqlContext sqlContext1 = SqlContextFactory.getSqlContext(dbConTmp);
         // sqlcon生成
@@ -75,6 +78,7 @@ public class Z004DBMaintenance {
         // dbConTmp is reused for the ODBC connection; the MySQL Connection is already held by
         // dbCon1, so nothing is lost by the reassignment.
         dbConTmp = SqlUtil.connect(driver2, dbUrl2, dbConProps2);
+        accessCon = dbConTmp;
         // sqlcontext取得
         SqlContext sqlContext2 = SqlContextFactory.getSqlContext(dbConTmp);
         //  sqlcon生成 
@@ -126,6 +130,12 @@ public class Z004DBMaintenance {
         dbCon2.commit();
         dbCon2.close();
         BcLogUtil.info("copyDB complete.");
+        } finally {
+            if (accessCon != null) {
+                accessCon.close();
+            }
+            mysqlCon.close();
+        }
     }
 
     /**
@@ -231,8 +241,8 @@ public class Z004DBMaintenance {
      * @param args
      */
     public static void main(String[] args) {
-        // Any exception is only logged. System.exit(0) runs afterwards either way, so the process
-        // always ends with status 0.
+        // Any exception is logged and the process ends with status 1; otherwise it ends with
+        // status 0.
         try {
             // 確認メッセージ
             String msg = "総合管理システムのDBエクスポートを実行しますか？(y/n)";
@@ -245,6 +255,7 @@ public class Z004DBMaintenance {
             }
         } catch (Exception ex) {
             BcLogUtil.error(ex);
+            System.exit(1);
         }
         System.exit(0);
     }
