@@ -79,15 +79,16 @@ public class Z004ClientModule extends ScfAbstractClientModule implements KswgMen
                 Z004StatusPanel statusPanel = new Z004StatusPanel();
                 statusPanel.show(EasyDesktop.getInstance().getMainFrame(), "総合管理システムDBを取込中..");
 
-                RmiRequest rmiReq = new RmiRequest();
-                rmiReq.setClassName(Z004ImportRMO.class.getName());
-                rmiReq.setMethodName("importFromSystsm");
-                rmiReq.addData(PsniGeneralSutb.getInstance().getDoaminId());
-                ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
-
-                // The panel is closed only when invoke returns normally; an exception from invoke
-                // leaves menuSelected before this line.
-                statusPanel.close();
+                try {
+                    RmiRequest rmiReq = new RmiRequest();
+                    rmiReq.setClassName(Z004ImportRMO.class.getName());
+                    rmiReq.setMethodName("importFromSystsm");
+                    rmiReq.addData(PsniGeneralSutb.getInstance().getDoaminId());
+                    ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
+                } finally {
+                    // The panel is closed whether invoke returns normally or throws.
+                    statusPanel.close();
+                }
             }
         }
     }
