@@ -85,7 +85,12 @@ public class ScfFileDownloader
 		this.os = os;
 		this.handleId = null;
 		this.isComplete = false;
-		getHandle();
+		try {
+			getHandle();
+		} catch ( Exception ex ) {
+			parentUnLock();
+			throw ex;
+		}
 		startThread();
 	}
 
@@ -103,6 +108,7 @@ public class ScfFileDownloader
 		BcFileUtil.makeParent ( destFile );
 
 		this.loadedSize = 0;
+		this.offset = 0;
 		if( append ){
 			this.offset = destFile.length();
 			loadedSize = this.offset;
@@ -111,7 +117,16 @@ public class ScfFileDownloader
 							= new FileOutputStream ( destFile.getPath(), append );
 		OutputStream os = new BufferedOutputStream( fileOutputStream );
 
-		download( parentMonitor, svFilePath, os );
+		try {
+			download( parentMonitor, svFilePath, os );
+		} catch ( Exception ex ) {
+			try {
+				os.close();
+			} catch ( Exception ex2 ) {
+				BcLogUtil.error ( ex2 );
+			}
+			throw ex;
+		}
 	}
 
 	public void download(
@@ -158,7 +173,7 @@ public class ScfFileDownloader
 		RmiRespons rmiRes = rmixAgent.invoke( rmiReq );
 
 		this.handleId = rmiRes.getDataAsString();
-		fileSize = rmiRes.getDataAsNumber().intValue();
+		fileSize = rmiRes.getDataAsNumber().longValue();
 	}
 
 	protected  void run2()
