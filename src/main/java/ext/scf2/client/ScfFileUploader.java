@@ -73,8 +73,24 @@ public class ScfFileUploader
 			paMon.lock();
 		}
 
-		getHandle();
-		this.is = new BufferedInputStream( new FileInputStream( file ) );
+		try {
+			getHandle();
+			this.is = new BufferedInputStream( new FileInputStream( file ) );
+
+		} catch ( Exception ex ) {
+
+			if ( handleId != null ) {
+				try {
+					ScfHandleStub.getInstance().
+											removeHandle( handleId );
+				} catch ( Exception ex2 ) {
+
+					BcLogUtil.error ( ex2 );
+				}
+			}
+			parentUnLock();
+			throw ex;
+		}
 
 		startThread();
 	}
@@ -142,7 +158,7 @@ public class ScfFileUploader
 
 		byte[] byteArray = new byte[ chunkSize ];
 		this.tmpCnt = is.read( byteArray, 0, byteArray.length );
-		this.transferdSize += tmpCnt;
+		this.transferdSize += Math.max( tmpCnt, 0 );
 
 		if ( tmpCnt >= 0 ) {
 			RmiRequest rmiReq = new RmiRequest();
