@@ -47,6 +47,10 @@ public class ScfFileRMO extends RmiAbstractRMO {
 		rmiReq.getDataAsLong(); // サイズ(書込みには使わない)
 
 		File dir = new File(AfbApplication.getInstance().toReal(svDirPath));
+		File tempDir = AfbApplication.getInstance().getTempDir().getCanonicalFile();
+		if (!isUnder(dir.getCanonicalFile(), tempDir)) {
+			throw new SecurityException("Upload directory is outside the temporary directory: " + svDirPath);
+		}
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
@@ -130,6 +134,15 @@ public class ScfFileRMO extends RmiAbstractRMO {
 	 */
 	public void getTemporaryDirPath(RmiRmoArgument rmoArg) throws Exception {
 		rmoArg.getRespons().addData(AfbApplication.getInstance().getTempDir().getPath());
+	}
+
+	private static boolean isUnder(File file, File root) {
+		for (File f = file; f != null; f = f.getParentFile()) {
+			if (f.equals(root)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
