@@ -328,7 +328,7 @@ public class ScfDatabaseRMO extends RmiAbstractRMO {
             rowList.add(row);
         }
 
-        if (rowList.size() < reqRecCnt) {
+        if (reqRecCnt <= 0 || rowList.size() < reqRecCnt) {
             rmoArg.getRespons().putData("eod", 1);
         } else {
             rmoArg.getRespons().putData("eod", 0);
@@ -350,7 +350,7 @@ public class ScfDatabaseRMO extends RmiAbstractRMO {
             rowList.add(row);
         }
 
-        if (rowList.size() < reqRecCnt) {
+        if (reqRecCnt <= 0 || rowList.size() < reqRecCnt) {
             rmoArg.getRespons().putData("eod", 1);
         } else {
             rmoArg.getRespons().putData("eod", 0);
