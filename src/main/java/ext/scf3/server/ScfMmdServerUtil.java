@@ -145,11 +145,11 @@ public final class ScfMmdServerUtil{
 				String tableColumnName2=BcCollectionUtil.getElement(columnNameList,i);
 				if (!BcStringUtil.isEmpty(tableColumnName2)){
 					// The requested text goes through SqlUtil.choiceAlias and is then lowercased
-					// with the given locale, which must be non-null on this path. This keeps the
-					// key in the lowercased form that addMmd stores.
+					// with default-locale rules. This keeps the key in the lowercased form that
+					// addMmd stores.
 					tableColumnName2=SqlUtil.choiceAlias(tableColumnName2);
 					//tableColumnNameは小文字で統一
-					tableColumnName2=tableColumnName2.toLowerCase(locale);
+					tableColumnName2=tableColumnName2.toLowerCase();
 					mmdField1.tableColumnName=tableColumnName2;
 				}
 			}
