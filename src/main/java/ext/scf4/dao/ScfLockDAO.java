@@ -29,6 +29,7 @@ import ext.lib.sql.query.SqlWhereElement;
 import ext.scf4.model.ScfLock;
 
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.List;
 
@@ -117,7 +118,14 @@ public class ScfLockDAO extends OrmAbstractDAO<ScfLock> {
 			} else {
 			        // データを取得できなかった場合
 				// 排他コントローラテーブルにデータをINSERT
-				int_updateCount = insertLock(dbCon, lockName, groupName, owner, note);
+				try {
+					int_updateCount = insertLock(dbCon, lockName, groupName, owner, note);
+				} catch (SQLException ex) {
+					if (ex.getSQLState() == null || !ex.getSQLState().startsWith("23")) {
+						throw ex;
+					}
+					return false;
+				}
 			}
 			// Committing ends the transaction and releases the row lock taken by the SELECT FOR
 			// UPDATE.
@@ -145,10 +153,10 @@ public class ScfLockDAO extends OrmAbstractDAO<ScfLock> {
 	}
 
 	/**
-	 * Because this method is synchronized on the singleton, the monitor stays held through
-	 * Thread.sleep, so other lock and unlock calls in this JVM wait for the whole retry loop.
+	 * This method is not synchronized itself; only each single attempt takes the monitor, so other
+	 * lock and unlock calls in this JVM can run during Thread.sleep.
 	 */
-	public synchronized boolean lock(CharSequence lockName, long intervalMiilis, int tryMax, CharSequence groupName, Object owner,
+	public boolean lock(CharSequence lockName, long intervalMiilis, int tryMax, CharSequence groupName, Object owner,
 				   CharSequence note) throws Exception
 	{
 		int tryCnt = 0;
@@ -167,12 +175,12 @@ public class ScfLockDAO extends OrmAbstractDAO<ScfLock> {
 		return false;
 	}
 
-	public synchronized boolean lock(CharSequence lockName, long intervalMiilis, int tryMax, CharSequence groupName, Object owner)
+	public boolean lock(CharSequence lockName, long intervalMiilis, int tryMax, CharSequence groupName, Object owner)
 			throws Exception {
 		return lock(lockName, intervalMiilis, tryMax, groupName, owner, null);
 	}
 
-	public synchronized boolean lock(CharSequence lockName, Object owner, long intervalMiilis, int tryMax) throws Exception {
+	public boolean lock(CharSequence lockName, Object owner, long intervalMiilis, int tryMax) throws Exception {
 		return lock(lockName, intervalMiilis, tryMax, null, owner);
 	}
 
@@ -194,7 +202,7 @@ public class ScfLockDAO extends OrmAbstractDAO<ScfLock> {
 		return lockExeption(lockName, null, owner, note);
 	}
 
-	public synchronized boolean lockExeption(CharSequence lockName, long intervalMiilis, int tryMax, CharSequence groupName, Object owner,
+	public boolean lockExeption(CharSequence lockName, long intervalMiilis, int tryMax, CharSequence groupName, Object owner,
 			      CharSequence note) throws Exception
 	{
 		// Same as the single-try variant, but the warning is thrown only after all retries have
@@ -207,13 +215,13 @@ public class ScfLockDAO extends OrmAbstractDAO<ScfLock> {
 		return true;
 	}
 
-	public synchronized boolean lockExeption(CharSequence lockName, Object owner, CharSequence note, long intervalMiilis, int tryMax) 
+	public boolean lockExeption(CharSequence lockName, Object owner, CharSequence note, long intervalMiilis, int tryMax) 
 			throws Exception
 	{
 		return lockExeption(lockName, intervalMiilis, tryMax, null, owner, note);
 	}
 
-	public synchronized boolean lockExeption(CharSequence lockName, Object owner, long intervalMiilis, int tryMax) throws Exception {
+	public boolean lockExeption(CharSequence lockName, Object owner, long intervalMiilis, int tryMax) throws Exception {
 		return lockExeption(lockName, owner, null, intervalMiilis, tryMax);
 	}
 
