@@ -127,6 +127,7 @@ public class HfxAbstractSerchPane extends FxBorderPane {
 
 		initializeButton.setOnAction(actionEventHandler);
 		controlUnit = new FxNodeUnit(initializeButton);
+		controlPane.addNodeUnit(controlUnit);
 		// Hook for subclasses to add extra controls; it runs before the stack pane is assembled.
 		optionControlSetup();
 
@@ -222,7 +223,9 @@ public class HfxAbstractSerchPane extends FxBorderPane {
 				@Override
 				public void changed(ObservableValue<? extends Tab> observable, Tab oldTab, Tab newTab) {
 					try {
-						tabSelected(newTab.getContent());
+						if (newTab != null) {
+							tabSelected(newTab.getContent());
+						}
 					} catch (Exception ex) {
 						// The listener cannot throw checked exceptions, so failures from the hook
 						// are passed to handleException.
