@@ -108,6 +108,7 @@ class HfxExportConditionPane extends XdtsWizardPane {
 
 		formatTypeCombo.getItems().add(BcWords.getInstance().CSV);
 		controlUnit = new FxNodeUnit(new FxLabel(BcWords.getInstance().format), formatTypeCombo);
+		centerPane.addNodeUnit(controlUnit);
 
 		// The items are separator symbols. setDataModel and storeToDataModel translate between
 		// these symbols and the real separators through PoiUtil.
