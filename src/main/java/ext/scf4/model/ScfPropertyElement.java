@@ -26,6 +26,7 @@ public class ScfPropertyElement implements Serializable {
 	public int index = 1;
 
 	/** 値 */
+	@OrmPersistenceField(columnName = "value_")
 	public String value;
 
 	public ScfPropertyElement() {
