@@ -54,10 +54,11 @@ public class ZscfLockManager {
 			int selectCnt1 = 0;
 			SqlConnection dbCon = dtsSession.getConnection();
 			try {
-				// An SQLException is swallowed here and leaves the count at 0, which sends the
+				// An SQLException is logged here and leaves the count at 0, which sends the
 				// call down the else branch.
 				selectCnt1 = ScfLockDAO.getInstance().selectForUpdate(dbCon, lockName);
 			} catch(SQLException ex) {
+				BcLogUtil.error(ex);
 			}
 			if(selectCnt1 > 0) {
 				int updateCnt = 0;
@@ -82,6 +83,7 @@ public class ZscfLockManager {
 				try {
 					selectCnt2 = ScfLockDAO.getInstance().selectForUpdate(dbCon, lockName);
 				} catch(SQLException ex) {
+					BcLogUtil.error(ex);
 				}
 				if(selectCnt2 <= 0) {
 					success = false;
@@ -107,10 +109,15 @@ public class ZscfLockManager {
 	
 		StringBuilder sb = new StringBuilder();
 	
-		sb.append("lockMap.size()=" + lockMap.size());
+		Map<CharSequence, DtsSession> snapshot;
+		synchronized(lockMap) {
+			snapshot = new HashMap<CharSequence, DtsSession>(lockMap);
+			lockMap.clear();
+		}
+		sb.append("lockMap.size()=" + snapshot.size());
 	
 		// すべてのセッションをコミットしてクローズ
-		for(Iterator iter = lockMap.entrySet().iterator(); iter.hasNext();) {
+		for(Iterator iter = snapshot.entrySet().iterator(); iter.hasNext();) {
 			Map.Entry<String, DtsSession> mapEntry = (Map.Entry<String, DtsSession>)iter.next();
 	
 			String lockName = mapEntry.getKey();
