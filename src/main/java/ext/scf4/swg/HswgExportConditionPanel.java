@@ -110,6 +110,7 @@ public class HswgExportConditionPanel extends SwgBorderPanel {
 		SwgComponentUnit componentUnit = new SwgComponentUnit(new SwgLabel(BcWords.getInstance().destination, SwgLabel.RIGHT), filePathField, fileChooseButton);
 		formLayout.componentUnitList.add(componentUnit);
 		componentUnit = new SwgComponentUnit(new SwgLabel(BcWords.getInstance().format, SwgLabel.RIGHT), formatTypeCombo);
+		formLayout.componentUnitList.add(componentUnit);
 		componentUnit = new SwgComponentUnit(new SwgLabel(BcWords.getInstance().fieldSeparator, SwgLabel.RIGHT), fieldSeparatorCombo);
 		formLayout.componentUnitList.add(componentUnit);
 		componentUnit = new SwgComponentUnit(new SwgLabel(BcWords.getInstance().lineSeparator, SwgLabel.RIGHT), lineSeparatorCombo);
