@@ -273,7 +273,7 @@ public class IswgTableControlPanel2 extends SwgBorderPanel implements ScfTableLo
 			if (displaySettingButton != null) {
 				// 表示設定ボタンを画面上から削除する
 				this.formLayout2.componentUnitList.remove(displaySettingControlUnit);
-				eastPanel.remove(displaySettingButton);
+				centerPanel.remove(displaySettingButton);
 			}
 		}
 	}
@@ -285,7 +285,8 @@ public class IswgTableControlPanel2 extends SwgBorderPanel implements ScfTableLo
 	public void displaySettingButtonDisable() throws Exception {
 		if (displaySettingButton != null) {
 			// 表示設定ボタンを画面上から削除する
-			eastPanel.remove(displaySettingButton);
+			this.formLayout2.componentUnitList.remove(displaySettingControlUnit);
+			centerPanel.remove(displaySettingButton);
 		}
 	}
 	
