@@ -152,6 +152,10 @@ public class IswgTablePanel extends SwgBorderPanel {
 		tableView.setAutoResizeMode(SwgTableView.AUTO_RESIZE_OFF);
 		tableView.addListSelectionListener(tableSelectionListener);
 		tableView.addMouseListener(tableMouseListener);
+		if (tableModel != null) {
+			tableModel.removeTableModelListener(tableModelListener2);
+			tableModel.addTableModelListener(tableModelListener2);
+		}
 		return tableView;
 	}
 
