@@ -49,7 +49,7 @@ abstract public class JfxAabstractDataViewPane extends HfxAbstractSerchPane impl
 	private Map<Integer, Node> contentMap = new HashMap<>();
 	/**
 	 * Reassigned on every doSerch, so it always points at the control pane of the most recent
-	 * search; InnerTablePane reads this field when its load finishes.
+	 * search; InnerTablePane reads this field when it is created.
 	 */
 	protected JfxTableControlPane tableControlPane;
 
@@ -164,9 +164,11 @@ abstract public class JfxAabstractDataViewPane extends HfxAbstractSerchPane impl
 	 */
 	public class InnerTablePane extends HfxLoadableTablePane {
 		TmpControler tmpControler;
+		JfxTableControlPane ownControlPane;
 
 		public InnerTablePane( TmpControler tmpControler) throws Exception {
 			this.tmpControler = tmpControler;
+			this.ownControlPane = JfxAabstractDataViewPane.this.tableControlPane;
 		}
 
 		public void rowListReceived(ScfTableLoadTask tableLoadTask, List<List> rowList) throws Exception {
@@ -194,7 +196,7 @@ abstract public class JfxAabstractDataViewPane extends HfxAbstractSerchPane impl
 			BcTableModel tableModel = new BcTableModel(tableColumnModel);
 			tableModel.addRowList(this.getTableView().getItems());
 
-			tableControlPane.setData(tableColumnModel, tableModel, tableContext);
+			ownControlPane.setData(tableColumnModel, tableModel, tableContext);
 			FxPlatform.runLater(new Runnable() {
 				@Override
 				public void run() {
