@@ -150,8 +150,8 @@ public class JfxTableControlPane extends FxDecoratePane {
 	}
 
 	/**
-	 * A true value creates the button only once; a false value removes it from the control pane
-	 * when it exists.
+	 * A true value creates the button when it is absent; a false value removes it from the control
+	 * pane when it exists.
 	 */
 	public void setDisplaySettingButton(boolean disp) throws Exception {
 		if (disp) {
@@ -165,6 +165,7 @@ public class JfxTableControlPane extends FxDecoratePane {
 		} else {
 			if (displaySettingButton != null) {
 				this.getControlPane().removeControl(displaySettingButton);
+				displaySettingButton = null;
 			}
 		}
 	}
