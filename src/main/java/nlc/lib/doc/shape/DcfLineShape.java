@@ -42,6 +42,16 @@ public class DcfLineShape extends DcfShape {
 		return Math.min(line2d.y1, line2d.y2);
 	}
 
+	@Override
+	public double getWidth() {
+		return Math.abs(line2d.x2 - line2d.x1);
+	}
+
+	@Override
+	public double getHeight() {
+		return Math.abs(line2d.y2 - line2d.y1);
+	}
+
 	/** 線全体を x 方向に移動します。 */
 	@Override
 	public void setX(double x) {
