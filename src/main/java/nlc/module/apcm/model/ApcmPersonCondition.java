@@ -8,7 +8,7 @@ package nlc.module.apcm.model;
 import java.io.Serializable;
 
 public class ApcmPersonCondition
-    implements Serializable
+    implements Serializable, Cloneable
 {
     private static final long serialVersionUID = -7280325774975814760L;
 
