@@ -26,10 +26,13 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.nio.file.Path;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.SwingUtilities;
+import javax.swing.table.TableColumn;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
@@ -41,7 +44,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The sbhd screens on the sbab server over loopback: the storage-method picker of the receipt
  * (SBHD-1), the lists opening a row on a double click (SBHD-2, SBHD-8) and the handling history of
- * a header, which opens a use and records a disposal (SBHD-3, SBHD-5).
+ * a header, which opens a use and records a disposal (SBHD-3, SBHD-5), and the lists of the PRTR
+ * summary (SBHD-14).
  */
 @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class SbhdHandlingScreenJobsTest {
@@ -202,5 +206,14 @@ class SbhdHandlingScreenJobsTest {
 		int lastShevId = SbhdRequestHelper.getInstance().getHandlingHeader(shhdId).lastShevId;
 		assertEquals(31, SbhdRequestHelper.getInstance().getHandling(lastShevId).handlingClassId);
 		assertEquals(0.0, SbhdRequestHelper.getInstance().getHandling(firstShevId).residualUo, 1e-9);
+	}
+
+	@Test
+	void sbhd14_prtrSummaryListsShowTheirColumns() throws Exception {
+		SbhdPrtrSummaryPanel summary = new SbhdPrtrSummaryPanel();
+		assertEquals(List.of("CAS No.", "化学物質名", "年間取扱量の合計（kg/年）"),
+				Collections.list(summary.treatChemicalListPane.tableView.getColumnModel().getColumns()).stream().map(TableColumn::getHeaderValue).toList());
+		assertEquals(List.of("No.", "ID", "CAS No.", "化学物質名", "化学物質の年間取扱量（kg/年）"),
+				Collections.list(summary.treatMaterialIngredientListPane.tableView.getColumnModel().getColumns()).stream().map(TableColumn::getHeaderValue).toList());
 	}
 }
