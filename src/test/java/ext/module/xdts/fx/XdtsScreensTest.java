@@ -4,6 +4,7 @@ import static ext.lib.fx.FxTestHelper.onFx;
 import static ext.lib.fx.FxTestHelper.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ext.appfw.common.AfbApplication;
@@ -48,6 +49,7 @@ import javafx.scene.control.Button;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.TableView;
 import javafx.stage.Window;
+import javafx.stage.WindowEvent;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -128,6 +130,36 @@ class XdtsScreensTest {
 			assertTrue(row.getWidth() > 0);
 			double fieldsEnd = row.datasourcePane.getBoundsInParent().getMaxX();
 			assertTrue(fieldsEnd <= row.controlPane.getBoundsInParent().getMinX() + 0.5, fieldsEnd + " " + row.controlPane.getBoundsInParent());
+			return null;
+		});
+	}
+
+	/** XDTS-1: a profile's edit wizard closed with its window's close button opens again from the row's edit button. */
+	@Test
+	void editWizardClosedByItsWindowOpensAgain() throws Exception {
+		XdtsProfile profile = profile("reopen-h2", shopUrl);
+		XdtsProfileRowPane row = onFx(() -> {
+			menuPane.profileListPane.doLoad();
+			for (Node node : menuPane.profileListPane.tableBodyPane.getChildrenUnmodifiable()) {
+				if (((XdtsProfileRowPane) node).profile.getDataId() == profile.getDataId()) {
+					return (XdtsProfileRowPane) node;
+				}
+			}
+			return null;
+		});
+		Platform.runLater(() -> row.editButton.fire());
+		XdtsProfileGeneralEditPane first = waitFor(XdtsProfileGeneralEditPane.class);
+		onFx(() -> {
+			Window window = first.getScene().getWindow();
+			window.fireEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSE_REQUEST));
+			return null;
+		});
+		Platform.runLater(() -> row.editButton.fire());
+		XdtsProfileGeneralEditPane second = waitFor(XdtsProfileGeneralEditPane.class);
+		assertNotSame(first, second);
+		onFx(() -> {
+			Window window = second.getScene().getWindow();
+			window.fireEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSE_REQUEST));
 			return null;
 		});
 	}
