@@ -250,6 +250,24 @@ class XdtsScreensTest {
 		assertTrue(query.replace(" ", "").contains("WHEREitem.item_id=2"), query);
 	}
 
+	/** XDTS-5/6: a SELECT without FROM is taken apart, and its condition form makes a query the database runs. */
+	@Test
+	void selectWithoutFromMakesARunnableQuery() throws Exception {
+		XdtsProfile profile = XdtsProfileStub.getInstance().connectById(profile("no-from-h2", shopUrl).getDataId());
+		XdtsQueryContext queryContext = XdtsQueryConditonStub.getInstance().phase1(profile.getDataId(), "SELECT 1 AS one");
+		SqlContext sqlContext = SqlContextFactory.getSqlContext(profile.productId);
+		String query = onFx(() -> {
+			// as the SQL data view opens the condition form for the query it ran
+			XdtsDataViewPanel_FxCondition dataViewPanel = new XdtsDataViewPanel_FxCondition();
+			dataViewPanel.setData(profile.getDataId(), sqlContext, null);
+			dataViewPanel.setData(queryContext, new XdtsUserSetting(), true);
+			Method createQuery = XdtsDataViewPanel_FxCondition.class.getDeclaredMethod("createQuery");
+			createQuery.setAccessible(true);
+			return createQuery.invoke(dataViewPanel).toString();
+		});
+		assertEquals(List.of("1"), sql(shopUrl, query));
+	}
+
 	/** XDTS-17: the schema compared with another profile's lists what either lacks. */
 	@Test
 	void schemaIsComparedWithAnotherProfile() throws Exception {
