@@ -197,6 +197,36 @@ class XdtsScreensTest {
 		assertEquals(List.of("pencil", "notebook"), rows);
 	}
 
+	/** XDTS-16 with row numbering on: each data row goes in under its row number. */
+	@Test
+	void csvIsImportedWithRowNumbers() throws Exception {
+		Path csv = root.resolve("pens.csv");
+		Files.writeString(csv, "code,name\n201,fountain\n202,ballpoint\n");
+		XdtsProfile target = profile("import-numbered", shopUrl);
+		Platform.runLater(() -> menuPane.dataImportButton.fire());
+		XdtsImportPanel1 panel1 = waitFor(XdtsImportPanel1.class);
+		onFx(() -> {
+			panel1.filePathField.setText(csv.toString());
+			fire(panel1, BcWords.getInstance().next);
+			return null;
+		});
+		XdtsImportPanel2 panel2 = waitFor(XdtsImportPanel2.class);
+		onFx(() -> {
+			panel2.headerRowField.setText("1");
+			panel2.headerCheckBox.setSelected(true);
+			fire(panel2, BcWords.getInstance().next);
+			return null;
+		});
+		XdtsImportPanel3 panel3 = waitFor(XdtsImportPanel3.class);
+		onFx(() -> {
+			panel3.destDatasourcePane.setProfile(target);
+			Platform.runLater(() -> fire(panel3, BcWords.getInstance().next));
+			return null;
+		});
+		press("OK");
+		assertEquals(List.of("1:fountain", "2:ballpoint"), sql(shopUrl, "SELECT row_id || ':' || name FROM pens ORDER BY row_id"));
+	}
+
 	/** XDTS-8: a search built from SQL is stored under its name and listed for its profile. */
 	@Test
 	void searchBuiltFromSqlIsStored() throws Exception {
