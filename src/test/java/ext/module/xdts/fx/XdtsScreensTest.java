@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ext.appfw.common.AfbApplication;
+import ext.base.core.BcTimeUtil;
+import ext.base.util.BcInstanceManager;
 import ext.base.util.BcWords;
 import ext.base.mmd.MmdModel;
 import ext.lib.fx.table.FxTableRow;
@@ -18,6 +20,7 @@ import ext.module.xdts.common.XdtsConstants;
 import ext.module.xdts.model.XdtsProfile;
 import ext.module.xdts.model.XdtsQueryContext;
 import ext.module.xdts.model.XdtsSchemaObject;
+import ext.module.xdts.model.XdtsTask;
 import ext.module.xdts.model.XdtsTimer;
 import ext.module.xdts.model.XdtsUserSetting;
 import ext.module.xdts.stub.XdtsProfileStub;
@@ -382,6 +385,48 @@ class XdtsScreensTest {
 		}
 		assertNotNull(stored);
 		assertEquals(profile.getDataId(), XdtsTaskStub.getInstance().getTaskListByTimerId(stored.getDataId()).get(0).profileId);
+	}
+
+	/** XDTS-19: an existing timer with two tasks shows each task's editor below the other's. */
+	@Test
+	void timerTasksAreShownOneBelowTheOther() throws Exception {
+		XdtsProfile profile = profile("timer-two-h2", shopUrl);
+		XdtsTimer timer = new XdtsTimer();
+		timer.name = "two-tasks";
+		timer.startTime = BcTimeUtil.createCalendar();
+		timer.triggerId = 12;
+		timer.value1 = "60";
+		List<XdtsTask> tasks = new ArrayList<XdtsTask>();
+		for (String query : List.of("SELECT COUNT(*) FROM item", "SELECT COUNT(*) FROM sales")) {
+			XdtsTask task = new XdtsTask();
+			task.profileId = profile.getDataId();
+			task.query = query;
+			tasks.add(task);
+		}
+		int timerId = XdtsTimerStub.getInstance().putTimer(timer, tasks).getDataId();
+		Platform.runLater(() -> {
+			try {
+				XdtsTimerTaskPane.show2(timerId, updateEvent -> {
+				});
+			} catch (Exception ex) {
+				throw new RuntimeException(ex);
+			}
+		});
+		XdtsTimerTaskPane timerTaskPane = null;
+		for (int i = 0; i < 100 && timerTaskPane == null; i++) {
+			Thread.sleep(200);
+			timerTaskPane = (XdtsTimerTaskPane) BcInstanceManager.getInstance().get(XdtsTimerTaskPane.class, timerId);
+		}
+		XdtsTimerTaskPane pane = timerTaskPane;
+		assertNotNull(pane);
+		onFx(() -> {
+			assertEquals(2, pane.taskPaneList.size());
+			double firstEnd = pane.taskPaneList.get(0).getBoundsInParent().getMaxY();
+			double secondStart = pane.taskPaneList.get(1).getBoundsInParent().getMinY();
+			assertTrue(secondStart >= firstEnd, firstEnd + " " + secondStart);
+			pane.cancelButton.fire();
+			return null;
+		});
 	}
 
 	static int profileCount() throws Exception {
