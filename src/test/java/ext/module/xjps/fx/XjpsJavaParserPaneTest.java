@@ -3,6 +3,7 @@ package ext.module.xjps.fx;
 import static ext.lib.fx.FxTestHelper.onFx;
 import static ext.lib.fx.FxTestHelper.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ext.lib.fx.table.FxTableRow;
@@ -33,6 +34,23 @@ class XjpsJavaParserPaneTest {
 		Files.writeString(sources.resolve("shop/Cart.java"), "package shop;\n\npublic class Cart {\n"
 				+ "\tprivate int count;\n\n\tpublic void add(String item) {\n\t\tcount++;\n\t}\n\n"
 				+ "\tprotected boolean isEmpty() {\n\t\treturn count == 0;\n\t}\n}\n");
+		List<String> rows = parsedRows();
+		assertEquals(2, rows.size(), String.valueOf(rows));
+		assertTrue(rows.get(0).matches(".*shop public Cart .*public add .*"), rows.get(0));
+		assertTrue(rows.get(1).matches(".*protected isEmpty .*"), rows.get(1));
+	}
+
+	@Test
+	void methodsOfASourceWithoutPackageAreListed() throws Exception {
+		Files.writeString(sources.resolve("Main.java"), "public class Main {\n"
+				+ "\tpublic static void main(String[] args) {\n\t}\n}\n");
+		List<String> rows = parsedRows();
+		assertEquals(1, rows.size(), String.valueOf(rows));
+		assertTrue(rows.get(0).matches(" public Main .*public static main 1 .* void .*"), rows.get(0));
+	}
+
+	/** Parses the source tree in the window and returns the result window's rows as text. */
+	List<String> parsedRows() throws Exception {
 		XjpsJavaParserPane parserPane = onFx(() -> {
 			XjpsJavaParserPane pane = new XjpsJavaParserPane();
 			pane.show();
@@ -55,18 +73,18 @@ class XjpsJavaParserPaneTest {
 							}
 							texts.add(text.toString());
 						}
+						window.hide();
 						return texts;
 					}
 				}
 				return null;
 			});
 		}
-		assertEquals(2, rows.size(), String.valueOf(rows));
-		assertTrue(rows.get(0).matches(".*shop public Cart .*public add .*"), rows.get(0));
-		assertTrue(rows.get(1).matches(".*protected isEmpty .*"), rows.get(1));
 		onFx(() -> {
 			parserPane.close();
 			return null;
 		});
+		assertNotNull(rows, "no result window");
+		return rows;
 	}
 }
