@@ -362,6 +362,46 @@ class Z001JobsTest {
 	}
 
 	/**
+	 * ZCTM-6 入退域 for June 2025, the month of the periodic count (WBC 定, 20 June): that date is shown
+	 * in red, the entry date of April and the header keep the template's font colour. The books of
+	 * this run are removed afterwards, so the July run above reads only its own.
+	 */
+	@Test
+	void areaEntryExitStatusReddensOnlyTheMonthsDates() throws Exception {
+		List<Path> before;
+		try (Stream<Path> files = Files.list(root.resolve("export"))) {
+			before = files.toList();
+		}
+		runReport("入退域", "2025", "6");
+		List<Path> written;
+		try (Stream<Path> files = Files.list(root.resolve("export"))) {
+			written = files.filter(f -> !before.contains(f) && f.getFileName().toString().startsWith("入退域実施状況表")).toList();
+		}
+		try {
+			Path file = written.stream().filter(f -> f.getFileName().toString().endsWith("_全部（本部管理分）.xls")).findFirst().get();
+			try (Workbook workbook = new HSSFWorkbook(new FileInputStream(file.toFile()))) {
+				Sheet sheet = workbook.getSheetAt(0);
+				org.apache.poi.ss.usermodel.Row row = null;
+				for (org.apache.poi.ss.usermodel.Row r : sheet) {
+					if (r.getCell(2) != null && "検査 一".equals(r.getCell(2).getStringCellValue())) {
+						row = r;
+					}
+				}
+				assertEquals("R7.06.20", row.getCell(5).getStringCellValue());
+				short red = org.apache.poi.ss.usermodel.IndexedColors.RED.getIndex();
+				assertEquals(red, workbook.getFontAt(row.getCell(5).getCellStyle().getFontIndex()).getColor());
+				assertEquals("R7.04.01", row.getCell(4).getStringCellValue());
+				assertTrue(workbook.getFontAt(row.getCell(4).getCellStyle().getFontIndex()).getColor() != red, "the April entry date is red");
+				assertTrue(workbook.getFontAt(sheet.getRow(row.getRowNum() - 1).getCell(4).getCellStyle().getFontIndex()).getColor() != red, "the header is red");
+			}
+		} finally {
+			for (Path f : written) {
+				Files.delete(f);
+			}
+		}
+	}
+
+	/**
 	 * ZCTM-8 教育・WBC管理表 (no inputs; run on the current date): the person's last a-education
 	 * (機構内) and the last WBC count at enterprise 13 with its kind (定期).
 	 */
