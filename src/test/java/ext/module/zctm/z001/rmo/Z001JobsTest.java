@@ -414,6 +414,55 @@ class Z001JobsTest {
 	}
 
 	/**
+	 * ZCTM-8 教育・WBC管理表 with a second training (code b, class 関電研修所) attended on 1 September 2025,
+	 * entered as EdutLecturePanel stores it: its date and class fill the b columns. The lecture and
+	 * the books of this run are removed afterwards, so the run above reads only its own.
+	 */
+	@Test
+	void trainingWbcTableShowsTheSecondTraining() throws Exception {
+		EdutLecture lecture = new EdutLecture();
+		lecture.code = "b";
+		lecture.startDate = 20250901;
+		lecture.className = "関電研修所";
+		EasyTestServer.invoke(EdutLectureRMO.class.getName(), "putLecture", lecture, new ArrayList<EdutCurriculum>());
+		BcTableModel lectures = EasyTestServer.load(EasyTestServer.request(EdutLectureListRMO.class.getName(), "lectureList", new EdutLectureCondition()));
+		EdutAttendance attendance = new EdutAttendance();
+		for (int r = 0; r < lectures.getRowCount(); r++) {
+			if ("b".equals(EasyTestServer.value(lectures, r, "edut_lecture.code"))) {
+				attendance.lectureId = (Integer) EasyTestServer.value(lectures, r, "edut_lecture.id");
+			}
+		}
+		try (DtsSession dtsSession = EasyTestServer.session()) {
+			attendance.personId = ext.module.psni.dao.PsniPersonSummaryDAO.getInstance().getPersonIdByCode(dtsSession, 21, "A0001");
+		}
+		EdutGenralStub.getInstance().putAttendance(List.of(attendance), attendance.lectureId, new ArrayList<Integer>());
+		List<Path> before;
+		try (Stream<Path> files = Files.list(root.resolve("export"))) {
+			before = files.toList();
+		}
+		List<Path> written = new ArrayList<Path>();
+		try {
+			runReport("教育・WBC管理表（サンプル社）", null, null);
+			try (Stream<Path> files = Files.list(root.resolve("export"))) {
+				written.addAll(files.filter(f -> !before.contains(f)).toList());
+			}
+			Path file = written.stream().filter(f -> f.getFileName().toString().endsWith("]_全部（本部管理分）.xls")).findFirst().get();
+			try (Workbook workbook = new HSSFWorkbook(new FileInputStream(file.toFile()))) {
+				String row = "";
+				for (org.apache.poi.ss.usermodel.Cell cell : workbook.getSheetAt(0).getRow(16)) {
+					row += new org.apache.poi.ss.usermodel.DataFormatter().formatCellValue(cell) + "|";
+				}
+				assertTrue(row.startsWith("1|金沢事業所|管理課|検査 一|ケンサ ハジメ||R8.05.01|R7.09.01|関電研|"), row);
+			}
+		} finally {
+			EdutGenralStub.getInstance().deleteLecture(List.of(attendance.lectureId), -1);
+			for (Path f : written) {
+				Files.delete(f);
+			}
+		}
+	}
+
+	/**
 	 * ZCTM-3 個人台帳 from its entry for July 2025, on the imported 法令別累計線量 and 過去4年累計線量: one book per 事業所 with a sheet
 	 * 所属名_職員名 holding the person's header, monthly doses, legal and five-year totals,
 	 * checkups and lectures.
