@@ -495,4 +495,40 @@ class Z001JobsTest {
 			assertTrue(all.contains("\n2025.07.10||新規教育|\n／|||"), all);
 		}
 	}
+
+	/**
+	 * ZCTM-3 個人台帳 for July 2025 when the office's only person left in May (特記事項 ～2025/05): the
+	 * office's book holds the one sheet 該当個人なし. The note and the books of this run are put back
+	 * afterwards.
+	 */
+	@Test
+	void personalLedgerOfAnOfficeWithNobodyLeft() throws Exception {
+		List<Path> before;
+		try (Stream<Path> files = Files.list(root.resolve("export"))) {
+			before = files.toList();
+		}
+		List<Path> written = new ArrayList<Path>();
+		try {
+			try (DtsSession dtsSession = EasyTestServer.session()) {
+				SqlUtil.executeUpdate(dtsSession.getConnection(), "UPDATE psni_person_summary SET item_05 = '～2025/05' WHERE char_key_01 = 'A0001'");
+				dtsSession.commit();
+			}
+			runReport("個人台帳", "2025", "7");
+			try (Stream<Path> files = Files.list(root.resolve("export"))) {
+				written.addAll(files.filter(f -> !before.contains(f)).toList());
+			}
+			try (Workbook workbook = new HSSFWorkbook(new FileInputStream(written.get(0).toFile()))) {
+				assertEquals(1, workbook.getNumberOfSheets());
+				assertEquals("該当個人なし", workbook.getSheetName(0));
+			}
+		} finally {
+			try (DtsSession dtsSession = EasyTestServer.session()) {
+				SqlUtil.executeUpdate(dtsSession.getConnection(), "UPDATE psni_person_summary SET item_05 = '2025/06～' WHERE char_key_01 = 'A0001'");
+				dtsSession.commit();
+			}
+			for (Path f : written) {
+				Files.delete(f);
+			}
+		}
+	}
 }
