@@ -352,4 +352,17 @@ class Z003JobsTest {
 		assertTrue(String.valueOf(row.get(4)).startsWith("6"), row.toString());
 		assertTrue(String.valueOf(row.get(9)).startsWith("6"), row.toString());
 	}
+
+	/** ZCTM-24 on a CSV without a header row: the two columns of the file and the 12 dose columns are written back, no empty 13th. */
+	@Test
+	void doseSummaryCsvWithoutHeader() throws Exception {
+		String svFilePath = upload("summary_noheader.csv", "E0001,分布 花子\r\n");
+		RmiRequest rmiReq = new RmiRequest();
+		rmiReq.setClassName(Z003DoseSummaryCsvRMO.class.getName());
+		rmiReq.setMethodName("doseSummaryCsv");
+		rmiReq.addData(workerCondition());
+		rmiReq.addData(svFilePath);
+		BcTableModel tableModel = (BcTableModel) ScfClientContainer.getInstance().getAgent().invoke(rmiReq).getData();
+		assertEquals(2 + 12, tableModel.getTableColumnModel().getColumnCount());
+	}
 }
