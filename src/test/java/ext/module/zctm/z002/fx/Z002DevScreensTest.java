@@ -143,4 +143,37 @@ class Z002DevScreensTest {
 		fx(() -> { fxTable.doSerch(); return null; });
 		assertTrue(rows(fxTable) >= 1);
 	}
+
+	@Test
+	void firstSearchTabKeepsItsTableForExportAfterASecondSearch() throws Exception {
+		EasyTestServer.newPerson("検査 二");
+		AfbApplication.getInstance().getApplicationContext().runMode = 1;
+		Z002ClientModule module = new Z002ClientModule();
+		module.start();
+		AfbApplication.getInstance().getApplicationContext().runMode = 0;
+		BcTreeNode option = (BcTreeNode) EasyDesktopMenu.getInstance().rootTreeNode.getLastChild();
+		for (int i = 0; i < option.getChildCount(); i++) {
+			ScfMenuContext menuContext = (ScfMenuContext) ((BcTreeNode) option.getChildAt(i)).getUserObject();
+			if (menuContext.getMenuName().equals("個人リストテストFX-Table")) {
+				module.menuSelected(menuContext, null);
+			}
+		}
+		X_TestListPane_fxTable fxTable = window(X_TestListPane_fxTable.class);
+		// two searches, the second started before the first one's load ends
+		javafx.scene.control.TabPane tabPane = fx(() -> {
+			fxTable.doSerch();
+			fxTable.doSerch();
+			return (javafx.scene.control.TabPane) fxTable.lookup(".tab-pane");
+		});
+		javafx.scene.layout.BorderPane firstTab = fx(() -> (javafx.scene.layout.BorderPane) tabPane.getTabs().get(tabPane.getTabs().size() - 2).getContent());
+		// the table the first tab's export and print act on
+		java.lang.reflect.Field exported = ext.scf6.fx.JfxTableControlPane.class.getDeclaredField("swgTableModel");
+		exported.setAccessible(true);
+		for (int i = 0; i < 100 && exported.get(firstTab.getBottom()) == null; i++) {
+			Thread.sleep(100);
+		}
+		javax.swing.table.TableModel tableModel = (javax.swing.table.TableModel) exported.get(firstTab.getBottom());
+		assertTrue(tableModel != null, "the first tab's control bar got no table");
+		assertEquals(rows(firstTab), tableModel.getRowCount());
+	}
 }
