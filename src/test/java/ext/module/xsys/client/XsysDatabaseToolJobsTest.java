@@ -1,5 +1,6 @@
 package ext.module.xsys.client;
 
+import static ext.lib.fx.FxTestHelper.onFx;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -335,6 +336,14 @@ class XsysDatabaseToolJobsTest {
 			try {
 				dataViewPanel.setData(null, stored);
 				dataViewPanel.queryEditPanel.setText("SELECT item_name FROM item WHERE price > 100");
+			} catch (Exception ex) {
+				throw new RuntimeException(ex);
+			}
+		});
+		// setText reaches the editor on the FX thread
+		onFx(() -> null);
+		SwingUtilities.invokeAndWait(() -> {
+			try {
 				for (Component c : dataViewPanel.getComponents()) {
 					press(c, BcWords.getInstance().save);
 				}
