@@ -7,9 +7,15 @@
 package ext.module.zctm.z001.rmo;
 
 import ext.appfw.common.AfbApplication;
+import ext.lib.poi.PoiWorkbookUtil;
 import ext.lib.rmi.rmo.RmiAbstractRMO;
 
 import java.io.File;
+import java.util.Map;
+import java.util.function.Consumer;
+
+import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.Workbook;
 
 /**
  * Z001定期帳票系の抽象クラス.
@@ -42,5 +48,20 @@ public class Z001AbstractReportRMO extends RmiAbstractRMO {
         if (!exportDir.exists() && !exportDir.mkdirs()) {
             throw new Exception("can not craete '" + exportDir.getPath() + "'");
         }
+    }
+
+    /**
+     * Returns the copy of base made for the given marker. It is made once per base style and
+     * marker and set up by init then, so the template's shared styles stay as they are.
+     */
+    protected static CellStyle derivedStyle(Workbook workbook, Map<String, CellStyle> cache, CellStyle base, String marker, Consumer<CellStyle> init) {
+        String key = marker + base.getIndex();
+        CellStyle style = cache.get(key);
+        if (style == null) {
+            style = PoiWorkbookUtil.cloneCellStyle(workbook, base);
+            init.accept(style);
+            cache.put(key, style);
+        }
+        return style;
     }
 }

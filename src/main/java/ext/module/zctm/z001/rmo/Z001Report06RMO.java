@@ -473,19 +473,13 @@ public class Z001Report06RMO extends Z001AbstractReportRMO {
 					// Each red style copy gets a new font that keeps the base style's font name and
 					// sets the colour to red.
 					if (cell != null && cell.getStringCellValue().contains(FC_RED)) {
-						CellStyle baseStyle = cell.getCellStyle();
-						CellStyle ssCellStyle = derivedStyles.get(FC_RED + baseStyle.getIndex());
-						if (ssCellStyle == null) {
-							ssCellStyle = ssWorkbook.createCellStyle();
-							ssCellStyle.cloneStyleFrom(baseStyle);
+						cell.setCellStyle(derivedStyle(ssWorkbook, derivedStyles, cell.getCellStyle(), FC_RED, ssCellStyle -> {
 							Font ssFont=ssWorkbook.createFont();
-							Font bookFont = ssWorkbook.getFontAt(baseStyle.getFontIndex());
+							Font bookFont = ssWorkbook.getFontAt(ssCellStyle.getFontIndex());
 							ssFont.setFontName(bookFont.getFontName());
 							ssFont.setColor(IndexedColors.RED.getIndex());
 							ssCellStyle.setFont(ssFont);
-							derivedStyles.put(FC_RED + baseStyle.getIndex(), ssCellStyle);
-						}
-						cell.setCellStyle(ssCellStyle);
+						}));
 					}
 				}
 				Cell ssCell=targetRow.getCell(VALID_CELL);
@@ -495,18 +489,18 @@ public class Z001Report06RMO extends Z001AbstractReportRMO {
 				if(ssCell.getStringCellValue().contains(BC_PINK)) {
 					for (int j = START_CELL; j <= END_CELL; j++) {
 						Cell targetCell = targetRow.getCell(j);
-						CellStyle ssCellStyle = derivedStyle(ssWorkbook, derivedStyles, targetCell.getCellStyle(), BC_PINK);
-						ssCellStyle.setFillPattern(FillPatternType.SOLID_FOREGROUND);
-						ssCellStyle.setFillForegroundColor(IndexedColors.ROSE.getIndex());
-						targetCell.setCellStyle(ssCellStyle);
+						targetCell.setCellStyle(derivedStyle(ssWorkbook, derivedStyles, targetCell.getCellStyle(), BC_PINK, ssCellStyle -> {
+							ssCellStyle.setFillPattern(FillPatternType.SOLID_FOREGROUND);
+							ssCellStyle.setFillForegroundColor(IndexedColors.ROSE.getIndex());
+						}));
 					}
 				}else if (ssCell.getStringCellValue().contains(BC_YELLOW)) {
 					for (int j = START_CELL; j <= END_CELL; j++) {
 						Cell targetCell = targetRow.getCell(j);
-						CellStyle ssCellStyle = derivedStyle(ssWorkbook, derivedStyles, targetCell.getCellStyle(), BC_YELLOW);
-						ssCellStyle.setFillPattern(FillPatternType.SOLID_FOREGROUND);
-						ssCellStyle.setFillForegroundColor(IndexedColors.YELLOW.getIndex());
-						targetCell.setCellStyle(ssCellStyle);
+						targetCell.setCellStyle(derivedStyle(ssWorkbook, derivedStyles, targetCell.getCellStyle(), BC_YELLOW, ssCellStyle -> {
+							ssCellStyle.setFillPattern(FillPatternType.SOLID_FOREGROUND);
+							ssCellStyle.setFillForegroundColor(IndexedColors.YELLOW.getIndex());
+						}));
 					}
 				}
 				//置換文字を除く
@@ -534,20 +528,6 @@ public class Z001Report06RMO extends Z001AbstractReportRMO {
             loopStmt.close();
 		}
 
-	}
-
-	/**
-	 * Returns a copy of base for the given marker, created once per base style and marker.
-	 */
-	private CellStyle derivedStyle(Workbook wb, Map<String, CellStyle> cache, CellStyle base, String kind) {
-		String key = kind + base.getIndex();
-		CellStyle style = cache.get(key);
-		if (style == null) {
-			style = wb.createCellStyle();
-			style.cloneStyleFrom(base);
-			cache.put(key, style);
-		}
-		return style;
 	}
 
 	/**

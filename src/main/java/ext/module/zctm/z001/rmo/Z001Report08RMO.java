@@ -331,11 +331,7 @@ public class Z001Report08RMO extends Z001AbstractReportRMO {
 							// cell in the range is read as a string.
 							if (ssCell.getStringCellValue().contains(FC_RED)) {
 								// 文字色を赤に変更
-								String styleKey = FC_RED + ssCell.getCellStyle().getIndex();
-								CellStyle ssCellStyle = styleCache.get(styleKey);
-								if (ssCellStyle == null) {
-									ssCellStyle = ssWorkbook.createCellStyle();
-									ssCellStyle.cloneStyleFrom(ssCell.getCellStyle());
+								ssCell.setCellStyle(derivedStyle(ssWorkbook, styleCache, ssCell.getCellStyle(), FC_RED, ssCellStyle -> {
 									Font bookFont = ssWorkbook.getFontAt(ssCellStyle.getFontIndex());
 									// The new bold font copies only the font name from the current
 									// one, so other attributes such as size take the new font's
@@ -345,32 +341,20 @@ public class Z001Report08RMO extends Z001AbstractReportRMO {
 									ssfont.setColor(IndexedColors.RED.index);
 									ssfont.setBold(true);
 									ssCellStyle.setFont(ssfont);
-									styleCache.put(styleKey, ssCellStyle);
-								}
-								ssCell.setCellStyle(ssCellStyle);
+								}));
 							} else if (ssCell.getStringCellValue().contains(FC_BLUE)) {
 								// 文字色を青に変更
-								String styleKey = FC_BLUE + ssCell.getCellStyle().getIndex();
-								CellStyle ssCellStyle = styleCache.get(styleKey);
-								if (ssCellStyle == null) {
-									ssCellStyle = ssWorkbook.createCellStyle();
-									ssCellStyle.cloneStyleFrom(ssCell.getCellStyle());
+								ssCell.setCellStyle(derivedStyle(ssWorkbook, styleCache, ssCell.getCellStyle(), FC_BLUE, ssCellStyle -> {
 									Font bookFont = ssWorkbook.getFontAt(ssCellStyle.getFontIndex());
 									Font ssfont = ssWorkbook.createFont();
 									ssfont.setFontName(bookFont.getFontName());
 									ssfont.setColor(IndexedColors.BLUE.index);
 									ssfont.setBold(true);
 									ssCellStyle.setFont(ssfont);
-									styleCache.put(styleKey, ssCellStyle);
-								}
-								ssCell.setCellStyle(ssCellStyle);
+								}));
 							} else if (ssCell.getStringCellValue().contains(BC_YELLOW)) {
 								// 背景を黄色に変更
-								String styleKey = BC_YELLOW + ssCell.getCellStyle().getIndex();
-								CellStyle ssCellStyle = styleCache.get(styleKey);
-								if (ssCellStyle == null) {
-									ssCellStyle = ssWorkbook.createCellStyle();
-									ssCellStyle.cloneStyleFrom(ssCell.getCellStyle());
+								ssCell.setCellStyle(derivedStyle(ssWorkbook, styleCache, ssCell.getCellStyle(), BC_YELLOW, ssCellStyle -> {
 									// Yellow cells get a solid fill and also a new bold font that
 									// carries only the font name.
 									ssCellStyle.setFillPattern(FillPatternType.SOLID_FOREGROUND);
@@ -380,9 +364,7 @@ public class Z001Report08RMO extends Z001AbstractReportRMO {
 									ssfont.setFontName(bookFont.getFontName());
 									ssfont.setBold(true);
 									ssCellStyle.setFont(ssfont);
-									styleCache.put(styleKey, ssCellStyle);
-								}
-								ssCell.setCellStyle(ssCellStyle);
+								}));
 							}
 						}
 					}
