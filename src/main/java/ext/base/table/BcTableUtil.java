@@ -323,7 +323,7 @@ public final class BcTableUtil {
 	public static void removeColumns(BcTableModel tableModel, int...columnIndexes) throws Exception {
 		// The caller's array is sorted in place, so its order is changed after the call.
 		Arrays.sort(columnIndexes);
-		BcTableColumnModel tableColumnModel = (BcTableColumnModel)tableModel.getTableColumnModel();
+		BcTableColumnModel tableColumnModel = tableModel.getTableColumnModel();
 		synchronized(tableColumnModel) {
 			for(int i = 0; i < columnIndexes.length; ++i) {
 				// Removal runs from the highest index to the lowest, so removing one column never
@@ -824,7 +824,7 @@ public final class BcTableUtil {
 			List<Integer> rowIdList2 = getSameValueRowIndex(tableModel, columnId, value, comparator);
 			rowIdList.addAll(rowIdList2);
 		}
-		rowIdList = (List<Integer>)BcCollectionUtil.toUniqueList((List<Integer>)rowIdList);
+		rowIdList = BcCollectionUtil.toUniqueList(rowIdList);
 		return rowIdList;
 	}
 
@@ -872,7 +872,7 @@ public final class BcTableUtil {
 	public static void getValueList(BcTableModel tableModel, String comparisonTableColumnName, Object comparisonValue, String targetTableColumnName, List valueList) throws Exception {
 		// Both names are looked up as display positions and converted with toModelIndex before the
 		// id-based overload runs.
-		BcTableColumnModel tableColumnModel = (BcTableColumnModel)tableModel.getTableColumnModel();
+		BcTableColumnModel tableColumnModel = tableModel.getTableColumnModel();
 
 		int comparisonColumnIndex = getColumnIndexByTableColumnName(tableColumnModel, comparisonTableColumnName);
 		int comparisonColumnId = tableColumnModel.toModelIndex(comparisonColumnIndex);
@@ -1001,7 +1001,7 @@ public final class BcTableUtil {
 	public static void copyRows(BcTableModel tableModel1, BcTableModel tableModel2, String...tableColumnNames) throws Exception {
 		// Both tables' columns are looked up with throwException true before any row is added, so
 		// a missing name stops the copy with tableModel2 unchanged.
-		BcTableColumnModel tableColumnModel1 = (BcTableColumnModel)tableModel1.getTableColumnModel();
+		BcTableColumnModel tableColumnModel1 = tableModel1.getTableColumnModel();
 		int[] columnIds1 = getColumnIds(tableColumnModel1, true, tableColumnNames);
 		BcLogUtil.debug("columnIds1.length()=" + columnIds1.length);
 		// Every row index of tableModel1 is listed so getValues reads the whole table.
@@ -1012,7 +1012,7 @@ public final class BcTableUtil {
 		// Each row list holds the named columns' values in the order the names were given.
 		List<List> rowList1 = getValues(tableModel1, rowIds1, columnIds1);
 
-		BcTableColumnModel tableColumnModel2 = (BcTableColumnModel)tableModel2.getTableColumnModel();
+		BcTableColumnModel tableColumnModel2 = tableModel2.getTableColumnModel();
 		// 名称は共通なので名称からの識別子は一括で取得。
 		int[] columnIds2 = getColumnIds(tableColumnModel2, true, tableColumnNames);
 		// Value j goes to the slot of name j in tableModel2; with names A and B at ids 0 and 1 in

@@ -170,7 +170,7 @@ public final class BcConsoleHelper {
         // Only the first character counts, so "yes" gives true. Empty input leaves cc at 0, which
         // gives false, as does any other first character.
         if (strBuiler.length() > 0) {
-            cc = (char) strBuiler.charAt(0);
+            cc = strBuiler.charAt(0);
         }
         boolean giveBoolean = false;
         if ((cc == 'y') || (cc == 'Y')) {

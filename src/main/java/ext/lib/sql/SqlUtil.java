@@ -305,11 +305,11 @@ public final class SqlUtil
 		boolean bool = false;
 		for (int i = 0; i < selectColumnList.size(); i++)
 		{
-			String columnName = (String) selectColumnList.get(i);
+			String columnName = selectColumnList.get(i);
 			bool = true;
 			for (int j = 0; j < nonGroupByColumnList.size(); j++)
 			{
-				String disableColumnName = (String) nonGroupByColumnList
+				String disableColumnName = nonGroupByColumnList
 						.get(j);
 				// 対象外.
 				if (columnName.equals(disableColumnName))

@@ -38,7 +38,7 @@ public class MecConfiger
 			NodeList nodeList = rootNode.getChildNodes();
 			for (int i = 0; i < nodeList.getLength(); i++)
 			{
-				Node node = (Node) nodeList.item(i);
+				Node node = nodeList.item(i);
 				parseNode(node);
 			}
 		}

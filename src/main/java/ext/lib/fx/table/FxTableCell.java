@@ -62,7 +62,7 @@ public class FxTableCell<S, T> extends TableCell<S, T> {
 		super.startEdit();
 		// Builds the editor graphic for the current item and focuses it, so that leaving the
 		// editor later fires its focus-out commit.
-		final Node graphicNode = this.getGraphicNode(true, (T) this.getItem());
+		final Node graphicNode = this.getGraphicNode(true, this.getItem());
 		this.setGraphic(graphicNode);
 		graphicNode.requestFocus();
 	}
@@ -80,7 +80,7 @@ public class FxTableCell<S, T> extends TableCell<S, T> {
 	public void cancelEdit() {
 		super.cancelEdit();
 		// Restores the display (non-edit) graphic for the unchanged item.
-		Node graphicNode = this.getGraphicNode(false, (T) this.getItem());
+		Node graphicNode = this.getGraphicNode(false, this.getItem());
 		this.setGraphic(graphicNode);
 	}
 

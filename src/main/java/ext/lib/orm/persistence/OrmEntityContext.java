@@ -157,7 +157,7 @@ public class OrmEntityContext {
         // The call just above fills getterMethodList, which this loop reads directly; without it
         // the field could still be null here.
         for (int i = 0; i < getterMethodList.size(); i++) {
-            Method getterMethod = (Method) getterMethodList.get(i);
+            Method getterMethod = getterMethodList.get(i);
             // Drops the first three characters of the getter name, for example getUserId gives
             // UserId, which BcReflectUtil.toSetterMethod turns into the setter name.
             String tempName = getterMethod.getName().substring(3);
@@ -176,7 +176,7 @@ public class OrmEntityContext {
      */
     public synchronized SqlUpdateQuery getUpdateQuery(SqlContext sqlContext, String tableName) throws Exception {
 
-        SqlUpdateQuery updateQuery = (SqlUpdateQuery) updateQueryMap.get(tableName);
+        SqlUpdateQuery updateQuery = updateQueryMap.get(tableName);
         if (updateQuery != null) {
             return updateQuery;
         }
@@ -190,7 +190,7 @@ public class OrmEntityContext {
         // clause names only the column and the value is bound later by parameter position.
         List<String> columnNameList = this.getColumnNameList(null); // 自身のSETエレメント
         for (int i = 0; i < columnNameList.size(); i++) {
-            String columnName = (String) columnNameList.get(i);
+            String columnName = columnNameList.get(i);
             SqlSetClause setClause = new SqlSetClause(columnName, null);
             updateQuery.addSetClause(setClause);
         }
@@ -215,7 +215,7 @@ public class OrmEntityContext {
      */
     public synchronized StringBuilder getUpdateQueryText(SqlContext sqlContext, String tableName) throws Exception {
 
-        StringBuilder sb = (StringBuilder) updateQueryTextMap.get(tableName);
+        StringBuilder sb = updateQueryTextMap.get(tableName);
         if (sb != null) {
             return sb;
         }
@@ -252,7 +252,7 @@ public class OrmEntityContext {
      */
     public synchronized StringBuilder getInsertQueryText(SqlContext sqlContext, String tableName) throws Exception {
 
-        StringBuilder sb = (StringBuilder) insertQueryTextMap.get(tableName);
+        StringBuilder sb = insertQueryTextMap.get(tableName);
         if (sb != null) {
             return sb;
         }
@@ -332,7 +332,7 @@ public class OrmEntityContext {
 
         // This method is synchronized, like the other caches; on a miss the types are read from
         // the connection.
-        List<Integer> sqlTypeList = (List<Integer>) sqlTypeListMap.get(tableName);
+        List<Integer> sqlTypeList = sqlTypeListMap.get(tableName);
         if (sqlTypeList != null) {
             return sqlTypeList;
         }
@@ -354,7 +354,7 @@ public class OrmEntityContext {
     public synchronized StringBuilder getSelectColumnPhrase(String tableAlias) throws Exception {
 
         // A null alias is its own key, so aliased and unaliased phrases are cached apart.
-        StringBuilder sb = (StringBuilder) selectColumnPhraseMap.get(tableAlias);
+        StringBuilder sb = selectColumnPhraseMap.get(tableAlias);
         if (sb != null) {
             return sb;
         }
@@ -477,7 +477,7 @@ public class OrmEntityContext {
     public void autoSequence(DtsSession dtsSession, String tableName, Object entity) throws Exception {
         // 各フィールド単位に調べる
         for (int i = 0; i < this.getFieldList().size(); i++) {
-            Field field = (Field) this.getFieldList().get(i);
+            Field field = this.getFieldList().get(i);
             OrmPersistenceField persistenceField = field.getAnnotation(OrmPersistenceField.class);
             if (persistenceField == null) {
                 continue;
@@ -531,7 +531,7 @@ public class OrmEntityContext {
         List<String> timeStampList = new ArrayList<String>();
 
         for (int i = 0; i < this.getFieldList().size(); i++) {
-            Field field = (Field) this.getFieldList().get(i);
+            Field field = this.getFieldList().get(i);
             OrmPersistenceField persistenceField = field.getAnnotation(OrmPersistenceField.class);
             if (persistenceField == null) {
                 continue;
@@ -546,7 +546,7 @@ public class OrmEntityContext {
         // Matching is by exact, case-sensitive column name; calling this again overwrites the same
         // clause with a new function value.
         for (int i = 0; i < updateQuery.getSetClauseList().size(); i++) {
-            SqlSetClause setClause = (SqlSetClause) updateQuery.getSetClauseList().get(i);
+            SqlSetClause setClause = updateQuery.getSetClauseList().get(i);
             for (int j = 0; j < timeStampList.size(); j++) {
                 String columnName = timeStampList.get(j);
                 if (setClause.columnName.equals(columnName)) {
@@ -569,7 +569,7 @@ public class OrmEntityContext {
 
         // フィールド
         for (int i = 0; i < this.getFieldList().size(); i++) {
-            Field field = (Field) this.getFieldList().get(i);
+            Field field = this.getFieldList().get(i);
             // Repeats the filter getFieldList already applied, so this continue never skips a
             // field from that list.
             if (!OrmPersistenceUtil.isPersistence(field)) {
@@ -599,7 +599,7 @@ public class OrmEntityContext {
 
         List<String> columnNames = new ArrayList<String>();
 
-        OrmPersistenceField persistenceField = (OrmPersistenceField) field.getAnnotation(OrmPersistenceField.class);
+        OrmPersistenceField persistenceField = field.getAnnotation(OrmPersistenceField.class);
 
         Class fieldType = field.getType();
         // An array field may expand to many columns, one or more per element.
@@ -638,7 +638,7 @@ public class OrmEntityContext {
     public List<String> cretaeColumnNameList_ArrayField(Field arrayField) throws Exception {
 
         Class componentType = OrmPersistenceUtil.getComponentType(arrayField.getType());
-        OrmPersistenceField persistenceField = (OrmPersistenceField) arrayField.getAnnotation(OrmPersistenceField.class);
+        OrmPersistenceField persistenceField = arrayField.getAnnotation(OrmPersistenceField.class);
 
         List<String> result = new ArrayList<String>();
         List<String> baseColumnNames = new ArrayList<String>();
@@ -715,7 +715,7 @@ public class OrmEntityContext {
             Field field = fieldList.get(i);
             // field.get works here because getFieldList holds only public fields.
             Object fieldValue = field.get(entity);
-            OrmPersistenceField persistenceField = (OrmPersistenceField) field.getAnnotation(OrmPersistenceField.class);
+            OrmPersistenceField persistenceField = field.getAnnotation(OrmPersistenceField.class);
 
             // typeIndex and arrayIndex are shared counters that OrmPersistenceUtil may advance, so
             // the getter loop below continues from where the fields stopped.
@@ -724,12 +724,12 @@ public class OrmEntityContext {
 
         List<Method> methodList = this.getGetterMethodList();
         for (int i = 0; i < methodList.size(); i++) {
-            Method method = (Method) methodList.get(i);
+            Method method = methodList.get(i);
 
             // Each getter adds exactly one value, whatever isPpst is, and takes its type at the
             // current typeIndex; if the fields used indexes 0 to 3, the first getter takes
             // sqlTypeList entry 4.
-            Object methodValue = (Object) method.invoke(entity);
+            Object methodValue = method.invoke(entity);
             valueList.add(methodValue);
             jdbcTypeList.add(sqlTypeList.get(typeIndex.value));
             typeIndex.value++;

@@ -82,7 +82,7 @@ public class OrmPersistenceUtil
 		if (Modifier.isTransient(modifier))
 			return false;
 
-		OrmPersistenceField persistenceField = (OrmPersistenceField)field.getAnnotation(OrmPersistenceField.class);
+		OrmPersistenceField persistenceField = field.getAnnotation(OrmPersistenceField.class);
 		if (persistenceField != null)
 		{
 			if (!persistenceField.enable()) return false;
@@ -138,7 +138,7 @@ public class OrmPersistenceUtil
 //----------------------------------------------------
 	public static String toColumnName(Field field, CharSequence prefix, boolean isColumnNameConvert) throws Exception
 	{
-		OrmPersistenceField persistenceField = (OrmPersistenceField)field.getAnnotation(OrmPersistenceField.class);
+		OrmPersistenceField persistenceField = field.getAnnotation(OrmPersistenceField.class);
 
 		StringBuilder sb = new StringBuilder();
 		if (!BcStringUtil.isEmpty(prefix)) sb.append(prefix);
@@ -292,7 +292,7 @@ public class OrmPersistenceUtil
 		for (int i = 0; i < keyMethodNameList.size(); i++)
 		{
 			Method method = entityClass.getMethod(keyMethodNameList.get(i), null);
-			OrmPersistenceField persistenceField = (OrmPersistenceField)method.getAnnotation(OrmPersistenceField.class);
+			OrmPersistenceField persistenceField = method.getAnnotation(OrmPersistenceField.class);
 
 			SqlWhereElement whereElement = new SqlWhereElement();
 			whereElement.setLogical_AND();

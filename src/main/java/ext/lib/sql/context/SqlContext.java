@@ -3348,7 +3348,7 @@ public abstract class SqlContext extends BcLoggableObject {
 		sb.append("UPDATE ").append(updateQuery.tableName).append(lineSep);
 		sb.append("  SET").append(lineSep);
 		for (int i = 0; i < updateQuery.getSetClauseList().size(); i++) {
-			SqlSetClause setClause = (SqlSetClause) updateQuery.getSetClauseList().get(i);
+			SqlSetClause setClause = updateQuery.getSetClauseList().get(i);
 			sb.append("    ");
 			if (i == 0) {
 				sb.append(" ");

@@ -288,7 +288,7 @@ public class DcfViewerControlPanel extends SwgControlPanel implements ItemListen
                         String percentText = scaleText.substring(0, 3);
                         float percent = BcNumberUtil.parseFloat(percentText);
 
-                        viewerPanel.setScale(((float) percent) / 100);
+                        viewerPanel.setScale(percent / 100);
                   }
                   catch (Exception ex)
                   {

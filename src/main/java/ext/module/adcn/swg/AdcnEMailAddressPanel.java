@@ -158,7 +158,7 @@ public class AdcnEMailAddressPanel extends SwgDecoratePanel {
     rmiReq.setClassName(AdcnEMailAddressRMO.class.getName());
     rmiReq.setMethodName("getEMailAddress");
     rmiReq.addData(eMailAddressId);
-    RmiRespons rmiRes = (RmiRespons)ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
+    RmiRespons rmiRes = ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
 
     // The loaded object becomes the model, so storeData later sends this same record back with the
     // edits.

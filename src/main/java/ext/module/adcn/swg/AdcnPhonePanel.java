@@ -156,7 +156,7 @@ public class AdcnPhonePanel extends SwgDecoratePanel {
     rmiReq.setClassName(AdcnPhoneRMO.class.getName());
     rmiReq.setMethodName("getPhone");
     rmiReq.addData(phoneId);
-    RmiRespons rmiRes = (RmiRespons)ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
+    RmiRespons rmiRes = ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
 
     // The loaded object becomes the model that storeData later sends back with the edits.
     phone = (AdcnPhone)(rmiRes.getData());

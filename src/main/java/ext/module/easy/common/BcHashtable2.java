@@ -65,7 +65,7 @@ public class BcHashtable2
     public void add(Object outerKey, Object innerKey, Object value)
     {
         // キーX-キーYに関連付けられた値を取得
-        Object value2 = (Object)get(outerKey, innerKey);
+        Object value2 = get(outerKey, innerKey);
         // A duplicate key pair is only logged; the put below still replaces the old value.
         // Hashtable rejects null keys and values, so a null outerKey, innerKey or value throws
         // NullPointerException.

@@ -34,7 +34,7 @@ public class EasyDatabaseRMO extends RmiAbstractRMO {
 	 */
 	public void generalListByTable(RmiRmoArgument rmoArg) throws Exception {
 		// パラメータの取得
-		String tableName = (String) rmoArg.getRequest().getDataAsString();
+		String tableName = rmoArg.getRequest().getDataAsString();
 		List<String> orderByColumnList = (List<String>) rmoArg.getRequest().getData();
 
 		// クエリの作成
@@ -51,7 +51,7 @@ public class EasyDatabaseRMO extends RmiAbstractRMO {
 
 	public void generalUpadte(RmiRmoArgument rmoArg) throws Exception {
 		// パラメータの取得
-		String tableName = (String) rmoArg.getRequest().getDataAsString();
+		String tableName = rmoArg.getRequest().getDataAsString();
 		// 一覧がビュー(テーブル名__v1)の場合、書き込みは元のテーブルへ(H2 のビューは更新できない)
 		if (tableName.endsWith(ScfConstants.VIEW_SUFFIX)) tableName = tableName.substring(0, tableName.length() - ScfConstants.VIEW_SUFFIX.length());
 		List columnList = (List) rmoArg.getRequest().getData();

@@ -158,13 +158,13 @@ public abstract class EasyAbstractMasterPanel extends SwgPanel {
 			break;
 		case TableModelEvent.INSERT:
 			for ( int i = 0; i <= Math.min( ev.getLastRow(), tableModel.getRowList().size() - 1 ) - ev.getFirstRow(); i++ ) {
-				List valueList = (List)tableModel.getRowList().get( ev.getFirstRow() + i );
+				List valueList = tableModel.getRowList().get( ev.getFirstRow() + i );
 				insertRowList.add( valueList );
 			}
 			break;
 		case TableModelEvent.UPDATE:
 			for ( int i = 0; i <= Math.min( ev.getLastRow(), tableModel.getRowList().size() - 1 ) - ev.getFirstRow(); i++ ) {
-				List valueList = (List)tableModel.getRowList().get( ev.getFirstRow() + i );
+				List valueList = tableModel.getRowList().get( ev.getFirstRow() + i );
 				// Rows inserted in this session are skipped because the insert list holds the same
 				// row object, so their edited values go out with the insert; rows already marked
 				// as updated are not added twice.

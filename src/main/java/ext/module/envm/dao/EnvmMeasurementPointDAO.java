@@ -79,7 +79,7 @@ public class EnvmMeasurementPointDAO extends OrmAbstractDAO<EnvmMeasurementPoint
     // dosimeterList leaves the point with no dosimeter rows at all.
     for (int i=0; i<measurementPoint.dosimeterList.size(); i++)
     {
-      EnvmMeasurementPointDosimeter measurementPointDosimeter = (EnvmMeasurementPointDosimeter) measurementPoint.dosimeterList.get(i);
+      EnvmMeasurementPointDosimeter measurementPointDosimeter = measurementPoint.dosimeterList.get(i);
       // The link is set from the point's id here, so dosimeters of a point saved for the first
       // time carry the id that was just generated.
       measurementPointDosimeter.measurementPointId = measurementPoint.id;

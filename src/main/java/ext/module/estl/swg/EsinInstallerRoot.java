@@ -175,7 +175,7 @@ public class EsinInstallerRoot {
 		curStep = step;
 		BcLogUtil.debug("setStep:step=" + step);
 		String className = classNameList.get(curStep);
-		EsinAbstracConfigurationPanel configurationPanel = (EsinAbstracConfigurationPanel)classInstanceList.get(className);
+		EsinAbstracConfigurationPanel configurationPanel = classInstanceList.get(className);
 		// On the first visit only, reflection creates the panel, setParent runs once, and the
 		// panel is cached and added as a card under its class name. Later visits reuse it, so
 		// setup done in setParent is not repeated.

@@ -323,7 +323,7 @@ public class GrpmGroupTreePanel extends SwgPanel {
 		rmiReq.addData(groupClassId);
 		rmiReq.addData(groupId);
 		try {
-			RmiRespons rmiRes = (RmiRespons) ScfClientContainer.getInstance()
+			RmiRespons rmiRes = ScfClientContainer.getInstance()
 					.getAgent().invoke(rmiReq);
 			List childList = (List) rmiRes.getData();
 			for (int i = 0; i < childList.size(); i++) {

@@ -371,7 +371,7 @@ public class IrsrMonitorTask {
 		Row ssRow1 = ssSheet.getRow(cell_ReadDateTime.getRowIndex());
 		Row ssRow2 = null;
 		for(int i = 0; i < dosimeterReadingsList.size() && i < rowMax; i++){
-			IrsDosimeterReadings dosimeterReadings = (IrsDosimeterReadings)dosimeterReadingsList.get(i);
+			IrsDosimeterReadings dosimeterReadings = dosimeterReadingsList.get(i);
 			List<Object> rowValueList = new ArrayList<Object>();
 			// Copy the template row below it and fill the copy
 			ssRow2 = PoiWorkbookUtil.insertRow(ssWorkbook, ssSheet, ssRow1.getRowNum() + i + 1, ssRow1.getRowNum());

@@ -87,11 +87,11 @@ public class MdcuAuthorityPanel extends SwgPanel implements IswgIntPropertyEdito
 	public void setProperty(ZScfIntProperties intProps) throws Exception {
 		// Boolean.valueOf yields true only for "true" in any letter case, so a missing key or null
 		// value clears the box, and a value that is not a String fails the cast.
-		menuCheckBox.setSelected(Boolean.valueOf((String) intProps.get(MdcuConstants.PMK_MEDICAL_MENU)));
-		addMedicalCheckBox.setSelected(Boolean.valueOf((String) intProps.get(MdcuConstants.PMK_MEDICAL_ADD)));
-		updateMedicalCheckBox.setSelected(Boolean.valueOf((String) intProps.get(MdcuConstants.PMK_MEDICAL_UPDATE)));
-		eyeTestAddAtWebCheckBox.setSelected(Boolean.valueOf((String) intProps.get(MdcuConstants.PMK_eyeTestAddAtWeb)));
-		skinTestAddAtWebCheckBox.setSelected(Boolean.valueOf((String) intProps.get(MdcuConstants.PMK_skinTestAddAtWeb)));
+		menuCheckBox.setSelected(Boolean.valueOf(intProps.get(MdcuConstants.PMK_MEDICAL_MENU)));
+		addMedicalCheckBox.setSelected(Boolean.valueOf(intProps.get(MdcuConstants.PMK_MEDICAL_ADD)));
+		updateMedicalCheckBox.setSelected(Boolean.valueOf(intProps.get(MdcuConstants.PMK_MEDICAL_UPDATE)));
+		eyeTestAddAtWebCheckBox.setSelected(Boolean.valueOf(intProps.get(MdcuConstants.PMK_eyeTestAddAtWeb)));
+		skinTestAddAtWebCheckBox.setSelected(Boolean.valueOf(intProps.get(MdcuConstants.PMK_skinTestAddAtWeb)));
 	}
 
 	@Override

@@ -125,7 +125,7 @@ public class MqsvSendThread extends Thread {
 					// Each message is written as its uuid plus .xml, replacing any file of that
 					// name. The memory queue is cleared only after every write has succeeded.
 					for (int i = 0; i < msgList.size(); i++) {
-						MqsvMessage msg2 = (MqsvMessage) msgList.get(i);
+						MqsvMessage msg2 = msgList.get(i);
 						File file = new File(saveDir.getPath() + "/" + msg2.uuid
 								+ ".xml");
 						FileOutputStream fileOutputStream = new FileOutputStream(

@@ -41,7 +41,7 @@ public class PsniAuthorityListRMO extends RmiAbstractRMO {
 		// 抽出
 		SqlStatement stmt = ScfSqlUtil.createStatement(dtsSession);
 		try {
-			SqlResultSet rs = (SqlResultSet)stmt.executeQuery(queryBuf.toString());
+			SqlResultSet rs = stmt.executeQuery(queryBuf.toString());
 			List tableColumnList = ScfMmdServerUtil.createTableColumnList(dtsSession, rs.getMetaData(), columnNameList);
 			// マップ作成(出力準備)
 			BcTableContext tableContext = new BcTableContext();

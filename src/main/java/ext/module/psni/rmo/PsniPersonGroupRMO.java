@@ -89,7 +89,7 @@ public class PsniPersonGroupRMO extends RmiAbstractRMO
 				String query = " SELECT SEQ FROM " + theTableName + " WHERE"
 						+ " person_id="+personId + " ORDER BY"
 						+ " SEQ"+ " DESC";
-				SqlResultSet rs = (SqlResultSet)stmt.executeQuery(query);
+				SqlResultSet rs = stmt.executeQuery(query);
 				if(rs.next()){
 					seq = rs.getInt(1);
 					seq++;

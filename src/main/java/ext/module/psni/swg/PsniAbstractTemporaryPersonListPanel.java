@@ -638,7 +638,7 @@ public class PsniAbstractTemporaryPersonListPanel extends PsniAbstractPersonList
         tableEventEnabled = false;
         try {
             for (int i = 0; i < personIdList.size(); i++) {
-                int personId = (Integer) personIdList.get(i);
+                int personId = personIdList.get(i);
                 int rowIdx = getRowIndexByPersonId(personId);
                 if( rowIdx < 0 ) {
                     setPerson(personId, -1);

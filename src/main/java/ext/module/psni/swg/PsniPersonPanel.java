@@ -118,7 +118,7 @@ public class PsniPersonPanel extends SwgDecoratePanel {
                 // Each registered class name is loaded by reflection; a missing class or one that
                 // does not implement PsniPersonAtributeContext makes init fail with an exception.
                 Class<PsniPersonAtributeContext> clazz = (Class) Class.forName(className);
-                personAtributeContext = (PsniPersonAtributeContext) BcReflectUtil.getInstance(clazz);
+                personAtributeContext = BcReflectUtil.getInstance(clazz);
             	tabbedPane.addTab(personAtributeContext.getAtributeName(), personAtributeContext.getComponent());
             }
         } else {

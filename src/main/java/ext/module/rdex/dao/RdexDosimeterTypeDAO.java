@@ -73,7 +73,7 @@ public class RdexDosimeterTypeDAO extends OrmAbstractDAO<RdexDosimeterType> {
 		sb.append(" WHERE ").append("id=").append(dosimeterTypeId);
 		// getEntity runs the built SELECT and maps the row into the entity, and the result is cast
 		// back to RdexDosimeterType.
-		return (RdexDosimeterType) getEntity(dtsSession, sb.toString());
+		return getEntity(dtsSession, sb.toString());
 	}
 
 	/**

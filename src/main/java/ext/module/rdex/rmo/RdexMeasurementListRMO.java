@@ -58,8 +58,8 @@ public class RdexMeasurementListRMO extends RmiAbstractRMO {
 			case 1:
 			case 2:
 				for(int i = 0; i < tableColumnList.size(); i++){
-					BcTableColumn tableColumn = (BcTableColumn)tableColumnList.get(i);
-					MmdField mmdField = (MmdField)tableColumn.getMmdField();
+					BcTableColumn tableColumn = tableColumnList.get(i);
+					MmdField mmdField = tableColumn.getMmdField();
 					// Case-insensitive suffix test, so both x_msv and X_MSV match.
 					if(mmdField.columnName.toLowerCase().endsWith("_msv")){
 						mmdField.horizonalAlignment = 4;

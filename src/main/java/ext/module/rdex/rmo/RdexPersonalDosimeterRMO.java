@@ -54,7 +54,7 @@ public class RdexPersonalDosimeterRMO extends RmiAbstractRMO {
 		int cnt;
 		RdexPersonalDosimeter personalDosimeter;
 		for (int i = 0; i < personalDosimeterList.size(); ++i) {
-			personalDosimeter = (RdexPersonalDosimeter) personalDosimeterList.get(i);
+			personalDosimeter = personalDosimeterList.get(i);
 			cnt = RdexPersonalDosimeterDAO.getInstance().deletePersonalDosimeter(ds, personalDosimeter.personId,
 			        personalDosimeter.enterpriseId, personalDosimeter.classId, personalDosimeter.code);
 			// Only entries whose delete touched at least one row are returned, so the caller

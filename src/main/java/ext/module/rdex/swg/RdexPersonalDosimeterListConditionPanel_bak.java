@@ -271,7 +271,7 @@ public class RdexPersonalDosimeterListConditionPanel_bak extends SwgDecoratePane
 		
 		// The dialog is created against the given owner component and wraps this panel as its only
 		// content.
-		JDialog dialog = SwgUtil.createDialog((Component)ownerCompo);
+		JDialog dialog = SwgUtil.createDialog(ownerCompo);
 		dialog.getContentPane().add(this, BorderLayout.CENTER);
 		dialog.setModal(true);
 		dialog.setResizable(false);

@@ -124,14 +124,14 @@ public class DtcDosimeterUseEndDialog extends IswgGeneralDialog {
 		SwgUtil.setLocation(centerPanel, new JLabel(EntpWords.getInstance().区域, JLabel.RIGHT), c1x, ly, c1w, rowHeight2);
 		SwgUtil.setLocation(centerPanel, areaControl, c2x, ly, 400, rowHeight2);
 
-		ly = (int) (ly + rowHeight2 + rowGap);
+		ly = ly + rowHeight2 + rowGap;
 		SwgUtil.setLocation(centerPanel, new JLabel(RdwkWords.getInstance().作業内容, JLabel.RIGHT), c1x, ly, c1w, rowHeight2);
 		SwgUtil.setLocation(centerPanel, purposeControl, c2x, ly, 400, rowHeight2);
 
-		ly = (int) (ly + rowHeight2 + rowGap);
+		ly = ly + rowHeight2 + rowGap;
 		SwgUtil.setLocation(centerPanel, new JLabel(BcWords.getInstance().note, JLabel.RIGHT), c1x, ly, c1w, rowHeight);
 		SwgUtil.setLocation(centerPanel, noteField, c2x, ly, 400, rowHeight);
-		ly = (int) (ly + rowHeight + rowGap);
+		ly = ly + rowHeight + rowGap;
 	}
 
 	SwgTextField dosimeterCodeField = new SwgTextField();

@@ -34,7 +34,7 @@ public class DtcGuiAbstractWizerdPanel extends SwgBorderPanel implements SwgWize
 	protected int charWidth = 32;
 	protected int margin = 40;
 
-	protected int buttonHeight = (int)(64);
+	protected int buttonHeight = 64;
 
 	protected SwgButton okButton = new SwgButton();
 	protected SwgButton cancelButton = new SwgButton();

@@ -68,7 +68,7 @@ class DtcGuiMaterialEntryPanel extends DtcGuiAbstractWizerdPanel {
 		// Every row uses the height of a one-line text field, and the gap is an integer sixth of
 		// it, so a height of 26 gives a gap of 4.
 		int rowHeight = (int) SwgUtil.getTextFieldSize(pa.defaultFont, 1).getHeight(); 
-		int rowGap = (int) (rowHeight / 6);
+		int rowGap = rowHeight / 6;
 		
 		int c1x = 0;
 		int c1w = 200;

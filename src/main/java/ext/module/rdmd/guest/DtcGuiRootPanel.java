@@ -418,7 +418,7 @@ public class DtcGuiRootPanel extends SwgPanel implements RdmdSessionEventHandler
       try {
         // Unlike setNextPanel, this runs no exit, preShow or shownd hooks. An empty title or
         // message keeps whatever text the cached panel already had.
-        DtcGuiAbstractWizerdPanel waitingPanel = (DtcGuiAbstractWizerdPanel)getPanel(DtcGuiWaitingPanel.class
+        DtcGuiAbstractWizerdPanel waitingPanel = getPanel(DtcGuiWaitingPanel.class
           .getName());
         if (!BcStringUtil.isEmpty(title)) {
           waitingPanel.setTitle(title);
@@ -694,7 +694,7 @@ public class DtcGuiRootPanel extends SwgPanel implements RdmdSessionEventHandler
     if (delayTime > 0) {
       timer = new Timer();
       AutoCancelTimerTask timerTask = new AutoCancelTimerTask();
-      timer.schedule(timerTask, (long)delayTime);
+      timer.schedule(timerTask, delayTime);
     }
   }
 

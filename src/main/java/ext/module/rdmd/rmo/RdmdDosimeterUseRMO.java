@@ -60,7 +60,7 @@ public class RdmdDosimeterUseRMO extends RmiAbstractRMO {
 
         List<Integer> deletedIdList = new ArrayList<Integer>();
         for (int i = 0; i < dataIdList.size(); i++) {
-            Integer dataId = (Integer) dataIdList.get(i);
+            Integer dataId = dataIdList.get(i);
             // Only ids for which the DAO reports at least one deleted row go into the response, so
             // ids that no longer exist are dropped silently. An empty request list yields an empty
             // response list.

@@ -84,7 +84,7 @@ public class Z_MdUd5120MonitorPanel extends SwgPanel {
 		// Only the first returned row is appended, and nothing is added when the request returns
 		// no rows.
 		if (tmpTable.getRowCount() > 0) {
-			this.measurementListPanel.addRow((List) tmpTable.getRowList().get(0));
+			this.measurementListPanel.addRow(tmpTable.getRowList().get(0));
 		}
 	}
 

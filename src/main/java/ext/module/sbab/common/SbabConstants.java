@@ -1062,7 +1062,7 @@ public class SbabConstants {
 		// getMsdsItemNo is positive only for the sixteen section bases, so MA_ROOT, MSDS_ROOT and
 		// all item ids skip the number even when withNo is true.
 		if (withNo == true && getMsdsItemNo(msdsItemId) > 0) {
-			return BcStringUtil.fillPrefix(getMsdsItemNo(msdsItemId), 2, (char) ' ') + ". " + resValue;
+			return BcStringUtil.fillPrefix(getMsdsItemNo(msdsItemId), 2, ' ') + ". " + resValue;
 		}
 		return resValue;
 	}

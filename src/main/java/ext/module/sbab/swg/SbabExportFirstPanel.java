@@ -63,8 +63,8 @@ public class SbabExportFirstPanel extends SwgDecoratePanel implements SwgWizerdS
 	protected void setComponent() throws Exception {
 		int rowHeight = SwgUtil.getTextFieldHeight(getFont(), null);
 		int colGap = SwgUtil.getColGap(getFont());
-		int c1x = (int) 8;
-		int c1w = (int) 80;
+		int c1x = 8;
+		int c1w = 80;
 		// The second column starts after the 80-pixel label column plus the font-dependent gap;
 		// with a gap of 4 it starts at 8 + 80 + 4 = 92.
 		int c2x = c1x + c1w + colGap;

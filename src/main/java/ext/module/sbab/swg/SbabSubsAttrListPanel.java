@@ -171,7 +171,7 @@ public class SbabSubsAttrListPanel extends IswgLoadableTablePanel
 				.getIndexByTableColumnName("sbab_subs_attr.id"), true);
 		if (dataIdList.isEmpty())
 			return;
-		Integer subAttrId = (Integer) dataIdList.get(0);
+		Integer subAttrId = dataIdList.get(0);
 		try
 		{
 			new SbabSubsAttrPanel().showAsDialog(subAttrId, this);

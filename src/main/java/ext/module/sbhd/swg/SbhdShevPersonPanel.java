@@ -88,10 +88,10 @@ public class SbhdShevPersonPanel extends SwgPanel {
 		// Entries past the second are ignored, and an empty list leaves the pickers holding
 		// whatever they showed before.
 		if(shev.personIdList.size() > 0){
-			personControl1.setDataId((Integer)shev.personIdList.get(0));
+			personControl1.setDataId(shev.personIdList.get(0));
 		}
 		if(shev.personIdList.size() > 1){
-			personControl2.setDataId((Integer)shev.personIdList.get(1));
+			personControl2.setDataId(shev.personIdList.get(1));
 		}
 	}
 

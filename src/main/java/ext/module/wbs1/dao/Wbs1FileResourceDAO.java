@@ -80,7 +80,7 @@ public class Wbs1FileResourceDAO extends OrmAbstractDAO<Wbs1FileResource> {
 		// The literal 1 equals MODE_default, so matching rows come back ordered by id.
 		List<Wbs1FileResource> entityList = getList(dtsSession, 1, fileId);
 		
-		return (Wbs1FileResource) BcCollectionUtil.getTop(entityList);
+		return BcCollectionUtil.getTop(entityList);
 	}
 	
 }

@@ -72,7 +72,7 @@ public class Wbs1PersonBasicDAO extends OrmAbstractDAO<Wbs1PersonBasic> {
 		}
 		
 		List<Wbs1PersonBasic> entityList = getList(dtsSession, personId);
-		return (Wbs1PersonBasic) BcCollectionUtil.getTop(entityList);
+		return BcCollectionUtil.getTop(entityList);
 	}
 	
 }

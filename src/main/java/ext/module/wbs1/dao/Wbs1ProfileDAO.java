@@ -71,7 +71,7 @@ public class Wbs1ProfileDAO extends OrmAbstractDAO<Wbs1Profile> {
 		}
 		
 		List<Wbs1Profile> entityList = getList(dtsSession, MODE_default, personId);
-		return (Wbs1Profile) BcCollectionUtil.getTop(entityList);
+		return BcCollectionUtil.getTop(entityList);
 	}
 	
 }

@@ -101,7 +101,7 @@ public class Wbs1ShopDAO extends OrmAbstractDAO<Wbs1Shop> {
 		// Orders by id, so when several rows match, the one with the lowest id is the top entry.
 		List<T> entityList = getList(dtsSession, MODE_id, id, area);
 		
-		return (T) BcCollectionUtil.getTop(entityList);
+		return BcCollectionUtil.getTop(entityList);
 	}
 	
 }

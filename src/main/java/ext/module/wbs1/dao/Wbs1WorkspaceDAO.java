@@ -82,7 +82,7 @@ public class Wbs1WorkspaceDAO extends OrmAbstractDAO<Wbs1Workspace> {
 		
 		List<Wbs1Workspace> entityList = getList(dtsSession, workspaceId);
 		
-		return (Wbs1Workspace) BcCollectionUtil.getTop(entityList);
+		return BcCollectionUtil.getTop(entityList);
 	}
 	
 }

@@ -135,7 +135,7 @@ public class XdtsSqlCreator extends BcLoggableObject {
 
 		if (selectContext.wherecClause != null) {
 			for (int i = 0; i < selectContext.wherecClause.getWhereElementList().size(); i++) {
-				SqlWhereElement whereElement = (SqlWhereElement) selectContext.wherecClause.getWhereElementList().get(i);
+				SqlWhereElement whereElement = selectContext.wherecClause.getWhereElementList().get(i);
 
 				// The logical operator is put only in front of elements that follow existing text.
 				// Base "a=1" plus (AND, "b=2") gives "a=1 \nAND b=2", while an empty base drops

@@ -141,7 +141,7 @@ public final class XdtsSqlParserUtil {
         throws Exception {
         BcLogUtil.debug(new StringBuilder().append("selectContextList.size()=").append(queryContext.selectContextList.size()).toString());
         for (int i = 0; i < queryContext.selectContextList.size(); ++i) {
-            final XdtsSelectContext selectContext = (XdtsSelectContext) queryContext.selectContextList.get(i);
+            final XdtsSelectContext selectContext = queryContext.selectContextList.get(i);
             // Each call appends to that context's controlContextList2 and keeps any entries
             // already there.
             createConditionContext_L2(selectContext, mmdFieldCollection, logger);
@@ -414,7 +414,7 @@ public final class XdtsSqlParserUtil {
      */
     public static void parse(PlainSelect plainSelect, BcLogger logger) throws Exception {
         for (int i = 0; i < plainSelect.getSelectItems().size(); ++i) {
-            final SelectItem selectItem = (SelectItem) plainSelect.getSelectItems().get(i);
+            final SelectItem selectItem = plainSelect.getSelectItems().get(i);
             logger.debug(new StringBuilder().append("selectItem=").append(selectItem).toString());
         }
 

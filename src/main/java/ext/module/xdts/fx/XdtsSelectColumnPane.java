@@ -114,7 +114,7 @@ class XdtsSelectColumnPane
       List<Object> row = new ArrayList<Object>();
       row.add(null);
       row.add(null);
-      row.add((int) 0);
+      row.add(0);
       tableModel.addRow(row);
       // After the model changes, the view gets a fresh row list built from tableModel rather than
       // the earlier list.

@@ -90,7 +90,7 @@ public final class XdtsSchemaStub {
 		// The reply is cast to a map of MmdModel keyed by String without a check. The declared
 		// return type is a raw Map, so callers lose the generic types.
 		Map<String, MmdModel> mmdMap = (Map<String, MmdModel>) rmiRes.getData();
-		return (Map<String, MmdModel>) mmdMap;
+		return mmdMap;
 	}
 
 	/**
@@ -122,7 +122,7 @@ public final class XdtsSchemaStub {
 		RmiRespons rmiRes = ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
 		// Same pattern as getMmdModelMap, but typed to XmmdModel and returning a generic map.
 		Map<String, XmmdModel> mmdMap = (Map<String, XmmdModel>) rmiRes.getData();
-		return (Map<String, XmmdModel>) mmdMap;
+		return mmdMap;
 	}
 	
 	/**

@@ -90,7 +90,7 @@ public class XfilExplorerPane extends FxxAbstractDesktopPane{
 			if(eventHandler!=null) {
 				EventType<FxxUrlEvent> eventType=null;
 				// double click executes, single click selects
-				if (((MouseEvent) ev).getClickCount() == 2) {
+				if (ev.getClickCount() == 2) {
 					// Only a click count of exactly 2 executes the entry, so a triple click is
 					// reported as SELECTED.
 					eventType=FxxUrlEvent.EXE;

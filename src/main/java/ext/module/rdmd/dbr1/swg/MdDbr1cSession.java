@@ -147,7 +147,7 @@ public class MdDbr1cSession extends RdmdSession implements SerialPortEventListen
 
     // Handlers get the raw bytes before any parsing, so they also see readings that fail later.
     for (int i = 0; i < sessionEventHandlerList.size(); i++) {
-      RdmdSessionEventHandler sessionEventHandler = (RdmdSessionEventHandler) sessionEventHandlerList.get(i);
+      RdmdSessionEventHandler sessionEventHandler = sessionEventHandlerList.get(i);
       sessionEventHandler.dataRecieved(byteArray);
 
     }
@@ -179,7 +179,7 @@ public class MdDbr1cSession extends RdmdSession implements SerialPortEventListen
         // 使用中の記録が無いため、使用開始として扱う
         RdmdDosimeterUse dosimeterUse = new RdmdDosimeterUse();
         for (int i = 0; i < sessionEventHandlerList.size(); i++) {
-          RdmdSessionEventHandler sessionEventHandler = (RdmdSessionEventHandler) sessionEventHandlerList.get(i);
+          RdmdSessionEventHandler sessionEventHandler = sessionEventHandlerList.get(i);
           sessionEventHandler.dosimeterUseStart(this, dosimeter, dosimeterUse, deviceDataSource);
         }
       } else {
@@ -191,7 +191,7 @@ public class MdDbr1cSession extends RdmdSession implements SerialPortEventListen
         RdexMeasurement measurement = new RdexMeasurement();
         createMeasurement(dosimeter, dosimeterUse, measurement, deviceDataSource01, deviceDataSource);
         for (int i = 0; i < sessionEventHandlerList.size(); i++) {
-          RdmdSessionEventHandler sessionEventHandler = (RdmdSessionEventHandler) sessionEventHandlerList.get(i);
+          RdmdSessionEventHandler sessionEventHandler = sessionEventHandlerList.get(i);
           sessionEventHandler.dosimeterUseEnd(this, dosimeter, dosimeterUse, measurement, deviceDataSource01, deviceDataSource);
         }
       }

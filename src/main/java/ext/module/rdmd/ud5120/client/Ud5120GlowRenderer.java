@@ -361,7 +361,7 @@ public class Ud5120GlowRenderer
 		
 		//帳票のサイズに合ったイメージを作成します。
 		BufferedImage bufferedImage = new BufferedImage( (int)page.getPageFormat().getImageableWidth(), (int)page.getPageFormat().getImageableHeight(), BufferedImage.TYPE_INT_RGB);
-		Graphics2D g = (Graphics2D)bufferedImage.createGraphics();
+		Graphics2D g = bufferedImage.createGraphics();
 
 		g.setColor( Color.white );
 		g.setClip( 0, 0, bufferedImage.getWidth(), bufferedImage.getHeight() );

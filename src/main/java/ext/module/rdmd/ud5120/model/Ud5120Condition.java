@@ -46,7 +46,7 @@ public class Ud5120Condition implements Serializable, Cloneable {
 	@Override
 	public Object clone() throws CloneNotSupportedException {
 		
-		return (Object) super.clone();
+		return super.clone();
 	}
 	
 }

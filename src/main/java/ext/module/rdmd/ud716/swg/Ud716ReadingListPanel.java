@@ -267,7 +267,7 @@ public class Ud716ReadingListPanel extends IswgLoadableTablePanel {
         BcInteger  maxValue = new BcInteger();
         List<Integer>  valueList = RdmdUtil.toIntegerList(grow.values, maxValue);
         for (int ii = 0; ii < valueList.size(); ii++) {
-          int value = ((Integer)valueList.get(ii)).intValue();
+          int value = valueList.get(ii).intValue();
           ArrayList row = new ArrayList();
           row.add(grow.elementNo);
           row.add(grow.curveSource);

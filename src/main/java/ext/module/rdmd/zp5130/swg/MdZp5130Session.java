@@ -396,7 +396,7 @@ public class MdZp5130Session extends RdmdSession {
 				RdmdGenarlStub.getInstance().putDosimeterUseEnd(dosimeter,dosimeterUse,measurement,null);
 
 				for(int i = 0; i < sessionEventHandlerList.size(); i++){
-					RdmdSessionEventHandler sessionEventHandler = (RdmdSessionEventHandler)sessionEventHandlerList.get(i);
+					RdmdSessionEventHandler sessionEventHandler = sessionEventHandlerList.get(i);
 					sessionEventHandler.dosimeterUseEnd(this,dosimeter,dosimeterUse,measurement,deviceDataSource01,deviceDataSource02);
 				}
 
@@ -476,7 +476,7 @@ public class MdZp5130Session extends RdmdSession {
 
 		// The new use is passed only to the handlers, and this method does not store it.
 		for(int i = 0; i < sessionEventHandlerList.size(); i++){
-			RdmdSessionEventHandler sessionEventHandler = (RdmdSessionEventHandler)sessionEventHandlerList.get(i);
+			RdmdSessionEventHandler sessionEventHandler = sessionEventHandlerList.get(i);
 			sessionEventHandler.dosimeterUseStart(this,dosimeter,dosimeterUse,useCandidate.deviceDataSource);
 		}
 	}

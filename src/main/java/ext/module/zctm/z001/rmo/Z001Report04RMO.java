@@ -49,7 +49,7 @@ public class Z001Report04RMO extends Z001AbstractReportRMO {
 		this.setupDirs();
 
 		//パラメータ取得
-		RmiRequest rmiReq = (RmiRequest) rmoArg.getRequest();
+		RmiRequest rmiReq = rmoArg.getRequest();
 		// The request payload is expected to be a Z001Condition; any other type fails this cast
 		// with a ClassCastException.
 		Z001Condition condition = (Z001Condition) rmiReq.getData();

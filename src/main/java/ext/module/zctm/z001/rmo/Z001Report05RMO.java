@@ -49,7 +49,7 @@ public class Z001Report05RMO extends Z001AbstractReportRMO {
 		this.setupDirs();
 
 		//パラメータ取得
-		RmiRequest rmiReq = (RmiRequest) rmoArg.getRequest();
+		RmiRequest rmiReq = rmoArg.getRequest();
 		// The request payload must be a Z001Condition, or this cast throws a ClassCastException.
 		Z001Condition condition = (Z001Condition) rmiReq.getData();
 		DtsSession dtsSession = rmoArg.getDtsSession(this);

@@ -59,7 +59,7 @@ public class Z001TableImportRMO extends RmiAbstractRMO implements BcParseEventHa
         //******************************************************************
         //* 入力データ取得
         //******************************************************************
-        String dirPath = (String )rmoArg.getRequest().getDataAsString();
+        String dirPath = rmoArg.getRequest().getDataAsString();
         File requestFile = (File )rmoArg.getRequest().getData();
         
         BcLogUtil.debug(

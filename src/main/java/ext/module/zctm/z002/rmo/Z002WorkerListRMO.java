@@ -697,8 +697,8 @@ public class Z002WorkerListRMO extends RmiAbstractRMO{
 		//--------------------------
 		//列　最後だけマージ
 		if(isLast){
-			 BcTableColumnModel mainColumnModel=( BcTableColumnModel)mainTable.getTableColumnModel();
-			 BcTableColumnModel subColumnModel=( BcTableColumnModel)subTable.getTableColumnModel();
+			 BcTableColumnModel mainColumnModel=mainTable.getTableColumnModel();
+			 BcTableColumnModel subColumnModel=subTable.getTableColumnModel();
 			 // Adds the sub-table's own column objects, so the widths and headers set on them
 			 // carry over.
 			 for(int i=0;i<subColumnModel.getColumnCount();i++){
