@@ -14,6 +14,7 @@ import ext.lib.rmi.model.RmiRespons;
 import ext.lib.swg.SwgDecoratePanel;
 import ext.lib.swg.SwgTextArea;
 import ext.lib.swg.SwgWizerdStep;
+import ext.module.impt.common.ImptConstants;
 import ext.module.impt.common.ImptWords;
 import ext.module.impt.model.ImptImportContext;
 import ext.module.impt.stub.ImptGeneralStub;
@@ -98,9 +99,9 @@ public class ImptImportFinalConfirmPanel extends SwgDecoratePanel implements Swg
 	@Override
 	public void preShow() throws Exception
 	{
-		previousPanelName = pa.importDefine.getMapperByMapName("外部被ばく測定開始日") != null && pa.mode == 11
+		previousPanelName = pa.importDefine.getMapperByMapName("外部被ばく測定開始日") != null && pa.mode == ImptConstants.MODE_IMPORT
 				? "ext.module.rdex.swg.RdexImportConfigPanel"
-				: (pa.mode == 21 ? ImptE6ExchangeGeneralOptionPanel.class.getName() : ImptImportGeneralOptionPanel.class.getName());
+				: (pa.mode == ImptConstants.MODE_E6_EXCHANGE ? ImptE6ExchangeGeneralOptionPanel.class.getName() : ImptImportGeneralOptionPanel.class.getName());
 
 		ImptWords words = ImptWords.getInstance();
 		StringBuilder sb = new StringBuilder();

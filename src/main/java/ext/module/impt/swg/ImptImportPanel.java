@@ -15,6 +15,7 @@ import ext.lib.awt.AwtImageHelper;
 import ext.lib.swg.SwgPanel;
 import ext.lib.swg.SwgUtil;
 import ext.lib.swg.SwgWizerdStep;
+import ext.module.impt.common.ImptConstants;
 import ext.module.impt.common.ImptWords;
 import ext.module.impt.model.ImptImportCondition;
 import ext.module.impt.model.ImptImportContext;
@@ -54,7 +55,7 @@ public class ImptImportPanel extends SwgPanel
 	public File sourceFile;
 
 	/** モード(11:取込 21:E6交換) */
-	public int mode = 11;
+	public int mode = ImptConstants.MODE_IMPORT;
 
 	/** 作成したステップ */
 	protected Map<String, Component> panelMap = new HashMap<String, Component>();
