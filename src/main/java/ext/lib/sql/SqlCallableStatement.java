@@ -57,8 +57,8 @@ public class SqlCallableStatement extends SqlPreparedStatement implements Callab
 
 	@Deprecated
 	@Override
-	public BigDecimal getBigDecimal(int parameterIndex, int x) throws SQLException {
-		return callableStmt.getBigDecimal(parameterIndex, x);
+	public BigDecimal getBigDecimal(int parameterIndex, int scale) throws SQLException {
+		return callableStmt.getBigDecimal(parameterIndex, scale);
 	}
 
 	@Override
@@ -127,8 +127,8 @@ public class SqlCallableStatement extends SqlPreparedStatement implements Callab
 	}
 
 	@Override
-	public Date getDate(String parameterName, Calendar x) throws SQLException {
-		return callableStmt.getDate(parameterName, x);
+	public Date getDate(String parameterName, Calendar cal) throws SQLException {
+		return callableStmt.getDate(parameterName, cal);
 	}
 
 	@Override
@@ -137,8 +137,8 @@ public class SqlCallableStatement extends SqlPreparedStatement implements Callab
 	}
 
 	@Override
-	public Date getDate(int parameterIndex, Calendar x) throws SQLException {
-		return callableStmt.getDate(parameterIndex, x);
+	public Date getDate(int parameterIndex, Calendar cal) throws SQLException {
+		return callableStmt.getDate(parameterIndex, cal);
 	}
 
 	@Override
@@ -217,13 +217,13 @@ public class SqlCallableStatement extends SqlPreparedStatement implements Callab
 	}
 
 	@Override
-	public <T> T getObject(String parameterName, Class<T> x) throws SQLException {
-		return callableStmt.getObject(parameterName, x);
+	public <T> T getObject(String parameterName, Class<T> type) throws SQLException {
+		return callableStmt.getObject(parameterName, type);
 	}
 
 	@Override
-	public Object getObject(String parameterName, Map<String, Class<?>> x) throws SQLException {
-		return callableStmt.getObject(parameterName, x);
+	public Object getObject(String parameterName, Map<String, Class<?>> map) throws SQLException {
+		return callableStmt.getObject(parameterName, map);
 	}
 
 	@Override
@@ -232,13 +232,13 @@ public class SqlCallableStatement extends SqlPreparedStatement implements Callab
 	}
 
 	@Override
-	public <T> T getObject(int parameterIndex, Class<T> x) throws SQLException {
-		return callableStmt.getObject(parameterIndex, x);
+	public <T> T getObject(int parameterIndex, Class<T> type) throws SQLException {
+		return callableStmt.getObject(parameterIndex, type);
 	}
 
 	@Override
-	public Object getObject(int parameterIndex, Map<String, Class<?>> x) throws SQLException {
-		return callableStmt.getObject(parameterIndex, x);
+	public Object getObject(int parameterIndex, Map<String, Class<?>> map) throws SQLException {
+		return callableStmt.getObject(parameterIndex, map);
 	}
 
 	@Override
@@ -297,8 +297,8 @@ public class SqlCallableStatement extends SqlPreparedStatement implements Callab
 	}
 
 	@Override
-	public Time getTime(String parameterName, Calendar x) throws SQLException {
-		return callableStmt.getTime(parameterName, x);
+	public Time getTime(String parameterName, Calendar cal) throws SQLException {
+		return callableStmt.getTime(parameterName, cal);
 	}
 
 	@Override
@@ -307,8 +307,8 @@ public class SqlCallableStatement extends SqlPreparedStatement implements Callab
 	}
 
 	@Override
-	public Time getTime(int parameterIndex, Calendar x) throws SQLException {
-		return callableStmt.getTime(parameterIndex, x);
+	public Time getTime(int parameterIndex, Calendar cal) throws SQLException {
+		return callableStmt.getTime(parameterIndex, cal);
 	}
 
 	@Override
@@ -317,8 +317,8 @@ public class SqlCallableStatement extends SqlPreparedStatement implements Callab
 	}
 
 	@Override
-	public Timestamp getTimestamp(String parameterName, Calendar x) throws SQLException {
-		return callableStmt.getTimestamp(parameterName, x);
+	public Timestamp getTimestamp(String parameterName, Calendar cal) throws SQLException {
+		return callableStmt.getTimestamp(parameterName, cal);
 	}
 
 	@Override
@@ -327,8 +327,8 @@ public class SqlCallableStatement extends SqlPreparedStatement implements Callab
 	}
 
 	@Override
-	public Timestamp getTimestamp(int parameterIndex, Calendar x) throws SQLException {
-		return callableStmt.getTimestamp(parameterIndex, x);
+	public Timestamp getTimestamp(int parameterIndex, Calendar cal) throws SQLException {
+		return callableStmt.getTimestamp(parameterIndex, cal);
 	}
 
 	@Override
@@ -347,43 +347,43 @@ public class SqlCallableStatement extends SqlPreparedStatement implements Callab
 	}
 
 	@Override
-	public void registerOutParameter(String parameterName, int x, String y) throws SQLException {
-		callableStmt.registerOutParameter(parameterName, x, y);
+	public void registerOutParameter(String parameterName, int sqlType, String typeName) throws SQLException {
+		callableStmt.registerOutParameter(parameterName, sqlType, typeName);
 	}
 
 	@Override
-	public void registerOutParameter(String parameterName, int x, int y) throws SQLException {
-		callableStmt.registerOutParameter(parameterName, x, y);
+	public void registerOutParameter(String parameterName, int sqlType, int scale) throws SQLException {
+		callableStmt.registerOutParameter(parameterName, sqlType, scale);
 	}
 
 	@Override
-	public void registerOutParameter(String parameterName, int x) throws SQLException {
-		callableStmt.registerOutParameter(parameterName, x);
+	public void registerOutParameter(String parameterName, int sqlType) throws SQLException {
+		callableStmt.registerOutParameter(parameterName, sqlType);
 	}
 
 	@Override
-	public void registerOutParameter(int parameterIndex, int x, String y) throws SQLException {
-		callableStmt.registerOutParameter(parameterIndex, x, y);
+	public void registerOutParameter(int parameterIndex, int sqlType, String typeName) throws SQLException {
+		callableStmt.registerOutParameter(parameterIndex, sqlType, typeName);
 	}
 
 	@Override
-	public void registerOutParameter(int parameterIndex, int x, int y) throws SQLException {
-		callableStmt.registerOutParameter(parameterIndex, x, y);
+	public void registerOutParameter(int parameterIndex, int sqlType, int scale) throws SQLException {
+		callableStmt.registerOutParameter(parameterIndex, sqlType, scale);
 	}
 
 	@Override
-	public void registerOutParameter(int parameterIndex, int x) throws SQLException {
-		callableStmt.registerOutParameter(parameterIndex, x);
+	public void registerOutParameter(int parameterIndex, int sqlType) throws SQLException {
+		callableStmt.registerOutParameter(parameterIndex, sqlType);
 	}
 
 	@Override
-	public void setAsciiStream(String parameterName, InputStream x, int y) throws SQLException {
-		callableStmt.setAsciiStream(parameterName, x, y);
+	public void setAsciiStream(String parameterName, InputStream x, int length) throws SQLException {
+		callableStmt.setAsciiStream(parameterName, x, length);
 	}
 
 	@Override
-	public void setAsciiStream(String parameterName, InputStream x, long y) throws SQLException {
-		callableStmt.setAsciiStream(parameterName, x, y);
+	public void setAsciiStream(String parameterName, InputStream x, long length) throws SQLException {
+		callableStmt.setAsciiStream(parameterName, x, length);
 	}
 
 	@Override
@@ -397,13 +397,13 @@ public class SqlCallableStatement extends SqlPreparedStatement implements Callab
 	}
 
 	@Override
-	public void setBinaryStream(String parameterName, InputStream x, int y) throws SQLException {
-		callableStmt.setBinaryStream(parameterName, x, y);
+	public void setBinaryStream(String parameterName, InputStream x, int length) throws SQLException {
+		callableStmt.setBinaryStream(parameterName, x, length);
 	}
 
 	@Override
-	public void setBinaryStream(String parameterName, InputStream x, long y) throws SQLException {
-		callableStmt.setBinaryStream(parameterName, x, y);
+	public void setBinaryStream(String parameterName, InputStream x, long length) throws SQLException {
+		callableStmt.setBinaryStream(parameterName, x, length);
 	}
 
 	@Override
@@ -412,8 +412,8 @@ public class SqlCallableStatement extends SqlPreparedStatement implements Callab
 	}
 
 	@Override
-	public void setBlob(String parameterName, InputStream x, long y) throws SQLException {
-		callableStmt.setBlob(parameterName, x, y);
+	public void setBlob(String parameterName, InputStream x, long length) throws SQLException {
+		callableStmt.setBlob(parameterName, x, length);
 	}
 
 	@Override
@@ -442,13 +442,13 @@ public class SqlCallableStatement extends SqlPreparedStatement implements Callab
 	}
 
 	@Override
-	public void setCharacterStream(String parameterName, Reader x, int y) throws SQLException {
-		callableStmt.setCharacterStream(parameterName, x, y);
+	public void setCharacterStream(String parameterName, Reader x, int length) throws SQLException {
+		callableStmt.setCharacterStream(parameterName, x, length);
 	}
 
 	@Override
-	public void setCharacterStream(String parameterName, Reader x, long y) throws SQLException {
-		callableStmt.setCharacterStream(parameterName, x, y);
+	public void setCharacterStream(String parameterName, Reader x, long length) throws SQLException {
+		callableStmt.setCharacterStream(parameterName, x, length);
 	}
 
 	@Override
@@ -457,8 +457,8 @@ public class SqlCallableStatement extends SqlPreparedStatement implements Callab
 	}
 
 	@Override
-	public void setClob(String parameterName, Reader x, long y) throws SQLException {
-		callableStmt.setClob(parameterName, x, y);
+	public void setClob(String parameterName, Reader x, long length) throws SQLException {
+		callableStmt.setClob(parameterName, x, length);
 	}
 
 	@Override
@@ -472,8 +472,8 @@ public class SqlCallableStatement extends SqlPreparedStatement implements Callab
 	}
 
 	@Override
-	public void setDate(String parameterName, Date x, Calendar y) throws SQLException {
-		callableStmt.setDate(parameterName, x, y);
+	public void setDate(String parameterName, Date x, Calendar cal) throws SQLException {
+		callableStmt.setDate(parameterName, x, cal);
 	}
 
 	@Override
@@ -502,8 +502,8 @@ public class SqlCallableStatement extends SqlPreparedStatement implements Callab
 	}
 
 	@Override
-	public void setNCharacterStream(String parameterName, Reader x, long y) throws SQLException {
-		callableStmt.setNCharacterStream(parameterName, x, y);
+	public void setNCharacterStream(String parameterName, Reader x, long length) throws SQLException {
+		callableStmt.setNCharacterStream(parameterName, x, length);
 	}
 
 	@Override
@@ -512,8 +512,8 @@ public class SqlCallableStatement extends SqlPreparedStatement implements Callab
 	}
 
 	@Override
-	public void setNClob(String parameterName, Reader x, long y) throws SQLException {
-		callableStmt.setNClob(parameterName, x, y);
+	public void setNClob(String parameterName, Reader x, long length) throws SQLException {
+		callableStmt.setNClob(parameterName, x, length);
 	}
 
 	@Override
@@ -532,23 +532,23 @@ public class SqlCallableStatement extends SqlPreparedStatement implements Callab
 	}
 
 	@Override
-	public void setNull(String parameterName, int x, String y) throws SQLException {
-		callableStmt.setNull(parameterName, x, y);
+	public void setNull(String parameterName, int sqlType, String typeName) throws SQLException {
+		callableStmt.setNull(parameterName, sqlType, typeName);
 	}
 
 	@Override
-	public void setNull(String parameterName, int x) throws SQLException {
-		callableStmt.setNull(parameterName, x);
+	public void setNull(String parameterName, int sqlType) throws SQLException {
+		callableStmt.setNull(parameterName, sqlType);
 	}
 
 	@Override
-	public void setObject(String parameterName, Object x, int y, int z) throws SQLException {
-		callableStmt.setObject(parameterName, x, y, z);
+	public void setObject(String parameterName, Object x, int targetSqlType, int scale) throws SQLException {
+		callableStmt.setObject(parameterName, x, targetSqlType, scale);
 	}
 
 	@Override
-	public void setObject(String parameterName, Object x, int y) throws SQLException {
-		callableStmt.setObject(parameterName, x, y);
+	public void setObject(String parameterName, Object x, int targetSqlType) throws SQLException {
+		callableStmt.setObject(parameterName, x, targetSqlType);
 	}
 
 	@Override
@@ -577,8 +577,8 @@ public class SqlCallableStatement extends SqlPreparedStatement implements Callab
 	}
 
 	@Override
-	public void setTime(String parameterName, Time x, Calendar y) throws SQLException {
-		callableStmt.setTime(parameterName, x, y);
+	public void setTime(String parameterName, Time x, Calendar cal) throws SQLException {
+		callableStmt.setTime(parameterName, x, cal);
 	}
 
 	@Override
@@ -587,8 +587,8 @@ public class SqlCallableStatement extends SqlPreparedStatement implements Callab
 	}
 
 	@Override
-	public void setTimestamp(String parameterName, Timestamp x, Calendar y) throws SQLException {
-		callableStmt.setTimestamp(parameterName, x, y);
+	public void setTimestamp(String parameterName, Timestamp x, Calendar cal) throws SQLException {
+		callableStmt.setTimestamp(parameterName, x, cal);
 	}
 
 	@Override

@@ -407,8 +407,8 @@ public class SqlResultSet implements ResultSet {
 
 	@Deprecated
 	@Override
-	public BigDecimal getBigDecimal(String columnLabel, int x) throws SQLException {
-		return rs.getBigDecimal(columnLabel, x);
+	public BigDecimal getBigDecimal(String columnLabel, int scale) throws SQLException {
+		return rs.getBigDecimal(columnLabel, scale);
 	}
 
 	@Override
@@ -418,8 +418,8 @@ public class SqlResultSet implements ResultSet {
 
 	@Deprecated
 	@Override
-	public BigDecimal getBigDecimal(int columnIndex, int x) throws SQLException {
-		return rs.getBigDecimal(columnIndex, x);
+	public BigDecimal getBigDecimal(int columnIndex, int scale) throws SQLException {
+		return rs.getBigDecimal(columnIndex, scale);
 	}
 
 	@Override
@@ -508,8 +508,8 @@ public class SqlResultSet implements ResultSet {
 	}
 
 	@Override
-	public Date getDate(String columnLabel, Calendar x) throws SQLException {
-		return rs.getDate(columnLabel, x);
+	public Date getDate(String columnLabel, Calendar cal) throws SQLException {
+		return rs.getDate(columnLabel, cal);
 	}
 
 	@Override
@@ -518,8 +518,8 @@ public class SqlResultSet implements ResultSet {
 	}
 
 	@Override
-	public Date getDate(int columnIndex, Calendar x) throws SQLException {
-		return rs.getDate(columnIndex, x);
+	public Date getDate(int columnIndex, Calendar cal) throws SQLException {
+		return rs.getDate(columnIndex, cal);
 	}
 
 	@Override
@@ -618,13 +618,13 @@ public class SqlResultSet implements ResultSet {
 	}
 
 	@Override
-	public <T> T getObject(String columnLabel, Class<T> x) throws SQLException {
-		return rs.getObject(columnLabel, x);
+	public <T> T getObject(String columnLabel, Class<T> type) throws SQLException {
+		return rs.getObject(columnLabel, type);
 	}
 
 	@Override
-	public Object getObject(String columnLabel, Map<String, Class<?>> x) throws SQLException {
-		return rs.getObject(columnLabel, x);
+	public Object getObject(String columnLabel, Map<String, Class<?>> map) throws SQLException {
+		return rs.getObject(columnLabel, map);
 	}
 
 	@Override
@@ -633,13 +633,13 @@ public class SqlResultSet implements ResultSet {
 	}
 
 	@Override
-	public <T> T getObject(int columnIndex, Class<T> x) throws SQLException {
-		return rs.getObject(columnIndex, x);
+	public <T> T getObject(int columnIndex, Class<T> type) throws SQLException {
+		return rs.getObject(columnIndex, type);
 	}
 
 	@Override
-	public Object getObject(int columnIndex, Map<String, Class<?>> x) throws SQLException {
-		return rs.getObject(columnIndex, x);
+	public Object getObject(int columnIndex, Map<String, Class<?>> map) throws SQLException {
+		return rs.getObject(columnIndex, map);
 	}
 
 	@Override
@@ -708,8 +708,8 @@ public class SqlResultSet implements ResultSet {
 	}
 
 	@Override
-	public Time getTime(String columnLabel, Calendar x) throws SQLException {
-		return rs.getTime(columnLabel, x);
+	public Time getTime(String columnLabel, Calendar cal) throws SQLException {
+		return rs.getTime(columnLabel, cal);
 	}
 
 	@Override
@@ -718,8 +718,8 @@ public class SqlResultSet implements ResultSet {
 	}
 
 	@Override
-	public Time getTime(int columnIndex, Calendar x) throws SQLException {
-		return rs.getTime(columnIndex, x);
+	public Time getTime(int columnIndex, Calendar cal) throws SQLException {
+		return rs.getTime(columnIndex, cal);
 	}
 
 	@Override
@@ -728,8 +728,8 @@ public class SqlResultSet implements ResultSet {
 	}
 
 	@Override
-	public Timestamp getTimestamp(String columnLabel, Calendar x) throws SQLException {
-		return rs.getTimestamp(columnLabel, x);
+	public Timestamp getTimestamp(String columnLabel, Calendar cal) throws SQLException {
+		return rs.getTimestamp(columnLabel, cal);
 	}
 
 	@Override
@@ -738,8 +738,8 @@ public class SqlResultSet implements ResultSet {
 	}
 
 	@Override
-	public Timestamp getTimestamp(int columnIndex, Calendar x) throws SQLException {
-		return rs.getTimestamp(columnIndex, x);
+	public Timestamp getTimestamp(int columnIndex, Calendar cal) throws SQLException {
+		return rs.getTimestamp(columnIndex, cal);
 	}
 
 	@Override
@@ -810,8 +810,8 @@ public class SqlResultSet implements ResultSet {
 	}
 
 	@Override
-	public boolean isWrapperFor(Class<?> x) throws SQLException {
-		return rs.isWrapperFor(x);
+	public boolean isWrapperFor(Class<?> iface) throws SQLException {
+		return rs.isWrapperFor(iface);
 	}
 
 	@Override
@@ -875,8 +875,8 @@ public class SqlResultSet implements ResultSet {
 	}
 
 	@Override
-	public <T> T unwrap(Class<T> x) throws SQLException {
-		return rs.unwrap(x);
+	public <T> T unwrap(Class<T> iface) throws SQLException {
+		return rs.unwrap(iface);
 	}
 
 	@Override
@@ -890,13 +890,13 @@ public class SqlResultSet implements ResultSet {
 	}
 
 	@Override
-	public void updateAsciiStream(String columnLabel, InputStream x, int y) throws SQLException {
-		rs.updateAsciiStream(columnLabel, x, y);
+	public void updateAsciiStream(String columnLabel, InputStream x, int length) throws SQLException {
+		rs.updateAsciiStream(columnLabel, x, length);
 	}
 
 	@Override
-	public void updateAsciiStream(String columnLabel, InputStream x, long y) throws SQLException {
-		rs.updateAsciiStream(columnLabel, x, y);
+	public void updateAsciiStream(String columnLabel, InputStream x, long length) throws SQLException {
+		rs.updateAsciiStream(columnLabel, x, length);
 	}
 
 	@Override
@@ -905,13 +905,13 @@ public class SqlResultSet implements ResultSet {
 	}
 
 	@Override
-	public void updateAsciiStream(int columnIndex, InputStream x, int y) throws SQLException {
-		rs.updateAsciiStream(columnIndex, x, y);
+	public void updateAsciiStream(int columnIndex, InputStream x, int length) throws SQLException {
+		rs.updateAsciiStream(columnIndex, x, length);
 	}
 
 	@Override
-	public void updateAsciiStream(int columnIndex, InputStream x, long y) throws SQLException {
-		rs.updateAsciiStream(columnIndex, x, y);
+	public void updateAsciiStream(int columnIndex, InputStream x, long length) throws SQLException {
+		rs.updateAsciiStream(columnIndex, x, length);
 	}
 
 	@Override
@@ -930,13 +930,13 @@ public class SqlResultSet implements ResultSet {
 	}
 
 	@Override
-	public void updateBinaryStream(String columnLabel, InputStream x, int y) throws SQLException {
-		rs.updateBinaryStream(columnLabel, x, y);
+	public void updateBinaryStream(String columnLabel, InputStream x, int length) throws SQLException {
+		rs.updateBinaryStream(columnLabel, x, length);
 	}
 
 	@Override
-	public void updateBinaryStream(String columnLabel, InputStream x, long y) throws SQLException {
-		rs.updateBinaryStream(columnLabel, x, y);
+	public void updateBinaryStream(String columnLabel, InputStream x, long length) throws SQLException {
+		rs.updateBinaryStream(columnLabel, x, length);
 	}
 
 	@Override
@@ -945,13 +945,13 @@ public class SqlResultSet implements ResultSet {
 	}
 
 	@Override
-	public void updateBinaryStream(int columnIndex, InputStream x, int y) throws SQLException {
-		rs.updateBinaryStream(columnIndex, x, y);
+	public void updateBinaryStream(int columnIndex, InputStream x, int length) throws SQLException {
+		rs.updateBinaryStream(columnIndex, x, length);
 	}
 
 	@Override
-	public void updateBinaryStream(int columnIndex, InputStream x, long y) throws SQLException {
-		rs.updateBinaryStream(columnIndex, x, y);
+	public void updateBinaryStream(int columnIndex, InputStream x, long length) throws SQLException {
+		rs.updateBinaryStream(columnIndex, x, length);
 	}
 
 	@Override
@@ -960,8 +960,8 @@ public class SqlResultSet implements ResultSet {
 	}
 
 	@Override
-	public void updateBlob(String columnLabel, InputStream x, long y) throws SQLException {
-		rs.updateBlob(columnLabel, x, y);
+	public void updateBlob(String columnLabel, InputStream x, long length) throws SQLException {
+		rs.updateBlob(columnLabel, x, length);
 	}
 
 	@Override
@@ -975,8 +975,8 @@ public class SqlResultSet implements ResultSet {
 	}
 
 	@Override
-	public void updateBlob(int columnIndex, InputStream x, long y) throws SQLException {
-		rs.updateBlob(columnIndex, x, y);
+	public void updateBlob(int columnIndex, InputStream x, long length) throws SQLException {
+		rs.updateBlob(columnIndex, x, length);
 	}
 
 	@Override
@@ -1020,13 +1020,13 @@ public class SqlResultSet implements ResultSet {
 	}
 
 	@Override
-	public void updateCharacterStream(String columnLabel, Reader x, int y) throws SQLException {
-		rs.updateCharacterStream(columnLabel, x, y);
+	public void updateCharacterStream(String columnLabel, Reader x, int length) throws SQLException {
+		rs.updateCharacterStream(columnLabel, x, length);
 	}
 
 	@Override
-	public void updateCharacterStream(String columnLabel, Reader x, long y) throws SQLException {
-		rs.updateCharacterStream(columnLabel, x, y);
+	public void updateCharacterStream(String columnLabel, Reader x, long length) throws SQLException {
+		rs.updateCharacterStream(columnLabel, x, length);
 	}
 
 	@Override
@@ -1035,13 +1035,13 @@ public class SqlResultSet implements ResultSet {
 	}
 
 	@Override
-	public void updateCharacterStream(int columnIndex, Reader x, int y) throws SQLException {
-		rs.updateCharacterStream(columnIndex, x, y);
+	public void updateCharacterStream(int columnIndex, Reader x, int length) throws SQLException {
+		rs.updateCharacterStream(columnIndex, x, length);
 	}
 
 	@Override
-	public void updateCharacterStream(int columnIndex, Reader x, long y) throws SQLException {
-		rs.updateCharacterStream(columnIndex, x, y);
+	public void updateCharacterStream(int columnIndex, Reader x, long length) throws SQLException {
+		rs.updateCharacterStream(columnIndex, x, length);
 	}
 
 	@Override
@@ -1050,8 +1050,8 @@ public class SqlResultSet implements ResultSet {
 	}
 
 	@Override
-	public void updateClob(String columnLabel, Reader x, long y) throws SQLException {
-		rs.updateClob(columnLabel, x, y);
+	public void updateClob(String columnLabel, Reader x, long length) throws SQLException {
+		rs.updateClob(columnLabel, x, length);
 	}
 
 	@Override
@@ -1065,8 +1065,8 @@ public class SqlResultSet implements ResultSet {
 	}
 
 	@Override
-	public void updateClob(int columnIndex, Reader x, long y) throws SQLException {
-		rs.updateClob(columnIndex, x, y);
+	public void updateClob(int columnIndex, Reader x, long length) throws SQLException {
+		rs.updateClob(columnIndex, x, length);
 	}
 
 	@Override
@@ -1130,8 +1130,8 @@ public class SqlResultSet implements ResultSet {
 	}
 
 	@Override
-	public void updateNCharacterStream(String columnLabel, Reader x, long y) throws SQLException {
-		rs.updateNCharacterStream(columnLabel, x, y);
+	public void updateNCharacterStream(String columnLabel, Reader x, long length) throws SQLException {
+		rs.updateNCharacterStream(columnLabel, x, length);
 	}
 
 	@Override
@@ -1140,8 +1140,8 @@ public class SqlResultSet implements ResultSet {
 	}
 
 	@Override
-	public void updateNCharacterStream(int columnIndex, Reader x, long y) throws SQLException {
-		rs.updateNCharacterStream(columnIndex, x, y);
+	public void updateNCharacterStream(int columnIndex, Reader x, long length) throws SQLException {
+		rs.updateNCharacterStream(columnIndex, x, length);
 	}
 
 	@Override
@@ -1150,8 +1150,8 @@ public class SqlResultSet implements ResultSet {
 	}
 
 	@Override
-	public void updateNClob(String columnLabel, Reader x, long y) throws SQLException {
-		rs.updateNClob(columnLabel, x, y);
+	public void updateNClob(String columnLabel, Reader x, long length) throws SQLException {
+		rs.updateNClob(columnLabel, x, length);
 	}
 
 	@Override
@@ -1165,8 +1165,8 @@ public class SqlResultSet implements ResultSet {
 	}
 
 	@Override
-	public void updateNClob(int columnIndex, Reader x, long y) throws SQLException {
-		rs.updateNClob(columnIndex, x, y);
+	public void updateNClob(int columnIndex, Reader x, long length) throws SQLException {
+		rs.updateNClob(columnIndex, x, length);
 	}
 
 	@Override
@@ -1200,18 +1200,18 @@ public class SqlResultSet implements ResultSet {
 	}
 
 	@Override
-	public void updateObject(String columnLabel, Object x, int y) throws SQLException {
-		rs.updateObject(columnLabel, x, y);
+	public void updateObject(String columnLabel, Object x, int scaleOrLength) throws SQLException {
+		rs.updateObject(columnLabel, x, scaleOrLength);
 	}
 
 	@Override
-	public void updateObject(String columnLabel, Object x, SQLType y, int z) throws SQLException {
-		rs.updateObject(columnLabel, x, y, z);
+	public void updateObject(String columnLabel, Object x, SQLType targetSqlType, int scaleOrLength) throws SQLException {
+		rs.updateObject(columnLabel, x, targetSqlType, scaleOrLength);
 	}
 
 	@Override
-	public void updateObject(String columnLabel, Object x, SQLType y) throws SQLException {
-		rs.updateObject(columnLabel, x, y);
+	public void updateObject(String columnLabel, Object x, SQLType targetSqlType) throws SQLException {
+		rs.updateObject(columnLabel, x, targetSqlType);
 	}
 
 	@Override
@@ -1220,18 +1220,18 @@ public class SqlResultSet implements ResultSet {
 	}
 
 	@Override
-	public void updateObject(int columnIndex, Object x, int y) throws SQLException {
-		rs.updateObject(columnIndex, x, y);
+	public void updateObject(int columnIndex, Object x, int scaleOrLength) throws SQLException {
+		rs.updateObject(columnIndex, x, scaleOrLength);
 	}
 
 	@Override
-	public void updateObject(int columnIndex, Object x, SQLType y, int z) throws SQLException {
-		rs.updateObject(columnIndex, x, y, z);
+	public void updateObject(int columnIndex, Object x, SQLType targetSqlType, int scaleOrLength) throws SQLException {
+		rs.updateObject(columnIndex, x, targetSqlType, scaleOrLength);
 	}
 
 	@Override
-	public void updateObject(int columnIndex, Object x, SQLType y) throws SQLException {
-		rs.updateObject(columnIndex, x, y);
+	public void updateObject(int columnIndex, Object x, SQLType targetSqlType) throws SQLException {
+		rs.updateObject(columnIndex, x, targetSqlType);
 	}
 
 	@Override
