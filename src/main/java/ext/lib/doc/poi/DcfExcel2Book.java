@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.print.attribute.standard.MediaSize;
+import javax.swing.SwingConstants;
 
 import nlc.lib.doc.DcfBook;
 import nlc.lib.doc.DcfPage;
@@ -236,27 +237,27 @@ public class DcfExcel2Book {
 		switch (style.getAlignment()) {
 		case CENTER:
 		case CENTER_SELECTION:
-			return 0;
+			return SwingConstants.CENTER;
 		case RIGHT:
-			return 4;
+			return SwingConstants.RIGHT;
 		case GENERAL:
 			CellType type = cell.getCellType() == CellType.FORMULA ? cell.getCachedFormulaResultType() : cell.getCellType();
-			return (type == CellType.NUMERIC) ? 4 : 2;
+			return (type == CellType.NUMERIC) ? SwingConstants.RIGHT : SwingConstants.LEFT;
 		default:
-			return 2;
+			return SwingConstants.LEFT;
 		}
 	}
 
 	static int toVerticalAlign(CellStyle style) {
 		switch (style.getVerticalAlignment()) {
 		case TOP:
-			return 1;
+			return SwingConstants.TOP;
 		case CENTER:
 		case JUSTIFY:
 		case DISTRIBUTED:
-			return 0;
+			return SwingConstants.CENTER;
 		default:
-			return 3;
+			return SwingConstants.BOTTOM;
 		}
 	}
 

@@ -22,6 +22,8 @@ import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.SwingConstants;
+
 import nlc.lib.doc.shape.DcfTextShape;
 
 /**
@@ -173,10 +175,10 @@ public class DcfTextRenderer {
 		double total = height(font, lines);
 		double y;
 		switch (shape.verticalAlign) {
-		case 1:
+		case SwingConstants.TOP:
 			y = ry + shape.padding;
 			break;
-		case 3:
+		case SwingConstants.BOTTOM:
 			y = ry + r.height - shape.padding - total;
 			break;
 		default:
@@ -194,10 +196,10 @@ public class DcfTextRenderer {
 		for (Line line : lines) {
 			double x;
 			switch (shape.horizontalAlign) {
-			case 4:
+			case SwingConstants.RIGHT:
 				x = rx + r.width - shape.padding - line.width;
 				break;
-			case 0:
+			case SwingConstants.CENTER:
 				x = rx + (r.width - line.width) / 2.0;
 				break;
 			default:

@@ -20,6 +20,7 @@ import java.util.Date;
 import java.util.List;
 
 import javax.print.attribute.standard.MediaSize;
+import javax.swing.SwingConstants;
 
 import nlc.lib.doc.DcfBook;
 import nlc.lib.doc.DcfPage;
@@ -159,13 +160,13 @@ public class DcfDocumentUtil {
 			new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date()));
 		dateShape.setLine(false);
 		dateShape.font = new Font("Serif", Font.PLAIN, 8);
-		dateShape.horizontalAlign = 4;
+		dateShape.horizontalAlign = SwingConstants.RIGHT;
 		shapeGroup.addShape(dateShape);
 
 		DcfTextShape titleShape = new DcfTextShape("standardHeader_title", margin, y + 18, width, 24, title);
 		titleShape.setLine(false);
 		titleShape.font = new Font("Serif", Font.BOLD, 16);
-		titleShape.horizontalAlign = 0;
+		titleShape.horizontalAlign = SwingConstants.CENTER;
 		shapeGroup.addShape(titleShape);
 
 		double ly = y + 44;
@@ -173,7 +174,7 @@ public class DcfDocumentUtil {
 			DcfTextShape subTitleShape = new DcfTextShape("standardHeader_subTitle", margin, ly, width, 12, subTitle);
 			subTitleShape.setLine(false);
 			subTitleShape.font = new Font("Serif", Font.PLAIN, 10);
-			subTitleShape.horizontalAlign = 0;
+			subTitleShape.horizontalAlign = SwingConstants.CENTER;
 			shapeGroup.addShape(subTitleShape);
 			ly += 12;
 		}
