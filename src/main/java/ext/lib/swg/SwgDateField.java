@@ -37,8 +37,7 @@ public class SwgDateField extends SwgTextField {
 
 	public void setFormat(String format) {
 		this.format = format;
-		Calendar calendar = parse(getText());
-		setCalendar(calendar);
+		setCalendar(parse(getText()));
 	}
 
 	@Override

@@ -47,7 +47,6 @@ public class FxDateField extends DatePicker {
       setValue(null);
       return;
     }
-    int v = yyyyMMdd;
-    setValue(LocalDate.of(v / 10000, (v / 100) % 100, v % 100));
+    setValue(LocalDate.of(yyyyMMdd / 10000, (yyyyMMdd / 100) % 100, yyyyMMdd % 100));
   }
 }

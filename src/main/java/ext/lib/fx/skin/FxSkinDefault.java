@@ -61,8 +61,7 @@ public class FxSkinDefault {
 
   public void setStyle(Node node) throws Exception {
     if (node instanceof Pane) {
-      Pane pane = (Pane) node;
-      setStyle(pane.getChildren());
+      setStyle(((Pane) node).getChildren());
       if (node instanceof FxFlowPane) {
         setStyle_NodeUnit(((FxFlowPane) node).nodeUnitList);
       }
