@@ -14,6 +14,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
+import javax.swing.JOptionPane;
+
 import javafx.application.Platform;
 import javafx.scene.Node;
 import javafx.scene.control.Alert;
@@ -22,16 +24,16 @@ import javafx.stage.Window;
 
 public class FxOptionPane {
 	// message types (JOptionPane)
-	public static final int ERROR_MESSAGE = 0;
-	public static final int INFORMATION_MESSAGE = 1;
-	public static final int WARNING_MESSAGE = 2;
-	public static final int QUESTION_MESSAGE = 3;
-	public static final int PLAIN_MESSAGE = -1;
+	public static final int ERROR_MESSAGE = JOptionPane.ERROR_MESSAGE;
+	public static final int INFORMATION_MESSAGE = JOptionPane.INFORMATION_MESSAGE;
+	public static final int WARNING_MESSAGE = JOptionPane.WARNING_MESSAGE;
+	public static final int QUESTION_MESSAGE = JOptionPane.QUESTION_MESSAGE;
+	public static final int PLAIN_MESSAGE = JOptionPane.PLAIN_MESSAGE;
 
 	// answers (JOptionPane)
-	public static final int OK_OPTION = 0;
-	public static final int CANCEL_OPTION = 2;
-	public static final int CLOSED_OPTION = -1;
+	public static final int OK_OPTION = JOptionPane.OK_OPTION;
+	public static final int CANCEL_OPTION = JOptionPane.CANCEL_OPTION;
+	public static final int CLOSED_OPTION = JOptionPane.CLOSED_OPTION;
 
 	private FxOptionPane() {
 	}
