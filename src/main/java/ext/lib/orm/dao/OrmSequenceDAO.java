@@ -70,16 +70,16 @@ public class OrmSequenceDAO extends BcLoggableObject {
 	public long generateNumber(DtsSession dtsSession, String name) throws Exception {
 		SqlConnection dbCon = dtsSession.getConnection();
 		SqlContext sqlContext = dtsSession.getSqlContext();
-		String name2 = toSequenceName(name);
+		String sequenceName = toSequenceName(name);
 
-		Long current = readNumber(dbCon, name2, exclusive && sqlContext.isSelectForUpdateEnabled());
+		Long current = readNumber(dbCon, sequenceName, exclusive && sqlContext.isSelectForUpdateEnabled());
 		long newNumber;
 		if (current == null) {
-			newNumber = getNumberFromData(dtsSession, name2) + 1;
-			execute(dbCon, "INSERT INTO " + TABLE_NAME + " (" + CN_name + ", " + CN_value + ") VALUES (?, ?)", name2, newNumber);
+			newNumber = getNumberFromData(dtsSession, sequenceName) + 1;
+			execute(dbCon, "INSERT INTO " + TABLE_NAME + " (" + CN_name + ", " + CN_value + ") VALUES (?, ?)", sequenceName, newNumber);
 		} else {
 			newNumber = current + 1;
-			execute(dbCon, "UPDATE " + TABLE_NAME + " SET " + CN_value + " = ? WHERE " + CN_name + " = ?", newNumber, name2);
+			execute(dbCon, "UPDATE " + TABLE_NAME + " SET " + CN_value + " = ? WHERE " + CN_name + " = ?", newNumber, sequenceName);
 		}
 		return newNumber;
 	}
@@ -135,7 +135,7 @@ public class OrmSequenceDAO extends BcLoggableObject {
 	 */
 	public void conpareNumber(DtsSession dtsSession, String tableName, boolean isReset) throws Exception {
 		SqlConnection dbCon = dtsSession.getConnection();
-		String tableName2 = (tableName == null) ? null : toSequenceName(tableName);
+		String tableSequenceName = (tableName == null) ? null : toSequenceName(tableName);
 
 		Map<String, Long> numberMap = new LinkedHashMap<String, Long>();
 		SqlStatement stmt = dbCon.createStatement();
@@ -151,7 +151,7 @@ public class OrmSequenceDAO extends BcLoggableObject {
 
 		for (Map.Entry<String, Long> entry : numberMap.entrySet()) {
 			String name = entry.getKey();
-			if (tableName2 != null && !(name.equals(tableName2) || name.startsWith(tableName2 + "."))) {
+			if (tableSequenceName != null && !(name.equals(tableSequenceName) || name.startsWith(tableSequenceName + "."))) {
 				continue;
 			}
 			String[] tableColumn = resolveColumn(dtsSession, name);
@@ -217,24 +217,24 @@ public class OrmSequenceDAO extends BcLoggableObject {
 		String tableName = (pos < 0) ? name : name.substring(0, pos);
 		String columnName = (pos < 0) ? "id" : name.substring(pos + 1);
 
-		String tableName2 = null;
+		String storedTableName = null;
 		ResultSet rs = dbCon.getMetaData().getTables(dbCon.getCatalog(), dbCon.getSchema(), null, new String[] { "TABLE" });
 		try {
 			while (rs.next()) {
 				if (rs.getString("TABLE_NAME").equalsIgnoreCase(tableName)) {
-					tableName2 = rs.getString("TABLE_NAME");
+					storedTableName = rs.getString("TABLE_NAME");
 					break;
 				}
 			}
 		} finally {
 			rs.close();
 		}
-		if (tableName2 == null) {
+		if (storedTableName == null) {
 			return null;
 		}
 
 		List<String> columnNameList = new ArrayList<String>();
-		rs = dbCon.getMetaData().getColumns(dbCon.getCatalog(), dbCon.getSchema(), tableName2, null);
+		rs = dbCon.getMetaData().getColumns(dbCon.getCatalog(), dbCon.getSchema(), storedTableName, null);
 		try {
 			while (rs.next()) {
 				columnNameList.add(rs.getString("COLUMN_NAME"));
@@ -242,8 +242,8 @@ public class OrmSequenceDAO extends BcLoggableObject {
 		} finally {
 			rs.close();
 		}
-		for (String columnName2 : columnNameList) {
-			if (columnName2.equalsIgnoreCase(columnName)) {
+		for (String storedColumnName : columnNameList) {
+			if (storedColumnName.equalsIgnoreCase(columnName)) {
 				return new String[] { tableName, columnName };
 			}
 		}
