@@ -216,14 +216,13 @@ public class HswgProcessingPane extends SwgBorderPanel {
 		try {
 			if (lhId != null) {
 				rmiReq.putData("lhId", lhId);
-				final String lhIdWk = lhId;
 				logThread = new Thread(new Runnable() {
 					@Override
 					public void run() {
 						try {
 							while (!Thread.currentThread().isInterrupted()) {
 								Thread.sleep(logInterval);
-								appendLines(readLines(agent, lhIdWk));
+								appendLines(readLines(agent, lhId));
 							}
 						} catch (InterruptedException ex) {
 							// 処理の終了
