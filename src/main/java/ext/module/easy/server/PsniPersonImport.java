@@ -376,7 +376,7 @@ public class PsniPersonImport
 		// Filters narrow the name-and-birthday candidates in transPersonBasicInfo; they receive their
 		// logger and session there at each use.
 		personFilterList.clear();
-		if (Boolean.parseBoolean(ZScfPropertyDAOManager.getInstance().getDao(Z002Constants.TBNM_property).getValue(dtsSession, 1))) {
+		if (Boolean.parseBoolean(ZScfPropertyDAOManager.getInstance().getDao(Z002Constants.TBNM_property).getValue(dtsSession, Z002Constants.PROPITID_moduleEnabled))) {
 			personFilterList.add(new Z002PersonFilter());
 		}
 		
