@@ -1,5 +1,5 @@
 /*
- * Template list (テンプレート管理 → テンプレートリスト, EASY-13): the document templates by code.
+ * Template list (テンプレート管理 → テンプレートリスト): the document templates by code.
  * 追加 stores a file (an Excel workbook or a document form) as a template under the code and name
  * given; 保存 writes the selected template's content to a chosen file; 削除 removes the template
  * and its content.

@@ -1,6 +1,6 @@
 /*
  * Server side of the import screens: one import context by id (to resume it), and the import
- * history as a table for the history list (IMPT-3), newest first.
+ * history as a table for the history list, newest first.
  */
 package ext.module.impt.rmo;
 

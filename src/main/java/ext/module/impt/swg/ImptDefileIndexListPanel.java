@@ -1,5 +1,5 @@
 /*
- * List of the import definitions (データ取込定義リスト, IMPT-2): the definition files of
+ * List of the import definitions (データ取込定義リスト): the definition files of
  * ${ROOT}config/impt/ with their name, data source type and mappings. 新規 makes a definition from
  * a sample source file: its header row becomes the columns, each mapped under its own name, and
  * the definition is written under the name given. 削除 removes the selected definition's file.

@@ -1,5 +1,5 @@
 /*
- * Import history (データ取込履歴, IMPT-3): the import contexts, newest first, loaded from
+ * Import history (データ取込履歴): the import contexts, newest first, loaded from
  * ImptGeneralRMO.importContextList. 再開 opens the import wizard to resume the selected import
  * (it continues after the import's completed data number); the list is loaded again afterwards.
  */
