@@ -100,9 +100,7 @@ public class ImptWorkbookParser extends ImptAbstractRecordParser
 						|| calendar.get(Calendar.SECOND) != 0;
 				return BcTimeUtil.toString(calendar, hasTime ? "yyyy/MM/dd HH:mm:ss" : "yyyy/MM/dd");
 			}
-			double d = cell.getNumericCellValue();
-			BigDecimal bigDecimal = BigDecimal.valueOf(d).stripTrailingZeros();
-			return bigDecimal.toPlainString();
+			return BigDecimal.valueOf(cell.getNumericCellValue()).stripTrailingZeros().toPlainString();
 		case BOOLEAN:
 			return Boolean.toString(cell.getBooleanCellValue());
 		default:
