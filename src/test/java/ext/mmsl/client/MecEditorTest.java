@@ -107,7 +107,7 @@ class MecEditorTest {
 	void newMsdsFieldsHaveTheirSize() throws Exception {
 		javax.swing.AbstractButton newMsds = Mec.getInstance().menuPanel.newMsdsMenuItem;
 		javax.swing.SwingUtilities.invokeAndWait(newMsds::doClick);
-		JInternalFrame frame = (JInternalFrame) find(Mec.getInstance().desktopPane, JInternalFrame.class, f -> "新規 MSDS".equals(f.getTitle()));
+		JInternalFrame frame = find(Mec.getInstance().desktopPane, JInternalFrame.class, f -> "新規 MSDS".equals(f.getTitle()));
 		try {
 			javax.swing.SwingUtilities.invokeAndWait(frame::validate);
 			MecMaPanel panel = find(frame.getContentPane(), MecMaPanel.class, p -> true);

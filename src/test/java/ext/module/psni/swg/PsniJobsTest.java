@@ -144,7 +144,7 @@ class PsniJobsTest {
 
 	/** the message of the next option pane, which is then closed */
 	static Object dismissMessage() throws Exception {
-		JOptionPane optionPane = (JOptionPane) find(waitFor(JOptionPane.class), JOptionPane.class).get(0);
+		JOptionPane optionPane = find(waitFor(JOptionPane.class), JOptionPane.class).get(0);
 		Object message = optionPane.getMessage();
 		SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(optionPane).dispose());
 		return message;

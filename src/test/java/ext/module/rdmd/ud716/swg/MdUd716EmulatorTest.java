@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.awt.Window;
 import java.util.Locale;
 
-import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
@@ -35,7 +34,7 @@ class MdUd716EmulatorTest {
 			shown.elem2Field.setText("100");
 			shown.elem3Field.setText("100");
 			shown.elem4Field.setText("50");
-			((AbstractButton) EasyTestServer.button(shown, "計算")).doClick();
+			EasyTestServer.button(shown, "計算").doClick();
 		});
 		assertEquals("1.66", shown.measurementDosePanel.doseFields[2][1].getText());
 		assertEquals("M", shown.measurementDosePanel.doseFields[2][0].getText());
