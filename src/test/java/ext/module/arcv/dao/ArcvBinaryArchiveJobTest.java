@@ -46,7 +46,7 @@ class ArcvBinaryArchiveJobTest {
 	}
 
 	@Test
-	void arcv1_filesAreArchivedPerGenerationReadFoundAndDeleted() throws Exception {
+	void filesAreArchivedPerGenerationReadFoundAndDeleted() throws Exception {
 		// the module's tables, made for the run: the index and the generations (ids 1-2, 3-99)
 		SbabTestServer.sql(
 				"CREATE TABLE doc_binary_index (id integer PRIMARY KEY, binary_name varchar, file_extention varchar, binary_length bigint, binary_type integer)",

@@ -107,7 +107,7 @@ public class ImptJobsTest {
 	}
 
 	@Test
-	void impt2_definitionListShowsTheDefinitionFiles() throws Exception {
+	void definitionListShowsTheDefinitionFiles() throws Exception {
 		ImptImportDefine define = new ImptImportDefine();
 		define.name = "職員名簿";
 		define.note = "人事システムの月次出力";
@@ -196,7 +196,7 @@ public class ImptJobsTest {
 	}
 
 	@Test
-	void impt5_importSettingsPagesStoreTheirDomainProperties() throws Exception {
+	void importSettingsPagesStoreTheirDomainProperties() throws Exception {
 		ZScfIntProperties intProps = ZScfDomainPropertyStub.getInstance().getDomainPropertiesAll();
 		ImptSystemPropertyPanel systemPage = new ImptSystemPropertyPanel();
 		PsniImportPropertyPanel personPage = new PsniImportPropertyPanel();

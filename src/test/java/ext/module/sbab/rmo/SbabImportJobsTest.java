@@ -55,7 +55,7 @@ class SbabImportJobsTest {
 	}
 
 	@Test
-	void sbab10_substanceFilesOfAFolderBecomeEditingSubstances() throws Exception {
+	void substanceFilesOfAFolderBecomeEditingSubstances() throws Exception {
 		// a JAF file made for the run: title line, items "code◆name◆value"; "~" files are skipped
 		Path dir = Files.createDirectories(root.resolve("ia"));
 		Files.writeString(dir.resolve("toluene.txt"), "化学物質データ\n"
@@ -79,7 +79,7 @@ class SbabImportJobsTest {
 	}
 
 	@Test
-	void sbab10_theLastItemOfAFileKeepsItsValue() throws Exception {
+	void theLastItemOfAFileKeepsItsValue() throws Exception {
 		// the file ends with an item and its value, no end item after it
 		Path dir = Files.createDirectories(root.resolve("ia-last"));
 		Files.writeString(dir.resolve("styrene.txt"), "化学物質データ\n"
@@ -95,7 +95,7 @@ class SbabImportJobsTest {
 	}
 
 	@Test
-	void sbab10_casNumbersOnSeparateLinesStayApart() throws Exception {
+	void casNumbersOnSeparateLinesStayApart() throws Exception {
 		// the CAS No. item lists two numbers, the second on an indented line of its own
 		Path dir = Files.createDirectories(root.resolve("ia-cas"));
 		Files.writeString(dir.resolve("xylene.txt"), "化学物質データ\n"
@@ -112,7 +112,7 @@ class SbabImportJobsTest {
 	}
 
 	@Test
-	void sbab10_regulationCsvIsIndexedByCasNo() throws Exception {
+	void regulationCsvIsIndexedByCasNo() throws Exception {
 		// two regulation rows: CAS No., law, name, code, government no., substance, -, -, note, date, note 2
 		Path csv = root.resolve("low.csv");
 		Files.writeString(csv, "CAS108-88-3,化審法,第二種監視化学物質,K2-1,2-3,トルエン,,,注記,2003/04/01,備考\n"
@@ -137,7 +137,7 @@ class SbabImportJobsTest {
 	}
 
 	@Test
-	void sbab12_phrasesOfTheCsvAreStoredWithTheirReason() throws Exception {
+	void phrasesOfTheCsvAreStoredWithTheirReason() throws Exception {
 		// the definition maps the columns by their header names
 		Path define = root.resolve("msds_msdsPhrase.dfm");
 		Files.writeString(define, "<importDefine name=\"msdsPhrase\" datasourceType=\"11\" charsetName=\"UTF-8\">"

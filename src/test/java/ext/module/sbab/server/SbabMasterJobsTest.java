@@ -44,7 +44,7 @@ class SbabMasterJobsTest {
 	}
 
 	@Test
-	void sbab7_corporationIsStoredAndListedForThePicker() throws Exception {
+	void corporationIsStoredAndListedForThePicker() throws Exception {
 		SbabCorporation corporation = new SbabCorporation();
 		corporation.id = 1;
 		corporation.code = "C01";
@@ -66,7 +66,7 @@ class SbabMasterJobsTest {
 	}
 
 	@Test
-	void sbab8_phraseIsStoredAndFoundByKeyword() throws Exception {
+	void phraseIsStoredAndFoundByKeyword() throws Exception {
 		SbabMsdsPhrase phrase = new SbabMsdsPhrase();
 		phrase.value = "換気の良い場所で取り扱うこと。";
 		phrase.reason = "JIS Z7250";

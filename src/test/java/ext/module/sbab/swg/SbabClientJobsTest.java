@@ -112,7 +112,7 @@ class SbabClientJobsTest {
 	}
 
 	@Test
-	void sbab11_jafFilesOfAFolderAreWrittenAsMsdsXml() throws Exception {
+	void jafFilesOfAFolderAreWrittenAsMsdsXml() throws Exception {
 		Path source = Files.createDirectories(root.resolve("jaf/lot1"));
 		Files.writeString(source.resolve("XYLENE.TXT"), "化学物質データ\n"
 				+ "100◆基本情報◆\n"
@@ -175,7 +175,7 @@ class SbabClientJobsTest {
 	}
 
 	@Test
-	void sbab3_newMsdsOpensInItsFrame() throws Exception {
+	void newMsdsOpensInItsFrame() throws Exception {
 		SbabClientModule module = new SbabClientModule();
 		// MSDSの新規追加 (and MSDSファイル(XML)を開く, which shows the read models the same way)
 		SwingUtilities.invokeAndWait(() -> {
@@ -191,7 +191,7 @@ class SbabClientJobsTest {
 	}
 
 	@Test
-	void sbab4_substanceSavedFromAnMsdsXmlOpensFromTheList() throws Exception {
+	void substanceSavedFromAnMsdsXmlOpensFromTheList() throws Exception {
 		// a file of a second edition (<editionNo>2), opened as MSDSファイル(XML)を開く does after its chooser
 		File file = root.resolve("acetone.xml").toFile();
 		Files.writeString(file.toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?><msdsAttributes><msdsAttribute>"
@@ -226,7 +226,7 @@ class SbabClientJobsTest {
 	}
 
 	@Test
-	void sbab8_phraseOpensFromTheListAndAnItemIsChosenWithSelect() throws Exception {
+	void phraseOpensFromTheListAndAnItemIsChosenWithSelect() throws Exception {
 		SbabMsdsPhrase phrase = new SbabMsdsPhrase();
 		phrase.value = "火気厳禁";
 		phrase.reason = "引火性";
@@ -279,7 +279,7 @@ class SbabClientJobsTest {
 	}
 
 	@Test
-	void sbab4_ingredientTabLooksUpTypedCasNoTotalsTheContentAndSavesAClearedContent() throws Exception {
+	void ingredientTabLooksUpTypedCasNoTotalsTheContentAndSavesAClearedContent() throws Exception {
 		SbabSubsAttr ethanol = new SbabSubsAttr();
 		ethanol.chemiNameJp = "エタノール";
 		ethanol.setCode(1030, "64-17-5");
@@ -331,7 +331,7 @@ class SbabClientJobsTest {
 	}
 
 	@Test
-	void sbab14_settingsPagesStoreTheModuleSwitchAndMsdsProperties() throws Exception {
+	void settingsPagesStoreTheModuleSwitchAndMsdsProperties() throws Exception {
 		// the menu tree as the easy desktop shows it (EasyDesktopMenu.createMenuView, without the frame)
 		EasyDesktopMenu.getInstance().treeView = new SwgTreeView(new LbTreeModel(EasyDesktopMenu.getInstance().rootTreeNode));
 		SbabClientModule module = new SbabClientModule();

@@ -71,7 +71,7 @@ class SbhdReportJobsTest {
 	}
 
 	@Test
-	void sbhd13_jaeriFormsListTheUsesOfTheSubstance() throws Exception {
+	void jaeriFormsListTheUsesOfTheSubstance() throws Exception {
 		SbabSubsAttr subsAttr = new SbabSubsAttr();
 		subsAttr.chemiNameJp = "アセトン";
 		subsAttr.setCode(1030, "67-64-1");
@@ -100,7 +100,7 @@ class SbhdReportJobsTest {
 	}
 
 	@Test
-	void sbhd15_labelSheetOf21LabelsIsWrittenAsPdf() throws Exception {
+	void labelSheetOf21LabelsIsWrittenAsPdf() throws Exception {
 		SbhdShhd shhd = new SbhdShhd();
 		shhd.code01 = "S000123";
 		shhd.name = "メタノール 1L";
@@ -122,7 +122,7 @@ class SbhdReportJobsTest {
 	}
 
 	@Test
-	void sbhd16_wasteContainersCoefficientsAndMaximumQuantity() throws Exception {
+	void wasteContainersCoefficientsAndMaximumQuantity() throws Exception {
 		// rows made for the run
 		SbabTestServer.sql(
 				"INSERT INTO sbhdwaste_container (id, code, name) VALUES (2, 'W02', '有機廃液 B'), (1, 'W01', '有機廃液 A')",
@@ -183,7 +183,7 @@ class SbhdReportJobsTest {
 	}
 
 	@Test
-	void sbhd10_prtrSheetsShowEachSubstancesOwnQuantities() throws Exception {
+	void prtrSheetsShowEachSubstancesOwnQuantities() throws Exception {
 		// tetrachloroethylene (no. 262) goes 10% to the air and 5% to water, trichloroethylene (no. 281)
 		// 10% to the air only (substances made for the run)
 		SbabTestServer.sql(

@@ -113,7 +113,7 @@ class SbhdHandlingScreenJobsTest {
 	}
 
 	@Test
-	void sbhd1_storageMethodIsPickedByItsCode() throws Exception {
+	void storageMethodIsPickedByItsCode() throws Exception {
 		SbhdStorageMeathodControl control = new SbhdStorageMeathodControl();
 		SwgTextField codeField = EasyTestServer.find(control, SwgTextField.class);
 		SwingUtilities.invokeAndWait(() -> {
@@ -209,7 +209,7 @@ class SbhdHandlingScreenJobsTest {
 	}
 
 	@Test
-	void sbhd14_prtrSummaryListsShowTheirColumns() throws Exception {
+	void prtrSummaryListsShowTheirColumns() throws Exception {
 		SbhdPrtrSummaryPanel summary = new SbhdPrtrSummaryPanel();
 		assertEquals(List.of("CAS No.", "化学物質名", "年間取扱量の合計（kg/年）"),
 				Collections.list(summary.treatChemicalListPane.tableView.getColumnModel().getColumns()).stream().map(TableColumn::getHeaderValue).toList());

@@ -56,7 +56,7 @@ class SbhdSettingsJobTest {
 	}
 
 	@Test
-	void sbhd17_moduleSwitchAndCodeNamesAreStored() throws Exception {
+	void moduleSwitchAndCodeNamesAreStored() throws Exception {
 		// the menu tree as the easy desktop shows it (EasyDesktopMenu.createMenuView, without the frame)
 		EasyDesktopMenu.getInstance().treeView = new SwgTreeView(new LbTreeModel(EasyDesktopMenu.getInstance().rootTreeNode));
 		new SbhdClientModule().start();
