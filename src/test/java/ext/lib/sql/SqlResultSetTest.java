@@ -13,7 +13,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import ext.base.core.BcInteger;
 import ext.lib.datasource.DtsSession;
 import ext.lib.datasource.DtsSessionFactory;
-import ext.lib.datasource.P3H2;
+import ext.lib.datasource.TestSessionFactories;
 
 import java.sql.Blob;
 import java.util.Calendar;
@@ -24,7 +24,7 @@ public class SqlResultSetTest {
 
 	@Test
 	void typedGetters() throws Exception {
-		DtsSessionFactory factory = P3H2.createFactory("p3rs",
+		DtsSessionFactory factory = TestSessionFactories.createFactory("p3rs",
 				"CREATE TABLE p3_rs (id INTEGER, d TIMESTAMP, n INTEGER, s SMALLINT, x DOUBLE PRECISION, c VARCHAR(5))",
 				"INSERT INTO p3_rs VALUES (1, TIMESTAMP '2023-07-08 09:10:11', 5, 2, 1.25, 'xy'), (2, NULL, NULL, NULL, NULL, NULL)");
 		try (DtsSession dtsSession = factory.createSession(this)) {
@@ -61,7 +61,7 @@ public class SqlResultSetTest {
 	/** An HSQLDB datasource finds its dialect by the product name its driver reports, and pages with it. */
 	@Test
 	void hsqldbDatasourceFindsItsDialect() throws Exception {
-		DtsSessionFactory factory = P3H2.createFactory("p3hs", "org.hsqldb.jdbc.JDBCDriver", "jdbc:hsqldb:mem:p3hs", new java.util.Properties(),
+		DtsSessionFactory factory = TestSessionFactories.createFactory("p3hs", "org.hsqldb.jdbc.JDBCDriver", "jdbc:hsqldb:mem:p3hs", new java.util.Properties(),
 				"CREATE TABLE p3_hs (id INTEGER)", "INSERT INTO p3_hs VALUES (1), (2), (3)");
 		try (DtsSession dtsSession = factory.createSession(this)) {
 			CharSequence query = dtsSession.getSqlContext().setLimit("SELECT id FROM p3_hs ORDER BY id", 1, 1);
@@ -75,7 +75,7 @@ public class SqlResultSetTest {
 
 	@Test
 	void postgreSQLByteaAsBlob() throws Exception {
-		DtsSessionFactory factory = P3H2.pgFactory("p3rspg", "DROP TABLE IF EXISTS p3_bin",
+		DtsSessionFactory factory = TestSessionFactories.pgFactory("p3rspg", "DROP TABLE IF EXISTS p3_bin",
 				"CREATE TABLE p3_bin (id INTEGER, b BYTEA)", "INSERT INTO p3_bin VALUES (1, '\\x010203'::bytea)");
 		try (DtsSession dtsSession = factory.createSession(this)) {
 			SqlResultSet rs = dtsSession.getConnection().createStatement().executeQuery("SELECT b FROM p3_bin");

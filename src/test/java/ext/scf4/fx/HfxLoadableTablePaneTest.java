@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import ext.lib.fx.FxPlatform;
 import ext.lib.fx.table.FxTableUtil;
 import ext.scf3.stub.ScfDatabaseStub;
-import ext.scf5.swg.P9ClientServer;
+import ext.scf5.swg.ScreenTestServer;
 import ext.scf6.fx.Y_JfxOptionTablePane;
 
 import java.util.concurrent.Callable;
@@ -24,7 +24,7 @@ class HfxLoadableTablePaneTest {
 
 	@BeforeAll
 	static void startServer() throws Exception {
-		P9ClientServer.start();
+		ScreenTestServer.start();
 	}
 
 	static <T> T onFx(Callable<T> callable) throws Exception {
@@ -36,16 +36,16 @@ class HfxLoadableTablePaneTest {
 	@Test
 	void paneLoadsAllRowsOfServerQuery() throws Exception {
 		Y_JfxOptionTablePane pane = onFx(() -> new Y_JfxOptionTablePane());
-		pane.doLoad(ScfDatabaseStub.getInstance().generalList("main", P9ClientServer.QUERY_SQL));
+		pane.doLoad(ScfDatabaseStub.getInstance().generalList("main", ScreenTestServer.QUERY_SQL));
 
 		long end = System.currentTimeMillis() + 30000;
-		while (onFx(() -> pane.getTableView().getItems().size()) < P9ClientServer.QUERY_ROWS) {
+		while (onFx(() -> pane.getTableView().getItems().size()) < ScreenTestServer.QUERY_ROWS) {
 			assertTrue(System.currentTimeMillis() < end, "timeout");
 			Thread.sleep(50);
 		}
 		Thread.sleep(200);
-		assertEquals(P9ClientServer.QUERY_ROWS, (int) onFx(() -> pane.getTableView().getItems().size()));
+		assertEquals(ScreenTestServer.QUERY_ROWS, (int) onFx(() -> pane.getTableView().getItems().size()));
 		assertEquals(2, (int) onFx(() -> pane.getTableView().getColumns().size()));
-		assertEquals("p9_149", onFx(() -> FxTableUtil.getCellValue(pane.getTableView(), P9ClientServer.QUERY_ROWS - 1, 0)));
+		assertEquals("p9_149", onFx(() -> FxTableUtil.getCellValue(pane.getTableView(), ScreenTestServer.QUERY_ROWS - 1, 0)));
 	}
 }

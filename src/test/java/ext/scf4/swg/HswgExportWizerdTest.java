@@ -10,7 +10,7 @@ import ext.base.thread.BcMonitor;
 import ext.base.util.BcWords;
 import ext.scf.client.ScfClientContainer;
 import ext.scf3.stub.ScfDatabaseStub;
-import ext.scf5.swg.P9ClientServer;
+import ext.scf5.swg.ScreenTestServer;
 import ext.scf6.client.RmiTableLoader;
 
 import java.io.File;
@@ -34,7 +34,7 @@ class HswgExportWizerdTest {
 
 	@BeforeAll
 	static void startServer() throws Exception {
-		P9ClientServer.start();
+		ScreenTestServer.start();
 	}
 
 	@Test
@@ -42,30 +42,30 @@ class HswgExportWizerdTest {
 		BcTableModel tableModel = new BcTableModel(new BcTableColumnModel());
 		RmiTableLoader tableLoader = new RmiTableLoader(ScfClientContainer.getInstance().getAgent());
 		BcMonitor mon = new BcMonitor();
-		tableLoader.loadTable(tableModel, null, ScfDatabaseStub.getInstance().generalList("main", P9ClientServer.QUERY_SQL), mon);
+		tableLoader.loadTable(tableModel, null, ScfDatabaseStub.getInstance().generalList("main", ScreenTestServer.QUERY_SQL), mon);
 		mon.sync();
 		tableLoader.desturuct();
-		assertEquals(P9ClientServer.QUERY_ROWS, tableModel.getRowCount());
+		assertEquals(ScreenTestServer.QUERY_ROWS, tableModel.getRowCount());
 
 		File destFile = new File(AfbApplication.getInstance().toReal("${ROOT}export/") + "query_column.csv");
-		JFrame frame = P9ClientServer.onEdt(() -> {
+		JFrame frame = ScreenTestServer.onEdt(() -> {
 			JFrame ownerFrame = new JFrame("p9");
 			ownerFrame.setSize(200, 100);
 			ownerFrame.setVisible(true);
 			return ownerFrame;
 		});
 		// 出力条件のダイアログでは「完了」を押し、完了の知らせは閉じる
-		Thread driver = P9ClientServer.startDialogDriver(dialog -> {
-			AbstractButton completionButton = P9ClientServer.findButton(dialog, BcWords.getInstance().completion);
+		Thread driver = ScreenTestServer.startDialogDriver(dialog -> {
+			AbstractButton completionButton = ScreenTestServer.findButton(dialog, BcWords.getInstance().completion);
 			if (completionButton != null) {
 				SwingUtilities.invokeLater(() -> completionButton.doClick());
-			} else if (P9ClientServer.findComponent(dialog, JOptionPane.class) != null) {
+			} else if (ScreenTestServer.findComponent(dialog, JOptionPane.class) != null) {
 				SwingUtilities.invokeLater(() -> dialog.dispose());
 			}
 		});
 		HswgExportWizerd exportWizerd = new HswgExportWizerd();
 		try {
-			P9ClientServer.onEdt(() -> {
+			ScreenTestServer.onEdt(() -> {
 				exportWizerd.setData(tableModel, tableModel.getTableColumnModel());
 				exportWizerd.setDestFile(destFile);
 				exportWizerd.start(frame);
@@ -73,7 +73,7 @@ class HswgExportWizerdTest {
 			});
 		} finally {
 			driver.interrupt();
-			P9ClientServer.onEdt(() -> {
+			ScreenTestServer.onEdt(() -> {
 				frame.dispose();
 				return null;
 			});
@@ -83,8 +83,8 @@ class HswgExportWizerdTest {
 		// 出力条件のダイアログで確定したエンコーディング
 		Charset charset = Charset.forName(exportWizerd.getExportCondition().encoding);
 		List<String> lines = Files.readAllLines(destFile.toPath(), charset);
-		assertEquals(P9ClientServer.QUERY_ROWS + 1, lines.size());
+		assertEquals(ScreenTestServer.QUERY_ROWS + 1, lines.size());
 		assertTrue(lines.get(1).contains("p9_000"), lines.get(1));
-		assertTrue(lines.get(P9ClientServer.QUERY_ROWS).contains("p9_149"), lines.get(P9ClientServer.QUERY_ROWS));
+		assertTrue(lines.get(ScreenTestServer.QUERY_ROWS).contains("p9_149"), lines.get(ScreenTestServer.QUERY_ROWS));
 	}
 }

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import ext.lib.rmi.model.RmiRequest;
-import ext.scf5.swg.P9ClientServer;
+import ext.scf5.swg.ScreenTestServer;
 
 import javax.swing.JFrame;
 
@@ -19,24 +19,24 @@ class HswgProcessingPaneTest {
 
 	@BeforeAll
 	static void startServer() throws Exception {
-		P9ClientServer.start();
+		ScreenTestServer.start();
 	}
 
 	@Test
 	void serverExceptionReturnedToCaller() throws Exception {
 		RmiRequest rmiReq = new RmiRequest();
-		rmiReq.setClassName(P9FailingRMO.class.getName());
+		rmiReq.setClassName(FailingRMO.class.getName());
 		rmiReq.setMethodName("fail");
 		rmiReq.addData("台帳の更新に失敗しました");
 
-		JFrame frame = P9ClientServer.onEdt(() -> {
+		JFrame frame = ScreenTestServer.onEdt(() -> {
 			JFrame ownerFrame = new JFrame("p9");
 			ownerFrame.setSize(200, 100);
 			ownerFrame.setVisible(true);
 			return ownerFrame;
 		});
 		try {
-			Exception ex = assertThrows(Exception.class, () -> P9ClientServer.onEdt(() -> {
+			Exception ex = assertThrows(Exception.class, () -> ScreenTestServer.onEdt(() -> {
 				HswgProcessingPane processingPane = new HswgProcessingPane();
 				processingPane.setRequest(rmiReq);
 				processingPane.showAsDiaolg(frame, "処理中");
@@ -44,7 +44,7 @@ class HswgProcessingPaneTest {
 			}));
 			assertEquals("台帳の更新に失敗しました", ex.getMessage());
 		} finally {
-			P9ClientServer.onEdt(() -> {
+			ScreenTestServer.onEdt(() -> {
 				frame.dispose();
 				return null;
 			});

@@ -23,13 +23,13 @@ class IswgLoadableTablePanelTest {
 
 	@BeforeAll
 	static void startServer() throws Exception {
-		P9ClientServer.start();
+		ScreenTestServer.start();
 	}
 
 	@Test
 	void subclassLoadsAllRowsOfServerQuery() throws Exception {
-		RmiRequest rmiReq = ScfDatabaseStub.getInstance().generalList("main", P9ClientServer.QUERY_SQL);
-		Ud716CalListPanel panel = P9ClientServer.onEdt(() -> {
+		RmiRequest rmiReq = ScfDatabaseStub.getInstance().generalList("main", ScreenTestServer.QUERY_SQL);
+		Ud716CalListPanel panel = ScreenTestServer.onEdt(() -> {
 			Ud716CalListPanel listPanel = new Ud716CalListPanel();
 			JFrame frame = new JFrame("p9");
 			frame.getContentPane().add(listPanel, BorderLayout.CENTER);
@@ -39,17 +39,17 @@ class IswgLoadableTablePanelTest {
 			return listPanel;
 		});
 		try {
-			P9ClientServer.waitFor(() -> panel.tableControlPanel.exportButton.isEnabled(), 30000);
+			ScreenTestServer.waitFor(() -> panel.tableControlPanel.exportButton.isEnabled(), 30000);
 
-			BcTableModel tableModel = P9ClientServer.onEdt(() -> panel.getTableModel());
-			assertEquals(P9ClientServer.QUERY_ROWS, tableModel.getRowCount());
+			BcTableModel tableModel = ScreenTestServer.onEdt(() -> panel.getTableModel());
+			assertEquals(ScreenTestServer.QUERY_ROWS, tableModel.getRowCount());
 			assertEquals(2, tableModel.getColumnCount());
 			assertEquals("p9_000", tableModel.getValueAt(0, 0));
-			assertEquals("p9_149", tableModel.getValueAt(P9ClientServer.QUERY_ROWS - 1, 0));
-			assertEquals(P9ClientServer.QUERY_ROWS, (int) P9ClientServer.onEdt(() -> panel.getTableView().getRowCount()));
-			assertTrue(P9ClientServer.onEdt(() -> panel.tableControlPanel.refreshButton.isEnabled()));
+			assertEquals("p9_149", tableModel.getValueAt(ScreenTestServer.QUERY_ROWS - 1, 0));
+			assertEquals(ScreenTestServer.QUERY_ROWS, (int) ScreenTestServer.onEdt(() -> panel.getTableView().getRowCount()));
+			assertTrue(ScreenTestServer.onEdt(() -> panel.tableControlPanel.refreshButton.isEnabled()));
 		} finally {
-			P9ClientServer.onEdt(() -> {
+			ScreenTestServer.onEdt(() -> {
 				javax.swing.SwingUtilities.getWindowAncestor(panel).dispose();
 				return null;
 			});

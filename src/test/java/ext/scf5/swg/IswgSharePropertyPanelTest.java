@@ -28,7 +28,7 @@ class IswgSharePropertyPanelTest {
 
 	@BeforeAll
 	static void startServer() throws Exception {
-		P9ClientServer.start();
+		ScreenTestServer.start();
 	}
 
 	@Test
@@ -46,15 +46,15 @@ class IswgSharePropertyPanelTest {
 		BcTreeNode treeNode = new BcTreeNode(menuContext);
 		IswgSharePropertyPanel.rootTreeNode.add(treeNode);
 		try {
-			IswgSharePropertyPanel panel = P9ClientServer.onEdt(() -> new IswgSharePropertyPanel());
-			SwgTextField birthdayField = P9ClientServer.onEdt(() -> {
+			IswgSharePropertyPanel panel = ScreenTestServer.onEdt(() -> new IswgSharePropertyPanel());
+			SwgTextField birthdayField = ScreenTestServer.onEdt(() -> {
 				panel.tree.setSelectionPath(new TreePath(treeNode.getPath()));
 				// 1行目は生年月日の呼称
-				return P9ClientServer.findComponent((Container) panel.pagePanel.getComponent(0), SwgTextField.class);
+				return ScreenTestServer.findComponent((Container) panel.pagePanel.getComponent(0), SwgTextField.class);
 			});
-			assertEquals("生年月日", P9ClientServer.onEdt(() -> birthdayField.getText()));
+			assertEquals("生年月日", ScreenTestServer.onEdt(() -> birthdayField.getText()));
 
-			P9ClientServer.onEdt(() -> {
+			ScreenTestServer.onEdt(() -> {
 				birthdayField.setText("誕生日");
 				panel.okButtonAction();
 				return null;

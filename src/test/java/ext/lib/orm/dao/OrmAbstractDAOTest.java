@@ -13,7 +13,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ext.lib.datasource.DtsSession;
 import ext.lib.datasource.DtsSessionFactory;
-import ext.lib.datasource.P3H2;
+import ext.lib.datasource.TestSessionFactories;
 import ext.module.rdmd.ud5120.dao.Ud5120CalDAO;
 import ext.module.rdmd.ud5120.model.Ud5120Cal;
 
@@ -38,13 +38,13 @@ public class OrmAbstractDAOTest {
 
 	@BeforeAll
 	static void setup() throws Exception {
-		factory = P3H2.createFactory("p3dao", DDL);
+		factory = TestSessionFactories.createFactory("p3dao", DDL);
 	}
 
 	@Test
 	void postgreSQL() throws Exception {
 		DtsSessionFactory h2 = factory;
-		factory = P3H2.pgFactory("p3daopg", "DROP TABLE IF EXISTS frwk_sequence_number", "DROP TABLE IF EXISTS rdmd_ud5120_cal", DDL[0], DDL[1]);
+		factory = TestSessionFactories.pgFactory("p3daopg", "DROP TABLE IF EXISTS frwk_sequence_number", "DROP TABLE IF EXISTS rdmd_ud5120_cal", DDL[0], DDL[1]);
 		try {
 			storeReadUpdateDelete();
 			rollbackAndUncommittedWorkAreLost();

@@ -9,7 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import ext.lib.datasource.DtsSession;
 import ext.lib.datasource.DtsSessionFactory;
-import ext.lib.datasource.P3H2;
+import ext.lib.datasource.TestSessionFactories;
 import ext.lib.sql.SqlUtil;
 
 import org.junit.jupiter.api.Test;
@@ -23,12 +23,12 @@ public class OrmSequenceDAOTest {
 
 	@Test
 	void h2() throws Exception {
-		numbering(P3H2.createFactory("p3seq", DDL));
+		numbering(TestSessionFactories.createFactory("p3seq", DDL));
 	}
 
 	@Test
 	void postgreSQL() throws Exception {
-		numbering(P3H2.pgFactory("p3seqpg", "DROP TABLE IF EXISTS frwk_sequence_number", "DROP TABLE IF EXISTS p3_seq", DDL[0], DDL[1], DDL[2]));
+		numbering(TestSessionFactories.pgFactory("p3seqpg", "DROP TABLE IF EXISTS frwk_sequence_number", "DROP TABLE IF EXISTS p3_seq", DDL[0], DDL[1], DDL[2]));
 	}
 
 	void numbering(DtsSessionFactory factory) throws Exception {

@@ -13,7 +13,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import ext.base.core.BcInteger;
 import ext.lib.datasource.DtsSession;
 import ext.lib.datasource.DtsSessionFactory;
-import ext.lib.datasource.P3H2;
+import ext.lib.datasource.TestSessionFactories;
 import ext.lib.orm.entity.OrmApplyPeriodTimestampImpl;
 import ext.lib.orm.entity.OrmDataIdImpl;
 import ext.lib.sql.SqlResultSet;
@@ -38,7 +38,7 @@ public class OrmPersistenceProxyTest {
 
 	@Test
 	void commonColumns() throws Exception {
-		DtsSessionFactory factory = P3H2.createFactory("p3proxy",
+		DtsSessionFactory factory = TestSessionFactories.createFactory("p3proxy",
 				"CREATE TABLE frwk_sequence_number (data_name VARCHAR(255) PRIMARY KEY, number_ BIGINT)",
 				"CREATE TABLE p3_address (sy_oid INTEGER PRIMARY KEY, id INTEGER, sy_noid INTEGER, sy_timestamp TIMESTAMP,"
 						+ " sy_user_id INTEGER, sy_apply_start TIMESTAMP, sy_apply_end TIMESTAMP, city VARCHAR(20))",

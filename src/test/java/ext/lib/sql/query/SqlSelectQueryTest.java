@@ -11,7 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ext.lib.datasource.DtsSession;
 import ext.lib.datasource.DtsSessionFactory;
-import ext.lib.datasource.P3H2;
+import ext.lib.datasource.TestSessionFactories;
 import ext.lib.sql.SqlPreparedStatement;
 import ext.lib.sql.SqlResultSet;
 import ext.lib.sql.context.SqlContext;
@@ -29,12 +29,12 @@ public class SqlSelectQueryTest {
 
 	@Test
 	void h2() throws Exception {
-		run(P3H2.createFactory("p3sel", DDL));
+		run(TestSessionFactories.createFactory("p3sel", DDL));
 	}
 
 	@Test
 	void postgreSQL() throws Exception {
-		DtsSessionFactory factory = P3H2.pgFactory("p3selpg", "DROP TABLE IF EXISTS p3_sel", DDL[0], DDL[1]);
+		DtsSessionFactory factory = TestSessionFactories.pgFactory("p3selpg", "DROP TABLE IF EXISTS p3_sel", DDL[0], DDL[1]);
 		run(factory);
 	}
 

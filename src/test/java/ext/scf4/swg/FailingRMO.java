@@ -9,7 +9,7 @@ import ext.scf.server.ScfServerLoggerManager;
  * テスト用RMO: 処理中の行をリクエストのロガー("lhId")に書き、リクエストの文字列をメッセージにして例外を投げる
  * (常に失敗する製品のRMOが無いため)。
  */
-public class P9FailingRMO extends RmiAbstractRMO {
+public class FailingRMO extends RmiAbstractRMO {
 
 	public void fail(RmiRmoArgument rmoArg) throws Exception {
 		ScfServerLogger serverLogger = ScfServerLoggerManager.getInstance().getLogger((String) rmoArg.getRequest().getObject("lhId"));

@@ -35,7 +35,7 @@ import javax.swing.SwingUtilities;
  * script, an RMI server on a loopback port) and the client's agent talking to it over TCP. The
  * table frwk_query_column holds QUERY_ROWS rows of query QUERY_ID, more than one page of a load.
  */
-public final class P9ClientServer {
+public final class ScreenTestServer {
 
 	public static final int QUERY_ID = 91;
 
@@ -49,7 +49,7 @@ public final class P9ClientServer {
 	/** このサーバの RMI のポート */
 	private static int port;
 
-	private P9ClientServer() {
+	private ScreenTestServer() {
 	}
 
 	/**
@@ -67,7 +67,7 @@ public final class P9ClientServer {
 			return root;
 		}
 		Path rootWk = Files.createTempDirectory("p9-root");
-		File bootFile = new File(P9ClientServer.class.getResource("/boot/p9_screens_server.xml").toURI());
+		File bootFile = new File(ScreenTestServer.class.getResource("/boot/p9_screens_server.xml").toURI());
 		System.setProperty("root", rootWk.toString());
 		try {
 			AfbApplication.launch(new String[] { bootFile.getPath() });
@@ -75,8 +75,8 @@ public final class P9ClientServer {
 			System.clearProperty("root");
 		}
 
-		try (DtsSession dtsSession = DtsSessionFactoryManegaer.getInstance().createSession("main", P9ClientServer.class)) {
-			try (InputStream is = P9ClientServer.class.getResourceAsStream("/ext/module/easy/updater/easy_frwk_ddl.sql")) {
+		try (DtsSession dtsSession = DtsSessionFactoryManegaer.getInstance().createSession("main", ScreenTestServer.class)) {
+			try (InputStream is = ScreenTestServer.class.getResourceAsStream("/ext/module/easy/updater/easy_frwk_ddl.sql")) {
 				new SqlExecutor().execute(dtsSession.getConnection(), dtsSession.getSqlContext(), is);
 			}
 			SqlPreparedStatement ppst = dtsSession.getConnection().prepareStatement(

@@ -11,9 +11,9 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.util.Properties;
 
-public final class P3H2 {
+public final class TestSessionFactories {
 
-	private P3H2() {
+	private TestSessionFactories() {
 	}
 
 	public static DtsSessionFactory createFactory(String name, String... ddl) throws Exception {
@@ -33,7 +33,7 @@ public final class P3H2 {
 		connectionManager.setup(driver, url, props);
 		DtsSessionFactory sessionFactory = new DtsSessionFactory(name, connectionManager);
 		DtsSessionFactoryManegaer.getInstance().addSessionFactory(sessionFactory);
-		DtsSession dtsSession = sessionFactory.createSession(P3H2.class);
+		DtsSession dtsSession = sessionFactory.createSession(TestSessionFactories.class);
 		try {
 			SqlConnection dbCon = dtsSession.getConnection();
 			for (String query : ddl) {
