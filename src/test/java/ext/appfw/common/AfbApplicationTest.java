@@ -24,7 +24,7 @@ class AfbApplicationTest {
 
 	@Test
 	void bootFileModulesInitThenStartInOrderNumbers() throws Exception {
-		File bootFile = new File(getClass().getResource("/boot/p4_module_order.xml").toURI());
+		File bootFile = new File(getClass().getResource("/boot/module_order.xml").toURI());
 		System.setProperty("root", root.toString());
 		try {
 			AfbApplication application = AfbApplication.launch(new String[] { bootFile.getPath() });

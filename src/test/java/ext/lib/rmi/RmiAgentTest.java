@@ -54,7 +54,7 @@ class RmiAgentTest {
 
 	@BeforeAll
 	static void startServerProcess() throws Exception {
-		File bootFile = new File(RmiAgentTest.class.getResource("/boot/p4_rmi_server.xml").toURI());
+		File bootFile = new File(RmiAgentTest.class.getResource("/boot/rmi_server.xml").toURI());
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 		ProcessBuilder pb = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), "-Droot=" + root,
 				"ext.appfw.common.AfbApplication", bootFile.getPath());

@@ -31,7 +31,7 @@ import javax.swing.SwingUtilities;
 
 /**
  * The server and the client the P9 screen tests run against: a server booted from
- * boot/p9_screens_server.xml (the "main" datasource on H2 with the frwk tables of the easy schema
+ * boot/screens_server.xml (the "main" datasource on H2 with the frwk tables of the easy schema
  * script, an RMI server on a loopback port) and the client's agent talking to it over TCP. The
  * table frwk_query_column holds QUERY_ROWS rows of query QUERY_ID, more than one page of a load.
  */
@@ -67,7 +67,7 @@ public final class ScreenTestServer {
 			return root;
 		}
 		Path rootWk = Files.createTempDirectory("p9-root");
-		File bootFile = new File(ScreenTestServer.class.getResource("/boot/p9_screens_server.xml").toURI());
+		File bootFile = new File(ScreenTestServer.class.getResource("/boot/screens_server.xml").toURI());
 		System.setProperty("root", rootWk.toString());
 		try {
 			AfbApplication.launch(new String[] { bootFile.getPath() });

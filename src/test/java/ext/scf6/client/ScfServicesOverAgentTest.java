@@ -65,7 +65,7 @@ class ScfServicesOverAgentTest {
 
 	@BeforeAll
 	static void bootServerAndConnectClient() throws Exception {
-		File bootFile = new File(ScfServicesOverAgentTest.class.getResource("/boot/p8_services_server.xml").toURI());
+		File bootFile = new File(ScfServicesOverAgentTest.class.getResource("/boot/services_server.xml").toURI());
 		System.setProperty("root", root.toString());
 		AfbApplication.launch(new String[] { bootFile.getPath() });
 

@@ -23,7 +23,7 @@ class AdvmAdvertisementManagerTest {
 
 	@Test
 	void noSourceShowsNothingAndKeepsTheLimits() throws Exception {
-		File bootFile = new File(getClass().getResource("/boot/m2_plain.xml").toURI());
+		File bootFile = new File(getClass().getResource("/boot/plain.xml").toURI());
 		System.setProperty("root", root.toString());
 		try {
 			AfbApplication.launch(new String[] { bootFile.getPath() });

@@ -40,7 +40,7 @@ class MqsvMessageServiceTest {
 	static void boot() throws Exception {
 		System.setProperty("root", root.toString());
 		try {
-			AfbApplication.launch(new String[] { new File(MqsvMessageServiceTest.class.getResource("/boot/m2_plain.xml").toURI()).getPath() });
+			AfbApplication.launch(new String[] { new File(MqsvMessageServiceTest.class.getResource("/boot/plain.xml").toURI()).getPath() });
 		} finally {
 			System.clearProperty("root");
 		}

@@ -39,7 +39,7 @@ class XfilJobsTest {
 	/** XFIL-1: the file list of the records matching a keyword. */
 	@Test
 	void recordsAreListedByKeyword() throws Exception {
-		File bootFile = new File(getClass().getResource("/boot/m2_xsys.xml").toURI());
+		File bootFile = new File(getClass().getResource("/boot/xsys_server_client.xml").toURI());
 		System.setProperty("root", root.toString());
 		try {
 			AfbApplication.launch(new String[] { bootFile.getPath() });

@@ -29,7 +29,7 @@ class XmmdDefinitionDAOTest {
 
 	@Test
 	void screenAndQueryDefinitionsAreReadBack() throws Exception {
-		File bootFile = new File(getClass().getResource("/boot/m2_xsys.xml").toURI());
+		File bootFile = new File(getClass().getResource("/boot/xsys_server_client.xml").toURI());
 		System.setProperty("root", root.toString());
 		try {
 			AfbApplication.launch(new String[] { bootFile.getPath() });

@@ -32,7 +32,7 @@ class XsodOrderTest {
 
 	@BeforeAll
 	static void boot() throws Exception {
-		File bootFile = new File(XsodOrderTest.class.getResource("/boot/m2_xsod.xml").toURI());
+		File bootFile = new File(XsodOrderTest.class.getResource("/boot/xsod_server.xml").toURI());
 		System.setProperty("root", root.toString());
 		try {
 			AfbApplication.launch(new String[] { bootFile.getPath() });

@@ -42,7 +42,7 @@ class XsysServerModuleTest {
 
 	@BeforeAll
 	static void boot() throws Exception {
-		File bootFile = new File(XsysServerModuleTest.class.getResource("/boot/m2_xsys.xml").toURI());
+		File bootFile = new File(XsysServerModuleTest.class.getResource("/boot/xsys_server_client.xml").toURI());
 		System.setProperty("root", root.toString());
 		try {
 			AfbApplication.launch(new String[] { bootFile.getPath() });
