@@ -35,7 +35,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The agent sends a request to a first-commit RMO and returns its response, and a server-side
+ * The agent sends a request to an RMO of the program and returns its response, and a server-side
  * exception reaches the caller as that exception: over TCP to a server process started from a boot
  * file on a loopback port, and in the same process. Last, ScfSystemStub.shutdown ends the server
  * process.

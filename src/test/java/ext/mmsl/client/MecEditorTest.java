@@ -168,7 +168,7 @@ class MecEditorTest {
 			String text = ext.module.easy.EasyTestServer.bookText(book);
 			assertTrue(text.contains("\n安全データシート\n") && !text.contains("製品安全データシート"), text);
 			assertTrue(text.contains("\n情報なし\n") && text.contains("\n注意書き\n記載内容は現時点の情報による。\n"), text);
-			assertTrue(text.contains("\n単一化学物質、混合物の区別\n単一物質\n"), text); // issue 42 item 5: the label, not the code 1
+			assertTrue(text.contains("\n単一化学物質、混合物の区別\n単一物質\n"), text); // the label, not the code 1
 		} finally {
 			viewer.dispose();
 		}

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * A JavaFX table pane of the first commit (Y_JfxOptionTablePane) loads the rows of a server query,
+ * A JavaFX table pane of the program (Y_JfxOptionTablePane) loads the rows of a server query,
  * more than one page of them, into its table view, with one table column per column received.
  */
 class HfxLoadableTablePaneTest {

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * A table screen of the first commit (Ud716CalListPanel) loads the rows of a server query, more
+ * A table screen of the program (Ud716CalListPanel) loads the rows of a server query, more
  * than one page of them, into its table; once all rows are in, its control bar offers export.
  */
 class IswgLoadableTablePanelTest {

@@ -30,7 +30,7 @@ import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
 /**
- * The server and the client the P9 screen tests run against: a server booted from
+ * The server and the client the framework screen tests run against: a server booted from
  * boot/screens_server.xml (the "main" datasource on H2 with the frwk tables of the easy schema
  * script, an RMI server on a loopback port) and the client's agent talking to it over TCP. The
  * table frwk_query_column holds QUERY_ROWS rows of query QUERY_ID, more than one page of a load.

@@ -48,7 +48,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The framework services of part P8, used the way the modules use them: a server booted from a
+ * The framework services, used the way the modules use them: a server booted from a
  * boot file with the "main" datasource on H2 (frwk tables from the easy schema script) and an RMI
  * server on a loopback port, and a client whose agent talks to it over TCP.
  */

@@ -1,5 +1,5 @@
 /*
- * A first-commit DAO on OrmAbstractDAO (Ud5120CalDAO with its OrmDataIdImpl entity) stores,
+ * A DAO of the program on OrmAbstractDAO (Ud5120CalDAO with its OrmDataIdImpl entity) stores,
  * reads, updates and deletes through DtsSessions on H2 (and on PostgreSQL when -Dpg.url or PG_URL
  * names one: column types are looked up with the dialect's name folding); what a session does not
  * commit is gone.
