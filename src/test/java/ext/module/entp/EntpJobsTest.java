@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * ENTP-1/2/3/5 through the easy server started from a copy of its boot file (own loopback port),
+ * Enterprises and areas through the easy server started from a copy of its boot file (own loopback port),
  * by the stubs the enterprise and area panels use.
  */
 class EntpJobsTest {
@@ -46,14 +46,14 @@ class EntpJobsTest {
 
 	@Test
 	void enterpriseIsMaintainedAndDefaulted() throws Exception {
-		// ENTP-1: EntpEnterprisePanel saves, reopens, lists and deletes through EntpEnterpriseStub
+		// EntpEnterprisePanel saves, reopens, lists and deletes through EntpEnterpriseStub
 		EntpEnterprise enterprise = new EntpEnterprise();
 		enterprise.code = "E01";
 		enterprise.name = "本社事業所";
 		int id = EntpEnterpriseStub.getInstance().putEnterprise(enterprise).getDataId();
 		assertTrue(id > 0);
 		assertEquals("本社事業所", EntpEnterpriseStub.getInstance().getEnterprise(id).name);
-		// ENTP-2: with one enterprise it is the default
+		// with one enterprise it is the default
 		EntpEnterpriseStub.getInstance().enterpiseTable = null;
 		assertEquals(id, EntpClientModule.getInstance().getDefaultEnterpriseId());
 		EntpEnterprise second = new EntpEnterprise();
@@ -67,7 +67,7 @@ class EntpJobsTest {
 
 	@Test
 	void areaTreeIsMaintainedAndPicked() throws Exception {
-		// ENTP-3/4: put an area and a child, list the children, delete
+		// put an area and a child, list the children, delete
 		EntpArea area = new EntpArea();
 		area.code = "A1";
 		area.name = "管理区域";
@@ -80,7 +80,7 @@ class EntpJobsTest {
 		assertEquals("実験室", EntpGeneralStub.getInstance().getArea(roomId).name);
 		assertEquals(1, ((List<?>) EasyTestServer.invoke(EntpAreaRMO.class.getName(), "areaChildList", areaId).getData()).size());
 		assertTrue(EntpGeneralStub.getInstance().deleteArea(roomId).contains(roomId));
-		// ENTP-3: the area picker lists the live areas only, each once
+		// the area picker lists the live areas only, each once
 		BcTableModel areaList = EasyTestServer.load(new EntpAreaControl().getRequest());
 		assertEquals(1, areaList.getRowCount());
 		assertEquals("A1", EasyTestServer.value(areaList, 0, "entp_area.code"));
@@ -88,7 +88,7 @@ class EntpJobsTest {
 
 	@Test
 	void fiscalYearContextIsServed() throws Exception {
-		// ENTP-5: the client gets the context the server module loaded at start (no fiscal-year keys
+		// the client gets the context the server module loaded at start (no fiscal-year keys
 		// are set on an empty database, so the years are -1)
 		EntpBusinessContext context = EntpGeneralStub.getInstance().getBusinessContext();
 		assertEquals(EntpBusinessContext.getInstance().currentFiscalYearStartDate, context.currentFiscalYearStartDate);

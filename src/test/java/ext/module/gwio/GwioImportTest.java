@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * GWIO-8: entry/exit columns of a person import file become gateway events of the imported person
+ * Entry/exit columns of a person import file become gateway events of the imported person
  * (the person import of the easy server creates the gateway import).
  */
 class GwioImportTest {

@@ -42,7 +42,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * gwio jobs GWIO-1…9 against the easy server started from its boot file, over loopback.
+ * gwio jobs against the easy server started from its boot file, over loopback.
  */
 class GwioJobsTest {
 
@@ -72,7 +72,7 @@ class GwioJobsTest {
 		return EasyTestServer.load(EasyTestServer.request(rmoClass.getName(), method, data));
 	}
 
-	/** GWIO-1: an entry is stamped by the server; a second open entry of the same person is refused. */
+	/** An entry is stamped by the server; a second open entry of the same person is refused. */
 	@Test
 	void recordEntry() throws Exception {
 		GwioGatewayEvent entry = enter(101);
@@ -82,7 +82,7 @@ class GwioJobsTest {
 		assertTrue(String.valueOf(ex.getMessage()).contains("既に入域しています"), ex.getMessage());
 	}
 
-	/** GWIO-2 and GWIO-4: the exit moves the stay into the history with its length; the history lists it for a period. */
+	/** The exit moves the stay into the history with its length; the history lists it for a period. */
 	@Test
 	void recordExitAndSearchHistory() throws Exception {
 		GwioGatewayEvent entry = enter(102);
@@ -113,7 +113,7 @@ class GwioJobsTest {
 		assertEquals(0, list(GwioGatewayEventListRMO.class, "gatewayEventList", new PsniPersonCondition(), condition).getRowCount());
 	}
 
-	/** GWIO-2: the exit adds its own event; an older event under the entry record's sy_oid stays as it was. */
+	/** The exit adds its own event; an older event under the entry record's sy_oid stays as it was. */
 	@Test
 	void exitKeepsOlderEvents() throws Exception {
 		GwioGatewayEvent entry = enter(104);
@@ -149,7 +149,7 @@ class GwioJobsTest {
 		return events;
 	}
 
-	/** GWIO-3: the list of who is inside (its FROM clause now joined), and 取消 of an entry. */
+	/** The list of who is inside (its FROM clause now joined), and 取消 of an entry. */
 	@Test
 	void listInsideAndCancel() throws Exception {
 		GwioGatewayEvent entry = enter(103);
@@ -164,7 +164,7 @@ class GwioJobsTest {
 		assertNull(GwioGeneralStub.getInstance().getEntryDataByPersonId(103));
 	}
 
-	/** GWIO-5 and GWIO-6: events added by hand for several persons, the person's tab list, edit and delete. */
+	/** Events added by hand for several persons, the person's tab list, edit and delete. */
 	@Test
 	void personTabAndManualEvents() throws Exception {
 		GwioGatewayEvent event = new GwioGatewayEvent();
@@ -191,7 +191,7 @@ class GwioJobsTest {
 		assertEquals(0, list(GwioPersonGatewayListRMO.class, "personGatewayList", personCondition, listCondition()).getRowCount());
 	}
 
-	/** GWIO-9: deleting a person removes the person's open entry and history. */
+	/** Deleting a person removes the person's open entry and history. */
 	@Test
 	void personDeletionKeepsTablesConsistent() throws Exception {
 		enter(301);
@@ -207,7 +207,7 @@ class GwioJobsTest {
 		assertNull(GwioGeneralStub.getInstance().getEntryDataByPersonId(301));
 	}
 
-	/** GWIO-7: the settings page turns the feature on (key 10); the client module then hangs its menu and handler on the desktop. */
+	/** The settings page turns the feature on (key 10); the client module then hangs its menu and handler on the desktop. */
 	@Test
 	void switchOnAndMenu() throws Exception {
 		GwioSystemPropertyPanel page = new GwioSystemPropertyPanel();

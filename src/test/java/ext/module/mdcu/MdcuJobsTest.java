@@ -87,7 +87,7 @@ class MdcuJobsTest {
 	}
 
 	/**
-	 * MDCU-1: a judgement stored with a blood test (as MdcuMedicalCheckupPanel sends it) is read back
+	 * A judgement stored with a blood test (as MdcuMedicalCheckupPanel sends it) is read back
 	 * with the blood test linked; deleting the judgement removes it.
 	 */
 	@Test
@@ -129,7 +129,7 @@ class MdcuJobsTest {
 		assertEquals(Arrays.asList(stored.getDataId()), MdcuGeneralStub.getInstance().deleteOverallJudgement(Arrays.asList(stored.getDataId())));
 	}
 
-	/** MDCU-5: a person's checkup supplement is stored and read back (MdcuSupplementPanel). */
+	/** A person's checkup supplement is stored and read back (MdcuSupplementPanel). */
 	@Test
 	void supplementIsStoredAndReadBack() throws Exception {
 		int personId = EasyTestServer.newPerson("mdcu5");
@@ -151,7 +151,7 @@ class MdcuJobsTest {
 		assertEquals("可", read.judgement);
 	}
 
-	/** MDCU-1, MDCU-10: the omission-reason pick list of the checkup panel loads from the server. */
+	/** The omission-reason pick list of the checkup panel loads from the server. */
 	@Test
 	void omissionReasonListLoads() throws Exception {
 		assertNotNull(ScfClientContainer.getInstance().getAgent().invoke(new MdcuOmissionReasonControl().getRequest()));
@@ -171,7 +171,7 @@ class MdcuJobsTest {
 		ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
 	}
 
-	/** MDCU-4: the person screen's 健康診断 tab, first shown for a person with a judgement, lists it in 総合判定 without 更新. */
+	/** The person screen's 健康診断 tab, first shown for a person with a judgement, lists it in 総合判定 without 更新. */
 	@Test
 	void personCheckupTabShowsThePerson() throws Exception {
 		int personId = EasyTestServer.newPerson("mdcu4t");
@@ -193,7 +193,7 @@ class MdcuJobsTest {
 	}
 
 	/**
-	 * MDCU-4, MDCU-2: a person's two judgements show on the person's tab, and the judgement list
+	 * A person's two judgements show on the person's tab, and the judgement list
 	 * (mdcu1050), with the period the condition panel sends, shows only the one in the period.
 	 */
 	@Test
@@ -222,7 +222,7 @@ class MdcuJobsTest {
 		assertEquals(1, EasyTestServer.load(rmiReq).getRowCount());
 	}
 
-	/** MDCU-1, MDCU-2: a blood test entered alone shows in the blood-test list (mdcu1020) for its date. */
+	/** A blood test entered alone shows in the blood-test list (mdcu1020) for its date. */
 	@Test
 	void bloodTestShowsInList() throws Exception {
 		MdcuBloodTest bloodTest = new MdcuBloodTest();
@@ -241,7 +241,7 @@ class MdcuJobsTest {
 		assertEquals(1, EasyTestServer.load(rmiReq).getRowCount());
 	}
 
-	/** MDCU-3: a person with a blood test in the period is a candidate for merging (mdcu0040). */
+	/** A person with a blood test in the period is a candidate for merging (mdcu0040). */
 	@Test
 	void personWithBloodTestIsMergeCandidate() throws Exception {
 		MdcuBloodTest bloodTest = new MdcuBloodTest();
@@ -258,7 +258,7 @@ class MdcuJobsTest {
 		assertEquals(1, EasyTestServer.load(rmiReq).getRowCount());
 	}
 
-	/** MDCU-3: the merge candidate list (mdcu0040) shows each of its columns once. */
+	/** The merge candidate list (mdcu0040) shows each of its columns once. */
 	@Test
 	void mergeCandidateListShowsEachColumnOnce() throws Exception {
 		MdcuBloodTest bloodTest = new MdcuBloodTest();
@@ -281,7 +281,7 @@ class MdcuJobsTest {
 		assertEquals(new java.util.LinkedHashSet<>(columnNames).size(), columnNames.size(), columnNames.toString());
 	}
 
-	/** MDCU-7: the checkup certificate of a judgement (mdcu1050 print) is a page with the judgement filled in. */
+	/** The checkup certificate of a judgement (mdcu1050 print) is a page with the judgement filled in. */
 	@Test
 	void checkupCertificateIsPrinted() throws Exception {
 		int personId = EasyTestServer.newPerson("mdcu7");
@@ -320,7 +320,7 @@ class MdcuJobsTest {
 	}
 
 	/**
-	 * MDCU-6, MDCU-12: the ionising-radiation checkup record of a person with checkups in fiscal
+	 * The ionising-radiation checkup record of a person with checkups in fiscal
 	 * years 2000 and 2025 is a 告示2号 page and a 告示3号 page from the shipped forms, filled with the
 	 * person and the checkup, the external dose rows labelled as the record fills them (実効,
 	 * 水晶体, 皮膚, その他, 腹部); after the settings page (MdcuPropertyPanel) picks the form for
@@ -353,7 +353,7 @@ class MdcuJobsTest {
 	}
 
 	/**
-	 * MDCU-6: with a period offset of -1 month (the conditions panel's field), the second checkup of
+	 * With a period offset of -1 month (the conditions panel's field), the second checkup of
 	 * a year is reported for the period from the month before the first checkup's month to the end
 	 * of the month two before its own.
 	 */
@@ -379,7 +379,7 @@ class MdcuJobsTest {
 	}
 
 	/**
-	 * MDCU-9, MDCU-8: an interview with one question, stored as the interview editor stores it, is
+	 * An interview with one question, stored as the interview editor stores it, is
 	 * listed by the interview master (mdcu0020) and printed as the interview form.
 	 */
 	@Test
@@ -429,7 +429,7 @@ class MdcuJobsTest {
 	}
 
 	/**
-	 * MDCU-11: a checkup file (a person and a blood test) is imported through the import request
+	 * A checkup file (a person and a blood test) is imported through the import request
 	 * the import wizard sends; the person is registered and the blood test shows in the blood-test
 	 * list (mdcu1020) for its date.
 	 */
@@ -463,7 +463,7 @@ class MdcuJobsTest {
 	}
 
 	/**
-	 * MDCU-9: 問診を追加 (mdcu0020) opens the interview editor on a new interview with its tree
+	 * 問診を追加 (mdcu0020) opens the interview editor on a new interview with its tree
 	 * shown; a click on the tree's root enables adding a question to it.
 	 */
 	@Test

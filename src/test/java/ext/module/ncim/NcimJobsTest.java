@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * ncim jobs NCIM-1…5: the nuclide master from the easy schema (seed rows) over loopback, and the
+ * ncim jobs: the nuclide master from the easy schema (seed rows) over loopback, and the
  * decay-correction calculator through its public entry.
  */
 class NcimJobsTest {
@@ -40,7 +40,7 @@ class NcimJobsTest {
 		EasyTestServer.start(root, 17326);
 	}
 
-	/** NCIM-1: the picker lists the nuclides with a priority, in priority order, and hands back codes such as "Tc-99m". */
+	/** The picker lists the nuclides with a priority, in priority order, and hands back codes such as "Tc-99m". */
 	@Test
 	void pickNuclides() throws Exception {
 		NcimNuclearSelectPanel panel = new NcimNuclearSelectPanel();
@@ -60,7 +60,7 @@ class NcimJobsTest {
 		assertEquals(List.of("H-3", "Tc-99m"), codes);
 	}
 
-	/** NCIM-2: the nuclide field of an evaluation reads one nuclide by id. */
+	/** The nuclide field of an evaluation reads one nuclide by id. */
 	@Test
 	void nuclideById() throws Exception {
 		NcimNuclide nuclide = NcimGeneralStub.getInstance().getNuclide(11);
@@ -70,7 +70,7 @@ class NcimJobsTest {
 		assertEquals(5.271f, nuclide.halfLifeN, 1e-4);
 	}
 
-	/** NCIM-3: the master grid lists every row of ncim_nuclide. */
+	/** The master grid lists every row of ncim_nuclide. */
 	@Test
 	void masterGrid() throws Exception {
 		RmiRequest rmiReq = new NcimNuclearMasterPanel().getTableLoadRequest();
@@ -78,7 +78,7 @@ class NcimJobsTest {
 		assertEquals(20, tableModel.getRowCount());
 	}
 
-	/** NCIM-4: 補正値 = 起算量 × 2^(-t/T); I-131 (8.02 d) after 16.04 days keeps a quarter. */
+	/** 補正値 = 起算量 × 2^(-t/T); I-131 (8.02 d) after 16.04 days keeps a quarter. */
 	@Test
 	void decayCorrection() throws Exception {
 		BcHashtable2 property = new BcHashtable2();
@@ -100,7 +100,7 @@ class NcimJobsTest {
 		}
 	}
 
-	/** NCIM-4: the date and value fields have room for what is typed into them, and the panel's paint draws them (first paint and repaint). */
+	/** The date and value fields have room for what is typed into them, and the panel's paint draws them (first paint and repaint). */
 	@Test
 	void decayFieldsCanBeTypedInto() throws Exception {
 		BcHashtable2 property = new BcHashtable2();
@@ -131,7 +131,7 @@ class NcimJobsTest {
 		}
 	}
 
-	/** NCIM-5: sealed / unsealed / not chosen. */
+	/** Sealed / unsealed / not chosen. */
 	@Test
 	void sealClass() throws Exception {
 		NcimRiSealClassControl control = new NcimRiSealClassControl();

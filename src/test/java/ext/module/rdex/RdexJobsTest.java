@@ -129,7 +129,7 @@ class RdexJobsTest {
 		ScfServerContainer.getInstance().end();
 	}
 
-	/** RDEX-1: a measurement entered for a person is read back by its id and then deleted. */
+	/** A measurement entered for a person is read back by its id and then deleted. */
 	@Test
 	void measurementIsPutReadAndDeleted() throws Exception {
 		RdexMeasurement measurement = new RdexMeasurement();
@@ -154,7 +154,7 @@ class RdexJobsTest {
 	}
 
 	/**
-	 * RDEX-1: on a new database the measurement dialog's wearing-position list holds the positions
+	 * On a new database the measurement dialog's wearing-position list holds the positions
 	 * of RdexConstants.wearingPositions, and the dialog names an unset position in words.
 	 */
 	@Test
@@ -166,7 +166,7 @@ class RdexJobsTest {
 		assertTrue(((BcResult) validate.invoke(new RdexMeasurementPanel())).getErrorList().contains("装着部位を設定して下さい。"));
 	}
 
-	/** RDEX-2: an external evaluation copied to a person is read back by its id and then deleted. */
+	/** An external evaluation copied to a person is read back by its id and then deleted. */
 	@Test
 	void evaluationIsPutReadAndDeleted() throws Exception {
 		RdexEvaluation evaluation = new RdexEvaluation();
@@ -187,7 +187,7 @@ class RdexJobsTest {
 		assertEquals(Arrays.asList(stored.getDataId()), deleted);
 	}
 
-	/** RDEX-5: a dosimeter is registered once for a person (a second time is refused) and removed. */
+	/** A dosimeter is registered once for a person (a second time is refused) and removed. */
 	@Test
 	void personalDosimeterIsRegisteredOnceAndRemoved() throws Exception {
 		RdexPersonalDosimeter dosimeter = new RdexPersonalDosimeter();
@@ -211,7 +211,7 @@ class RdexJobsTest {
 		assertEquals(1, deleted.size());
 	}
 
-	/** RDEX-5: a new code put for a person's registered dosimeter shows in the person's summary text. */
+	/** A new code put for a person's registered dosimeter shows in the person's summary text. */
 	@Test
 	void changedDosimeterCodeShowsInPersonSummary() throws Exception {
 		RdexPersonalDosimeter dosimeter = new RdexPersonalDosimeter();
@@ -237,7 +237,7 @@ class RdexJobsTest {
 	}
 
 	/**
-	 * RDEX-3, RDEX-7: two measurements of a person show in the person's exposure history (fiscal
+	 * Two measurements of a person show in the person's exposure history (fiscal
 	 * year 2025) and in the measurement list (rdex2020, detail mode) for their period.
 	 */
 	@Test
@@ -266,7 +266,7 @@ class RdexJobsTest {
 		assertEquals(2, EasyTestServer.load(rmiReq).getRowCount());
 	}
 
-	/** RDEX-4: a summary dose put for a person is listed on the person's tab, read back and deleted. */
+	/** A summary dose put for a person is listed on the person's tab, read back and deleted. */
 	@Test
 	void summaryDoseIsPutListedAndDeleted() throws Exception {
 		int personId = EasyTestServer.newPerson("rdex4");
@@ -286,7 +286,7 @@ class RdexJobsTest {
 		assertNull(RdexSummaryDoseStub.getInstance().getSummaryDose(stored.getDataId()));
 	}
 
-	/** RDEX-8: an evaluation shows in the evaluation list (rdex2030) for its period. */
+	/** An evaluation shows in the evaluation list (rdex2030) for its period. */
 	@Test
 	void evaluationShowsInList() throws Exception {
 		int personId = EasyTestServer.newPerson("rdex8");
@@ -310,7 +310,7 @@ class RdexJobsTest {
 	}
 
 	/**
-	 * RDEX-13: the dosimeter type SG that the server start seeds (id 41) is read, renamed and stored
+	 * The dosimeter type SG that the server start seeds (id 41) is read, renamed and stored
 	 * as the dosimeter-type panel does.
 	 */
 	@Test
@@ -322,7 +322,7 @@ class RdexJobsTest {
 		assertEquals("SG:改", RdexGeneralStub.getInstance().getDosimeterType(41).name);
 	}
 
-	/** RDEX-6: a person holding a Nagase-Landauer dosimeter shows in the dosimeter-holder list. */
+	/** A person holding a Nagase-Landauer dosimeter shows in the dosimeter-holder list. */
 	@Test
 	void dosimeterHolderIsListed() throws Exception {
 		RdexPersonalDosimeter dosimeter = new RdexPersonalDosimeter();
@@ -344,7 +344,7 @@ class RdexJobsTest {
 		assertEquals(1, EasyTestServer.load(rmiReq).getRowCount());
 	}
 
-	/** RDEX-9: the external-measurement record (rdex3010) of a person with a measurement is a book of pages. */
+	/** The external-measurement record (rdex3010) of a person with a measurement is a book of pages. */
 	@Test
 	void measurementRecordIsPrinted() throws Exception {
 		int personId = EasyTestServer.newPerson("rdex9");
@@ -365,9 +365,9 @@ class RdexJobsTest {
 	}
 
 	/**
-	 * RDEX-9: in the external-measurement record the last row of a quarter prints the quarter's
+	 * In the external-measurement record the last row of a quarter prints the quarter's
 	 * total (四半期計) and the last row of the fiscal year the year's (年度計), each inside its 40 wide
-	 * column (issue 42 item 4).
+	 * column.
 	 */
 	@Test
 	void measurementRecordPrintsQuarterAndYearTotals() throws Exception {
@@ -391,7 +391,7 @@ class RdexJobsTest {
 	}
 
 	/**
-	 * RDEX-9: the evaluation record (rdex3020) and the internal-exposure record (rdex3030) of a
+	 * The evaluation record (rdex3020) and the internal-exposure record (rdex3030) of a
 	 * person with an external and an internal evaluation are books of pages.
 	 */
 	@Test
@@ -443,7 +443,7 @@ class RdexJobsTest {
 	}
 
 	/**
-	 * RDEX-9: in the evaluation record (rdex3020) two evaluations in the first quarters of two
+	 * In the evaluation record (rdex3020) two evaluations in the first quarters of two
 	 * fiscal years, with none between, each get their own quarter total (第１四半期) before the
 	 * year total, and the first year's dose is not carried into the second year's quarter total
 	 * (column of the effective dose: row, quarter total, year total per year).
@@ -459,7 +459,7 @@ class RdexJobsTest {
 	}
 
 	/**
-	 * RDEX-9: in the internal-exposure record (rdex3030) the "other" column (その他) shows the
+	 * In the internal-exposure record (rdex3030) the "other" column (その他) shows the
 	 * other-tissue dose of the row, and its quarter and year totals sum that same dose.
 	 */
 	@Test
@@ -473,7 +473,7 @@ class RdexJobsTest {
 	}
 
 	/**
-	 * RDEX-10: the integrated dose certificate of a person with a dose in fiscal year 2025 is written
+	 * The integrated dose certificate of a person with a dose in fiscal year 2025 is written
 	 * from the template as one Excel sheet named after the person, with the person's name filled in
 	 * and the five fiscal years of the block 2021–2025 followed by their total row (計).
 	 */
@@ -521,7 +521,7 @@ class RdexJobsTest {
 	}
 
 	/**
-	 * Rule of RDEX-3/MDCU-6: a person's effective dose is summed over the evaluations that start
+	 * The summing rule: a person's effective dose is summed over the evaluations that start
 	 * in the period, per exposure class; those outside the period or of the other class are left
 	 * out.
 	 */
@@ -542,7 +542,7 @@ class RdexJobsTest {
 		}
 	}
 
-	/** RDEX-12: generating the person-confirmation data makes one row per person and month measured. */
+	/** Generating the person-confirmation data makes one row per person and month measured. */
 	@Test
 	void confirmationDataIsGenerated() throws Exception {
 		int personId = EasyTestServer.newPerson("rdex12");
@@ -556,7 +556,7 @@ class RdexJobsTest {
 	}
 
 	/**
-	 * RDEX-14: an entry of each small rdex master (cell/intake/method/tool), stored as the master
+	 * An entry of each small rdex master (cell/intake/method/tool), stored as the master
 	 * dialog stores it, is listed by the master list panel the menu opens for that table.
 	 */
 	@Test
@@ -573,7 +573,7 @@ class RdexJobsTest {
 	}
 
 	/**
-	 * RDEX-16 (no caller: through its public entry): the abdomen (D5) dose of a Landauer file row
+	 * The abdomen dose import (no caller: through its public entry): the abdomen (D5) dose of a Landauer file row
 	 * replaces that of the evaluation of the person holding the row's dosimeter at the row's
 	 * enterprise, for the row's period and evaluation date.
 	 */
@@ -607,7 +607,7 @@ class RdexJobsTest {
 	}
 
 	/**
-	 * RDEX-17, RDEX-15: the rdex settings pages (system: confirmation data on import; import: the
+	 * The rdex settings pages (system: confirmation data on import; import: the
 	 * two-digit-year base) are stored in the domain properties as the share-property panel stores
 	 * them; a Nagase-Landauer dose file is then imported through the import request the import
 	 * wizard sends: the person of the row is registered and gets the row's measurement (SG,
@@ -695,7 +695,7 @@ class RdexJobsTest {
 	}
 
 	/**
-	 * RDEX-11: the statistics by group (rdex3050, fiscal year) count, average, take the largest
+	 * The statistics by group (rdex3050, fiscal year) count, average, take the largest
 	 * and smallest of each group's effective doses and count its persons per month of the year and
 	 * in the 計 column, a child group's also in its parent, the rest in その他, everything once in 計.
 	 */
@@ -754,7 +754,7 @@ class RdexJobsTest {
 	}
 
 	/**
-	 * RDEX-3, RDEX-4: the person screen's 被ばく tab, first shown for a person with a measurement,
+	 * The person screen's 被ばく tab, first shown for a person with a measurement,
 	 * lists it in 外部測定歴 at once and again for all years (the year list's empty entry);
 	 * その他の被ばく then opens on the person.
 	 */
@@ -806,7 +806,7 @@ class RdexJobsTest {
 		return (DcfBook) ScfClientContainer.getInstance().getAgent().invoke(rmiReq).getData();
 	}
 
-	/** RDEX-11: the statistics by the second group class (unit グループ02別) have its title and its groups' rows. */
+	/** The statistics by the second group class (unit グループ02別) have its title and its groups' rows. */
 	@Test
 	void statisticsAreSummedByGroupClass2() throws Exception {
 		PsniPersonBasic personBasic = new PsniPersonBasic();
@@ -830,7 +830,7 @@ class RdexJobsTest {
 	}
 
 	/**
-	 * RDEX-13: the dosimeter-type list lists the user types 9001–9004 that a new database holds,
+	 * The dosimeter-type list lists the user types 9001–9004 that a new database holds,
 	 * and a selected one can be opened.
 	 */
 	@Test
@@ -850,7 +850,7 @@ class RdexJobsTest {
 	}
 
 	/**
-	 * RDEX-15: a dose file without group columns is imported for a person matched by name who holds
+	 * A dose file without group columns is imported for a person matched by name who holds
 	 * a dosimeter elsewhere; the customer person filter is left out where its module (Z002) is off,
 	 * and the person's kana, which the file doesn't carry, stays.
 	 */
@@ -888,7 +888,7 @@ class RdexJobsTest {
 	}
 
 	/**
-	 * RDEX-15: a dose file's integrated dose given without its count column is stored as the
+	 * A dose file's integrated dose given without its count column is stored as the
 	 * person's summary dose for the given period.
 	 */
 	@Test
@@ -910,7 +910,7 @@ class RdexJobsTest {
 		assertEquals(12300, count("SELECT MAX(dose_usv) FROM rdex_summary_dose WHERE person_id=" + personId + " AND start_date=20140401 AND end_date=20190331"));
 	}
 
-	/** RDEX-17: the three DOSE Term boxes of the authority's dose tab are stored with the authority and shown again. */
+	/** The three DOSE Term boxes of the authority's dose tab are stored with the authority and shown again. */
 	@Test
 	void doseTermAuthorityIsStored() throws Exception {
 		RdexAuthorityPanel panel = new RdexAuthorityPanel();

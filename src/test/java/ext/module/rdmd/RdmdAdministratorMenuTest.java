@@ -50,8 +50,7 @@ import ext.stub.device.Dbr1StandIn;
 /**
  * The administrator dose terminal as its README line starts it (runtime/config/easy_doseterm.xml: the easy
  * client type=doseterm and the rdmd client, against the easy server, port 17500) with a DBR-1 reader (the
- * stand-in on a socat pair) and a PT-9300PC in brother_pt9300pc.xml: its screens open from the menu tree
- * (RDMD-11, 12, 15, 16, 20, 21, 30, 36, 37, 40).
+ * stand-in on a socat pair) and a PT-9300PC in brother_pt9300pc.xml: its screens open from the menu tree.
  */
 class RdmdAdministratorMenuTest {
 
@@ -123,7 +122,7 @@ class RdmdAdministratorMenuTest {
 	}
 
 	/**
-	 * The 線量計管理 branch: RDMD-16 the dosimeter list opens in a tab; RDMD-11/12 the generation conditions and RDMD-40 the bulk return confirmation
+	 * The 線量計管理 branch: the dosimeter list opens in a tab; the generation conditions and the bulk return confirmation
 	 * (shown as its system property is set) open as dialogs.
 	 */
 	@Test
@@ -141,7 +140,7 @@ class RdmdAdministratorMenuTest {
 	}
 
 	/**
-	 * RDMD-15: a DBR-1 use started and ended on the terminal's reader; 線量計管理 › 線量計使用実績, its
+	 * A DBR-1 use started and ended on the terminal's reader; 線量計管理 › 線量計使用実績, its
 	 * conditions completed with today as the start period, lists it in a tab.
 	 */
 	@Test
@@ -185,10 +184,10 @@ class RdmdAdministratorMenuTest {
 	}
 
 	/**
-	 * RDMD-37: 保守 › 共有プロパティ shows the dosimeter-management and system pages; a system page setting
+	 * 保守 › 共有プロパティ shows the dosimeter-management and system pages; a system page setting
 	 * completed there is stored in the shared properties, and the RADOS DBR-1 tab's 「外部被ばく測定データ毎に生成」
-	 * (issue 37 item 1; the UD-716 and ZP-261 tabs left at 生成しない) and the UD-716P tab's 使用開始未登録時モード
-	 * 環境 (issue 42 item 3) read so again on the next opening.
+	 * (the UD-716 and ZP-261 tabs left at 生成しない) and the UD-716P tab's 使用開始未登録時モード
+	 * 環境 read so again on the next opening.
 	 */
 	@Test
 	void sharePropertyPages() throws Exception {
@@ -232,7 +231,7 @@ class RdmdAdministratorMenuTest {
 	}
 
 	/**
-	 * RDMD-12 (issue 37 item 2): 線量計管理 › 入退データの生成, 完了, makes a gateway event for each of two
+	 * 線量計管理 › 入退データの生成, 完了, makes a gateway event for each of two
 	 * returned DBR-1 measurements.
 	 */
 	@Test
@@ -245,7 +244,7 @@ class RdmdAdministratorMenuTest {
 	}
 
 	/**
-	 * RDMD-11 (issues 37 item 4, 42 item 1): a person's two unevaluated DBR-1 measurements of a month, 120 and
+	 * A person's two unevaluated DBR-1 measurements of a month, 120 and
 	 * 55 µSv (its tab's mode 生成しない); 線量計管理 › 被ばく算定データの生成 with 月単位サマリ, 完了, links both to
 	 * one evaluation of the month holding 175; a later return in the month, the tab set to 月単位サマリ, adds to it.
 	 */
@@ -282,7 +281,7 @@ class RdmdAdministratorMenuTest {
 		assertEquals(List.of(3, 1, 205), List.of(count(linked), count(evaluations), count(doses)));
 	}
 
-	/** A DBR-1 use of a new person, returned through the server (RDMD-10): its measurement's id. */
+	/** A DBR-1 use of a new person, returned through the server: its measurement's id. */
 	static int measurement(String code) throws Exception {
 		return measurement(code, RdmdJobsTest.person(code), 0);
 	}
@@ -309,7 +308,7 @@ class RdmdAdministratorMenuTest {
 	}
 
 	/**
-	 * RDMD-16 (issues 37 item 3, 42 item 2): 線量計リスト, 線量計の追加: a DBR-1C dosimeter (type 101 picked from the
+	 * 線量計リスト, 線量計の追加: a DBR-1C dosimeter (type 101 picked from the
 	 * type list) and a UD-5120 TLD (241) are listed with their type names, then opened and edited.
 	 */
 	@Test
@@ -373,7 +372,7 @@ class RdmdAdministratorMenuTest {
 		return found;
 	}
 
-	/** RDMD-36 and RDMD-20: 保守 › ローカルプロパティ and the measuring devices' settings open as dialogs. */
+	/** 保守 › ローカルプロパティ and the measuring devices' settings open as dialogs. */
 	@Test
 	void localAndDeviceProperties() throws Exception {
 		open("保守", "ローカルプロパティ");
@@ -384,7 +383,7 @@ class RdmdAdministratorMenuTest {
 		dispose(tabs);
 	}
 
-	/** RDMD-21: 保守 › 電文テスト opens the console in a tab; its 送信 sends the DBR-1 sample telegram on the reader's line. */
+	/** 保守 › 電文テスト opens the console in a tab; its 送信 sends the DBR-1 sample telegram on the reader's line. */
 	@Test
 	void telegramConsole() throws Exception {
 		open("保守", "電文テスト");
@@ -396,7 +395,7 @@ class RdmdAdministratorMenuTest {
 	}
 
 	/**
-	 * RDMD-30 (issue 29 item 8): 保守 › ラベルデバイスプロパティ shows a tab for the PT-9300PC of
+	 * 保守 › ラベルデバイスプロパティ shows a tab for the PT-9300PC of
 	 * brother_pt9300pc.xml with its port; a speed changed there and 完了 are written back to that file.
 	 */
 	@Test
@@ -425,7 +424,7 @@ class RdmdAdministratorMenuTest {
 		assertTrue(saved.contains("portName=\"" + pty + "-ptA\"") && saved.contains("baudRate=\"19200\""), saved);
 	}
 
-	/** RDMD-30: deleting the only device tab and 完了 leave brother_pt9300pc.xml without a device, so none is set up at the next start. */
+	/** Deleting the only device tab and 完了 leave brother_pt9300pc.xml without a device, so none is set up at the next start. */
 	@Test
 	void labelDeviceRemoved() throws Exception {
 		Path file = root.resolve("config/brother_pt9300pc.xml");

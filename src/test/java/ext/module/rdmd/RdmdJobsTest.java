@@ -56,9 +56,9 @@ import ext.scf.server.ScfServerContainer;
 
 /**
  * The dose terminal's server-side jobs through the real easy server (its boot file, on port 17263) and a
- * socket agent, called as the rdmd panels call them: RDMD-3 CAL lists and deletes, RDMD-4 the reading list
- * and its glow-curve report, RDMD-11 the batch dose evaluation, RDMD-12 gateway data, RDMD-14/15 the
- * in-use and history lists with a cancelled use, RDMD-16 the dosimeter master.
+ * socket agent, called as the rdmd panels call them: CAL lists and deletes, the reading list
+ * and its glow-curve report, the batch dose evaluation, gateway data, the
+ * in-use and history lists with a cancelled use, the dosimeter master.
  */
 class RdmdJobsTest {
 
@@ -133,7 +133,7 @@ class RdmdJobsTest {
 		return RdmdGenarlStub.getInstance().getDosimeterUseByDosimeterId(dosimeter.getDataId());
 	}
 
-	/** A use of a new dosimeter of the type (startUse) returned now through the server with the dose in µSv (RDMD-10). */
+	/** A use of a new dosimeter of the type (startUse) returned now through the server with the dose in µSv. */
 	static void returnUse(int typeId, String code, int personId, int uSv) throws Exception {
 		RdmdDosimeterUse use = startUse(typeId, code, personId);
 		use.endTime = Calendar.getInstance();
@@ -142,7 +142,7 @@ class RdmdJobsTest {
 		RdmdGenarlStub.getInstance().putDosimeterUseEnd(RdmdDosimeterStub.getInstance().getDosimeterByCode(typeId, code), use, measurement, null);
 	}
 
-	/** RDMD-3: the CAL list (menu CALリスト) of both readers and the delete of its rows. */
+	/** The CAL list (menu CALリスト) of both readers and the delete of its rows. */
 	@Test
 	void calListAndDelete() throws Exception {
 		Ud5120Cal cal = new Ud5120Cal();
@@ -158,7 +158,7 @@ class RdmdJobsTest {
 		assertEquals(0, load(Ud716CalRMO.class.getName(), "calList", new Ud5120Condition()).getRowCount());
 	}
 
-	/** RDMD-4: the reading list of the stored read-out and its glow-curve report in the document viewer. */
+	/** The reading list of the stored read-out and its glow-curve report in the document viewer. */
 	@Test
 	void readingListAndGlowReport() throws Exception {
 		RdmdDosimeter dosimeter = new RdmdDosimeter();
@@ -181,7 +181,7 @@ class RdmdJobsTest {
 		assertTrue(ext.module.easy.EasyTestServer.fitsItsPages(glowBook));
 	}
 
-	/** RDMD-14/15: a use in the in-use list and the history list; cancelling it empties the in-use list. */
+	/** A use in the in-use list and the history list; cancelling it empties the in-use list. */
 	@Test
 	void inUseAndHistoryListsAndCancel() throws Exception {
 		int personId = person("RDMD14");
@@ -198,7 +198,7 @@ class RdmdJobsTest {
 		assertEquals(rows + 1, load(RdmdDosimeterUseListRMO.class.getName(), "dosimeterUseList", new PsniPersonCondition(), new RdexDoseCondition()).getRowCount());
 	}
 
-	/** RDMD-11 and RDMD-12: a returned DBR-1 use without evaluation gets one from the batch, then gateway data. */
+	/** A returned DBR-1 use without evaluation gets one from the batch, then gateway data. */
 	@Test
 	void batchEvaluationAndGatewayData() throws Exception {
 		// 使用終了では評価を作らない設定 (評価は一括作成で)
@@ -232,7 +232,7 @@ class RdmdJobsTest {
 		assertTrue(count("SELECT count(*) FROM gwio_gateway_event WHERE person_id = " + personId) >= 1);
 	}
 
-	/** RDMD-10 with monthly evaluations (UD-802): two returns in one month give one evaluation whose lens and skin doses are the month's. */
+	/** Monthly evaluations (UD-802): two returns in one month give one evaluation whose lens and skin doses are the month's. */
 	@Test
 	void ud802MonthlyEvaluation() throws Exception {
 		ext.scf5.model.ZScfIntProperties generationMode = new ext.scf5.model.ZScfIntProperties();
@@ -255,7 +255,7 @@ class RdmdJobsTest {
 	}
 
 	/**
-	 * Rule of RDMD-17 (DBR-1 dose): (end − start sums) × coefficients − background × days/30, in whole μSv:
+	 * The DBR-1 dose rule: (end − start sums) × coefficients − background × days/30, in whole μSv:
 	 * 250 − 100 with 30 μSv per 30 days over 15 days gives 135 (deep) and 80 − 20 − 15 = 45 (shallow).
 	 */
 	@Test
@@ -323,7 +323,7 @@ class RdmdJobsTest {
 		throw new NoSuchMethodException(methodName);
 	}
 
-	/** RDMD-6: the reader's port settings committed in 通信設定 are written to serial_port.xml and read back on reload. */
+	/** The reader's port settings committed in 通信設定 are written to serial_port.xml and read back on reload. */
 	@Test
 	void readerSerialPortSettings() throws Exception {
 		ext.lib.comm.CommSerialParameters parameters = Ud5120Constants.createDefaultSerialParameters();
@@ -335,7 +335,7 @@ class RdmdJobsTest {
 		assertEquals(19200, read.getBaudRate());
 	}
 
-	/** RDMD-36: the terminal settings (bak/DtcLocalPropertyPanel) completed are written to ${ROOT}config/doseterm.xml. */
+	/** The terminal settings (bak/DtcLocalPropertyPanel) completed are written to ${ROOT}config/doseterm.xml. */
 	@Test
 	void doseTermSettingsStored() throws Exception {
 		java.io.File file = root.resolve("config/doseterm.xml").toFile();
@@ -352,7 +352,7 @@ class RdmdJobsTest {
 	}
 
 	/**
-	 * RDMD-37: the dosimeter-management properties (bak/DtcDosimeterManagementPropertyPanel) stored as domain
+	 * The dosimeter-management properties (bak/DtcDosimeterManagementPropertyPanel) stored as domain
 	 * properties and shown again by the panel.
 	 */
 	@Test
@@ -370,7 +370,7 @@ class RdmdJobsTest {
 		assertEquals("false", stored.get(ext.module.rdmd.common.RdmdConstants.SPK_exdb_valid));
 	}
 
-	/** RDMD-40: a person's code taken into the bulk return list (bak/DtcDosimeterUseCommitPanel) and confirmed. */
+	/** A person's code taken into the bulk return list (bak/DtcDosimeterUseCommitPanel) and confirmed. */
 	@Test
 	void bulkReturnList() throws Exception {
 		int personId = person("RDMD40");
@@ -388,7 +388,7 @@ class RdmdJobsTest {
 		call(panel, "complession");
 	}
 
-	/** RDMD-31/32 (server side): a ZP-144 reading with its trend saved as the result panel saves it, then listed. */
+	/** Server side: a ZP-144 reading with its trend saved as the result panel saves it, then listed. */
 	@Test
 	void zp144ReadingSavedAndListed() throws Exception {
 		int rows = load(ext.module.rdmd.zp144.rmo.Zp144ReadingDataListRMO.class.getName(), "zp144ReadingDataList", new ext.module.rdmd.zp144.model.Zp144Condition()).getRowCount();
@@ -404,7 +404,7 @@ class RdmdJobsTest {
 		assertEquals(rows + 1, load(ext.module.rdmd.zp144.rmo.Zp144ReadingDataListRMO.class.getName(), "zp144ReadingDataList", new ext.module.rdmd.zp144.model.Zp144Condition()).getRowCount());
 	}
 
-	/** RDMD-16: the dosimeter master list, an added dosimeter, its delete. */
+	/** The dosimeter master list, an added dosimeter, its delete. */
 	@Test
 	void dosimeterMaster() throws Exception {
 		int rows = load(RdmdDosimeterListRMO.class.getName(), "dosimeterList").getRowCount();
@@ -417,7 +417,7 @@ class RdmdJobsTest {
 		assertEquals(rows, load(RdmdDosimeterListRMO.class.getName(), "dosimeterList").getRowCount());
 	}
 
-	/** RDMD-14: a use started for a stored dosimeter that is not in use, sent by type and code only, refers to the stored dosimeter. */
+	/** A use started for a stored dosimeter that is not in use, sent by type and code only, refers to the stored dosimeter. */
 	@Test
 	void useStartOfStoredDosimeter() throws Exception {
 		RdmdDosimeter dosimeter = new RdmdDosimeter();
@@ -430,7 +430,7 @@ class RdmdJobsTest {
 	}
 
 	/**
-	 * RDMD-10 with monthly evaluation of DBR-1 returns: two returns in one month (whole body 30 + 40 μSv, skin 60 + 20 μSv)
+	 * Monthly evaluation of DBR-1 returns: two returns in one month (whole body 30 + 40 μSv, skin 60 + 20 μSv)
 	 * give the month's lens dose as the larger month total, 80 μSv.
 	 */
 	@Test

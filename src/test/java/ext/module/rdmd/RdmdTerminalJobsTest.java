@@ -51,9 +51,9 @@ import ext.stub.device.Zp144StandIn;
 /**
  * The dose terminal started as its README line does (the easy server's boot file with the rdmd client
  * module, port 17286) as an administrator terminal with a DBR-1 reader and a ZP-144 on its IrDA adapter,
- * each a stand-in on a socat pair: RDMD-33/34/35 the ZP-144 menu's
- * dosimeter settings, port dialog and backup, RDMD-38 the bak transfer to a host, RDMD-39 the bak free
- * session's log, RDMD-13 the external database copy's setup, RDMD-29 the person label on a SATO RT-12.
+ * each a stand-in on a socat pair: the ZP-144 menu's
+ * dosimeter settings, port dialog and backup, the bak transfer to a host, the bak free
+ * session's log, the external database copy's setup, the person label on a SATO RT-12.
  */
 public class RdmdTerminalJobsTest {
 
@@ -228,7 +228,7 @@ public class RdmdTerminalJobsTest {
 		});
 	}
 
-	/** RDMD-35: the ZP-144 menu's データバックアップ copies ${ROOT}data/badman.mdb into a new dated folder. */
+	/** The ZP-144 menu's データバックアップ copies ${ROOT}data/badman.mdb into a new dated folder. */
 	@Test
 	void zp144DatabaseBackup() throws Exception {
 		Files.writeString(root.resolve("data/badman.mdb"), "ZP-144 Access DB");
@@ -245,7 +245,7 @@ public class RdmdTerminalJobsTest {
 	}
 
 	/**
-	 * RDMD-34: the ZP-144 menu's 通信設定 shows the port the terminal set up from doseterm.xml; the values
+	 * The ZP-144 menu's 通信設定 shows the port the terminal set up from doseterm.xml; the values
 	 * completed there are the ones the ZP-144 session opens next, and are written to doseterm.xml.
 	 */
 	@Test
@@ -273,7 +273,7 @@ public class RdmdTerminalJobsTest {
 	}
 
 	/**
-	 * RDMD-31: the ZP-144 menu's 測定データ読取 reads a dosimeter with three trend entries (an odd number); the
+	 * The ZP-144 menu's 測定データ読取 reads a dosimeter with three trend entries (an odd number); the
 	 * result shows the dose with its labels and 保存 stores the dose, the device's trend interval and the trend.
 	 */
 	@Test
@@ -305,7 +305,7 @@ public class RdmdTerminalJobsTest {
 	}
 
 	/**
-	 * RDMD-33: the ZP-144 menu's 線量計設定 reads blocks 2/5/6 from the dosimeter on the IrDA adapter and
+	 * The ZP-144 menu's 線量計設定 reads blocks 2/5/6 from the dosimeter on the IrDA adapter and
 	 * writes the edited number and trend interval back.
 	 */
 	@Test
@@ -332,7 +332,7 @@ public class RdmdTerminalJobsTest {
 	}
 
 	/**
-	 * RDMD-29: with the SATO RT-12 (21101) as the label device of brother_pt9300pc.xml, the person label that
+	 * With the SATO RT-12 (21101) as the label device of brother_pt9300pc.xml, the person label that
 	 * the kiosk prints (its definition loaded, then DtcPersonLabel) comes out on the RT-12 stand-in, with the
 	 * issuer's name from the shared properties.
 	 */
@@ -366,7 +366,7 @@ public class RdmdTerminalJobsTest {
 	}
 
 	/**
-	 * RDMD-22: the administrator terminal set to confirm each event (administratorUi/dosimeterUseStart|End/mode, as
+	 * The administrator terminal set to confirm each event (administratorUi/dosimeterUseStart|End/mode, as
 	 * its settings panel edits them): a DBR-1 read-out opens the issue dialog, where the user picks the worker
 	 * and completes; the next read-out opens the return dialog, whose completion stores the dose with the note
 	 * and purpose typed there. Both dialogs show the read-outs with their unit (μSv).
@@ -432,7 +432,7 @@ public class RdmdTerminalJobsTest {
 		}
 	}
 
-	/** RDMD-14: the administrator terminal's desktop shows the dosimeters in use in its own tab. */
+	/** The administrator terminal's desktop shows the dosimeters in use in its own tab. */
 	@Test
 	void dosimetersInUseShown() throws Exception {
 		waitFor(() -> Dtc.getInstance().isDeviceSetuped, 10000);
@@ -442,7 +442,7 @@ public class RdmdTerminalJobsTest {
 	}
 
 	/**
-	 * RDMD-20 (opened from the menu in RdmdAdministratorMenuTest; here through its public entry on the
+	 * The measuring devices' settings (opened from the menu in RdmdAdministratorMenuTest; here through its public entry on the
 	 * running terminal): a tab per configured session device with its settings, a DBR-1 background changed, and OK writes doseterm.xml,
 	 * keeping the terminal's other settings and devices.
 	 */
@@ -498,7 +498,7 @@ public class RdmdTerminalJobsTest {
 		}
 	}
 
-	/** A returned dosimeter's measurement (RDMD-9/10 through the server), its id. */
+	/** A returned dosimeter's measurement (through the server), its id. */
 	static int measurement(String code) throws Exception {
 		int personId = RdmdJobsTest.person(code);
 		RdmdJobsTest.returnUse(221, code, personId, 25);
@@ -506,7 +506,7 @@ public class RdmdTerminalJobsTest {
 	}
 
 	/**
-	 * RDMD-38 (bak, nothing creates it; the test sets the ids as its creator would): the transfer's
+	 * The bak transfer (bak, nothing creates it; the test sets the ids as its creator would): the transfer's
 	 * settings dialog takes the host from the domain properties, the status dialog sends each
 	 * measurement's document to the host and closes on its reply.
 	 */
@@ -557,7 +557,7 @@ public class RdmdTerminalJobsTest {
 		}
 	}
 
-	/** RDMD-39 (bak, nothing creates it; the test hands it its device and monitor): a free device's text logged to a file. */
+	/** The bak free session (bak, nothing creates it; the test hands it its device and monitor): a free device's text logged to a file. */
 	@Test
 	void freeSessionLogsText() throws Exception {
 		Process pair = socat(pty + "-freeA", pty + "-freeB");
@@ -586,7 +586,7 @@ public class RdmdTerminalJobsTest {
 	}
 
 	/**
-	 * RDMD-13: the external database switched on (SPK_exdb_*, as its property page stores them) on HSQLDB in Oracle
+	 * The external database switched on (SPK_exdb_*, as its property page stores them) on HSQLDB in Oracle
 	 * syntax mode (the Oracle the DDL is written for can't be had): the easy server's next start, a program of its own
 	 * as from its README line, sets up the copy and is refused the version row's TO_TIMESTAMP ('2026/12/16 …' against
 	 * the mask 'YYYY-MM-DD …', which Oracle takes): the start ends with 1, and with HSQLDB's default write delay

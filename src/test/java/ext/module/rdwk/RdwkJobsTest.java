@@ -78,7 +78,7 @@ class RdwkJobsTest {
 	}
 
 	/**
-	 * RDWK-1, RDWK-4, RDWK-2: an application saved for a person, approved, becomes a worker of that
+	 * An application saved for a person, approved, becomes a worker of that
 	 * person from the given start date; the application then carries the worker and status 10.
 	 */
 	@Test
@@ -109,7 +109,7 @@ class RdwkJobsTest {
 	}
 
 	/**
-	 * RDWK-2, RDWK-5: a worker registered for a person and then cancelled with renewal, with the
+	 * A worker registered for a person and then cancelled with renewal, with the
 	 * date texts the renewal panel sends, ends on the cancel date and is followed by a renewal
 	 * registration (class 2) from the entry date.
 	 */
@@ -139,7 +139,7 @@ class RdwkJobsTest {
 	}
 
 	/**
-	 * RDWK-8, RDWK-2, RDWK-3: an item of the first item master is stored and listed; a worker
+	 * An item of the first item master is stored and listed; a worker
 	 * registered with that item gets its name, and the worker list (rdst1120) finds the worker by
 	 * registration period and item.
 	 */
@@ -176,7 +176,7 @@ class RdwkJobsTest {
 		assertEquals(1, tableModel.getRowCount());
 	}
 
-	/** RDWK-3: a pending application shows in the application list (rdst1110) for its date. */
+	/** A pending application shows in the application list (rdst1110) for its date. */
 	@Test
 	void pendingApplicationIsListed() throws Exception {
 		RdwkWorkerApplication application = new RdwkWorkerApplication();
@@ -212,7 +212,7 @@ class RdwkJobsTest {
 	}
 
 	/**
-	 * RDWK-6, RDWK-7: the application form of a person's application and the registration notice of
+	 * The application form of a person's application and the registration notice of
 	 * a worker are printed from their Excel templates, with the person, the dates, the item names
 	 * and the signature filled in.
 	 */
@@ -255,7 +255,7 @@ class RdwkJobsTest {
 	}
 
 	/**
-	 * RDWK-1, RDWK-6: an application naming an item since deleted from its master is saved, and its
+	 * An application naming an item since deleted from its master is saved, and its
 	 * application form is printed.
 	 */
 	@Test
@@ -281,7 +281,7 @@ class RdwkJobsTest {
 	}
 
 	/**
-	 * RDWK-1, RDWK-2: a worker and an application of an enterprise, deleted by a user bound to that
+	 * A worker and an application of an enterprise, deleted by a user bound to that
 	 * enterprise, report nothing deleted when deleted a second time.
 	 */
 	@Test
@@ -314,7 +314,7 @@ class RdwkJobsTest {
 	}
 
 	/**
-	 * RDWK-9: a category name entered on the rdwk settings page (RdwkPropertyPanel) is stored in
+	 * A category name entered on the rdwk settings page (RdwkPropertyPanel) is stored in
 	 * rdwk_property and shown again by the page.
 	 */
 	@Test
@@ -330,7 +330,7 @@ class RdwkJobsTest {
 	}
 
 
-	/** RDWK-8: 追加 on an item master's list opens the item dialog, whose 完了 stores a new item in that master. */
+	/** 追加 on an item master's list opens the item dialog, whose 完了 stores a new item in that master. */
 	@Test
 	void itemIsAddedFromList() throws Exception {
 		RdwkItemListPanel listPanel = new RdwkItemListPanel(2);

@@ -1,5 +1,5 @@
 /*
- * ZCTM-31 and the entries of the Z001-Z004 client modules, as the easy client loads them
+ * The entries of the Z001-Z004 client modules, as the easy client loads them
  * (EasyClientModule type=easy lists them by name): against the real easy server (its boot file, on
  * port 17245) over a socket agent, each module's settings page switches it on (key 1 of
  * z00N_property, stored by the page's storeProperty, in runMode 1 where the page shows it); a module that is off adds nothing at start,
@@ -106,7 +106,7 @@ class ZctmClientModulesTest {
 		}
 		assertEquals(0, optionMenus().size());
 
-		// ZCTM-31: the SE (runMode 1, where the pages show their System tab) ticks 「モジュール有効」 on
+		// the SE (runMode 1, where the pages show their System tab) ticks 「モジュール有効」 on
 		// each settings page and stores it (on Z003's page also a signatory name)
 		AfbApplication.getInstance().getApplicationContext().runMode = 1;
 		for (int n = 1; n <= 4; n++) {
@@ -137,7 +137,7 @@ class ZctmClientModulesTest {
 		assertEquals("オプションメニュー:個人実効線量分布リスト,健診ファイルチェック,健診教育チェック,従事者登録適格者リスト,被ばくサマリCSV作成,", menus.get(2));
 		assertEquals("オプションメニュー:総合管理システムデータ取込,", menus.get(3));
 
-		// the person-list buttons of Z002 (ZCTM-15, 16) and Z003 (ZCTM-25, 26, 27)
+		// the person-list buttons of Z002 and Z003
 		List<PsniGuiEventHandler> handlers = PsniClientModule.getInstance().getGuiEventHandlerList();
 		assertEquals(personHandlers + 2, handlers.size());
 		List<String> buttons = new ArrayList<String>();
@@ -148,7 +148,7 @@ class ZctmClientModulesTest {
 			collectButtons((Container) componentList.get(0), buttons);
 		}
 		assertEquals(List.of("被ばく線量の記録", "放射線作業従事者個人ノート", "実効線量及び等価線量算定記録", "個人被ばく・健康診断・教育訓練記録", "放射線業務従事者証明書"), buttons);
-		// the edut lecture-list buttons (ZCTM-28, 29) and the dose certificate (ZCTM-17)
+		// the edut lecture-list buttons and the dose certificate
 		assertTrue(EdutClientModule.getInstance().guiEventHandlerList.stream().anyMatch(handler -> handler.getClass().getName().equals("ext.module.zctm.z003.swg.Z003EdutGuiEventHandler")));
 		assertEquals(Z002IntegratedDoseCertificatePanel.class.getName(), RdexClientModule.getInstance().integratedDoseCertificateClassName);
 	}

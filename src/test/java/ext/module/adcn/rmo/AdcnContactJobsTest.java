@@ -23,8 +23,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * ADCN-1/2/3 (a person's postal address, e-mail address and phone number stored, listed and read
- * back through the RMOs the psni contact tab calls) and ADCN-4 (contacts merged into another person
+ * A person's postal address, e-mail address and phone number (stored, listed and read
+ * back through the RMOs the psni contact tab calls) and the contacts (merged into another person
  * and deleted with the person, as PsniServerUtil does), on the easy server started from
  * runtime/config/sbab_server.xml.
  */
@@ -82,7 +82,7 @@ class AdcnContactJobsTest {
 		int phoneId = Integer.parseInt(String.valueOf(EasyTestServer.value(phones, 0, "adcn_phone.id")));
 		assertEquals("03-1234-5678", ((AdcnPhone) invoke(AdcnPhoneRMO.class.getName(), "getPhone", phoneId)).phoneNumber);
 
-		// ADCN-4: person 7 is merged into person 8, then person 8 is deleted
+		// person 7 is merged into person 8, then person 8 is deleted
 		try (DtsSession dtsSession = DtsSessionFactoryManegaer.getInstance().getSessionFactoryMain().createSession(this)) {
 			AdcnAddressDAO.getInstance().margePerson(dtsSession, 8, 7);
 			AdcnEMailAddressDAO.getInstance().margePerson(dtsSession, 8, 7);

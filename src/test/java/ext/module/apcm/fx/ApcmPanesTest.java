@@ -16,11 +16,11 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The common panes of the apcm screens (their callers lie outside the xsys program: their public
- * entries): the About window (APCM-1), the logged-in user (APCM-2) and the desktop's tabs (APCM-3).
+ * entries): the About window, the logged-in user and the desktop's tabs.
  */
 class ApcmPanesTest {
 
-	/** APCM-1: About opens its window, and its close button closes it. */
+	/** About opens its window, and its close button closes it. */
 	@Test
 	void aboutWindowOpensAndCloses() throws Exception {
 		ApcmAboutPane aboutPane = onFx(() -> new ApcmAboutPane());
@@ -51,7 +51,7 @@ class ApcmPanesTest {
 		}));
 	}
 
-	/** APCM-2: the logged-in user's name is shown. */
+	/** The logged-in user's name is shown. */
 	@Test
 	void loggedInUserIsShown() throws Exception {
 		RmiUser user = new RmiUser() {
@@ -70,7 +70,7 @@ class ApcmPanesTest {
 		}));
 	}
 
-	/** APCM-3: a screen added to the desktop gets its own titled tab beside the menu tree. */
+	/** A screen added to the desktop gets its own titled tab beside the menu tree. */
 	@Test
 	void screenIsAddedAsATab() throws Exception {
 		assertEquals("台帳", onFx(() -> {

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * ARCV-1: files archived through the binary DAOs (which nothing in the tree subclasses yet) land in
+ * Files archived through the binary DAOs (which nothing in the tree subclasses yet) land in
  * the table of the generation whose id range holds their id, created on the first write, with an
  * index row each; they are read back, found by name and deleted. The DAOs get their tables as a
  * module would set them, on the easy schema of a fresh H2.

@@ -23,7 +23,7 @@ import ext.lib.fx.table.FxTableRow;
 import ext.stub.device.ComxDeviceStandIn;
 
 /**
- * COMX-1 from the shipped boot file comx.xml and device folder: the module opens a monitor for
+ * The comx module from the shipped boot file comx.xml and device folder: the module opens a monitor for
  * config/device1 and writes each telegram of the device (the stand-in on a socat pair) as a line.
  * The device is set to Shift_JIS in its control.yml: the file and the monitor show its text.
  */

@@ -1,8 +1,8 @@
 /*
- * DCMN-2: a document template is stored through DcmnDocumentTemplateStub and read back through it,
+ * A document template is stored through DcmnDocumentTemplateStub and read back through it,
  * by data id, by code and in the template list, from the "main" datasource whose schema
  * EsupSchemaCreator made (dcmn_document_template), with the client's agent calling the server's
- * RMO invoker. EASY-6 (print): the general_table.dfm form fetched through the stub takes a table
+ * RMO invoker. Printing a grid: the general_table.dfm form fetched through the stub takes a table
  * of more rows than fit on a page, every row printed and the page numbers filled in.
  */
 package ext.module.dcmn.stub;

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * DCMN-1/2 through the easy server started from a copy of its boot file (own loopback port).
+ * The report signature settings and document templates through the easy server started from a copy of its boot file (own loopback port).
  */
 class DcmnJobsTest {
 
@@ -45,7 +45,7 @@ class DcmnJobsTest {
 
 	@Test
 	void reportSignatureSettingsReachTheReplaceProperties() throws Exception {
-		// DCMN-1: the shared-settings page as IswgSharePropertyPanel opens and stores it
+		// the shared-settings page as IswgSharePropertyPanel opens and stores it
 		ZScfIntProperties intProps = ZScfDomainPropertyStub.getInstance().getDomainPropertiesAll();
 		DcmnReportPropertyPanel panel = new DcmnReportPropertyPanel();
 		panel.setProperty(intProps);
@@ -56,7 +56,7 @@ class DcmnJobsTest {
 		ZScfDomainPropertyStub.getInstance().putDomainProperties(intProps);
 		assertEquals("commonProperty", ZScfDomainPropertyStub.getInstance().getDomainProperty(501, true));
 
-		// PSNI-1 sets the user and with it the signature every report request carries
+		// the login's setUser sets the user and with it the signature every report request carries
 		PsniPersonWrapper personWrapper = new PsniPersonWrapper();
 		personWrapper.personBasic.name = "山田太郎";
 		personWrapper.personBasic = PsniGeneralSutb.getInstance().putPersonBasic(personWrapper.personBasic);
@@ -68,7 +68,6 @@ class DcmnJobsTest {
 
 	@Test
 	void documentTemplateIsStored() throws Exception {
-		// DCMN-2
 		DcmnDocumentTemplate template = new DcmnDocumentTemplate();
 		template.code = "T01";
 		template.name = "票";

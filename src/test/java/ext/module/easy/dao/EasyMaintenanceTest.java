@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * EASY-17: EasyMaintenance.main repairs the data source easy_g3 through the JDBC-ODBC stand-in,
+ * EasyMaintenance.main repairs the data source easy_g3 through the JDBC-ODBC stand-in,
  * whose settings file points the DSN at an H2 database: in rdex_measurement and rdex_evaluation the
  * live rows of import 110 are deleted and the rows they replaced are live again; then it waits for
  * a line on standard input.

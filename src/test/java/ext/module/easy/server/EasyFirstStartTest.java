@@ -47,7 +47,7 @@ import org.w3c.dom.Node;
  * The easy server started from its boot file on an empty H2 database creates the schema and records
  * its version; a client
  * agent on the client boot file's port then finds no persons, registers the first super user
- * through PsniSuperUserPanel (PSNI-3) and reads it back: one person, authenticated by account and
+ * through PsniSuperUserPanel and reads it back: one person, authenticated by account and
  * password, with authority 201.
  */
 class EasyFirstStartTest {

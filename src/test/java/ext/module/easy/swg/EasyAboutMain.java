@@ -18,7 +18,7 @@ import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
 /**
- * EASY-3 in a JVM of its own that has Debian's Java 3D and its native library (EasyJobsTest starts
+ * The About test in a JVM of its own that has Debian's Java 3D and its native library (EasyJobsTest starts
  * it): the application context from the client boot file's application part, then the About panel
  * as ヘルプ › このソフトウェアについて opens it. Prints its texts and whether its Java 3D canvas
  * shows and draws; exits 0 when it does.

@@ -7,7 +7,7 @@ import java.nio.file.Path;
 import javax.swing.JOptionPane;
 
 /**
- * EASY-1 in a JVM of its own (EasyExitShutdownTest starts it, as the exit ends the JVM): the easy
+ * The exit test in a JVM of its own (EasyExitShutdownTest starts it, as the exit ends the JVM): the easy
  * client from its boot file on the given root and server port, then ファイル › 終了 answered with
  * はい. The process ends with the application's exit status; 5 if it is still running a minute later.
  */

@@ -42,8 +42,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The two jobs that end a JVM, against the easy server started as its own process from its boot
- * file on an empty H2 database (own loopback port): EASY-1 ファイル › 終了 in a client process of
- * its own (EasyExitMain), EASY-11 保守 › サーバシャットダウン from the client started here.
+ * file on an empty H2 database (own loopback port): ファイル › 終了 in a client process of
+ * its own (EasyExitMain), and 保守 › サーバシャットダウン from the client started here.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class EasyExitShutdownTest {
@@ -92,7 +92,7 @@ class EasyExitShutdownTest {
 		netConfig.currentRemoteHostAddressPort.address = "127.0.0.1";
 		netConfig.currentRemoteHostAddressPort.port = PORT;
 		ScfClientContainer.getInstance().setAgent(new RmiSocketAgent(netConfig));
-		// the super user as PSNI-3 registers it (EasyFirstStartTest drives that dialog)
+		// the super user as PsniSuperUserPanel registers it (EasyFirstStartTest drives that dialog)
 		PsniPersonBasic personBasic = new PsniPersonBasic();
 		personBasic.name = "super_user";
 		personBasic = PsniGeneralSutb.getInstance().putPersonBasic(personBasic);
@@ -106,7 +106,7 @@ class EasyExitShutdownTest {
 		}
 	}
 
-	/** EASY-1: ファイル › 終了, はい: the client ends with status 0; the server goes on. */
+	/** ファイル › 終了, はい: the client ends with status 0; the server goes on. */
 	@Test
 	@Order(1)
 	void clientExits() throws Exception {
@@ -120,7 +120,7 @@ class EasyExitShutdownTest {
 		assertTrue(server.isAlive());
 	}
 
-	/** EASY-11: 保守 › サーバシャットダウン refuses a wrong confirmation key, then ends the server with the key. */
+	/** 保守 › サーバシャットダウン refuses a wrong confirmation key, then ends the server with the key. */
 	@Test
 	@Order(11)
 	void serverShutsDown() throws Exception {

@@ -87,10 +87,10 @@ import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * EASY-2…10, 12, 13, 15, 16 from the easy client started from its boot file (the real
+ * The easy client started from its boot file (the real
  * EasyClientModule, menu tree and screens) against the easy server started from its boot file on an
- * empty H2 database (own loopback port). EASY-1 and EASY-11 end a JVM: EasyExitShutdownTest.
- * EASY-14: ext.module.impt tests. EASY-17: ext.module.easy.dao.EasyMaintenanceTest.
+ * empty H2 database (own loopback port). ファイル › 終了 and サーバシャットダウン end a JVM: EasyExitShutdownTest.
+ * The import: ext.module.impt tests. EasyMaintenance: ext.module.easy.dao.EasyMaintenanceTest.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class EasyJobsTest {
@@ -109,7 +109,7 @@ class EasyJobsTest {
 		Files.createDirectories(root.resolve("script"));
 		Files.copy(Path.of("runtime/script/dbBackup.sh"), root.resolve("script/dbBackup.sh"));
 		EasyTestServer.start(root, PORT);
-		// the super user as PSNI-3 registers it (EasyFirstStartTest drives that dialog)
+		// the super user as PsniSuperUserPanel registers it (EasyFirstStartTest drives that dialog)
 		PsniPersonBasic personBasic = new PsniPersonBasic();
 		personBasic.name = "super_user";
 		personBasic = PsniGeneralSutb.getInstance().putPersonBasic(personBasic);
@@ -140,7 +140,7 @@ class EasyJobsTest {
 		return (JDialog) waitWindow(window -> window instanceof JDialog && !findAll((JDialog) window, type).isEmpty(), type.getSimpleName());
 	}
 
-	/** EASY-2: 表示 › Look and Feel › Nimbus switches the desktop's look and feel (then back to Metal). */
+	/** 表示 › Look and Feel › Nimbus switches the desktop's look and feel (then back to Metal). */
 	@Test
 	@Order(2)
 	void lookAndFeelIsSwitched() throws Exception {
@@ -151,7 +151,7 @@ class EasyJobsTest {
 	}
 
 	/**
-	 * EASY-3: ヘルプ › このソフトウェアについて opens EasyAboutPanel, whose Java 3D scene needs Debian's
+	 * ヘルプ › このソフトウェアについて opens EasyAboutPanel, whose Java 3D scene needs Debian's
 	 * Java 3D with its native library (libjava3d-java, libjava3d-jni); it is shown in a JVM of its own
 	 * that has them (EasyAboutMain).
 	 */
@@ -171,7 +171,7 @@ class EasyJobsTest {
 		assertTrue(output.contains("canvas3D showing") && output.contains("EASY"), output);
 	}
 
-	/** EASY-4: ヘルプ › Java実行環境 shows the JVM information and closes with its button. */
+	/** ヘルプ › Java実行環境 shows the JVM information and closes with its button. */
 	@Test
 	@Order(4)
 	void jvmInformationIsShown() throws Exception {
@@ -182,7 +182,7 @@ class EasyJobsTest {
 		waitFor(() -> !dialog.isShowing(), "the JVM information closed");
 	}
 
-	/** EASY-5: マスタ › 身分マスタ: a row is added, amended and deleted through the list and its dialog. */
+	/** マスタ › 身分マスタ: a row is added, amended and deleted through the list and its dialog. */
 	@Test
 	@Order(5)
 	void generalMasterRowIsAddedAmendedAndDeleted() throws Exception {
@@ -227,7 +227,7 @@ class EasyJobsTest {
 	}
 
 	/**
-	 * EASY-6: 教育訓練/講習会種別マスタ as a grid: two rows typed in, exported to ${ROOT}export/ as CSV named by its title,
+	 * 教育訓練/講習会種別マスタ as a grid: two rows typed in, exported to ${ROOT}export/ as CSV named by its title,
 	 * printed to the PDF queue when there is a printer, stored on closing; after reopening, one row
 	 * deleted and stored, the other stays; of two new rows added alike, the one deleted is not
 	 * stored and the one kept is stored as it was typed.
@@ -301,7 +301,7 @@ class EasyJobsTest {
 		}
 	}
 
-	/** EASY-7: 保守 › 共有プロパティ › 全般: the user organisation name and the single-user person id are stored. */
+	/** 保守 › 共有プロパティ › 全般: the user organisation name and the single-user person id are stored. */
 	@Test
 	@Order(7)
 	void sharedSettingsAreStored() throws Exception {
@@ -321,7 +321,7 @@ class EasyJobsTest {
 		assertEquals("1", ZScfDomainPropertyStub.getInstance().getDomainProperty(PsniConstants.SPK_personIdAtSingleUserMode, ""));
 	}
 
-	/** EASY-8: 保守 › 個人リストカラム設定１: a column set to position 0 leaves the person list. */
+	/** 保守 › 個人リストカラム設定１: a column set to position 0 leaves the person list. */
 	@Test
 	@Order(8)
 	void personListColumnIsHidden() throws Exception {
@@ -387,7 +387,7 @@ class EasyJobsTest {
 		throw new AssertionError("no button " + text);
 	}
 
-	/** EASY-9: 保守 › スクリプト lists the server's scripts (${ROOT}script/) and runs dbBackup. */
+	/** 保守 › スクリプト lists the server's scripts (${ROOT}script/) and runs dbBackup. */
 	@Test
 	@Order(9)
 	@SuppressWarnings("unchecked")
@@ -416,11 +416,11 @@ class EasyJobsTest {
 		});
 	}
 
-	/** EASY-10: 保守 › DBバックアップ runs the dbBackup script; the copy opens as the database. */
+	/** 保守 › DBバックアップ runs the dbBackup script; the copy opens as the database. */
 	@Test
 	@Order(10)
 	void databaseIsBackedUp() throws Exception {
-		// the copy is named by the second: the one of EASY-9 goes first
+		// the copy is named by the second: the one of the スクリプト test goes first
 		File backupDir = root.resolve("backup").toFile();
 		for (File file : backupDir.exists() ? backupDir.listFiles() : new File[0]) {
 			Files.delete(file.toPath());
@@ -441,7 +441,7 @@ class EasyJobsTest {
 	}
 
 	/**
-	 * EASY-12: SE/SC › 採番テーブル再構築 (the section is built only with runMode 1, so its handler is
+	 * SE/SC › 採番テーブル再構築 (the section is built only with runMode 1, so its handler is
 	 * called with its menu entry): numbers set back to 0 are brought to the data again.
 	 */
 	@Test
@@ -478,7 +478,7 @@ class EasyJobsTest {
 		throw new AssertionError("the sequence number was not rebuilt");
 	}
 
-	/** EASY-13: テンプレート管理 › テンプレートリスト: a file is stored as a template, read back and deleted. */
+	/** テンプレート管理 › テンプレートリスト: a file is stored as a template, read back and deleted. */
 	@Test
 	@Order(13)
 	void templateIsAddedAndDeleted() throws Exception {
@@ -507,7 +507,7 @@ class EasyJobsTest {
 	}
 
 	/**
-	 * EASY-15 (no menu entry): EasyDataInitializePanel refuses a wrong confirmation code and sends
+	 * EasyDataInitializePanel (no menu entry) refuses a wrong confirmation code and sends
 	 * nothing; the code "initialize" wipes the business data and keeps the first persons.
 	 */
 	@Test
@@ -548,7 +548,7 @@ class EasyJobsTest {
 		}
 	}
 
-	/** EASY-16 (createMenu_92 is never called): the console test shows the server's log lines while it runs. */
+	/** The console test (createMenu_92 is never called) shows the server's log lines while it runs. */
 	@Test
 	@Order(16)
 	void consoleTestShowsServerLog() throws Exception {
@@ -569,7 +569,7 @@ class EasyJobsTest {
 		assertTrue(log.contains(" INFO ABCDEFGHIJKLMNOPQRSTUVWXYZ"), log);
 	}
 
-	/** RDEX-6: 被ばく管理 › 線量計登録者リスト opens its condition dialog, whose 完了 lists the holders in a tab. */
+	/** 被ばく管理 › 線量計登録者リスト opens its condition dialog, whose 完了 lists the holders in a tab. */
 	@Test
 	@Order(17)
 	void dosimeterHolderListOpens() throws Exception {
@@ -580,7 +580,7 @@ class EasyJobsTest {
 		waitLoaded((IswgLoadableTablePanel) waitTab(menu.menu_30_01.getMenuName()));
 	}
 
-	/** RDEX-7: 被ばく管理 › 被ばく測定不適格データ (rdex1130) opens its list as a tab and loads it, the client going on. */
+	/** 被ばく管理 › 被ばく測定不適格データ (rdex1130) opens its list as a tab and loads it, the client going on. */
 	@Test
 	@Order(18)
 	@Timeout(90)

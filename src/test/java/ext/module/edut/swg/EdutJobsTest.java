@@ -76,7 +76,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * EDUT-1…8 and 10 through the easy server started from a copy of its boot file (own loopback port),
+ * Lectures and attendance through the easy server started from a copy of its boot file (own loopback port),
  * with the requests the lecture panels send and the runtime certificate template.
  */
 class EdutJobsTest {
@@ -110,7 +110,7 @@ class EdutJobsTest {
 
 	@Test
 	void lectureAttendanceAndCertificate() throws Exception {
-		// EDUT-1: EdutLecturePanel sends the lecture with five curricula
+		// EdutLecturePanel sends the lecture with five curricula
 		EdutLecture lecture = new EdutLecture();
 		lecture.code = "L01";
 		lecture.name = "放射線安全講習";
@@ -131,7 +131,7 @@ class EdutJobsTest {
 			curriculumList.add(curriculum);
 		}
 		EasyTestServer.invoke(EdutLectureRMO.class.getName(), "putLecture", lecture, curriculumList);
-		// EDUT-2: list (edut1011) and open the lecture as EdutLecturePanel.loadData does
+		// list (edut1011) and open the lecture as EdutLecturePanel.loadData does
 		BcTableModel lectureTable = load(EdutLectureListRMO.class.getName(), "lectureList", new EdutLectureCondition());
 		assertEquals(1, lectureTable.getRowCount());
 		// its date (kept as yyyyMMdd) is shown as a date
@@ -143,7 +143,7 @@ class EdutJobsTest {
 		assertEquals("本社", stored.enterpriseNames);
 		assertEquals(5, ((List<?>) res.getData()).size());
 
-		// EDUT-3: an attendee (a person registered as PSNI-3/4 do)
+		// an attendee (a person registered as the psni screens do)
 		PsniPersonWrapper personWrapper = new PsniPersonWrapper();
 		personWrapper.personBasic.name = "山田太郎";
 		personWrapper.personBasic = PsniGeneralSutb.getInstance().putPersonBasic(personWrapper.personBasic);
@@ -156,11 +156,11 @@ class EdutJobsTest {
 		// the attendee panel (EdutAttendanceEditPanel) reads them back with the person's section
 		assertEquals("P-7", value(load(EdutAttendanceList2RMO.class.getName(), "attendanceList2", stored.getDataId()), "edut_attendance.ploof_code"));
 
-		// EDUT-4: the attendee list (edut1030)
+		// the attendee list (edut1030)
 		BcTableModel attendanceTable = load(EdutAttendanceListRMO.class.getName(), "attendanceList", new PsniPersonCondition(), new EdutLectureCondition());
 		assertEquals(1, attendanceTable.getRowCount());
 
-		// EDUT-5: the certificate of the listed attendance from the template
+		// the certificate of the listed attendance from the template
 		Properties props = new Properties();
 		props.setProperty(DcfConstants.DEGN_signatureSectionName, "安全管理室");
 		props.setProperty(DcfConstants.DEGN_signaturePersonName, "室長");
@@ -177,7 +177,7 @@ class EdutJobsTest {
 			assertTrue(!text.toString().contains("${"), text.toString());
 		}
 
-		// EDUT-6: the training-record tab of the person
+		// the training-record tab of the person
 		assertEquals(1, load(EdutPersonAttendanceListRMO.class.getName(), "personAttendanceList", attendance.personId, -1).getRowCount());
 		// ... which the tab lists as the person screen first shows it
 		EdutPersonalEducationPanel educationPanel = new EdutPersonalEducationPanel();
@@ -201,13 +201,13 @@ class EdutJobsTest {
 		assertEquals(1, views.get(0).getRowCount());
 		frame.dispose();
 
-		// EDUT-2: delete the lecture (its attendance goes with it)
+		// delete the lecture (its attendance goes with it)
 		assertEquals(List.of(stored.getDataId()), EdutGenralStub.getInstance().deleteLecture(new ArrayList<Integer>(List.of(stored.getDataId())), enterpriseId));
 	}
 
 	@Test
 	void educationPermissionsAreEditedAndGateTheLectures() throws Exception {
-		// EDUT-9: the education tab EasyClientModule.start_L1 adds to the authority screen (PSNI-12),
+		// the education tab EasyClientModule.start_L1 adds to the authority screen,
 		// edited in the dialog and stored with 完了
 		PsniAuthorityPanel.classNameList.add(EdutAuthorityPanel.class.getName());
 		PsniAuthorityPanel authorityPanel = new PsniAuthorityPanel();
@@ -250,7 +250,7 @@ class EdutJobsTest {
 		assertTrue(readBack.lectureAddCheckBox.isSelected() && readBack.attendanceAddCheckBox.isSelected());
 		assertTrue(!readBack.lectureUpdateCheckBox.isSelected() && !readBack.attendanceUpdateCheckBox.isSelected());
 
-		// a non-admin user holding the authority (PSNI-1 setUser) may add lectures (EDUT-1) and
+		// a non-admin user holding the authority (the login's setUser) may add lectures and
 		// attendance records (the person's training tab), but not change a stored lecture
 		PsniPersonWrapper personWrapper = new PsniPersonWrapper();
 		personWrapper.personBasic.name = "教育 担当";
@@ -307,7 +307,7 @@ class EdutJobsTest {
 
 	@Test
 	void educationSettingsAreStored() throws Exception {
-		// EDUT-8: the shared-settings page, shown and saved with 複数
+		// the shared-settings page, shown and saved with 複数
 		EdutPropertyPanel panel = new EdutPropertyPanel();
 		panel.setComponent();
 		panel.setProperty();
@@ -318,7 +318,7 @@ class EdutJobsTest {
 
 	@Test
 	void curriculumNamesAreEditedAsGrid() throws Exception {
-		// EDUT-7: 講習科目 master (EasyAbstractMasterPanel grid): add a row, name it, save, reload
+		// 講習科目 master (EasyAbstractMasterPanel grid): add a row, name it, save, reload
 		new EdutCurriculumMasterPanel() {
 			{
 				addRow();
@@ -359,7 +359,7 @@ class EdutJobsTest {
 
 	@Test
 	void lecturesAreImportedByTheCustomerModule() throws Exception {
-		// EDUT-10 (nothing registers it): the lecture and attendance imports run on the server's import process
+		// the lecture and attendance imports (nothing registers them) run on the server's import process
 		EntpEnterprise enterprise = new EntpEnterprise();
 		enterprise.code = "N01";
 		enterprise.name = "北事業所";

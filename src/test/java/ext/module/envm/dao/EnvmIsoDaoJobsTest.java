@@ -21,8 +21,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * ENVM-2 (a measurement point with its dosimeter, found by code and by dosimeter), ENVM-1 (the
- * area dose stored for it, as RdmdDosimeterUseRMO.putDosimeterUseEndForEnv does) and ISO-1 (a
+ * The measurement point (a measurement point with its dosimeter, found by code and by dosimeter), the area dose (the
+ * area dose stored for it, as RdmdDosimeterUseRMO.putDosimeterUseEndForEnv does) and the country (a
  * country name from its two letters), on the schema the sbab server creates.
  */
 class EnvmIsoDaoJobsTest {

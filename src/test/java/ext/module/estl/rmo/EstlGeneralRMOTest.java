@@ -276,7 +276,7 @@ class EstlGeneralRMOTest {
 		assertEquals("K002", queryString(g3, "SELECT char_key_02 FROM psni_person_summary WHERE person_id = " + person));
 	}
 
-	/** ESTL-4: the dose digits of a G2 measurement that differ from the CSV are reported by the check run and written by the execute run. */
+	/** The dose digits of a G2 measurement that differ from the CSV are reported by the check run and written by the execute run. */
 	@Test
 	void g2DoseDigitsAreRepairedFromTheCsv() throws Exception {
 		File g2 = g2AccessDatabase("easy_g2_repair");

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * ESTL-5: the installer (nothing in the tree starts it) run through its public entry on an
+ * The installer (nothing in the tree starts it) run through its public entry on an
  * install folder with the archive cab/cab0001: from the licence step, with the folder chosen, the
  * install step unpacks the archive into it and the result step follows.
  */

@@ -35,7 +35,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * GRPM-1/2/3 through the easy server started from a copy of its boot file (own loopback port):
+ * Groups through the easy server started from a copy of its boot file (own loopback port):
  * the requests GrpmGroupPanel and GrpmGroupTreePanel send.
  */
 class GrpmJobsTest {
@@ -69,13 +69,13 @@ class GrpmJobsTest {
 
 	@Test
 	void groupTreeIsMaintainedAndPicked() throws Exception {
-		// GRPM-1: add a root group and a child (GrpmGroupPanel.putGroup), read the tree, delete
+		// add a root group and a child (GrpmGroupPanel.putGroup), read the tree, delete
 		int parentId = ((Number) invoke("putGroup", 1, group(0, "A01", "本社"))).intValue();
 		int childId = ((Number) invoke("putGroup", 1, group(parentId, "A0101", "総務課"))).intValue();
 		List<?> rootChildren = (List<?>) invoke("getChildList", 1, 0);
 		assertEquals(1, rootChildren.size());
 		assertEquals(1, ((GrpmGroup) rootChildren.get(0)).childCount);
-		// GRPM-2: GrpmGroupControl reads the picked group through GrpmGeneralStub
+		// GrpmGroupControl reads the picked group through GrpmGeneralStub
 		GrpmGroup child = GrpmGeneralStub.getInstance().getGroup(1, childId);
 		assertEquals("総務課", child.name);
 		assertTrue(child.namePath.contains("本社"), child.namePath);
@@ -88,7 +88,7 @@ class GrpmJobsTest {
 
 	@Test
 	void groupAddedInItsDialogOpensAndDeletesAtOnce() throws Exception {
-		// GRPM-1: the group the add dialog returns (the tree's new node) carries its stored id
+		// the group the add dialog returns (the tree's new node) carries its stored id
 		GrpmGroupPanel panel = new GrpmGroupPanel();
 		CompletableFuture<GrpmGroup> result = new CompletableFuture<GrpmGroup>();
 		SwingUtilities.invokeLater(() -> {
@@ -118,7 +118,7 @@ class GrpmJobsTest {
 
 	@Test
 	void getSectionMessageReadsEverySection() throws Exception {
-		// GRPM-4 (nothing registers the handler): a message holding the get-section element makes
+		// the get-section handler (nothing registers it): a message holding the get-section element makes
 		// GrpmGroupRMO read every group of class 1 through a session of its own
 		int groupId = ((Number) invoke("putGroup", 1, group(0, "S01", "営業部"))).intValue();
 		List<LogRecord> records = new ArrayList<LogRecord>();
@@ -155,7 +155,7 @@ class GrpmJobsTest {
 
 	@Test
 	void groupClassSettingsNameTheClasses() throws Exception {
-		// GRPM-3: the shared-settings page stores the class name and code length; the client
+		// the shared-settings page stores the class name and code length; the client
 		// module reads the names back at start (setupServerProperty)
 		// before any name is stored, a class keeps its system name (the master menu shows it)
 		GrpmClientModule.getInstance().setupServerProperty();

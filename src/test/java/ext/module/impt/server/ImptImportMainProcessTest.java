@@ -1,5 +1,5 @@
 /*
- * EASY-14 / IMPT-1: a CSV file and an Excel file of a few persons are imported through
+ * A CSV file and an Excel file of a few persons are imported through
  * ImptImportMainProcess, with the person import that EasyServerModule registers when the server
  * starts on the "main" datasource, into a fresh schema created by EsupSchemaCreator on H2. The persons land in psni_person_basic, the run is
  * recorded in impt_import_context, and a row with a bad birthday is reported and not imported

@@ -1,5 +1,5 @@
 /*
- * IMPT-1 (the wizard, up to the run): in ImptImportPanel the source step takes a CSV file and a
+ * The wizard, up to the run: in ImptImportPanel the source step takes a CSV file and a
  * definition file of ${ROOT}config/impt/, reads the file's header row so that the columns are
  * mapped by name, the mapping step lists them, and the option step leads to the final
  * confirmation with the chosen data range; without a definition the header names are the mapping

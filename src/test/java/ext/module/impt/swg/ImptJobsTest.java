@@ -1,7 +1,7 @@
 /*
- * IMPT-2 (the list of import definitions), IMPT-3 (the import history and the resumed import's
- * context), IMPT-4 (an E6 exchange, wizard mode 21, run from its last step on the easy server) and
- * IMPT-5 (the import settings pages of easy, psni and rdex), through the easy server started from
+ * The list of import definitions, the import history and the resumed import's
+ * context, an E6 exchange (wizard mode 21, run from its last step on the easy server) and
+ * the import settings pages of easy, psni and rdex, through the easy server started from
  * its boot file on a fresh H2 and the client agent.
  */
 package ext.module.impt.swg;
@@ -146,7 +146,7 @@ public class ImptJobsTest {
 		File csv = root.resolve("e6.csv").toFile();
 		Files.write(csv.toPath(), ("山田 太郎,ヤマダ タロウ,1970/04/01\r\n川口 花子,カワグチ ハナコ,1982/11/03\r\n").getBytes(StandardCharsets.UTF_8));
 
-		// IMPT-4: mode 21 goes from the mapping step to the E6 exchange options
+		// mode 21 goes from the mapping step to the E6 exchange options
 		ImptImportPanel pa = new ImptImportPanel();
 		pa.mode = 21;
 		SwingUtilities.invokeAndWait(() -> {
@@ -173,7 +173,7 @@ public class ImptJobsTest {
 		int importId = Integer.parseInt(message.replaceAll("(?s).*取込ID=(\\d+).*", "$1"));
 		assertEquals(List.of("山田 太郎", "川口 花子"), persons(importId));
 
-		// IMPT-3: the history lists the run, newest first, and the resume button reads its context
+		// the history lists the run, newest first, and the resume button reads its context
 		final ImptImportContextListPanel[] historyPanel = new ImptImportContextListPanel[1];
 		SwingUtilities.invokeAndWait(() -> {
 			try {

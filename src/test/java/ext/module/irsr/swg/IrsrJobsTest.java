@@ -93,7 +93,7 @@ class IrsrJobsTest {
 	}
 
 	/**
-	 * IRSR-2, IRSR-1: the link is set up through its two property panels (the reader's database,
+	 * The link is set up through its two property panels (the reader's database,
 	 * no background, the default printer) and switched on; a forced run then prints the reader's
 	 * new readings, appends them to the process number's CSV file, copies them with their print
 	 * records into the program's database and remembers the last read id; the shutdown task the

@@ -27,10 +27,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * MCST-5 (the link settings as McstPropertyPanel stores them, pointing at the H2 stand-in of the
- * microStar database made from runtime/resource/mcst/microstar_01_05.sql), MCST-4 (version 01.05
- * accepted), MCST-1 (the readings imported through McstGeneralRMO as McstImportPanel2 asks),
- * MCST-2 (the imported readings listed) and MCST-3 (cleared), against the sbab server over loopback.
+ * The link settings (as McstPropertyPanel stores them, pointing at the H2 stand-in of the
+ * microStar database made from runtime/resource/mcst/microstar_01_05.sql), the version check (version 01.05
+ * accepted), the import (the readings imported through McstGeneralRMO as McstImportPanel2 asks),
+ * then listed and cleared, against the sbab server over loopback.
  */
 class McstMicroStarJobsTest {
 
@@ -72,10 +72,8 @@ class McstMicroStarJobsTest {
 
 	@Test
 	void mcst1to4_versionImportListAndClear() throws Exception {
-		// MCST-4
 		assertNull(McstGeneralStub.getInstance().checkDatabaseVersion());
 
-		// MCST-1
 		RmiRequest rmiReq = new RmiRequest();
 		rmiReq.setClassName(McstGeneralRMO.class.getName());
 		rmiReq.setMethodName("importMeasurementData");
@@ -85,7 +83,6 @@ class McstMicroStarJobsTest {
 		// each reading became an external exposure measurement of the person with that code
 		assertEquals(4, rmiRes.getDataAsInteger());
 
-		// MCST-2
 		RmiRequest listReq = new RmiRequest();
 		listReq.setClassName(McstGeneralRMO.class.getName());
 		listReq.setMethodName("dosimeterReadingsList");
@@ -96,7 +93,6 @@ class McstMicroStarJobsTest {
 		// a second import finds nothing newer than the latest ReadID
 		assertEquals(0, ScfClientContainer.getInstance().getAgent().invoke(rmiReq).getDataAsInteger());
 
-		// MCST-3
 		McstGeneralStub.getInstance().initDosimeterReadings();
 		assertEquals(0, EasyTestServer.load(listReq).getRowCount());
 	}

@@ -46,7 +46,7 @@ class MqsvMessageServiceTest {
 		}
 	}
 
-	/** MQSV-1: queued messages are delivered to the listener, which acknowledges them, and leave the queue. */
+	/** Queued messages are delivered to the listener, which acknowledges them, and leave the queue. */
 	@Test
 	void queuedMessagesAreDeliveredAndAcknowledged() throws Exception {
 		EssMsgAcceptThread receiver = new EssMsgAcceptThread(0);
@@ -65,7 +65,7 @@ class MqsvMessageServiceTest {
 		receiver.stopThread();
 	}
 
-	/** MQSV-1: messages spooled while the receiver is down are delivered in the order they were sent, each once (P1 also while retried from memory). */
+	/** Messages spooled while the receiver is down are delivered in the order they were sent, each once (P1 also while retried from memory). */
 	@Test
 	void spooledMessagesAreDeliveredInTheirOrder() throws Exception {
 		int port = 17600;
@@ -106,7 +106,7 @@ class MqsvMessageServiceTest {
 		assertEquals(5, ids.size());
 	}
 
-	/** MQSV-2: a message sent to the receiver is answered with status true and the same messageId. */
+	/** A message sent to the receiver is answered with status true and the same messageId. */
 	@Test
 	void receiverAnswersWithTheMessageId() throws Exception {
 		EssMsgAcceptThread receiver = new EssMsgAcceptThread(0);
@@ -124,14 +124,14 @@ class MqsvMessageServiceTest {
 		receiver.stopThread();
 	}
 
-	/** MQSV-3: the manual test client's main opens the receive port 9012; its getPerson request is answered there. */
+	/** The manual test client's main opens the receive port 9012; its getPerson request is answered there. */
 	@Test
 	void manualClientRequestIsAnswered() throws Exception {
 		MqsvServiceTest.main(new String[0]);
 		new MqsvServiceTest().request_getPerson("127.0.0.1", 9012, "127.0.0.1", 9012);
 	}
 
-	/** MQSV-1: removing a listener with nothing queued for it ends its sending thread. */
+	/** Removing a listener with nothing queued for it ends its sending thread. */
 	@Test
 	void removedListenerEndsItsSendThread() throws Exception {
 		MqsvService service = new MqsvService();

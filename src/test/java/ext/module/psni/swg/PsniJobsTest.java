@@ -64,7 +64,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * PSNI-1, 2 and 4…18 through the easy server started from a copy of its boot file (own loopback
+ * The person management of psni through the easy server started from a copy of its boot file (own loopback
  * port) and a socket agent, with the panels and requests the psni client sends. The rules: a
  * wrong password is refused at login; person rows in the other modules' tables go on delete and
  * move on merge.
@@ -175,7 +175,7 @@ class PsniJobsTest {
 		throw new AssertionError("no button " + text);
 	}
 
-	/** PSNI-1: the login frame refuses a wrong password, accepts the right one, and the user is set. */
+	/** The login frame refuses a wrong password, accepts the right one, and the user is set. */
 	@Test
 	void loginRefusesWrongPasswordAndSetsUser() throws Exception {
 		int personId = newPerson("ログイン 一郎", "login01", "secret1").personBasic.getDataId();
@@ -198,7 +198,7 @@ class PsniJobsTest {
 		assertEquals("ログイン 一郎", PsniGeneralSutb.getInstance().getCurrentUser().personBasic.name);
 	}
 
-	/** PSNI-2: after a login the easy client's logout ends the session once. */
+	/** After a login the easy client's logout ends the session once. */
 	@Test
 	void logoutEndsTheServerSideUser() throws Exception {
 		newPerson("ログアウト 二郎", "logout02", "secret2");
@@ -208,7 +208,7 @@ class PsniJobsTest {
 		assertFalse(clientModule.executeLogout());
 	}
 
-	/** PSNI-4: 個人情報の追加 stores the basic record and gives it an id. */
+	/** 個人情報の追加 stores the basic record and gives it an id. */
 	@Test
 	void addPersonThroughBasicEditPanel() throws Exception {
 		PsniPersonBasicEditPanel editPanel = new PsniPersonBasicEditPanel();
@@ -235,7 +235,7 @@ class PsniJobsTest {
 		assertEquals(19800401, stored.personBasic.birthday);
 	}
 
-	/** PSNI-5: the person list finds a person by a name keyword. */
+	/** The person list finds a person by a name keyword. */
 	@Test
 	void personListByNameKeyword() throws Exception {
 		int personId = newPerson("検索 四郎", "search04", "x").personBasic.getDataId();
@@ -246,7 +246,7 @@ class PsniJobsTest {
 		assertEquals(Arrays.asList(personId), column(tableModel, "psni_person_summary.person_id"));
 	}
 
-	/** PSNI-6: codes, group and password edited on the person panel's wrapper are stored and read back. */
+	/** Codes, group and password edited on the person panel's wrapper are stored and read back. */
 	@Test
 	void personWrapperEditIsStored() throws Exception {
 		PsniPersonWrapper personWrapper = newPerson("編集 六郎", "edit06", "x");
@@ -305,7 +305,7 @@ class PsniJobsTest {
 		return counts;
 	}
 
-	/** PSNI-7: 個人情報の削除 removes the person and the person's rows in the other modules' tables. */
+	/** 個人情報の削除 removes the person and the person's rows in the other modules' tables. */
 	@Test
 	void deletePersonRemovesModuleRows() throws Exception {
 		int personId = newPerson("削除 七郎", "delete07", "x").personBasic.getDataId();
@@ -329,7 +329,7 @@ class PsniJobsTest {
 		assertEquals(Arrays.asList(0, 0, 0, 0, 0, 0), moduleRowCounts(personId));
 	}
 
-	/** PSNI-8: 重複個人の結合 moves the source person's rows to the target and removes the source. */
+	/** 重複個人の結合 moves the source person's rows to the target and removes the source. */
 	@Test
 	void margePersonMovesModuleRows() throws Exception {
 		int toPersonId = newPerson("結合 八郎", "marge08", "x").personBasic.getDataId();
@@ -357,7 +357,7 @@ class PsniJobsTest {
 		assertEquals(Arrays.asList(1, 1, 1, 1, 1, 1), moduleRowCounts(toPersonId));
 	}
 
-	/** PSNI-9: 個人情報属性の設定 puts the same job type on every chosen person. */
+	/** 個人情報属性の設定 puts the same job type on every chosen person. */
 	@Test
 	void sameAttributeOnManyPersons() throws Exception {
 		List<Integer> personIdList = Arrays.asList(newPerson("属性 九郎", "attr09", "x").personBasic.getDataId(),
@@ -382,7 +382,7 @@ class PsniJobsTest {
 	}
 
 	/**
-	 * PSNI-10: an occupation history entry stored for a person is listed on the その他 tab of the
+	 * An occupation history entry stored for a person is listed on the その他 tab of the
 	 * person panel when the tab is first shown, opens from the list and is deleted from it.
 	 */
 	@Test
@@ -426,7 +426,7 @@ class PsniJobsTest {
 	}
 
 	/**
-	 * PSNI-11: a code typed into the temporary list fills the row with its person; the same
+	 * A code typed into the temporary list fills the row with its person; the same
 	 * person's code typed into a second row is refused (the only duplicate check the psni code
 	 * has: person registration itself has none for codes).
 	 */
@@ -454,7 +454,7 @@ class PsniJobsTest {
 	}
 
 	/**
-	 * PSNI-11: ids sent to the temporary list (個人一時リストへ追加) that include a person deleted
+	 * Ids sent to the temporary list (個人一時リストへ追加) that include a person deleted
 	 * since the list was shown: the deleted one is skipped, the others are added, and a code typed
 	 * afterwards still fills its row.
 	 */
@@ -491,7 +491,7 @@ class PsniJobsTest {
 		assertEquals(Arrays.asList(personId1, personId3, personWrapper4.personBasic.getDataId()), listPanel.getPersonIdList());
 	}
 
-	/** PSNI-12: an authority added on the authority panel with the person-update flag is listed and read back. */
+	/** An authority added on the authority panel with the person-update flag is listed and read back. */
 	@Test
 	void authorityIsAddedListedAndReadBack() throws Exception {
 		PsniAuthorityPanel authorityPanel = new PsniAuthorityPanel();
@@ -516,7 +516,7 @@ class PsniJobsTest {
 		assertFalse(authority.isUserAdmin);
 	}
 
-	/** PSNI-13: the password dialog changes the current user's password; the new one logs in. */
+	/** The password dialog changes the current user's password; the new one logs in. */
 	@Test
 	void passwordDialogChangesPassword() throws Exception {
 		PsniPersonWrapper personWrapper = newPerson("暗号 十三郎", "pass13", "old13");
@@ -540,7 +540,7 @@ class PsniJobsTest {
 		assertEquals(personWrapper.personBasic.getDataId(), PsniAunthenticationSutb.getInstance().aunthentication(31, "pass13", true, "new13", false));
 	}
 
-	/** PSNI-14: a person-code name set on 個人管理 is stored as a domain property and named by the client. */
+	/** A person-code name set on 個人管理 is stored as a domain property and named by the client. */
 	@Test
 	void personCodeNameSetting() throws Exception {
 		PsniShareGeneralPropertyPanel propertyPanel = new PsniShareGeneralPropertyPanel();
@@ -555,7 +555,7 @@ class PsniJobsTest {
 		assertEquals("社員番号", PsniWords.getInstance().getPersonCodeName(21));
 	}
 
-	/** PSNI-15: the person picker lists persons and the psni properties are read by item id. */
+	/** The person picker lists persons and the psni properties are read by item id. */
 	@Test
 	void selectPersonAndPsniProperty() throws Exception {
 		int personId = newPerson("選択 十五郎", "select15", "x").personBasic.getDataId();
@@ -571,7 +571,7 @@ class PsniJobsTest {
 		assertEquals("2", PsniPropertyStub.getInstance().getProperty(PsniConstants.PRKY_group02ConditonIndex));
 	}
 
-	/** PSNI-16: the master pickers list what the masters hold. */
+	/** The master pickers list what the masters hold. */
 	@Test
 	void masterControlsListMasterRows() throws Exception {
 		try (DtsSession dtsSession = session()) {
@@ -590,7 +590,7 @@ class PsniJobsTest {
 		assertTrue(column(authorities, "psni_authority.code").contains("201"));
 	}
 
-	/** PSNI-17: the name and group history tabs list a person's history rows. */
+	/** The name and group history tabs list a person's history rows. */
 	@Test
 	void nameAndGroupHistoryPanels() throws Exception {
 		PsniPersonWrapper personWrapper = newPerson("履歴 十七郎", "hist17", "x");
@@ -623,7 +623,7 @@ class PsniJobsTest {
 		assertEquals(1, nameHistoryPanel.tableModel.getRowCount());
 	}
 
-	/** PSNI-18: the ${TAG} markers of a report page and of a workbook sheet are filled with the person. */
+	/** The ${TAG} markers of a report page and of a workbook sheet are filled with the person. */
 	@Test
 	void reportTagsAreFilled() throws Exception {
 		PsniPersonWrapper personWrapper = newPerson("帳票 十八郎", "doc18", "x");

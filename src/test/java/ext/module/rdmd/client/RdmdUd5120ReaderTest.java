@@ -21,7 +21,7 @@ import ext.module.rdmd.ud5120.client.Ud5120Service;
 import ext.stub.device.Ud5120StandIn;
 
 /**
- * RDMD-1 from the dose terminal's start: a valid UD-5120PGL in doseterm.xml starts its service on the
+ * The dose terminal's start: a valid UD-5120PGL in doseterm.xml starts its service on the
  * reader desktop with the port of serial_port.xml; a CAL read-out and a dosimeter read-out of the
  * stand-in are stored (CAL, reading with its glow curve, the new dosimeter, each raw telegram) and the
  * reading is listed in the monitor's reading table, drawn on the start.

@@ -35,8 +35,8 @@ import ext.stub.device.Pt9300PcStandIn;
 /**
  * The dose terminal started as a guest kiosk (the easy server's boot file with the rdmd client module,
  * port 17288) with a DBR-1 reader and the PT-9300PC label printer (brother_pt9300pc.xml), both stand-ins
- * on socat pairs: RDMD-25 a new worker registered at the kiosk with its ID-card label printed (RDMD-28),
- * RDMD-26 entry and exit by the code the card reader types at the standby screen, RDMD-27 the chemical menu.
+ * on socat pairs: a new worker registered at the kiosk with its ID-card label printed,
+ * entry and exit by the code the card reader types at the standby screen, the chemical menu.
  */
 class DtcGuestKioskJobsTest {
 
@@ -106,7 +106,7 @@ class DtcGuestKioskJobsTest {
 	}
 
 	/**
-	 * RDMD-25 and RDMD-28: a dosimeter read at the kiosk brings the person step, whose 個人の新規登録 opens the
+	 * A dosimeter read at the kiosk brings the person step, whose 個人の新規登録 opens the
 	 * registration; the new worker is stored and the ID-card label printed on the PT-9300PC.
 	 */
 	@Test
@@ -155,7 +155,7 @@ class DtcGuestKioskJobsTest {
 	}
 
 	/**
-	 * RDMD-26: with entry/exit switched on (shared property 10, then the kiosk's standby step built anew as
+	 * With entry/exit switched on (shared property 10, then the kiosk's standby step built anew as
 	 * after a restart) a worker's code at standby brings the entry step, whose 完了 records the entry; the
 	 * next time the exit step, whose 完了 records the exit.
 	 */
@@ -187,7 +187,7 @@ class DtcGuestKioskJobsTest {
 	}
 
 	/**
-	 * RDMD-27 (a stub, nothing opens the menu): 物質入荷 and 物質使用 open their steps. Their 次へ stores nothing
+	 * The chemical menu (a stub, nothing opens the menu): 物質入荷 and 物質使用 open their steps. Their 次へ stores nothing
 	 * (empty storeData) and goes to the person step, which is written for a dosimeter issue and stops on the
 	 * missing dosimeter (pa.dosimeter null in DtcGuiDiscriminatePersonPanel.preShow).
 	 */

@@ -14,8 +14,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * SBAB-5 (an MSDS written as XML, as SbabExportFirstPanel does into the export folder) and SBAB-4
- * (that file read back into fresh models, as SbabClientModule.openFile does).
+ * An MSDS written as XML (as SbabExportFirstPanel does into the export folder) and
+ * that file read back into fresh models (as SbabClientModule.openFile does).
  */
 class SbabMsdsXmlTest {
 

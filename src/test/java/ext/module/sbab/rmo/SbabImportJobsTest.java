@@ -25,8 +25,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * SBAB-10 (substance and regulation data imported from a server path, the request the import
- * wizard's last step sends) and SBAB-12 (MSDS phrases from a CSV file and its definition), against
+ * Substance and regulation data imported from a server path (the request the import
+ * wizard's last step sends) and MSDS phrases from a CSV file and its definition, against
  * the sbab server over loopback on a fresh H2.
  */
 class SbabImportJobsTest {

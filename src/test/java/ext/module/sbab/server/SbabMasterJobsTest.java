@@ -24,8 +24,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * SBAB-7 (MSDS company info, read back and offered by the sbhd company picker) and SBAB-8/9 (stock
- * phrases stored, found by keyword and item in the list the phrase selector loads), against the
+ * MSDS company info (read back and offered by the sbhd company picker) and stock
+ * phrases (stored, found by keyword and item in the list the phrase selector loads), against the
  * sbab server over loopback.
  */
 class SbabMasterJobsTest {

@@ -32,8 +32,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * SBAB-1 (register a substance attribute and read it back by id and CAS No.), SBAB-2 (list it with
- * a name condition), SBAB-3 (save an MSDS edition and load it) and the unit master the General tab
+ * A substance attribute registered and read back by id and CAS No., listed with
+ * a name condition, an MSDS edition saved and loaded, and the unit master the General tab
  * asks for, through SbabGeneralStub against the sbab server over loopback.
  */
 class SbabSubstanceJobsTest {

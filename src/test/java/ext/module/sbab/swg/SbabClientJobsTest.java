@@ -53,12 +53,12 @@ import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * SBAB-3 (a new MSDS opens in its frame), SBAB-4 (a substance saved from an MSDS XML of a later
- * edition opens from the substance list), SBAB-8 (a phrase opens from the phrase list, and its MSDS
- * item is chosen in the item tree), SBAB-11 (the data-exchange wizard converts a folder of JAF files
- * into MSDS XML files, with each substance's name and CAS No.) and SBAB-14
- * (the sbab settings pages, opened from the sbab menu in the settings dialog, store the module
- * switch and the domain properties the MSDS print reads), on the sbab server over loopback.
+ * A new MSDS opens in its frame; a substance saved from an MSDS XML of a later
+ * edition opens from the substance list; a phrase opens from the phrase list, and its MSDS
+ * item is chosen in the item tree; the data-exchange wizard converts a folder of JAF files
+ * into MSDS XML files, with each substance's name and CAS No.; and
+ * the sbab settings pages, opened from the sbab menu in the settings dialog, store the module
+ * switch and the domain properties the MSDS print reads. All on the sbab server over loopback.
  */
 @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class SbabClientJobsTest {
@@ -157,7 +157,7 @@ class SbabClientJobsTest {
 		// the folder's name is kept below the destination and the name is lowercased with .xml
 		File xml = dest.resolve("jaf/lot1/xylene.xml").toFile();
 		assertTrue(xml.isFile(), xml.getPath());
-		// read back as the MSDS editor opens an XML file (SBAB-4): the hazard summary and the specific gravity
+		// read back as the MSDS editor opens an XML file: the hazard summary and the specific gravity
 		SbabMsds msds = new SbabMsds();
 		SbabXmlToMsds.getInstance().createDataModel(BcXmlUtil.createDocument(xml), new SbabSubsAttr(), msds);
 		assertEquals("引火性の高い液体及び蒸気", msds.getText(203040));

@@ -49,8 +49,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * SBHD-1 (receipt), SBHD-2 (lists by state), SBHD-3 (history), SBHD-4 (use), SBHD-6 (transfer
- * destination), SBHD-7/8 (process and its list) and SBHD-9 (transfer totals) through
+ * The receipt, the lists by state, the history, the use, the transfer
+ * destination, the process and its list and the transfer totals through
  * SbhdRequestHelper and the list requests the sbhd menu sends, against the sbab server over loopback.
  */
 public class SbhdHandlingJobsTest {
@@ -129,7 +129,6 @@ public class SbhdHandlingJobsTest {
 		subsAttr.setCode(1030, "108-88-3");
 		int subsAttrId = SbabGeneralStub.getInstance().putSubstanceAttribute(subsAttr);
 
-		// SBHD-1
 		int shhdId = receipt("トルエン 500g", subsAttrId, 500);
 		SbhdShhd shhd = SbhdRequestHelper.getInstance().getHandlingHeader(shhdId);
 		assertEquals("トルエン 500g", shhd.name);
@@ -137,7 +136,7 @@ public class SbhdHandlingJobsTest {
 		int firstShevId = shhd.getFirstShev().id;
 		assertTrue(firstShevId > 0);
 
-		// SBHD-4: a use of 0.2 of the bottle
+		// a use of 0.2 of the bottle
 		SbhdShev use = new SbhdShev();
 		use.shhdId = shhdId;
 		use.fromShevId = firstShevId;
@@ -150,20 +149,20 @@ public class SbhdHandlingJobsTest {
 		SbhdShev first = SbhdRequestHelper.getInstance().getHandling(firstShevId);
 		assertEquals(0.8, first.residualUo, 1e-9);
 
-		// SBHD-2: the receipt list (menu id sbhd2010 -> list class 11) and the use list (41 asks for returned uses)
+		// the receipt list (menu id sbhd2010 -> list class 11) and the use list (41 asks for returned uses)
 		SbhdShevCondition condition = new SbhdShevCondition();
 		condition.listClassId = 11;
 		BcTableModel receipts = list(SbhdShevListRMO.class.getName(), "shevList", new SbabiSubsAttrCondition(), condition);
 		assertEquals(1, receipts.getRowCount());
 		assertEquals(shhd.code01, EasyTestServer.value(receipts, 0, "sbhdshhd.code_01"));
 
-		// SBHD-3: the history of the header shows the receipt and the use
+		// the history of the header shows the receipt and the use
 		SbhdShevCondition historyCondition = new SbhdShevCondition();
 		historyCondition.headerId = shhdId;
 		BcTableModel history = list(SbhdShevHistoryRMO.class.getName(), "shevHistoryList", historyCondition);
 		assertEquals(2, history.getRowCount());
 
-		// SBHD-5: a disposal of what is left
+		// a disposal of what is left
 		SbhdShev deletion = new SbhdShev();
 		deletion.shhdId = shhdId;
 		deletion.fromShevId = firstShevId;
@@ -175,12 +174,12 @@ public class SbhdHandlingJobsTest {
 		assertEquals(31, SbhdRequestHelper.getInstance().getHandling(deletionId).handlingClassId);
 		assertEquals(3, list(SbhdShevHistoryRMO.class.getName(), "shevHistoryList", historyCondition).getRowCount());
 
-		// SBHD-11: the handling-history report of the header (ids as the list panels hold them, text)
+		// the handling-history report of the header (ids as the list panels hold them, text)
 		Vector<String> shhdIdList = new Vector<String>();
 		shhdIdList.add(String.valueOf(shhdId));
 		DcfBook historyBook = (DcfBook) invoke(SbhdShevHistoryReportRMO.class.getName(), new Properties(), shhdIdList);
 		assertTrue(historyBook.getPageCount() > 0 && EasyTestServer.fitsItsPages(historyBook));
-		// SBHD-12: the use ledger and the disposal ledger (their rows lie on the landscape A4 pages)
+		// the use ledger and the disposal ledger (their rows lie on the landscape A4 pages)
 		DcfBook useBook = (DcfBook) invoke(SbhdUseReportRMO.class.getName(), new Properties(), new SbhdShevCondition());
 		assertTrue(useBook.getPageCount() > 0 && EasyTestServer.fitsItsPages(useBook));
 		DcfBook wasteBook = (DcfBook) invoke(SbhdWasteReportRMO.class.getName(), new Properties(), new SbhdShevCondition());
@@ -215,7 +214,6 @@ public class SbhdHandlingJobsTest {
 
 	@Test
 	void sbhd6to9_processTransferAndTotals() throws Exception {
-		// SBHD-6
 		assertEquals(10, SbhdRequestHelper.getInstance().getTransferClassTable().getRowCount());
 		SbhdTransfer transfer = new SbhdTransfer();
 		transfer.code = "T01";
@@ -224,7 +222,7 @@ public class SbhdHandlingJobsTest {
 		int transferId = SbhdRequestHelper.getInstance().putTransfer(transfer);
 		assertEquals("排気口", SbhdRequestHelper.getInstance().getTransfer(transferId).name);
 
-		// SBHD-7: a process that sends 10% to the air
+		// a process that sends 10% to the air
 		SbhdProcess process = new SbhdProcess();
 		process.code = "P01";
 		process.name = "洗浄";
@@ -242,11 +240,10 @@ public class SbhdHandlingJobsTest {
 		assertEquals(1, read.detailList.size());
 		assertEquals(10, ((SbhdProcessTransfer) read.detailList.get(0)).coefficient, 1e-9);
 
-		// SBHD-8
 		BcTableModel processes = list(SbhdProcessListRMO.class.getName(), "processList");
 		assertEquals(1, processes.getRowCount());
 
-		// SBHD-9: a use of 200 g in this process gives 20 g to the air
+		// a use of 200 g in this process gives 20 g to the air
 		SbabSubsAttr subsAttr = new SbabSubsAttr();
 		subsAttr.chemiNameJp = "キシレン";
 		subsAttr.setCode(1030, "1330-20-7");
@@ -268,7 +265,7 @@ public class SbhdHandlingJobsTest {
 		assertEquals(1, totals.getRowCount());
 		assertEquals(20.0, Double.parseDouble(String.valueOf(EasyTestServer.value(totals, 0, "sbhdtransfer_summary.gram"))), 1e-9);
 
-		// SBHD-10: the PRTR report of these totals (xylene, ordinance no. 80, made for the run), as the
+		// the PRTR report of these totals (xylene, ordinance no. 80, made for the run), as the
 		// menu item PRTR報告書作成 requests it: one sheet per substance and the cover in front
 		SbabTestServer.sql(
 				"INSERT INTO simt_spec_substance (id, class_id, spec_class_id, ordinance_no, name_jp) VALUES (80, 1, 11, '80', 'キシレン')",

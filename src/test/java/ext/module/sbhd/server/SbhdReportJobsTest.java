@@ -50,9 +50,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * SBHD-13 (the JAERI use-and-inspection and use-and-test forms of a handled substance), SBHD-15
- * (a sheet of 21 substance labels written as PDF), SBHD-16 (the waste-container and process
- * coefficient lists, the maximum quantity of a substance in an area), on the sbab server over
+ * The JAERI use-and-inspection and use-and-test forms of a handled substance, the label sheet
+ * (a sheet of 21 substance labels written as PDF), the waste-container and process
+ * coefficient lists and the maximum quantity of a substance in an area, on the sbab server over
  * loopback.
  */
 class SbhdReportJobsTest {
@@ -158,7 +158,7 @@ class SbhdReportJobsTest {
 
 	@Test
 	void sbhd7and9_aNewProcessKeepsItsTransfersAndTheTotalsTheirDate() throws Exception {
-		// SBHD-7: a new process that sends 10% to the air, saved once as the process panel saves it
+		// a new process that sends 10% to the air, saved once as the process panel saves it
 		SbhdProcess process = new SbhdProcess();
 		process.code = "P21";
 		process.name = "塗装";
@@ -166,7 +166,7 @@ class SbhdReportJobsTest {
 		int processId = SbhdRequestHelper.getInstance().putProcess(process);
 		assertEquals(1, SbhdRequestHelper.getInstance().getProcess(processId).detailList.size());
 
-		// SBHD-9: a use of half the bottle (300 g) in it on 2026/07/15 gives 30 g to the air, totalled
+		// a use of half the bottle (300 g) in it on 2026/07/15 gives 30 g to the air, totalled
 		// under that day
 		int shhdId = SbhdHandlingJobsTest.receipt("酢酸エチル 600g", substance("酢酸エチル", "141-78-6"), 600);
 		use(shhdId, processId, SbhdHandlingJobsTest.date(2026, Calendar.JULY, 15), 300);

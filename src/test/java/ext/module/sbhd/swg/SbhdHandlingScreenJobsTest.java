@@ -43,9 +43,9 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The sbhd screens on the sbab server over loopback: the storage-method picker of the receipt
- * (SBHD-1), the lists opening a row on a double click (SBHD-2, SBHD-8) and the handling history of
- * a header, which opens a use and records a disposal (SBHD-3, SBHD-5), and the lists of the PRTR
- * summary (SBHD-14).
+ *, the lists opening a row on a double click and the handling history of
+ * a header, which opens a use and records a disposal, and the lists of the PRTR
+ * summary.
  */
 @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class SbhdHandlingScreenJobsTest {
@@ -178,7 +178,7 @@ class SbhdHandlingScreenJobsTest {
 
 		start(() -> new SbhdHandlingHeaderPanel().showAsDialog(shhdId, null));
 		SbhdHandlingHistoryPanel history = shown(SbhdHandlingHistoryPanel.class);
-		// SBHD-3: the history is there when the tab shows, read-only, and a use opens in the use dialog
+		// the history is there when the tab shows, read-only, and a use opens in the use dialog
 		assertEquals(2, history.tableModel.getRowCount());
 		assertFalse(history.tableView.isCellEditable(0, 0));
 		int useRow = BcTableUtil.getRowIndex(history.tableModel, "sbhdshev_xx00.id", useId);
@@ -188,7 +188,7 @@ class SbhdHandlingScreenJobsTest {
 		});
 		assertEquals(useId, shown(SbhdSubsUsePanel.class).shev.id);
 
-		// SBHD-5: the disposal button records a disposal of what is left (0.76 of the bottle)
+		// the disposal button records a disposal of what is left (0.76 of the bottle)
 		start(() -> {
 			SwingUtilities.invokeAndWait(() -> history.deletionButton.doClick());
 			return null;

@@ -35,7 +35,7 @@ import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * SBHD-17: the sbhd settings page, which SbhdClientModule puts into the settings dialog, stores the
+ * The sbhd settings page, which SbhdClientModule puts into the settings dialog, stores the
  * module switch in sbhd_property; the code-name page SbhdSharePropertyPanel (which nothing
  * registers) stores its two names as domain properties.
  */

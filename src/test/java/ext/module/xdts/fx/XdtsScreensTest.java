@@ -93,7 +93,7 @@ class XdtsScreensTest {
 		menuPane = waitFor(XdtsProfileMenuPane.class);
 	}
 
-	/** Profile add (XDTS-1/2 screens): the wizard's profile shows in the list at once, its buttons uncovered. */
+	/** Profile add: the wizard's profile shows in the list at once, its buttons uncovered. */
 	@Test
 	void profileAddedInTheWizardIsListedAtOnce() throws Exception {
 		Platform.runLater(() -> menuPane.addProfileButton.fire());
@@ -137,7 +137,7 @@ class XdtsScreensTest {
 		});
 	}
 
-	/** XDTS-1: a profile's edit wizard closed with its window's close button opens again from the row's edit button. */
+	/** A profile's edit wizard closed with its window's close button opens again from the row's edit button. */
 	@Test
 	void editWizardClosedByItsWindowOpensAgain() throws Exception {
 		XdtsProfile profile = profile("reopen-h2", shopUrl);
@@ -167,7 +167,7 @@ class XdtsScreensTest {
 		});
 	}
 
-	/** XDTS-16: a CSV file through the three wizard steps into a new table; its header row is no data. */
+	/** A CSV file through the three wizard steps into a new table; its header row is no data. */
 	@Test
 	void csvIsImportedIntoANewTable() throws Exception {
 		Path csv = root.resolve("stationery.csv");
@@ -200,7 +200,7 @@ class XdtsScreensTest {
 		assertEquals(List.of("pencil", "notebook"), rows);
 	}
 
-	/** XDTS-16 with row numbering on: each data row goes in under its row number. */
+	/** The CSV import with row numbering on: each data row goes in under its row number. */
 	@Test
 	void csvIsImportedWithRowNumbers() throws Exception {
 		Path csv = root.resolve("pens.csv");
@@ -230,7 +230,7 @@ class XdtsScreensTest {
 		assertEquals(List.of("1:fountain", "2:ballpoint"), sql(shopUrl, "SELECT row_id || ':' || name FROM pens ORDER BY row_id"));
 	}
 
-	/** XDTS-8: a search built from SQL is stored under its name and listed for its profile. */
+	/** A search built from SQL is stored under its name and listed for its profile. */
 	@Test
 	void searchBuiltFromSqlIsStored() throws Exception {
 		XdtsProfile profile = profile("search-h2", shopUrl);
@@ -260,7 +260,7 @@ class XdtsScreensTest {
 		assertTrue(stored.queryOrign.contains("price > 100"), stored.queryOrign);
 	}
 
-	/** XDTS-6 from the table menu (データビュー（簡易抽出）): the table's condition form opens and a value of one's own typed into it makes the query. */
+	/** From the table menu (データビュー（簡易抽出）): the table's condition form opens and a value of one's own typed into it makes the query. */
 	@Test
 	void simpleDataViewTakesTypedConditionValues() throws Exception {
 		XdtsProfile profile = XdtsProfileStub.getInstance().connectById(profile("simple-view-h2", shopUrl).getDataId());
@@ -283,7 +283,7 @@ class XdtsScreensTest {
 		assertTrue(query.replace(" ", "").contains("WHEREitem.item_id=2"), query);
 	}
 
-	/** XDTS-5/6: a SELECT without FROM is taken apart, and its condition form makes a query the database runs. */
+	/** A SELECT without FROM is taken apart, and its condition form makes a query the database runs. */
 	@Test
 	void selectWithoutFromMakesARunnableQuery() throws Exception {
 		XdtsProfile profile = XdtsProfileStub.getInstance().connectById(profile("no-from-h2", shopUrl).getDataId());
@@ -301,7 +301,7 @@ class XdtsScreensTest {
 		assertEquals(List.of("1"), sql(shopUrl, query));
 	}
 
-	/** XDTS-17: the schema compared with another profile's lists what either lacks. */
+	/** The schema compared with another profile's lists what either lacks. */
 	@Test
 	void schemaIsComparedWithAnotherProfile() throws Exception {
 		XdtsProfile shop = profile("compare-shop", shopUrl);
@@ -340,7 +340,7 @@ class XdtsScreensTest {
 		assertTrue(!shown.contains(": ITEM"), shown);
 	}
 
-	/** XDTS-18: the table menu's model creation stores the table's model in the xmmd repository. */
+	/** The table menu's model creation stores the table's model in the xmmd repository. */
 	@Test
 	void tableModelIsStored() throws Exception {
 		XdtsProfile profile = profile("model-h2", shopUrl);
@@ -355,7 +355,7 @@ class XdtsScreensTest {
 		assertEquals("ITEM_ID", stored.getPrimaryKey().indexElementList.get(0).columnName);
 	}
 
-	/** XDTS-19: a timer with its task is stored from the timer editor (profile picked as browse does). */
+	/** A timer with its task is stored from the timer editor (profile picked as browse does). */
 	@Test
 	void timerIsStoredFromTheEditor() throws Exception {
 		XdtsProfile profile = profile("timer-h2", shopUrl);
@@ -387,7 +387,7 @@ class XdtsScreensTest {
 		assertEquals(profile.getDataId(), XdtsTaskStub.getInstance().getTaskListByTimerId(stored.getDataId()).get(0).profileId);
 	}
 
-	/** XDTS-19: an existing timer with two tasks shows each task's editor below the other's. */
+	/** An existing timer with two tasks shows each task's editor below the other's. */
 	@Test
 	void timerTasksAreShownOneBelowTheOther() throws Exception {
 		XdtsProfile profile = profile("timer-two-h2", shopUrl);

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * XFIL-2 (no caller: its public entry): a file added to the explorer view is shown there; a click
+ * Through its public entry (no caller): a file added to the explorer view is shown there; a click
  * selects it and a double click asks for it to be opened, each handed on with its record.
  */
 class XfilExplorerPaneTest {

@@ -27,16 +27,16 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The file records of xsys (no screen reaches them: their public entries): XFIL-1 lists the
+ * The file records of xsys (no screen reaches them: their public entries): one lists the
  * records whose subject or body holds a keyword, through the server over the in-process agent;
- * XFIL-3 finds the files of equal content.
+ * another finds the files of equal content.
  */
 class XfilJobsTest {
 
 	@TempDir
 	Path root;
 
-	/** XFIL-1: the file list of the records matching a keyword. */
+	/** The file list of the records matching a keyword. */
 	@Test
 	void recordsAreListedByKeyword() throws Exception {
 		File bootFile = new File(getClass().getResource("/boot/xsys_server_client.xml").toURI());
@@ -79,7 +79,7 @@ class XfilJobsTest {
 		assertTrue(listed.contains("estimate.xlsx") && listed.contains("memo.txt"), listed);
 	}
 
-	/** XFIL-3: files of the same content form one group, whatever their names. */
+	/** Files of the same content form one group, whatever their names. */
 	@Test
 	void filesOfTheSameContentAreFound() throws Exception {
 		Files.writeString(root.resolve("a.txt"), "same content");

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * XJPS-1: the Java source window (the xsys menu's "Javaソース解析") parses a source tree and opens
+ * The Java source window (the xsys menu's "Javaソース解析") parses a source tree and opens
  * a result window listing each method with its class and modifiers.
  */
 class XjpsJavaParserPaneTest {

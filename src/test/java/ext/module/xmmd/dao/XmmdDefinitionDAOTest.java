@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * XMMD-3 (nothing in the tree calls these DAOs: their public entries): the screen, screen item and
+ * Through their public entries (nothing in the tree calls these DAOs): the screen, screen item and
  * query definitions kept in the xsys system database, whose tables the server's schema step 5 makes,
  * are read back by schema and model name and by id.
  */

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * XMMD-2 (no menu reaches it: its public entry): the model list shows the models stored in the
+ * Through its public entry (no menu reaches it): the model list shows the models stored in the
  * xsys repository, and opening the selected one shows it in the model editor.
  */
 class XmmdModelListPaneTest {

@@ -75,7 +75,7 @@ class XsodDesktopTest {
 		return size;
 	}
 
-	/** XSOD-1: a category is stored and read back through its RMO, and found by keyword in its tab. */
+	/** A category is stored and read back through its RMO, and found by keyword in its tab. */
 	@Test
 	void categoryIsStoredReadBackAndListed() throws Exception {
 		for (String[] c : new String[][] { { "C01", "飲み物", "のみもの ドリンク" }, { "C02", "デザート", "でざーと スイーツ" } }) {
@@ -100,7 +100,7 @@ class XsodDesktopTest {
 		assertEquals(1, listed(1, "スイーツ", 1));
 	}
 
-	/** XSOD-2: merchandise is listed by keyword; one is read and deleted by its code. */
+	/** Merchandise is listed by keyword; one is read and deleted by its code. */
 	@Test
 	void merchandiseIsListedByKeyword() throws Exception {
 		try (DtsSession dtsSession = DtsSessionFactoryManegaer.getInstance().createSession("main", getClass())) {
@@ -153,7 +153,7 @@ class XsodDesktopTest {
 		}
 	}
 
-	/** XSOD-3: sales rows are listed by keyword in their tab. */
+	/** Sales rows are listed by keyword in their tab. */
 	@Test
 	void salesAreListedByKeyword() throws Exception {
 		try (DtsSession dtsSession = DtsSessionFactoryManegaer.getInstance().createSession("main", getClass());
@@ -166,7 +166,7 @@ class XsodDesktopTest {
 		assertEquals(1, listed(2, "B1", 1));
 	}
 
-	/** XSOD-5: a product image's thumbnail is reduced once, kept under ${ROOT}temp/thumbnail and handed out again. */
+	/** A product image's thumbnail is reduced once, kept under ${ROOT}temp/thumbnail and handed out again. */
 	@Test
 	void productImageThumbnailIsMadeAndKept() throws Exception {
 		File imageFile = root.resolve("M-010.png").toFile();

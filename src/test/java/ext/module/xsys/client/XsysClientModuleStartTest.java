@@ -38,8 +38,8 @@ import xupd.XupdUpdateServer;
 
 /**
  * The start-up steps of XsysClientModule, each answered on screen as a user would: the licence
- * dialog (XSYS-1), the update check against the update server's stand-in (XUPD-1) and the update
- * it leaves (XUPD-2), and the start-up advertisement (ADVM-1), whose source here is a server of
+ * dialog, the update check against the update server's stand-in and the update
+ * it leaves, and the start-up advertisement, whose source here is a server of
  * this test alone: only a shown advertisement lifts the table and row limits.
  */
 class XsysClientModuleStartTest {
@@ -89,7 +89,7 @@ class XsysClientModuleStartTest {
 		XdtsConstants.LIMIT_recordCount = 500000;
 	}
 
-	/** XSYS-1: refusing writes nothing and answers false (start then exits); agreeing keeps the log. */
+	/** Refusing writes nothing and answers false (start then exits); agreeing keeps the log. */
 	@Test
 	void licenceRefusedThenAgreed() throws Exception {
 		File log = root.resolve("data/license_agreement.log").toFile();
@@ -107,7 +107,7 @@ class XsysClientModuleStartTest {
 		assertTrue(module.licenseAgreement());
 	}
 
-	/** XUPD-1 and XUPD-2: an accepted update ends start with 21; the updater, started from its shipped boot file on the same root, then runs its Ant file. */
+	/** An accepted update ends start with 21; the updater, started from its shipped boot file on the same root, then runs its Ant file. */
 	@Test
 	void acceptedUpdateIsAppliedByTheUpdater() throws Exception {
 		XsysClientModule module = new XsysClientModule();
@@ -121,7 +121,7 @@ class XsysClientModuleStartTest {
 		assertTrue(Files.readString(root.resolve("update/update_note.txt"), StandardCharsets.UTF_8).contains(XupdUpdateServer.VERSION));
 	}
 
-	/** ADVM-1: no advertisement keeps the limits; one shown and closed lifts them. */
+	/** No advertisement keeps the limits; one shown and closed lifts them. */
 	@Test
 	void onlyAShownAdvertisementLiftsTheLimits() throws Exception {
 		XsysClientModule module = new XsysClientModule();

@@ -123,7 +123,7 @@ class XsysDatabaseToolJobsTest {
 		return h2Profile.getDataId();
 	}
 
-	/** XDTS-1/2: a profile is kept, found by name, listed and deleted. */
+	/** A profile is kept, found by name, listed and deleted. */
 	@Test
 	void profileIsKeptListedAndDeleted() throws Exception {
 		assertTrue(h2Id() > 0);
@@ -143,7 +143,7 @@ class XsysDatabaseToolJobsTest {
 		assertNull(XdtsProfileStub.getInstance().getProfileByName("to-delete"));
 	}
 
-	/** XDTS-3 and the trial rule: a connected profile lists at most LIMIT_tableCount (50) tables. */
+	/** The trial rule: a connected profile lists at most LIMIT_tableCount (50) tables. */
 	@Test
 	void schemaListsTablesUpToTheTableLimit() throws Exception {
 		XdtsProfile connected = XdtsProfileStub.getInstance().connectById(h2Id());
@@ -154,7 +154,7 @@ class XsysDatabaseToolJobsTest {
 		assertTrue(XdtsSchemaStub.getInstance().getViewNameList(h2Id()).contains("ITEM_V"));
 	}
 
-	/** XDTS-4: a table's columns and keys. */
+	/** A table's columns and keys. */
 	@Test
 	void tableInfoGivesColumnsAndKeys() throws Exception {
 		MmdModel mmdModel = XdtsSchemaStub.getInstance().getModelMetaData(h2Id(), "ITEM");
@@ -165,7 +165,7 @@ class XsysDatabaseToolJobsTest {
 		assertEquals(Arrays.asList("ITEM_IX1"), new java.util.ArrayList<>(xmmdModel.indexNameMap.keySet()));
 	}
 
-	/** XDTS-5 and the trial rule: a query returns at most LIMIT_recordCount (500000) rows. */
+	/** The trial rule: a query returns at most LIMIT_recordCount (500000) rows. */
 	@Test
 	void queryResultIsCutAtTheRowLimit() throws Exception {
 		List<List> rows = dataView("SELECT item_name FROM item WHERE price > 100 ORDER BY item_id");
@@ -190,7 +190,7 @@ class XsysDatabaseToolJobsTest {
 		return rows;
 	}
 
-	/** XDTS-7: a named custom query is kept, read and deleted. */
+	/** A named custom query is kept, read and deleted. */
 	@Test
 	void customQueryIsKept() throws Exception {
 		XdtsCustomQuery customQuery = new XdtsCustomQuery();
@@ -203,7 +203,7 @@ class XsysDatabaseToolJobsTest {
 		assertEquals(1, XdtsCustomQueryStub.getInstance().deleteCustomQuery(customQuery.getDataId()));
 	}
 
-	/** XDTS-9/10/11: INSERT statements, CREATE TABLE for PostgreSQL, a statement over tables. */
+	/** INSERT statements, CREATE TABLE for PostgreSQL, a statement over tables. */
 	@Test
 	void insertDdlAndUpdateStatementsAreWritten() throws Exception {
 		File out = root.resolve("out").toFile();
@@ -235,7 +235,7 @@ class XsysDatabaseToolJobsTest {
 		}
 	}
 
-	/** XDTS-11: a statement whose text value holds a semicolon and two dashes runs as one statement. */
+	/** A statement whose text value holds a semicolon and two dashes runs as one statement. */
 	@Test
 	void statementKeepsSemicolonInItsTextValue() throws Exception {
 		try (Connection con = DriverManager.getConnection(h2Profile.url, "sa", "");
@@ -256,7 +256,7 @@ class XsysDatabaseToolJobsTest {
 		}
 	}
 
-	/** XDTS-9: a table of 11 columns: ?10 and ?11 get their own values, not ?1's followed by 0 and 1. */
+	/** A table of 11 columns: ?10 and ?11 get their own values, not ?1's followed by 0 and 1. */
 	@Test
 	void insertStatementsFillTenthAndEleventhColumns() throws Exception {
 		XdtsProcessCondition condition = condition("WIDE");
@@ -266,7 +266,7 @@ class XsysDatabaseToolJobsTest {
 		assertTrue(inserts.contains("'a9', 'a10', 'a11')") || inserts.contains("'a9','a10','a11')"), inserts);
 	}
 
-	/** XDTS-4/10/12: a DECIMAL(10,2) column is shown, generated and copied with its 2 decimal digits. */
+	/** A DECIMAL(10,2) column is shown, generated and copied with its 2 decimal digits. */
 	@Test
 	void decimalColumnKeepsItsDigits() throws Exception {
 		XmmdModel xmmdModel = XmmdUtil.toXmmdModel(XdtsSchemaStub.getInstance().getModelMetaData(h2Id(), "MEASURE"));
@@ -305,7 +305,7 @@ class XsysDatabaseToolJobsTest {
 		return copy.url;
 	}
 
-	/** XDTS-12: a TIMESTAMP column is copied with its time of day. */
+	/** A TIMESTAMP column is copied with its time of day. */
 	@Test
 	void timestampColumnKeepsItsTime() throws Exception {
 		try (Connection con = DriverManager.getConnection(h2Profile.url, "sa", "");
@@ -320,7 +320,7 @@ class XsysDatabaseToolJobsTest {
 		}
 	}
 
-	/** XDTS-7: the data view's 保存 stores the search with the SQL as edited. */
+	/** The data view's 保存 stores the search with the SQL as edited. */
 	@Test
 	void savedSearchKeepsTheEditedSql() throws Exception {
 		XdtsCustomQuery customQuery = new XdtsCustomQuery();
@@ -365,7 +365,7 @@ class XsysDatabaseToolJobsTest {
 		}
 	}
 
-	/** XDTS-13: rows and estimated size per table. */
+	/** Rows and estimated size per table. */
 	@Test
 	void sizeIsCounted() throws Exception {
 		BcTableModel tableModel = XdtsSchemaStub.getInstance().countSize(h2Id(), condition("ITEM").schemaObjectList, null);
@@ -373,7 +373,7 @@ class XsysDatabaseToolJobsTest {
 		assertTrue(tableModel.getRow(0).contains(3) || tableModel.getRow(0).contains(3L), tableModel.getRow(0).toString());
 	}
 
-	/** XDTS-14: the table-definition workbook from the shipped template. */
+	/** The table-definition workbook from the shipped template. */
 	@Test
 	void definitionWorkbookIsFilled() throws Exception {
 		Map<?, ?> mmdMap = XdtsSchemaStub.getInstance().getMmdModelMap(h2Id(), Collections.singletonList("ITEM"));
@@ -388,7 +388,7 @@ class XsysDatabaseToolJobsTest {
 		assertEquals("PRICE", sheet.getRow(8).getCell(1).getStringCellValue());
 	}
 
-	/** XDTS-15: the logical-name dictionary, through an XML export and import. */
+	/** The logical-name dictionary, through an XML export and import. */
 	@Test
 	void dictionaryGoesThroughXml() throws Exception {
 		EtcWord word = new EtcWord();
@@ -406,7 +406,7 @@ class XsysDatabaseToolJobsTest {
 		EtcWordUtil.setWordCollection(wordManager, words);
 	}
 
-	/** XDTS-12: rows copied into a PostgreSQL profile's database (skipped without PostgreSQL). */
+	/** Rows copied into a PostgreSQL profile's database (skipped without PostgreSQL). */
 	@Test
 	void rowsAreCopiedIntoPostgreSql() throws Exception {
 		Connection pg;

@@ -35,9 +35,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * xsys started from its shipped boot file (licence agreed before): the desktop's About (XSYS-2),
- * the user account editor (XSYS-4, no menu reaches it: its public show2) and the model source
- * generator (XSYS-5, no caller: its public entry) on a table model read through a profile.
+ * xsys started from its shipped boot file (licence agreed before): the desktop's About,
+ * the user account editor (no menu reaches it: its public show2) and the model source
+ * generator (no caller: its public entry) on a table model read through a profile.
  */
 class XsysDesktopJobsTest {
 
@@ -56,7 +56,7 @@ class XsysDesktopJobsTest {
 		}
 	}
 
-	/** XSYS-2: Help ▸ About opens the about window with the product image. */
+	/** Help ▸ About opens the about window with the product image. */
 	@Test
 	void aboutShowsTheProductImage() throws Exception {
 		Platform.runLater(() -> {
@@ -82,7 +82,7 @@ class XsysDesktopJobsTest {
 		assertEquals(400.0, aboutPane.imageView.getImage().getWidth());
 	}
 
-	/** XSYS-4: a user account entered in the editor is stored in xsys_user. */
+	/** A user account entered in the editor is stored in xsys_user. */
 	@Test
 	void userAccountIsStored() throws Exception {
 		Platform.runLater(() -> {
@@ -120,7 +120,7 @@ class XsysDesktopJobsTest {
 		}
 	}
 
-	/** XSYS-5: Java model source with one public field per column of a table. */
+	/** Java model source with one public field per column of a table. */
 	@Test
 	void modelSourceIsGenerated() throws Exception {
 		String url = "jdbc:h2:file:" + root.resolve("data/shop");

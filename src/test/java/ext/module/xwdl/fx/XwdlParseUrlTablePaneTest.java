@@ -10,7 +10,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * XWDL-1 (no caller: its public entry): URLs added to the download table are shown, one row each,
+ * Through its public entry (no caller): URLs added to the download table are shown, one row each,
  * in the order they were added.
  */
 class XwdlParseUrlTablePaneTest {

@@ -32,12 +32,12 @@ import ext.module.rdmd.swg.Z_ApcmDesktopSwg;
 import ext.stub.device.Ud716StandIn;
 
 /**
- * RDMD-2 from the dose terminal's start: a valid UD-716P (52201) in doseterm.xml opens the Swing reader
+ * The UD-716P reader from the dose terminal's start: a valid UD-716P (52201) in doseterm.xml opens the Swing reader
  * desktop (Z_ApcmDesktopSwg) whose tab holds the UD-716 monitor, and the service reads the port of
  * serial_port.xml; a CAL and a read-out of the stand-in (four glow curves, then the reading) are stored
  * and the reading is listed once in the monitor, with its dosimeter code.
- * RDMD-5: the reading's glow values are exported to ${ROOT}export/reading_<id>_grow_<ts>.csv.
- * RDMD-7: the menu tree's 電文テスト stores the built-in sample telegrams the same way.
+ * The reading's glow values are exported to ${ROOT}export/reading_<id>_grow_<ts>.csv.
+ * The menu tree's 電文テスト stores the built-in sample telegrams the same way.
  */
 class Ud716ReaderTest {
 
@@ -112,7 +112,7 @@ class Ud716ReaderTest {
 				assertEquals(1, monitorTable.getRowCount());
 				assertEquals("A000001", monitorTable.getValueAtModel(0, 6));
 
-				// RDMD-5: the reading's glow values exported as CSV from the reading list panel (the user completes the dialog)
+				// the reading's glow values exported as CSV from the reading list panel (the user completes the dialog)
 				int readingId = count(con, "SELECT id FROM rdmd_ud716_reading");
 				Thread driver = new Thread(() -> {
 					try {
@@ -159,7 +159,7 @@ class Ud716ReaderTest {
 				assertEquals(1, csv.length);
 				assertTrue(Files.readAllLines(csv[0].toPath(), java.nio.charset.Charset.forName("MS932")).size() > 256);
 
-				// RDMD-7: 電文テスト in the desktop's menu tree feeds the built-in sample telegrams (a CAL, four glow
+				// 電文テスト in the desktop's menu tree feeds the built-in sample telegrams (a CAL, four glow
 				// curves and a reading) to the session, which stores them like a read-out
 				Object menuPane = field(field(Z_ApcmDesktopSwg.getInstance(), "desktopContentPane"), "userMenuPane");
 				Object ud716Menu = field(menuPane, "ud716Menu");

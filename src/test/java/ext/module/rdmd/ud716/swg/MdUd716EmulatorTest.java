@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import ext.module.easy.EasyTestServer;
 
 /**
- * RDMD-8 from MdUd716Emulator.main: the element readings ELM1–4 typed in, 計算 runs the UD-802 formula and
+ * The UD-716 emulator from MdUd716Emulator.main: the element readings ELM1–4 typed in, 計算 runs the UD-802 formula and
  * the dose panel shows the doses (e1 1000, e2 100, e3 100, e4 50: e1/e2 above 8 selects the energy, the
  * soft beta is (1.95 − 3.81·50/950)·950 = 1662 µSv; γ 50 µSv is under its minimum of 100 and shows as
  * M, below the minimum).

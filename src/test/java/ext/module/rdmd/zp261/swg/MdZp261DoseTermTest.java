@@ -23,7 +23,7 @@ import ext.module.rdmd.stub.RdmdGenarlStub;
 import ext.stub.device.Zp261StandIn;
 
 /**
- * RDMD-18 from the dose terminal's start (administrator terminal, commitImmediately) with a ZP-261P
+ * The dose terminal's start (administrator terminal, commitImmediately) with a ZP-261P
  * reader (the stand-in on a socat pair) in doseterm.xml: the first read-out of an APD starts a use of its
  * ZP-141 dosimeter (type 211), the next one ends it with the APD's dose, and the measurement is stored.
  */

@@ -23,7 +23,7 @@ import ext.module.rdmd.guest.DtcGuiDiscriminatePersonPanel;
 import ext.module.rdmd.guest.DtcGuiRootPanel;
 
 /**
- * RDMD-19/23/24 from the dose terminal's start in guest mode with the ZP-5130 rack (the project's
+ * The rack cycle from the dose terminal's start in guest mode with the ZP-5130 rack (the project's
  * emulator on a port from -Dzp5130.port): the rack's first report (R00 and R90 in one read) fills the
  * pockets; taking a charged dosimeter out of its pocket brings the kiosk's person step, whose code starts
  * the use; putting it back makes the session ask a block read (H50), which the emulator answers (R50),

@@ -4,7 +4,7 @@
  * is Access's (IIF, INT, LEFT), so the main datasource is the ODBC data source easy_g3 (odbc.ini ->
  * UCanAccess through the JDBC-ODBC stand-in), whose schema, the customer's tables (出力順, 事業所,
  * 法令別累計線量, 過去4年累計線量) included, the server makes at its first start. The customer tables come
- * in through テーブル取込 (ZCTM-9), each report runs from its entry's condition dialog.
+ * in through テーブル取込, each report runs from its entry's condition dialog.
  */
 package ext.module.zctm.z001.rmo;
 
@@ -170,7 +170,7 @@ class Z001JobsTest {
 		}
 		try (DtsSession dtsSession = EasyTestServer.session()) {
 			// what the program has no path for, as the customer's own data: 事業所 (office code K -> name; no
-			// screen, stub or import writes it, ZCTM-9 takes only the sheets 法令別累計線量, 過去４年累計線量 and
+			// screen, stub or import writes it, テーブル取込 takes only the sheets 法令別累計線量, 過去４年累計線量 and
 			// 出力順), and psni_person_summary.item_05 (特記事項, here the start of work 2025/06～ that shades
 			// the months before it), a column the reports read and nothing in the program writes
 			SqlUtil.executeUpdate(dtsSession.getConnection(), "INSERT INTO 事業所 VALUES ('K', '金沢事業所')");
@@ -179,7 +179,7 @@ class Z001JobsTest {
 		}
 
 		EasyClientDriver.launchClient(root, PORT);
-		// ZCTM-9 テーブル取込: one book with the sheets 出力順 (one header row), 法令別累計線量 (two) and
+		// テーブル取込: one book with the sheets 出力順 (one header row), 法令別累計線量 (two) and
 		// 過去４年累計線量 (its header names the 累計線量_<year> columns that the import adds), imported
 		// twice as next month's book comes in: the second import drops the columns the first one added
 		// and adds them anew, and the reports read its values (0.5, 3.40)
@@ -250,7 +250,7 @@ class Z001JobsTest {
 	}
 
 	/**
-	 * ZCTM-1 月線量 from its entry for July 2025 (本部管理分, 出力リスト順), on the 出力順 of the
+	 * 月線量 from its entry for July 2025 (本部管理分, 出力リスト順), on the 出力順 of the
 	 * import: the person's June and July doses and the fiscal-year total, the months before the
 	 * start month (April, May) shaded.
 	 */
@@ -299,7 +299,7 @@ class Z001JobsTest {
 	}
 
 	/**
-	 * ZCTM-2 年度線量 from its entry for July 2025 (本部管理分, 出力リスト順), on the 過去4年累計線量 of the
+	 * 年度線量 from its entry for July 2025 (本部管理分, 出力リスト順), on the 過去4年累計線量 of the
 	 * import (which added the 累計線量_2021..2024 columns of the sheet's header): the four past
 	 * years, this year's 1.50 and the five-year total.
 	 */
@@ -313,7 +313,7 @@ class Z001JobsTest {
 		assertTrue(all.contains("\n1|管理課|A0001|検査 一|0.50|1.00|0.00|2.00|1.50|5.00|2025/06～|"), all);
 	}
 
-	/** ZCTM-4 内ばく: the internal measurement of July 2025 (tool set), in the book for all and in the one of office K. */
+	/** 内ばく: the internal measurement of July 2025 (tool set), in the book for all and in the one of office K. */
 	@Test
 	void internalExposureList() throws Exception {
 		runReport("内ばく", "2025", "7");
@@ -325,7 +325,7 @@ class Z001JobsTest {
 		assertTrue(books.get("_金沢事業所.xls").contains("(金沢事業所)\n管理課|検査 一|"), books.toString());
 	}
 
-	/** ZCTM-5 教育: the lecture attended in July 2025, in the book for all. */
+	/** 教育: the lecture attended in July 2025, in the book for all. */
 	@Test
 	void trainingAttendanceList() throws Exception {
 		runReport("教育", "2025", "7");
@@ -335,7 +335,7 @@ class Z001JobsTest {
 	}
 
 	/**
-	 * ZCTM-7 電離健診: for July 2025 the window runs February 2025 to January 2026; the checkup of
+	 * 電離健診: for July 2025 the window runs February 2025 to January 2026; the checkup of
 	 * 20 Nov 2024 is the previous one, that of 20 May shows as day 20 in May and the next one is due
 	 * (●) in November; the header names the months from 2月.
 	 */
@@ -349,7 +349,7 @@ class Z001JobsTest {
 	}
 
 	/**
-	 * ZCTM-6 入退域 for July 2025: the person who entered (WBC 入) in April and had the periodic
+	 * 入退域 for July 2025: the person who entered (WBC 入) in April and had the periodic
 	 * count (WBC 定) on 20 June is listed with both dates and a validity of three months after the
 	 * periodic count, ending in September, so not marked.
 	 */
@@ -362,7 +362,7 @@ class Z001JobsTest {
 	}
 
 	/**
-	 * ZCTM-6 入退域 for June 2025, the month of the periodic count (WBC 定, 20 June): that date is shown
+	 * 入退域 for June 2025, the month of the periodic count (WBC 定, 20 June): that date is shown
 	 * in red, the entry date of April and the header keep the template's font colour. The books of
 	 * this run are removed afterwards, so the July run above reads only its own.
 	 */
@@ -402,7 +402,7 @@ class Z001JobsTest {
 	}
 
 	/**
-	 * ZCTM-8 教育・WBC管理表 (no inputs; run on the current date): the person's last a-education
+	 * 教育・WBC管理表 (no inputs; run on the current date): the person's last a-education
 	 * (機構内) and the last WBC count at enterprise 13 with its kind (定期).
 	 */
 	@Test
@@ -414,7 +414,7 @@ class Z001JobsTest {
 	}
 
 	/**
-	 * ZCTM-8 教育・WBC管理表 with a second training (code b, class 関電研修所) attended on 1 September 2025,
+	 * 教育・WBC管理表 with a second training (code b, class 関電研修所) attended on 1 September 2025,
 	 * entered as EdutLecturePanel stores it: its date and class fill the b columns. The lecture and
 	 * the books of this run are removed afterwards, so the run above reads only its own.
 	 */
@@ -463,7 +463,7 @@ class Z001JobsTest {
 	}
 
 	/**
-	 * ZCTM-3 個人台帳 from its entry for July 2025, on the imported 法令別累計線量 and 過去4年累計線量: one book per 事業所 with a sheet
+	 * 個人台帳 from its entry for July 2025, on the imported 法令別累計線量 and 過去4年累計線量: one book per 事業所 with a sheet
 	 * 所属名_職員名 holding the person's header, monthly doses, legal and five-year totals,
 	 * checkups and lectures.
 	 */
@@ -497,7 +497,7 @@ class Z001JobsTest {
 	}
 
 	/**
-	 * ZCTM-3 個人台帳 for July 2025 when the office's only person left in May (特記事項 ～2025/05): the
+	 * 個人台帳 for July 2025 when the office's only person left in May (特記事項 ～2025/05): the
 	 * office's book holds the one sheet 該当個人なし. The note and the books of this run are put back
 	 * afterwards.
 	 */

@@ -1,5 +1,5 @@
 /*
- * M1: Z001Repair20131025RMO.doRepair (its menu node is never added; run through its entry, a
+ * Z001Repair20131025RMO.doRepair (its menu node is never added; run through its entry, a
  * request on the server's RMO invoker from the client's agent): the start and end times of the
  * evaluations in the ODBC DSN easy_g3 (the JDBC-ODBC stand-in; odbc.ini resolves it to an H2
  * database of the easy schema, with the program's login as written) are copied into the same

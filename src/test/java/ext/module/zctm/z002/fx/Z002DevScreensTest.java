@@ -1,5 +1,5 @@
 /*
- * ZCTM-19: the developer screens of Z002, opened from their entries in its option menu (shown in a
+ * The developer screens of Z002, opened from their entries in its option menu (shown in a
  * development build) as a user picks them, against the real easy server (its boot file, on port 17246).
  */
 package ext.module.zctm.z002.fx;

@@ -1,5 +1,5 @@
 /*
- * ZCTM-13 (職員番号シフト・就業場所初期化): the request the menu's processing pane sends to
+ * 職員番号シフト・就業場所初期化: the request the menu's processing pane sends to
  * Z002GeneralRMO.personCodeShift, through the client's agent on the server's RMO invoker: every
  * person's summary texts 15..17 move one place on to 16..18 (15 becomes empty) and the group
  * class 4 relation (就業場所) is removed.

@@ -105,7 +105,7 @@ class Z002JobsTest {
 	}
 
 	/**
-	 * ZCTM-10 講習会の集約: two lectures of one day whose codes are written "2025/07/01" and
+	 * 講習会の集約: two lectures of one day whose codes are written "2025/07/01" and
 	 * "20250701" get the code 2025-07-01 and are merged into one holding both attendances; a lecture
 	 * whose code is no date is left as it is.
 	 */
@@ -133,7 +133,7 @@ class Z002JobsTest {
 	}
 
 	/**
-	 * ZCTM-14 削除対象個人リスト: a person with a dosimeter at enterprise 00523 (class 11) is not listed,
+	 * 削除対象個人リスト: a person with a dosimeter at enterprise 00523 (class 11) is not listed,
 	 * one without is; the ticked one is then deleted with the request the list's delete button sends.
 	 */
 	@Test
@@ -182,7 +182,7 @@ class Z002JobsTest {
 		assertEquals(1, invoke(PsniPersonRMO.class.getName(), "deletePerson", List.of(other)));
 	}
 
-	/** ZCTM-11 被ばく情報サマリリスト: the list loads, its 抽出対象 column (text_04 "1") read as true. */
+	/** 被ばく情報サマリリスト: the list loads, its 抽出対象 column (text_04 "1") read as true. */
 	@Test
 	void workerSummaryList() throws Exception {
 		int personId = evaluatedPerson("抽出 一");
@@ -217,7 +217,7 @@ class Z002JobsTest {
 		}
 	}
 
-	/** ZCTM-15 被ばく線量の記録 (person-list button 1, fiscal year 2025): one .xlsx sheet per person from the classpath template. */
+	/** 被ばく線量の記録 (person-list button 1, fiscal year 2025): one .xlsx sheet per person from the classpath template. */
 	@Test
 	void doseRecord() throws Exception {
 		Z002Condition z002Condition = new Z002Condition();
@@ -229,7 +229,7 @@ class Z002JobsTest {
 		assertEquals("2025.07.10", text(sheet, 4, 1));
 	}
 
-	/** ZCTM-16 放射線作業従事者個人ノート (person-list button 2): the evaluation in quarter 1 of 2025 and the year total. */
+	/** 放射線作業従事者個人ノート (person-list button 2): the evaluation in quarter 1 of 2025 and the year total. */
 	@Test
 	void personalNotebook() throws Exception {
 		Z002Condition z002Condition = new Z002Condition();
@@ -241,7 +241,7 @@ class Z002JobsTest {
 		assertTrue(text(sheet, 22, 1).startsWith("1.2"), text(sheet, 22, 1));
 	}
 
-	/** ZCTM-17 被ばく積算線量証明書 (the rdex person-list button, with the Z002 panel swapped in): written from the KEK template. */
+	/** 被ばく積算線量証明書 (the rdex person-list button, with the Z002 panel swapped in): written from the KEK template. */
 	@Test
 	void integratedDoseCertificate() throws Exception {
 		Files.createDirectories(root.resolve("template"));
@@ -254,7 +254,7 @@ class Z002JobsTest {
 	}
 
 	/**
-	 * ZCTM-18 名寄せ (dev-only menu, the request it sends): two persons with the same name and
+	 * 名寄せ (dev-only menu, the request it sends): two persons with the same name and
 	 * birthday become one; a person of another birthday stays.
 	 */
 	@Test

@@ -1,5 +1,5 @@
 /*
- * M2: Z002Temp20151026.doUpdate (nothing calls it; run through its entry) on a fresh easy schema:
+ * Z002Temp20151026.doUpdate (nothing calls it; run through its entry) on a fresh easy schema:
  * every person loses its group class 2 relation and the grpm_group02 tables are emptied.
  */
 package ext.module.zctm.z002.rmo;

@@ -1,5 +1,5 @@
 /*
- * ZCTM-11 (saving the "抽出対象" flags of the summary list) and ZCTM-12 (管理対象フラグ初期化):
+ * Saving the "抽出対象" flags of the summary list and 管理対象フラグ初期化:
  * through Z002GeneralStub, the client's agent calling Z002GeneralRMO on the server's RMO invoker,
  * on a "main" datasource whose schema EsupSchemaCreator made. A ticked person gets the flag
  * (summary text 3 = PT4_true, an unticked one PT4_false); clearing sets every person's flag to -1.

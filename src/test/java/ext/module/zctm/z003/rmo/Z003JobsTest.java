@@ -148,7 +148,7 @@ class Z003JobsTest {
 		return sheet.getRow(row).getCell(column).getStringCellValue();
 	}
 
-	/** ZCTM-20 個人実効線量分布リスト (D01): the worker falls in band 2 (5-15 mSv) and, as a woman, in quarter 1 band 4. */
+	/** 個人実効線量分布リスト (D01): the worker falls in band 2 (5-15 mSv) and, as a woman, in quarter 1 band 4. */
 	@Test
 	void doseDistributionMap() throws Exception {
 		Sheet sheet = document(Z003DoseDistributionMapRMO.class.getName(), "createDoseDistributionMap", workerCondition(), new Z003Condition());
@@ -161,7 +161,7 @@ class Z003JobsTest {
 		assertEquals("1", text(sheet, 17, 1));
 	}
 
-	/** ZCTM-20 from its menu: the client helper downloads the server's file into the client's export/, whole. */
+	/** 個人実効線量分布リスト from its menu: the client helper downloads the server's file into the client's export/, whole. */
 	@Test
 	void documentDownloadedByTheClientHelper() throws Exception {
 		RmiRequest rmiReq = EasyTestServer.request(Z003DoseDistributionMapRMO.class.getName(), "createDoseDistributionMap", workerCondition(), new Z003Condition());
@@ -179,7 +179,7 @@ class Z003JobsTest {
 		}
 	}
 
-	/** ZCTM-25 実効線量及び等価線量算定記録 (A01, person-list button 1): one sheet for the chosen person. */
+	/** 実効線量及び等価線量算定記録 (A01, person-list button 1): one sheet for the chosen person. */
 	@Test
 	void evaluationHistory() throws Exception {
 		Z003Condition z003Condition = new Z003Condition();
@@ -191,7 +191,7 @@ class Z003JobsTest {
 		assertTrue(text(sheet, 7, 1).startsWith("6"), text(sheet, 7, 1));
 	}
 
-	/** ZCTM-27 放射線業務従事者証明書 (C01, person-list button 3): the 5-year dose up to the last evaluation. */
+	/** 放射線業務従事者証明書 (C01, person-list button 3): the 5-year dose up to the last evaluation. */
 	@Test
 	void workerCertification() throws Exception {
 		Z003Condition z003Condition = new Z003Condition();
@@ -203,7 +203,7 @@ class Z003JobsTest {
 		assertEquals("05", text(sheet, 6, 2));
 	}
 
-	/** ZCTM-26 個人被ばく・健康診断・教育訓練記録 (B01, person-list button 2): the worker's registration in slot 1. */
+	/** 個人被ばく・健康診断・教育訓練記録 (B01, person-list button 2): the worker's registration in slot 1. */
 	@Test
 	void doseMedicalEducationHistory() throws Exception {
 		Z003Condition z003Condition = new Z003Condition();
@@ -214,7 +214,7 @@ class Z003JobsTest {
 	}
 
 	/**
-	 * ZCTM-29 受講者取込 then ZCTM-28 教育訓練受講者名簿作成 (edut lecture-list buttons): an SJIS file of
+	 * 受講者取込 then 教育訓練受講者名簿作成 (edut lecture-list buttons): an SJIS file of
 	 * 従業員番号 uploaded as the import panel does adds the person to the lecture once, and the
 	 * attendance record (E01) lists them.
 	 */
@@ -246,7 +246,7 @@ class Z003JobsTest {
 		assertEquals("1 / 1頁", text(sheet, 16, 0));
 	}
 
-	/** ZCTM-22 健診教育チェック: the worker of the enterprise is one row, with no checkup need filter. */
+	/** 健診教育チェック: the worker of the enterprise is one row, with no checkup need filter. */
 	@Test
 	void medicalLectureCheck() throws Exception {
 		RmiRequest rmiReq = new RmiRequest();
@@ -263,7 +263,7 @@ class Z003JobsTest {
 		assertEquals("分布 花子", tableModel.getValueAt(0, 4));
 	}
 
-	/** ZCTM-23 従事者登録適格者リスト (judgement period 2020-2026): without a checkup and a lecture the worker is listed among those missing one (qualification 2), not among the qualified (1). */
+	/** 従事者登録適格者リスト (judgement period 2020-2026): without a checkup and a lecture the worker is listed among those missing one (qualification 2), not among the qualified (1). */
 	@Test
 	void qualifiedWorkerList() throws Exception {
 		int[] counts = new int[3];
@@ -297,7 +297,7 @@ class Z003JobsTest {
 	}
 
 	/**
-	 * ZCTM-21 健診ファイルチェック (mode 1): a checkup file naming the worker (personal code 1, read
+	 * 健診ファイルチェック (mode 1): a checkup file naming the worker (personal code 1, read
 	 * zero-filled to 8) and an unknown number lists both (the unknown one as not in the DB) and writes
 	 * the unknown number to export/DBに存在しない個人番号*.txt.
 	 */
@@ -327,7 +327,7 @@ class Z003JobsTest {
 	}
 
 	/**
-	 * ZCTM-24 被ばくサマリCSV作成: each row of a CSV keyed by LAN account (code class 22) gets the
+	 * 被ばくサマリCSV作成: each row of a CSV keyed by LAN account (code class 22) gets the
 	 * half-year and 5-year effective doses appended; a header row is kept as the column names.
 	 */
 	@Test
@@ -353,7 +353,7 @@ class Z003JobsTest {
 		assertTrue(String.valueOf(row.get(9)).startsWith("6"), row.toString());
 	}
 
-	/** ZCTM-24 on a CSV without a header row: the two columns of the file and the 12 dose columns are written back, no empty 13th. */
+	/** 被ばくサマリCSV作成 on a CSV without a header row: the two columns of the file and the 12 dose columns are written back, no empty 13th. */
 	@Test
 	void doseSummaryCsvWithoutHeader() throws Exception {
 		String svFilePath = upload("summary_noheader.csv", "E0001,分布 花子\r\n");

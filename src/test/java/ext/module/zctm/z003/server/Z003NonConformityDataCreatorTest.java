@@ -1,5 +1,5 @@
 /*
- * M8: Z003NonConformityDataCreator.main over the ODBC DSN easy_g3 (the JDBC-ODBC stand-in; odbc.ini
+ * Z003NonConformityDataCreator.main over the ODBC DSN easy_g3 (the JDBC-ODBC stand-in; odbc.ini
  * resolves the DSN to the easy database easy_3g on the PostgreSQL server here, the program's login
  * "sa" as written): of FY2009, a person with a health check but no worker registration nor lecture
  * goes into the new nc_ table, a person with none of them does not.

@@ -1,5 +1,5 @@
 /*
- * M7: Z003_WorkerTransference.main on localhost/easy_3g_2018 (its own login as written) in a
+ * Z003_WorkerTransference.main on localhost/easy_3g_2018 (its own login as written) in a
  * working folder with import/Data1.csv (SJIS, a header line, then "<enterprise>-<dosimeter>" rows):
  * the person holding dosimeter 00123 at 13500 has its worker registration and its measurement moved
  * from 13500 to 27100 (the three persons the program moves by id, 109, 110 and 225, must exist). main ends with System.exit, so it runs in its own JVM.

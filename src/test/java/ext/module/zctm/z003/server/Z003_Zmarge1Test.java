@@ -1,5 +1,5 @@
 /*
- * M3: Z003_Zmarge1.main on localhost/easy_9g as written (building 9: phase 2-1B): the measurements
+ * Z003_Zmarge1.main on localhost/easy_9g as written (building 9: phase 2-1B): the measurements
  * of the 3号館 (NL code 13500) and X線 (27100) enterprises are deleted, those of 9号館 (25484) and
  * the person stay.
  */

@@ -1,5 +1,5 @@
 /*
- * M4: Z003_Zmarge2.main merges localhost/easy_9g into localhost/easy_1g (its own login as written):
+ * Z003_Zmarge2.main merges localhost/easy_9g into localhost/easy_1g (its own login as written):
  * a 9g person whose LAN account is unknown in 1g is added to 1g with its measurement, which is
  * re-pointed to the 1g enterprise of the same NL code; a person known in 1g by its LAN account is
  * not added again.

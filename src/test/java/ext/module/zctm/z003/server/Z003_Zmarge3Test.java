@@ -1,5 +1,5 @@
 /*
- * M5: Z003_Zmarge3.main on localhost/easy_1g, as written (its own login): of two overall judgements
+ * Z003_Zmarge3.main on localhost/easy_1g, as written (its own login): of two overall judgements
  * of one person on the same date one is deleted, a judgement on another date stays.
  */
 package ext.module.zctm.z003.server;

@@ -1,5 +1,5 @@
 /*
- * M6: Z003_Zmarge4.main on localhost/easy_1g and easy_9g, as written (its own login): each 9g
+ * Z003_Zmarge4.main on localhost/easy_1g and easy_9g, as written (its own login): each 9g
  * person is looked up in 1g by the LAN account (code class 22) and reported, in its debug log
  * (-Dext.log.level=DEBUG), as found with the 1g person id or as missing; it writes nothing (it
  * commits the 1g session unchanged).

@@ -1,5 +1,5 @@
 /*
- * ZCTM-30 総合管理システムデータ取込 through the real easy server (its boot file, on port 17244) and a
+ * 総合管理システムデータ取込 through the real easy server (its boot file, on port 17244) and a
  * socket agent, with the request Z004ClientModule sends. The RI management system's DB is the ODBC
  * data source example_mysql, which the JDBC-ODBC stand-in resolves through an odbc.ini file to an
  * H2 database in MySQL mode holding the tables the import reads.

@@ -1,5 +1,5 @@
 /*
- * M9: Z004DBMaintenance.main answered "y": the table definitions of the MySQL database ritms are
+ * Z004DBMaintenance.main answered "y": the table definitions of the MySQL database ritms are
  * copied into a fresh copy of init.mdb reached through the ODBC DSN sample_site_mysql (the
  * JDBC-ODBC stand-in, odbc.ini -> the Access file through UCanAccess). The MySQL host is a MariaDB
  * server this test starts on 127.0.0.1:3306 (its address and the working folder come from the
