@@ -52,7 +52,7 @@ class AdcnContactJobsTest {
 	}
 
 	@Test
-	void adcn1to4_contactsOfAPerson() throws Exception {
+	void contactsOfAPerson() throws Exception {
 		AdcnAddress address = new AdcnAddress();
 		address.personId = 7;
 		address.seq = 1;

@@ -70,7 +70,7 @@ class EnvmIsoDaoJobsTest {
 	}
 
 	@Test
-	void iso1_countryNameFromTwoLetters() throws Exception {
+	void countryNameFromTwoLetters() throws Exception {
 		try (DtsSession dtsSession = DtsSessionFactoryManegaer.getInstance().getSessionFactoryMain().createSession(this)) {
 			assertEquals("日本", Isom3166DAO.getInstance().getNameJaByTwoLetter(dtsSession, "JP"));
 		}

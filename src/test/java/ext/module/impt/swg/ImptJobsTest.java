@@ -128,7 +128,7 @@ public class ImptJobsTest {
 	}
 
 	@Test
-	void impt4and3_e6ExchangeRunsFromTheWizardAndShowsInTheHistory() throws Exception {
+	void e6ExchangeRunsFromTheWizardAndShowsInTheHistory() throws Exception {
 		// the settings the person import needs: unknown persons are registered, the two-digit year base
 		put(PsniConstants.SPK_personCodeNoHitMode, "1");
 		put(RdexConstants.SPK_rc_y2BaseWhenImport, "30");

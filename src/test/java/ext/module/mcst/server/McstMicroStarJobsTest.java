@@ -71,7 +71,7 @@ class McstMicroStarJobsTest {
 	}
 
 	@Test
-	void mcst1to4_versionImportListAndClear() throws Exception {
+	void versionImportListAndClear() throws Exception {
 		assertNull(McstGeneralStub.getInstance().checkDatabaseVersion());
 
 		RmiRequest rmiReq = new RmiRequest();

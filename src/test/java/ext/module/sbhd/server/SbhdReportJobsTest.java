@@ -157,7 +157,7 @@ class SbhdReportJobsTest {
 	}
 
 	@Test
-	void sbhd7and9_aNewProcessKeepsItsTransfersAndTheTotalsTheirDate() throws Exception {
+	void aNewProcessKeepsItsTransfersAndTheTotalsTheirDate() throws Exception {
 		// a new process that sends 10% to the air, saved once as the process panel saves it
 		SbhdProcess process = new SbhdProcess();
 		process.code = "P21";

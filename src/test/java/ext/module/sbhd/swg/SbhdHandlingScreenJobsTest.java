@@ -125,7 +125,7 @@ class SbhdHandlingScreenJobsTest {
 	}
 
 	@Test
-	void sbhd2and8_listsOpenTheRowOnADoubleClick() throws Exception {
+	void listsOpenTheRowOnADoubleClick() throws Exception {
 		int shhdId = SbhdHandlingJobsTest.receipt("アセトン 1L", substance("アセトン"), 790);
 		RmiRequest rmiReq = new RmiRequest();
 		rmiReq.setClassName(SbhdShevListRMO.class.getName());
@@ -162,7 +162,7 @@ class SbhdHandlingScreenJobsTest {
 	}
 
 	@Test
-	void sbhd3and5_historyOpensAUseAndRecordsADisposal() throws Exception {
+	void historyOpensAUseAndRecordsADisposal() throws Exception {
 		int shhdId = SbhdHandlingJobsTest.receipt("メタノール 500g", substance("メタノール"), 500);
 		int firstShevId = SbhdRequestHelper.getInstance().getHandlingHeader(shhdId).getFirstShev().id;
 		SbhdShev use = new SbhdShev();
