@@ -28,7 +28,10 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
@@ -36,6 +39,7 @@ import org.junit.jupiter.api.io.TempDir;
  * a name condition, an MSDS edition saved and loaded, and the unit master the General tab
  * asks for, through SbabGeneralStub against the sbab server over loopback.
  */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class SbabSubstanceJobsTest {
 
 	@TempDir
@@ -52,7 +56,8 @@ class SbabSubstanceJobsTest {
 	}
 
 	@Test
-	void sbab1_substanceAttributeIsStoredAndFoundByCasNo() throws Exception {
+	@Order(1)
+	void substanceAttributeIsStoredAndFoundByCasNo() throws Exception {
 		SbabSubsAttr subsAttr = new SbabSubsAttr();
 		subsAttr.chemiNameJp = "トルエン";
 		subsAttr.molecularFormula = "C7H8";
@@ -67,7 +72,8 @@ class SbabSubstanceJobsTest {
 	}
 
 	@Test
-	void sbab2_listFindsTheSubstanceByName() throws Exception {
+	@Order(7)
+	void listFindsTheSubstanceByName() throws Exception {
 		SbabSubsAttr subsAttr = new SbabSubsAttr();
 		subsAttr.chemiNameJp = "キシレン";
 		subsAttr.setCode(1030, "1330-20-7");
@@ -87,7 +93,8 @@ class SbabSubstanceJobsTest {
 	}
 
 	@Test
-	void sbab2_listByAnExactCasNoShowsThatConditionOnceUnderItsName() throws Exception {
+	@Order(2)
+	void listByAnExactCasNoShowsThatConditionOnceUnderItsName() throws Exception {
 		SbabSubsAttr subsAttr = new SbabSubsAttr();
 		subsAttr.chemiNameJp = "ベンゼン";
 		subsAttr.setCode(1030, "71-43-2");
@@ -113,7 +120,8 @@ class SbabSubstanceJobsTest {
 	}
 
 	@Test
-	void sbab3_msdsEditionIsSavedAndLoaded() throws Exception {
+	@Order(6)
+	void msdsEditionIsSavedAndLoaded() throws Exception {
 		SbabSubsAttr subsAttr = new SbabSubsAttr();
 		subsAttr.chemiNameJp = "アセトン";
 		subsAttr.setCode(1030, "67-64-1");
@@ -133,7 +141,8 @@ class SbabSubstanceJobsTest {
 	}
 
 	@Test
-	void sbab6_regularizingRegistersTheNextEditionAndKeepsTheSubstance() throws Exception {
+	@Order(8)
+	void regularizingRegistersTheNextEditionAndKeepsTheSubstance() throws Exception {
 		SbabSubsAttr subsAttr = new SbabSubsAttr();
 		subsAttr.chemiNameJp = "酢酸エチル";
 		subsAttr.setCode(1030, "141-78-6");
@@ -155,7 +164,8 @@ class SbabSubstanceJobsTest {
 	}
 
 	@Test
-	void sbab6_regularizingKeepsTheOtherNamesOfTheEditingCopy() throws Exception {
+	@Order(5)
+	void regularizingKeepsTheOtherNamesOfTheEditingCopy() throws Exception {
 		SbabSubsAttr subsAttr = new SbabSubsAttr();
 		subsAttr.chemiNameJp = "メタノール";
 		subsAttr.setCode(1030, "67-56-1");
@@ -176,7 +186,8 @@ class SbabSubstanceJobsTest {
 	}
 
 	@Test
-	void sbab15_prtrClassAndDioxinTefLookups() throws Exception {
+	@Order(3)
+	void prtrClassAndDioxinTefLookups() throws Exception {
 		// rows made for the run: benzene is a class-1 PRTR substance; a dioxin congener with its TEF
 		SbabTestServer.sql(
 				"INSERT INTO simt_spec_substance (id, class_id, spec_class_id, ordinance_no, name_jp) VALUES (400, 1, 11, '400', 'ベンゼン')",
@@ -193,6 +204,7 @@ class SbabSubstanceJobsTest {
 	}
 
 	@Test
+	@Order(4)
 	void unitTableServesTheUnitNames() throws Exception {
 		BcTableModel units = SbabGeneralStub.getInstance().getUnitTable();
 		assertTrue(units.getRowCount() > 0);

@@ -45,7 +45,10 @@ import nlc.lib.doc.DcfBook;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
@@ -53,6 +56,7 @@ import org.junit.jupiter.api.io.TempDir;
  * destination, the process and its list and the transfer totals through
  * SbhdRequestHelper and the list requests the sbhd menu sends, against the sbab server over loopback.
  */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 public class SbhdHandlingJobsTest {
 
 	@TempDir
@@ -123,7 +127,8 @@ public class SbhdHandlingJobsTest {
 	}
 
 	@Test
-	void sbhd1to4_receiptUseAndLists() throws Exception {
+	@Order(1)
+	void receiptUseAndLists() throws Exception {
 		SbabSubsAttr subsAttr = new SbabSubsAttr();
 		subsAttr.chemiNameJp = "トルエン";
 		subsAttr.setCode(1030, "108-88-3");
@@ -187,7 +192,8 @@ public class SbhdHandlingJobsTest {
 	}
 
 	@Test
-	void sbhd4_aUseIsTheLastRecordAndDeletingItGivesTheResidualBack() throws Exception {
+	@Order(3)
+	void aUseIsTheLastRecordAndDeletingItGivesTheResidualBack() throws Exception {
 		SbabSubsAttr subsAttr = new SbabSubsAttr();
 		subsAttr.chemiNameJp = "ヘキサン";
 		int shhdId = receipt("ヘキサン 500g", SbabGeneralStub.getInstance().putSubstanceAttribute(subsAttr), 500);
@@ -213,7 +219,8 @@ public class SbhdHandlingJobsTest {
 	}
 
 	@Test
-	void sbhd6to9_processTransferAndTotals() throws Exception {
+	@Order(2)
+	void processTransferAndTotals() throws Exception {
 		assertEquals(10, SbhdRequestHelper.getInstance().getTransferClassTable().getRowCount());
 		SbhdTransfer transfer = new SbhdTransfer();
 		transfer.code = "T01";
