@@ -46,6 +46,6 @@ class HfxLoadableTablePaneTest {
 		Thread.sleep(200);
 		assertEquals(ScreenTestServer.QUERY_ROWS, (int) onFx(() -> pane.getTableView().getItems().size()));
 		assertEquals(2, (int) onFx(() -> pane.getTableView().getColumns().size()));
-		assertEquals("p9_149", onFx(() -> FxTableUtil.getCellValue(pane.getTableView(), ScreenTestServer.QUERY_ROWS - 1, 0)));
+		assertEquals("row_149", onFx(() -> FxTableUtil.getCellValue(pane.getTableView(), ScreenTestServer.QUERY_ROWS - 1, 0)));
 	}
 }

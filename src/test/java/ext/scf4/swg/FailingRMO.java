@@ -13,7 +13,7 @@ public class FailingRMO extends RmiAbstractRMO {
 
 	public void fail(RmiRmoArgument rmoArg) throws Exception {
 		ScfServerLogger serverLogger = ScfServerLoggerManager.getInstance().getLogger((String) rmoArg.getRequest().getObject("lhId"));
-		serverLogger.info("p9 processing");
+		serverLogger.info("processing");
 		throw new IllegalStateException(rmoArg.getRequest().getDataAsString());
 	}
 }

@@ -49,7 +49,7 @@ class HswgExportWizerdTest {
 
 		File destFile = new File(AfbApplication.getInstance().toReal("${ROOT}export/") + "query_column.csv");
 		JFrame frame = ScreenTestServer.onEdt(() -> {
-			JFrame ownerFrame = new JFrame("p9");
+			JFrame ownerFrame = new JFrame("owner");
 			ownerFrame.setSize(200, 100);
 			ownerFrame.setVisible(true);
 			return ownerFrame;
@@ -84,7 +84,7 @@ class HswgExportWizerdTest {
 		Charset charset = Charset.forName(exportWizerd.getExportCondition().encoding);
 		List<String> lines = Files.readAllLines(destFile.toPath(), charset);
 		assertEquals(ScreenTestServer.QUERY_ROWS + 1, lines.size());
-		assertTrue(lines.get(1).contains("p9_000"), lines.get(1));
-		assertTrue(lines.get(ScreenTestServer.QUERY_ROWS).contains("p9_149"), lines.get(ScreenTestServer.QUERY_ROWS));
+		assertTrue(lines.get(1).contains("row_000"), lines.get(1));
+		assertTrue(lines.get(ScreenTestServer.QUERY_ROWS).contains("row_149"), lines.get(ScreenTestServer.QUERY_ROWS));
 	}
 }

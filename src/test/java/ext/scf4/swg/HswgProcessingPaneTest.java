@@ -30,7 +30,7 @@ class HswgProcessingPaneTest {
 		rmiReq.addData("台帳の更新に失敗しました");
 
 		JFrame frame = ScreenTestServer.onEdt(() -> {
-			JFrame ownerFrame = new JFrame("p9");
+			JFrame ownerFrame = new JFrame("owner");
 			ownerFrame.setSize(200, 100);
 			ownerFrame.setVisible(true);
 			return ownerFrame;

@@ -31,7 +31,7 @@ class IswgLoadableTablePanelTest {
 		RmiRequest rmiReq = ScfDatabaseStub.getInstance().generalList("main", ScreenTestServer.QUERY_SQL);
 		Ud716CalListPanel panel = ScreenTestServer.onEdt(() -> {
 			Ud716CalListPanel listPanel = new Ud716CalListPanel();
-			JFrame frame = new JFrame("p9");
+			JFrame frame = new JFrame("table");
 			frame.getContentPane().add(listPanel, BorderLayout.CENTER);
 			frame.setSize(640, 480);
 			frame.setVisible(true);
@@ -44,8 +44,8 @@ class IswgLoadableTablePanelTest {
 			BcTableModel tableModel = ScreenTestServer.onEdt(() -> panel.getTableModel());
 			assertEquals(ScreenTestServer.QUERY_ROWS, tableModel.getRowCount());
 			assertEquals(2, tableModel.getColumnCount());
-			assertEquals("p9_000", tableModel.getValueAt(0, 0));
-			assertEquals("p9_149", tableModel.getValueAt(ScreenTestServer.QUERY_ROWS - 1, 0));
+			assertEquals("row_000", tableModel.getValueAt(0, 0));
+			assertEquals("row_149", tableModel.getValueAt(ScreenTestServer.QUERY_ROWS - 1, 0));
 			assertEquals(ScreenTestServer.QUERY_ROWS, (int) ScreenTestServer.onEdt(() -> panel.getTableView().getRowCount()));
 			assertTrue(ScreenTestServer.onEdt(() -> panel.tableControlPanel.refreshButton.isEnabled()));
 		} finally {

@@ -62,11 +62,11 @@ public final class ScreenTestServer {
 			props.setProperty("user", "sa");
 			props.setProperty("password", "");
 			ScfServerContainer.getInstance().addDatasource("main", "org.h2.Driver",
-					"jdbc:h2:" + root.resolve("data").resolve("p9_main"), props);
+					"jdbc:h2:" + root.resolve("data").resolve("screens_main"), props);
 			connect();
 			return root;
 		}
-		Path rootWk = Files.createTempDirectory("p9-root");
+		Path rootWk = Files.createTempDirectory("screens-root");
 		File bootFile = new File(ScreenTestServer.class.getResource("/boot/screens_server.xml").toURI());
 		System.setProperty("root", rootWk.toString());
 		try {
@@ -83,7 +83,7 @@ public final class ScreenTestServer {
 					"INSERT INTO frwk_query_column (query_id, column_name, view_index) VALUES (?, ?, ?)");
 			for (int i = 0; i < QUERY_ROWS; i++) {
 				ppst.setInt(1, QUERY_ID);
-				ppst.setString(2, String.format("p9_%03d", i));
+				ppst.setString(2, String.format("row_%03d", i));
 				ppst.setInt(3, i);
 				ppst.executeUpdate();
 			}
@@ -157,7 +157,7 @@ public final class ScreenTestServer {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
-		}, "p9-dialog-driver");
+		}, "dialog-driver");
 		thread.setDaemon(true);
 		thread.start();
 		return thread;

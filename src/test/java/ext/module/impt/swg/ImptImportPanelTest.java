@@ -40,7 +40,7 @@ public class ImptImportPanelTest {
 	static void launch() throws Exception {
 		File bootFile = root.resolve("config/boot.xml").toFile();
 		bootFile.getParentFile().mkdirs();
-		Files.write(bootFile.toPath(), "<boot><application appName=\"m1-impt\" version=\"1.0\"/></boot>".getBytes(StandardCharsets.UTF_8));
+		Files.write(bootFile.toPath(), "<boot><application appName=\"impt-panel\" version=\"1.0\"/></boot>".getBytes(StandardCharsets.UTF_8));
 		System.setProperty("root", root.toString());
 		AfbApplication.launch(new String[] { bootFile.getPath() });
 	}
