@@ -24,11 +24,11 @@ public class SqlResultSetTest {
 
 	@Test
 	void typedGetters() throws Exception {
-		DtsSessionFactory factory = TestSessionFactories.createFactory("p3rs",
-				"CREATE TABLE p3_rs (id INTEGER, d TIMESTAMP, n INTEGER, s SMALLINT, x DOUBLE PRECISION, c VARCHAR(5))",
-				"INSERT INTO p3_rs VALUES (1, TIMESTAMP '2023-07-08 09:10:11', 5, 2, 1.25, 'xy'), (2, NULL, NULL, NULL, NULL, NULL)");
+		DtsSessionFactory factory = TestSessionFactories.createFactory("resultset",
+				"CREATE TABLE rs_values (id INTEGER, d TIMESTAMP, n INTEGER, s SMALLINT, x DOUBLE PRECISION, c VARCHAR(5))",
+				"INSERT INTO rs_values VALUES (1, TIMESTAMP '2023-07-08 09:10:11', 5, 2, 1.25, 'xy'), (2, NULL, NULL, NULL, NULL, NULL)");
 		try (DtsSession dtsSession = factory.createSession(this)) {
-			SqlResultSet rs = dtsSession.getConnection().createStatement().executeQuery("SELECT id, d, n, s, x, c FROM p3_rs ORDER BY id");
+			SqlResultSet rs = dtsSession.getConnection().createStatement().executeQuery("SELECT id, d, n, s, x, c FROM rs_values ORDER BY id");
 			assertTrue(rs.getEndTime() >= rs.getStartTime() && rs.getStartTime() > 0);
 
 			rs.next();
@@ -61,10 +61,10 @@ public class SqlResultSetTest {
 	/** An HSQLDB datasource finds its dialect by the product name its driver reports, and pages with it. */
 	@Test
 	void hsqldbDatasourceFindsItsDialect() throws Exception {
-		DtsSessionFactory factory = TestSessionFactories.createFactory("p3hs", "org.hsqldb.jdbc.JDBCDriver", "jdbc:hsqldb:mem:p3hs", new java.util.Properties(),
-				"CREATE TABLE p3_hs (id INTEGER)", "INSERT INTO p3_hs VALUES (1), (2), (3)");
+		DtsSessionFactory factory = TestSessionFactories.createFactory("resultsethsqldb", "org.hsqldb.jdbc.JDBCDriver", "jdbc:hsqldb:mem:resultsethsqldb", new java.util.Properties(),
+				"CREATE TABLE rs_hsqldb (id INTEGER)", "INSERT INTO rs_hsqldb VALUES (1), (2), (3)");
 		try (DtsSession dtsSession = factory.createSession(this)) {
-			CharSequence query = dtsSession.getSqlContext().setLimit("SELECT id FROM p3_hs ORDER BY id", 1, 1);
+			CharSequence query = dtsSession.getSqlContext().setLimit("SELECT id FROM rs_hsqldb ORDER BY id", 1, 1);
 			SqlResultSet rs = dtsSession.getConnection().createStatement().executeQuery(query.toString());
 			assertTrue(rs.next());
 			assertEquals(2, rs.getInt(1));
@@ -75,10 +75,10 @@ public class SqlResultSetTest {
 
 	@Test
 	void postgreSQLByteaAsBlob() throws Exception {
-		DtsSessionFactory factory = TestSessionFactories.pgFactory("p3rspg", "DROP TABLE IF EXISTS p3_bin",
-				"CREATE TABLE p3_bin (id INTEGER, b BYTEA)", "INSERT INTO p3_bin VALUES (1, '\\x010203'::bytea)");
+		DtsSessionFactory factory = TestSessionFactories.pgFactory("resultsetpg", "DROP TABLE IF EXISTS rs_bytea",
+				"CREATE TABLE rs_bytea (id INTEGER, b BYTEA)", "INSERT INTO rs_bytea VALUES (1, '\\x010203'::bytea)");
 		try (DtsSession dtsSession = factory.createSession(this)) {
-			SqlResultSet rs = dtsSession.getConnection().createStatement().executeQuery("SELECT b FROM p3_bin");
+			SqlResultSet rs = dtsSession.getConnection().createStatement().executeQuery("SELECT b FROM rs_bytea");
 			assertTrue(rs instanceof SqlResultSet_PostgreSQL);
 			rs.next();
 			Blob blob = rs.getBlob(1);

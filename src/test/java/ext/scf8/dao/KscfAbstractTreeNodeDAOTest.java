@@ -39,8 +39,8 @@ class KscfAbstractTreeNodeDAOTest {
 	@Test
 	void childrenAndTreePathsFromParentLinks() throws Exception {
 		DtsConnectionManager connectionManager = new DtsConnectionManagerImpl();
-		connectionManager.setup("org.h2.Driver", "jdbc:h2:mem:p8tree;DB_CLOSE_DELAY=-1", new Properties());
-		DtsSessionFactory factory = new DtsSessionFactory("p8tree", connectionManager);
+		connectionManager.setup("org.h2.Driver", "jdbc:h2:mem:treenode;DB_CLOSE_DELAY=-1", new Properties());
+		DtsSessionFactory factory = new DtsSessionFactory("treenode", connectionManager);
 		int classId = GrpmConstants.groupClassIdArray[0];
 		GrpmGroupDAO groupDAO = GrpmGroupDAO.getInstance();
 

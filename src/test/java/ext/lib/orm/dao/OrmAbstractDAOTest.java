@@ -38,13 +38,13 @@ public class OrmAbstractDAOTest {
 
 	@BeforeAll
 	static void setup() throws Exception {
-		factory = TestSessionFactories.createFactory("p3dao", DDL);
+		factory = TestSessionFactories.createFactory("abstractdao", DDL);
 	}
 
 	@Test
 	void postgreSQL() throws Exception {
 		DtsSessionFactory h2 = factory;
-		factory = TestSessionFactories.pgFactory("p3daopg", "DROP TABLE IF EXISTS frwk_sequence_number", "DROP TABLE IF EXISTS rdmd_ud5120_cal", DDL[0], DDL[1]);
+		factory = TestSessionFactories.pgFactory("abstractdaopg", "DROP TABLE IF EXISTS frwk_sequence_number", "DROP TABLE IF EXISTS rdmd_ud5120_cal", DDL[0], DDL[1]);
 		try {
 			storeReadUpdateDelete();
 			rollbackAndUncommittedWorkAreLost();

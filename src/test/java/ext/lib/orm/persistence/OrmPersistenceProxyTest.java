@@ -38,17 +38,17 @@ public class OrmPersistenceProxyTest {
 
 	@Test
 	void commonColumns() throws Exception {
-		DtsSessionFactory factory = TestSessionFactories.createFactory("p3proxy",
+		DtsSessionFactory factory = TestSessionFactories.createFactory("proxy",
 				"CREATE TABLE frwk_sequence_number (data_name VARCHAR(255) PRIMARY KEY, number_ BIGINT)",
-				"CREATE TABLE p3_address (sy_oid INTEGER PRIMARY KEY, id INTEGER, sy_noid INTEGER, sy_timestamp TIMESTAMP,"
+				"CREATE TABLE proxy_address (sy_oid INTEGER PRIMARY KEY, id INTEGER, sy_noid INTEGER, sy_timestamp TIMESTAMP,"
 						+ " sy_user_id INTEGER, sy_apply_start TIMESTAMP, sy_apply_end TIMESTAMP, city VARCHAR(20))",
-				"CREATE TABLE p3_phone (id INTEGER PRIMARY KEY, phone_number VARCHAR(20))");
+				"CREATE TABLE proxy_phone (id INTEGER PRIMARY KEY, phone_number VARCHAR(20))");
 		OrmPersistenceProxy proxy = OrmPersistenceProxy.getInstance();
 		try (DtsSession dtsSession = factory.createSession(this)) {
 			Address address = new Address();
 			address.city = "Tokai";
 			address.setApplyTermStart(new GregorianCalendar(2020, Calendar.APRIL, 1));
-			proxy.putEntity(dtsSession, "p3_address", List.of("city"), List.of(address.city), address);
+			proxy.putEntity(dtsSession, "proxy_address", List.of("city"), List.of(address.city), address);
 			assertTrue(address.getObjectId() > 0 && address.getDataId() > 0);
 
 			Address read = readAddress(proxy, dtsSession, address.getDataId());
@@ -58,16 +58,16 @@ public class OrmPersistenceProxyTest {
 			assertNull(read.getApplyTermEnd());
 			assertEquals("Tokai", read.city);
 
-			proxy.putEntity(dtsSession, "p3_address", List.of("city"), List.of("Mito"), read);
+			proxy.putEntity(dtsSession, "proxy_address", List.of("city"), List.of("Mito"), read);
 			assertEquals("Mito", readAddress(proxy, dtsSession, address.getDataId()).city);
-			SqlResultSet count = dtsSession.getConnection().createStatement().executeQuery("SELECT COUNT(*) FROM p3_address");
+			SqlResultSet count = dtsSession.getConnection().createStatement().executeQuery("SELECT COUNT(*) FROM proxy_address");
 			count.next();
 			assertEquals(1, count.getInt(1));
 
 			Phone phone = new Phone();
-			proxy.putEntity(dtsSession, "p3_phone", List.of("phone_number"), List.of("029-0001"), phone);
-			proxy.putEntity(dtsSession, "p3_phone", List.of("phone_number"), List.of("029-0002"), phone);
-			SqlResultSet rs = dtsSession.getConnection().createStatement().executeQuery("SELECT id, phone_number FROM p3_phone");
+			proxy.putEntity(dtsSession, "proxy_phone", List.of("phone_number"), List.of("029-0001"), phone);
+			proxy.putEntity(dtsSession, "proxy_phone", List.of("phone_number"), List.of("029-0002"), phone);
+			SqlResultSet rs = dtsSession.getConnection().createStatement().executeQuery("SELECT id, phone_number FROM proxy_phone");
 			assertTrue(rs.next());
 			assertEquals(phone.getDataId(), rs.getInt(1));
 			assertEquals("029-0002", rs.getString(2));
@@ -76,7 +76,7 @@ public class OrmPersistenceProxyTest {
 	}
 
 	Address readAddress(OrmPersistenceProxy proxy, DtsSession dtsSession, int dataId) throws Exception {
-		String query = "SELECT" + proxy.createCommonSelectPhrase(Address.class) + ", city FROM p3_address" + proxy.createDataIdWhereClause(dataId);
+		String query = "SELECT" + proxy.createCommonSelectPhrase(Address.class) + ", city FROM proxy_address" + proxy.createDataIdWhereClause(dataId);
 		SqlResultSet rs = dtsSession.getConnection().createStatement().executeQuery(query);
 		assertTrue(rs.next());
 		Address address = new Address();

@@ -24,17 +24,17 @@ import org.junit.jupiter.api.Test;
 public class SqlSelectQueryTest {
 
 	static final String[] DDL = {
-			"CREATE TABLE p3_sel (id INTEGER PRIMARY KEY, grp VARCHAR(10), amount INTEGER)",
-			"INSERT INTO p3_sel VALUES (1, 'a', 10), (2, 'a', 20), (3, 'b', 5), (4, 'c', 40), (5, 'b', 15)" };
+			"CREATE TABLE select_rows (id INTEGER PRIMARY KEY, grp VARCHAR(10), amount INTEGER)",
+			"INSERT INTO select_rows VALUES (1, 'a', 10), (2, 'a', 20), (3, 'b', 5), (4, 'c', 40), (5, 'b', 15)" };
 
 	@Test
 	void h2() throws Exception {
-		run(TestSessionFactories.createFactory("p3sel", DDL));
+		run(TestSessionFactories.createFactory("selectquery", DDL));
 	}
 
 	@Test
 	void postgreSQL() throws Exception {
-		DtsSessionFactory factory = TestSessionFactories.pgFactory("p3selpg", "DROP TABLE IF EXISTS p3_sel", DDL[0], DDL[1]);
+		DtsSessionFactory factory = TestSessionFactories.pgFactory("selectquerypg", "DROP TABLE IF EXISTS select_rows", DDL[0], DDL[1]);
 		run(factory);
 	}
 
@@ -45,7 +45,7 @@ public class SqlSelectQueryTest {
 			SqlSelectQuery selectQuery = new SqlSelectQuery();
 			selectQuery.addSelectColumn("grp");
 			selectQuery.addSelectColumn("SUM(amount) AS total");
-			selectQuery.setFromClause("p3_sel");
+			selectQuery.setFromClause("select_rows");
 			selectQuery.addWhereElement(element(true, "id > 1"));
 			selectQuery.addWhereElement(element(true, "amount >= 15"));
 			selectQuery.addWhereElement(element(false, "id = 1"));
@@ -70,14 +70,14 @@ public class SqlSelectQueryTest {
 
 			SqlSelectQuery lockQuery = new SqlSelectQuery();
 			lockQuery.getSelectColumnList().add("amount");
-			lockQuery.setFromClause("p3_sel");
+			lockQuery.setFromClause("select_rows");
 			lockQuery.addWhereElement(element(true, "id = ?"));
 			lockQuery.getOrderByList().add("id");
 			lockQuery.rowLimit = 1;
 			lockQuery.isForUpdate = true;
 			String lockText = sqlContext.buildSelectQuery(lockQuery, " ").toString();
 			assertTrue(lockText.endsWith("LIMIT 1  FOR UPDATE"), lockText);
-			assertEquals("p3_sel", lockQuery.getMainTableName());
+			assertEquals("select_rows", lockQuery.getMainTableName());
 
 			SqlPreparedStatement ppst = dtsSession.getConnection().prepareStatement(lockText);
 			ppst.setInt(1, 4);

@@ -47,7 +47,7 @@ public class DcmnDocumentTemplateStubTest {
 	@BeforeEach
 	void startServerAndClient() throws Exception {
 		DtsConnectionManager connectionManager = new DtsConnectionManagerImpl();
-		connectionManager.setup("org.h2.Driver", "jdbc:h2:mem:m1dcmn" + (++dbNo) + ";DB_CLOSE_DELAY=-1", new Properties());
+		connectionManager.setup("org.h2.Driver", "jdbc:h2:mem:dcmntemplate" + (++dbNo) + ";DB_CLOSE_DELAY=-1", new Properties());
 		DtsSessionFactory sessionFactory = new DtsSessionFactory(DtsSessionFactoryManegaer.NAME_main, connectionManager);
 		DtsSessionFactoryManegaer.getInstance().addSessionFactory(sessionFactory);
 		DtsSession dtsSession = sessionFactory.createSession(this);

@@ -129,7 +129,7 @@ public class ImptImportMainProcessTest {
 
 	@Test
 	void csvPersonsImportedAndBadDateReported() throws Exception {
-		DtsSessionFactory factory = createSchema("m1imptcsv");
+		DtsSessionFactory factory = createSchema("imptcsv");
 		File csv = tempDir.resolve("persons.csv").toFile();
 		Files.write(csv.toPath(), ("氏名,氏名カナ,生年月日,性別\r\n"
 				+ "山田 太郎,ヤマダ タロウ,1970/04/01,男\r\n"
@@ -148,7 +148,7 @@ public class ImptImportMainProcessTest {
 
 	@Test
 	void excelPersonsImported() throws Exception {
-		DtsSessionFactory factory = createSchema("m1imptxls");
+		DtsSessionFactory factory = createSchema("imptxls");
 		File xlsx = tempDir.resolve("persons.xlsx").toFile();
 		try (XSSFWorkbook workbook = new XSSFWorkbook()) {
 			Sheet sheet = workbook.createSheet("名簿");
@@ -186,7 +186,7 @@ public class ImptImportMainProcessTest {
 
 	@Test
 	void storedPersonalItemsKeptWhenTheDefinitionHasNoColumnForThem() throws Exception {
-		DtsSessionFactory factory = createSchema("m1imptnote");
+		DtsSessionFactory factory = createSchema("imptnote");
 		// 個人項目11・12 が入力済みの個人(取込定義には列が無い)
 		int personId;
 		DtsSession dtsSession = factory.createSession(this);
