@@ -16,7 +16,7 @@ class BcLogUtilTest {
 	@Test
 	void fileLoggerWritesTheLevelsFromItsLevelUp(@TempDir Path dir) throws Exception {
 		File logFile = new File(dir.toFile(), "log/device.log");
-		BcLogger logger = BcLogUtil.createLogger("p1test", BcLogConstants.LogLevel.INFO, logFile);
+		BcLogger logger = BcLogUtil.createLogger("devicelog", BcLogConstants.LogLevel.INFO, logFile);
 		logger.debug("hidden debug");
 		logger.info("reading started");
 		logger.warning(new StringBuilder("slow reply"));

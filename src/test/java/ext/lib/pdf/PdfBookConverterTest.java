@@ -54,7 +54,7 @@ class PdfBookConverterTest {
 		ellipse.setY(150);
 		ellipse.setRadius(10);
 		group.addShape(ellipse);
-		group.addShape(new DcfCode128("code", 40, 200, 200, 50, "P7-0012345"));
+		group.addShape(new DcfCode128("code", 40, 200, 200, 50, "BC-0012345"));
 		return page;
 	}
 
@@ -67,21 +67,21 @@ class PdfBookConverterTest {
 
 		File pdfFile = tempDir.resolve("book.pdf").toFile();
 		PdfInformation info = new PdfInformation();
-		info.setTitle("P7 test");
+		info.setTitle("PDF test");
 		info.setAuthor("tester");
 		new PdfBookConverter().createPdf(info, book, pdfFile);
 
 		PdfReader reader = new PdfReader(pdfFile.getPath());
 		try {
 			assertEquals(3, reader.getNumberOfPages());
-			assertEquals("P7 test", reader.getInfo().get("Title"));
+			assertEquals("PDF test", reader.getInfo().get("Title"));
 			assertTrue(reader.getPageSize(3).getWidth() > reader.getPageSize(3).getHeight());
 			PdfTextExtractor extractor = new PdfTextExtractor(reader);
 			String page1 = extractor.getTextFromPage(1);
 			assertTrue(page1.contains("Radiation Report 1"), page1);
 			assertTrue(page1.contains("Report"), page1);
 			assertTrue(page1.contains("second line"), page1);
-			assertTrue(page1.contains("P7-0012345"), page1);
+			assertTrue(page1.contains("BC-0012345"), page1);
 			assertTrue(extractor.getTextFromPage(3).contains("Landscape Report 3"));
 		} finally {
 			reader.close();

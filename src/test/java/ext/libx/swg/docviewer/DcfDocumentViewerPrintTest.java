@@ -42,7 +42,7 @@ class DcfDocumentViewerPrintTest {
 			book.addPage(page);
 		}
 
-		String jobName = "p7print" + System.currentTimeMillis();
+		String jobName = "viewerprint" + System.currentTimeMillis();
 		long start = System.currentTimeMillis();
 		DcfDocumentViewer viewer = new DcfDocumentViewer();
 		viewer.setMode(DcfDocumentViewer.MODE_printOut);
