@@ -207,9 +207,9 @@ public class OrmSequenceDAO extends BcLoggableObject {
 	}
 
 	/**
-	 * {table, column} as stored in the database for "table.column" or "table" (column id); null
-	 * when the table or column does not exist. Only metadata is read, so a missing table does not
-	 * break the caller's transaction.
+	 * {table, column} as named in "table.column" or "table" (column id), once the database's
+	 * metadata shows both, in any case; null when the table or column does not exist. Only metadata
+	 * is read, so a missing table does not break the caller's transaction.
 	 */
 	protected String[] resolveColumn(DtsSession dtsSession, String name) throws Exception {
 		SqlConnection dbCon = dtsSession.getConnection();
