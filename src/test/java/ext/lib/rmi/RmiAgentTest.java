@@ -139,6 +139,16 @@ class RmiAgentTest {
 	}
 
 	@Test
+	@Order(3)
+	void invokerRunsNoClassButRemoteObjects() {
+		RmiRequest rmiReq = new RmiRequest();
+		rmiReq.setClassName(Math.class.getName());
+		rmiReq.setMethodName("max");
+		rmiReq.setMethodParameter(new Object[] { 3, 5 });
+		assertThrows(Exception.class, () -> new RmiAgent(new RmiRmoInvoker()).invoke(rmiReq));
+	}
+
+	@Test
 	@Order(4)
 	void systemStubShutdownEndsServerProcess() throws Exception {
 		RmiAgent previousAgent = ScfClientContainer.getInstance().getAgent();

@@ -102,9 +102,13 @@ public class RmiRmoInvoker extends BcLoggableObject {
 			} else { 
 				methodParamTypes = rmiReq.getMethodParamTypes();
 			}
-			Class clazz = Class.forName(className);
+			Class clazz = Class.forName(className, false, RmiRmoInvoker.class.getClassLoader());
 			if(clazz == null) {
 				throw new ClassNotFoundException(className);
+			}
+			if(!RmiRemoteObject.class.isAssignableFrom(clazz)) {
+				//	RMIで呼び出せるのはRmiRemoteObjectのみ
+				throw new Exception("not RmiRemoteObject:className='"+className+"'");
 			}
 			Method method = BcReflectUtil.getMethod(clazz, methodName, methodParamTypes);
 			if(method == null) {
