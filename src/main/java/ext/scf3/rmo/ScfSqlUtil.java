@@ -49,6 +49,18 @@ public class ScfSqlUtil {
     }
 
     /**
+     * Returns a table or column name that a request puts into the SQL text, after checking that it
+     * is a plain identifier, optionally followed by " AS " and an alias (for example
+     * "mdcu_interview__v1 AS mdcu_interview"). Any other text throws IllegalArgumentException.
+     */
+    public static String checkIdentifier(String name) {
+        if (name == null || !name.matches("[A-Za-z_][A-Za-z0-9_]*( AS [A-Za-z_][A-Za-z0-9_]*)?")) {
+            throw new IllegalArgumentException("invalid identifier: " + name);
+        }
+        return name;
+    }
+
+    /**
      * Chooses the statement type from the SQL context: scrollable when supported, otherwise
      * forward-only. setRespons depends on this, because it moves the cursor with last() and
      * beforeFirst() only when scroll support is reported.

@@ -1,11 +1,13 @@
 package ext.module.ncim;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ext.base.table.BcTableModel;
 import ext.lib.rmi.model.RmiRequest;
 import ext.module.easy.EasyTestServer;
+import ext.module.easy.rmo.EasyDatabaseRMO;
 import ext.module.easy.common.BcHashtable2;
 import ext.module.ncim.model.NcimNuclide;
 import ext.module.ncim.stub.NcimGeneralStub;
@@ -76,6 +78,14 @@ class NcimJobsTest {
 		RmiRequest rmiReq = new NcimNuclearMasterPanel().getTableLoadRequest();
 		BcTableModel tableModel = EasyTestServer.load(rmiReq);
 		assertEquals(20, tableModel.getRowCount());
+	}
+
+	/** The master grid's list takes table and column names only: other text in the order is refused. */
+	@Test
+	void masterGridOrderTakesColumnNamesOnly() {
+		List<String> orderByColumnList = new ArrayList<String>(List.of("id DESC"));
+		assertThrows(IllegalArgumentException.class,
+				() -> EasyTestServer.invoke(EasyDatabaseRMO.class.getName(), "generalListByTable", "ncim_nuclide", orderByColumnList));
 	}
 
 	/** 補正値 = 起算量 × 2^(-t/T); I-131 (8.02 d) after 16.04 days keeps a quarter. */

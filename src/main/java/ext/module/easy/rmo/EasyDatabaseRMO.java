@@ -34,7 +34,7 @@ public class EasyDatabaseRMO extends RmiAbstractRMO {
 	 */
 	public void generalListByTable(RmiRmoArgument rmoArg) throws Exception {
 		// パラメータの取得
-		String tableName = rmoArg.getRequest().getDataAsString();
+		String tableName = ScfSqlUtil.checkIdentifier(rmoArg.getRequest().getDataAsString());
 		List<String> orderByColumnList = (List<String>) rmoArg.getRequest().getData();
 
 		// クエリの作成
@@ -42,6 +42,7 @@ public class EasyDatabaseRMO extends RmiAbstractRMO {
 		selectQuery.addSelectColumn("*");
 		selectQuery.setFromClause(tableName);
 		if (orderByColumnList != null) {
+			for (String orderByColumn : orderByColumnList) ScfSqlUtil.checkIdentifier(orderByColumn);
 			selectQuery.getOrderByList().addAll(orderByColumnList);
 		}
 
@@ -51,7 +52,7 @@ public class EasyDatabaseRMO extends RmiAbstractRMO {
 
 	public void generalUpadte(RmiRmoArgument rmoArg) throws Exception {
 		// パラメータの取得
-		String tableName = rmoArg.getRequest().getDataAsString();
+		String tableName = ScfSqlUtil.checkIdentifier(rmoArg.getRequest().getDataAsString());
 		// 一覧がビュー(テーブル名__v1)の場合、書き込みは元のテーブルへ(H2 のビューは更新できない)
 		if (tableName.endsWith(ScfConstants.VIEW_SUFFIX)) tableName = tableName.substring(0, tableName.length() - ScfConstants.VIEW_SUFFIX.length());
 		List columnList = (List) rmoArg.getRequest().getData();
@@ -119,7 +120,7 @@ public class EasyDatabaseRMO extends RmiAbstractRMO {
 				}
 			}
 
-			SqlSetClause setClause = new SqlSetClause(mmdField.columnName, value);
+			SqlSetClause setClause = new SqlSetClause(ScfSqlUtil.checkIdentifier(mmdField.columnName), value);
 			//SET句に追加
 			updateQuery.addSetClause(setClause);
 		}
@@ -157,7 +158,7 @@ public class EasyDatabaseRMO extends RmiAbstractRMO {
 			MmdField mmdField = tableColumn.getMmdField();
 			Object value = rowValueList.get(i);
 			//テーブルカラムに対しセットする列を設定
-			SqlSetClause setClause = new SqlSetClause(mmdField.columnName, value);
+			SqlSetClause setClause = new SqlSetClause(ScfSqlUtil.checkIdentifier(mmdField.columnName), value);
 			//SET句に追加
 			updateQuery.addSetClause(setClause);
 
