@@ -14,7 +14,7 @@ public class EntpGeneralRMO extends RmiAbstractRMO
   
   public void generalList(RmiRmoArgument rmoArg) throws Exception
   {
-    String tableName = rmoArg.getRequest().getDataAsString();
+    String tableName = ScfSqlUtil.checkIdentifier(rmoArg.getRequest().getDataAsString());
     int enterpriseId = rmoArg.getRequest().getDataAsInteger();
     
     SqlSelectQuery selectQuery = new SqlSelectQuery();
