@@ -4,7 +4,8 @@
  * start runs setup steps L1, L6 and L7, then starts every sub-module, and finishes with L8, which
  * shows the main frame. The setup steps add menu nodes to shared static trees, choose or
  * authenticate the current user, and build the desktop menu. end is passed on to every sub-module,
- * and uiMon is locked during start_L6 and released only when a logout succeeds.
+ * and uiMon is locked during start_L6 and released when a logout succeeds, or when the first
+ * super-user registration is cancelled and the start ends.
  */
 package ext.module.easy.client;
 
@@ -89,7 +90,8 @@ public class EasyClientModule extends ScfAbstractClientModule {
 	List<ScfClientModule> clientModuleList = new ArrayList<>();
 
 	/**
-	 * Locked in start_L6 and unlocked only in executeLogout, after the server confirms the logout.
+	 * Locked in start_L6 and unlocked in executeLogout, after the server confirms the logout, or in
+	 * start_L6 when the first super-user registration is cancelled.
 	 */
 	BcMonitor uiMon = new BcMonitor();
 
@@ -211,14 +213,15 @@ public class EasyClientModule extends ScfAbstractClientModule {
 
 		boolean doAuthentication;
 
-		// With no persons on record, a super-user dialog is shown; cancelling returns from
-		// start_L6 with uiMon still locked and no menu bar created.
+		// With no persons on record, a super-user dialog is shown; cancelling releases uiMon and
+		// ends the start with an exception, before any menu bar is created.
 		if (personCount <= 0) {
 			PsniSuperUserPanel panel = new PsniSuperUserPanel();
 			boolean isOk = panel.showAsDialog(SwgxDesktopBase.getInstance().getMainFrame());
 
 			if (isOk == false) {
-				return;
+				uiMon.unLock();
+				throw new Exception("スーパーユーザの登録が取り消されました。");
 			}
 		}
 

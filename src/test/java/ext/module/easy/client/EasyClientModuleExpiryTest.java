@@ -1,8 +1,13 @@
 package ext.module.easy.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import ext.appfw.common.AfbApplication;
+import ext.base.util.BcWords;
+import ext.module.easy.EasyTestServer;
+import ext.scf.server.ScfServerContainer;
 import ext.scf5.swg.IswgSharePropertyPanel;
 
 import java.awt.Component;
@@ -11,22 +16,44 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
  * A boot file whose termOfValidity is past: the easy client's start warns that the term has
- * passed and registers no setting pages.
+ * passed and registers no setting pages. On an empty easy server, cancelling the first
+ * super-user registration ends the start.
  */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class EasyClientModuleExpiryTest {
 
 	@TempDir
 	Path root;
+
+	@TempDir
+	static Path serverRoot;
+
+	@BeforeAll
+	static void startServer() throws Exception {
+		EasyTestServer.start(serverRoot, 17327);
+	}
+
+	@AfterAll
+	static void stopServer() {
+		ScfServerContainer.getInstance().end();
+	}
 
 	@Test
 	void pastTermOfValidityWarnsAndSkipsRegistration() throws Exception {
@@ -66,6 +93,42 @@ class EasyClientModuleExpiryTest {
 		startThread.join(30000);
 
 		assertEquals(childCount, IswgSharePropertyPanel.rootTreeNode.getChildCount());
+	}
+
+	/** with no persons on record yet */
+	@Test
+	@Order(1)
+	void cancelledSuperUserEndsTheStart() throws Exception {
+		EasyClientModule module = new EasyClientModule();
+		module.getProperties().setProperty("type", "easy");
+		AtomicReference<Exception> failure = new AtomicReference<Exception>();
+		Thread startThread = new Thread(() -> {
+			try {
+				module.start_L6();
+			} catch (Exception ex) {
+				failure.set(ex);
+			}
+		});
+		startThread.start();
+
+		AbstractButton cancel = EasyTestServer.button(waitForWindow(JDialog.class), BcWords.getInstance().cancel);
+		SwingUtilities.invokeAndWait(() -> cancel.doClick());
+		startThread.join(30000);
+
+		assertNotNull(failure.get());
+		assertFalse(module.uiMon.isLocked());
+	}
+
+	static Window waitForWindow(Class<? extends Window> type) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			Thread.sleep(100);
+			for (Window window : Window.getWindows()) {
+				if (type.isInstance(window) && window.isShowing()) {
+					return window;
+				}
+			}
+		}
+		throw new AssertionError("no " + type.getSimpleName());
 	}
 
 	static JOptionPane findOptionPane(Container container) {
