@@ -39,12 +39,9 @@ public class EasyMaintenance
         // デフォルトセットアップ情報を取得
         String driver = "sun.jdbc.odbc.JdbcOdbcDriver";
         String dbUrl = "jdbc:odbc:easy_g3";
-        // 起動用ユーザー名+パスワードの取得
+        // The login is the data source's own (its UID and PWD), as for the easy server on the same
+        // DSN; only the character-set option is passed to the driver.
         Properties  props = new Properties();
-        props.put ("user", "admin");
-        props.put ("password", "<db-password>");
-        // The same Properties object passes both the login values and the character-set option to
-        // the driver.
         props.put ("charSet", "SJIS");
 
         // 接続マネージャセットアップ

@@ -19,9 +19,9 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * EasyMaintenance.main repairs the data source easy_g3 through the JDBC-ODBC stand-in,
- * whose settings file points the DSN at an H2 database: in rdex_measurement and rdex_evaluation the
- * live rows of import 110 are deleted and the rows they replaced are live again; then it waits for
- * a line on standard input.
+ * whose settings file points the DSN at an H2 database and gives its login: in rdex_measurement
+ * and rdex_evaluation the live rows of import 110 are deleted and the rows they replaced are live
+ * again; then it waits for a line on standard input.
  */
 class EasyMaintenanceTest {
 
@@ -31,8 +31,8 @@ class EasyMaintenanceTest {
 	@Test
 	void import110IsUndone() throws Exception {
 		String url = "jdbc:h2:file:" + root.resolve("easy_g3");
-		// the DSN's database, with the login the program uses
-		try (Connection con = DriverManager.getConnection(url, "admin", "<db-password>"); Statement stmt = con.createStatement()) {
+		// the DSN's database, with the login its DSN entry gives
+		try (Connection con = DriverManager.getConnection(url, "maint", "maint01"); Statement stmt = con.createStatement()) {
 			for (String table : new String[] { "rdex_measurement", "rdex_evaluation" }) {
 				stmt.execute("CREATE TABLE " + table + " (sy_oid integer NOT NULL, sy_noid integer, id integer, import_id integer)");
 				// id 1: row 11 of import 110 replaced row 10; id 2: only in import 110; id 3: import 120
@@ -40,7 +40,7 @@ class EasyMaintenanceTest {
 			}
 		}
 		Path odbcIni = root.resolve("odbc.ini");
-		Files.write(odbcIni, ("[easy_g3]\nURL = " + url + "\n").getBytes(StandardCharsets.UTF_8));
+		Files.write(odbcIni, ("[easy_g3]\nURL = " + url + "\nUID = maint\nPWD = maint01\n").getBytes(StandardCharsets.UTF_8));
 		System.setProperty("odbc.ini", odbcIni.toString());
 		InputStream in = System.in;
 		System.setIn(new ByteArrayInputStream("\n".getBytes(StandardCharsets.UTF_8)));
@@ -50,7 +50,7 @@ class EasyMaintenanceTest {
 			System.setIn(in);
 		}
 
-		try (Connection con = DriverManager.getConnection(url, "admin", "<db-password>"); Statement stmt = con.createStatement()) {
+		try (Connection con = DriverManager.getConnection(url, "maint", "maint01"); Statement stmt = con.createStatement()) {
 			for (String table : new String[] { "rdex_measurement", "rdex_evaluation" }) {
 				List<String> rows = new ArrayList<String>();
 				ResultSet rs = stmt.executeQuery("SELECT sy_oid, sy_noid, id FROM " + table + " ORDER BY sy_oid");
@@ -61,4 +61,5 @@ class EasyMaintenanceTest {
 			}
 		}
 	}
+
 }
