@@ -1,13 +1,14 @@
 /*
  * Client module that hooks this package into the desktop when start runs. It always registers
- * McstSystemPropertyPanel under the shared system property tree. Because propValue is fixed to
- * "false", start then returns, so the root-tree registration and the menu nodes built from the
- * menu_ fields are not reached.
+ * McstSystemPropertyPanel under the shared system property tree. Only when the module-enabled
+ * domain property is "true" does start go on to register McstPropertyPanel under the root tree and
+ * hang the menu nodes built from the menu_ fields on the desktop's menu tree.
  */
 package ext.module.mcst.swg;
 
 import ext.lib.tree.BcTreeNode;
 import ext.module.easy.swg.EasyDesktop;
+import ext.module.easy.swg.EasyDesktopMenu;
 import ext.module.mcst.common.McstConstants;
 import ext.module.mcst.common.McstWords;
 import ext.scf.client.ScfAbstractClientModule;
@@ -15,6 +16,8 @@ import ext.scf.client.ScfClientModule;
 import ext.scf4.model.ScfMenuContext;
 import ext.scf5.swg.IswgSharePropertyPanel;
 import ext.scf5.stub.ZScfDomainPropertyStub;
+
+import javax.swing.tree.DefaultTreeModel;
 
 public class McstClientModule
 extends ScfAbstractClientModule
@@ -67,6 +70,8 @@ implements ScfClientModule
 		treeNode_01.add(new BcTreeNode(menu_リーディングデータ読込));
 		treeNode_01.add(new BcTreeNode(menu_リーディングデータリスト));
 		treeNode_01.add(new BcTreeNode(menu_リーディングデータ初期化));
+		EasyDesktopMenu.getInstance().rootTreeNode.add(treeNode_01);
+		((DefaultTreeModel) EasyDesktopMenu.getInstance().treeView.getModel()).reload();
 
 	}
 

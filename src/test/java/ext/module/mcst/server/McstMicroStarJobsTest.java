@@ -8,11 +8,15 @@ import ext.lib.datasource.DtsSession;
 import ext.lib.datasource.DtsSessionFactoryManegaer;
 import ext.lib.rmi.model.RmiRequest;
 import ext.lib.rmi.model.RmiRespons;
+import ext.lib.swg.SwgTreeView;
 import ext.module.easy.EasyTestServer;
+import ext.module.easy.swg.EasyDesktopMenu;
 import ext.module.mcst.common.McstConstants;
+import ext.module.mcst.common.McstWords;
 import ext.module.mcst.model.McstDosimeterReadingsCondition;
 import ext.module.mcst.rmo.McstGeneralRMO;
 import ext.module.mcst.stub.McstGeneralStub;
+import ext.module.mcst.swg.McstClientModule;
 import ext.module.sbab.server.SbabTestServer;
 import ext.scf.client.ScfClientContainer;
 import ext.scf.server.ScfServerContainer;
@@ -20,6 +24,10 @@ import ext.scf5.dao.ZScfDomainPropertyDAO;
 
 import java.io.File;
 import java.nio.file.Path;
+
+import javax.swing.tree.TreeNode;
+
+import nlc.lib.tree.LbTreeModel;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -95,5 +103,17 @@ class McstMicroStarJobsTest {
 
 		McstGeneralStub.getInstance().initDosimeterReadings();
 		assertEquals(0, EasyTestServer.load(listReq).getRowCount());
+	}
+
+	/** With the link switched on, the client module hangs its menu on the desktop's menu tree. */
+	@Test
+	void clientModuleShowsItsMenu() throws Exception {
+		// the menu tree as the easy desktop shows it (EasyDesktopMenu.createMenuView, without the frame)
+		EasyDesktopMenu.getInstance().treeView = new SwgTreeView(new LbTreeModel(EasyDesktopMenu.getInstance().rootTreeNode));
+		new McstClientModule().start();
+		TreeNode root = EasyDesktopMenu.getInstance().rootTreeNode;
+		assertEquals(1, root.getChildCount());
+		assertEquals(McstWords.getInstance().microStar連携, root.getChildAt(0).toString());
+		assertEquals(3, root.getChildAt(0).getChildCount());
 	}
 }
