@@ -20,12 +20,13 @@ import java.awt.Component;
 import java.util.List;
 
 import javax.swing.JLabel;
+import javax.swing.JPasswordField;
 
 public class McstSystemPropertyPanel extends SwgPanel implements IswgIntPropertyEditor {
 	
 	SwgCheckBox moduleEnabledCheckBox = new SwgCheckBox();
 	SwgTextField dbUserField = new SwgTextField();
-	SwgTextField dbPasswordField = new SwgTextField();
+	JPasswordField dbPasswordField = new JPasswordField();
 
 	/**
 	 * コンストラクタ
@@ -93,7 +94,7 @@ public class McstSystemPropertyPanel extends SwgPanel implements IswgIntProperty
 		intProps.put(McstConstants.SPK_moduleEnabled,
 				String.valueOf(moduleEnabledCheckBox.isSelected()));
 		intProps.put(McstConstants.SPK_dbUser, dbUserField.getText());
-		intProps.put(McstConstants.SPK_dbPassword, dbPasswordField.getText());
+		intProps.put(McstConstants.SPK_dbPassword, new String(dbPasswordField.getPassword()));
 	}
 
 	/**

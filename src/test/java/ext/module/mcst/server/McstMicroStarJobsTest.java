@@ -2,6 +2,7 @@ package ext.module.mcst.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ext.base.table.BcTableModel;
 import ext.lib.datasource.DtsSession;
@@ -17,14 +18,18 @@ import ext.module.mcst.model.McstDosimeterReadingsCondition;
 import ext.module.mcst.rmo.McstGeneralRMO;
 import ext.module.mcst.stub.McstGeneralStub;
 import ext.module.mcst.swg.McstClientModule;
+import ext.module.mcst.swg.McstSystemPropertyPanel;
 import ext.module.sbab.server.SbabTestServer;
 import ext.scf.client.ScfClientContainer;
 import ext.scf.server.ScfServerContainer;
 import ext.scf5.dao.ZScfDomainPropertyDAO;
+import ext.scf5.model.ZScfIntProperties;
 
+import java.awt.Component;
 import java.io.File;
 import java.nio.file.Path;
 
+import javax.swing.JPasswordField;
 import javax.swing.tree.TreeNode;
 
 import nlc.lib.tree.LbTreeModel;
@@ -115,5 +120,19 @@ class McstMicroStarJobsTest {
 		assertEquals(1, root.getChildCount());
 		assertEquals(McstWords.getInstance().microStar連携, root.getChildAt(0).toString());
 		assertEquals(3, root.getChildAt(0).getChildCount());
+	}
+
+	/** The link's settings page shows the stored database password masked and stores it back. */
+	@Test
+	void settingsPageMasksThePassword() throws Exception {
+		ZScfIntProperties intProps = new ZScfIntProperties();
+		intProps.put(McstConstants.SPK_dbPassword, "secret");
+		McstSystemPropertyPanel page = new McstSystemPropertyPanel();
+		page.setProperty(intProps);
+		// label and box, label and user, label and password
+		Component passwordField = page.getComponent(5);
+		assertTrue(passwordField instanceof JPasswordField && ((JPasswordField) passwordField).echoCharIsSet(), passwordField.getClass().getName());
+		page.storeProperty(intProps);
+		assertEquals("secret", intProps.get(McstConstants.SPK_dbPassword));
 	}
 }
