@@ -5,7 +5,7 @@
  * shows the main frame. The setup steps add menu nodes to shared static trees, choose or
  * authenticate the current user, and build the desktop menu. end is passed on to every sub-module,
  * and uiMon is locked during start_L6 and released when a logout succeeds, or when the first
- * super-user registration is cancelled and the start ends.
+ * super-user registration or the login is cancelled and the start ends.
  */
 package ext.module.easy.client;
 
@@ -91,7 +91,7 @@ public class EasyClientModule extends ScfAbstractClientModule {
 
 	/**
 	 * Locked in start_L6 and unlocked in executeLogout, after the server confirms the logout, or in
-	 * start_L6 when the first super-user registration is cancelled.
+	 * start_L6 when the first super-user registration or the login is cancelled.
 	 */
 	BcMonitor uiMon = new BcMonitor();
 
@@ -245,12 +245,16 @@ public class EasyClientModule extends ScfAbstractClientModule {
 
 			loginPanel = new PsniLoginPanel();
 
-			// A personId of zero or less from the login frame leaves the current user unset.
+			// A personId of zero or less from the login frame (a cancelled login) releases uiMon and
+			// ends the start with an exception, as a cancelled super-user registration does.
 			int personId = loginPanel.showAsFrame(AfbApplication.getInstance().getApplicationContext().iconImage);
 
 			if (personId > 0) {
 
 				PsniClientModule.getInstance().setUser(personId);
+			} else {
+				uiMon.unLock();
+				throw new Exception("ログインが取り消されました。");
 			}
 		} else if (defaultUserValid) {
 

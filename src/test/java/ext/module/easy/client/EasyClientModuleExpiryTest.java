@@ -7,7 +7,14 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import ext.appfw.common.AfbApplication;
 import ext.base.util.BcWords;
 import ext.module.easy.EasyTestServer;
+import ext.module.psni.common.PsniConstants;
+import ext.module.psni.model.PsniPersonBasic;
+import ext.module.psni.model.PsniPersonSummary;
+import ext.module.psni.model.PsniPersonWrapper;
+import ext.module.psni.stub.PsniGeneralSutb;
 import ext.scf.server.ScfServerContainer;
+import ext.scf5.model.ZScfIntProperties;
+import ext.scf5.stub.ZScfDomainPropertyStub;
 import ext.scf5.swg.IswgSharePropertyPanel;
 
 import java.awt.Component;
@@ -20,6 +27,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -34,7 +42,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * A boot file whose termOfValidity is past: the easy client's start warns that the term has
  * passed and registers no setting pages. On an empty easy server, cancelling the first
- * super-user registration ends the start.
+ * super-user registration ends the start, and so, with a person on record and the account mode
+ * plural, does cancelling the login.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class EasyClientModuleExpiryTest {
@@ -112,6 +121,36 @@ class EasyClientModuleExpiryTest {
 		startThread.start();
 
 		AbstractButton cancel = EasyTestServer.button(waitForWindow(JDialog.class), BcWords.getInstance().cancel);
+		SwingUtilities.invokeAndWait(() -> cancel.doClick());
+		startThread.join(30000);
+
+		assertNotNull(failure.get());
+		assertFalse(module.uiMon.isLocked());
+	}
+
+	@Test
+	@Order(2)
+	void cancelledLoginEndsTheStart() throws Exception {
+		PsniPersonBasic personBasic = new PsniPersonBasic();
+		personBasic.name = "super_user";
+		personBasic = PsniGeneralSutb.getInstance().putPersonBasic(personBasic);
+		PsniGeneralSutb.getInstance().putPersonWrapper(new PsniPersonWrapper(personBasic, new PsniPersonSummary()));
+		ZScfIntProperties intProps = ZScfDomainPropertyStub.getInstance().getDomainPropertiesAll();
+		intProps.put(PsniConstants.SPK_userAcountMode, "plural");
+		ZScfDomainPropertyStub.getInstance().putDomainProperties(intProps);
+		EasyClientModule module = new EasyClientModule();
+		module.getProperties().setProperty("type", "easy");
+		AtomicReference<Exception> failure = new AtomicReference<Exception>();
+		Thread startThread = new Thread(() -> {
+			try {
+				module.start_L6();
+			} catch (Exception ex) {
+				failure.set(ex);
+			}
+		});
+		startThread.start();
+
+		AbstractButton cancel = EasyTestServer.button(waitForWindow(JFrame.class), BcWords.getInstance().cancel);
 		SwingUtilities.invokeAndWait(() -> cancel.doClick());
 		startThread.join(30000);
 
