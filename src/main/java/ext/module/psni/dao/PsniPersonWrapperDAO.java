@@ -194,9 +194,10 @@ public class PsniPersonWrapperDAO extends OrmAbstractDAO<PsniPersonWrapper> {
         }
 
         // The returned count covers only the rows removed from psni_person_basic. The summary,
-        // name and relation deletions do not add to it.
+        // attribute, name and relation deletions do not add to it.
         int cnt = this.getPersistenceProxy().physicalDeleteByDataId(dtsSession, "psni_person_basic", personId);
         this.deletePerson(dtsSession, personId, "psni_person_summary");
+        this.deletePerson(dtsSession, personId, "psni_person_attribute");
 
         PsniNameDAO.getInstance().deleteByPersonId(dtsSession, personId);
 

@@ -15,6 +15,7 @@ import ext.module.easy.client.EasyClientModule;
 import ext.module.grpm.model.GrpmGroup;
 import ext.module.grpm.model.GrpmRelation;
 import ext.module.grpm.rmo.GrpmGroupRMO;
+import ext.module.psni.dao.PsniPersonAttributeDAO;
 import ext.module.psni.dao.PsniPropertyDAO;
 import ext.module.psni.common.PsniConstants;
 import ext.module.psni.common.PsniWords;
@@ -327,6 +328,22 @@ class PsniJobsTest {
 
 		assertNull(PsniGeneralSutb.getInstance().getPersonWrapper(personId));
 		assertEquals(Arrays.asList(0, 0, 0, 0, 0, 0), moduleRowCounts(personId));
+	}
+
+	/** Deleting a person also removes the person's attribute rows. */
+	@Test
+	void deletePersonRemovesAttributeRows() throws Exception {
+		PsniPersonWrapper personWrapper = newPerson("削除 七子", "delete07b", "x");
+		personWrapper.getProperties().put(PsniConstants.SPK_doseConfirmEnabled, "true");
+		PsniGeneralSutb.getInstance().putPersonWrapper(personWrapper);
+		int personId = personWrapper.personBasic.getDataId();
+		ZScfIntProperties intProps = new ZScfIntProperties();
+		try (DtsSession dtsSession = session()) {
+			PsniServerUtil.getInstance().deletePerson(dtsSession, personId);
+			dtsSession.commit();
+			PsniPersonAttributeDAO.getInstance().getAttributeElement(dtsSession, personId, intProps);
+		}
+		assertEquals(0, intProps.size());
 	}
 
 	/** 重複個人の結合 moves the source person's rows to the target and removes the source. */
