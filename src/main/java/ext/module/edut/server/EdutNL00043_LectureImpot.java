@@ -184,6 +184,7 @@ public class EdutNL00043_LectureImpot extends ImptAbstractImportModule {
         //------------------------------------------------
         // ウォーニング判定とデータの登録
         //------------------------------------------------
+        lecture.setDataId(EdutLectureDAO.getInstance().getLectureIdByCode(dtsSession, lecture.code, null));
         if (lecture.getDataId() > 0) {
             // Only logs here; nothing is written for the lecture. Its ID stays positive, however,
             // so transCurriculum still writes subjects under it.

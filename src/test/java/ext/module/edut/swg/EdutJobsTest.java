@@ -419,6 +419,34 @@ class EdutJobsTest {
 		}
 	}
 
+	@Test
+	void lectureImportedTwiceIsStoredOnce() throws Exception {
+		// a second import of the same lecture code finds the stored lecture and adds none
+		File csv = root.resolve("lectures2.csv").toFile();
+		Files.write(csv.toPath(), ("講習会_コード,講習会_事業所コード,講習会_名称\r\n" + "L98,N98,再教育\r\n").getBytes(StandardCharsets.UTF_8));
+		ImptImportDefine importDefine = importDefine2();
+		List<ImptAbstractImportModule> registered = new ArrayList<ImptAbstractImportModule>(ImptImportMainProcess.importModuleList);
+		ImptImportMainProcess.importModuleList.clear();
+		ImptImportMainProcess.importModuleList.add(new EdutNL00043_LectureImpot());
+		try (DtsSession dtsSession = EasyTestServer.session()) {
+			for (int i = 0; i < 2; i++) {
+				new ImptImportMainProcess().doImport(dtsSession, csv, importDefine, new ImptImportCondition(), null,
+						ScfServerLoggerManager.getInstance().createLogger());
+			}
+			try (Statement stmt = dtsSession.getConnection().createStatement()) {
+				ResultSet rs = stmt.executeQuery("SELECT COUNT(*) FROM edut_lecture__vv WHERE code = 'L98'");
+				assertTrue(rs.next());
+				int count = rs.getInt(1);
+				stmt.executeUpdate("DELETE FROM edut_lecture WHERE code = 'L98'");
+				dtsSession.commit();
+				assertEquals(1, count);
+			}
+		} finally {
+			ImptImportMainProcess.importModuleList.clear();
+			ImptImportMainProcess.importModuleList.addAll(registered);
+		}
+	}
+
 	static ImptImportDefine importDefine2() {
 		ImptImportDefine importDefine = new ImptImportDefine();
 		importDefine.name = "受講取込";
