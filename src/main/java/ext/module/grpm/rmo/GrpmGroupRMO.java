@@ -19,6 +19,7 @@ import ext.module.easy.dao.EasyExclusiveDAO;
 import ext.module.grpm.dao.GrpmGroupDAO;
 import ext.module.grpm.model.GrpmGroup;
 import ext.module.mqsv.common.MqsvMessageEventHandler;
+import ext.module.rdex.server.PsniXml;
 import ext.scf8.dao.KscfAbstractTreeNodeDAO;
 
 import java.util.ArrayList;
@@ -122,7 +123,7 @@ public class GrpmGroupRMO extends RmiAbstractRMO implements MqsvMessageEventHand
     public void domRecieved(Document xmlDoc){
         Node domNodeRoot = xmlDoc.getDocumentElement();
 
-        Node node = BcXmlUtil.getFirstNode(domNodeRoot, "PsniXml.TAG_getSection");
+        Node node = BcXmlUtil.getFirstNode(domNodeRoot, PsniXml.TAG_getSection);
         if (node != null){
             try{
                 DtsSessionFactory dtsSessionFactory = DtsSessionFactoryManegaer.getInstance().getSessionFactoryMain();

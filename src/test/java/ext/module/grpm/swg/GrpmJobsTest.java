@@ -11,6 +11,7 @@ import ext.module.grpm.model.GrpmGroup;
 import ext.module.grpm.rmo.GrpmGroupRMO;
 import ext.module.grpm.stub.GrpmGeneralStub;
 import ext.module.grpm.common.GrpmConstants;
+import ext.module.rdex.server.PsniXml;
 import ext.scf5.model.ZScfIntProperties;
 import ext.scf5.stub.ZScfDomainPropertyStub;
 import ext.scf.server.ScfServerContainer;
@@ -140,7 +141,7 @@ class GrpmJobsTest {
 		SqlConstants.setDebug(true);
 		try {
 			Document message = BcXmlUtil.createDocument("request");
-			message.getDocumentElement().appendChild(message.createElement("PsniXml.TAG_getSection"));
+			message.getDocumentElement().appendChild(message.createElement(PsniXml.TAG_getSection));
 			new GrpmGroupRMO().domRecieved(message);
 			// a message without it is not answered
 			new GrpmGroupRMO().domRecieved(BcXmlUtil.createDocument("request"));
