@@ -20,11 +20,21 @@ import ext.module.gwio.rmo.GwioPersonGatewayListRMO;
 import ext.module.gwio.stub.GwioGeneralStub;
 import ext.module.gwio.swg.GwioClientModule;
 import ext.module.gwio.swg.GwioSystemPropertyPanel;
+import ext.module.impt.model.ImptImportCondition;
+import ext.module.impt.model.ImptImportDefine;
+import ext.module.impt.server.ImptImportMainProcess;
+import ext.module.psni.common.PsniConstants;
 import ext.module.psni.model.PsniPersonCondition;
+import ext.module.rdex.common.RdexConstants;
+import ext.scf.server.ScfServerLoggerManager;
+import ext.scf5.dao.ZScfDomainPropertyDAO;
 import ext.scf5.model.ZScfIntProperties;
 import ext.scf5.stub.ZScfDomainPropertyStub;
 import ext.scf5.swg.IswgSharePropertyPanel;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -205,6 +215,33 @@ class GwioJobsTest {
 			dtsSession.commit();
 		}
 		assertNull(GwioGeneralStub.getInstance().getEntryDataByPersonId(301));
+	}
+
+	/** An imported entry/exit row with an area code not yet known stores the area and links the event to it. */
+	@Test
+	void importedRowStoresNewArea() throws Exception {
+		try (DtsSession dtsSession = EasyTestServer.session()) {
+			ZScfDomainPropertyDAO.getInstance().putProperty(dtsSession, 201, PsniConstants.SPK_personCodeNoHitMode, "1");
+			ZScfDomainPropertyDAO.getInstance().putProperty(dtsSession, 201, RdexConstants.SPK_rc_y2BaseWhenImport, "30");
+			dtsSession.commit();
+		}
+		File csv = root.resolve("gateway_area.csv").toFile();
+		Files.write(csv.toPath(), ("氏名,氏名カナ,生年月日,入退_入域日時,入退_退域日時,入退_区域コード,入退_区域名\r\n"
+				+ "鈴木 一郎,スズキ イチロウ,1975/02/03,2026/12/02 09:00:00,2026/12/02 10:00:00,A77,第二管理区域\r\n").getBytes(StandardCharsets.UTF_8));
+		ImptImportDefine importDefine = new ImptImportDefine();
+		importDefine.name = "入退取込";
+		importDefine.datasourceType = 11;
+		importDefine.charsetName = "UTF-8";
+		try (DtsSession dtsSession = EasyTestServer.session()) {
+			assertEquals(0, new ImptImportMainProcess().doImport(dtsSession, csv, importDefine, new ImptImportCondition(), null,
+					ScfServerLoggerManager.getInstance().createLogger()).errorRowCount);
+		}
+		try (DtsSession dtsSession = EasyTestServer.session(); Statement stmt = dtsSession.getConnection().createStatement()) {
+			ResultSet rs = stmt.executeQuery("SELECT a.name FROM gwio_gateway_event e JOIN entp_area a ON a.id = e.area_id AND a.sy_noid = -1"
+					+ " WHERE a.code = 'A77'");
+			assertTrue(rs.next());
+			assertEquals("第二管理区域", rs.getString(1));
+		}
 	}
 
 	/** The settings page turns the feature on (key 10); the client module then hangs its menu and handler on the desktop. */

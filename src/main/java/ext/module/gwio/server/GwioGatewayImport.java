@@ -136,9 +136,10 @@ public class GwioGatewayImport extends ImptAbstractImportModule {
                 	area.name  = area.code;
                 	area.nameShort = area.name;
                 }
+                EntpAreaDAO.getInstance().putArea( dtsSession, area );
             }
-        	// Uses the found area's id when the lookup succeeded, else the id of the newly built
-        	// area object.
+        	// Uses the found area's id when the lookup succeeded, else the id of the area just
+        	// stored.
         	gatewayEvent.areaId = ( area2 != null ) ? area2.getDataId() : area.getDataId();
         }
         
