@@ -222,6 +222,20 @@ class MdcuJobsTest {
 		assertEquals(1, EasyTestServer.load(rmiReq).getRowCount());
 	}
 
+	/** The person's judgement list heads the eye and skin test columns with their own test. */
+	@Test
+	void personJudgementListHeadsEyeAndSkinColumns() throws Exception {
+		RmiRequest rmiReq = new RmiRequest();
+		rmiReq.setClassName(MdcuPersonOverallJudgementListRMO.class.getName());
+		rmiReq.setMethodName("personMedicalCheckupOverallJudgementList");
+		rmiReq.addData(EasyTestServer.newPerson("mdcu4h"));
+		rmiReq.addData(-1);
+		rmiReq.addData(-1);
+		ext.base.table.BcTableColumnModel columnModel = EasyTestServer.load(rmiReq).getTableColumnModel();
+		assertEquals("眼検査", columnModel.getColumn(columnModel.getIndexByTableColumnName("mdcu_eye_test.execution_class_name")).getHeaderValue());
+		assertEquals("皮膚検査", columnModel.getColumn(columnModel.getIndexByTableColumnName("mdcu_skin_test.execution_class_name")).getHeaderValue());
+	}
+
 	/** A blood test entered alone shows in the blood-test list (mdcu1020) for its date. */
 	@Test
 	void bloodTestShowsInList() throws Exception {

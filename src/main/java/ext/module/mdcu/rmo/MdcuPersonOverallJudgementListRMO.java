@@ -78,9 +78,9 @@ public class MdcuPersonOverallJudgementListRMO extends RmiAbstractRMO {
 			tableColumn = tableColumnList.get(3);
 			tableColumn.setHeaderValue("血液検査");
 			tableColumn = tableColumnList.get(5);
-			tableColumn.setHeaderValue("眼検査");
-			tableColumn = tableColumnList.get(7);
 			tableColumn.setHeaderValue("皮膚検査");
+			tableColumn = tableColumnList.get(7);
+			tableColumn.setHeaderValue("眼検査");
 			// テーブル文脈
 			BcTableContext tableContext = new BcTableContext();
 			tableContext.title = "mdcu_overall_judgement";
