@@ -14,6 +14,7 @@ import ext.module.mdcu.rmo.MdcuAnswerReportRMO;
 import ext.module.mdcu.rmo.MdcuDenrisokuReportRMO;
 import ext.module.mdcu.rmo.MdcuInterviewRMO;
 import ext.module.mdcu.swg.MdcuInterviewMasterPanel;
+import ext.module.mdcu.swg.MdcuMedicalCheckupConditionPanel;
 import ext.module.mdcu.swg.MdcuPropertyPanel;
 import ext.module.mdcu.swg.MdcuPersonalMedicalCheckupPanel;
 import ext.module.psni.stub.PsniGeneralSutb;
@@ -253,6 +254,49 @@ class MdcuJobsTest {
 		condition.date2 = 20280131;
 		rmiReq.addData(condition);
 		assertEquals(1, EasyTestServer.load(rmiReq).getRowCount());
+	}
+
+	/**
+	 * With 総合判定結合状態 set to 未 on the conditions screen, the blood-test list (mdcu1020) shows
+	 * the blood test that no judgement holds and leaves out the one a judgement holds.
+	 */
+	@Test
+	void bloodTestListShowsUnlinkedOnly() throws Exception {
+		int personId = EasyTestServer.newPerson("mdcu2u");
+		MdcuBloodTest bloodTest = new MdcuBloodTest();
+		bloodTest.testDate = 20330105;
+		MdcuGeneralStub.getInstance().putBloodTest(bloodTest, Arrays.asList(personId));
+		MdcuOverallJudgement judgement = new MdcuOverallJudgement();
+		judgement.personId = personId;
+		judgement.judgementDate = 20330110;
+		bloodTest = new MdcuBloodTest();
+		bloodTest.testDate = 20330110;
+		RmiRequest rmiReq = new RmiRequest();
+		rmiReq.setClassName(MdcuOverallJudgementRMO.class.getName());
+		rmiReq.setMethodName("putOverallJudgement");
+		for (Object data : new Object[] { judgement, null, bloodTest, null, null, null }) {
+			rmiReq.addData(data);
+		}
+		ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
+
+		MdcuMedicalCheckupConditionPanel conditionPanel = new MdcuMedicalCheckupConditionPanel();
+		for (String[] field : new String[][] { { "menuId", "mdcu1020" }, { "transName", "血液検査結果 未結合" } }) {
+			java.lang.reflect.Field declared = MdcuMedicalCheckupConditionPanel.class.getDeclaredField(field[0]);
+			declared.setAccessible(true);
+			declared.set(conditionPanel, field[1]);
+		}
+		ext.lib.swg.SwgPeriodPanel periodPanel = (ext.lib.swg.SwgPeriodPanel) EasyTestServer.field(conditionPanel, "periodPanel");
+		periodPanel.dateTimeField1.setText("2033/01/01");
+		periodPanel.dateTimeField2.setText("2033/01/31");
+		((javax.swing.JComboBox<?>) EasyTestServer.field(conditionPanel, "summaryLinkStatusCombo")).setSelectedItem("未");
+		java.lang.reflect.Method executeRequest = MdcuMedicalCheckupConditionPanel.class.getDeclaredMethod("executeRequest");
+		executeRequest.setAccessible(true);
+		executeRequest.invoke(conditionPanel);
+
+		java.lang.reflect.Field requestField = ext.scf5.swg.IswgLoadableTablePanel.class.getDeclaredField("rmiRequest");
+		requestField.setAccessible(true);
+		RmiRequest listRequest = (RmiRequest) requestField.get(ext.module.easy.swg.EasyDesktop.getInstance().exsist("血液検査結果 未結合"));
+		assertEquals(1, EasyTestServer.load(listRequest).getRowCount());
 	}
 
 	/** A person with a blood test in the period is a candidate for merging (mdcu0040). */

@@ -89,8 +89,9 @@ public class MdcuMedicalCheckupConditionPanel extends SwgDecoratePanel {
 	Window window;
 	
 	/**
-	 * Sets only the frame, the button labels and the person-panel mode; the variant layout waits
-	 * for init2 because menuId is unknown here.
+	 * Sets only the frame, the button labels, the person-panel mode and the link-status items (in
+	 * the index order executeRequest reads); the variant layout waits for init2 because menuId is
+	 * unknown here.
 	 */
 	public MdcuMedicalCheckupConditionPanel() throws Exception {
 		setBorderSize(32, 40, 8, 8);
@@ -98,6 +99,9 @@ public class MdcuMedicalCheckupConditionPanel extends SwgDecoratePanel {
 		super.setCancelButton(BcWords.getInstance().cancel);
 		setLine();
 		personConditionPanel.setMode(PsniWords.getInstance().個人情報 + "の条件");
+		summaryLinkStatusCombo.addItem(MdcuWords.getInstance().getMedicalCheckupOverallJudgementLinkStatusName(MdcuMedicalCheckupCondition.SLS_both));
+		summaryLinkStatusCombo.addItem(MdcuWords.getInstance().getMedicalCheckupOverallJudgementLinkStatusName(MdcuMedicalCheckupCondition.SLS_noLinked));
+		summaryLinkStatusCombo.addItem(MdcuWords.getInstance().getMedicalCheckupOverallJudgementLinkStatusName(MdcuMedicalCheckupCondition.SLS_linked));
 	}
 
 	/**
