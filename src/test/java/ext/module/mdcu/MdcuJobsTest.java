@@ -316,6 +316,31 @@ class MdcuJobsTest {
 		assertEquals(1, EasyTestServer.load(rmiReq).getRowCount());
 	}
 
+	/**
+	 * The merge screen (mdcu0040), given a person and the id list of one of the person's two skin
+	 * tests (as the candidate list hands it on), lists that skin test.
+	 */
+	@Test
+	void mergeScreenListsSkinTestsOfIdList() throws Exception {
+		int personId = EasyTestServer.newPerson("mdcu3s");
+		for (int testDate : new int[] { 20340105, 20340110 }) {
+			ext.module.mdcu.model.MdcuSkinTest skinTest = new ext.module.mdcu.model.MdcuSkinTest();
+			skinTest.testDate = testDate;
+			MdcuGeneralStub.getInstance().putSkinTest(skinTest, Arrays.asList(personId));
+		}
+		RmiRequest rmiReq = new RmiRequest();
+		rmiReq.setClassName(ext.module.mdcu.rmo.MdcuPersonSkinTestListRMO.class.getName());
+		rmiReq.setMethodName("personSkinTestList");
+		rmiReq.addData(personId);
+		rmiReq.addData(-1);
+		Object skinTestId = EasyTestServer.value(EasyTestServer.load(rmiReq), 0, "mdcu_skin_test.id");
+
+		ext.module.mdcu.swg.MdcuMedicalCheckupMargePanel margePanel = new ext.module.mdcu.swg.MdcuMedicalCheckupMargePanel();
+		margePanel.setPersonId(personId);
+		margePanel.setSkinTestIdList(String.valueOf(skinTestId));
+		assertEquals(1, EasyTestServer.find((java.awt.Component) EasyTestServer.field(margePanel, "skinTestBasePanel"), javax.swing.JTable.class).getRowCount());
+	}
+
 	/** The merge candidate list (mdcu0040) shows each of its columns once. */
 	@Test
 	void mergeCandidateListShowsEachColumnOnce() throws Exception {

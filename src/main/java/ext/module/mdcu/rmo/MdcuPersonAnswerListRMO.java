@@ -63,9 +63,9 @@ public class MdcuPersonAnswerListRMO extends RmiAbstractRMO {
     }
 
     /**
-     * Reads two numbers from the request in turn, the person id and then an answer id, and adds
-     * each filter only when it is above 0. E.g. 42 and 0 give just mdcu_answer.person_id=42, while
-     * 42 and 7 also add the answer-id condition, joined with AND.
+     * Reads the person id and then an answer id (a number, or an id list text such as "7,8" from
+     * the merge screen), and adds each filter only when it is above 0. E.g. 42 and 0 give just
+     * mdcu_answer.person_id=42, while 42 and 7 also add the answer-id condition, joined with AND.
      */
     public void parseCondition(RmiRmoArgument rmoArg, StringBuilder whereBuf, List conditionList) throws Exception {
         SqlContext sqlContext = rmoArg.getDtsSession(this).getSqlContext();
@@ -73,9 +73,8 @@ public class MdcuPersonAnswerListRMO extends RmiAbstractRMO {
         if(personId > 0){
             sqlContext.margeCondition(whereBuf, "AND", "mdcu_answer.person_id=" + personId);
         }
-        int interviewAnswerId         = rmoArg.getRequest().getDataAsNumber().intValue();
-        if(interviewAnswerId > 0){
-            StringBuilder tmpStrBuf = SqlUtil.orList("mdcu_answer.id", Integer.toString(interviewAnswerId));
+        StringBuilder tmpStrBuf = MdcuPersonOverallJudgementListRMO.orListByInteger("mdcu_answer.id", rmoArg.getRequest().getDataAsString());
+        if(BcStringUtil.isEmpty(tmpStrBuf) == false){
             sqlContext.margeCondition(whereBuf, "AND", tmpStrBuf);
         }
     }

@@ -63,9 +63,9 @@ public class MdcuPersonBloodTestListRMO extends RmiAbstractRMO {
     }
 
     /**
-     * Reads two numbers from the request in turn, the person id and then a blood test id, and adds
-     * each filter only when it is above 0. E.g. 42 and 0 give mdcu_blood_test.person_id=42 alone,
-     * while 42 and 9 also add the id condition from SqlUtil.orList, joined with AND.
+     * Reads the person id and then a blood test id (a number, or an id list text such as "9,12"
+     * from the merge screen), and adds each filter only when it is above 0. E.g. 42 and 0 give
+     * mdcu_blood_test.person_id=42 alone, while 42 and 9 also add the id condition, joined with AND.
      */
     public void conditionParse(RmiRmoArgument rmoArg, StringBuilder whereBuf, List conditionList) throws Exception {
         SqlContext sqlContext = rmoArg.getDtsSession(this).getSqlContext();
@@ -73,9 +73,8 @@ public class MdcuPersonBloodTestListRMO extends RmiAbstractRMO {
         if(personId > 0){
             sqlContext.margeCondition(whereBuf, "AND", "mdcu_blood_test.person_id=" + personId);
         }
-        int bloodTestId         = rmoArg.getRequest().getDataAsNumber().intValue();
-        if(bloodTestId > 0){
-            StringBuilder tmpStrBuf = SqlUtil.orList("mdcu_blood_test.id", Integer.toString(bloodTestId));
+        StringBuilder tmpStrBuf = MdcuPersonOverallJudgementListRMO.orListByInteger("mdcu_blood_test.id", rmoArg.getRequest().getDataAsString());
+        if(BcStringUtil.isEmpty(tmpStrBuf) == false){
             sqlContext.margeCondition(whereBuf, "AND", tmpStrBuf);
         }
     }

@@ -61,8 +61,8 @@ public class MdcuPersonEyeTestListRMO extends RmiAbstractRMO {
     }
 
     /**
-     * Reads two numbers from the request in turn, the person id and then an eye test id; a value
-     * of 0 or below adds no condition, so 0 and 0 list everything.
+     * Reads the person id and then an eye test id (a number, or an id list text such as "9,12"
+     * from the merge screen); a value of 0 or below adds no condition, so 0 and 0 list everything.
      */
     public void conditionParse(RmiRmoArgument rmoArg, StringBuilder whereBuf, List conditionList) throws Exception {
         SqlContext sqlContext = rmoArg.getDtsSession(this).getSqlContext();
@@ -70,9 +70,8 @@ public class MdcuPersonEyeTestListRMO extends RmiAbstractRMO {
         if(personId > 0){
             sqlContext.margeCondition(whereBuf, "AND", "mdcu_eye_test.person_id=" + personId);
         }
-        int eyeTestId         = rmoArg.getRequest().getDataAsNumber().intValue();
-        if(eyeTestId > 0){
-            StringBuilder tmpStrBuf = SqlUtil.orList("mdcu_eye_test.id", Integer.toString(eyeTestId));
+        StringBuilder tmpStrBuf = MdcuPersonOverallJudgementListRMO.orListByInteger("mdcu_eye_test.id", rmoArg.getRequest().getDataAsString());
+        if(BcStringUtil.isEmpty(tmpStrBuf) == false){
             sqlContext.margeCondition(whereBuf, "AND", tmpStrBuf);
         }
     }

@@ -84,11 +84,10 @@ public class MdcuPersonSkinTestListRMO extends RmiAbstractRMO {
 			sqlContext.margeCondition(whereBuf, "AND", new StringBuilder("mdcu_skin_test.person_id=").append(personId).toString());
 		}
 		//	皮膚検査結果ID
-		int skinTestId = rmoArg.getRequest().getDataAsNumber().intValue();
-		if (skinTestId > 0) {
-			// A single ID is turned into text and passed through SqlUtil.orList, the same builder
-			// used for ID lists.
-			StringBuilder tmpStrBuf = SqlUtil.orList("mdcu_skin_test.id", Integer.toString(skinTestId));
+		// A number (-1 from the person tab) or an ID list text such as "3,7" (merge screen); an ID
+		// of 0 or below adds no condition.
+		StringBuilder tmpStrBuf = MdcuPersonOverallJudgementListRMO.orListByInteger("mdcu_skin_test.id", rmoArg.getRequest().getDataAsString());
+		if (!BcStringUtil.isEmpty(tmpStrBuf)) {
 			sqlContext.margeCondition(whereBuf, "AND", tmpStrBuf);
 		}
 	}
