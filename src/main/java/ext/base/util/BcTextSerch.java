@@ -1,9 +1,10 @@
 /*
  * Walks a file or directory with a BcFileCircuiter subclass. Each file the filter passes has its
- * text run through BcStringUtil.replace with the given Properties, can be renamed the same way and
- * can be re-encoded. The charset, renaming and destination setters must be called before start,
- * since the inner class reads those fields during the walk, and start stores the properties for
- * it. Each file is rewritten through a temporary file that is then renamed to the final name.
+ * text run through BcStringUtil.replace with the given Properties when eeplaceEnabled(true) was
+ * called, can be renamed the same way and can be re-encoded. The charset, renaming and destination
+ * setters must be called before start, since the inner class reads those fields during the walk,
+ * and start stores the properties for it. Each file is rewritten through a temporary file that is
+ * then renamed to the final name.
  */
 package ext.base.util;
 
@@ -161,7 +162,7 @@ public class BcTextSerch extends BcLoggableObject
 			// set, encodes the result, so a file read as UTF-8 is written back as UTF-8.
 			Charset charset = Charset.forName(charsetName);
 			StringBuilder sb1 = BcFileUtil.readAsStringBuilder(targetFile, charset);
-			StringBuilder sb2 = BcStringUtil.replace(sb1, replaceProps);
+			StringBuilder sb2 = eeplaceEnabled ? BcStringUtil.replace(sb1, replaceProps) : sb1;
 			boolean isTextUpdate = !sb1.toString().equals(sb2.toString());
 
 			String newFileName = targetFile.getName();
