@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import ext.appfw.common.AfbApplication;
 import ext.base.util.BcWords;
 import ext.module.easy.EasyTestServer;
+import ext.module.easy.swg.EasyClientDriver;
 import ext.module.psni.common.PsniConstants;
 import ext.module.psni.model.PsniPersonBasic;
 import ext.module.psni.model.PsniPersonSummary;
@@ -108,24 +109,7 @@ class EasyClientModuleExpiryTest {
 	@Test
 	@Order(1)
 	void cancelledSuperUserEndsTheStart() throws Exception {
-		EasyClientModule module = new EasyClientModule();
-		module.getProperties().setProperty("type", "easy");
-		AtomicReference<Exception> failure = new AtomicReference<Exception>();
-		Thread startThread = new Thread(() -> {
-			try {
-				module.start_L6();
-			} catch (Exception ex) {
-				failure.set(ex);
-			}
-		});
-		startThread.start();
-
-		AbstractButton cancel = EasyTestServer.button(waitForWindow(JDialog.class), BcWords.getInstance().cancel);
-		SwingUtilities.invokeAndWait(() -> cancel.doClick());
-		startThread.join(30000);
-
-		assertNotNull(failure.get());
-		assertFalse(module.uiMon.isLocked());
+		assertCancelEndsTheStart(JDialog.class);
 	}
 
 	@Test
@@ -138,6 +122,11 @@ class EasyClientModuleExpiryTest {
 		ZScfIntProperties intProps = ZScfDomainPropertyStub.getInstance().getDomainPropertiesAll();
 		intProps.put(PsniConstants.SPK_userAcountMode, "plural");
 		ZScfDomainPropertyStub.getInstance().putDomainProperties(intProps);
+		assertCancelEndsTheStart(JFrame.class);
+	}
+
+	/** Starts the user step of the start, cancels the window of the given type it shows, and sees the start end unlocked. */
+	static void assertCancelEndsTheStart(Class<? extends Window> windowType) throws Exception {
 		EasyClientModule module = new EasyClientModule();
 		module.getProperties().setProperty("type", "easy");
 		AtomicReference<Exception> failure = new AtomicReference<Exception>();
@@ -150,24 +139,12 @@ class EasyClientModuleExpiryTest {
 		});
 		startThread.start();
 
-		AbstractButton cancel = EasyTestServer.button(waitForWindow(JFrame.class), BcWords.getInstance().cancel);
+		AbstractButton cancel = EasyTestServer.button(EasyClientDriver.waitWindow(windowType::isInstance, windowType.getSimpleName()), BcWords.getInstance().cancel);
 		SwingUtilities.invokeAndWait(() -> cancel.doClick());
 		startThread.join(30000);
 
 		assertNotNull(failure.get());
 		assertFalse(module.uiMon.isLocked());
-	}
-
-	static Window waitForWindow(Class<? extends Window> type) throws Exception {
-		for (int i = 0; i < 300; i++) {
-			Thread.sleep(100);
-			for (Window window : Window.getWindows()) {
-				if (type.isInstance(window) && window.isShowing()) {
-					return window;
-				}
-			}
-		}
-		throw new AssertionError("no " + type.getSimpleName());
 	}
 
 	static JOptionPane findOptionPane(Container container) {
