@@ -27,6 +27,8 @@ import ext.module.rdex.swg.RdexSystemPropertyPanel;
 import ext.module.rdex.swg.RdexPersonalExposurePanel;
 import ext.module.rdex.swg.RdexMeasurementPanel;
 import ext.module.rdex.swg.RdexWearingPositionControl;
+import ext.module.rdex.swg.RdexPurposeControl;
+import ext.scf8.swg.KswgAbstractMasterControl;
 import ext.base.util.BcResult;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
@@ -164,6 +166,26 @@ class RdexJobsTest {
 		java.lang.reflect.Method validate = RdexMeasurementPanel.class.getDeclaredMethod("validateInputValue");
 		validate.setAccessible(true);
 		assertTrue(((BcResult) validate.invoke(new RdexMeasurementPanel())).getErrorList().contains("装着部位を設定して下さい。"));
+	}
+
+	/**
+	 * A purpose chosen on the measurement dialog's purpose control by its code shows the code and
+	 * name of that purpose (row 1 of rdst_work), not of the wearing position with the same id.
+	 */
+	@Test
+	void purposeIsChosenByCode() throws Exception {
+		try (DtsSession dtsSession = EasyTestServer.session()) {
+			SqlStatement stmt = dtsSession.getConnection().createStatement();
+			stmt.executeUpdate("INSERT INTO rdst_work (id, code, name) VALUES (1, 'P1', '定期点検')");
+			stmt.close();
+			dtsSession.commit();
+		}
+		RdexPurposeControl purposeControl = new RdexPurposeControl();
+		java.lang.reflect.Method codeEntered = KswgAbstractMasterControl.class.getDeclaredMethod("codeEntered", String.class);
+		codeEntered.setAccessible(true);
+		codeEntered.invoke(purposeControl, "P1");
+		assertEquals(1, purposeControl.getPurposeId());
+		assertEquals("定期点検", purposeControl.getDataName());
 	}
 
 	/** An external evaluation copied to a person is read back by its id and then deleted. */

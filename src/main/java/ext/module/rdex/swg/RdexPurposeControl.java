@@ -5,10 +5,9 @@
  */
 package ext.module.rdex.swg;
 
+import ext.base.table.BcTableModel;
 import ext.lib.rmi.model.RmiRequest;
-import ext.module.rdex.model.RdexWearingPosition;
 import ext.module.rdex.rmo.RdexPurposeRMO;
-import ext.module.rdex.stub.RdexGeneralStub;
 import ext.scf8.swg.KswgAbstractMasterControl;
 
 /** 目的選択コントロール */
@@ -26,13 +25,17 @@ public class RdexPurposeControl extends KswgAbstractMasterControl {
 
 		super.setDataId(dataId);
 
-		// The code and name are looked up through getWearingPosition; when it returns null, both
+		// The code and name are looked up in the purpose list; when the id is not in it, both
 		// fields are cleared.
-		RdexWearingPosition wearingPosition = RdexGeneralStub.getInstance().getWearingPosition((Integer) dataId);
-		if (wearingPosition != null) {
+		BcTableModel tableModel = loadTable();
+		int row = tableModel.getRowCount() - 1;
+		while (row >= 0 && !String.valueOf(getValue(tableModel, row, getColumneName_id())).equals(String.valueOf(dataId))) {
+			row--;
+		}
+		if (row >= 0) {
 
-			setDataCode(wearingPosition.code);
-			setDataName(wearingPosition.name);
+			setDataCode(getValue(tableModel, row, getColumneName_code()));
+			setDataName((String) getValue(tableModel, row, getColumneName_name()));
 		} else {
 
 			setDataCode(null);
