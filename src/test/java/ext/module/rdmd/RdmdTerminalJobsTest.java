@@ -508,7 +508,7 @@ public class RdmdTerminalJobsTest {
 	/**
 	 * The bak transfer (bak, nothing creates it; the test sets the ids as its creator would): the transfer's
 	 * settings dialog takes the host from the domain properties, the status dialog sends each
-	 * measurement's document to the host and closes on its reply.
+	 * measurement's document (its person and the measurement) to the host and closes on its reply.
 	 */
 	@Test
 	void measurementTransferToHost() throws Exception {
@@ -553,6 +553,9 @@ public class RdmdTerminalJobsTest {
 				driver.interrupt();
 			}
 			assertTrue(received.toString().contains("<globalDomainCode>G038</globalDomainCode>"), received.toString());
+			// the document carries the measurement and its person
+			int personId = count("jdbc:h2:file:" + root + "/data/easy", "SELECT person_id FROM rdex_measurement WHERE id = " + measurementId);
+			assertTrue(received.toString().contains("<person><id>" + personId + "</id></person><measurement><startDateTime>"), received.toString());
 			assertTrue(!user.isAlive());
 		}
 	}

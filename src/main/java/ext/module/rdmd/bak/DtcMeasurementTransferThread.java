@@ -15,7 +15,9 @@ import ext.base.util.BcWords;
 import ext.base.xml.BcXmlUtil;
 import ext.module.psni.model.PsniPersonWrapper;
 import ext.module.psni.stub.PsniGeneralSutb;
+import ext.module.rdex.common.RdexXml;
 import ext.module.rdex.model.RdexMeasurement;
+import ext.module.rdex.server.PsniXml;
 import ext.module.rdex.stub.RdexGeneralStub;
 import ext.module.rdmd.common.RdmdConstants;
 import ext.scf5.stub.ZScfDomainPropertyStub;
@@ -162,6 +164,8 @@ class DtcMeasurementTransferThread extends Thread {
 		
 				String propVal = ZScfDomainPropertyStub.getInstance().getDomainProperty(RdmdConstants.SPK_dt_globalDomainCode, "");
 				BcXmlUtil.setTextValue(rootElement, "globalDomainCode", propVal);
+				PsniXml.createPersonElement(null, xmlDoc, rootElement, personWrapper, null, 0);
+				RdexXml.createMeasurementElement(BcXmlUtil.addElement(rootElement, RdexXml.TAG_measurement), measurement);
 						
 				// Each id reads a reply from the same input stream with BcStreamUtil.read and
 				// parses it as SJIS XML.
