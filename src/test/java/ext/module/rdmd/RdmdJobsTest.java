@@ -169,6 +169,9 @@ class RdmdJobsTest {
 		BcTableModel list = load(Ud5120ReadingRMO.class.getName(), "readingList", new Ud5120Condition());
 		assertEquals(1, list.getRowCount());
 		int readingId = ((Number) list.getValueAt(0, 0)).intValue();
+		// the stored reading and its stored glow curve come back
+		assertEquals(readingId, ((ext.module.rdmd.ud5120.model.Ud5120Reading) stored[0]).getDataId());
+		assertEquals(readingId, ((ext.module.rdmd.ud5120.model.Ud5120Grow) stored[1]).readingId);
 		new Ud5120ReadingListPanel().viewGrow(readingId);
 		boolean shown = false;
 		for (Frame frame : Frame.getFrames()) {

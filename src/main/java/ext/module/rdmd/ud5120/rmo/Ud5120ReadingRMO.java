@@ -40,8 +40,8 @@ public class Ud5120ReadingRMO extends RmiAbstractRMO {
 	/**
 	 * 指定されたIdの読取データを更新、または登録します。 
 	 * 
-	 * @param rmoArg RMI処理の引数情報。送信データ（request.getData()）はUd5120Reading型で渡されます。
-	 * 作成または更新したUd5120Readingのエンティティ型を、戻りデータにして返します。
+	 * @param rmoArg RMI処理の引数情報。送信データ（request.getData()）はUd5120Reading型とUd5120Grow型で渡されます。
+	 * 作成または更新したUd5120ReadingとUd5120Growのエンティティ型を、戻りデータにして返します。
 	 * @throws Exception 処理時の例外。問題が発生時に例外を送出します。
 	 */
 	public void putReading(RmiRmoArgument rmoArg) throws Exception 
@@ -74,8 +74,10 @@ public class Ud5120ReadingRMO extends RmiAbstractRMO {
 			Ud5120GrowDAO.getInstance().putEntity(dtsSes, grow);
 		}
 		
-		// The returned object carries the calId, readingDateTime and growFlag set on the server.
+		// The returned reading carries the calId, readingDateTime and growFlag set on the server,
+		// and the glow curve that follows it (null when none was sent) its readingId.
 		rmoArg.getRespons().addData(reading);
+		rmoArg.getRespons().addData(grow);
 	}
 	
 	
