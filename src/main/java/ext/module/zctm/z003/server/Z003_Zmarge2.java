@@ -198,12 +198,14 @@ public class Z003_Zmarge2{
 	private int getEnterpriseId1g(int id9g) throws Exception{
 		
 		// Two lookups: id9g to the 9g enterprise, then its nlCode to the 1g enterprise whose data
-		// ID is returned; the debug lines show which of the two lookups found nothing.
+		// ID is returned; when either finds nothing, the debug line shows which and id9g is kept,
+		// as an unmatched department ID is.
 		EntpEnterprise enterprise9g = enterpriseIdMap9g.get( id9g );
 		if( enterprise9g == null ){
 			BcLogUtil.debug( new StringBuilder()
 					.append( "NULL:id9g=" ).append(id9g)
 					.toString());
+			return id9g;
 		}
 		
 		// この情報にNLコードが搭載されているはず
@@ -212,6 +214,7 @@ public class Z003_Zmarge2{
 			BcLogUtil.debug( new StringBuilder()
 					.append( "NULL:nlCode=" ).append(enterprise9g.nlCode)
 					.toString());
+			return id9g;
 		}
 						
 						

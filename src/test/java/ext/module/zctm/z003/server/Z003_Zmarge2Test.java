@@ -64,4 +64,36 @@ public class Z003_Zmarge2Test {
 		assertEquals(1, ZctmPostgres.count("easy_1g", "SELECT COUNT(*) FROM rdex_measurement m JOIN psni_person_basic p ON p.id = m.person_id"
 				+ " WHERE p.name = '新規 九子' AND m.enterprise_id = " + e1g));
 	}
+
+	/** A measurement whose 9g enterprise has no 1g match, or that has none, keeps its enterprise ID. */
+	@Test
+	void measurementsOfAnEnterpriseUnknownIn1gAreMerged() throws Exception {
+		ZctmPostgres.loginRole("app_user", "CHANGE_ME");
+		ZctmPostgres.freshDatabase("easy_1g", "app_user");
+		ZctmPostgres.freshDatabase("easy_9g", "app_user");
+		DtsSession dtsSession1g = ZctmPostgres.session("easy_1g");
+		try {
+			Z003_Zmarge1Test.enterprise(dtsSession1g, "13500", "3号館");
+			dtsSession1g.commit();
+		} finally {
+			dtsSession1g.desturuct();
+		}
+		int e9g;
+		DtsSession dtsSession9g = ZctmPostgres.session("easy_9g");
+		try {
+			e9g = Z003_Zmarge1Test.enterprise(dtsSession9g, "27100", "外部");
+			int newPerson = person(dtsSession9g, "新規 九子", "lan_new");
+			Z003_Zmarge1Test.measurement(dtsSession9g, newPerson, e9g);
+			Z003_Zmarge1Test.measurement(dtsSession9g, newPerson, -1);
+			dtsSession9g.commit();
+		} finally {
+			dtsSession9g.desturuct();
+		}
+
+		Z003_Zmarge2.main(new String[0]);
+
+		assertEquals(1, ZctmPostgres.count("easy_1g", "SELECT COUNT(*) FROM psni_person_basic WHERE name = '新規 九子'"));
+		assertEquals(1, ZctmPostgres.count("easy_1g", "SELECT COUNT(*) FROM rdex_measurement WHERE enterprise_id = " + e9g));
+		assertEquals(1, ZctmPostgres.count("easy_1g", "SELECT COUNT(*) FROM rdex_measurement WHERE enterprise_id = -1"));
+	}
 }
