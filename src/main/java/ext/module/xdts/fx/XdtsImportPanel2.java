@@ -3,7 +3,8 @@
  * (wizard.tableModel) as an editable table, along with its row count. The user sets a header row
  * and a row-number option, which are prefilled from importDefine. Next writes these options back
  * to importDefine and runs the second analysis on a background thread. When that finishes, the
- * wizard moves to step 3 on the FX thread.
+ * wizard moves to step 3 on the FX thread. If the analysis fails, handleException reports the error
+ * instead.
  */
 package ext.module.xdts.fx;
 
@@ -28,6 +29,8 @@ import ext.libx.fx.FxxProgressIndicationPane;
 import ext.module.xdts.common.XdtsImportAnalysis;
 import ext.module.xdts.common.XdtsWords;
 import ext.scf4.fx.XdtsWizardPane;
+
+import java.math.BigDecimal;
 
 import javafx.concurrent.Task;
 import javafx.event.ActionEvent;
@@ -55,8 +58,8 @@ class XdtsImportPanel2 extends XdtsWizardPane {
           }
         });
       } catch (Exception e) {
-        // Failures here are only logged, so step3 is not reached.
-        BcLogUtil.error(e);
+        // When the analysis fails, step3 is never scheduled; the failure goes to handleException.
+        handleException(e);
       }
       return null;
     }
@@ -150,8 +153,9 @@ class XdtsImportPanel2 extends XdtsWizardPane {
     }
     // The options are written to importDefine before the task starts, so they are set when
     // doParse2 receives importContext. intValue truncates the field's BigDecimal, so for example
-    // 2.7 becomes 2.
-    wizard.importContext.importDefine.headerRow = headerRowField.getBigDecimal().intValue();
+    // 2.7 becomes 2; an empty field, as a header row of 0 is shown, gives 0 again.
+    BigDecimal headerRow = headerRowField.getBigDecimal();
+    wizard.importContext.importDefine.headerRow = headerRow == null ? 0 : headerRow.intValue();
     wizard.importContext.importDefine.rowNumberEnabled = headerCheckBox.isSelected();
     FxxProgressIndicationPane progressIndicationPane = crateProgressIndicationPane();
     progressIndicationPane.msgLabel.setText(BcWords.getInstance().underAnalysis + "...");
@@ -165,6 +169,25 @@ class XdtsImportPanel2 extends XdtsWizardPane {
    */
   protected void cancelButtonAction() throws Exception {
     wizard.closeConfirm();
+  }
+
+  /**
+   * Logs the error on the calling thread. It then shows the message dialog and calls
+   * setMianContent on the FX thread, since it is called from the worker thread.
+   */
+  protected void handleException(final Throwable throwable) {
+    BcLogUtil.error(throwable);
+    FxPlatform.runLater(new Runnable() {
+      public void run() {
+        String msg = throwable.getMessage();
+        FxOptionPane.showMessageDialog(wizard.stage, msg, BcWords.getInstance().error, 0);
+        try {
+          setMianContent();
+        } catch (Exception e1) {
+          BcLogUtil.error(e1);
+        }
+      }
+    });
   }
 
 }

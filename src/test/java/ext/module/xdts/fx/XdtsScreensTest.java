@@ -230,6 +230,41 @@ class XdtsScreensTest {
 		assertEquals(List.of("1:fountain", "2:ballpoint"), sql(shopUrl, "SELECT row_id || ':' || name FROM pens ORDER BY row_id"));
 	}
 
+	/** A second analysis that fails is reported and leaves step 2 usable; a blank header row goes on. */
+	@Test
+	void failedSecondAnalysisGivesStep2Back() throws Exception {
+		Path csv = root.resolve("erasers.csv");
+		Files.writeString(csv, "code,name\n301,soft\n");
+		Platform.runLater(() -> menuPane.dataImportButton.fire());
+		XdtsImportPanel1 panel1 = waitFor(XdtsImportPanel1.class);
+		onFx(() -> {
+			panel1.filePathField.setText(csv.toString());
+			fire(panel1, BcWords.getInstance().next);
+			return null;
+		});
+		XdtsImportPanel2 panel2 = waitFor(XdtsImportPanel2.class);
+		// the file is gone before the second analysis reads it again
+		Files.delete(csv);
+		onFx(() -> {
+			panel2.headerRowField.setText("1");
+			fire(panel2, BcWords.getInstance().next);
+			return null;
+		});
+		press("OK");
+		Files.writeString(csv, "301,soft\n");
+		onFx(() -> {
+			assertNotNull(panel2.headerRowField.getScene());
+			panel2.headerRowField.setText(null);
+			fire(panel2, BcWords.getInstance().next);
+			return null;
+		});
+		XdtsImportPanel3 panel3 = waitFor(XdtsImportPanel3.class);
+		onFx(() -> {
+			fire(panel3, BcWords.getInstance().cancel);
+			return null;
+		});
+	}
+
 	/** A search built from SQL is stored under its name and listed for its profile. */
 	@Test
 	void searchBuiltFromSqlIsStored() throws Exception {
