@@ -20,13 +20,16 @@ import ext.lib.fx.stage.FxStage;
 import ext.lib.fx.util.FxImageHelper;
 import ext.lib.fx.util.FxUtil;
 import ext.lib.rmi.model.RmiRequest;
+import ext.libx.etc.model.EtcWord;
 import ext.module.xdts.common.XdtsWordXmlCreator;
 import ext.module.xdts.common.XdtsWords;
 import ext.module.xdts.model.XdtsProfile;
 import ext.module.xdts.rmo.XdtsWordRMO;
+import ext.module.xdts.stub.XdtsWordStub;
 import ext.scf.client.ScfClientContainer;
 
 import java.io.File;
+import java.util.List;
 
 import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
@@ -155,7 +158,10 @@ public class Z_XdtsWordXmlImportPane
 	protected void exportAction()
 		throws Exception {
 		
-		new XdtsWordXmlCreator();
+		// The profile's words are written to the path as it appears in the field.
+		File destFile = new File(filePathField.getText());
+		List<EtcWord> wordList = XdtsWordStub.getInstance().getWordList(profile.getDataId());
+		new XdtsWordXmlCreator().createXml(wordList, destFile);
 		close();
 	}
 	

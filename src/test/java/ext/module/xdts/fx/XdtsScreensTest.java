@@ -16,6 +16,7 @@ import ext.lib.fx.table.FxTableRow;
 import ext.lib.sql.context.SqlContext;
 import ext.lib.sql.context.SqlContextFactory;
 import ext.lib.sql.context.SqlContextFactory.DatabaseProduct;
+import ext.libx.etc.model.EtcWord;
 import ext.module.xdts.common.XdtsConstants;
 import ext.module.xdts.model.XdtsProfile;
 import ext.module.xdts.model.XdtsQueryContext;
@@ -28,6 +29,7 @@ import ext.module.xdts.stub.XdtsSchemaStub;
 import ext.module.xdts.stub.XdtsSearchStub;
 import ext.module.xdts.stub.XdtsTaskStub;
 import ext.module.xdts.stub.XdtsTimerStub;
+import ext.module.xdts.stub.XdtsWordStub;
 import ext.module.xdts.swg.XdtsDataViewPanel_FxCondition;
 import ext.module.xmmd.common.XmmdUtil;
 import ext.module.xmmd.model.XmmdModel;
@@ -263,6 +265,32 @@ class XdtsScreensTest {
 			fire(panel3, BcWords.getInstance().cancel);
 			return null;
 		});
+	}
+
+	/** The word table's XML export writes the profile's words to the chosen file. */
+	@Test
+	void wordsAreExportedToTheChosenFile() throws Exception {
+		XdtsProfile profile = profile("words-h2", shopUrl);
+		EtcWord word = new EtcWord();
+		word.code = "ITEM.PRICE";
+		word.lang = "ja";
+		word.value = "単価";
+		XdtsWordStub.getInstance().putWordCollection(profile.getDataId(), List.of(word));
+		Path xml = root.resolve("words-export.xml");
+		Platform.runLater(() -> {
+			try {
+				new Z_XdtsWordXmlImportPane(1).show(profile, null);
+			} catch (Exception ex) {
+				throw new RuntimeException(ex);
+			}
+		});
+		Z_XdtsWordXmlImportPane pane = waitFor(Z_XdtsWordXmlImportPane.class);
+		onFx(() -> {
+			pane.filePathField.setText(xml.toString());
+			fire(pane, BcWords.getInstance().completion);
+			return null;
+		});
+		assertTrue(Files.readString(xml).contains("単価"));
 	}
 
 	/** A search built from SQL is stored under its name and listed for its profile. */
