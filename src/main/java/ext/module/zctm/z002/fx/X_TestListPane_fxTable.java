@@ -23,6 +23,8 @@ import ext.scf6.fx.JfxTableControlPane;
 import javafx.event.ActionEvent;
 import javafx.scene.Node;
 
+import nlc.module.apcm.model.ApcmPersonCondition;
+
 public class X_TestListPane_fxTable extends JfxAabstractDataViewPane
 {
 	public X_TestListPane_fxTable() throws Exception
@@ -90,14 +92,19 @@ public class X_TestListPane_fxTable extends JfxAabstractDataViewPane
     protected RmiRequest createRequest() throws Exception
 	{
 		InnerConditionPane conditionPane = (InnerConditionPane)this.getConditionNode();
+		ApcmPersonCondition condition = conditionPane.personConditionSet.getCondition();
 		
 		PsniPersonCondition personCondition = new PsniPersonCondition();
+		// The person list takes the sex and the name keyword; it has no place for the other
+		// conditions.
+		personCondition.sexCode = condition.sex;
+		personCondition.nameKeyword = condition.nameKeyword;
 		
 		RmiRequest rmiReq = new RmiRequest();
 		
 		rmiReq.setClassName(PsniPersonListRMO.class.getName());
 		rmiReq.setMethodName("personList");
-		// The request carries a newly created PsniPersonCondition, and the remote side is reached
+		// The request carries the PsniPersonCondition filled above, and the remote side is reached
 		// by class name and method name.
 		rmiReq.addData(personCondition);
 		return rmiReq;

@@ -176,4 +176,42 @@ class Z002DevScreensTest {
 		assertTrue(tableModel != null, "the first tab's control bar got no table");
 		assertEquals(rows(firstTab), tableModel.getRowCount());
 	}
+
+	/** The FX-Table person list searches with the name keyword typed into its conditions. */
+	@Test
+	void fxTableSearchTakesTheTypedNameKeyword() throws Exception {
+		EasyTestServer.newPerson("絞込 花子");
+		EasyTestServer.newPerson("絞込 太郎");
+		AfbApplication.getInstance().getApplicationContext().runMode = 1;
+		Z002ClientModule module = new Z002ClientModule();
+		module.start();
+		AfbApplication.getInstance().getApplicationContext().runMode = 0;
+		BcTreeNode option = (BcTreeNode) EasyDesktopMenu.getInstance().rootTreeNode.getLastChild();
+		java.util.List<Window> before = fx(() -> new java.util.ArrayList<Window>(Window.getWindows()));
+		for (int i = 0; i < option.getChildCount(); i++) {
+			ScfMenuContext menuContext = (ScfMenuContext) ((BcTreeNode) option.getChildAt(i)).getUserObject();
+			if (menuContext.getMenuName().equals("個人リストテストFX-Table")) {
+				module.menuSelected(menuContext, null);
+			}
+		}
+		X_TestListPane_fxTable fxTable = null;
+		for (int i = 0; i < 100 && fxTable == null; i++) {
+			Thread.sleep(100);
+			fxTable = fx(() -> {
+				for (Window window : Window.getWindows()) {
+					if (!before.contains(window) && window.getScene() != null && window.getScene().getRoot() instanceof X_TestListPane_fxTable) {
+						return (X_TestListPane_fxTable) window.getScene().getRoot();
+					}
+				}
+				return null;
+			});
+		}
+		X_TestListPane_fxTable pane = fxTable;
+		fx(() -> {
+			((X_TestListPane_fxTable.InnerConditionPane) pane.getConditionNode()).personConditionSet.nameKeywordControl.setInputText("花子");
+			pane.doSerch();
+			return null;
+		});
+		assertEquals(1, rows(pane));
+	}
 }
