@@ -1,7 +1,7 @@
 /*
  * Search screen for a person list. The constructor builds a condition pane of six
  * label-and-control units, and clearCondition empties them. createRequest names the remote
- * PsniPersonListRMO method personList and sends a new PsniPersonCondition as its data, while
+ * PsniPersonListRMO method personList and sends the typed sex and name keyword as its data, while
  * createTablePanel supplies the result table. The condition pane is read back from
  * getConditionNode by casting, so it must stay the InnerConditionPane built here.
  */
@@ -17,6 +17,8 @@ import ext.scf6.swg.JswgAbstractDataViewPanel_FxCondition;
 
 import javafx.scene.Node;
 import javafx.scene.Parent;
+
+import nlc.module.apcm.model.ApcmPersonCondition;
 
 /**
  * <PRE>
@@ -83,13 +85,19 @@ public class X_TestListPane_fxCondition extends JswgAbstractDataViewPanel_FxCond
 	{
 		InnerConditionPane conditionPane = (InnerConditionPane)this.getConditionNode();
 		X_TestPersonConditionSet conditionSet = conditionPane.personConditionSet;
-		conditionSet.getCondition();
+		ApcmPersonCondition condition = conditionSet.getCondition();
+		
+		PsniPersonCondition personCondition = new PsniPersonCondition();
+		// The person list takes the sex and the name keyword; it has no place for the other
+		// conditions.
+		personCondition.sexCode = condition.sex;
+		personCondition.nameKeyword = condition.nameKeyword;
 		
 		RmiRequest rmiReq = new RmiRequest();
 		
 		rmiReq.setClassName(PsniPersonListRMO.class.getName());
 		rmiReq.setMethodName("personList");
-		rmiReq.addData(new PsniPersonCondition());
+		rmiReq.addData(personCondition);
 		
 		return rmiReq;
     }

@@ -214,4 +214,52 @@ class Z002DevScreensTest {
 		});
 		assertEquals(1, rows(pane));
 	}
+
+	/** The Swing-Table person list searches with the name keyword typed into its conditions. */
+	@Test
+	void swingTableSearchTakesTheTypedNameKeyword() throws Exception {
+		EasyTestServer.newPerson("選別 桜子");
+		EasyTestServer.newPerson("選別 次郎");
+		AfbApplication.getInstance().getApplicationContext().runMode = 1;
+		Z002ClientModule module = new Z002ClientModule();
+		module.start();
+		AfbApplication.getInstance().getApplicationContext().runMode = 0;
+		BcTreeNode option = (BcTreeNode) EasyDesktopMenu.getInstance().rootTreeNode.getLastChild();
+		java.util.List<java.awt.Frame> before = java.util.Arrays.asList(java.awt.Frame.getFrames());
+		X_TestListPane_fxCondition[] panel = new X_TestListPane_fxCondition[1];
+		javax.swing.SwingUtilities.invokeAndWait(() -> {
+			try {
+				for (int i = 0; i < option.getChildCount(); i++) {
+					ScfMenuContext menuContext = (ScfMenuContext) ((BcTreeNode) option.getChildAt(i)).getUserObject();
+					if (menuContext.getMenuName().equals("個人リストテストSwing-Table")) {
+						module.menuSelected(menuContext, null);
+					}
+				}
+				for (java.awt.Frame frame : java.awt.Frame.getFrames()) {
+					if (frame.isShowing() && !before.contains(frame) && panel[0] == null) {
+						panel[0] = EasyTestServer.find(frame, X_TestListPane_fxCondition.class);
+					}
+				}
+			} catch (Exception ex) {
+				throw new RuntimeException(ex);
+			}
+		});
+		fx(() -> {
+			((X_TestListPane_fxCondition.InnerConditionPane) panel[0].getConditionNode()).personConditionSet.nameKeywordControl.setInputText("桜子");
+			return null;
+		});
+		javax.swing.SwingUtilities.invokeAndWait(() -> {
+			try {
+				panel[0].doSearch();
+			} catch (Exception ex) {
+				throw new RuntimeException(ex);
+			}
+		});
+		javax.swing.JTable table = null;
+		for (int i = 0; i < 100 && (table == null || table.getRowCount() == 0); i++) {
+			Thread.sleep(100);
+			table = EasyTestServer.find(panel[0], javax.swing.JTable.class);
+		}
+		assertEquals(1, table.getRowCount());
+	}
 }
