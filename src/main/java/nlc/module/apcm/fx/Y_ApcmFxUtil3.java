@@ -96,7 +96,7 @@ public final class Y_ApcmFxUtil3
         }
 
         // Fallback order is dataSize if positive, then getTextLength for Number types, else 20.
-        // For Double or BigDecimal, getTextLength gives -1, so columnCount stays -1.
+        // For Double or BigDecimal, getTextLength gives -1, so they also get 20.
         if (mmdField.columnCount <= 0)
         {
             if (mmdField.dataSize > 0)
@@ -106,7 +106,8 @@ public final class Y_ApcmFxUtil3
             else
             {
                 // isAssignableFrom throws NullPointerException if javaClassType is null.
-                if (Number.class.isAssignableFrom(mmdField.javaClassType))
+                if (Number.class.isAssignableFrom(mmdField.javaClassType)
+                    && getTextLength(mmdField.javaClassType) > 0)
                 {
                     mmdField.columnCount = getTextLength(mmdField.javaClassType);
                 }

@@ -3,6 +3,7 @@ package ext.module.xmmd.common;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import ext.base.mmd.MmdField;
+import ext.module.irsr.model.IrsDosimeterReadings;
 import ext.module.wbs1.model.Wbs1Shop;
 
 import java.lang.reflect.Field;
@@ -32,5 +33,17 @@ class XmmdUtilAnnotationTest {
 		}
 		assertEquals("名称", nameLabel);
 		assertEquals("名称カナ", kanaLabel);
+	}
+
+	/** A BigDecimal field with no size in its annotations gets the default width 20, not -1. */
+	@Test
+	void decimalFieldWithoutSizeGetsTheDefaultWidth() throws Exception {
+		int columnCount = 0;
+		for (Map.Entry<Field, MmdField> entry : XmmdUtil.createFieldEntryList(IrsDosimeterReadings.class)) {
+			if (entry.getKey().getName().equals("Element1ConvValue")) {
+				columnCount = entry.getValue().columnCount;
+			}
+		}
+		assertEquals(20, columnCount);
 	}
 }
