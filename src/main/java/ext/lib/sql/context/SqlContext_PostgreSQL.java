@@ -52,7 +52,7 @@ public class SqlContext_PostgreSQL extends SqlContext
 	/**
 	 * CHAR型の最大桁数
 	 */
-	public static final int CHAR_MAX = -2021;
+	public static final int CHAR_MAX = 2021;
 
 	/**
 	 * PostgreSQLのポート番号のデフォルト値。

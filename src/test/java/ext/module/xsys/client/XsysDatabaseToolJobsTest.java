@@ -203,7 +203,7 @@ class XsysDatabaseToolJobsTest {
 		assertEquals(1, XdtsCustomQueryStub.getInstance().deleteCustomQuery(customQuery.getDataId()));
 	}
 
-	/** INSERT statements, CREATE TABLE for PostgreSQL, a statement over tables. */
+	/** INSERT statements, CREATE TABLE for PostgreSQL (a CHAR(3) column stays CHAR(3)), a statement over tables. */
 	@Test
 	void insertDdlAndUpdateStatementsAreWritten() throws Exception {
 		File out = root.resolve("out").toFile();
@@ -214,12 +214,17 @@ class XsysDatabaseToolJobsTest {
 		assertTrue(inserts.contains("INSERT INTO"), inserts);
 		assertTrue(inserts.contains("'banana'"), inserts);
 
-		condition = condition("ITEM");
+		try (Connection con = DriverManager.getConnection(h2Profile.url, "sa", "");
+				Statement st = con.createStatement()) {
+			st.execute("CREATE TABLE unit (unit_code CHAR(3) PRIMARY KEY)");
+		}
+		condition = condition("ITEM", "UNIT");
 		condition.destFilePath = new File(out, "ddl.sql").getPath();
 		condition.targetSqlContextId = 2011;
 		process("createCrateTableQuery", condition);
 		String ddl = Files.readString(new File(out, "ddl.sql").toPath(), StandardCharsets.UTF_8);
 		assertTrue(ddl.toUpperCase().contains("CREATE TABLE"), ddl);
+		assertTrue(ddl.replace(" ", "").toUpperCase().contains("UNIT_CODECHAR(3)"), ddl);
 
 		condition = condition("FILLER_1", "FILLER_2");
 		condition.query = "DROP TABLE ${tableName}";
