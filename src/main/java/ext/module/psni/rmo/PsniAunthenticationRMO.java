@@ -6,6 +6,7 @@ import ext.lib.datasource.DtsSession;
 import ext.lib.rmi.model.RmiRmoArgument;
 import ext.lib.rmi.model.RmiUser;
 import ext.lib.rmi.rmo.RmiAbstractRMO;
+import ext.module.psni.dao.PsniPersonBasicDAO;
 import ext.module.psni.dao.PsniPersonSummaryDAO;
 import ext.module.psni.model.PsniPersonBasic;
 import ext.module.psni.model.PsniPersonWrapper;
@@ -37,7 +38,7 @@ public class PsniAunthenticationRMO extends RmiAbstractRMO
 		if(isApproval){
 			rmoArg.getRespons().addData(personId); // 照合した個人ID (パスワード無しでは personSummary は読まない)
 			if(loginEnable && usePassword){
-				rmoArg.getAgent().getContext().setUser(personWrapper.personBasic);
+				rmoArg.getAgent().getContext().setUser(PsniPersonBasicDAO.getInstance().getPersonBasic(dtsSession, personId));
 			}
 		}else{
 			rmoArg.getRespons().addData(-1 );
