@@ -555,7 +555,8 @@ public class RdmdTerminalJobsTest {
 			assertTrue(received.toString().contains("<globalDomainCode>G038</globalDomainCode>"), received.toString());
 			// the document carries the measurement and its person
 			int personId = count("jdbc:h2:file:" + root + "/data/easy", "SELECT person_id FROM rdex_measurement WHERE id = " + measurementId);
-			assertTrue(received.toString().contains("<person><id>" + personId + "</id></person><measurement><startDateTime>"), received.toString());
+			assertTrue(received.toString().contains("<person><id>" + personId + "</id><name>Rdmd38</name>"), received.toString());
+			assertTrue(received.toString().contains("<code01>RDMD38</code01><code02/><code03/><code04/></person><measurement><startDateTime>"), received.toString());
 			assertTrue(!user.isAlive());
 		}
 	}

@@ -57,8 +57,8 @@ public class PsniXml {
 	public static final String TAG_code03 = "code03";
 	public static final String TAG_code04 = "code04";
 	/**
-	 * Indexed in step with PsniConstants.personCodeClasses in createPersonElement, so it needs at
-	 * least as many entries as that array or the loop throws ArrayIndexOutOfBoundsException.
+	 * Indexed in step with PsniConstants.personCodeClasses in createPersonElement, which writes one
+	 * code per tag here (the classes after the fourth, the login account, get no code tag).
 	 */
 	public static final String[] TAG_codes = new String[] {TAG_code01, TAG_code02, TAG_code03, TAG_code04};
 	public static final String TAG_occupationType = "occupationType";
@@ -151,7 +151,7 @@ public class PsniXml {
 			element = MqsvConstants.createTimeElement(personElement, TAG_birthday, BcTimeUtil.toCalendar(personWrapper.personBasic.birthday), "yyyy/MM/dd");
 			personElement.appendChild(element);
 			//汎用情報（コード）
-			for (int i = 0; i < PsniConstants.personCodeClasses.length; i++) {
+			for (int i = 0; i < TAG_codes.length; i++) {
 				// Each code class is mapped to its slot in personSummary.charKeys, and the value
 				// lands in the tag at the same position i, so the first code class goes to code01,
 				// the second to code02, and so on.

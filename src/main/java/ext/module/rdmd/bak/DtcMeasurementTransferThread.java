@@ -164,7 +164,7 @@ class DtcMeasurementTransferThread extends Thread {
 		
 				String propVal = ZScfDomainPropertyStub.getInstance().getDomainProperty(RdmdConstants.SPK_dt_globalDomainCode, "");
 				BcXmlUtil.setTextValue(rootElement, "globalDomainCode", propVal);
-				PsniXml.createPersonElement(null, xmlDoc, rootElement, personWrapper, null, 0);
+				PsniXml.createPersonElement(null, xmlDoc, rootElement, personWrapper, null, PsniXml.PERSON_BASIC);
 				RdexXml.createMeasurementElement(BcXmlUtil.addElement(rootElement, RdexXml.TAG_measurement), measurement);
 						
 				// Each id reads a reply from the same input stream with BcStreamUtil.read and
