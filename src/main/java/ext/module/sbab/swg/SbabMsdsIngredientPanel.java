@@ -558,7 +558,10 @@ public class SbabMsdsIngredientPanel extends SwgPanel implements ListSelectionLi
 	 * @throws Exception
 	 */
 	public void addFoundationSubstance(SbabSubsAttrIngredient subsAttrIngredient) throws Exception {
-
+		int rowId = addRow(1) - 1;
+		tableModel.setValueAt(Integer.toString(subsAttrIngredient.subsAttrId), rowId, TMIDX_subsAttrId);
+		tableModel.setValueAt(subsAttrIngredient.containProportion, rowId, TMIDX_containProportion);
+		tableModel.setValueAt(subsAttrIngredient.note, rowId, TMIDX_remark);
 	}
 
 	/**
