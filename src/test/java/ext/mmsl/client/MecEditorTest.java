@@ -11,7 +11,10 @@ import ext.libx.swg.SwgxDesktopBase;
 import ext.module.sbab.common.SbabMsdsDocumentGenerator;
 import ext.module.sbab.model.SbabMsds;
 import ext.module.sbab.model.SbabMsdsNode;
+import ext.module.sbab.model.SbabMsdsNodeIngredient;
 import ext.module.sbab.model.SbabSubsAttr;
+import ext.module.sbab.model.SbabSubsAttrIngredient;
+import ext.module.sbab.swg.SbabMsdsIngredientPanel;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -25,6 +28,7 @@ import java.util.Locale;
 import java.util.Properties;
 
 import javax.swing.JInternalFrame;
+import javax.swing.JTable;
 
 import nlc.lib.doc.DcfBook;
 import javax.swing.text.JTextComponent;
@@ -100,6 +104,33 @@ class MecEditorTest {
 		panel.storeButton.doClick();
 		String saved = new String(Files.readAllBytes(msdsFile.toPath()), StandardCharsets.UTF_8);
 		assertTrue(saved.contains("エタノール 99.5%"), saved);
+	}
+
+	/** MEC-3 and MEC-5: the ingredients (成分及び含有量) of an opened file, one of them edited, are saved with it. */
+	@Test
+	void ingredientsAreSavedBack() throws Exception {
+		File file = root.resolve("mixture.xml").toFile();
+		Files.write(file.toPath(), MSDS.replace("</msdsAttribute>", "<maItem id=\"202050\"><element><containProportion>60</containProportion>"
+				+ "<remark>主成分</remark></element><element><containProportion>40</containProportion><remark>水</remark></element></maItem></msdsAttribute>")
+				.getBytes(StandardCharsets.UTF_8));
+		Mec.getInstance().openFile(file);
+		JInternalFrame frame = find(Mec.getInstance().desktopPane, JInternalFrame.class, f -> "mixture.xml".equals(f.getTitle()));
+		try {
+			MecMaPanel panel = find(frame.getContentPane(), MecMaPanel.class, p -> true);
+			// the second row's content ratio (model column 5) changed in the ingredient table
+			JTable table = find(find(panel, SbabMsdsIngredientPanel.class, p -> true), JTable.class, t -> true);
+			table.setValueAt("35", 1, table.convertColumnIndexToView(5));
+			panel.storeButton.doClick();
+			SbabMsds saved = new SbabMsds();
+			ext.module.sbab.common.SbabXmlToMsds.getInstance().createDataModel(BcXmlUtil.createDocument(file), new SbabSubsAttr(), saved);
+			List<?> ingredients = ((SbabMsdsNodeIngredient) saved.getMsdsNode(202050)).subsAttrIngredientList;
+			assertEquals(2, ingredients.size());
+			assertEquals("60", ((SbabSubsAttrIngredient) ingredients.get(0)).containProportion);
+			assertEquals("主成分", ((SbabSubsAttrIngredient) ingredients.get(0)).note);
+			assertEquals("35", ((SbabSubsAttrIngredient) ingredients.get(1)).containProportion);
+		} finally {
+			frame.dispose();
+		}
 	}
 
 	/** MEC-2 new MSDS (新規 MSDS): the empty fields keep the sizes the panel gives them. */

@@ -2,11 +2,12 @@
  * Shows an MSDS ingredient node as a heading plus an embedded SbabMsdsIngredientPanel, created for
  * the given material id and database-support flag. The constructor fills the panel with every
  * SbabSubsAttrIngredient the node already holds. setComponent places the heading and the panel and
- * records the height. storeComponentValue saves the confidence choice and empties the node's
- * ingredient list.
+ * records the height. storeComponentValue saves the confidence choice and refills the node's
+ * ingredient list from the panel's rows.
  */
 package ext.module.sbab.swg;
 
+import ext.base.core.BcNumberUtil;
 import ext.lib.swg.SwgUtil;
 import ext.module.sbab.common.SbabConstants;
 import ext.module.sbab.model.SbabMsdsNodeIngredient;
@@ -64,5 +65,12 @@ public class SbabMsdsIngredientComponent extends SbabMsdsComponent {
 			msdsNode.confidenceClassId = 11;
 		}
 		msdsNode.subsAttrIngredientList.clear();
+		for(int i=0;i<subsAttrIngredientPanel.tableModel.getRowCount();i++) {
+			SbabSubsAttrIngredient subsAttrIngredient = new SbabSubsAttrIngredient();
+			subsAttrIngredient.subsAttrId = BcNumberUtil.parseInteger((String)subsAttrIngredientPanel.tableModel.getValueAt(i,SbabMsdsIngredientPanel.TMIDX_subsAttrId));
+			subsAttrIngredient.containProportion = (String)subsAttrIngredientPanel.tableModel.getValueAt(i,SbabMsdsIngredientPanel.TMIDX_containProportion);
+			subsAttrIngredient.note = (String)subsAttrIngredientPanel.tableModel.getValueAt(i,SbabMsdsIngredientPanel.TMIDX_remark);
+			msdsNode.subsAttrIngredientList.add(subsAttrIngredient);
+		}
 	}
 }
