@@ -349,8 +349,9 @@ public class SbhdShhdDAO extends OrmAbstractDAO<SbhdShhd> {
 		person.clear();
 		section.clear();
 		int personId = shHandling.personIdList.get(0);
-		person = PsniPersonBasicDAO.getInstance().getPersonBasic(dtsSession, personId);
-		if (person == null)return;
+		PsniPersonBasic personBasic = PsniPersonBasicDAO.getInstance().getPersonBasic(dtsSession, personId);
+		if (personBasic == null)return;
+		person.name = personBasic.name;
 	}
 	
 	/**
