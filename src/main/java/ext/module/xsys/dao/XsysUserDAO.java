@@ -1,12 +1,13 @@
 /*
- * Provides one shared data-access object for the xsys_user table. Its query method selects every
- * mapped column, filters on user_name and hands the built SQL to the inherited getEntity, which
- * returns the mapped XsysUser.
+ * Provides one shared data-access object for the xsys_user table. Its query methods select every
+ * mapped column, filter on user_name or on id and return the mapped XsysUser.
  */
 package ext.module.xsys.dao;
 
 import ext.lib.datasource.DtsSession;
 import ext.lib.orm.dao.OrmAbstractDAO;
+import ext.lib.sql.SqlPreparedStatement;
+import ext.lib.sql.SqlResultSet;
 import ext.lib.sql.context.SqlContext;
 import ext.lib.sql.query.SqlSelectQuery;
 import ext.lib.sql.query.SqlWhereElement;
@@ -51,6 +52,32 @@ public class XsysUserDAO extends OrmAbstractDAO<XsysUser> {
 		StringBuilder query = sqlContext.buildSelectQuery(selectQuery);
 		XsysUser user;
 		user = this.getEntity(dtsSession, query);
+		return user;
+	}
+
+	public XsysUser getUser(DtsSession dtsSession, int userId)
+			throws Exception {
+		SqlSelectQuery selectQuery = new SqlSelectQuery();
+		selectQuery.getSelectColumnList().addAll(this.getColumnNameList(null));
+		selectQuery.setFromClause(viewName + " AS " + this.tableName);
+		SqlWhereElement whereElement = new SqlWhereElement();
+		whereElement.setLogical_AND();
+		whereElement.setFormula("id = ?");
+		selectQuery.addWhereElement(whereElement);
+
+		XsysUser user = null;
+		SqlPreparedStatement pstmt = dtsSession.getConnection().prepareStatement(dtsSession.getSqlContext().buildSelectQuery(selectQuery));
+		try {
+			pstmt.setInt(1, userId);
+			SqlResultSet rs = pstmt.executeQuery();
+			if (rs.next()) {
+				user = new XsysUser();
+				this.getEntity(dtsSession, rs, user);
+			}
+			rs.close();
+		} finally {
+			pstmt.close();
+		}
 		return user;
 	}
 

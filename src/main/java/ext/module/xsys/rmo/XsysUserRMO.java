@@ -1,5 +1,6 @@
 /*
- * Server side of user accounts: stores a user in xsys_user and returns it with its id set.
+ * Server side of user accounts: stores a user in xsys_user and returns it with its id set, or
+ * returns the user with a given id (null when there is none).
  */
 package ext.module.xsys.rmo;
 
@@ -20,6 +21,15 @@ public class XsysUserRMO extends RmiAbstractRMO {
 
 		DtsSession dtsSession = rmoArg.getDtsSession(this);
 		XsysUserDAO.getInstance().putEntity(dtsSession, user);
+
+		rmoArg.getRespons().addData(user);
+	}
+
+	public void getUser(RmiRmoArgument rmoArg) throws Exception {
+		int userId = rmoArg.getRequest().getDataAsInteger();
+
+		DtsSession dtsSession = rmoArg.getDtsSession(this);
+		XsysUser user = XsysUserDAO.getInstance().getUser(dtsSession, userId);
 
 		rmoArg.getRespons().addData(user);
 	}

@@ -1,5 +1,5 @@
 /*
- * Client-side proxy for user accounts on XsysUserRMO.
+ * Client-side proxy for user accounts on XsysUserRMO: stores a user, or reads one by its id.
  */
 package ext.module.xsys.stub;
 
@@ -29,5 +29,19 @@ public class XsysUserStub {
 		RmiRespons rmiRes = ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
 		XsysUser user_ = (XsysUser) rmiRes.getData();
 		return user_;
+	}
+
+	/**
+	 * {@rmo.export}
+	 */
+	public XsysUser getUser(int userId) throws Exception {
+		RmiRequest rmiReq = new RmiRequest();
+		rmiReq.setClassName(XsysUserRMO.class.getName());
+		rmiReq.setMethodName("getUser");
+		rmiReq.addData(userId);
+
+		RmiRespons rmiRes = ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
+		XsysUser user = (XsysUser) rmiRes.getData();
+		return user;
 	}
 }

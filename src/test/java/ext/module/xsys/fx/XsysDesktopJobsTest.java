@@ -82,12 +82,36 @@ class XsysDesktopJobsTest {
 		assertEquals(400.0, aboutPane.imageView.getImage().getWidth());
 	}
 
-	/** A user account entered in the editor is stored in xsys_user. */
+	/** A user account entered in the editor is stored in xsys_user and opens again in the editor by its id. */
 	@Test
 	void userAccountIsStored() throws Exception {
+		XsysUserPane pane = openUserPane(0);
+		onFx(() -> {
+			pane.userNameField.setText("tanaka");
+			pane.passwordField.setText("secret");
+			pane.permissionIdsTextArea.setText("1,2");
+			pane.completionButton.fire();
+			return null;
+		});
+		XsysUser user;
+		try (DtsSession dtsSession = DtsSessionFactoryManegaer.getInstance().createSession("main", getClass())) {
+			user = XsysUserDAO.getInstance().getUserByUserName(dtsSession, "tanaka");
+			assertEquals("secret", user.password);
+			assertEquals("1,2", user.permissionIds);
+		}
+		XsysUserPane editPane = openUserPane(user.getDataId());
+		assertEquals("tanaka", onFx(() -> editPane.userNameField.getText()));
+		onFx(() -> {
+			editPane.getScene().getWindow().hide();
+			return null;
+		});
+	}
+
+	/** Opens the user account editor through show2 and waits for its window. */
+	static XsysUserPane openUserPane(int userId) throws Exception {
 		Platform.runLater(() -> {
 			try {
-				XsysUserPane.show2(0, 0, updateEvent -> {
+				XsysUserPane.show2(0, userId, updateEvent -> {
 				});
 			} catch (Exception ex) {
 				throw new RuntimeException(ex);
@@ -105,19 +129,7 @@ class XsysDesktopJobsTest {
 				return null;
 			});
 		}
-		XsysUserPane pane = userPane;
-		onFx(() -> {
-			pane.userNameField.setText("tanaka");
-			pane.passwordField.setText("secret");
-			pane.permissionIdsTextArea.setText("1,2");
-			pane.completionButton.fire();
-			return null;
-		});
-		try (DtsSession dtsSession = DtsSessionFactoryManegaer.getInstance().createSession("main", getClass())) {
-			XsysUser user = XsysUserDAO.getInstance().getUserByUserName(dtsSession, "tanaka");
-			assertEquals("secret", user.password);
-			assertEquals("1,2", user.permissionIds);
-		}
+		return userPane;
 	}
 
 	/** Java model source with one public field per column of a table. */
