@@ -96,6 +96,7 @@ class Z002DevScreensTest {
 			dtsSession.commit();
 		}
 		EasyTestServer.newPerson("検査 一");
+		EasyTestServer.newPerson("照合 三");
 		AfbApplication.getInstance().getApplicationContext().runMode = 1;
 		Z002ClientModule module = new Z002ClientModule();
 		module.start();
@@ -122,6 +123,13 @@ class Z002DevScreensTest {
 					panel[0] = EasyTestServer.find(frame, X_TestListPane_fxCondition.class);
 				}
 			}
+		});
+		// each list searches with the name keyword typed into its conditions
+		fx(() -> {
+			((X_TestListPane_fxCondition.InnerConditionPane) panel[0].getConditionNode()).personConditionSet.nameKeywordControl.setInputText("一");
+			return null;
+		});
+		javax.swing.SwingUtilities.invokeAndWait(() -> {
 			try {
 				panel[0].doSearch();
 			} catch (Exception ex) {
@@ -133,15 +141,19 @@ class Z002DevScreensTest {
 			Thread.sleep(100);
 			table = EasyTestServer.find(panel[0], javax.swing.JTable.class);
 		}
-		assertTrue(table.getRowCount() >= 1);
+		assertEquals(1, table.getRowCount());
 
 		module.menuSelected(entries.get("queryPane"), null);
 		assertEquals(1, rows(window(X_TestQueryTablePane.class)));
 
 		module.menuSelected(entries.get("個人リストテストFX-Table"), null);
 		X_TestListPane_fxTable fxTable = window(X_TestListPane_fxTable.class);
-		fx(() -> { fxTable.doSerch(); return null; });
-		assertTrue(rows(fxTable) >= 1);
+		fx(() -> {
+			((X_TestListPane_fxTable.InnerConditionPane) fxTable.getConditionNode()).personConditionSet.nameKeywordControl.setInputText("一");
+			fxTable.doSerch();
+			return null;
+		});
+		assertEquals(1, rows(fxTable));
 	}
 
 	@Test
@@ -177,89 +189,4 @@ class Z002DevScreensTest {
 		assertEquals(rows(firstTab), tableModel.getRowCount());
 	}
 
-	/** The FX-Table person list searches with the name keyword typed into its conditions. */
-	@Test
-	void fxTableSearchTakesTheTypedNameKeyword() throws Exception {
-		EasyTestServer.newPerson("絞込 花子");
-		EasyTestServer.newPerson("絞込 太郎");
-		AfbApplication.getInstance().getApplicationContext().runMode = 1;
-		Z002ClientModule module = new Z002ClientModule();
-		module.start();
-		AfbApplication.getInstance().getApplicationContext().runMode = 0;
-		BcTreeNode option = (BcTreeNode) EasyDesktopMenu.getInstance().rootTreeNode.getLastChild();
-		java.util.List<Window> before = fx(() -> new java.util.ArrayList<Window>(Window.getWindows()));
-		for (int i = 0; i < option.getChildCount(); i++) {
-			ScfMenuContext menuContext = (ScfMenuContext) ((BcTreeNode) option.getChildAt(i)).getUserObject();
-			if (menuContext.getMenuName().equals("個人リストテストFX-Table")) {
-				module.menuSelected(menuContext, null);
-			}
-		}
-		X_TestListPane_fxTable fxTable = null;
-		for (int i = 0; i < 100 && fxTable == null; i++) {
-			Thread.sleep(100);
-			fxTable = fx(() -> {
-				for (Window window : Window.getWindows()) {
-					if (!before.contains(window) && window.getScene() != null && window.getScene().getRoot() instanceof X_TestListPane_fxTable) {
-						return (X_TestListPane_fxTable) window.getScene().getRoot();
-					}
-				}
-				return null;
-			});
-		}
-		X_TestListPane_fxTable pane = fxTable;
-		fx(() -> {
-			((X_TestListPane_fxTable.InnerConditionPane) pane.getConditionNode()).personConditionSet.nameKeywordControl.setInputText("花子");
-			pane.doSerch();
-			return null;
-		});
-		assertEquals(1, rows(pane));
-	}
-
-	/** The Swing-Table person list searches with the name keyword typed into its conditions. */
-	@Test
-	void swingTableSearchTakesTheTypedNameKeyword() throws Exception {
-		EasyTestServer.newPerson("選別 桜子");
-		EasyTestServer.newPerson("選別 次郎");
-		AfbApplication.getInstance().getApplicationContext().runMode = 1;
-		Z002ClientModule module = new Z002ClientModule();
-		module.start();
-		AfbApplication.getInstance().getApplicationContext().runMode = 0;
-		BcTreeNode option = (BcTreeNode) EasyDesktopMenu.getInstance().rootTreeNode.getLastChild();
-		java.util.List<java.awt.Frame> before = java.util.Arrays.asList(java.awt.Frame.getFrames());
-		X_TestListPane_fxCondition[] panel = new X_TestListPane_fxCondition[1];
-		javax.swing.SwingUtilities.invokeAndWait(() -> {
-			try {
-				for (int i = 0; i < option.getChildCount(); i++) {
-					ScfMenuContext menuContext = (ScfMenuContext) ((BcTreeNode) option.getChildAt(i)).getUserObject();
-					if (menuContext.getMenuName().equals("個人リストテストSwing-Table")) {
-						module.menuSelected(menuContext, null);
-					}
-				}
-				for (java.awt.Frame frame : java.awt.Frame.getFrames()) {
-					if (frame.isShowing() && !before.contains(frame) && panel[0] == null) {
-						panel[0] = EasyTestServer.find(frame, X_TestListPane_fxCondition.class);
-					}
-				}
-			} catch (Exception ex) {
-				throw new RuntimeException(ex);
-			}
-		});
-		fx(() -> {
-			((X_TestListPane_fxCondition.InnerConditionPane) panel[0].getConditionNode()).personConditionSet.nameKeywordControl.setInputText("桜子");
-			return null;
-		});
-		javax.swing.SwingUtilities.invokeAndWait(() -> {
-			try {
-				panel[0].doSearch();
-			} catch (Exception ex) {
-				throw new RuntimeException(ex);
-			}
-		});
-		javax.swing.JTable table = null;
-		for (int i = 0; i < 100 && (table == null || table.getRowCount() == 0); i++) {
-			Thread.sleep(100);
-			table = EasyTestServer.find(panel[0], javax.swing.JTable.class);
-		}
-		assertEquals(1, table.getRowCount());
-	}
 }
