@@ -6,8 +6,6 @@ package ext.module.xsys.dao;
 
 import ext.lib.datasource.DtsSession;
 import ext.lib.orm.dao.OrmAbstractDAO;
-import ext.lib.sql.SqlPreparedStatement;
-import ext.lib.sql.SqlResultSet;
 import ext.lib.sql.context.SqlContext;
 import ext.lib.sql.query.SqlSelectQuery;
 import ext.lib.sql.query.SqlWhereElement;
@@ -57,28 +55,10 @@ public class XsysUserDAO extends OrmAbstractDAO<XsysUser> {
 
 	public XsysUser getUser(DtsSession dtsSession, int userId)
 			throws Exception {
-		SqlSelectQuery selectQuery = new SqlSelectQuery();
-		selectQuery.getSelectColumnList().addAll(this.getColumnNameList(null));
-		selectQuery.setFromClause(viewName + " AS " + this.tableName);
-		SqlWhereElement whereElement = new SqlWhereElement();
-		whereElement.setLogical_AND();
-		whereElement.setFormula("id = ?");
-		selectQuery.addWhereElement(whereElement);
-
-		XsysUser user = null;
-		SqlPreparedStatement pstmt = dtsSession.getConnection().prepareStatement(dtsSession.getSqlContext().buildSelectQuery(selectQuery));
-		try {
-			pstmt.setInt(1, userId);
-			SqlResultSet rs = pstmt.executeQuery();
-			if (rs.next()) {
-				user = new XsysUser();
-				this.getEntity(dtsSession, rs, user);
-			}
-			rs.close();
-		} finally {
-			pstmt.close();
-		}
-		return user;
+		XsysUser user = new XsysUser();
+		user.setDataId(userId);
+		// The persistence proxy reads the row of the view by the entity's primary key (id).
+		return getPersistenceProxy().getEntity(dtsSession, viewName, user) ? user : null;
 	}
 
 }
