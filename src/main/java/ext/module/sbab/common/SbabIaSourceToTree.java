@@ -156,7 +156,7 @@ public class SbabIaSourceToTree {
 						default:
 							codeBuf.append(curChar);
 							nextMode = TITLE;
-							break;
+							continue;
 					}
 					break;
 
@@ -313,7 +313,6 @@ public class SbabIaSourceToTree {
 						nextMode = ITEM_CODE;
 						continue;
 					default:
-						codeBuf.append(curChar);
 						break;
 				}
 			}

@@ -66,6 +66,11 @@ class SbabImportJobsTest {
 				+ "201◆化学式◆C7H8\n"
 				+ "207◆融点◆-95℃\n"
 				+ "900◆終了◆\n");
+		// a file whose first line is already an item, with no title line
+		Files.writeString(dir.resolve("benzene.txt"), "100◆基本情報◆\n"
+				+ "111◆ＣＡＳ番号◆71-43-2\n"
+				+ "200◆物理化学的性質◆\n"
+				+ "207◆融点◆5.5℃\n");
 		Files.writeString(dir.resolve("~skip.txt"), "x\n");
 		importData(11, dir);
 
@@ -76,6 +81,9 @@ class SbabImportJobsTest {
 		assertEquals("C7H8", read.molecularFormula);
 		assertEquals("-95℃", read.meltingPoint);
 		assertEquals("toluene.txt", read.sourceFileName);
+		int benzeneId = SbabGeneralStub.getInstance().getSubstanceAttributeIdByCasNo("71-43-2");
+		assertTrue(benzeneId > 0);
+		assertEquals("5.5℃", SbabGeneralStub.getInstance().getSubstanceAttribute(benzeneId).meltingPoint);
 	}
 
 	@Test
