@@ -90,7 +90,7 @@ public class SbabMsds implements java.io.Serializable, Cloneable {
   public String getText(int msdsItemId) throws Exception {
     StringBuilder sb = new StringBuilder(256);
     SbabMsdsNode msdsNode = getMsdsNode(msdsItemId);
-    if (msdsNode != null) {
+    if (msdsNode != null && msdsNode.getDataCount() > 0) {
       String str = msdsNode.getValue(0);
       if (!BcStringUtil.isEmpty(str)) {
         sb.append(str);
