@@ -6,6 +6,7 @@ package ext.module.sbab.common;
 
 import ext.base.io.BcFileUtil;
 import ext.lib.tree.BcTreeNode;
+import ext.module.sbab.model.SbabMsds;
 import ext.module.sbab.model.SbabMsdsNode;
 
 import java.io.File;
@@ -85,7 +86,7 @@ public final class SbabUtil
 
 
 
-	static public Hashtable toHashtable( LbTreeModel treeModel )
+	static public Hashtable toHashtable( LbTreeModel treeModel ) throws Exception
 	{
 		Hashtable hashtable = new Hashtable();
 
@@ -99,10 +100,11 @@ public final class SbabUtil
 	 * Recurses depth-first over all descendants. Every child must be an SbabMsdsNode, or the cast
 	 * throws.
 	 */
-	static private void transTreeNode( BcTreeNode parentTreeNode, Hashtable hashtable )
+	static private void transTreeNode( BcTreeNode parentTreeNode, Hashtable hashtable ) throws Exception
 	{
 		for( int i=0; i < parentTreeNode.getChildCount(); i ++ ) {
 			SbabMsdsNode treeNode = (SbabMsdsNode)parentTreeNode.getChildAt( i );
+			hashtable.put( SbabMsds.createKey( treeNode.msdsItemId, -1 ), treeNode );
 			transTreeNode( treeNode, hashtable );
 		}
 	}
