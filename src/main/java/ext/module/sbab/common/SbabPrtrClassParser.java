@@ -36,7 +36,7 @@ public class SbabPrtrClassParser
 	Properties prtrClassProp; 
 	String prtrCode;
 	
-	private SbabPrtrClassParser() {
+	public SbabPrtrClassParser() {
 	}
 
 
