@@ -37,12 +37,16 @@ public class SbabIaLowImport {
 	public void parse(DtsSession dtsSession, File file) throws Exception {
 				
 		reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+		// ファイル毎に件数を初期化する
+		lowCount = 0;
+		delimiterCount = 0;
 		
 		dtsSession.getConnection().setAutoCommit(false);
 		
 		try {
 			transL1(dtsSession);
 		} catch (Exception ex) {
+			dtsSession.getConnection().rollback();
 			throw ex;
 		} finally {
 			dtsSession.getConnection().setAutoCommit(true);

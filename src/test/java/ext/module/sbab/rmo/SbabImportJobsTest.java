@@ -121,11 +121,13 @@ class SbabImportJobsTest {
 
 	@Test
 	void regulationCsvIsIndexedByCasNo() throws Exception {
-		// two regulation rows: CAS No., law, name, code, government no., substance, -, -, note, date, note 2
-		Path csv = root.resolve("low.csv");
-		Files.writeString(csv, "CAS108-88-3,化審法,第二種監視化学物質,K2-1,2-3,トルエン,,,注記,2003/04/01,備考\n"
+		// two regulation rows: CAS No., law, name, code, government no., substance, -, -, note, date, note 2;
+		// a second file of the folder follows
+		Path dir = Files.createDirectories(root.resolve("low"));
+		Files.writeString(dir.resolve("low1.csv"), "CAS108-88-3,化審法,第二種監視化学物質,K2-1,2-3,トルエン,,,注記,2003/04/01,備考\n"
 				+ "CAS71-43-2,消防法,第四類引火性液体,S4-1,4-1,ベンゼン,,,,2004/01/01,\n");
-		importData(21, csv);
+		Files.writeString(dir.resolve("low2.csv"), "CAS50-00-0,労働安全衛生法,特定化学物質,R2-1,2-1,ホルムアルデヒド,,,,2008/03/01,\n");
+		importData(21, dir);
 
 		try (DtsSession dtsSession = DtsSessionFactoryManegaer.getInstance().getSessionFactoryMain().createSession(this)) {
 			List<?> tolueneLows = SbabLowDAO.getInstance().getLowIdListByCasNo(dtsSession, "108-88-3");
@@ -141,6 +143,10 @@ class SbabImportJobsTest {
 			assertEquals(1, benzeneLows.size());
 			assertTrue(SbabLowDAO.getInstance().getLow(dtsSession, Integer.parseInt((String) benzeneLows.get(0)), low));
 			assertEquals(17, low.lowClassId);
+			// the second file starts with its own row, not an empty regulation
+			ResultSet rs = dtsSession.getConnection().createStatement().executeQuery("SELECT COUNT(*) FROM sbab_low WHERE code IS NULL");
+			assertTrue(rs.next());
+			assertEquals(0, rs.getInt(1));
 		}
 	}
 
