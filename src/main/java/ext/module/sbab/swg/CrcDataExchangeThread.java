@@ -5,7 +5,7 @@
  * plain file it builds a tree, converts it into the shared attribute and MSDS objects, copies the
  * names into the MSDS's chemical-name node, turns the MSDS into a DOM document and writes it beside
  * the destination path. When an exception occurs, the
- * rest of the walk stops and the error is only logged.
+ * rest of the walk stops and the error is shown in a message dialog.
  */
 package ext.module.sbab.swg;
 
@@ -22,6 +22,8 @@ import ext.module.sbab.model.SbabSubsAttr;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Properties;
+
+import javax.swing.JOptionPane;
 
 import nlc.lib.tree.LbTreeModel;
 
@@ -69,6 +71,7 @@ class CrcDataExchangeThread implements Runnable {
 			pa.nextStep();
 		} catch (Exception ex) {
 			BcLogUtil.debug(ex);
+			JOptionPane.showMessageDialog(pa.dialog, ex, "error", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

@@ -175,6 +175,34 @@ class SbabClientJobsTest {
 	}
 
 	@Test
+	void aConversionThatFailsIsReported() throws Exception {
+		// the destination names a file, not a folder
+		Path source = Files.createDirectories(root.resolve("jaf-fail"));
+		Files.writeString(source.resolve("TOLUENE.TXT"), "化学物質データ\n100◆基本情報◆\n111◆ＣＡＳ番号◆108-88-3\n900◆終了◆\n");
+		Path dest = Files.writeString(root.resolve("xml.txt"), "");
+
+		Thread[] thread = new Thread[1];
+		AtomicReference<Throwable> failure = new AtomicReference<>();
+		JDialog dialog = open(thread, () -> new SbabDataExchange(null, -1), failure);
+		CrcDataExchange11 step1 = EasyTestServer.find(dialog.getContentPane(), CrcDataExchange11.class);
+		SbabDataExchange pa = step1.pa;
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				pa.filePathField1.setText(source.toString());
+				pa.filePathField2.setText(dest.toString());
+				step1.nextButtonAction();
+				pa.panel21.nextButtonAction();
+				pa.panel31.okButtonAction();
+			} catch (Exception ex) {
+				throw new RuntimeException(ex);
+			}
+		});
+		// the error is shown, not only logged
+		JOptionPane message = SbabTestServer.shown(JOptionPane.class);
+		assertTrue(String.valueOf(message.getMessage()).contains(dest + " はディレクトリではありません。"), String.valueOf(message.getMessage()));
+	}
+
+	@Test
 	void newMsdsOpensInItsFrame() throws Exception {
 		SbabClientModule module = new SbabClientModule();
 		// MSDSの新規追加 (and MSDSファイル(XML)を開く, which shows the read models the same way)
