@@ -1,12 +1,13 @@
 /*
- * Builds a paginated A4 report of the handling records whose handling class id is 21, ordered by
- * handling date and time, with one bordered row per record. transLevel2 selects only the record
+ * Builds a paginated A4 report of the handling records whose handling class id is 21 and whose
+ * handling date and time lies in the condition's range, ordered by handling date and time, with
+ * one bordered row per record. transLevel2 selects only the record
  * ids, then loads each record and its substance through DAOs. It calls newPage whenever the next
  * row would overflow the printable height. newPage adds the previous page, with its footer, to
  * bookFile1, clones the prototype page, and draws the standard header with the date-range
  * condition plus the column headings. Headings and rows share the yos1 vertical cursor, which each
- * drawing method advances. createReport must set defPage before transLevel2 runs, and
- * handlingCondition must be set before the first row is drawn.
+ * drawing method advances. createReport must set defPage, and handlingCondition must be set,
+ * before transLevel2 runs.
  */
 package ext.module.sbhd.rmo;
 
@@ -17,8 +18,8 @@ import ext.base.core.BcTimeUtil;
 import ext.base.util.BcConditionElement;
 import ext.lib.doc.util.DcfDocumentUtil;
 import ext.lib.rmi.model.RmiRmoArgument;
+import ext.lib.sql.SqlPreparedStatement;
 import ext.lib.sql.SqlResultSet;
-import ext.lib.sql.SqlStatement;
 import ext.lib.sql.SqlUtil;
 import ext.libx.person.common.PsnPersonWords;
 import ext.module.dcmn.common.DcmnDocumentUtil;
@@ -38,6 +39,7 @@ import ext.module.sbhd.model.SbhdShev;
 import ext.module.sbhd.model.SbhdShhd;
 
 import java.awt.Font;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Properties;
 
@@ -78,8 +80,8 @@ public class SbhdUseReportRMO extends DcmnAbstractReportRMO
 	public void createDocument(RmiRmoArgument rmoArg)  throws Exception
 	{
 		// Both fields are filled from the request before delegating to the base class, so report
-		// building triggered from there can read them; newPage dereferences handlingCondition as
-		// soon as the first row is drawn.
+		// building triggered from there can read them; transLevel2 dereferences handlingCondition
+		// for its date range.
 		replaceProps = (Properties)rmoArg.getRequest().getData();
 		handlingCondition = (SbhdShevCondition)rmoArg.getRequest().getData();
 		super.createDocument(rmoArg);
@@ -118,6 +120,18 @@ public class SbhdUseReportRMO extends DcmnAbstractReportRMO
 
 		// テーブル紐付け条件
 		sqlContext.margeCondition(whereBuf, "AND", "sbhdshev.handling_class_id=21");
+		// 取扱日時の範囲（見出しに印字する期間、両端を含む）
+		ArrayList paramList = new ArrayList();
+		if (handlingCondition.useValidTime1 != null)
+		{
+			sqlContext.margeCondition(whereBuf, "AND", "sbhdshev.handling_date_time>=?");
+			paramList.add(handlingCondition.useValidTime1);
+		}
+		if (handlingCondition.useValidTime2 != null)
+		{
+			sqlContext.margeCondition(whereBuf, "AND", "sbhdshev.handling_date_time<=?");
+			paramList.add(handlingCondition.useValidTime2);
+		}
 
 		// 条件を照会バッファに追加
 		if (!BcStringUtil.isEmpty(whereBuf))
@@ -127,12 +141,16 @@ public class SbhdUseReportRMO extends DcmnAbstractReportRMO
 		// 取扱日時順
 		queryBuf.append(" ORDER BY sbhdshev.handling_date_time");
 		// ＳＱＬステートメントを生成
-		SqlStatement stmt = dtsSession.getConnection().createStatement();
+		SqlPreparedStatement stmt = dtsSession.getConnection().prepareStatement(queryBuf.toString());
 		// The finally block closes the statement whether the loop finishes or a lookup throws.
 		try
 		{
+			for (int i = 0; i < paramList.size(); i++)
+			{
+				sqlContext.setPreStmtValue(stmt, i + 1, paramList.get(i), Types.TIMESTAMP);
+			}
 			// ＳＱＬを実行
-			SqlResultSet rs = stmt.executeQuery(queryBuf.toString());
+			SqlResultSet rs = stmt.executeQuery();
 			// Starting the cursor one point past the imageable height makes the first row always
 			// trigger newPage, so pages are created lazily; with zero rows no page is created and
 			// nothing is added to the book.
@@ -212,10 +230,10 @@ public class SbhdUseReportRMO extends DcmnAbstractReportRMO
 		// 頁オブジェクト生成
 		page = (DcfPage)defPage.clone();
 
-		// The only condition printed in the header is the handling date range, built as
-		// useValidTime1, a tilde, then useValidTime2.
+		// The only condition printed in the header is the handling date range that transLevel2
+		// selects by, built as useValidTime1, a tilde, then useValidTime2.
 		ArrayList conditionList = new  ArrayList();
-		conditionList.add(new BcConditionElement(SbhdWords.getInstance().取扱日時, handlingCondition.useValidTime1 + " ～ " + handlingCondition.useValidTime2));
+		conditionList.add(new BcConditionElement(SbhdWords.getInstance().取扱日時, BcTimeUtil.toString(handlingCondition.useValidTime1) + " ～ " + BcTimeUtil.toString(handlingCondition.useValidTime2)));
 		// 基本様式に従って、見出しを作成する。
 		DcfDocumentUtil.setStandardHeader(page.getGroup("rh"), 0, /* タイトル*/SbhdWords.getInstance().物質使用記録, null, conditionList);
 

@@ -42,6 +42,7 @@ import java.util.Properties;
 import java.util.Vector;
 
 import nlc.lib.doc.DcfBook;
+import nlc.lib.doc.shape.DcfShapeGroup;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -184,9 +185,18 @@ public class SbhdHandlingJobsTest {
 		shhdIdList.add(String.valueOf(shhdId));
 		DcfBook historyBook = (DcfBook) invoke(SbhdShevHistoryReportRMO.class.getName(), new Properties(), shhdIdList);
 		assertTrue(historyBook.getPageCount() > 0 && EasyTestServer.fitsItsPages(historyBook));
-		// the use ledger and the disposal ledger (their rows lie on the landscape A4 pages)
-		DcfBook useBook = (DcfBook) invoke(SbhdUseReportRMO.class.getName(), new Properties(), new SbhdShevCondition());
+		// the use ledger of the uses handled in April, then in May (none), and the disposal ledger
+		// (their rows lie on the landscape A4 pages)
+		SbhdShevCondition april = new SbhdShevCondition();
+		april.useValidTime1 = date(2026, Calendar.APRIL, 1);
+		april.useValidTime2 = date(2026, Calendar.APRIL, 30);
+		DcfBook useBook = (DcfBook) invoke(SbhdUseReportRMO.class.getName(), new Properties(), april);
 		assertTrue(useBook.getPageCount() > 0 && EasyTestServer.fitsItsPages(useBook));
+		assertTrue(hasText(useBook.getPage(0).getGroup("rh"), "取扱日時 : 2026/04/01 10:00:00 ～ 2026/04/30 10:00:00"));
+		SbhdShevCondition may = new SbhdShevCondition();
+		may.useValidTime1 = date(2026, Calendar.MAY, 1);
+		may.useValidTime2 = date(2026, Calendar.MAY, 31);
+		assertEquals(0, ((DcfBook) invoke(SbhdUseReportRMO.class.getName(), new Properties(), may)).getPageCount());
 		DcfBook wasteBook = (DcfBook) invoke(SbhdWasteReportRMO.class.getName(), new Properties(), new SbhdShevCondition());
 		assertTrue(wasteBook.getPageCount() > 0 && EasyTestServer.fitsItsPages(wasteBook));
 	}
@@ -212,6 +222,15 @@ public class SbhdHandlingJobsTest {
 		SbhdRequestHelper.getInstance().deleteHandling(new ArrayList<Integer>(List.of(useId)));
 		assertEquals(500, SbhdRequestHelper.getInstance().getHandling(firstShevId).residualUg, 1e-9);
 		assertEquals(firstShevId, SbhdRequestHelper.getInstance().getHandlingHeader(shhdId).lastShevId);
+	}
+
+	static boolean hasText(DcfShapeGroup shapeGroup, String text) {
+		for (int i = 0; i < shapeGroup.getShapeCount(); i++) {
+			if (shapeGroup.getShape(i) instanceof DcfTextShape && text.equals(((DcfTextShape) shapeGroup.getShape(i)).value)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	static Object invoke(String reportClassName, Object... data) throws Exception {
