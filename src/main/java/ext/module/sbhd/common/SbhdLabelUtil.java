@@ -2,9 +2,9 @@
  * Lays out sheets of substance labels. The four-argument createLabel draws one label's code, name
  * and CAS rows into a shape group at a pixel offset. The two-argument createLabel repeats this
  * over a 7-by-3 grid on an A4 page, adds a border per cell, and wraps the page in a DcfBook. The
- * class is also a Thread that starts itself in its constructor and keeps locking a private
- * monitor. outputPersonLabel releases that monitor between optional lock and unlock calls on a
- * parent monitor.
+ * class is also a daemon Thread, so it never keeps the JVM from ending, that starts itself in its
+ * constructor and keeps locking a private monitor. outputPersonLabel releases that monitor between
+ * optional lock and unlock calls on a parent monitor.
  */
 package ext.module.sbhd.common;
 
@@ -45,6 +45,7 @@ public class SbhdLabelUtil extends Thread {
 	public SbhdLabelUtil(){
 
 		this.setPriority(NORM_PRIORITY);
+		this.setDaemon(true);
 		threadMon.lock();
 		start();
 	}

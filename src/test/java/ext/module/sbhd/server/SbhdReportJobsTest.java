@@ -110,7 +110,10 @@ class SbhdReportJobsTest {
 		shhd.name = "メタノール 1L";
 		SbabSubsAttr subsAttr = new SbabSubsAttr();
 		subsAttr.setCode(1030, "67-56-1");
-		DcfBook book = new SbhdLabelUtil().createLabel(shhd, subsAttr);
+		SbhdLabelUtil labelUtil = new SbhdLabelUtil();
+		DcfBook book = labelUtil.createLabel(shhd, subsAttr);
+		// the label maker's own thread leaves the JVM free to end
+		assertTrue(labelUtil.isDaemon());
 		assertEquals(1, book.getPageCount());
 		// per label: code, name and CAS No. rows of three cells, and the label's frame
 		DcfShapeGroup labels = book.getPage(0).getGroup("rh");
