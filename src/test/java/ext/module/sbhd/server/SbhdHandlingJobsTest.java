@@ -8,8 +8,14 @@ import ext.lib.datasource.DtsSession;
 import ext.lib.datasource.DtsSessionFactoryManegaer;
 import ext.lib.rmi.model.RmiRequest;
 import ext.module.easy.EasyTestServer;
+import ext.module.grpm.model.GrpmGroup;
+import ext.module.grpm.model.GrpmRelation;
+import ext.module.grpm.rmo.GrpmGroupRMO;
 import ext.module.psni.dao.PsniPersonBasicDAO;
 import ext.module.psni.model.PsniPersonBasic;
+import ext.module.psni.model.PsniPersonSummary;
+import ext.module.psni.model.PsniPersonWrapper;
+import ext.module.psni.stub.PsniGeneralSutb;
 import ext.module.sbab.common.SbabiSubsAttrCondition;
 import ext.module.sbab.model.SbabSubsAttr;
 import ext.module.sbab.server.SbabTestServer;
@@ -84,6 +90,16 @@ public class SbhdHandlingJobsTest {
 				PsniPersonBasicDAO.getInstance().putEntity(dtsSession, person);
 				dtsSession.commit();
 				personId = person.getDataId();
+				// of the section 分析課 (short name 分析), as the group and person panels store them
+				GrpmGroup section = new GrpmGroup();
+				section.code = "S01";
+				section.name = "分析課";
+				section.nameShort = "分析";
+				GrpmRelation sectionRelation = new GrpmRelation();
+				sectionRelation.toDataId = ((Number) EasyTestServer.invoke(GrpmGroupRMO.class.getName(), "putGroup", 1, section).getData()).intValue();
+				PsniPersonWrapper personWrapper = new PsniPersonWrapper(person, new PsniPersonSummary());
+				personWrapper.setGroupRelation(1, sectionRelation);
+				PsniGeneralSutb.getInstance().putPersonWrapper(personWrapper);
 			}
 		}
 		SbhdShhd shhd = new SbhdShhd();
@@ -185,6 +201,8 @@ public class SbhdHandlingJobsTest {
 		shhdIdList.add(String.valueOf(shhdId));
 		DcfBook historyBook = (DcfBook) invoke(SbhdShevHistoryReportRMO.class.getName(), new Properties(), shhdIdList);
 		assertTrue(historyBook.getPageCount() > 0 && EasyTestServer.fitsItsPages(historyBook));
+		// the person responsible with his section
+		assertTrue(hasText(historyBook.getPage(0).getGroup("rh"), "取扱責任者 : 分析 取扱 太郎"));
 		// the use ledger of the uses handled in April, then in May (none), and the disposal ledger
 		// (their rows lie on the landscape A4 pages)
 		SbhdShevCondition april = new SbhdShevCondition();
