@@ -26,7 +26,11 @@ import ext.module.dcmn.common.DcmnDocumentUtil;
 import ext.module.dcmn.rmo.DcmnAbstractReportRMO;
 import ext.module.entp.dao.EntpAreaDAO;
 import ext.module.grpm.common.GrpmWords;
+import ext.module.grpm.dao.GrpmGroupDAO;
+import ext.module.grpm.dao.GrpmRelationDAO;
 import ext.module.grpm.model.GrpmGroup;
+import ext.module.grpm.model.GrpmRelation;
+import ext.module.psni.common.PsniConstants;
 import ext.module.psni.dao.PsniPersonBasicDAO;
 import ext.module.psni.model.PsniPersonBasic;
 import ext.module.sbhd.common.SbhdShevCondition;
@@ -461,8 +465,8 @@ public class SbhdUseReportRMO extends DcmnAbstractReportRMO
 		// 課
 		shape = (DcfTextShape)baseDocElem.clone();
 		shape.getRectangle().setRect(xos.value, yos2.value, 40, rowHeight);
-		// getHandlingPersonInformation only clears section and never fills it, so this cell shows
-		// what clear leaves in nameShort.
+		// getHandlingPersonInformation fills the handler's section short name; with no section
+		// this cell shows what clear leaves in nameShort.
 		shape.value = section.nameShort;
 		shapeGroup.addShape(shape);
 		xos.value = xos.value + shape.getRectangle().width;
@@ -510,6 +514,10 @@ public class SbhdUseReportRMO extends DcmnAbstractReportRMO
 		}
 		// 呼出し元の担当者に氏名を設定
 		person.name = personBasic.name;
+		// 呼出し元の課に担当者の課の略称を設定
+		GrpmRelation sectionRelation = GrpmRelationDAO.getInstance().getRelation(dtsSession, PsniConstants.getGroupRelationTableName(1), personId);
+		GrpmGroup personSection = (sectionRelation == null) ? null : GrpmGroupDAO.getInstance().getGroup(dtsSession, 1, sectionRelation.toDataId);
+		if (personSection != null) section.nameShort = personSection.nameShort;
 	}
 
 	/**

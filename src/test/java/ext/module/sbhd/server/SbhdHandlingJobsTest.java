@@ -166,6 +166,8 @@ public class SbhdHandlingJobsTest {
 		use.handlingTime = date(2026, Calendar.APRIL, 12);
 		use.quantityUo = 0.2;
 		use.quantityUg = 100;
+		// by the person responsible
+		use.personIdList.add(personId);
 		int useId = SbhdRequestHelper.getInstance().putHandling(use);
 		assertEquals(21, SbhdRequestHelper.getInstance().getHandling(useId).handlingClassId);
 		SbhdShev first = SbhdRequestHelper.getInstance().getHandling(firstShevId);
@@ -211,6 +213,8 @@ public class SbhdHandlingJobsTest {
 		DcfBook useBook = (DcfBook) invoke(SbhdUseReportRMO.class.getName(), new Properties(), april);
 		assertTrue(useBook.getPageCount() > 0 && EasyTestServer.fitsItsPages(useBook));
 		assertTrue(hasText(useBook.getPage(0).getGroup("rh"), "取扱日時 : 2026/04/01 10:00:00 ～ 2026/04/30 10:00:00"));
+		// the section of the use's handler
+		assertTrue(hasText(useBook.getPage(0).getGroup("rh"), "分析"));
 		SbhdShevCondition may = new SbhdShevCondition();
 		may.useValidTime1 = date(2026, Calendar.MAY, 1);
 		may.useValidTime2 = date(2026, Calendar.MAY, 31);
