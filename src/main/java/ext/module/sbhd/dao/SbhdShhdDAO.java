@@ -19,7 +19,11 @@ import ext.lib.orm.dao.OrmSequenceDAO;
 import ext.lib.sql.SqlResultSet;
 import ext.lib.sql.SqlStatement;
 import ext.lib.sql.context.SqlContext;
+import ext.module.grpm.dao.GrpmGroupDAO;
+import ext.module.grpm.dao.GrpmRelationDAO;
 import ext.module.grpm.model.GrpmGroup;
+import ext.module.grpm.model.GrpmRelation;
+import ext.module.psni.common.PsniConstants;
 import ext.module.psni.dao.PsniPersonBasicDAO;
 import ext.module.psni.model.PsniPersonBasic;
 import ext.module.sbhd.model.SbhdShev;
@@ -352,6 +356,9 @@ public class SbhdShhdDAO extends OrmAbstractDAO<SbhdShhd> {
 		PsniPersonBasic personBasic = PsniPersonBasicDAO.getInstance().getPersonBasic(dtsSession, personId);
 		if (personBasic == null)return;
 		person.name = personBasic.name;
+		GrpmRelation sectionRelation = GrpmRelationDAO.getInstance().getRelation(dtsSession, PsniConstants.getGroupRelationTableName(1), personId);
+		GrpmGroup personSection = (sectionRelation == null) ? null : GrpmGroupDAO.getInstance().getGroup(dtsSession, 1, sectionRelation.toDataId);
+		if (personSection != null) section.nameShort = personSection.nameShort;
 	}
 	
 	/**

@@ -203,8 +203,9 @@ public class SbhdHandlingJobsTest {
 		shhdIdList.add(String.valueOf(shhdId));
 		DcfBook historyBook = (DcfBook) invoke(SbhdShevHistoryReportRMO.class.getName(), new Properties(), shhdIdList);
 		assertTrue(historyBook.getPageCount() > 0 && EasyTestServer.fitsItsPages(historyBook));
-		// the person responsible with his section
+		// the person responsible with his section, and the section of the use's handler
 		assertTrue(hasText(historyBook.getPage(0).getGroup("rh"), "取扱責任者 : 分析 取扱 太郎"));
+		assertTrue(hasText(historyBook.getPage(0).getGroup("rh"), "分析"));
 		// the use ledger of the uses handled in April, then in May (none), and the disposal ledger
 		// (their rows lie on the landscape A4 pages)
 		SbhdShevCondition april = new SbhdShevCondition();

@@ -50,8 +50,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The JAERI use-and-inspection and use-and-test forms of a handled substance with the person of
- * each use, the label sheet (a sheet of 21 substance labels written as PDF), the waste-container and process
+ * The JAERI use-and-inspection and use-and-test forms of a handled substance with the section and
+ * person of each use, the label sheet (a sheet of 21 substance labels written as PDF), the waste-container and process
  * coefficient lists and the maximum quantity of a substance in an area, on the sbab server over
  * loopback.
  */
@@ -98,7 +98,7 @@ class SbhdReportJobsTest {
 			assertEquals("400.0/1.0", ((DcfTextShape) book.getPage(0).getShape("tc_0_1")).value);
 			assertEquals("100.0/0.25", ((DcfTextShape) book.getPage(0).getShape("tc_1_1")).value);
 			// section / person of the use
-			assertTrue(((DcfTextShape) book.getPage(0).getShape("tc_1_3")).value.endsWith("/取扱 太郎"), ((DcfTextShape) book.getPage(0).getShape("tc_1_3")).value);
+			assertEquals("分析/取扱 太郎", ((DcfTextShape) book.getPage(0).getShape("tc_1_3")).value);
 			assertEquals("", ((DcfTextShape) book.getPage(0).getShape("tc_2_1")).value);
 		}
 	}
