@@ -19,7 +19,11 @@ import ext.lib.sql.SqlStatement;
 import ext.lib.sql.SqlUtil;
 import ext.module.dcmn.rmo.DcmnAbstractReportRMO;
 import ext.module.entp.dao.EntpAreaDAO;
+import ext.module.grpm.dao.GrpmGroupDAO;
+import ext.module.grpm.dao.GrpmRelationDAO;
 import ext.module.grpm.model.GrpmGroup;
+import ext.module.grpm.model.GrpmRelation;
+import ext.module.psni.common.PsniConstants;
 import ext.module.psni.dao.PsniPersonBasicDAO;
 import ext.module.psni.model.PsniPersonBasic;
 import ext.module.sbhd.dao.SbhdShevDAO;
@@ -179,9 +183,12 @@ public class SbhdUseAndInspectionJaeriReportRMO extends DcmnAbstractReportRMO {
         page = (DcfPage) this.defPage.clone();
 
         PsniPersonBasic person = PsniPersonBasicDAO.getInstance().getPersonBasic(dtsSession, shhd.personId);
-        GrpmGroup section = new GrpmGroup();
 
         int groupClassId = 1;
+        // 取扱責任者の課（無い場合は空の課）
+        GrpmRelation sectionRelation = GrpmRelationDAO.getInstance().getRelation(dtsSession, PsniConstants.getGroupRelationTableName(groupClassId), shhd.personId);
+        GrpmGroup section = (sectionRelation == null) ? null : GrpmGroupDAO.getInstance().getGroup(dtsSession, groupClassId, sectionRelation.toDataId);
+        if (section == null) section = new GrpmGroup();
 
         DcfTextShape shape = null;
 

@@ -93,6 +93,7 @@ class SbhdReportJobsTest {
 			DcfBook book = (DcfBook) SbhdHandlingJobsTest.invoke(reportClassName, new Properties(), shhdIdList);
 			assertEquals(1, book.getPageCount());
 			assertEquals("アセトン 500ml", ((DcfTextShape) book.getPage(0).getShape("shhName")).value);
+			assertEquals("分析課", ((DcfTextShape) book.getPage(0).getShape("sectName")).value);
 			assertEquals("取扱 太郎", ((DcfTextShape) book.getPage(0).getShape("personName")).value);
 			// the receipt and the use, oldest first
 			assertEquals("400.0/1.0", ((DcfTextShape) book.getPage(0).getShape("tc_0_1")).value);
