@@ -1,8 +1,8 @@
 /*
  * Edits one task, with a data source chooser across the top, a query editor filling the center,
- * and thin spacer panes at the bottom and right. setData copies a task's name and query into the
- * fields. storeData writes the name, the chosen profile's data id and the query back into whatever
- * task it is given.
+ * and thin spacer panes at the bottom and right. setData copies a task's name, stored profile and
+ * query into the fields. storeData writes the name, the chosen profile's data id and the query back
+ * into whatever task it is given.
  */
 package ext.module.xdts.fx;
 
@@ -13,6 +13,7 @@ import ext.lib.fx.layout.FxNodeUnit;
 import ext.lib.fx.util.FxUtil;
 import ext.module.xdts.model.XdtsProfile;
 import ext.module.xdts.model.XdtsTask;
+import ext.module.xdts.stub.XdtsProfileStub;
 
 import javafx.event.ActionEvent;
 import javafx.scene.layout.Pane;
@@ -82,9 +83,10 @@ public class XdtsTaskPane
    */
   public void setData(XdtsTask task)
       throws Exception {
-    // Only name and query are loaded; the datasource pane is not set from the task.
+    // The datasource pane shows the task's stored profile; a new task (profileId -1) finds none.
     this.task = task;
     nameTextField.setText(task.name);
+    datasourcePane.setProfile(XdtsProfileStub.getInstance().getProfile(task.profileId));
     queryEditor.setText(task.query);
   }
 

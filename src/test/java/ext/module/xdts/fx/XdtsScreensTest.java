@@ -450,7 +450,7 @@ class XdtsScreensTest {
 		assertEquals(profile.getDataId(), XdtsTaskStub.getInstance().getTaskListByTimerId(stored.getDataId()).get(0).profileId);
 	}
 
-	/** An existing timer with two tasks shows each task's editor below the other's. */
+	/** An existing timer with two tasks shows each task's editor below the other's, each with its data source, and saves as shown. */
 	@Test
 	void timerTasksAreShownOneBelowTheOther() throws Exception {
 		XdtsProfile profile = profile("timer-two-h2", shopUrl);
@@ -487,9 +487,15 @@ class XdtsScreensTest {
 			double firstEnd = pane.taskPaneList.get(0).getBoundsInParent().getMaxY();
 			double secondStart = pane.taskPaneList.get(1).getBoundsInParent().getMinY();
 			assertTrue(secondStart >= firstEnd, firstEnd + " " + secondStart);
-			pane.cancelButton.fire();
+			assertEquals("timer-two-h2", pane.taskPaneList.get(1).datasourcePane.nameTextField.getText());
+			pane.completionButton.fire();
 			return null;
 		});
+		List<XdtsTask> saved = XdtsTaskStub.getInstance().getTaskListByTimerId(timerId);
+		assertEquals(2, saved.size());
+		for (XdtsTask task : saved) {
+			assertEquals(profile.getDataId(), task.profileId);
+		}
 	}
 
 	static int profileCount() throws Exception {
