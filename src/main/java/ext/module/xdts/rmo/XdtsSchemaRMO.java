@@ -521,6 +521,7 @@ public class XdtsSchemaRMO extends RmiAbstractRMO {
 
 		switch (mmdField.sqlType) {
 		case Types.BIT:
+		case Types.BOOLEAN:
 		case Types.TINYINT:
 		case Types.BIGINT:
 		case Types.NUMERIC:
@@ -537,11 +538,14 @@ public class XdtsSchemaRMO extends RmiAbstractRMO {
 		case Types.VARBINARY:
 		case Types.BINARY:
 		case Types.LONGVARCHAR:
+		case Types.LONGNVARCHAR:
 			logger.info("error");
 			break;
 
 		case Types.CHAR:
 		case Types.VARCHAR:
+		case Types.NCHAR:
+		case Types.NVARCHAR:
 			size = mmdField.dataSize;
 			break;
 

@@ -370,12 +370,18 @@ class XsysDatabaseToolJobsTest {
 		}
 	}
 
-	/** Rows and estimated size per table. */
+	/** Rows and estimated size per table, also of a table with a BOOLEAN column. */
 	@Test
 	void sizeIsCounted() throws Exception {
-		BcTableModel tableModel = XdtsSchemaStub.getInstance().countSize(h2Id(), condition("ITEM").schemaObjectList, null);
-		assertEquals(1, tableModel.getRowCount());
+		try (Connection con = DriverManager.getConnection(h2Profile.url, "sa", "");
+				Statement st = con.createStatement()) {
+			st.execute("CREATE TABLE task_flag (flag_id INTEGER PRIMARY KEY, done BOOLEAN)");
+			st.execute("INSERT INTO task_flag VALUES (1, TRUE)");
+		}
+		BcTableModel tableModel = XdtsSchemaStub.getInstance().countSize(h2Id(), condition("ITEM", "TASK_FLAG").schemaObjectList, null);
+		assertEquals(2, tableModel.getRowCount());
 		assertTrue(tableModel.getRow(0).contains(3) || tableModel.getRow(0).contains(3L), tableModel.getRow(0).toString());
+		assertEquals(Arrays.asList("TASK_FLAG", 1L, 32L + 1L), tableModel.getRow(1));
 	}
 
 	/** The table-definition workbook from the shipped template. */
