@@ -92,7 +92,8 @@ public class XdtsFxToContext {
     BcLogUtil.debug("storeDataL4:controlContext.contextType=" + controlContext.contextType);
     // SelectColumn: each table-model row gives the template (column 0), alias (column 1) and order
     // (column 2). The list is cleared first so that repeated stores do not pile up rows. Rows
-    // whose column name is empty are skipped.
+    // whose column name is empty are skipped. The list then keeps only the rows of an order above
+    // 0, sorted by order, alias and column name.
     if (XdtsConstants.ContextType.SelectColumn.equals(controlContext.contextType)) {
       XdtsSelectColumnPane selectColumnPane = (XdtsSelectColumnPane)abstractControl.getContentNode();
       selectContext.selectColumnList.clear();
@@ -118,6 +119,7 @@ public class XdtsFxToContext {
         }
       }
       BcSortUtil.sort(sortedColumnList, true, new Object[] { "order", "alias", "tableColumnName" });
+      selectContext.selectColumnList = sortedColumnList;
     } else if (XdtsConstants.ContextType.From.equals(controlContext.contextType)) {
       // From: the text becomes the template of a new element, which replaces any previous from
       // element.

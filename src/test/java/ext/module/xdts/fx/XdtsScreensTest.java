@@ -21,6 +21,7 @@ import ext.module.xdts.common.XdtsConstants;
 import ext.module.xdts.model.XdtsProfile;
 import ext.module.xdts.model.XdtsQueryContext;
 import ext.module.xdts.model.XdtsSchemaObject;
+import ext.module.xdts.model.XdtsSelectColumn;
 import ext.module.xdts.model.XdtsTask;
 import ext.module.xdts.model.XdtsTimer;
 import ext.module.xdts.model.XdtsUserSetting;
@@ -293,7 +294,7 @@ class XdtsScreensTest {
 		assertTrue(Files.readString(xml).contains("単価"));
 	}
 
-	/** A search built from SQL is stored under its name and listed for its profile. */
+	/** A search built from SQL is stored under its name, with the order given to its select columns, and listed for its profile. */
 	@Test
 	void searchBuiltFromSqlIsStored() throws Exception {
 		XdtsProfile profile = profile("search-h2", shopUrl);
@@ -310,6 +311,10 @@ class XdtsScreensTest {
 		XdtsConditionEditPane editPane = waitFor(XdtsConditionEditPane.class);
 		onFx(() -> {
 			editPane.nameTextField.setText("expensive-items");
+			// the select columns' order cells edited: price first, item_id last
+			XdtsSelectColumnPane selectColumnPane = (XdtsSelectColumnPane) find(editPane, XdtsSelectColumnPane.class);
+			((FxTableRow) selectColumnPane.tableView.getItems().get(0)).setValue(2, 3);
+			((FxTableRow) selectColumnPane.tableView.getItems().get(2)).setValue(2, 1);
 			editPane.completionButton.fire();
 			return null;
 		});
@@ -321,6 +326,11 @@ class XdtsScreensTest {
 		}
 		assertNotNull(stored);
 		assertTrue(stored.queryOrign.contains("price > 100"), stored.queryOrign);
+		List<String> columns = new ArrayList<String>();
+		for (XdtsSelectColumn selectColumn : stored.selectContextList.get(0).selectColumnList) {
+			columns.add(selectColumn.tableColumnName.template);
+		}
+		assertEquals(List.of("price", "item_name", "item_id"), columns);
 	}
 
 	/** From the table menu (データビュー（簡易抽出）): the table's condition form opens and a value of one's own typed into it makes the query. */
