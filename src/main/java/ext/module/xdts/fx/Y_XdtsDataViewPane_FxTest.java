@@ -129,6 +129,7 @@ public class Y_XdtsDataViewPane_FxTest extends JfxAabstractDataViewPane {
 		if (ev.getSource() == this.convToQueryButton) {
 			
 		} else if (ev.getSource() == this.saveQueryButton) {
+			customQuery.query = queryEditPanel.getText();
 			XdtsCustomQueryStub.getInstance().putCustomQuery(customQuery);
 			
 		} else if (ev.getSource() == this.saveNewQueryButton) {
