@@ -90,9 +90,25 @@ public class ZscfLockManager {
 				}
 			}
 	
-			// The session is stored whatever success is, and a later call with the same name
-			// replaces the earlier session.
-			lockMap.put(lockName, dtsSession);
+			// A successful call, or the first one for the name, stores its session; a failed call
+			// keeps the session already stored. The session that is not kept is committed and
+			// destroyed as unlockForce does.
+			DtsSession dropSession = dtsSession;
+			if(success || !lockMap.containsKey(lockName)) {
+				dropSession = lockMap.put(lockName, dtsSession);
+			}
+			if(dropSession != null && dropSession != lockMap.get(lockName)) {
+				try {
+					dropSession.commit();
+				} catch(Exception ex) {
+					BcLogUtil.error(ex);
+				}
+				try {
+					dropSession.desturuct();
+				} catch(Exception ex) {
+					BcLogUtil.error(ex);
+				}
+			}
 	
 			BcLogUtil.debug("lock:" + lockName + " success=" + success);
 			return success;
