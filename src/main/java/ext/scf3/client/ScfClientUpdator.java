@@ -224,22 +224,6 @@ public class ScfClientUpdator
 	{
 
 		File toFile = new File( AfbApplication.getInstance().toReal( destFile ) );
-		if ( toFile.exists() ) {
-			if ( !toFile.delete() ) {
-				String msg = "アップデートファイルの削除に失敗しました。";
-				if( AwtUtil.isGuiEnabled() ){
-					JOptionPane.showMessageDialog(
-						SwgxDesktopBase.getInstance().getMainFrame(),
-						msg,
-						BcWords.getInstance().warning,
-						JOptionPane.INFORMATION_MESSAGE );
-				}else{
-					consoleHelper.pause( msg );
-				}
-				System.exit(0);
-			}
-		}
-
 		File tmpFile = new File(
 				AfbApplication.getInstance().toReal( "${ROOT}bin/" ) + "temp" );
 
@@ -276,6 +260,22 @@ public class ScfClientUpdator
 			}
 			tmpFile.delete();
 			System.exit(0);
+		}
+
+		if ( toFile.exists() ) {
+			if ( !toFile.delete() ) {
+				String msg = "アップデートファイルの削除に失敗しました。";
+				if( AwtUtil.isGuiEnabled() ){
+					JOptionPane.showMessageDialog(
+						SwgxDesktopBase.getInstance().getMainFrame(),
+						msg,
+						BcWords.getInstance().warning,
+						JOptionPane.INFORMATION_MESSAGE );
+				}else{
+					consoleHelper.pause( msg );
+				}
+				System.exit(0);
+			}
 		}
 
 		if ( !tmpFile.renameTo( toFile ) ) {
