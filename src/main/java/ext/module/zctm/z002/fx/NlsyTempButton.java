@@ -27,6 +27,8 @@ class NlsyTempButton extends FxLabel
 
 	public NlsyTempButton(String text, Node graphic) throws Exception
 	{
+		super(text, graphic);
+	
 		init2();
 	}
 
