@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import ext.base.core.BcTimeUtil;
 import ext.module.easy.EasyTestServer;
 import ext.module.mdcu.model.MdcuDenrisokuCondition;
 import ext.module.mdcu.model.MdcuInterview;
@@ -17,6 +18,7 @@ import ext.module.mdcu.swg.MdcuInterviewMasterPanel;
 import ext.module.mdcu.swg.MdcuMedicalCheckupConditionPanel;
 import ext.module.mdcu.swg.MdcuPropertyPanel;
 import ext.module.mdcu.swg.MdcuPersonalMedicalCheckupPanel;
+import ext.module.psni.model.PsniOccupationHistory;
 import ext.module.psni.stub.PsniGeneralSutb;
 import ext.module.psni.swg.PsniPersonAbstractTablePane;
 import javax.swing.JFrame;
@@ -406,16 +408,30 @@ class MdcuJobsTest {
 	 * The ionising-radiation checkup record of a person with checkups in fiscal
 	 * years 2000 and 2025 is a 告示2号 page and a 告示3号 page from the shipped forms, filled with the
 	 * person and the checkup, the external dose rows labelled as the record fills them (実効,
-	 * 水晶体, 皮膚, その他, 腹部); after the settings page (MdcuPropertyPanel) picks the form for
-	 * seals, the 告示3号 page comes from that form.
+	 * 水晶体, 皮膚, その他, 腹部) and, by default, the two occupations before the current one and
+	 * the current one; after the settings page (MdcuPropertyPanel) picks the form for seals, the
+	 * 告示3号 page comes from that form.
 	 */
 	@Test
 	void denrisokuRecordIsPrintedFromItsForms() throws Exception {
 		int personId = EasyTestServer.newPerson("mdcu6");
 		putJudgement(personId, 20000710);
 		putJudgement(personId, 20250710);
+		String[] occupations = { "設計", "製造", "検査", "保守", "放射線管理" };
+		for (int i = 0; i < occupations.length; i++) {
+			PsniOccupationHistory occupationHistory = new PsniOccupationHistory();
+			occupationHistory.personId = personId;
+			occupationHistory.occupationName = occupations[i];
+			occupationHistory.setApplyTermStart(BcTimeUtil.toCalendar(20210401 + i * 10000));
+			if (i < occupations.length - 1) {
+				occupationHistory.setApplyTermEnd(BcTimeUtil.toCalendar(20220331 + i * 10000));
+			}
+			PsniGeneralSutb.getInstance().putOccupationHistory(occupationHistory);
+		}
 		DcfBook book = denrisokuReport(personId, 2000, 2025);
 		assertEquals(2, book.getPageCount());
+		assertEquals(Arrays.asList("検査", "保守", "放射線管理"), Arrays.asList(text(book, 1, "pastOccupation1Name"), text(book, 1, "pastOccupation2Name"), text(book, 1, "pastOccupation3Name")));
+		assertEquals("2025/04/01 ～ ", text(book, 1, "pastOccupation3Term"));
 		assertTrue(text(book, 0, "title").contains("告示2号"));
 		assertTrue(text(book, 1, "title").contains("告示3号"));
 		assertEquals("氏名 mdcu6", text(book, 1, "personName"));

@@ -79,7 +79,7 @@ public class MdcuAbstractDenrisokuReportRMO extends DcmnAbstractReportRMO
 	MdcuDenrisokuCondition denrisokuCondition;
 	/**
 	 * Read from property 1230 with 1 as the fallback; the value 2 makes the past-occupation block
-	 * end before the current row, any other value starts one row earlier and may include it.
+	 * end before the current row, any other value makes it end with the current row.
 	 */
 	int occupationHistoryMode;
 	/**
@@ -997,13 +997,13 @@ public class MdcuAbstractDenrisokuReportRMO extends DcmnAbstractReportRMO
 		{
 			int rowIdOffset = 0;
 			
-			// Mode 2 starts three rows before the current one; other modes start four rows before.
-			// For example, row 5 gives rows 2 to 4 in mode 2 and rows 1 to 3 otherwise.
+			// Mode 2 starts three rows before the current one; other modes start two rows before.
+			// For example, row 5 gives rows 2 to 4 in mode 2 and rows 3 to 5 otherwise.
 			if(occupationHistoryMode == 2) { rowIdOffset = rowId1 - elemCount; }
-			else { rowIdOffset = rowId1 - elemCount - 1; }
+			else { rowIdOffset = rowId1 - elemCount + 1; }
 
-			// Clamping to 0 is the only way other modes reach the current row; for example, row 2
-			// in mode 1 gives rows 0, 1 and 2.
+			// Clamped to 0 near the top of the table; for example, row 1 in mode 1 gives rows 0
+			// and 1.
 			if(rowIdOffset < 0) { rowIdOffset = 0; }
 			
 			for(int i=0; i<elemCount; i++)
