@@ -27,6 +27,8 @@ import ext.module.xdts.fx.XdtsProductComboBox;
 import ext.module.xdts.model.XdtsProfile;
 
 import java.io.File;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
@@ -472,8 +474,19 @@ public class EstlProfileEditPane extends FxBorderPane {
 
 		filePathField.setText(filePathOf(profile.url));
 
-		// Called last so the layout and databaseProduct reflect the newly set profile.
+		// Called after the fields above so the layout and databaseProduct reflect the newly set
+		// profile; it resets host and port, so the server fields are filled after it.
 		setComponant();
+
+		// サーバー型の接続先はURLから戻す
+		Matcher matcher = Pattern.compile("jdbc:\\w+(?::thin:@|://)([^:/;]*):(\\d+)[/:;](?:databaseName=)?(.*)").matcher(String.valueOf(profile.url));
+		if (matcher.matches()) {
+			hostField.setText(matcher.group(1));
+			portField.setValue(Integer.valueOf(matcher.group(2)));
+			instanceField.setText(matcher.group(3));
+		} else if (profile.url != null && !profile.url.startsWith("jdbc:")) {
+			instanceField.setText(profile.url);
+		}
 	}
 
 	/**

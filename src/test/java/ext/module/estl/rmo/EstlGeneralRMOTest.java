@@ -8,10 +8,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import ext.appfw.common.AfbApplication;
 import ext.lib.datasource.DtsSession;
 import ext.lib.datasource.DtsSessionFactory;
+import ext.lib.fx.FxTestHelper;
 import ext.lib.rmi.model.RmiRequest;
 import ext.lib.sql.context.SqlContextFactory;
+import ext.module.easy.EasyTestServer;
 import ext.module.easy.common.EasyConstants;
 import ext.module.easy.updater.EsupSchemaCreator;
+import ext.module.estl.common.EstlConstants;
+import ext.module.estl.fx.EstlConvertWizerd;
+import ext.module.estl.fx.EstlProfileEditPane;
 import ext.module.estl.model.EstlConversionCondition;
 import ext.module.xdts.model.XdtsProfile;
 import ext.module.xdts.server.XdtsSessionFactoryManager;
@@ -110,6 +115,28 @@ class EstlGeneralRMOTest {
 				ResultSet rs = statement.executeQuery("SELECT name FROM entp_enterprise WHERE sy_oid = " + oid)) {
 			return rs.next() ? rs.getString(1) : null;
 		}
+	}
+
+	/**
+	 * The G3 update's source page (the wizard's PostgreSQL profile for the database easy_g3) stores
+	 * that database in the URL, and an existing server profile set on it is stored unchanged.
+	 */
+	@Test
+	void dataSourcePageKeepsTheServerProfile() throws Exception {
+		String[] urls = FxTestHelper.onFx(() -> {
+			EstlConvertWizerd wizard = new EstlConvertWizerd(EstlConstants.MODE_g3Update);
+			EstlProfileEditPane editPane = (EstlProfileEditPane) EasyTestServer.field(EasyTestServer.field(wizard, "datasource1"), "profileEditPane");
+			XdtsProfile source = ((EstlConversionCondition) EasyTestServer.field(wizard, "conversionCondition")).profile1;
+			editPane.storeData();
+			XdtsProfile existing = new XdtsProfile();
+			existing.productId = SqlContextFactory.DatabaseProduct.PostgreSQL.productId;
+			existing.url = "jdbc:postgresql://db01:5433/easy_g3_user";
+			editPane.setProfile(existing);
+			editPane.storeData();
+			return new String[] { source.url, existing.url };
+		});
+		assertEquals("jdbc:postgresql://localhost:5432/easy_g3", urls[0]);
+		assertEquals("jdbc:postgresql://db01:5433/easy_g3_user", urls[1]);
 	}
 
 	/** A version step without its update script is refused, and no version is recorded that the schema hasn't reached. */
