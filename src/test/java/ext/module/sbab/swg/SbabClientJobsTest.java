@@ -111,6 +111,27 @@ class SbabClientJobsTest {
 		void run() throws Exception;
 	}
 
+	/** Opens the data-exchange wizard, fills its source and destination folders and presses its steps through to 完了. */
+	static JDialog convert(Path source, Path dest, boolean subDirs, Thread[] thread) throws Exception {
+		AtomicReference<Throwable> failure = new AtomicReference<>();
+		JDialog dialog = open(thread, () -> new SbabDataExchange(null, -1), failure);
+		CrcDataExchange11 step1 = EasyTestServer.find(dialog.getContentPane(), CrcDataExchange11.class);
+		SbabDataExchange pa = step1.pa;
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				pa.filePathField1.setText(source.toString());
+				pa.filePathField2.setText(dest.toString());
+				pa.subDirEnableCheckBox.setSelected(subDirs);
+				step1.nextButtonAction();
+				pa.panel21.nextButtonAction();
+				pa.panel31.okButtonAction();
+			} catch (Exception ex) {
+				throw new RuntimeException(ex);
+			}
+		});
+		return dialog;
+	}
+
 	@Test
 	void jafFilesOfAFolderAreWrittenAsMsdsXml() throws Exception {
 		Path source = Files.createDirectories(root.resolve("jaf/lot1"));
@@ -134,22 +155,7 @@ class SbabClientJobsTest {
 		Path dest = root.resolve("xml");
 
 		Thread[] thread = new Thread[1];
-		AtomicReference<Throwable> failure = new AtomicReference<>();
-		JDialog dialog = open(thread, () -> new SbabDataExchange(null, -1), failure);
-		CrcDataExchange11 step1 = EasyTestServer.find(dialog.getContentPane(), CrcDataExchange11.class);
-		SbabDataExchange pa = step1.pa;
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				pa.filePathField1.setText(source.getParent().toString());
-				pa.filePathField2.setText(dest.toString());
-				pa.subDirEnableCheckBox.setSelected(true);
-				step1.nextButtonAction();
-				pa.panel21.nextButtonAction();
-				pa.panel31.okButtonAction();
-			} catch (Exception ex) {
-				throw new RuntimeException(ex);
-			}
-		});
+		JDialog dialog = convert(source.getParent(), dest, true, thread);
 		// the conversion thread closes the wizard when every file is written
 		thread[0].join(20000);
 		assertTrue(!dialog.isShowing(), "wizard still open");
@@ -181,22 +187,7 @@ class SbabClientJobsTest {
 		Files.writeString(source.resolve("TOLUENE.TXT"), "化学物質データ\n100◆基本情報◆\n111◆ＣＡＳ番号◆108-88-3\n900◆終了◆\n");
 		Path dest = Files.writeString(root.resolve("xml.txt"), "");
 
-		Thread[] thread = new Thread[1];
-		AtomicReference<Throwable> failure = new AtomicReference<>();
-		JDialog dialog = open(thread, () -> new SbabDataExchange(null, -1), failure);
-		CrcDataExchange11 step1 = EasyTestServer.find(dialog.getContentPane(), CrcDataExchange11.class);
-		SbabDataExchange pa = step1.pa;
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				pa.filePathField1.setText(source.toString());
-				pa.filePathField2.setText(dest.toString());
-				step1.nextButtonAction();
-				pa.panel21.nextButtonAction();
-				pa.panel31.okButtonAction();
-			} catch (Exception ex) {
-				throw new RuntimeException(ex);
-			}
-		});
+		convert(source, dest, false, new Thread[1]);
 		// the error is shown, not only logged
 		JOptionPane message = SbabTestServer.shown(JOptionPane.class);
 		assertTrue(String.valueOf(message.getMessage()).contains(dest + " はディレクトリではありません。"), String.valueOf(message.getMessage()));
