@@ -356,9 +356,19 @@ public class SbhdShhdDAO extends OrmAbstractDAO<SbhdShhd> {
 		PsniPersonBasic personBasic = PsniPersonBasicDAO.getInstance().getPersonBasic(dtsSession, personId);
 		if (personBasic == null)return;
 		person.name = personBasic.name;
+		section.nameShort = getPersonSection(dtsSession, personId).nameShort;
+	}
+
+	/**
+	 * 担当者の課（第1分類のグループ）を取得する。課の無い担当者には空の課を返す。
+	 * @param dtsSession DTSｾｯｼｮﾝ.
+	 * @param personId 担当者のID
+	 * @throws Exception 例外.
+	 */
+	public GrpmGroup getPersonSection(final DtsSession dtsSession, int personId) throws Exception {
 		GrpmRelation sectionRelation = GrpmRelationDAO.getInstance().getRelation(dtsSession, PsniConstants.getGroupRelationTableName(1), personId);
-		GrpmGroup personSection = (sectionRelation == null) ? null : GrpmGroupDAO.getInstance().getGroup(dtsSession, 1, sectionRelation.toDataId);
-		if (personSection != null) section.nameShort = personSection.nameShort;
+		GrpmGroup section = (sectionRelation == null) ? null : GrpmGroupDAO.getInstance().getGroup(dtsSession, 1, sectionRelation.toDataId);
+		return (section == null) ? new GrpmGroup() : section;
 	}
 	
 	/**

@@ -24,11 +24,7 @@ import ext.module.dcmn.rmo.DcmnAbstractReportRMO;
 import ext.module.entp.dao.EntpAreaDAO;
 import ext.module.entp.model.EntpArea;
 import ext.module.grpm.common.GrpmWords;
-import ext.module.grpm.dao.GrpmGroupDAO;
-import ext.module.grpm.dao.GrpmRelationDAO;
 import ext.module.grpm.model.GrpmGroup;
-import ext.module.grpm.model.GrpmRelation;
-import ext.module.psni.common.PsniConstants;
 import ext.module.psni.dao.PsniPersonBasicDAO;
 import ext.module.psni.model.PsniPersonBasic;
 import ext.module.sbab.common.SbabWords;
@@ -261,9 +257,7 @@ public class SbhdShevHistoryReportRMO extends DcmnAbstractReportRMO {
         // 5.取扱責任者
         PsniPersonBasic person = PsniPersonBasicDAO.getInstance().getPersonBasic(dtsSession, shhd.personId);
         // 取扱責任者の課（無い場合は空の課）
-        GrpmRelation sectionRelation = GrpmRelationDAO.getInstance().getRelation(dtsSession, PsniConstants.getGroupRelationTableName(1), shhd.personId);
-        GrpmGroup section = (sectionRelation == null) ? null : GrpmGroupDAO.getInstance().getGroup(dtsSession, 1, sectionRelation.toDataId);
-        if (section == null) section = new GrpmGroup();
+        GrpmGroup section = SbhdShhdDAO.getInstance().getPersonSection(dtsSession, shhd.personId);
         // The responsible-person condition joins the section short name and the person name with a
         // single space.
         conditionList.add(new BcConditionElement(SbhdWords.getInstance().取扱責任者, section.nameShort + " " + person.name));

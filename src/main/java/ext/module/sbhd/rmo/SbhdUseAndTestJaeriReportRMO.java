@@ -20,11 +20,7 @@ import ext.lib.sql.SqlStatement;
 import ext.lib.sql.SqlUtil;
 import ext.module.dcmn.rmo.DcmnAbstractReportRMO;
 import ext.module.entp.dao.EntpAreaDAO;
-import ext.module.grpm.dao.GrpmGroupDAO;
-import ext.module.grpm.dao.GrpmRelationDAO;
 import ext.module.grpm.model.GrpmGroup;
-import ext.module.grpm.model.GrpmRelation;
-import ext.module.psni.common.PsniConstants;
 import ext.module.psni.dao.PsniPersonBasicDAO;
 import ext.module.psni.model.PsniPersonBasic;
 import ext.module.sbhd.dao.SbhdShevDAO;
@@ -180,9 +176,7 @@ public class SbhdUseAndTestJaeriReportRMO extends DcmnAbstractReportRMO {
 
         PsniPersonBasic person = PsniPersonBasicDAO.getInstance().getPersonBasic(dtsSession, shhd.personId);
         // 取扱責任者の課（無い場合は空の課）
-        GrpmRelation sectionRelation = GrpmRelationDAO.getInstance().getRelation(dtsSession, PsniConstants.getGroupRelationTableName(1), shhd.personId);
-        GrpmGroup section = (sectionRelation == null) ? null : GrpmGroupDAO.getInstance().getGroup(dtsSession, 1, sectionRelation.toDataId);
-        if (section == null) section = new GrpmGroup();
+        GrpmGroup section = SbhdShhdDAO.getInstance().getPersonSection(dtsSession, shhd.personId);
 
         DcfTextShape shape = null;
 

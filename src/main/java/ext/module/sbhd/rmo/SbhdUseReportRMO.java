@@ -26,11 +26,7 @@ import ext.module.dcmn.common.DcmnDocumentUtil;
 import ext.module.dcmn.rmo.DcmnAbstractReportRMO;
 import ext.module.entp.dao.EntpAreaDAO;
 import ext.module.grpm.common.GrpmWords;
-import ext.module.grpm.dao.GrpmGroupDAO;
-import ext.module.grpm.dao.GrpmRelationDAO;
 import ext.module.grpm.model.GrpmGroup;
-import ext.module.grpm.model.GrpmRelation;
-import ext.module.psni.common.PsniConstants;
 import ext.module.psni.dao.PsniPersonBasicDAO;
 import ext.module.psni.model.PsniPersonBasic;
 import ext.module.sbhd.common.SbhdShevCondition;
@@ -515,9 +511,7 @@ public class SbhdUseReportRMO extends DcmnAbstractReportRMO
 		// 呼出し元の担当者に氏名を設定
 		person.name = personBasic.name;
 		// 呼出し元の課に担当者の課の略称を設定
-		GrpmRelation sectionRelation = GrpmRelationDAO.getInstance().getRelation(dtsSession, PsniConstants.getGroupRelationTableName(1), personId);
-		GrpmGroup personSection = (sectionRelation == null) ? null : GrpmGroupDAO.getInstance().getGroup(dtsSession, 1, sectionRelation.toDataId);
-		if (personSection != null) section.nameShort = personSection.nameShort;
+		section.nameShort = SbhdShhdDAO.getInstance().getPersonSection(dtsSession, personId).nameShort;
 	}
 
 	/**
