@@ -18,6 +18,7 @@ import ext.scf.stub.ScfSystemStub;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.nio.file.Path;
@@ -26,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.commons.collections4.bag.HashBag;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -37,7 +39,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The agent sends a request to an RMO of the program and returns its response, and a server-side
  * exception reaches the caller as that exception: over TCP to a server process started from a boot
- * file on a loopback port, and in the same process. Last, ScfSystemStub.shutdown ends the server
+ * file on a loopback port, and in the same process. A request holding an object of a class outside
+ * Java and the program is not read. Last, ScfSystemStub.shutdown ends the server
  * process.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -127,6 +130,17 @@ class RmiAgentTest {
 	void serverExceptionReachesClientAsItself() {
 		BcWarningException ex = assertThrows(BcWarningException.class, () -> socketAgent.invoke(warnRequest("既に入域しています。")));
 		assertEquals("既に入域しています。", ex.getMessage());
+	}
+
+	@Test
+	@Order(2)
+	void requestHoldingAClassOutsideJavaAndTheProgramIsNotRead() throws Exception {
+		RmiRequest rmiReq = consoleTestRequest();
+		rmiReq.addData(new HashBag<String>());
+		IOException ex = assertThrows(IOException.class, () -> socketAgent.invoke(rmiReq));
+		assertTrue(ex.getMessage().endsWith(" lost"), ex.getMessage());
+		// the server dropped only that connection
+		assertEquals(EASY_TEST_RESULT, socketAgent.invoke(consoleTestRequest()).getObject("result"));
 	}
 
 	@Test

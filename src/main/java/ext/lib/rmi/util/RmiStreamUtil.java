@@ -6,14 +6,27 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
 /**
  * RMI回線の電文: Javaシリアライズしたオブジェクトを長さ(int)付きで送受信します。
  * 送る前にバイト列にするので、シリアライズできないオブジェクトは送信前に例外になり、回線は壊れません。
+ * 受信した電文は、クラスを限って(CLASS_FILTER)読みます。
  */
 public class RmiStreamUtil {
+
+	/**
+	 * 電文の読込みで作ってよいクラス: Java のクラス(java.*、javax.*、カレンダーの時間帯)、このプログラムの
+	 * クラス(ext.*、nlc.*)、PostgreSQL ドライバの値と例外の情報(org.postgresql.util.*)、それらの配列、
+	 * およびサーバから返る例外。ほかのクラスを含む電文は読まずに InvalidClassException になります。
+	 */
+	private static final ObjectInputFilter CLASS_PATTERN = ObjectInputFilter.Config.createFilter(
+			"java.**;javax.**;sun.util.calendar.ZoneInfo;ext.**;nlc.**;org.postgresql.util.*;!*");
+
+	private static final ObjectInputFilter CLASS_FILTER = info -> info.serialClass() != null
+			&& Throwable.class.isAssignableFrom(info.serialClass()) ? ObjectInputFilter.Status.ALLOWED : CLASS_PATTERN.checkInput(info);
 
 	private RmiStreamUtil() {
 	}
@@ -28,6 +41,7 @@ public class RmiStreamUtil {
 
 	public static Object toObject(byte[] bytes) throws IOException, ClassNotFoundException {
 		ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(bytes));
+		ois.setObjectInputFilter(CLASS_FILTER);
 		try {
 			return ois.readObject();
 		} finally {
