@@ -4,12 +4,15 @@
  * uploadBinary, and is finished when the client removes the handle: the file is closed and gets
  * the client file's modification time. A download opens the server file under a handle at an
  * offset (getDownloadHandle2) and returns chunks (getBinary) until the end, where a chunk of size
- * 0 is answered and the handle is removed. getTemporaryDirPath names the server directory that
- * uploads for server-side processing go to.
+ * 0 is answered and the handle is removed. Only files under the temporary or export directory, or
+ * the client package that ScfClientUpdatorRMO hands out, are downloaded. getTemporaryDirPath names
+ * the server directory that uploads for server-side processing go to.
  */
 package ext.scf2.rmo;
 
 import ext.appfw.common.AfbApplication;
+import ext.base.core.BcStringUtil;
+import ext.base.xml.BcXmlUtil;
 import ext.lib.rmi.model.RmiRequest;
 import ext.lib.rmi.model.RmiRespons;
 import ext.lib.rmi.model.RmiRmoArgument;
@@ -24,6 +27,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Node;
 
 /**
  * ファイル転送のRMO
@@ -88,6 +94,9 @@ public class ScfFileRMO extends RmiAbstractRMO {
 		Long offset = rmiReq.getDataAsLong();
 
 		File file = new File(svFilePath);
+		if (!isDownloadable(file.getCanonicalFile())) {
+			throw new SecurityException("Download file is outside the temporary and export directories: " + svFilePath);
+		}
 		DownloadResource resource = new DownloadResource(file, offset == null ? 0L : offset.longValue());
 
 		ScfHandleImpl handle = new ScfHandleImpl();
@@ -134,6 +143,22 @@ public class ScfFileRMO extends RmiAbstractRMO {
 	 */
 	public void getTemporaryDirPath(RmiRmoArgument rmoArg) throws Exception {
 		rmoArg.getRespons().addData(AfbApplication.getInstance().getTempDir().getPath());
+	}
+
+	/**
+	 * ダウンロードできるファイル: 一時ディレクトリとエクスポートディレクトリの下のもの、
+	 * またはクライアント更新で渡すファイル(起動ファイルの moduleUpdator の file、ScfClientUpdatorRMO)
+	 */
+	private static boolean isDownloadable(File file) throws Exception {
+		AfbApplication app = AfbApplication.getInstance();
+		if (isUnder(file, app.getTempDir().getCanonicalFile())
+				|| isUnder(file, new File(app.toReal("${ROOT}export/")).getCanonicalFile())) {
+			return true;
+		}
+		Document bootConfig = app.getBootConfig();
+		Node node_moduleUpdator = bootConfig == null ? null : BcXmlUtil.getNode(bootConfig, "moduleUpdator");
+		String filePath = node_moduleUpdator == null ? null : BcXmlUtil.getTextValue(node_moduleUpdator, "file");
+		return !BcStringUtil.isEmpty(filePath) && file.equals(new File(app.toReal(filePath)).getCanonicalFile());
 	}
 
 	private static boolean isUnder(File file, File root) {

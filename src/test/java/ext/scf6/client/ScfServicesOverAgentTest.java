@@ -3,6 +3,7 @@ package ext.scf6.client;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ext.appfw.common.AfbApplication;
@@ -199,6 +200,11 @@ class ScfServicesOverAgentTest {
 
 		assertTrue(fileDownloader.isComplete());
 		assertArrayEquals(content, Files.readAllBytes(downloaded.toPath()));
+
+		// the server's database lies outside its temporary and export directories
+		File dbFile = new File(AfbApplication.getInstance().toReal("${ROOT}data/services_main.mv.db"));
+		assertTrue(dbFile.isFile());
+		assertThrows(SecurityException.class, () -> new ScfFileDownloader(clientAgent).download(null, dbFile.getPath(), localDir.resolve("db").toFile()));
 	}
 
 	/** Records the loaded row counts and the end of a load. */
