@@ -23,6 +23,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
@@ -242,7 +243,7 @@ public class DcfBookFile implements DcfPageReader {
 	 * XML からページを作ります。
 	 */
 	public static DcfPage toPage(Document doc) throws Exception {
-		return (DcfPage) fromElement(doc.getDocumentElement());
+		return (DcfPage) fromElement(doc.getDocumentElement(), DcfPage.class);
 	}
 
 	static Document newDocument() throws Exception {
@@ -387,9 +388,16 @@ public class DcfBookFile implements DcfPageReader {
 		throw new IllegalArgumentException("扱えない型です: " + type.getName());
 	}
 
+	/**
+	 * 要素のオブジェクトを作ります。class 属性のクラスは、置かれる所の型(ページ、そのフィールドの型、
+	 * リストの要素の型)のものだけを作ります。
+	 */
 	@SuppressWarnings("unchecked")
-	static Object fromElement(Element element) throws Exception {
-		Class<?> cls = Class.forName(element.getAttribute("class"));
+	static Object fromElement(Element element, Class<?> type) throws Exception {
+		Class<?> cls = Class.forName(element.getAttribute("class"), false, DcfBookFile.class.getClassLoader());
+		if (!type.isAssignableFrom(cls)) {
+			throw new IllegalArgumentException("扱えないクラスです: " + cls.getName() + " in " + element.getTagName());
+		}
 		java.lang.reflect.Constructor<?> constructor = cls.getDeclaredConstructor();
 		constructor.setAccessible(true);
 		Object obj = constructor.newInstance();
@@ -418,7 +426,9 @@ public class DcfBookFile implements DcfPageReader {
 			if (field == null) {
 				throw new IllegalArgumentException("不明な要素です: " + child.getTagName() + " in " + cls.getName());
 			}
-			Object value = fromElement(child);
+			Class<?> childType = List.class.isAssignableFrom(field.getType())
+					? (Class<?>) ((ParameterizedType) field.getGenericType()).getActualTypeArguments()[0] : field.getType();
+			Object value = fromElement(child, childType);
 			if (List.class.isAssignableFrom(field.getType())) {
 				List<Object> list = (List<Object>) field.get(obj);
 				if (list == null) {

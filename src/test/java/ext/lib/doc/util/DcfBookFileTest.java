@@ -1,12 +1,15 @@
 package ext.lib.doc.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 
 import javax.print.attribute.standard.MediaSize;
@@ -22,6 +25,7 @@ import nlc.lib.doc.shape.DcfTextShape;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.w3c.dom.Document;
 
 /**
  * A document form saved by DcfBookFile and loaded again (as a file and as a resource stream) is
@@ -81,5 +85,15 @@ class DcfBookFileTest {
 			DcfBook book = DcfBookFile.readBook(is);
 			assertEquals(toXml(form), toXml(book.getPage(0)));
 		}
+	}
+
+	@Test
+	void aShapeOutOfItsPlaceIsRefused() throws Exception {
+		// a form mended by hand with a text shape where the page holds its groups
+		String xml = toXml(DcfDocumentUtil.createReportPage()).replaceFirst(
+				"<groupList class=\"nlc.lib.doc.shape.DcfShapeGroup\"", "<groupList class=\"nlc.lib.doc.shape.DcfTextShape\"");
+		Document doc = DcfBookFile.parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+		IllegalArgumentException ex = assertThrows(IllegalArgumentException.class, () -> DcfBookFile.toPage(doc));
+		assertEquals("扱えないクラスです: nlc.lib.doc.shape.DcfTextShape in groupList", ex.getMessage());
 	}
 }
